@@ -1,0 +1,23 @@
+package com.lanbero.lanbero;
+
+public class Com_Shephertz_App_Context 
+{
+	
+	/**
+	 * Process-wide ad state shared by static access; values are set and read across classes with
+	 * no synchronisation.
+	 */
+	public static byte bit_Add_Type=1;
+	public static String str_Ad_creative_Url="";
+	public static String str_Ad_Supportive_Url="";
+	public static String str_Go_ToAdd_Url="";
+	public static int service_Time_Out=10000;
+	public static String zapakActivityTrackerURL="";
+	public static boolean bol_Error_Msg=false;
+	public static boolean bol_Service_Completed=false;
+	public static String str_Zapak_Impression_Url="";
+	public static String str_Zapak_Pixel_Url="";
+	public static String str_Zapak_AdClick_Url="";
+	public static boolean bol_Ad_Clicked=false;
+	
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+class CursorController {
+
+	public CursorController(Game game) {
+		this.engine = game;
+
+		this.scrollA = new Trajectory();
+		this.scrollB = new Trajectory();
+		this.transform = new ShotParams();
+		this.startPoint = new Vector2();
+		this.endPoint = new Vector2();
+
+		reset();
+	}
+
+	
+	/**
+	 * Must run before any aim, because applySpring reads transform.
+	 */
+	public void updateTransform() {
+		this.transform.scaleX = ShotParams.getAngleOffset(Game.baseAngle,
+				Game.board.shot.getType());
+		this.transform.offsetY = ShotParams.getScale(
+				this.engine.zones.valueAt(2), Game.board.shot.getType());
+		this.transform.scaleY = ShotParams.computeSpeed(
+				Game.board.piece.getBounds(),
+				Game.board.piece.getPosition().y,
+				Game.board.shot.getType());
+		this.transform.offsetX = ShotParams.computeDuration(this.transform.scaleY);
+		this.transform.setMarked(true);
+	}
+
+	
+	public void configure(Vector2 startPoint, Vector2 direction,
+			ShotParams transform, Checkpoint checkpoint, int maxY) {
+		this.startPoint.copyFrom(startPoint);
+		this.endPoint.copyFrom(direction);
+		this.maxY = maxY;
+		this.transform.copyFrom(transform);
+		
+		// scrollA is the main path and scrollB is drawn with the colours set below.
+		this.scrollA.setBox(2, 2, 1, 1);
+		this.zoom = checkpoint.counters.elevation;
+		this.scrollOffset = checkpoint.timestamp;
+		applySpring(this.scrollA);
+		
+		this.scrollB.setBox(3, 3, 1, 1);
+		applySpring(this.scrollB);
+		this.scrollB.setColors(-16776961, 0, -256);
+
+		// The helper is configured only outside these phase values and state 10.
+		if (Game.phase != 27 && Game.phase != 28 && Game.phase != 29
+				&& Game.phase != 31 && Game.state != 10) {
+			this.engine.trajectoryHelper.configure(startPoint, direction,
+					this.zoom);
+		}
+	}
+	
+
+	/**
+	 * Re-aims the path from startPoint to the piece's current position and restarts it at the
+	 * checkpoint time with wind on.
+	 */
+	public void applySpring(Trajectory scroll) {
+		
+		updateTransform();
+		
+		Point position = Game.board.piece.getPosition();
+		this.endPoint.set(position.x, position.y);
+		scroll.aimAtWithWind(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
+		scroll.setElapsed(this.scrollOffset);
+		scroll.setWindEnabled(true);
+		scroll.setWindActive(true);
+	}
+
+	
+	public void update(float stepMs) {
+
+		updateTransform();
+		
+		if (this.dirty) {
+			applySpring(this.scrollA);
+			// Steps the path in 0.1 increments until its muzzle reaches maxY. It does not end if
+			// the path never gets there.
+			while (this.scrollA.muzzleRect.y > this.maxY) {
+				this.scrollA.update(0.1f);
+				this.scrollA.setTargetPoint(Game2.gravity);
+			}
+		}
+		
+		this.scrollB.setTimeStep(this.transform.offsetY);
+		if (!Game.paused)
+			this.scrollB.update(0.1f);
+		
+		this.scrollB.setTargetPoint(Game2.gravity);
+		// Once scrollB is above maxY it is re-aimed, so the preview restarts.
+		if (this.scrollB.muzzleRect.y < this.maxY)
+			applySpring(this.scrollB);		
+	}
+	
+	
+	public void reset() {
+		this.scrollA.reset();
+		this.scrollB.reset();
+		this.zoom = 0;
+		this.scrollOffset = 0;
+		this.dirty = true;
+	}
+
+	
+	final Game engine;
+	Trajectory scrollA;
+	Trajectory scrollB;
+	ShotParams transform;
+	Vector2 startPoint;
+	Vector2 endPoint;
+	
+	float zoom;
+	float scrollOffset;
+	int maxY;
+	boolean dirty;
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+class EffectSprite extends Piece {
+    public EffectSprite(Game2 gameState) {
+        EffectSprite.gameState = gameState;
+        this.reset();
+    }
+
+    public void start(int type, int mode, Point target, int value, int strength) {
+        this.setStrength(strength);
+        this.setType(type);
+        this.setMode(mode);
+        // Type 0 activates with 0; any other type activates with 1.
+        this.activate(value, type == 0 ? 0 : 1, target);
+    }
+
+    public void update(float elapsed, long time) {
+        this.fade += elapsed;
+        this.board.advance(time, this.handle);
+        switch (this.state) {
+            case 1:
+                // In state 1 the walker is steered to targetId until it finishes.
+                if (!this.board.isFinished(this.handle)) {
+                    this.board.moveTo(this.handle, this.targetId);
+                }
+        }
+
+    }
+
+    public void reset() {
+        this.targetId = -1;
+        this.flagged = false;
+        this.selected = true;
+        this.state = 0;
+        this.fade = 0.0F;
+        this.speed = 0.0F;
+        // Type 1 drives walker 1 and every other type drives walker 0. Mode 1 also sets walker
+        // flag 2.
+        if (this.type == 1) {
+            this.handle = 1;
+        } else {
+            this.handle = 0;
+        }
+
+        if (this.board.isLoaded()) {
+            this.board.startWalker(this.handle, 0, 0, 0, (byte) 1);
+            if (this.mode == 1) {
+                this.board.setWalkerFlags(this.handle, (byte) 2);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+public class FontData
+{
+    final Constants source;
+    public Slot[] slots;
+
+    public FontData(Constants constants)
+    {
+        source = constants;
+        slots = new Slot[2];
+        // Both slots must exist before reset() below touches them.
+        for (int i = 1; i >= 0; i--)
+        {
+            slots[i] = new Slot(this);
+        }
+        reset();
+    }
+
+    public byte[] prefixBeforeDollar(byte[] s)
+    {
+        if (s == null || s.length == 0)
+        { return null; }
+        int len = s.length;
+        byte[] tmp = new byte[len];
+        int count = len;
+        for (int idx = 0; idx < len; idx++)
+        {
+            if (s[idx] == (byte) '$')
+            {
+                tmp[idx] = '$';
+                count = idx;
+                break;
+            }
+            tmp[idx] = s[idx];
+        }
+        // Length excludes the '$' terminator; with no '$' the whole input is copied, e.g. "ab$12"
+        // gives "ab" and "ab" gives "ab".
+        byte[] res = new byte[count];
+        for (int idx = 0; idx < tmp.length; idx++)
+        {
+            if (tmp[idx] == (byte) '$')
+            { break; }
+            res[idx] = tmp[idx];
+        }
+
+        return res;
+    }
+
+    /**
+     * Reads decimal digits between the first and second '$', e.g. "ab$12$x" gives 12; with no '$'
+     * the result is 0. Non-digit bytes are not rejected and add their offset from '0'.
+     */
+    public int parseDollarNumber(byte[] s)
+    {
+        if (s == null || s.length == 0)
+        { return 0; }
+        int len = s.length;
+        boolean hasFirst = false;
+        int val = 0;
+        int i = 0;
+        while (i < len)
+        {
+            if (s[i] == (byte) '$')
+            {
+                if (hasFirst)
+                    return val;
+                else
+                    hasFirst = true;
+            }
+            if (hasFirst && s[i] != (byte) '$')
+            {
+                val = (val * 10) + (s[i] - 0x30);
+            }
+            i++;
+        }
+
+        return val;
+    }
+
+    public void loadSlot(int slot, int idx)
+    {
+        if ((slot < 0) || (slot > 1) || (idx == -1) || (source.table == null))
+        { return; }
+        slots[slot].reset();
+        slots[slot].name = prefixBeforeDollar((byte[]) source.table.getCell(idx, 0));
+        slots[slot].textLength = 0;
+        int iStart = 0;
+        int count = 15;
+
+        // Runs 16 times, filling entries 0 to 15 from table columns 1 to 16; column 0 holds the
+        // slot name.
+        while (0 <= count)
+        {
+            slots[slot].entries[(15 - count)].text = prefixBeforeDollar((byte[]) source.table.getCell(idx, (iStart + 1)));
+            // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
+            slots[slot].textLength += slots[slot].entries[(15 - count)].text.length;
+            slots[slot].entries[(15 - count)].value = parseDollarNumber((byte[]) source.table.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].indexLow = findFlagIndex(slots[slot].entries[(15 - count)].value, 0);
+            slots[slot].entries[(15 - count)].indexMid = findFlagIndex(slots[slot].entries[(15 - count)].value, 1);
+            slots[slot].entries[(15 - count)].indexHigh = findFlagIndex(slots[slot].entries[(15 - count)].value, 2);
+            slots[slot].scoreLow += slots[slot].entries[(15 - count)].indexLow;
+            slots[slot].scoreMid += slots[slot].entries[(15 - count)].indexMid;
+            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].indexHigh;
+            count--;
+            iStart++;
+        }
+
+        // Each sum adds 16 indexes of -1 to 2, so it lies between -16 and 32; a sum of 32 maps to
+        // 0 and a sum of 0 to 100. Negative sums give more than 100.
+        slots[slot].scoreLow = 100 - ((slots[slot].scoreLow * 100) / 32);
+        slots[slot].scoreMid = 100 - ((slots[slot].scoreMid * 100) / 32);
+        slots[slot].scoreHigh = 100 - ((slots[slot].scoreHigh * 100) / 32);
+    }
+
+    // Returns which of three consecutive bits, starting at the group selected by which, is set; -1 if none.
+    public int findFlagIndex(int bits, int which)
+    {
+        // An unknown which leaves the mask at 0, and bits & 0 == 0 then matches at once, so the
+        // result is 0 rather than -1.
+        int mask = 0;
+        switch (which)
+        {
+            case 0:
+                // Groups are bits 11-13, 14-16 and 17-19; the result is the position of the lowest
+                // set bit in the group.
+                mask = 2048;
+                break;
+            case 1:
+                mask = 16384;
+                break;
+            case 2:
+                mask = 131072;
+                break;
+        }
+        int result = -1;
+        for (int i = 0; i < 3; i++)
+        {
+            if ((bits & mask) == mask)
+            {
+                result = (0 + i);
+                break;
+            }
+            mask <<= 1;
+        }
+        return result;
+    }
+
+    public void reset()
+    {
+        for (int i = 1; i >= 0; i--)
+        { slots[i].reset(); }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.util.AndroidRuntimeException;
+import android.view.View;
+
+public abstract class GameCanvas2 extends View2 {
+	private static boolean initialized = false;
+
+	protected GameCanvas2() {
+	}
+
+	
+	protected void onKeyDown(int keyCode) {
+	}
+
+	
+	protected void onKeyUp(int keyCode) {
+	}
+	
+	protected void onShow() {
+	}
+
+	
+	protected void onHide() {
+	}
+
+	
+	/**
+	 * @return canvas height in pixels
+	 */
+	@Override
+	public int getHeight() {
+		// Sizes come from the shared view, not this object, and read 0 before layout.
+		return DisplayHolder.getView().getHeight();
+	}
+
+	
+	/**
+	 * @return canvas width in pixels
+	 */
+	@Override
+	public int getWidth() {
+		return DisplayHolder.getView().getWidth();
+	}
+
+	
+	/**
+	 * @return true if view is not hidden (which may mean not exactly <i>visible</i>
+	 * due to the layout circumstances)
+	 */
+	@Override
+	public boolean isShown() {
+		final View view = DisplayHolder.getView();
+		// A zero-size view counts as not shown even if it is attached and visible.
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+	}
+	
+	
+	/**
+	 * Attempts to make the view visible.
+	 * @param fullScreen
+	 */
+	public void setShown(boolean fullScreen) {
+		// false does nothing; true tries to show the view and ignores platform runtime errors.
+		if (fullScreen) {
+			try {
+				DisplayHolder.getActivity().showView();
+			} catch (final AndroidRuntimeException e) {
+				// ignored
+			}
+		}
+	}
+
+	
+	@Override
+	protected void resize(int newX, int newY) {
+	}
+
+	protected void onPointerReleased(int x, int y) {
+	}
+
+	protected void onPointerDragged(int x, int y) {
+	}
+
+	protected void onPointerMoved(int x, int y) {
+	}
+}

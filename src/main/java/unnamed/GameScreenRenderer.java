@@ -1,0 +1,2026 @@
+package unnamed;
+
+/**
+ * Per-frame update and drawing of the game screen, menu setup and pause handling.
+ */
+class GameScreenRenderer {
+
+    final Game game;
+
+    public GameScreenRenderer(Game game) {
+        this.game = game;
+    }
+
+    public void updateAndDraw() {
+        boolean clockUpdated;
+        float delta;
+        float frameDt;
+        long clockTick;
+        if (!Game.paused) {
+            Engine.clock.update();
+            delta = Engine.clock.progress();
+            frameDt = Engine.clock.deltaSeconds();
+            clockTick = Engine.clock.deltaMillis();
+            clockUpdated = true;
+        } else {
+            clockUpdated = false;
+            clockTick = 0L;
+            delta = 0.0F;
+            frameDt = 0.0F;
+        }
+        Rect2 paint = new Rect2();
+        paint.set(0, 0, 1, 1);
+        Engine.graphics.fillRect(paint, 0xff000000, true);
+        paint.set(Engine.screenWidth - 1, Engine.screenHeight - 1, 1, 1);
+        Engine.graphics.fillRect(paint, 0xff000000, true);
+        int menuId = -1;
+        if (game.inPlay && Game.currentMenu == 8) {
+            PathWalker vwalk = Game.match.viewport.animation;
+            Scroller toss = Game.match.viewport;
+            int vshift = vwalk.getPosition(0).y - 10;
+            Engine.graphics.drawImage(Game.match.viewport.animation.images[0], 0, vshift, 0, 0, Game.match.viewport.animation.images[0].width, Game.match.viewport.animation.images[0].height, 0, 0);
+        }
+        switch (Game.state) {
+            case 0:
+                game.hintSuppressed = false;
+                game.hudIndexA = -1;
+                game.hudIndexB = -1;
+                if ((game.usePhaseB || game.phaseA != 10) && (!game.usePhaseB || game.phaseB != 10)) {
+                    if (game.inPlay) {
+                        game.setPlayMode(0);
+                    } else {
+                        game.setPlayMode(1);
+                        game.refreshHud();
+                    }
+                    if (!Game.paused) {
+                        game.updatePhysics(clockTick);
+                    }
+                    game.tickEffects();
+                } else {
+                    game.updateGame(frameDt, clockTick);
+                }
+                if (game.usePhaseB || delta >= 0.5F) {
+                    game.beginRound();
+                }
+                if (game.usePhaseB && Game.state == 0) {
+                    Engine.overlay.setVisible(false);
+                }
+                game.finishFrame();
+                break;
+            case 1:
+                game.hintSuppressed = false;
+                if (!Engine.menuBusy && Game.roundStarted) {
+                    Game.match.runState(0, frameDt, clockTick);
+                    if (Game.match.scorer.frameIndex == 5) {
+                        if (Game.match.scorer.animation.getCurrent(5) == 1) {
+                            Game.match.scorer.animation.setActive(false);
+                        }
+                    } else if (Game.match.scorer.frameIndex == 1) {
+                        if (Game.match.scorer.animation.getCurrent(1) == 1) {
+                            Game.match.scorer.animation.setActive(false);
+                        }
+                    }
+                    if (Game.match.getState() != 0) {
+                        CricketMatch cricketmatch = Game.match;
+                    } else if (!Game.paused) {
+                        Game.match.umpire.tick();
+                    }
+                }
+                Game.match.viewport.stop();
+                Game.match.setPlayMode(0);
+                if (Game.match.getState() == 1 && Game.roundStarted) {
+                    Game.changeState(Game.defaultState);
+                    Game.changeState(0);
+                }
+                if (!Game.paused) {
+                    if (Game.roundStarted) {
+                        game.updatePhysics(clockTick);
+                    }
+                }
+                game.tickEffects();
+                if (Game.match.umpire.isDone()) {
+                    game.transitionTo(2);
+                }
+                game.updateScoreboard();
+                if (!Game.paused) {
+                    game.roundTimer += clockTick;
+                }
+                if (Engine.screenWidth < 569) {
+                    int _tmp = Engine.screenWidth;
+                }
+                if (game.roundTimer >= 5000L) {
+                    Game.roundStarted = true;
+                    CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                    game.roundTimer = 0L;
+                }
+                if (!Game.paused && !Game.roundStarted && !CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played) {
+                    int panelY = (Engine.screenHeight - (Engine.layout.menuTop + (Engine.getFooterHeight() << 1)));
+                    int panelX = ((Engine.screenWidth - Images.panelImage.getWidth()) / 2);
+                    Engine.graphics.drawImage(Images.panelImage, panelX, panelY, 0, 0, Images.panelImage.width, Images.panelImage.height, 0, 1);
+                    if (Game.match.scorer.battingTeam == 0) {
+                        Engine.graphics.drawImage(Engine.iconA, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconA.height), 0, 0, (Engine.iconA.getWidth()), (Engine.iconA.getHeight()), 0, 1);
+                    } else if (Game.match.scorer.battingTeam == 1) {
+                        Engine.graphics.drawImage(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
+                    }
+                    byte[] batterName = Engine.cardSet.groups[game.zoneMap.lookup(2, Game.match.state)].entries[CricketMatch.profile.batters[CricketMatch.profile.batterIdx].cardIndex].data;
+                    Engine.setFont(Engine.font, 7);
+                    Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.height()) >> 1), batterName, 0, 8);
+                    byte[] labelText = Game.match.batsman.getStance() == 0 ? Engine.strings[286].getBytes() : Engine.strings[287].getBytes();
+                    Engine.graphics.drawImage(Images.buttonImage, panelX, panelY + (Images.panelImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
+                    Engine.graphics.drawImage(Images.buttonImage, panelX, (panelY + (Images.panelImage.height)) + (Images.buttonImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
+                    Engine.setFont(Engine.font, 4);
+                    Engine.font.drawText(Engine.graphics, (panelX + Engine.iconA.getWidth()) + 5, panelY + (Images.panelImage.height) + ((((Images.buttonImage.height) << 1) - Engine.font.height()) >> 1), labelText, 0, 8);
+                    int teamIconY = (Game.match.scorer.battingTeam == 1) ? -3 : 0;
+                    int statusY = ((Engine.screenHeight - (Engine.layout.menuTop + Engine.getFooterHeight())) + ((Images.panelImage.height) - Engine.layout.menuTop));
+                    Engine.drawIcon(-1, 7, false, Engine.graphics);
+                    game.commitMenu();
+                }
+                break;
+            case 2:
+                Game.match.runState(0, frameDt, clockTick);
+                Game.match.viewport.stop();
+                Game.match.setPlayMode(0);
+                if (Game.match.state == 1) {
+                    Game.changeState(0);
+                } else if (Game.match.state == 0 && !Game.secondaryMode) {
+                    Game.changeState(Game.defaultState);
+                }
+                if (!Engine.menuBusy) {
+                    if (!Game.paused) {
+                        game.deliveryWalker.advance(clockTick, 0);
+                    }
+                    game.deliveryWalker.paintAt(0);
+                    game.batAnimator.update(frameDt);
+                    if (game.deliveryWalker.isFinished(0)) {
+                        game.transitionTo(3);
+                    }
+                }
+                game.updateScoreboard();
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                break;
+            case 3:
+                Game.match.runState(0, frameDt, clockTick);
+                Game.match.viewport.stop();
+                Game.match.setPlayMode(0);
+                if (Game.match.state == 1) {
+                    Game.changeState(0);
+                } else if (Game.match.state == 0 && !Game.secondaryMode) {
+                    Game.changeState(Game.defaultState);
+                }
+                if (!Engine.menuBusy) {
+                    int ev = 0;
+                    if (!Game.paused) {
+                        game.deliveryWalker.advance(clockTick, 1);
+                    }
+                    game.deliveryWalker.paintAt(1);
+                    if (!Game.paused) {
+                        if (game.deliveryWalker.isFinished(1)) {
+                            Game.ballCounter++;
+                            ev = Engine.cardSet.groups[game.zoneMap.lookup(1, Game.state)].entries[CricketMatch.profile.fielders[CricketMatch.profile.fielderIdx].cardIndex].slotCount;
+                            if (Game.ballCounter > 4 - ev) {
+                                Game.ballCounter = 0;
+                            }
+                            game.deliveryWalker.restartWalker(1, 0, game.touch.x, game.touch.y);
+                        }
+                        if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
+                            if (Game.ballCounter == game.tuning.maxSlot) {
+                                game.nextTimeThreshold = 0.5F + delta;
+                                game.deliveryWalker.setActive(false);
+                            }
+                        } else {
+                            CricketMatch cricketmatch1 = Game.match;
+                        }
+                        if (delta >= game.nextTimeThreshold) {
+                            game.transitionTo(4);
+                        }
+                    }
+                    game.batAnimator.update(frameDt);
+                }
+                game.updateScoreboard();
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                break;
+            case 4:
+                Game.match.runState(0, frameDt, clockTick);
+                Game.match.viewport.stop();
+                Game.match.setPlayMode(0);
+                if (Game.match.state == 1) {
+                    Game.changeState(0);
+                }
+                if (Game.match.state == 0 && !Game.secondaryMode) {
+                    Game.changeState(Game.defaultState);
+                }
+                if (!Engine.menuBusy) {
+                    game.deliveryWalker.advance(clockTick, 2);
+                    game.deliveryWalker.paintAt(2);
+                    game.updateTrajectoryArea();
+                    if (!Game.paused) {
+                        if (game.deliveryWalker.isFinished(2)) {
+                            game.deliveryWalker.restartWalker(2, 0, game.touch.x, game.touch.y);
+                        }
+                        if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
+                            if (game.deliveryWalker.getCurrent(2) == game.tuning.targetSlot) {
+                                game.nextTimeThreshold = 0.5F + delta;
+                                game.deliveryWalker.setActive(false);
+                            }
+                        } else {
+                            CricketMatch cricketmatch2 = Game.match;
+                        }
+                        if (delta >= game.nextTimeThreshold) {
+                            game.transitionTo(5);
+                        }
+                    }
+                    game.batAnimator.update(frameDt);
+                }
+                game.updateScoreboard();
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                break;
+            case 5:
+                Game.match.runState(0, frameDt, clockTick);
+                Game.match.viewport.stop();
+                Game.match.setPlayMode(0);
+                if (Game.match.state == 0 && !Game.secondaryMode) {
+                    Game.changeState(Game.defaultState);
+                }
+                if (!Engine.menuBusy) {
+                    game.deliveryWalker.paintAt(2);
+                    game.updateTrajectoryArea();
+                    if (Game.match.batsman.getState() == 0) {
+                        Game.match.scorer.animation.setActive(true);
+                        if (Game.match.scorer.isComplete()) {
+                            game.transitionTo(6);
+                        }
+                    }
+                }
+                game.updateScoreboard();
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                break;
+            case 6:
+                menuId = -1;
+                if (game.inPlay) {
+                    if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
+                        if (Game.match.isBatBusy() && (Game.match.computeDelivery(game.deliveryKind) || game.shotTimer.isDone())) {
+                            game.stopBatting();
+                            game.shotTimer.reset(2, 2, 1, 1);
+                            game.inPlay = false;
+                            game.commitMenu();
+                            game.prepareField();
+                            Game.match.resetSubsystem(3);
+                            Game.match.resetSubsystem(4);
+                            Game.match.buildPaths();
+                            Game.match.ballInFlight = true;
+                        }
+                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.isDone()
+                            || Game.match.ballAtLineFour && Game.match.fielder.isComplete()) {
+                        if (!Game.match.scorer.isReady()) {
+                            Game.match.scorer.setBowlingSide(0);
+                        } else if (Game.match.scorer.isComplete()) {
+                            menuId = 11;
+                        }
+                    }
+                }
+                if (!Engine.menuBusy && !Game.paused) {
+                    game.shotTimer.update(frameDt);
+                }
+                if (game.inPlay) {
+                    if (Game.secondaryMode && Game.match.getState() == 0 && Game.match.batsman.getState() == 0 && Game.match.scorer.canRun) {
+                        float nearThreshold = 2.0f;
+                        if (CricketMatch.ball.getSpeed() < 5.0f) {
+                            nearThreshold = 0.5f;
+                        } else if (CricketMatch.ball.getSpeed() < 8.0f) {
+                            nearThreshold = 1.0f;
+                        }
+                        float zoneDelta = Game.match.selectedCandidate.targetX - CricketMatch.ball.getX();
+                        if (zoneDelta <= nearThreshold) {
+                            Game.fieldNear = true;
+                        }
+                        float farThreshold = 2.0f;
+                        int zoneSum = MenuScreen.samples[Engine.sideB].length - 1;
+                        int zoneTotal = 0;
+                        while (zoneSum >= 0) {
+                            zoneTotal += MenuScreen.samples[Engine.sideB][zoneSum];
+                            zoneSum--;
+                        }
+                        int zoneAvg = zoneTotal / MenuScreen.samples[Engine.sideB].length;
+                        if (zoneAvg >= 9) {
+                            farThreshold = 3.0f;
+                        } else if (zoneAvg >= 7) {
+                            farThreshold = 2.5f;
+                        }
+                        if (zoneDelta <= -farThreshold) {
+                            Game.fieldNear = false;
+                        }
+                    }
+                    if (!Engine.menuBusy) {
+                        Game.match.runState(0, frameDt, clockTick);
+                        if (Game.match.scorer.pendingMode && Game.match.scorer.pendingBallCount > 0 && Game.match.scorer.pendingBallCount < 2 && Game.match.state == 1) {
+                            game.openMenu(30, false);
+                        }
+                    }
+                    if (!Game.paused) {
+                        if (!Game.match.scorer.isBatterOut()) {
+                            Point batPos = game.deliveryWalker.getPosition(2);
+                            batPos.copyFrom(Game.match.viewport.delta);
+                            game.deliveryWalker.setOffsetPoint(2, batPos);
+                        } else {
+                            Rect2 batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
+                            Point batPos = game.deliveryWalker.getPosition(2);
+                            int batRight = batPos.x;
+                            if (batRect.width + batRight >= 0) {
+                                batPos.x -= 4;
+                                game.deliveryWalker.setOffsetPoint(2, batPos);
+                            }
+                        }
+                    }
+                    game.setPlayMode(0);
+                    if (Game.fieldNear) {
+                        Engine.setFont(Engine.font, 4);
+                        Engine.font.drawText(Engine.graphics, 0, (Engine.screenHeight >> 1) - Engine.layout.textOffset - 5, Engine.strings[123].getBytes(), 0, 32);
+                    }
+                } else {
+                    Game.fieldNear = false;
+                    if (!Engine.menuBusy) {
+                        game.resetBall();
+                        Game.match.runState(1, frameDt, clockTick);
+                    }
+                    game.setPlayMode(1);
+                    if (Game.match.scorer.isReady()) {
+                        menuId = 7;
+                    }
+                }
+                if (Game.match.state == 0 && game.inPlay) {
+                    if (Game.secondaryMode) {
+                        Game.changeState(0);
+                    } else {
+                        Game.changeState(Game.defaultState);
+                    }
+                }
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                if (Game.match.scorer.isReady()) {
+                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    Game.match.scorer.commit();
+                    Game.level.applyState(Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                }
+                if (Game.match.scorer.canRun) {
+                    game.showRunPrompt();
+                }
+                if (menuId != -1) {
+                    game.transitionTo(menuId);
+                }
+                game.updateScoreboard();
+                game.refreshHud();
+                if (game.hintSuppressed || Game.match.scorer.freeHit || Game.match.scorer.noBall || Game.match.scorer.wideBall) {
+                    game.hintTimer += clockTick;
+                    String hintStr = "";
+                    if (game.hintSuppressed) {
+                        hintStr = "Tap on screen to run";
+                    } else if (Game.match.scorer.freeHit) {
+                        hintStr += Engine.strings[157];
+                    } else if (Game.match.scorer.wideBall) {
+                        hintStr += Engine.strings[148];
+                    } else if (Game.match.scorer.noBall) {
+                        hintStr += Engine.strings[149];
+                    } else {
+                        hintStr += "Tap on screen to run";
+                    }
+                    int hintX = ((Engine.screenWidth) - Engine.font.measureWidth((hintStr + " ").getBytes(), 4));
+                    if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                        hintStr = hintStr;
+                    }
+                    if (!game.inPlay) {
+                        hintStr = hintStr;
+                    }
+                    if (game.hintTimer <= 300L) {
+                        if (game.inPlay || game.hintSuppressed) {
+                            Engine.setFont(Engine.font, 4);
+                            Engine.font.drawText(Engine.graphics, hintX, 5, hintStr.getBytes(), 0, 8);
+                        }
+                    } else if (game.hintTimer >= 500L) {
+                        game.hintTimer = 0L;
+                    }
+                    hintStr = null;
+                }
+                break;
+            case 7:
+                game.hintSuppressed = false;
+                if (!game.inPlay) {
+                    if (!game.fieldWalker.isActive()) {
+                        game.fieldWalker.setActive(true);
+                        CricketMatch.scrollOffset.moveTo(game.focusPoint);
+                        Point _offset = game.fieldWalker.getPosition(game.focusIndex);
+                        _offset.set(game.focusPoint);
+                        game.fieldWalker.setOffset(game.focusIndex, (_offset.x), (_offset.y));
+                        System.out.println("pos.x " + _offset.x);
+                        System.out.println("pos.y " + _offset.y);
+                    }
+                    Game.match.runState(1, frameDt, clockTick);
+                    game.updateCamera();
+                    Game.match.setPlayMode(1);
+                    if (!Game.paused) {
+                        game.updatePhysics(clockTick);
+                    }
+                    game.tickEffects();
+                    Engine.graphics.drawImage(game.bannerImage, -((game.bannerImage.width - Engine.screenWidth) >> 1), Engine.screenHeight - (game.bannerImage.getHeight()), 0, 0, (game.bannerImage.getWidth()), (game.bannerImage.getHeight()), 0, 1);
+                    game.updateOverlay(clockTick);
+                    if (game.fieldWalker.isActive()) {
+                        if (!Game.paused) {
+                            game.fieldWalker.advance(clockTick, game.focusIndex);
+                        }
+                        if (game.fieldWalker.isFinished(game.focusIndex)) {
+                            game.fieldWalker.setActive(false);
+                            game.fieldWalker.setRepaint(false);
+                            game.secondaryFieldWalker.setRepaint(false);
+                            game.secondaryFieldWalker.setActive(false);
+                            game.transitionTo(11);
+                        }
+                        game.fieldWalker.paintAt(game.focusIndex);
+                        if (!Game.paused && (Game.match.scorer.hasBallFlag(512) || Game.match.scorer.hasBallFlag(4) || Game.match.scorer.hasBallFlag(8) || Game.match.scorer.hasBallFlag(256))) {
+                            game.updateDialog(clockTick);
+                        }
+                    }
+                }
+                break;
+            case 8:
+                game.hintSuppressed = false;
+                game.hintTimer += clockTick;
+                if (game.inPlay) {
+                    Game.match.viewport.stop();
+                    Game.match.setPlayMode(0);
+                } else {
+                    game.updateCamera();
+                    Game.match.setPlayMode(1);
+                }
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                game.tickOverlay();
+                game.refreshHud();
+                if (game.canAdvance) {
+                    if (delta >= 1.0F) {
+                        game.closeOverlay();
+                        if (Game.match.scorer.hasBallFlag(4096)) {
+                            game.skipTransition = false;
+                            game.openMenu(2, true);
+                        } else if (Game.match.scorer.hasBallFlag(1024) || Game.match.scorer.hasBallFlag(2048)) {
+                            if (Engine.mode == 2) {
+                                game.stopAudio();
+                                game.transitionTo(0);
+                            } else {
+                                game.menuPending = false;
+                                game.openMenu(20, true);
+                            }
+                        } else {
+                            game.transitionTo(0);
+                        }
+                    }
+                }
+                break;
+            case 10:
+                Engine.setFontStyle(Engine.font, 6, -1);
+                game.updateGame(frameDt, clockTick);
+                break;
+            case 11:
+                if (game.inPlay) {
+                    game.setPlayMode(0);
+                } else {
+                    game.setPlayMode(1);
+                    game.refreshHud();
+                }
+                if (!Game.paused) {
+                    game.updatePhysics(clockTick);
+                }
+                game.tickEffects();
+                if (Engine.mode == 2) {
+                    if (!Game.paused) {
+                        if (game.selectedIdx == -1 && !Game.match.scorer.hasBatterResult()) {
+                            game.transitionTo(8);
+                        } else {
+                            game.openMenu(21, true);
+                        }
+                    }
+                    break;
+                }
+                if (game.pendingIdx == -1) {
+                    break;
+                }
+                if (!Game.paused) {
+                    game.resultWalker.advance(clockTick, game.pendingIdx);
+                }
+                game.resultWalker.paintAt(game.pendingIdx);
+                game.resultWalker.setRepaint(true);
+                game.resultWalker.setActive(true);
+                boolean heavyDone = false;
+                if (game.resultWalker.isFinished(game.pendingIdx)) {
+                    if (game.nextIdx != -1) {
+                        game.pendingIdx = game.nextIdx;
+                        game.nextIdx = -1;
+                        game.selectItem(game.pendingIdx);
+                    } else {
+                        heavyDone = true;
+                    }
+                }
+                if (!Game.paused && heavyDone) {
+                    if (game.selectedIdx == -1 && !Game.match.scorer.hasBatterResult()) {
+                        game.transitionTo(8);
+                    } else {
+                        game.openMenu(21, true);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        // The clock is advanced here when the game is paused but a menu is open.
+        if (!clockUpdated && Game.paused && Game.currentMenu != -1) {
+            Engine.clock.update();
+            frameDt = Engine.clock.deltaSeconds();
+            clockTick = Engine.clock.deltaMillis();
+        }
+        if (Game.currentMenu != -1) {
+            if (Game.currentMenu != 15 && Game.currentMenu != 16) {
+                if (Game.currentMenu == 32) {
+                    game.paintCareerMenu();
+                } else if (Game.currentMenu == 17) {
+                    game.updateMenuFrame(frameDt, clockTick);
+                    if (Engine.mode == 2) {
+                        Engine.scoreboard.draw();
+                    }
+                } else if (Game.currentMenu == 18) {
+                    Engine.resetCanvas();
+                    game.clearSession();
+                    Engine.font.drawText(Engine.graphics, Engine.layout.menuX, Engine.layout.menuY, Engine.strings[95].getBytes(), 0, 8);
+                    Engine.drawIcon(2, -1, false, Engine.graphics);
+                } else if (Game.currentMenu == 14) {
+                    game.updateTime(clockTick);
+                } else if (Game.currentMenu == 10) {
+                    game.settings.inputBlocked = true;
+                    if (Engine.clock.progress() >= 0.5F) {
+                        Game.currentMenu = -1;
+                        game.returnMenuId = -1;
+                        game.openScreen(1, true);
+                    }
+                } else if (Game.currentMenu == 2) {
+                    game.paintStartPage();
+                } else if (Game.currentMenu == 3) {
+                    game.paintMiddlePage();
+                } else if (Game.currentMenu == 4) {
+                    game.paintLastPage();
+                } else {
+                    if ((Game.currentMenu == 12 || Game.currentMenu == 13) && Engine.demoMode) {
+                        game.updateCamera();
+                    }
+                    int panelTop = (Game.menu.getBounds().y - (Images.panelImage.height));
+                    if (Game.currentMenu == 21) {
+                        Engine.graphics.drawImage(Images.panelImage, (((Engine.screenWidth - (Images.panelImage.width)) >> 1)), panelTop, 0, 0, (Images.panelImage.width), (Images.panelImage.height), 0, 1);
+                    }
+                    Game.menu.update(Game.currentMenu, clockTick, false);
+                    if (Game.currentMenu == 5) {
+                        Rect2 menuBounds = Game.menu.getBounds();
+                        int tickerX = ((Engine.screenWidth - (Game.match.tickerImage.getWidth())) >> 1);
+                        int tickerY = menuBounds.y + (Engine.font.height() >> 1);
+                        game.placeTicker(tickerX, tickerY);
+                    } else if (Game.currentMenu == 21) {
+                        game.updateLongMenu(clockTick);
+                    }
+                }
+            } else {
+                if (game.pagesVisible) {
+                    game.pageWalker.advance(clockTick, game.tossHandIndex);
+                    game.pageWalker.advance(clockTick, game.tossCoinIndex);
+                }
+                if (game.pageWalker.isFinished(game.tossHandIndex)) {
+                    if (game.useAltPage) {
+                        game.pageWalker.advance(clockTick, game.tossWinIndex);
+                    } else {
+                        game.pageWalker.advance(clockTick, game.tossLoseIndex);
+                    }
+                }
+                game.updateMenuPanel(clockTick);
+            }
+        } else if (Game.state != 0) {
+            if (!Game.paused && Game.roundStarted && Game.state != 10 && Game.state != 7) {
+                Engine.overlay.tick(clockTick);
+            }
+            if (game.hudIndexA == -1 && Game.state != 10) {
+                Engine.graphics.fillArea(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
+                if (Engine.altZone) {
+                    Engine.graphics.drawImage(game.zoneMap.zoneImageAlt, 0, (Engine.screenHeight - (game.zoneMap.zoneImageAlt.getHeight())), 0, 0, (game.zoneMap.zoneImageAlt.getWidth()), (game.zoneMap.zoneImageAlt.getHeight()), 0, 1);
+                } else {
+                    Engine.graphics.drawImage(game.zoneMap.zoneImage, 0, (Engine.screenHeight - (game.zoneMap.zoneImage.getHeight())), 0, 0, (game.zoneMap.zoneImage.getWidth()), (game.zoneMap.zoneImage.getHeight()), 0, 1);
+                }
+                if (Engine.menuBusy && Game.roundStarted) {
+                    game.hudIndexB = 6;
+                } else {
+                    game.hudIndexB = -1;
+                }
+            }
+            if (Game.currentMenu == 3 || Game.currentMenu == 2 || Game.currentMenu == 4) {
+                game.hudIndexA = -1;
+                game.hudIndexB = 6;
+            }
+            Engine.drawIcon(game.hudIndexA, game.hudIndexB, false, Engine.graphics);
+        }
+        if (Game.currentMenu == 20 && game.menuPending) {
+            if (Engine.clock.progress() >= 2.0F && Game.menu.hasTarget(Game.currentMenu, 0)) {
+                int targetMenu = Game.menu.getTarget(Game.currentMenu, 0);
+                boolean isNew = targetMenu != Game.currentMenu;
+                game.openMenu(targetMenu, isNew);
+            }
+        } else if (Game.currentMenu == 15 && (game.pageWalker.isFinished(game.tossHandIndex) || game.pageWalker.isFinished(game.tossCoinIndex)) && Game.menu.hasTarget(Game.currentMenu, 0)) {
+            int targetMenu = Game.menu.getTarget(Game.currentMenu, 0);
+            boolean isNew = targetMenu != Game.currentMenu;
+            game.openMenu(targetMenu, isNew);
+        }
+        if (Game.currentMenu == 23) {
+            game.scoreOverlay.paint(Game.match.scorer.bowlingTeam);
+            if (!game.openedFromResult) {
+                Engine.drawIcon(-1, 6, false, Engine.graphics);
+            } else {
+                Engine.drawIcon(2, -1, false, Engine.graphics);
+            }
+        }
+    }
+
+    public void showMenu(int newMenu, boolean resetPage) {
+        int panelX = (Engine.screenWidth - (Images.iconImage.width)) >> 1;
+        if (newMenu == -1 || newMenu < 0 || newMenu >= Game.menu.itemCount) {
+            Game.currentMenu = -1;
+            game.returnMenuId = -1;
+            game.menuCursor = 0;
+            return;
+        }
+        if (newMenu == 0 && (Game.state == 0 || Game.state == 10)) {
+            return;
+        }
+        game.lastMenuId = Game.currentMenu;
+        if (newMenu != Game.currentMenu) {
+            game.returnMenuId = Game.currentMenu;
+        }
+        SoundManager.lastVolume = -1;
+        Game.currentMenu = newMenu;
+        Engine.resetFont(Engine.font);
+        Engine.resetFontHolder(Engine.fontHolder);
+        Game.menu.setColumns(1);
+        Game.menu.setAlign(0);
+        Game.menu.setStyle((byte) 1, (byte) 0, (byte) 0);
+        Game.menu.setColors(-2241903, -1, -1709845, -1, -16777216, -16777216);
+        if (resetPage) {
+            Game.menu.pages[newMenu].reset();
+        }
+        Game.setMenuActive(true);
+        Game.menu.setItemCount(5, false);
+        System.out.println(("curr_menu : ") + newMenu);
+        if (newMenu == 2 || newMenu == 3 || newMenu == 4 || newMenu == 15 || newMenu == 16 || newMenu == 17) {
+            Engine.setMenuMode(1);
+        } else {
+            Engine.setMenuMode(2);
+        }
+        boolean menuPanelShown = false;
+        switch (newMenu) {
+            case 0: {
+                Engine.menuBusy = false;
+                if (game.zoneMap != null && game.zoneMap.soundManager != null) {
+                    game.zoneMap.soundManager.pauseAll();
+                }
+                Game.setMenuActive(true);
+                if (Game.match.getState() == 1) {
+                    int[] items = {};
+                    int[] labels = {};
+                    int itemCount = 0;
+                    switch (Game.state) {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                            break;
+                        default:
+                            if (items[1] != -1) {
+                                items[1] = -1;
+                                labels[1] = -1;
+                                itemCount++;
+                            }
+                            if (items[2] != -1) {
+                                items[2] = -1;
+                                labels[2] = -1;
+                                itemCount++;
+                            }
+                            if (!game.inPlay && items[4] != -1) {
+                                items[4] = -1;
+                                labels[4] = -1;
+                                itemCount++;
+                            }
+                            if (Game.state == 7 && (Game.match.scorer.hasBallFlag(2048) || Game.match.scorer.hasBallFlag(4096)) && items[3] != -1) {
+                                items[3] = -1;
+                                labels[3] = -1;
+                                itemCount++;
+                            }
+                            break;
+                    }
+                    if (Engine.mode == 2) {
+                        if (items[3] != -1) {
+                            items[3] = -1;
+                            labels[3] = -1;
+                            itemCount++;
+                        }
+                        if (items[4] != -1) {
+                            items[4] = -1;
+                            labels[4] = -1;
+                            itemCount++;
+                        }
+                    }
+                    if (Game.match.scorer.freeHit) {
+                        if (Game.level.freeHitBatter == -1 || Game.level.freeHitBatter == Game.level.profile.batterIdx) {
+                            if (items[2] != -1) {
+                                items[2] = -1;
+                                labels[2] = -1;
+                                itemCount++;
+                            }
+                        }
+                    }
+                    int visibleCount = items.length;
+                    Game.menu.clearItems();
+                    Game.menu.setItemCount(visibleCount - itemCount, false);
+                    Game.menu.configure(newMenu, items, labels, 84, -1, visibleCount, -1, -1, -1, -1);
+                    Game.menu.setItems(newMenu, items, visibleCount);
+                    game.menuLayout.size = visibleCount;
+                    game.updateMenuItems();
+                    int dI = 0;
+                    while (dI < visibleCount) {
+                        game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                        dI++;
+                    }
+                    game.itemCount = visibleCount;
+                    Game.menu.setScrollLimit(Game.menu.getBounds().height);
+                } else {
+                    int[] items = {};
+                    int[] labels = {};
+                    int[] visibleItems = {};
+                    int[] visibleLabels = {};
+                    int hiddenCount = 0;
+                    int mBidResultCode = (int) (Engine.budget / 100.0f * 10.0f);
+                    if (Engine.variant != 0 || Engine.mode != 1) {
+                        visibleItems = items;
+                        visibleLabels = labels;
+                    } else if (Game.match.scorer.overs < mBidResultCode || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
+                        visibleItems = items;
+                        visibleLabels = labels;
+                    }
+                    if (!game.inPlay && visibleItems[2] != -1) {
+                        visibleItems[2] = -1;
+                        visibleLabels[2] = -1;
+                        hiddenCount++;
+                    }
+                    if (Game.state == 7 && (Game.match.scorer.hasBallFlag(2048) || Game.match.scorer.hasBallFlag(4096))) {
+                        if (visibleItems[1] != -1) {
+                            visibleItems[1] = -1;
+                            visibleLabels[1] = -1;
+                            hiddenCount++;
+                        }
+                    }
+                    if (Engine.mode == 2) {
+                        if (visibleItems[1] != -1) {
+                            visibleItems[1] = -1;
+                            visibleLabels[1] = -1;
+                            hiddenCount++;
+                        }
+                        if (visibleItems[2] != -1) {
+                            visibleItems[2] = -1;
+                            visibleLabels[2] = -1;
+                            hiddenCount++;
+                        }
+                    }
+                    int visibleCount = visibleItems.length;
+                    Game.menu.setItemCount(visibleCount - hiddenCount, false);
+                    Game.menu.configure(newMenu, visibleItems, visibleLabels, 84, -1, visibleCount, -1, -1, -1, -1);
+                    Game.menu.setItems(newMenu, visibleItems, visibleCount);
+                    game.menuLayout.size = visibleCount;
+                    game.updateMenuItems();
+                    int dI = 0;
+                    while (dI < visibleCount) {
+                        game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                        dI++;
+                    }
+                    game.itemCount = visibleCount;
+                    Game.menu.setScrollLimit(Game.menu.getBounds().height);
+                }
+                game.scoreOverlay.hideOverlay();
+                break;
+            }
+            case 1: {
+                game.openedFromResult = false;
+                byte[][] tempBuffer = new byte[(Game.level.profile.count - 1)][];
+                int maxPrice = Engine.budget * 2 / 10;
+                if (Engine.variant == 0 && Engine.mode == 1) {
+                    maxPrice = Engine.scoreLimit >> 1;
+                }
+                int shown = 0;
+                int dI = Game.level.profile.count - 1;
+                while (dI >= 0) {
+                    int dJ = Game.level.profile.count - 1 - dI;
+                    if (Game.level.profile.fielders[dJ].cardIndex != -1 && dJ != Game.level.profile.fielderIdx
+                            && Game.level.profile.fielders[dJ].weight / Game.match.scorer.costPerBall < maxPrice) {
+                        String statSuffix = "";
+                        if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(16)) {
+                            statSuffix = statSuffix + "";
+                        }
+                        if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(256)) {
+                            statSuffix = statSuffix + "";
+                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(128)) {
+                            statSuffix = statSuffix + "";
+                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(512)) {
+                            statSuffix = statSuffix + "";
+                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(1024)) {
+                            statSuffix = statSuffix + "";
+                        }
+                        byte[] nameBuffer = statSuffix.getBytes();
+                        tempBuffer[shown] = new byte[Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data.length + nameBuffer.length];
+                        int fieldOff = 0;
+                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data, fieldOff);
+                        fieldOff += Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data.length;
+                        game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
+                        shown++;
+                    }
+                    dI--;
+                }
+                Game.menu.setItemCount(shown, false);
+                Game.menu.configure(newMenu, null, null, 91, -1, shown, 9, -1, -1, -1);
+                Game.menu.setItems(newMenu, null, shown);
+                game.menuLayout.size = shown;
+                game.updateMenuItems();
+                dI = 0;
+                while (dI < shown) {
+                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    dI++;
+                }
+                game.itemCount = shown;
+                Game.menu.setRows(tempBuffer);
+                break;
+            }
+            case 2: {
+                Engine.pendingReset = false;
+                game.openedFromResult = false;
+                Engine.overlay.setVisible(false);
+                Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
+                int dA1;
+                int dA2;
+                int dC1;
+                int dC2;
+                if (game.openedFromResult) {
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = 20;
+                } else if (game.returnMenuId == 8) {
+                    dA1 = 6;
+                    dA2 = -1;
+                    dC1 = 8;
+                    dC2 = -1;
+                } else {
+                    MessageQueue.pointBuffer.removeAllElements();
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = 3;
+                }
+                game.menuOffset = 0;
+                Game.menu.configure(newMenu, null, null, 86, -2, 0, dC2, dC1, dA2, dA1);
+                game.commitMenu();
+                break;
+            }
+            case 3: {
+                Engine.pendingReset = false;
+                game.openedFromResult = false;
+                Engine.overlay.setVisible(false);
+                if (game.phaseA == 8) {
+                    game.openedFromResult = false;
+                }
+                Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
+                int dA1;
+                int dA2;
+                int dC1;
+                int dC2;
+                if (game.openedFromResult) {
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = 20;
+                } else if (game.returnMenuId == 8) {
+                    dA1 = 6;
+                    dA2 = -1;
+                    dC1 = 8;
+                    dC2 = -1;
+                } else if (game.returnMenuId == 2) {
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = 4;
+                } else {
+                    dA1 = -1;
+                    dA2 = -1;
+                    dC1 = -1;
+                    dC2 = -1;
+                }
+                game.menuOffset = 0;
+                Game.menu.configure(newMenu, null, null, 87, -2, 0, dC2, dC1, dA2, dA1);
+                game.commitMenu();
+                break;
+            }
+            case 4: {
+                Engine.pendingReset = false;
+                game.openedFromResult = false;
+                Engine.overlay.setVisible(false);
+                Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
+                if (game.phaseA == 8) {
+                    game.openedFromResult = false;
+                }
+                int dA1;
+                int dA2;
+                int dC1;
+                int dC2;
+                if (game.openedFromResult) {
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = 20;
+                } else if (game.returnMenuId == 8) {
+                    dA1 = 6;
+                    dA2 = -1;
+                    dC1 = 8;
+                    dC2 = -1;
+                } else if (game.returnMenuId == 3) {
+                    dA1 = -1;
+                    dA2 = 2;
+                    dC1 = -1;
+                    dC2 = Game.match.scorer.hasBallFlag(4096) ? 12 : 9;
+                } else {
+                    dA1 = -1;
+                    dA2 = -1;
+                    dC1 = -1;
+                    dC2 = -1;
+                }
+                game.menuOffset = 0;
+                Game.menu.configure(newMenu, null, null, 88, -2, 0, dC2, dC1, dA2, dA1);
+                game.commitMenu();
+                break;
+            }
+            case 5: {
+                int[] runItems = {241, 242, 243, 244, 245, 246};
+                int visibleCount = (runItems.length);
+                if ((Engine.mode != 2 || Engine.variant != 0 && Engine.mode == 1) && InputState.current != 4) {
+                    runItems[0] = -1;
+                    runItems[1] = -1;
+                    runItems[2] = -1;
+                }
+                if (Engine.mode == 2) {
+                    Rect2 menuBounds = Game.menu.getBounds();
+                    menuBounds.y -= Engine.getFooterHeight();
+                    menuBounds.height += Engine.getFooterHeight();
+                    Game.menu.setBounds(menuBounds);
+                    Game.menu.setItems(newMenu, runItems, visibleCount);
+                    Game.menu.setScrollLimit(Game.menu.getBounds().height);
+                }
+                Game.menu.setAlign(1);
+                Game.menu.configure(newMenu, runItems, null, 89, -1, visibleCount, 0, 0, 1, 6);
+                game.commitMenu();
+                int runIdx = (Game.menu.entries[Game.menu.pages[Game.currentMenu].selectedIndex].labelId) - 241;
+                Game.match.director.setSelectedIndex(runIdx);
+                Game.match.resetRunners();
+                break;
+            }
+            case 6: {
+                if (Game.secondaryMode) {
+                    Engine.optionD = 52;
+                } else {
+                    Engine.optionD = 53;
+                }
+                int lastSlot = 3;
+                int[] items = {Engine.optionA, Engine.optionB, Engine.optionC, Engine.optionD};
+                int itemTotal = items.length;
+                if (!game.settings.initDone) {
+                    items[2] = -1;
+                    lastSlot = 3 - 1;
+                }
+                int visibleCount;
+                if (Game.match.scorer.bowlingTeam == Engine.teamHuman) {
+                    items[lastSlot] = -1;
+                    visibleCount = itemTotal - 1;
+                } else {
+                    visibleCount = itemTotal;
+                }
+                Game.menu.clearItems();
+                Game.menu.setItemCount(visibleCount, false);
+                Game.menu.configure(newMenu, items, null, 74, -1, visibleCount, 6, 0, -1, 6);
+                Game.menu.setItems(newMenu, items, visibleCount);
+                game.menuLayout.size = (visibleCount + 1);
+                game.updateMenuItems();
+                int dI = 0;
+                while (dI < visibleCount) {
+                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    dI++;
+                }
+                game.itemCount = visibleCount;
+                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 7: {
+                Engine.overlay.setVisible(false);
+                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 0;
+                byte[] words = Engine.strings[124].getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 2);
+                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, dC, 3, 4);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 8: {
+                game.openedFromResult = false;
+                int[] items = {31, 32, 33, 248};
+                int[] labels = {2, 3, 4, 23};
+                int visibleCount = (items.length);
+                Game.menu.clearItems();
+                Game.menu.setItemCount(visibleCount, false);
+                game.scoreOverlay.showOverlay();
+                Game.menu.configure(newMenu, items, labels, 85, -1, visibleCount, -1, 0, -1, 6);
+                Game.menu.setItems(newMenu, items, visibleCount);
+                game.menuLayout.size = (visibleCount + 1);
+                game.updateMenuItems();
+                int dI = 0;
+                while (dI < visibleCount) {
+                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    dI++;
+                }
+                game.itemCount = visibleCount;
+                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                Game.menu.setScrollLimit(Game.menu.getBounds().height);
+                break;
+            }
+            case 9:
+                Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
+                Game.setMenuActive(false);
+                Engine.clock.reset();
+                Engine.overlay.fillRectAt(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
+                Engine.overlay.setVisible(true);
+                menuPanelShown = true;
+                if (game.returnMenuId == 0) {
+                    game.returnMenuId = -1;
+                    Game.currentMenu = -1;
+                } else if (game.returnMenuId == 17) {
+                    game.returnMenuId = -1;
+                    Game.currentMenu = -1;
+                    game.reset();
+                    if (!Game.match.scorer.matchOver) {
+                        if (Game.match.scorer.overs == 0 && Game.match.scorer.ballsInOver == 0 && Game.match.scorer.totalRuns == 0) {
+                            if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                                game.startPhase = 0;
+                            } else {
+                                game.startPhase = 4;
+                            }
+                            game.startSub = 0;
+                            game.transitionTo(10);
+                            Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
+                        } else {
+                            game.transitionTo(1);
+                        }
+                    }
+                } else if (game.returnMenuId == 21) {
+                    game.returnMenuId = -1;
+                    Game.currentMenu = -1;
+                    game.transitionTo(8);
+                } else if (game.returnMenuId == 29 || game.returnMenuId == 31 || game.returnMenuId == 27 || game.returnMenuId == 28) {
+                    game.returnMenuId = -1;
+                    Game.currentMenu = -1;
+                    game.transitionTo(8);
+                } else {
+                    game.returnMenuId = -1;
+                    Game.currentMenu = -1;
+                    game.transitionTo(0);
+                }
+                break;
+            case 10:
+                if (game.titleImage != null) {
+                    game.titleImage.destroy();
+                    game.titleImage = null;
+                }
+                if (game.subtitleImage != null) {
+                    game.subtitleImage.destroy();
+                    game.subtitleImage = null;
+                }
+                game.returnMenuId = -1;
+                Game.currentMenu = -1;
+                Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
+                Engine.clock.reset();
+                Engine.resetA = 0;
+                Engine.resetB = 0;
+                game.reset();
+                Engine.career.reset();
+                game.settings.inputBlocked = true;
+                game.settings.loadingId = 2;
+                if (game.zoneMap != null && game.zoneMap.soundManager != null) {
+                    game.zoneMap.soundManager.pauseAll();
+                }
+                Game.currentMenu = 10;
+                break;
+            case 11: {
+                if (Engine.textPages == null) {
+                    Engine.textPages = new String[game.zoneMap.textCount(40960)];
+                    game.zoneMap.loadText(40960, Engine.textPages);
+                }
+                byte[] words = Engine.textPages[1].getBytes();
+                game.setText(words, true, 136);
+                Game.menu.clearItems();
+                Game.menu.configure(newMenu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                if (Engine.screenWidth >= 569) {
+                    game.bannerY = 195;
+                } else if (Engine.screenWidth >= 533) {
+                    game.bannerY = 180;
+                } else if (Engine.screenWidth >= 480) {
+                    game.bannerY = 155;
+                } else {
+                    game.bannerY = 130;
+                }
+                game.commitMenu();
+                break;
+            }
+            case 12: {
+                Game.match.viewport.reset();
+                Game.match.keeper.reset();
+                Game.match.resetSubsystem(2);
+                Game.match.resetSubsystem(1);
+                Game.match.resetSubsystem(0);
+                Game.match.resetSubsystem(4);
+                int dC = -1;
+                if (Engine.mode == 0) {
+                    dC = 10;
+                } else if (Engine.mode == 1) {
+                    if (Engine.career.getStage() == 3) {
+                        Engine.career.setStage(3);
+                        dC = 13;
+                    } else {
+                        dC = 32;
+                        Engine.teamCpu = Engine.career.getPick();
+                        if (dC == 32 && Engine.career.hasPick()) {
+                            Engine.career.setStage(3);
+                            dC = 13;
+                        }
+                    }
+                }
+                int carrierSide;
+                if (Game.level.bestTeam == Engine.teamHuman) {
+                    carrierSide = 0;
+                } else {
+                    carrierSide = 1;
+                }
+                byte[] words = new byte[Engine.strings[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data.length];
+                Engine.fillBytes(words);
+                game.zoneMap.copyBytes(words, Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data.length);
+                words[(ptr++)] = (byte) ' ';
+                words[(ptr++)] = (byte) '(';
+                words[(ptr++)] = (byte) ' ';
+                game.zoneMap.copyBytes(words, Engine.strings[Game.level.bestTeam + 207].getBytes(), ptr);
+                ptr += Engine.strings[Game.level.bestTeam + 207].length();
+                words[(ptr++)] = (byte) ' ';
+                words[(ptr++)] = (byte) ')';
+                Game.menu.clearItems();
+                game.setText(words, false, 162);
+                Game.menu.setText(words, (Engine.font.baseline(Images.textEncoding)));
+                Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                if (Engine.teamCpu != -1) {
+                    Engine.cardSet.select(1, Engine.teamCpu);
+                }
+                if (Engine.demoMode) {
+                    game.openMenu(dC, true);
+                }
+                break;
+            }
+            case 13: {
+                Game.match.viewport.reset();
+                Game.match.keeper.reset();
+                Game.match.resetSubsystem(2);
+                Game.match.resetSubsystem(1);
+                Game.match.resetSubsystem(0);
+                Game.match.resetSubsystem(4);
+                if (resetPage) {
+                    if (Engine.teamCpu == -1) {
+                        if (Engine.teamHuman == 0) {
+                            Engine.teamCpu = 1;
+                        } else if (Engine.teamHuman == 1) {
+                            Engine.teamCpu = 0;
+                        }
+                    }
+                    Game.level.rivalTeam = Engine.teamCpu;
+                    Game.level.rivalPlayer = Engine.random(11);
+                }
+                int carrierSide;
+                if (Game.level.rivalTeam == Engine.teamHuman) {
+                    carrierSide = 0;
+                } else {
+                    carrierSide = 1;
+                }
+                byte[] words = new byte[Engine.strings[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data.length];
+                Engine.fillBytes(words);
+                game.zoneMap.copyBytes(words, Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data.length);
+                words[(ptr++)] = (byte) ' ';
+                words[(ptr++)] = (byte) '(';
+                words[(ptr++)] = (byte) ' ';
+                game.zoneMap.copyBytes(words, Engine.strings[Game.level.rivalTeam + 207].getBytes(), ptr);
+                ptr += Engine.strings[Game.level.rivalTeam + 207].length();
+                words[(ptr++)] = (byte) ' ';
+                words[(ptr++)] = (byte) ')';
+                Game.menu.clearItems();
+                game.setText(words, false, 162);
+                Game.menu.setText(words, (Engine.font.baseline(Images.textEncoding)));
+                Game.menu.configure(newMenu, null, null, 96, -2, 0, 32, -1, 2, -1);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                break;
+            }
+            case 14: {
+                Game.paused = false;
+                game.firstInnings = false;
+                int pickA = 0;
+                int pickB = 0;
+                for (int dI = 0; dI < Engine.career.entryCount; dI++) {
+                    switch (Engine.career.entries[dI].kind) {
+                        case 0:
+                            pickB += 2;
+                            break;
+                        case 1:
+                            if (Engine.variant == 2 && Engine.mode == 1) {
+                                pickA += 2;
+                                break;
+                            }
+                            pickB++;
+                            pickA++;
+                            break;
+                        case 2:
+                            pickA += 2;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                int resultType = pickA > pickB ? Engine.teamHuman : Engine.teamCpu;
+                if (game.titleImage == null) {
+                    game.titleImage = new ImageSprite();
+                }
+                if (game.subtitleImage == null) {
+                    game.subtitleImage = new ImageSprite();
+                }
+                if (pickA == pickB) {
+                    if (Engine.variant == 0 && Engine.mode == 1) {
+                        if (Engine.teamHuman == 0) {
+                            resultType = 1;
+                            game.firstInnings = true;
+                        } else {
+                            resultType = 1;
+                        }
+                    } else {
+                        resultType = 3;
+                    }
+                }
+                game.resultType = resultType;
+                if (Engine.variant == 0) {
+                    game.titleImage.loadImage(51200, null);
+                    if (game.resultType == 1) {
+                        game.subtitleImage.loadImage(53248, null);
+                    } else if (game.resultType == 0) {
+                        game.subtitleImage.loadImage(52224, null);
+                    }
+                } else {
+                    game.titleImage.loadImage(56320, null);
+                    if (game.resultType == 1) {
+                        game.subtitleImage.loadImage(53248, null);
+                    } else if (game.resultType == 0) {
+                        game.subtitleImage.loadImage(52224, null);
+                    }
+                }
+                Game.menu.configure(newMenu, null, null, 97, -2, 0, 10, -1, 2, -1);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.updateResults();
+                break;
+            }
+            case 15: {
+                MessageQueue.pointBuffer.removeAllElements();
+                Game.match.scorer.clearRuns();
+                Game.match.viewport.reset();
+                Game.match.keeper.reset();
+                if (Engine.platform != 2 && Engine.platform != 0) {
+                    Game.soundLoader.load(27650, null);
+                } else {
+                    Game.soundLoader.load(27649, null);
+                }
+                if (Engine.mode == 1 && Engine.demoMode) {
+                    game.openMenu(12, true);
+                    break;
+                }
+                int itemCount = new int[]{46, 47}.length;
+                Game.menu.clearItems();
+                Game.menu.setItemCount(itemCount, true);
+                Game.menu.configure(newMenu, null, null, 80, -1, itemCount, 16, -1, -1, -1);
+                Game.menu.setItems(newMenu, null, itemCount);
+                Engine.setFontStyle(Engine.font, (Game.menu.fontStyle), Images.fontCharset);
+                game.commitMenu();
+                int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
+                int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
+                int wicket_batx = (Engine.screenWidth - labelW >> 1);
+                int wicket_baty = (Game.match.keeper.bounds.y - (Game.match.keeper.bounds.height) - labelH);
+                Game.match.scorer.animation.setOffset(0, wicket_batx, wicket_baty);
+                int handH = game.pageWalker.getNode(0, 0).height;
+                int wicket_xhand = (wicket_batx - (game.pageWalker.getNode(0, 0).width)) - Engine.random(10);
+                int wicket_yhand = wicket_baty - (handH >> 1) - Engine.random(10);
+                int wicket_man1 = labelW + wicket_batx + Engine.randomRange(-10, 10);
+                int wicket_man2 = wicket_yhand - Engine.randomRange(-10, 10);
+                int menuBK_X = (Engine.screenWidth - (game.pageWalker.getNode(game.tossWinIndex, 0).width) >> 1);
+                int menuBK_Y = Engine.screenHeight - (game.pageWalker.getNode(game.tossWinIndex, 0).height) - (Game.menu.getBounds().height) >> 1;
+                if (Engine.screenHeight > 300) {
+                    menuBK_Y -= 30;
+                }
+                game.pageWalker.restartWalker(0, 0, wicket_xhand, wicket_yhand);
+                game.pageWalker.restartWalker(game.tossCoinStartIndex, 0, wicket_man1, wicket_man2);
+                game.pageWalker.restartWalker(game.tossHandIndex, 0, wicket_xhand, wicket_yhand);
+                game.pageWalker.restartWalker(game.tossCoinIndex, 0, wicket_man1, wicket_man2);
+                game.pageWalker.restartWalker(game.tossWinIndex, 0, menuBK_X, menuBK_Y);
+                game.pageWalker.restartWalker(game.tossLoseIndex, 0, menuBK_X, menuBK_Y);
+                game.pageWalker.setActive(false);
+                game.pageWalker.setRepaint(true);
+                game.pagesVisible = false;
+                break;
+            }
+            case 16: {
+                game.pagesVisible = false;
+                if (resetPage) {
+                    Engine.sideA = -1;
+                    Engine.sideB = -1;
+                    game.useAltPage = false;
+                    switch (Engine.random(79) % 8) {
+                        case 0:
+                        case 2:
+                        case 4:
+                        case 6:
+                            game.useAltPage = true;
+                            if (game.settings.soundReady) {
+                                GameCanvas.getInstance().startNextFrame();
+                            }
+                            break;
+                        default:
+                            game.useAltPage = false;
+                            break;
+                    }
+                }
+                int itemCount = new int[]{48, 49}.length;
+                if (game.useAltPage) {
+                    Game.menu.clearItems();
+                    Game.menu.setItemCount(itemCount, true);
+                    Game.menu.configure(newMenu, null, null, 81, -1, itemCount, 17, -1, -1, -1);
+                    Game.menu.setItems(newMenu, null, itemCount);
+                    game.commitMenu();
+                    Engine.setFont(Engine.font, 4);
+                    break;
+                }
+                if (resetPage) {
+                    game.choiceFlag = false;
+                    switch (Engine.random(79) % 8) {
+                        case 0:
+                        case 2:
+                        case 4:
+                        case 6:
+                            game.choiceFlag = true;
+                            break;
+                        default:
+                            game.choiceFlag = false;
+                            break;
+                    }
+                }
+                int choiceText;
+                if (game.choiceFlag) {
+                    choiceText = 166;
+                    Engine.sideA = Engine.teamCpu;
+                    Engine.sideB = Engine.teamHuman;
+                } else {
+                    choiceText = 167;
+                    Engine.sideA = Engine.teamHuman;
+                    Engine.sideB = Engine.teamCpu;
+                }
+                Game.match.scorer.setBattingTeam(Engine.sideA);
+                Game.match.scorer.setBowlingTeam(Engine.sideB);
+                byte[] teamNameB = ((Engine.strings[Engine.teamCpu + 207]) + " " + (Engine.strings[choiceText])).getBytes();
+                Game.menu.clearItems();
+                Game.menu.setItemCount(itemCount, true);
+                game.setText(teamNameB, false, 162);
+                Engine.setFont(Engine.font, 4);
+                Game.menu.configure(newMenu, null, null, 82, -2, 0, 17, -1, 2, -1);
+                game.commitMenu();
+                break;
+            }
+            case 17: {
+                int labelA = Engine.teamHuman + 207;
+                int labelB = Engine.teamCpu + 207;
+                byte[] scoreStrB = ((Engine.strings[labelA]) + "" + (Engine.strings[labelB])).getBytes();
+                Game.menu.setFonts(Engine.fontTable);
+                Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
+                game.setText(scoreStrB, false, 162);
+                int dC = (Engine.mode == 1 && Engine.demoMode) ? 12 : 9;
+                Game.menu.configure(newMenu, null, null, -1, -2, 0, dC, -1, 2, -1);
+                Game.menu.endBuild();
+                Game.menu.shift(-(Engine.layout.scrollGap), 0);
+                Game.menu.setColumns(2);
+                Engine.setFontStyleAligned(Engine.fontHolder.font, 2, -1, (byte) 2);
+                Engine.setFontFaceSet(Engine.fontHolder.font, Engine.fontTable);
+                game.scoreShown = false;
+                Game.match.resetFieldPlayers();
+                Game.match.setFieldPlayerState(Game.match.fieldPlayers[0], 7);
+                Game.setTeams(Engine.sideA, Engine.sideB);
+                game.headerImage = null;
+                game.footerImage = null;
+                game.variantA = Engine.randomRange(0, 1);
+                game.variantB = Engine.randomRange(21, 39);
+                game.variantC = Engine.randomRange(0, 4);
+                if (game.headerImage == null) {
+                    game.headerImage = new ImageSprite();
+                    if (game.variantA == 0) {
+                        game.headerImage.loadImage(23553, null);
+                    } else if (game.variantA == 1) {
+                        game.headerImage.loadImage(23554, null);
+                    }
+                }
+                if (game.footerImage == null) {
+                    game.footerImage = new ImageSprite();
+                    if (game.variantA == 0) {
+                        game.footerImage.loadImage(23555, null);
+                    } else if (game.variantA == 1) {
+                        game.footerImage.loadImage(23556, null);
+                    }
+                }
+                if (game.logoImage == null) {
+                    game.logoImage = new ImageSprite();
+                    game.logoImage.loadImage(23552, null);
+                }
+                game.commitMenu();
+                break;
+            }
+            case 19:
+                if (Engine.career.hasPick() && Engine.career.getStage() != 3) {
+                    Engine.career.setStage(3);
+                }
+                Engine.cardSet.select(1, Engine.teamCpu);
+                Game.menu.configure(newMenu, null, null, -1, -1, 0, 12, -1, 2, -1);
+                break;
+            case 20: {
+                Game.match.viewport.reset();
+                Game.match.keeper.reset();
+                Game.match.resetSubsystem(2);
+                Game.match.resetSubsystem(1);
+                Game.match.resetSubsystem(0);
+                Game.match.resetSubsystem(4);
+                Engine.overlay.setVisible(false);
+                int dA1;
+                int dA2;
+                int dC1;
+                int dC2;
+                int textId;
+                if (!game.menuPending) {
+                    if (Game.match.scorer.hasBallFlag(2048)) {
+                        dC1 = 2;
+                    } else if (Game.match.getState() == 1) {
+                        dC1 = 1;
+                    } else {
+                        dC1 = 9;
+                    }
+                    dC2 = 20;
+                    dA1 = 4;
+                    dA2 = 3;
+                    textId = 125;
+                } else {
+                    textId = 126;
+                    if (Game.match.scorer.hasBallFlag(2048)) {
+                        dC2 = 2;
+                    } else if (Game.match.getState() == 1) {
+                        dC2 = 1;
+                    } else {
+                        dC2 = 9;
+                    }
+                    dC1 = -1;
+                    dA1 = -1;
+                    dA2 = -1;
+                }
+                byte[] words = (Engine.strings[textId]).getBytes();
+                Engine.textBox.style = 4;
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 3);
+                Game.menu.configure(newMenu, null, null, 107, -2, 0, dC2, dC1, dA2, dA1);
+                game.commitMenu();
+                break;
+            }
+            case 21: {
+                game.clearText();
+                byte[] nameBuffer = null;
+                int cardIndex = -1;
+                int dO = Game.match.scorer.lastBatterIndex();
+                if (dO == -1) {
+                    dO = game.selectedIdx;
+                }
+                if (dO != -1) {
+                    if (Game.level.profile.batters[dO].runs == 0) {
+                        game.duckWalker.setActive(true);
+                        game.duckWalker.setRepaint(true);
+                    }
+                    cardIndex = Game.level.profile.batters[dO].cardIndex;
+                }
+                int dJ;
+                if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                    dJ = 0;
+                } else {
+                    dJ = 1;
+                }
+                byte[] batterNameBuffer;
+                if (cardIndex != -1) {
+                    nameBuffer = ((Engine.strings[Game.level.profile.batters[dO].nameIdx]) + "").getBytes();
+                    Engine.fillBytes(nameBuffer);
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.strings[Game.level.profile.batters[dO].nameIdx]) + "").getBytes(), 0);
+                    byte[] cardBuffer = new byte[Engine.cardSet.groups[dJ].entries[cardIndex].data.length];
+                    Engine.fillBytes(cardBuffer);
+                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.groups[dJ].entries[cardIndex].data, 0);
+                    batterNameBuffer = cardBuffer;
+                } else {
+                    batterNameBuffer = null;
+                }
+                // Column widths are encoded as characters between the values.
+                char batterLabelW1 = (char) Engine.font.measureWidth(("WWWW").getBytes(), Images.textEncoding);
+                byte[] batterLabelBuffer = ("" + (char) (batterLabelW1 - (Engine.font.measureWidth(("Runs").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("Balls").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("").getBytes(), Images.textEncoding))) + "").getBytes();
+                byte[] statsBuffer;
+                if (dO != -1) {
+                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].runs).getBytes()), Images.textEncoding)));
+                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].wickets).getBytes()), Images.textEncoding)));
+                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].catches).getBytes()), Images.textEncoding)));
+                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].overs).getBytes()), Images.textEncoding)));
+                    if (Game.level.profile.batters[dO].runs < 0) {
+                        Game.level.profile.batters[dO].runs = 0;
+                    }
+                    statsBuffer = ("" + (Game.level.profile.batters[dO].runs) + "" + (batterXLabelW) + "=" + (Game.level.profile.batters[dO].wickets) + "" + (batterYLabelW) + "=" + (Game.level.profile.batters[dO].catches) + "" + (wicketsLabelW) + "=" + (Game.level.profile.batters[dO].overs) + "" + (catchesLabelW) + "").getBytes();
+                } else {
+                    statsBuffer = null;
+                }
+                byte[] playerBuffer = new byte[nameBuffer.length + batterLabelBuffer.length + statsBuffer.length + 1];
+                Engine.fillBytes(playerBuffer);
+                game.zoneMap.copyBytes(playerBuffer, batterLabelBuffer, 0);
+                int ptr = batterLabelBuffer.length + 0;
+                game.zoneMap.copyBytes(playerBuffer, nameBuffer, ptr);
+                ptr = nameBuffer.length + ptr;
+                game.zoneMap.copyBytes(playerBuffer, statsBuffer, ptr);
+                Game.menu.clearItems();
+                Game.menu.setText(playerBuffer, 2);
+                game.setText(playerBuffer, false, 8);
+                Game.menu.configure(newMenu, null, null, -2, -2, 0, 9, -1, 2, -1);
+                Game.menu.setSubText(batterNameBuffer, newMenu);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                break;
+            }
+            case 23: {
+                if (game.phaseA == 8) {
+                    game.openedFromResult = false;
+                }
+                int dC1 = 8;
+                int dC2 = -1;
+                if (game.openedFromResult) {
+                    dC1 = -1;
+                    dC2 = 20;
+                    game.scoreOverlay.showOverlay();
+                }
+                Game.menu.configure(newMenu, null, null, 248, -2, 0, dC2, dC1, -1, 6);
+                game.commitMenu();
+                break;
+            }
+            case 26: {
+                int[] items = {172, 173, 174};
+                int[] labels = {27, 28, 29};
+                int visibleCount = (items.length);
+                Game.menu.clearItems();
+                Game.menu.setItemCount(visibleCount, false);
+                Game.menu.configure(newMenu, items, labels, 110, -1, visibleCount, -1, 0, -1, 6);
+                Game.menu.setItems(newMenu, items, visibleCount);
+                game.menuLayout.size = (visibleCount + 1);
+                game.updateMenuItems();
+                int dI = 0;
+                while (dI < visibleCount) {
+                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    dI++;
+                }
+                game.itemCount = visibleCount;
+                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                int[] rates = {};
+                int dD = Engine.randomRange(0, 9);
+                game.missingWickets = 0;
+                game.extraBudget = 0;
+                if (Game.match.scorer.wicketsLost > 5) {
+                    game.maxWickets = Engine.randomRange(Game.match.scorer.wicketsLost, 13);
+                } else {
+                    game.maxWickets = Engine.randomRange(6, 13);
+                }
+                if (game.maxWickets > 10) {
+                    game.maxWickets = 10;
+                }
+                if (Engine.variant == 0 && game.maxWickets < 10) {
+                    game.missingWickets = 10 - game.maxWickets;
+                    game.extraBudget = Engine.budget * game.missingWickets / game.maxWickets;
+                }
+                game.runRate = rates[dD];
+                if (Engine.mode == 1) {
+                    if (Engine.variant == 1) {
+                        game.runRate += 2;
+                    } else if (Engine.variant == 2) {
+                        game.runRate += 3;
+                    }
+                } else if (Engine.mode == 0) {
+                    game.runRate += 2;
+                }
+                break;
+            }
+            case 27:
+            case 28:
+            case 29: {
+                game.quickSim = true;
+                int[] items = {1, 2, 4, 8, 32, 64, 128};
+                int dismissing = ((Engine.budget + game.extraBudget) >> ((Engine.variant == 0) ? 2 : 1));
+                int nextMenu = 9;
+                int runsScored = 0;
+                int extrasCount = 0;
+                int ballsBowled = 0;
+                int simLimit = 0;
+                boolean simulating = true;
+                if (newMenu == 28) {
+                    simLimit = Engine.randomRange(1, 10);
+                }
+                // Simulates deliveries until the innings or match ends.
+                while (simulating) {
+                    Game.match.scorer.reset();
+                    Game.match.scorer.ballFlags = 0;
+                    Game.match.scorer.ballHit = false;
+                    Game.match.scorer.ballMissed = false;
+                    Game.level.statsDirty = false;
+                    Game.match.scorer.canRun = true;
+                    Game.match.scorer.ballBowled = true;
+                    Game.match.shotStarted = false;
+                    Game.match.scorer.ballRuns = (Engine.randomRange(0, 300) % 18);
+                    if (Engine.autoPlay) {
+                        if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                            if (Game.humanFavored) {
+                                Game.match.scorer.ballRuns = 6;
+                            } else {
+                                Game.match.scorer.ballRuns = 0;
+                            }
+                        } else if (Game.match.scorer.bowlingTeam == Engine.teamHuman) {
+                            if (Game.humanFavored) {
+                                Game.match.scorer.ballRuns = 0;
+                            } else {
+                                Game.match.scorer.ballRuns = 6;
+                            }
+                        }
+                    }
+                    if (Game.match.scorer.ballRuns == 5 || Game.match.scorer.ballRuns == 16 || Game.match.scorer.ballRuns == 15) {
+                        Game.match.scorer.ballRuns = 0;
+                    } else if (Game.match.scorer.ballRuns == 7 || Game.match.scorer.ballRuns == 9 || Game.match.scorer.ballRuns == 10 || Game.match.scorer.ballRuns == 14 || Game.match.scorer.ballRuns >= 17) {
+                        Game.match.scorer.ballRuns = 1;
+                    } else if (Game.match.scorer.ballRuns == 8 || Game.match.scorer.ballRuns == 11) {
+                        Game.match.scorer.ballRuns = 2;
+                    } else if (Game.match.scorer.ballRuns == 12) {
+                        Game.match.scorer.ballRuns = 3;
+                    } else if (Game.match.scorer.ballRuns == 13 || Game.match.scorer.ballRuns == 4) {
+                        Game.match.scorer.ballFlags |= 256;
+                        Game.match.scorer.ballRuns = 4;
+                    } else if (Game.match.scorer.ballRuns == 6) {
+                        Game.match.scorer.ballFlags |= 512;
+                        Game.match.scorer.ballRuns = 6;
+                    }
+                    if (newMenu == 28 && runsScored > simLimit) {
+                        Game.match.scorer.ballFlags = 0;
+                        Game.match.scorer.ballRuns = 0;
+                    }
+                    boolean limitBalls = true;
+                    if (newMenu != 28) {
+                        int runCap = (Game.match.scorer.overs + 1) * game.runRate;
+                        if (Game.match.scorer.totalRuns > runCap) {
+                            limitBalls = false;
+                            Game.match.scorer.ballRuns = 0;
+                        }
+                    }
+                    if (Game.match.scorer.ballRuns < 4) {
+                        Game.match.scorer.ballFlags = 0;
+                        Game.match.scorer.ballFlags |= items[Engine.random(items.length - 1)];
+                        if ((Game.match.scorer.ballFlags & 64) == 64) {
+                            if (extrasCount < dismissing) {
+                                Game.match.scorer.wideBall = true;
+                            } else {
+                                Game.match.scorer.ballFlags = 0;
+                                Game.match.scorer.ballFlags |= 1;
+                            }
+                            extrasCount++;
+                        } else if ((Game.match.scorer.ballFlags & 128) == 128 && extrasCount < dismissing) {
+                            if (extrasCount < dismissing) {
+                                Game.match.scorer.noBall = true;
+                            } else {
+                                Game.match.scorer.ballFlags = 0;
+                                Game.match.scorer.ballFlags |= 1;
+                            }
+                            extrasCount++;
+                        } else if ((Game.match.scorer.ballFlags & 1) != 1 && ((Game.match.scorer.ballFlags & 2) == 2 || (Game.match.scorer.ballFlags & 8) == 8 || (Game.match.scorer.ballFlags & 4) == 4 || (Game.match.scorer.ballFlags & 32) == 32 || (Game.match.scorer.ballFlags & 16) == 16)) {
+                            if (newMenu != 28) {
+                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballsInOver < (Engine.budget + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
+                                    Game.match.scorer.ballFlags = 0;
+                                    Game.match.scorer.ballFlags |= 1;
+                                }
+                            } else {
+                                Game.match.scorer.ballFlags = 0;
+                                Game.match.scorer.ballFlags |= 1;
+                            }
+                        }
+                    }
+                    if (newMenu == 28) {
+                        if (Game.match.scorer.wicketsLost < 9) {
+                            Game.roundStarted = false;
+                        }
+                        if (!Game.match.scorer.hasBallFlag(64) && !Game.match.scorer.hasBallFlag(128)) {
+                            ballsBowled++;
+                        }
+                        if (ballsBowled >= simLimit && (!Game.match.scorer.wideBall || !Game.match.scorer.noBall || !Game.match.scorer.freeHit)) {
+                            simulating = false;
+                            Game.match.scorer.ballFlags = 0;
+                            Game.match.scorer.ballFlags |= items[Engine.randomRange(1, 4)];
+                        }
+                        runsScored += Game.match.scorer.ballRuns;
+                        game.advanceBall();
+                        game.advanceRun();
+                    }
+                    Game.match.scorer.update(0L);
+                    if (Game.match.scorer.pendingMode && Game.match.scorer.pendingBallCount > 0 && Game.match.scorer.pendingBallCount < 2 && Game.match.state == 1) {
+                        nextMenu = 30;
+                    }
+                    if (newMenu == 29 || newMenu == 28) {
+                        game.simulated = true;
+                    }
+                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    Game.match.scorer.commit();
+                    Game.level.applyState(Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    if (Game.match.scorer.hasBallFlag(1024) && (!Game.match.scorer.hasBallFlag(2048) || !Game.match.scorer.hasBallFlag(4096))) {
+                        Game.roundStarted = true;
+                        if (newMenu == 27) {
+                            simulating = false;
+                        } else if (Game.match.getState() == 1) {
+                            game.stopBatting2();
+                        }
+                    }
+                    if ((Game.match.scorer.ballFlags & 2048) == 2048 || (Game.match.scorer.ballFlags & 4096) == 4096) {
+                        Game.roundStarted = true;
+                        game.finishShot();
+                        simulating = false;
+                    }
+                }
+                game.openMenu(nextMenu, true);
+                break;
+            }
+            case 30: {
+                Game.match.viewport.reset();
+                Game.match.keeper.reset();
+                Game.match.resetSubsystem(2);
+                Game.match.resetSubsystem(1);
+                Game.match.resetSubsystem(0);
+                Game.match.resetSubsystem(4);
+                Engine.overlay.setVisible(false);
+                byte[] words = Engine.strings[133].getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 3);
+                Game.menu.configure(newMenu, null, null, 178, -2, 0, 9, 9, 3, 4);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 31: {
+                Engine.overlay.setVisible(false);
+                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 9;
+                byte[] words = (Engine.strings[137]).getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 2);
+                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, dC, 3, 4);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 32: {
+                if (Engine.variant == 0 && Engine.mode == 1) {
+                    Engine.scoreLimit = Engine.budget * 5;
+                    Engine.startBudget = Engine.budget;
+                    Engine.spent = 0;
+                    game.careerScore = 0;
+                    Game.careerBonusGiven = false;
+                }
+                int textId;
+                int dC;
+                if (Engine.career.getStage() == 3) {
+                    textId = 68;
+                    dC = 14;
+                } else {
+                    textId = 63;
+                    dC = 15;
+                }
+                Game.menu.configure(newMenu, null, null, textId, -2, 0, dC, -1, 2, -1);
+                game.commitMenu();
+                break;
+            }
+            case 33: {
+                game.settings.inputBlocked = false;
+                Engine.overlay.setVisible(false);
+                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                byte[] words = (Engine.strings[130]).getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 2);
+                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, dC, 3, 4);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 34:
+                Game.currentMenu = -1;
+                game.returnMenuId = -1;
+                Engine.scoreboard.reset();
+                Engine.scoreboard.flush();
+                game.openMenu(17, true);
+                break;
+            case 35: {
+                game.settings.inputBlocked = false;
+                Engine.overlay.setVisible(false);
+                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                byte[] words = (Engine.strings[131]).getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 2);
+                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, dC, 3, 4);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                break;
+            }
+            case 36: {
+                game.settings.inputBlocked = false;
+                Engine.overlay.setVisible(false);
+                int dC = (game.returnMenuId != -1) ? game.returnMenuId : -1;
+                byte[] words = (Engine.strings[132]).getBytes();
+                game.setText(words, false, 162);
+                Game.menu.clearItems();
+                Game.menu.setText(words, 2);
+                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, dC, 2, -1);
+                game.updateMenuItems();
+                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                break;
+            }
+            default:
+                break;
+        }
+        if (!menuPanelShown) {
+            game.onMenuShown(newMenu);
+        }
+    }
+
+    public void onPauseChanged(boolean paused) {
+        int rBase = 0;
+        int cur = 0;
+        if (game.settings.shouldSkipPaint() && !paused) {
+            if (Game.state == 0) {
+                game.beginPlay();
+                if (Game.match.scorer.hasBallFlag(2048)) {
+                    if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                        game.startPhase = 4;
+                    } else {
+                        game.startPhase = 0;
+                    }
+                    game.startSub = 0;
+                    game.transitionTo(10);
+                } else {
+                    game.transitionTo(1);
+                }
+            }
+            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+                switch (Game.state) {
+                    case 0:
+                    case 10:
+                        break;
+                    default:
+                        game.openMenu(0, true);
+                        if (!Game.roundStarted) {
+                            Game.roundStarted = true;
+                            CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                            game.roundTimer = 0L;
+                        }
+                        break;
+                }
+            }
+            Engine.clock.reset();
+            return;
+        }
+        if (Game.currentMenu == 2 || Game.currentMenu == 3 || Game.currentMenu == 4 || Game.currentMenu == 15 || Game.currentMenu == 16 || Game.currentMenu == 17) {
+            Engine.setMenuMode(1);
+        } else {
+            Engine.setMenuMode(2);
+        }
+        if (!paused) {
+            if (Engine.platform != 2 && Engine.platform != 0) {
+                Game.soundLoader.load(27650, null);
+            } else {
+                Game.soundLoader.load(27649, null);
+            }
+            if (Engine.variant != 0 || Engine.mode != 1) {
+                rBase = 0;
+            } else {
+                rBase = 2;
+            }
+            int[] bgIds = new int[2];
+            bgIds[0] = 4101;
+            cur = rBase + Engine.teamHuman;
+            bgIds[1] = new int[]{4097, 4098, 4099, 4100}[cur];
+            IntArrayHolder2 imageIds = new IntArrayHolder2(bgIds);
+            game.pageWalker.loadLevelImages(imageIds);
+            game.pageWalker.loadData(4096);
+        }
+        Game.match.playMatchSound(paused);
+        if (!paused) {
+            game.setup();
+        } else {
+            if (Game.state == 0) {
+                game.beginPlay();
+                if (Game.match.scorer.hasBallFlag(2048)) {
+                    if (Game.match.scorer.battingTeam == Engine.teamHuman) {
+                        game.startPhase = 4;
+                    } else {
+                        game.startPhase = 0;
+                    }
+                    game.startSub = 0;
+                    game.transitionTo(10);
+                } else {
+                    game.transitionTo(1);
+                }
+            }
+            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+                switch (Game.state) {
+                    case 0:
+                    case 10:
+                        break;
+                    default:
+                        game.openMenu(0, true);
+                        if (!Game.roundStarted) {
+                            Game.roundStarted = true;
+                            CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                            game.roundTimer = 0L;
+                        }
+                        break;
+                }
+            }
+        }
+        Engine.clock.reset();
+        if (!Game.match.scorer.matchOver) {
+            if (Game.match.scorer.hasBallFlag(2048)) {
+                if (!paused) {
+                    Game.setTeams(Game.match.scorer.bowlingTeam, Game.match.scorer.battingTeam);
+                } else {
+                    Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
+                }
+            } else {
+                Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
+            }
+        }
+        if (paused && Engine.variant == 0 && Engine.mode == 1) {
+            Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
+        }
+        game.settings.inputBlocked = false;
+        GameCanvas.getInstance().refreshView();
+    }
+
+}

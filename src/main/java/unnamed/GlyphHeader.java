@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Per-glyph metrics read for a font; parent is fixed when the header is created.
+ */
+public class GlyphHeader {
+   byte flags;
+   short width;
+   short height;
+   short advance;
+   final Font parent;
+
+   public GlyphHeader(Font parent) {
+      this.parent = parent;
+   }
+}

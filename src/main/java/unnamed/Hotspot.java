@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Rect2 is the touch area; a new hotspot always starts enabled.
+ */
+public class Hotspot {
+	public Rect2 rect = new Rect2();
+	public int priority;
+	public boolean enabled;
+
+	Hotspot(int x, int y, int width, int height, int priority) {
+		rect.set(x, y, width, height);
+		this.priority = priority;
+		enabled = true;
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ImageLoader {
+   private static final ImageLoaderBase loader = new ChunkedImageLoader();
+   private static int dataOffset;
+
+   private ImageLoader() {
+   }
+
+   public static Image getImage2(int id, byte[] buffer) {
+      return loader.readEntry(id, buffer);
+   }
+
+   /**
+    * Exchanges payload bytes with the bytes right after the PLTE chunk header, so calling it twice
+    * with the same payload restores both arrays; if no PLTE chunk is found nothing changes.
+    */
+   public static void swapPayload(byte[] image, int offset, byte[] payload) {
+      if (payload != null) {
+         DataInputStream stream = newStream(image, offset, image.length - offset);
+
+         try {
+            if (findChunk(stream) != -1) {
+               int payloadPos = 0;
+
+               // dataOffset is relative to offset, so offset is added back to index into image.
+               for(int imagePos = dataOffset + offset; payloadPos < payload.length; ++imagePos) {
+                  byte swapped = image[imagePos];
+                  image[imagePos] = payload[payloadPos];
+                  payload[payloadPos] = swapped;
+                  ++payloadPos;
+               }
+            }
+         } catch (Exception e) {
+         }
+      }
+
+   }
+
+   public static Image readImage(InputStream stream) {
+      touch();
+      Image image = Image.createImage(stream);
+      touch();
+      return image;
+   }
+
+   static String getString(int id) {
+      return loader.readText(id);
+   }
+
+   public static DataInputStream getStream(int id) {
+      DataInputStream stream = loader.openEntry(id);
+      // Marks the start so callers can reset to the beginning of the entry.
+      if (stream.markSupported()) {
+         stream.mark(0);
+      }
+
+      return stream;
+   }
+
+   public static byte getByte(int id) {
+      return loader.getEntryFlag(id);
+   }
+
+   // Walks the PNG chunks; returns the PLTE length, or -1 once IEND is reached
+   private static int findChunk(DataInputStream stream) throws IOException {
+      // Skips the 8-byte PNG signature.
+      stream.skipBytes(8);
+      dataOffset = 8;
+      int result = -1;
+
+      while(true) {
+         int length = stream.readInt();
+         int type = stream.readInt();
+         dataOffset += 8;
+         if (1347179589 == type) {
+            result = length;
+            break;
+         }
+
+         if (1229278788 == type) {
+            break;
+         }
+
+         // Skips the chunk body plus its 4-byte CRC.
+         stream.skipBytes(length + 4);
+         dataOffset += length + 4;
+      }
+
+      return result;
+   }
+
+   public static void clearCache() {
+      loader.unloadAll();
+   }
+
+   public static void touch() {
+   }
+
+   public static Image createImage(byte[] data, int offset, int length) {
+      touch();
+      Image image = Image.createImage(data, offset, length);
+      touch();
+      return image;
+   }
+
+   public static DataInputStream newStream(byte[] data, int offset, int length) {
+      return new DataInputStream(new ByteArrayInputStream(data, offset, length));
+   }
+
+   public static byte[] getBytes(int id) {
+      return loader.getBytes(id);
+   }
+
+   public static Image getImage(int id) {
+      return getImage2(id, (byte[])null);
+   }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
+
+	final MediaPlayerWrapper owner;
+	
+	MediaPlayerCallbacks(MediaPlayerWrapper owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		// Callbacks from a player other than the current owner.mediaPlayer are ignored, so a
+		// replaced player cannot change the owner's state.
+		if (mp == owner.mediaPlayer) {
+			owner.setState(PlaybackEvent.PlaybackCompleted);
+			owner.host.fireEvent("endOfMedia", Long.valueOf(-1L));
+		}
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		if (mp == owner.mediaPlayer) {
+			owner.transitionTo(PlaybackEvent.Error);
+			owner.cancelSeek();
+			owner.host.fireEvent("error", owner.errorMessage(what));
+			// Returning true marks the error handled, so MediaPlayer will not also call
+			// onCompletion for it.
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer mp) {
+		if (mp == owner.mediaPlayer) {
+			owner.seekTask.notifySeekComplete();
+		}
+	}
+
+	
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Player states, each with a delay in milliseconds; predecessors lists the states each one may be
+ * entered from.
+ */
+public enum PlaybackEvent {
+   Idle(200),
+   Initialized(200),
+   Preparing(200),
+   Prepared(300),
+   Started(400),
+   Stopped(300),
+   Paused(300),
+   PlaybackCompleted(300),
+   End(0),
+   Error(200);
+
+   List predecessors;
+
+   private final int delayMs;
+
+   static {
+      // Idle, End and Error accept any state, including themselves.
+      Idle.predecessors = Arrays.asList(allStates());
+      Initialized.predecessors = Arrays.asList(new PlaybackEvent[]{Idle});
+      Preparing.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Stopped});
+      Prepared.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Preparing, Stopped});
+      Started.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Paused, PlaybackCompleted});
+      Stopped.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Started, Paused, PlaybackCompleted});
+      Paused.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
+      PlaybackCompleted.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
+      End.predecessors = Arrays.asList(allStates());
+      Error.predecessors = Arrays.asList(allStates());
+   }
+
+   PlaybackEvent(int delayMs) {
+      this.delayMs = delayMs;
+   }
+
+   /**
+    * Hands back a separate array each call, so callers can change it without touching the enum.
+    */
+   public static PlaybackEvent[] allStates() {
+      return (PlaybackEvent[])values().clone();
+   }
+
+   public int getDelayMs() {
+      return this.delayMs;
+   }
+}

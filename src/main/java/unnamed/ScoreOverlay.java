@@ -1,0 +1,283 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Draws the ball trail overlay and score footer. Both buffers are static and shared, and each is
+ * cleared again when a new overlay is built.
+ */
+public class ScoreOverlay
+{
+    private static Game game;
+    public static Vector pointBuffer;
+    public static Vector strokeBuffer;
+    ImageSprite sprite;
+    int selectedIndex;
+    public float offsetX;
+    public float offsetY;
+    final byte ballColorIndex;
+    final byte wideColorIndex;
+    final byte dotColorIndex;
+    int[] strokeColorsA;
+    int[] strokeColors;
+    boolean dirty;
+    Vector2 lastPoint;
+
+    public ScoreOverlay(Game owner) {
+        this.ballColorIndex = 7;
+        this.wideColorIndex = 2;
+        this.dotColorIndex = 3;
+        // The per stroke value is used as an index into strokeColors, so valid values are 0 to 7.
+        this.strokeColorsA = new int[]{-16777216, -526591, -1, -392998, -16711690, -1, -16773889, -6029312};
+        this.strokeColors = new int[]{-16711690, -16773889, -1, -392998, -6029312, -1, -16773889, -6029312};
+        game = owner;
+        this.dirty = false;
+        pointBuffer = new Vector();
+        strokeBuffer = new Vector();
+        this.lastPoint = new Vector2();
+    }
+
+    /**
+     * Runs only after a constructor has set game; strokeBuffer is always emptied, pointBuffer only
+     * in the listed cases.
+     */
+    public static void clearQueues() {
+        if (game.game2.mode == 2) {
+            pointBuffer.removeAllElements();
+            strokeBuffer.removeAllElements();
+        }
+
+        if (Game.match.scorer.hasFlag(2048) || Game.state == 10) {
+            pointBuffer.removeAllElements();
+        }
+
+        strokeBuffer.removeAllElements();
+        if (Game.match.scorer.hasFlag(4096)) {
+            pointBuffer.removeAllElements();
+        }
+
+    }
+
+    /**
+     * Each point takes four entries: x, y and two -10 fillers, keeping the same stride of four as
+     * strokes.
+     */
+    public static void addPoint(float x, float y) {
+        if (game.game2.mode != 2) {
+            pointBuffer.addElement(new Float(x));
+            pointBuffer.addElement(new Float(y));
+            pointBuffer.addElement(new Float(-10.0F));
+            pointBuffer.addElement(new Float(-10.0F));
+        }
+
+    }
+
+    /**
+     * Strokes are stored as four entries: from, to, speed, colour. A duplicate of an earlier from
+     * and to nudges the end by up to 2 in each axis and rescans, so no two trails overlap exactly.
+     */
+    public void addStroke(Vector2 from, Vector2 to, float speed) {
+        if (game.game2.mode != 2) {
+            int index = 0;
+
+            while (true) {
+                if (index >= strokeBuffer.size()) {
+                    strokeBuffer.addElement(from);
+                    strokeBuffer.addElement(to);
+                    strokeBuffer.addElement(new Float(speed));
+                    strokeBuffer.addElement(new Float(-10.0F));
+                    this.selectedIndex = CricketMatch.profile.selectedShot;
+                    break;
+                }
+
+                Vector2 vector2 = (Vector2) strokeBuffer.elementAt(index + 1);
+                Vector2 oldFrom = (Vector2) strokeBuffer.elementAt(index);
+                if (vector2.x == to.x && vector2.y == to.y && oldFrom.x == from.x && oldFrom.y == from.y) {
+                    int x = Game2.randomRange(-2, 2);
+                    int y = Game2.randomRange(-2, 2);
+                    to.x += x;
+                    to.y += y;
+                    // Set to 0 then raised by 4 below, so the rescan restarts at the second
+                    // stroke, skipping the first.
+                    index = 0;
+                }
+
+                index += 4;
+            }
+        }
+
+    }
+
+    /**
+     * Replaces the colour slot of the newest stroke. The scorer flags override the button: flags
+     * 4, 8, 16 or 32 give colour 7, 64 gives 2, 128 gives 3; a positive btnAction otherwise gives
+     * 1.
+     */
+    public void updateLastStroke(int btnAction) {
+        if (game.game2.mode != 2 && strokeBuffer.size() > 0) {
+            float index = btnAction;
+            if (Game.match.scorer.hasFlag(4) || Game.match.scorer.hasFlag(32) || Game.match.scorer.hasFlag(4) || Game.match.scorer.hasFlag(8) || Game.match.scorer.hasFlag(16)) {
+                index = 7.0F;
+                btnAction = 0;
+            } else if (Game.match.scorer.hasFlag(64)) {
+                index = 2.0F;
+                btnAction = 0;
+            } else if (Game.match.scorer.hasFlag(128)) {
+                index = 3.0F;
+                btnAction = 0;
+            }
+
+            float colorIndex = btnAction > 0 ? 1.0F : index;
+
+            strokeBuffer.removeElementAt(strokeBuffer.size() - 1);
+            strokeBuffer.addElement(new Float(colorIndex));
+        }
+    }
+
+    public void paint(int pointer_id) {
+        Game2.beginFrame();
+        int fh = Game2.font.measure(Level.fontBall);
+        int fh2 = Game2.font.measure(Level.fontStat);
+        int pitchY = Game2.layout.headerY + Level.scoreboard.height + fh;
+        int pitchW = Game2.layout.lineWidth;
+        int pitchH = Game2.layout.panelHeight;
+        int pitchLineY = Game2.layout.lineY;
+        int keeperX = Game.match.keeper.position.x;
+        int pointW = Game2.screenWidth >> 1;
+        int startX = pointW - Game.match.viewport.fieldSprites.frames[0].width / 2;
+        int startY = pitchY;
+        Game2.graphics.drawImageRegion(Game.match.viewport.fieldSprites.frames[0], startX, startY, 0, pitchW, Game.match.viewport.fieldSprites.frames[0].width, pitchH, 2, 0);
+        int keeperY = Game.match.keeper.path.get(0).y;
+        int keeperStartX = Game.match.keeper.path.get(0).x;
+        // Moves path point 0 to the pitch line only while select runs, then puts back its saved
+        // position.
+        Game.match.keeper.path.set(0, keeperX, pitchLineY);
+        Game.match.keeper.path.select(0);
+        Game.match.keeper.path.set(0, keeperStartX, keeperY);
+        Rect2 keeperLine = new Rect2();
+        keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.fieldSprites.frames[0].width * 2, Game.match.viewport.fieldSprites.frames[0].height - (fh * 3 >> 1));
+        Trajectory trajectory = new Trajectory();
+
+        try {
+            int index = 0;
+
+            // Walks strokes in steps of four; a buffer whose length is not a multiple of four or
+            // holds other types ends all drawing in the catch below.
+            for (int len = strokeBuffer.size(); index < len; index += 4) {
+                Vector2 from = (Vector2) strokeBuffer.elementAt(index);
+                Vector2 to = (Vector2) strokeBuffer.elementAt(index + 1);
+                Float speed = (Float) strokeBuffer.elementAt(index + 2);
+                Float colorIndex = (Float) strokeBuffer.elementAt(index + 3);
+                trajectory.setElapsed(0.0F);
+                trajectory.setWindEnabled(true);
+                trajectory.setWindActive(true);
+                trajectory.setActive(true);
+                trajectory.aimAt(from, to, speed.floatValue(), 1.05F);
+                Rect2 dot = new Rect2();
+                boolean completed = false;
+
+                // Plot the ball's path point by point until it lands
+                while (!completed) {
+                    trajectory.update(0.005F);
+                    int ballY = trajectory.impactRect.y + (pitchW >> 1);
+                    int ballX = 0;
+                    if (ballY > startY && ballY < pitchY + pitchH) {
+                        dot.set(trajectory.impactRect.x - ballX, ballY, 1, 1);
+                        Game2.graphics.fillRect(dot, this.strokeColors[colorIndex.intValue()], true);
+                    }
+
+                    if (trajectory.hasLanded()) {
+                        completed = true;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        Rect2 dRect = new Rect2();
+        dRect.x = 0;
+        dRect.y = startY;
+        dRect.width = Game2.screenWidth;
+        dRect.height = fh * 2 >> 1;
+        int scoreY = dRect.y - Level.scoreboard.height;
+        byte[] string = Game2.strings[248].getBytes();
+        Game2.setFontStyle(Game2.font, 7);
+        Game2.graphics.drawImageRegion(Level.scoreboard, 0, scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Game2.graphics.drawImageRegion(Level.scoreboard, Game2.screenWidth - Level.scoreboard.getWidth(), scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Game2.font.drawBytes(Game2.graphics, Level.scoreX, scoreY, string, 0, 8);
+        Game2.graphics.fillRect(dRect, -16777216, true);
+        int shShotStyle = dRect.y + (dRect.height - fh >> 1);
+        if (Game.input.isPressed(Game.KEY_OK)) {
+            this.selectedIndex = CricketMatch.profile.selectedShot;
+        }
+
+        Game2.setFontStyle(Game2.font, 10);
+        byte[] label = Game2.strings[pointer_id + 207].getBytes();
+        Game2.font.drawBytes(Game2.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
+        Game2.setFontSpacing(Game2.font, -1);
+        byte[] shShot = Game2.spriteSheets.sheets[game.game2.resolve(1, Game.match.state)].frames[CricketMatch.profile.shots[this.selectedIndex].shotId].data;
+        Game2.setFontStyle(Game2.font, 4);
+        Game2.font.drawBytes(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
+        Game2.setFontStyle(Game2.font, 4);
+        Rect2 footer = new Rect2();
+        footer.x = 0;
+        footer.y = startY + pitchH - 20;
+        footer.width = Game2.screenWidth;
+        footer.height = fh2 * 3 + 8 + 20;
+        Game2.graphics.fillRect(footer, -16777216, true);
+        String overs = Game.match.scorer.getBalls() > 0
+                ? "OVERS: " + Game.match.scorer.getOvers() + "." + Game.match.scorer.getBalls()
+                : "OVERS: " + Game.match.scorer.getOvers();
+
+        String total = "TOTAL: " + Game.match.scorer.getRuns();
+        // Wickets appear only below 10, so an all out total shows runs alone.
+        if (Game.match.scorer.getWickets() < 10) {
+            total = total + "/" + Game.match.scorer.getWickets();
+        }
+
+        byte[] totalBytes = total.getBytes();
+        byte[] oversBytes = overs.getBytes();
+        int statGap = (footer.height - fh2 * 2) / 3;
+        int scoreY2 = footer.y + statGap - 15;
+        Game2.font.drawBytes(Game2.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
+        Game2.font.drawBytes(Game2.graphics, -5, scoreY2, oversBytes, 0, 16);
+        Rect2 dotBall = new Rect2();
+        dotBall.x = 5;
+        dotBall.y = footer.y + 2;
+        dotBall.width = fh2;
+        dotBall.height = fh2;
+        Game2.graphics.fillRect(dotBall, this.strokeColors[0], true);
+        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "DOT".getBytes(), 0, 8);
+        dotBall.y += dotBall.height + 2;
+        Game2.graphics.fillRect(dotBall, this.strokeColors[1], true);
+        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "RUN".getBytes(), 0, 8);
+        dotBall.x += dotBall.width * 4;
+        dotBall.y = footer.y + 2;
+        Game2.graphics.fillRect(dotBall, this.strokeColors[2], true);
+        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "NO BALL".getBytes(), 0, 8);
+        dotBall.y += dotBall.height + 2;
+        Game2.graphics.fillRect(dotBall, this.strokeColors[7], true);
+        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WKT".getBytes(), 0, 8);
+        dotBall.y += dotBall.height + 2;
+        Game2.graphics.fillRect(dotBall, this.strokeColors[3], true);
+        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WIDE".getBytes(), 0, 8);
+    }
+
+    public void showOverlay() {
+        if (this.sprite == null) {
+            this.sprite = new ImageSprite();
+            this.sprite.loadImage(48128, null);
+        }
+
+        ImageLoader.clearCache();
+    }
+
+    public void hideOverlay() {
+        if (this.sprite != null) {
+            this.sprite.destroy();
+            this.sprite = null;
+        }
+
+        ImageLoader.clearCache();
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public class Scroller {
+    int frameIndex;
+    final CricketMatch owner;
+    public Point position;
+    public Point speed;
+    public Point delta;
+    public Point origin;
+    PathWalker animation;
+
+    public Scroller(CricketMatch owner) {
+        this.owner = owner;
+        this.position = new Point();
+        this.speed = new Point();
+        this.delta = new Point();
+        this.origin = new Point();
+        this.animation = new PathWalker(owner.game);
+        this.animation.loadAt(11264, 11265);
+        this.reset();
+    }
+
+    public void update(long time) {
+        this.delta.reset();
+        if (this.animation.advance(time, 0)) {
+            // Movement between the current and previous frame. speed accumulates these steps,
+            // while delta holds only this tick's step.
+            Rect2 step = this.animation.getDelta(0, this.animation.getCurrent(0), this.animation.getPrevious(0));
+            this.delta.set(step.x, step.y);
+            this.speed.x += step.x;
+            Point speed = this.speed;
+            speed.y += step.y;
+        }
+
+    }
+
+    public void stop() {
+        this.animation.paintAt(0);
+    }
+
+    public void reset() {
+        this.frameIndex = 0;
+        // Centers the background horizontally; for example, width 400 on a 240 screen gives x =
+        // -80.
+        this.position.set(-(Game2.background.width - Game2.screenWidth) >> 1, Game2.background.top);
+        this.speed.reset();
+        this.delta.reset();
+        if (this.animation.isLoaded()) {
+            this.animation.restartWalker(0, 0, this.position.x, this.position.y);
+            // origin holds the offset of the last frame relative to frame 0.
+            Rect2 last = this.animation.getDelta(0, this.animation.getLast(0), 0);
+            this.origin.set(last.x, last.y);
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class Settings 
+{
+	/**
+	 * A shared global setting whose starting value is 2.
+	 */
+	public static int difficulty = 2; 
+}

@@ -1,0 +1,271 @@
+package unnamed;
+
+public class SettingsManager {
+    public static SettingsManager instance;
+    public static boolean unlockedBase = false;
+    public static boolean unlockedExtra = false;
+    public static boolean unlockedMid = false;
+    public static boolean unlockedHard = false;
+    public static boolean unlockedEasy = false;
+    public static boolean savePending = false;
+    byte difficulty;
+    boolean soundOn;
+    public GameCanvas storage;
+    String header;
+    boolean needsDefaults;
+    int size;
+    int headerLength;
+    public int lastLevel;
+    public int lastStage;
+    public boolean flagSaved;
+    public SaveManager saveManager;
+
+    public SettingsManager(GameCanvas storage) {
+        this.storage = storage;
+        this.header = "";
+        this.needsDefaults = true;
+        this.size = 0;
+        // header text plus a two-byte length prefix
+        this.headerLength = "JUMP GAMES".length() * 1 + 2;
+        this.size += this.headerLength;
+        this.lastLevel = -1;
+        this.size += 4;
+        this.lastStage = -1;
+        this.size += 4;
+        this.flagSaved = false;
+        this.size += 1;
+        this.saveManager = new SaveManager(this);
+        this.size += this.saveManager.getSize();
+    }
+
+    /**
+     * Synchronized so that concurrent callers get one shared instance.
+     */
+    public static synchronized SettingsManager getInstance() {
+        if (instance == null) {
+            instance = new SettingsManager(GameCanvas.getInstance());
+        }
+
+        return instance;
+    }
+
+    /**
+     * Copies into the in-memory slot only; nothing is written to storage here.
+     */
+    void applySlot(TurnLog log, TurnController controller) {
+        this.saveManager.slotState.copyFrom(log, controller);
+    }
+
+    void applySlotWith(TurnLog log, TurnController controller, TrackState track) {
+        this.saveManager.slotState.copyFrom(log, controller);
+        this.saveManager.progress.copyFrom(track);
+    }
+
+    /**
+     * index is ignored. The result depends only on gameMode and subMode, and any other combination
+     * gives false.
+     */
+    public boolean isUnlocked(int index) {
+        boolean unlocked = false;
+        Game2 engine = this.storage.engine;
+        if (Game2.gameMode == 0) {
+            unlocked = unlockedBase;
+        } else {
+            engine = this.storage.engine;
+            if (Game2.gameMode == 1) {
+                switch (Game2.subMode) {
+                    case 0:
+                        unlocked = unlockedEasy;
+                        break;
+                    case 1:
+                        unlocked = unlockedMid;
+                        break;
+                    case 2:
+                        unlocked = unlockedHard;
+                }
+            }
+        }
+
+        return unlocked;
+    }
+
+    void loadSlot(TurnLog log, TurnController controller) {
+        this.saveManager.slotState.copyFrom(log, controller);
+    }
+
+    /**
+     * The slot is reset before loading, so a missing record hands back reset values.
+     */
+    void loadSlotWith(TurnLog log, TurnController controller, TrackState track) {
+        this.saveManager.slotState.reset();
+        SaveManager manager = this.saveManager;
+        Game2 engine = this.storage.engine;
+        manager.load(Game2.gameMode);
+        this.saveManager.slotState.copyTo(log, controller);
+        this.saveManager.progress.copyTo(track);
+    }
+
+    /**
+     * Record 0 holds the header string, lastLevel int, lastStage int, difficulty byte and sound
+     * boolean, in that order. If the header does not match, all fields keep their current values.
+     */
+    public synchronized void loadGlobal() {
+        GameCanvas.readOffset = 0;
+        GameCanvas.readBuffer = this.storage.loadRecord(0);
+        if (GameCanvas.readBuffer != null) {
+            this.size = 0;
+            this.header = GameCanvas.readString();
+            if (this.header.compareTo("JUMP GAMES") == 0) {
+                this.size += this.headerLength;
+                this.lastLevel = GameCanvas.readInt();
+                Game2.lastLevel = this.lastLevel;
+                this.size += 4;
+                this.lastStage = GameCanvas.readInt();
+                Game2.lastStage = this.lastStage;
+                this.size += 4;
+                this.difficulty = GameCanvas.readByte();
+                Settings.difficulty = this.difficulty;
+                ++this.size;
+                this.soundOn = GameCanvas.readBoolean();
+                Settings.soundOn = this.soundOn;
+                ++this.size;
+                this.needsDefaults = false;
+                this.size += this.saveManager.getSize();
+            }
+        }
+
+
+    }
+
+    public synchronized void saveGlobal() {
+        this.size = 0;
+        this.size += this.headerLength;
+        this.size += 4;
+        this.size += 1;
+        this.size += this.saveManager.getSize();
+        if (this.size > 2016) {
+            int currentSize = this.size;
+        }
+
+        GameCanvas.writeOffset = 0;
+        // The fixed 40 bytes hold the 12-byte header plus 4+4+1+1 = 22 bytes in total, and the
+        // order must match loadGlobal.
+        GameCanvas.writeBuffer = new byte[40];
+        GameCanvas.writeString("JUMP GAMES");
+        this.lastLevel = Game2.lastLevel;
+        GameCanvas.writeInt(this.lastLevel);
+        this.lastStage = Game2.lastStage;
+        GameCanvas.writeInt(this.lastStage);
+        this.difficulty = Settings.difficulty;
+        GameCanvas.writeByte(this.difficulty);
+        this.soundOn = Settings.soundOn;
+        GameCanvas.writeBoolean(this.soundOn);
+        this.storage.saveRecord(0, GameCanvas.writeBuffer);
+        System.out.println("in the save seeting end");
+    }
+
+    /**
+     * Record 1 order must match save(): header, flagSaved, difficulty, sound, then the base,
+     * extra, hard, mid and easy unlock flags.
+     */
+    public synchronized void loadProgress() {
+        GameCanvas.readOffset = 0;
+        GameCanvas.readBuffer = this.storage.loadRecord(1);
+        if (GameCanvas.readBuffer != null) {
+            this.size = 0;
+            this.header = GameCanvas.readString();
+            if (this.header.compareTo("JUMP GAMES") == 0) {
+                this.size += this.headerLength;
+                this.flagSaved = GameCanvas.readBoolean();
+                Game2.flagSaved = this.flagSaved;
+                ++this.size;
+                this.difficulty = GameCanvas.readByte();
+                Settings.difficulty = this.difficulty;
+                ++this.size;
+                this.soundOn = GameCanvas.readBoolean();
+                Settings.soundOn = this.soundOn;
+                ++this.size;
+                unlockedBase = GameCanvas.readBoolean();
+                ++this.size;
+                unlockedExtra = GameCanvas.readBoolean();
+                ++this.size;
+                unlockedHard = GameCanvas.readBoolean();
+                ++this.size;
+                unlockedMid = GameCanvas.readBoolean();
+                ++this.size;
+                unlockedEasy = GameCanvas.readBoolean();
+                ++this.size;
+                this.needsDefaults = false;
+            } else {
+                this.needsDefaults = true;
+            }
+        } else {
+            this.needsDefaults = true;
+        }
+
+        // A missing record or a wrong header resets the sizes and the save slots.
+        if (this.needsDefaults) {
+            this.reset();
+        }
+
+    }
+
+    /**
+     * This reads the current mode's slot from record 2 into log and controller, like loadSlotWith
+     * but without track.
+     */
+    void storeSlot(TurnLog log, TurnController controller) {
+        this.saveManager.slotState.reset();
+        SaveManager manager = this.saveManager;
+        Game2 engine = this.storage.engine;
+        manager.load(Game2.gameMode);
+        this.saveManager.slotState.copyTo(log, controller);
+    }
+
+    public void reset() {
+        this.size = 0;
+        this.size += this.headerLength;
+        this.size += 4;
+        this.saveManager.reset();
+        this.size += this.saveManager.getSize();
+    }
+
+    /**
+     * The buffer is 12 + 12 + 3 + 8 = 35 bytes, while the data written is 12 + 3 + 5 = 20, so it
+     * always fits.
+     */
+    public synchronized void save() {
+        this.size = 0;
+        this.size += this.headerLength;
+        this.size += 12;
+        this.size += 3;
+        this.size += 8;
+        if (this.size > 2016) {
+            int currentSize = this.size;
+        }
+
+        GameCanvas.writeOffset = 0;
+        GameCanvas.writeBuffer = new byte[this.size];
+        GameCanvas.writeString("JUMP GAMES");
+        this.flagSaved = Game2.flagSaved;
+        GameCanvas.writeBoolean(this.flagSaved);
+        this.difficulty = Settings.difficulty;
+        GameCanvas.writeByte(this.difficulty);
+        this.soundOn = Settings.soundOn;
+        GameCanvas.writeBoolean(this.soundOn);
+        GameCanvas.writeBoolean(unlockedBase);
+        GameCanvas.writeBoolean(unlockedExtra);
+        GameCanvas.writeBoolean(unlockedHard);
+        GameCanvas.writeBoolean(unlockedMid);
+        GameCanvas.writeBoolean(unlockedEasy);
+        this.storage.saveRecord(1, GameCanvas.writeBuffer);
+        Game2 engine = this.storage.engine;
+        // Slot data is written only when a save is pending and gameMode is not -1.
+        if (Game2.gameMode != -1 && savePending) {
+            SaveManager manager = this.saveManager;
+            Game2 currentEngine = this.storage.engine;
+            manager.save2(Game2.gameMode);
+        }
+
+    }
+}

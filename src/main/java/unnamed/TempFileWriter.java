@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.io.File;
+
+public class TempFileWriter extends AbstractPlayer {
+    private final String filePath;
+    private final boolean deleteOnClose;
+    private final StatefulResource stream;
+
+    protected TempFileWriter(int resourceId, String type, int option) {
+        super(type, option);
+        this.filePath = null;
+        this.deleteOnClose = false;
+        this.stream = new MediaPlayerWrapper(this, type, resourceId);
+    }
+
+    protected TempFileWriter(String filePath, String type, int option, boolean deleteOnClose) {
+        super(type, option);
+        this.filePath = filePath;
+        this.deleteOnClose = deleteOnClose;
+        this.stream = new MediaPlayerWrapper(this, type, filePath);
+    }
+
+    @Override
+    protected void releaseResources() {
+        boolean closed = false;
+        // State 0 means the stream was never opened, so nothing is closed then.
+        if (this.getState() != 0) {
+            this.stream.close();
+            closed = true;
+        }
+
+        // The file is deleted only after a stream was actually closed and deleteOnClose was
+        // requested.
+        if (closed && this.deleteOnClose) {
+            (new File(this.filePath)).delete();
+        }
+
+    }
+
+    @Override
+    protected void deallocate() {
+    }
+
+    @Override
+    protected void doStart() {
+        if (this.getState() != 400) {
+            // A level of -1 stored by setLevel is passed as true.
+            this.stream.onFocusChanged(this.stateCode == -1);
+        }
+    }
+
+    @Override
+    protected void doStop() {
+        this.stream.isReady();
+    }
+
+    @Override
+    public void setLevel(int level) {
+        this.setLoopCount(level);
+        // The level serves as both the loop count and stateCode, which doStart reads.
+        this.stateCode = level;
+    }
+
+    @Override
+    public long skip(long time) {
+        // A failure is reported by returning 0 instead of throwing.
+        try {
+            this.setMediaTime(time);
+            return time;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+
+    @Override
+    public int getState() {
+        // Reports 100 while no stream exists.
+        return this.stream != null ? this.stream.getState() : 100;
+    }
+}

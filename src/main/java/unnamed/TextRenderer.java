@@ -1,0 +1,662 @@
+package unnamed;
+
+public class TextRenderer
+{
+	
+	public TextRenderer(Rect2 parent)
+	{
+		bounds = new Rect2();
+		style = new ParamSet(this);
+		bounds.copyFrom(parent);
+		
+		setStyle((ParamSet)null);
+		
+		fonts = FontManager.getInstance();
+		initialized = false;
+	}
+	
+	
+	/**
+	 * Returns the index of the first 0 byte, the array length, or the index of a control code (1,
+	 * 2, 7, 11, 12, 31) whose argument check fails. Codes 1 and 2 carry five argument bytes and
+	 * are accepted only when the last one is 61; the others carry two and need 61 in the second.
+	 */
+	public static int findTextEnd(byte[] text)
+	{	
+		int idx = 0;
+		
+		while (true)
+		{		
+			if (idx >= text.length || text[idx] == 0)
+				break;
+					
+			switch (text[idx] & 0xff)
+			{
+				case 1:
+				case 2:
+					// Reads idx + 5 with no bounds check, so a code near the end of the array
+					// throws.
+					if ((0xff & text[idx + 5]) == 61)
+					{
+						idx += 6;
+						continue;
+					}
+					return idx;
+					
+				case 7:
+				case 11:
+				case 12:
+				case 31:
+					if ((0xff & text[idx + 2]) == 61)
+					{
+						idx += 3;
+						continue;
+					}
+					return idx;
+					
+				default:					
+					break;
+			}
+			
+			idx++;
+			continue;
+		}
+		
+		return idx;
+	}
+	
+	
+	public int getFontIndex()
+	{
+		return style.mode;
+	}
+	
+	
+	public int getLineHeight()
+	{
+		return fonts.getLineHeight((byte)this.style.mode);
+	}
+	
+	
+	/**
+	 * Total height of the whole array for font index, not a width: line heights plus num per
+	 * newline plus gaps from code 11.
+	 */
+	public int measureTextWidth(int index, byte[] text, int num)
+	{	
+		int total = 0;
+		BitmapFont font = fonts.getFont(index);
+		int length = text.length;
+		
+		if (font != null && length > 0)
+		{
+			short height = font.getLineHeight();			
+			int idx = 0;
+			
+			length += 0;
+			int extra = 0;
+
+			for (; idx < length; idx++)
+			{
+				switch (0xff & text[idx])
+				{
+				case '\01':
+				case '\02':
+					idx += 5;
+					continue;
+
+				case '\07':
+					idx += 2;
+					continue;
+
+				case '\n':
+					short nextHeight = font.getLineHeight();
+					// Each newline adds the finished line's height plus the num spacing.
+					total = total + height + num;
+					height = nextHeight;
+					break;
+
+				case '\013':
+					short lineHeight = font.getLineHeight();
+					extra += 0xff & text[idx + 1];
+					height = lineHeight;
+					idx += 2;
+					continue;
+
+				case '\f':
+					// A code-12 font switch only raises the current line height and never lowers
+					// it.
+					font = fonts.getFont(0xff & text[idx + 1]);
+					if (height <= font.getLineHeight())
+						height = font.getLineHeight();
+
+					idx += 2;
+					break;
+
+				default:
+					break;
+				}
+
+			}
+
+			return extra + total + height;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	
+	/**
+	 * Width of one line from from, stopping at the first newline, 11 or 7. Letter spacing level1
+	 * falls only between glyphs, so 3 glyphs add 2 * level1.
+	 */
+	public int measureLineSpan(byte[] text, int from, int count)
+	{		
+		int width = 0;
+		BitmapFont font = fonts.getFont(this.style.mode);
+		int glyphCount = 0;
+		
+		if (font != null && count > 0)
+		{
+			int end = from + count;
+			
+			while (from < end)
+			{
+				if ((0xff & text[from]) == 10
+					|| (0xff & text[from]) == 11
+					|| (0xff & text[from]) == 7)
+					break; 
+				
+				switch (0xff & text[from])
+				{				
+				case 1:
+				case 2:
+					// With the from++ below, this skips the code and its five argument bytes.
+					from += 5;
+					break;
+						
+				case 9:
+					// A tab is level2 spaces wide, 4 by default.
+					width += this.style.level2 * font.getAdvance((byte)32);
+					break;
+
+				case 12:
+					font = this.fonts.getFont(0xff & text[from + 1]);
+					from += 2;
+					break;
+
+				case 13:
+					break;
+
+				case 31:
+					if (text[from + 1] > 0) {
+						// A positive code-31 argument adds a gap of that many pixels less level1.
+						width += text[from + 1] - this.style.level1;
+					}
+					from += 2;
+					break;
+
+				case 32:
+					width += font.getAdvance((byte)32);
+					break;
+
+				default:
+					width += font.getAdvance(text[from]);
+					glyphCount++;
+					break;
+				}
+
+				from++;
+			}
+
+			int spacing = glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0;
+			return width + spacing;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	
+	/**
+	 * Bit 0x100 of align turns on per-glyph background boxes. Bits 8/16/32 pick left/right/centre
+	 * and 2/4 pick vertical centre/bottom.
+	 */
+	void drawLine(CanvasGraphics g, int dstX, int dstY, byte[] text, int from, int count, int align)
+	{	
+		int fill = 0;
+		BitmapFont font = fonts.getFont(this.style.mode);
+		
+		Vector2 position;
+		Rect2 underline;
+		int colour;
+		int backColour;
+				
+		if (font != null)
+		{
+			position = new Vector2();
+			underline = new Rect2();
+			colour = this.style.level5;
+			backColour = this.style.level6;
+			
+			if ((align & 0x100) != 0)
+				fill = 1;
+			
+			dstX += this.style.settings.x;
+			dstY += this.style.settings.y;
+			
+			
+			// draw text
+			
+			font.setSpacing(colour);
+			
+			short lineHeight = font.getLineHeight();
+			int charCount = 0;
+			int spaceCount = 0;
+							
+			// alignLine zeroes position, so the destination offset has to be added after it.
+			alignLine(position, text, from, count, align);
+			
+			position.x += dstX;
+			position.y += dstY;
+			
+			int to = from + count;
+			// Clears the low bits so later lines are not re-aligned by the raw flags. Bits 2 and 4
+			// are cleared too, so later calls give no vertical offset.
+			align &= 0xfffffff8;
+						
+			int newColour;
+			int temp;
+			
+			for (; from < to; from++)
+			{				
+				g.setClip(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+				
+				switch (text[from] & 0xff)
+				{
+				case 1:
+					// Reads a 24-bit RGB value from the next three bytes, e.g. 0x12 0x34 0x56
+					// gives 0x123456.
+					newColour = (text[from + 1] & 0xff) << 16;
+					newColour |= (text[from + 2] & 0xff) << 8;
+					newColour |= text[from + 3] & 0xff;
+					
+					colour = newColour;
+					font.setSpacing(newColour);
+					
+					from += 4;
+					break;
+
+				case 2:
+					newColour = (text[from + 1] & 0xff) << 16;
+					newColour |= (text[from + 2] & 0xff) << 8;
+					newColour |= text[from + 3] & 0xff;
+					
+					backColour = newColour;					
+					from += 4;
+					break;
+
+				case 7:
+					byte alignFlag = 0;
+					
+					switch (text[from + 1] & 0xff)
+					{
+					case 76:
+					case 108:
+						alignFlag = 8; // left
+						break;
+
+					case 82:
+					case 114:
+						alignFlag = 16; // right
+						break;
+
+					case 67:
+					case 99:
+						alignFlag = 32; // centre
+						break;
+					}
+					
+					from += 2;
+					if (alignFlag != 0)
+					{
+						align &= 0xffffffc7; // ~0x38
+						align |= alignFlag;
+						
+						// Re-aligning resets y, so the current y is kept and only x is recomputed
+						// for the rest of the text.
+						temp = (int)position.y;		
+						alignLine(position, text, from + 1, to - from - 1, align);					
+						position.y = temp;
+						position.x += dstX;	
+						spaceCount = 0;
+						charCount = 0;
+					}
+					break;
+					
+				case 9:
+					temp = this.style.level2 * font.getAdvance((byte)' ');
+					
+					if (fill != 0)
+					{
+						// The box reaches level1 back to the previous glyph, or level4 before the
+						// first glyph, so the boxes meet without gaps.
+						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.y = (int)position.y - 1;
+						underline.width = temp + (charCount > 0 ? this.style.level4	+ this.style.level1 : this.style.level4 << 1);
+						underline.height = lineHeight + 2;
+						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+					}
+					position.x = position.x + temp;					
+					break;
+
+				case 10:
+					temp = (int)position.y;			
+					alignLine(position, text, from + 1, to - from - 1, align);					
+					position.y = temp;					
+					position.x += dstX;					
+					// Advances by line spacing level3 plus the height of the finished line.
+					position.y += this.style.level3 + lineHeight;
+					
+					lineHeight = font.getLineHeight();
+					spaceCount = 0;
+					charCount = 0;
+					break;
+					
+				case 11:
+					temp = (int)position.y;			
+					alignLine(position, text, from + 3, to - from - 3, align);					
+					position.y = temp;					
+					position.x += dstX;					
+					// Code 11 moves down by the pixel amount in its first argument byte instead of
+					// the normal line advance.
+					position.y += 0xff & text[from + 1];
+					
+					lineHeight = font.getLineHeight();
+					charCount = 0;
+					from += 2;
+					spaceCount = 0;
+					break;
+					
+				case 12:
+					// This changes the shared style font, so drawText puts the saved font back
+					// afterwards.
+					this.style.mode = text[from + 1];
+					font = this.fonts.getFont(this.style.mode);
+					font.setSpacing(colour);
+					lineHeight = lineHeight > font.getLineHeight() ? lineHeight : font.getLineHeight();
+					from += 2;
+					break;
+
+				case 13:
+					break;
+
+				case 31:
+					if (text[from + 1] > 0)
+						position.x += text[from + 1] - this.style.level1;
+					from += 2;
+					break;
+
+				case 32:
+					temp = font.getAdvance((byte)' ');
+					temp += this.letterSpacing;
+					temp += spaceCount > 0 ? 0 : this.wordSpacing;
+					
+					if (fill != 0)
+					{
+						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.y = (int)position.y - 1;
+						underline.width = temp + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
+						underline.height = lineHeight + 2;
+						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+					}
+					position.x = position.x + temp;					
+					spaceCount++;
+					break;
+
+				default:
+					if (fill != 0)
+					{
+						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.y = (int)position.y - 1;
+						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
+						underline.height = lineHeight + 2;
+						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						charCount++;
+					}
+					font.drawChar(g, text[from], (int)position.x, (int)position.y, 0, 0);					
+					position.x += font.getAdvance(text[from]) + this.style.level1;
+					break;
+				}
+				
+			}
+		}
+	}
+	
+	
+	/**
+	 * Sets position to the offset of the text inside style.settings, or to (0,0) when align is 0
+	 * or when left alignment (bit 8) is set horizontally.
+	 */
+	protected void alignLine(Vector2 position, byte[] text, int from, int count, int align)
+	{
+		position.x = 0;
+		position.y = 0;
+		
+		if (align > 0)
+		{
+			if ((align & 2) > 0)
+				position.y = this.style.settings.height - measureBlockHeight(text, from, count) >> 1;
+			else if ((align & 4) > 0)
+				position.y = this.style.settings.height - measureBlockHeight(text, from, count);
+
+			
+			if ((align & 8) == 0)
+			{
+				if ((align & 32) != 0)
+					position.x = this.style.settings.width - measureLineSpan(text, from, count) >> 1;
+				else if ((align & 16) != 0)
+					position.x = this.style.settings.width - measureLineSpan(text, from, count);
+			}
+		}		
+	}
+	
+		
+	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int mode)
+	{
+		CanvasGraphics g = Game2.graphics;
+		int savedFont = this.style.mode;
+		boolean fill = (mode & 256) != 0;
+
+		if (fill && (this.style.level7 & 0xff000000) != 0)
+		{
+			g.setColor(this.style.level7);
+			g.fillRect(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+		}
+
+		
+		// Draws up to the terminator index counted from the array start, not from from.
+		int end = findTextEnd(text);
+		drawLine(g, dstX, dstY, text, from, end, mode);
+		this.style.mode = savedFont;		
+	}
+	
+	
+	/**
+	 * Returns a font line height for the given index, not a glyph width.
+	 */
+	public int getCharWidth(byte character)
+	{
+		return fonts.getLineHeight(character);
+	}
+	
+	
+	public int measureBlockHeight(byte[] text, int from, int count)
+	{
+		int total = 0;
+		BitmapFont font = this.fonts.getFont(this.style.mode);
+		
+		if (font != null && count > 0)
+		{		
+			short lineHeight = font.getLineHeight();
+			int end = from + count;
+			int extra = 0;
+			
+			for (; from < end; from++)
+			{
+				switch ((0xff & text[from]))
+				{
+				case 1:
+				case 2:
+					from += 5;
+					break;
+					
+				case 7:
+					from += 2;
+					break;
+					
+				case 10:
+					short nextHeight = font.getLineHeight();					
+					total = total + lineHeight + this.style.level3;
+					lineHeight = nextHeight;
+					break;
+					
+				case 11:
+					lineHeight = font.getLineHeight();
+					
+					int gap = text[from + 1];
+					gap &= 0xff;
+					extra += gap;					
+					from += 2;
+					break;
+					
+				case 12:
+					font = this.fonts.getFont(0xff & text[from + 1]);
+					if (lineHeight <= font.getLineHeight())
+						lineHeight = font.getLineHeight();					
+					from += 2;
+					break;
+					
+				default:
+					break;
+				}
+			}
+			
+			return total + extra + lineHeight;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	
+	public void applyStyleTo(ParamSet target)
+	{
+		target.copyFrom(this.style);
+	}
+	
+	
+	/**
+	 * Same as measureLineSpan but scans the whole array from index 0 with the font at index.
+	 */
+	public int measureLineWidth(byte[] text, int index)
+	{
+		int width = 0;
+		BitmapFont font = this.fonts.getFont(index);
+		int length = text.length;
+		
+		if (font != null && length > 0)
+		{
+			int end = length + 0;
+			int glyphCount = 0;
+			int idx = 0;
+			
+			for (; idx < end; idx++)
+			{				
+				if ((0xff & text[idx]) == 10
+					|| (0xff & text[idx]) == 11
+					|| (0xff & text[idx]) == 7)
+					break;
+				
+				switch (text[idx] & 0xff)
+				{
+				case 1:
+				case 2:
+					idx += 5;
+					continue;
+					
+				case 9:
+					width += this.style.level2 * font.getAdvance((byte)32);
+					break;
+
+				case 12:
+					font = this.fonts.getFont(0xff & text[idx + 1]);
+					idx += 2;
+					continue;
+
+				case 13:
+					break;
+
+				case 31:
+					if (text[idx + 1] > 0)
+						width += text[idx + 1] - this.style.level1;
+					idx += 2;
+					continue;
+
+				case 32:
+					width += font.getAdvance((byte)32);
+					break;
+
+				default:
+					width += font.getAdvance(text[idx]);
+					glyphCount++;
+					break;
+				}
+			}
+			
+			return width + (glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0);	
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	
+	public void setStyle(ParamSet params)
+	{
+		if (params != null)
+		{
+			this.style.copyFrom(params);
+		}
+		else
+		{
+			// Defaults: 1 px letter spacing, tab of 4 spaces, 1 px line gap, 2 px box padding, no
+			// back fill, colour -1, font 4, area equal to bounds.
+			this.style.level1 = 1;
+			this.style.level2 = 4;
+			this.style.level3 = 1;
+			this.style.level4 = 2;
+			this.style.level7 = 0;
+			this.style.level6 = 0;
+			this.style.level5 = -1;
+			this.style.mode = 4;
+			this.style.settings.copyFrom(this.bounds);
+		}
+		
+		this.initialized = true;
+	}
+
+
+	Rect2 bounds;
+	public ParamSet style;
+	FontManager fonts;
+	boolean initialized;
+	
+	int letterSpacing;
+	int wordSpacing;
+}

@@ -1,0 +1,321 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+/**
+ * Title screen view.
+ */
+public class TitleScreen extends ViewSlot {
+    public static int pendingKey;
+    public static int bottomHeight;
+    public static int state;
+    public ImageSprite overlayImage;
+    GameCanvas config = GameCanvas.getInstance();
+    public ImageSprite currentImage = null;
+    public ImageSprite secondImage = null;
+    long elapsed = 0L;
+    boolean timerDone = false;
+    Game2 canvas = (Game2) getHost();
+
+    public TitleScreen() {
+        state = 0;
+        // Only "true" or "TRUE" turns the first splash on; any other value starts at state 1.
+        if (!CricketMidlet.showSplash.equals("true") && !CricketMidlet.showSplash.equals("TRUE")) {
+            state = 1;
+        } else {
+            state = 0;
+        }
+
+        ScreenManager.inputMode =2;
+
+        pendingKey = -1;
+    }
+
+    @Override
+    protected void paint() {
+        Game2.timer.update();
+        this.elapsed += (long) Game2.timer.getDelta();
+        int imageX;
+        int imageY;
+        int x = 0;
+        int y = 0;
+        if (this.currentImage != null) {
+            x = Game2.screenWidth - this.currentImage.width >> 1;
+            y = Game2.screenHeight - this.currentImage.height >> 1;
+        }
+
+        if (state == 2) {
+            // The sound prompt uses its own opaque ARGB background; every other state clears to
+            // opaque black.
+            Game2.graphics.fill(-16755589);
+        } else {
+            Game2.graphics.fill(-16777216);
+        }
+
+        switch (state) {
+            case 0:
+            case 1:
+                // The image is only loaded by loadImages, so it must run before paint in states 0
+                // and 1, or currentImage is null here.
+                Game2.graphics.drawImage(this.currentImage, x, y, 0, 0, this.currentImage.getWidth(), this.currentImage.getHeight(), 0, 1);
+                // Each splash stays for at least 3000 ms; advanceState then moves on once
+                // timerDone is set.
+                if (this.elapsed >= 3000L) {
+                    this.timerDone = true;
+                }
+                break;
+            case 2:
+                Game2.selectFontStyle(Game2.font, 4);
+                Game2.font.drawText(Game2.graphics, 0, 0, Game2.strings[121].getBytes(), 0, 34);
+                Game2.drawSoftKeys(3, 4, false, Game2.graphics);
+                break;
+            case 3:
+                imageX = Game2.screenWidth - this.currentImage.width >> 1;
+                imageY = Game2.screenHeight - this.currentImage.height >> 1;
+                Game2.graphics.drawImage(this.currentImage, imageX, imageY, 0, 0, this.currentImage.width, this.currentImage.height, 0, 0);
+                // blink the prompt: visible for the first half of each second
+                if (this.elapsed <= 500L) {
+                    Game2.setFontColor(Game2.font, 16777215);
+                    Game2.font.drawText(Game2.graphics, Game2.font.getHeight() >> 2, Game2.screenHeight - Game2.font.getHeight() * 3 / 2, "Tap To Continue".getBytes(), 0, 32);
+                } else if (this.elapsed >= 1000L) {
+                    this.elapsed = 0L;
+                }
+                // The tap region covering the whole screen is installed only once, when the menu
+                // reports it is ready.
+                if (this.config.menuReady) {
+                    System.out.println("in the seeting the key region");
+
+                    this.config.menuReady = false;
+                    clearTouchRegions();
+                    ScreenManager.inputMode =  1;
+                    addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    protected void advanceState() {
+        // Every step releases the old images before the state changes, so loadImages picks the
+        // images of the new state.
+        if (this.timerDone) {
+            switch (state) {
+                case 0:
+                    this.elapsed = 0L;
+                    this.releaseImages(false);
+                    state = 1;
+                    this.loadImages(false);
+                    break;
+                case 1:
+                    this.elapsed = 0L;
+                    this.releaseImages(false);
+                    state = 2;
+                    this.loadImages(false);
+                    break;
+                case 2:
+                    System.out.println("in the on timer end");
+                    this.elapsed = 0L;
+                    this.releaseImages(false);
+                    state = 3;
+                    this.loadImages(false);
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void destroy() {
+        if (this.currentImage != null) {
+            this.currentImage.destroy();
+            this.currentImage = null;
+        }
+
+        if (this.secondImage != null) {
+            this.secondImage.destroy();
+            this.secondImage = null;
+        }
+
+        this.canvas = null;
+    }
+
+    @Override
+    protected void loadImages(boolean force) {
+        // While painting is skipped, nothing is loaded unless forced; only the timer is reset and
+        // a repaint is requested.
+        if (!this.config.shouldSkipPaint() || force) {
+            switch (state) {
+                case 0:
+                    if (this.currentImage == null) {
+                        this.currentImage = new ImageSprite();
+                    }
+
+                    if (this.secondImage != null) {
+                        this.secondImage = null;
+                    }
+
+                    this.currentImage.loadImage(6144, (Object) null);
+                    break;
+                case 1:
+                    if (this.currentImage == null) {
+                        this.currentImage = new ImageSprite();
+                    }
+
+                    if (this.secondImage != null) {
+                        this.secondImage = null;
+                    }
+
+                    this.currentImage.loadImage(57344, (Object) null);
+                    clearTouchRegions();
+                ScreenManager.inputMode =  2;
+                // Touch regions on the left and right soft keys send the key codes 27 and 29 that
+                // onKeyReleased handles.
+                addTouchRegion(0,Game2.screenHeight  - Game2.softKeys.keyHeight,Game2.softKeys.keyWidth,Game2.softKeys.keyHeight,27);
+                addTouchRegion(Game2.screenWidth  - Game2.softKeys.keyWidth,Game2.screenHeight  - Game2.softKeys.keyHeight,Game2.softKeys.keyWidth,Game2.softKeys.keyHeight,29);
+                break;
+            case 2:
+                if (this.currentImage != null) {
+                    this.currentImage = null;
+                }
+
+                if (this.secondImage != null) {
+                    this.secondImage = null;
+                }
+
+                break;
+            case 3:
+                if (this.currentImage == null) {
+                    this.currentImage = new ImageSprite();
+                }
+
+                if (this.secondImage == null) {
+                    this.secondImage = new ImageSprite();
+                }
+
+                if (this.overlayImage == null) {
+                    this.overlayImage = new ImageSprite();
+                }
+
+                this.overlayImage.loadImage(25600, (Object) null);
+                // background variant chosen by screen width
+                if (Game2.screenWidth >= 569) {
+                    this.currentImage.loadImage(25602, (Object) null);
+                } else if (Game2.screenWidth >= 533) {
+                    this.currentImage.loadImage(25603, (Object) null);
+                } else if (Game2.screenWidth >= 480) {
+                    this.currentImage.loadImage(25601, (Object) null);
+                }else{
+                    this.currentImage.loadImage(25604, (Object) null);
+                }
+                this.secondImage.loadImage(25600, (Object) null);
+                bottomHeight = this.secondImage.height;
+                }
+
+                // The timer restarts so that the next state measures its delay from this load.
+                this.timerDone = false;
+                Game2.timer.reset();
+                GameCanvas.getInstance().refresh();
+            } else {
+                Game2.timer.reset();
+                GameCanvas.getInstance().refresh();
+            }
+
+    }
+
+    @Override
+    protected void releaseImages(boolean force) {
+        if (!this.config.shouldSkipPaint() || force) {
+            if (this.currentImage != null) {
+                this.currentImage.destroy();
+                this.currentImage = null;
+            }
+
+            if (this.secondImage != null) {
+                this.secondImage.destroy();
+                this.secondImage = null;
+            }
+        } else {
+            Game2.timer.reset();
+            GameCanvas.getInstance().refresh();
+        }
+
+    }
+
+    @Override
+    protected void onKeyPressed(int key, int param) {
+        switch(state) {
+            case 2:
+                switch(key) {
+                    case 8:
+                    case 27:
+                        Game2.leftSoftKeyDown=true;
+                        break;
+                    // Falls through into default, which is harmless because nothing follows.
+                    case 29:
+                        Game2.rightSoftKeyDown=true;
+                    default:
+                }
+            default:
+        }
+    }
+
+    @Override
+    protected void onKeyReleased(int key, int param) {
+        switch (state) {
+            case 2:
+                switch(key) {
+                    case 8:
+                    case 27:
+                        clearTouchRegions();
+                        // Choosing the left key turns sound on and the right key turns it off;
+                        // both start loading with case 1.
+                        Game2.selectedOption=23;
+                        SoundManager.soundEnabled=true;
+                        this.config.loadingCase = 1;
+                        this.config.loadingId = 0;
+                        this.config.inputBlocked = true;
+                        this.config.running = false;
+                        new LoadingThread().start();
+                        this.timerDone = true;
+                        Game2.leftSoftKeyDown=false;
+                        break;
+                    case 29:
+                        clearTouchRegions();
+                        this.config.loadingCase = 1;
+                        this.config.loadingId = 0;
+                        this.config.inputBlocked = true;
+                        this.config.running = false;
+                        new LoadingThread().start();
+                        Game2.selectedOption=24;
+                        SoundManager.soundEnabled=false;
+                        this.timerDone = true;
+                        Game2.rightSoftKeyDown=false;
+                    default:
+                }
+                break;
+            case 3:
+                switch(key) {
+                    case 8:
+                    case 21:
+                    case 27:
+                        this.config.loadingCase = 2;
+                        this.config.loadingId = 0;
+                        this.config.inputBlocked = true;
+                        this.config.running = false;
+                        // Music is stopped before the loading thread starts, when a host and audio
+                        // are present.
+                        if (canvas != null && canvas.audio != null) {
+                            canvas.audio.stop();
+                        }
+
+                        new LoadingThread().start();
+                        Game2.menuIndex=0;
+                        Game2.menuSubIndex=0;
+                    default:
+                }
+                break;
+            default:
+        }
+    }
+}

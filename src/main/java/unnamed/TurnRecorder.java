@@ -1,0 +1,379 @@
+package unnamed;
+
+/**
+ * Records per-turn batting and bowling statistics into a TurnLog and chooses the next bowler
+ * entry.
+ */
+class TurnRecorder 
+{ 
+	final Game game;
+	TurnLog log; 
+	int lastSlotA; 
+	int lastSlotB;
+	int lastSlotC; 
+	int lastSlotD; 
+	int lastSlotE; 
+	int slotF; 
+	int slotG; 
+	int slotH; 
+	int slotI; 
+	int slotJ; 
+	int slotK; 
+	int slotL; 
+	int slotM; 
+	boolean updatedThisTurn; 
+
+	public TurnRecorder(Game game) 
+	{ 
+		this.game = game;
+		log = new TurnLog(); 
+		slotF = slotG = slotH = slotI = slotJ = slotK = slotL = slotM = -1; 
+		reset();
+	}
+
+	public void beginTurn(int teamA, int teamB)
+	{
+		if (teamA == -1 || teamB == -1)
+			return;
+
+		// The arrays are released before counting, so entryCount starts again from zero after
+		// reset.
+		log.releaseArrays(); 
+		reset(); 
+		
+		// There are eleven slots, one for each batting position.
+		log.slotCount = 11;
+		
+		if (teamB == Game2.TEAM_USER)
+		{
+			// Counts players holding flag 2 on the fielding side; that count sets the number of
+			// entries.
+			for (int i = 10; i >= 0; i--)
+			{
+				if (Game2.teams.sides[0].players[Game2.batOrder[i]].hasFlag(2))
+					log.entryCount++;
+			}
+		}
+		else
+			for (int i = 10; i >= 0; i--)
+			{
+				if (Game2.teams.sides[1].players[i].hasFlag(2))
+					log.entryCount++;
+			} 
+		
+		log.allocate(log.slotCount, log.entryCount);
+		
+		if (teamA == Game2.TEAM_USER)
+		{
+			for (int i = log.slotCount - 1; i >= 0; i--)
+				log.slots[i].frameId = Game2.batOrder[i];
+
+			// Entries are filled from player index 10 downward, so entry 0 is the highest-indexed
+			// flagged player.
+			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
+			{
+				if (Game2.teams.sides[1].players[i].hasFlag(2))
+				{
+					log.entries[j].frameId = i;
+					j++;
+				}
+			}
+		}
+		
+		if (teamB == Game2.TEAM_USER)
+		{
+			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
+			{
+				if (Game2.teams.sides[0].players[Game2.batOrder[i]].hasFlag(2))
+				{
+					log.entries[j].frameId = Game2.batOrder[i];
+					j++;
+				}
+			}
+			
+			for (int i = log.slotCount - 1; i >= 0; i--)
+				log.slots[i].frameId = i;
+		}
+		
+		log.currentSlot = 0;
+		log.targetSlot = 1;
+		log.currentEntry = 0;
+		
+		// With two players, the starting slot is random and the target slot is placed one past the
+		// scorer's slot count.
+		if (Game2.playerCount == 2)
+		{
+			log.currentSlot = Game2.randomRange(0, Game.match.scorer.slotCount); 
+			
+			for (int i = 0; i < Game.match.scorer.slotCount; i++) 
+			{
+				if (i != log.currentSlot)
+					Game.match.scorer.pendingIndex = i;
+			} 
+			
+			log.targetSlot = Game.match.scorer.slotCount + 1; 
+			log.currentEntry = 0;
+			
+			Game.match.scorer.slotCount = Game.match.scorer.slotCount; 
+			Game.match.scorer.currentSlot = log.currentSlot;
+			Game.match.scorer.targetSlot = log.targetSlot; 
+		} 		
+	}
+
+	public int getCount()
+	{ 
+		return log.entryCount; 
+	}
+
+	/**
+	 * Ignored outside play, when any argument is -1, or while input 2048 or 4096 is set.
+	 */
+	public void setPending(int currentSlot, int targetSlot, int currentEntry)
+	{
+		if (!Game.match.scorer.isInPlay())
+			return;
+
+		if (currentSlot == -1 || targetSlot == -1 || currentEntry == -1) 
+			return;
+
+		if (Game.match.scorer.isInputSet(2048)
+				|| Game.match.scorer.isInputSet(4096)) 
+			return;
+
+		log.currentSlot = currentSlot;
+		log.targetSlot = targetSlot;
+		log.currentEntry = currentEntry;
+	}
+
+	public void reset() 
+	{ 
+		log.reset(); 
+
+		lastSlotA = lastSlotB = lastSlotC = lastSlotD = lastSlotE = -1;
+		updatedThisTurn = false;
+	}
+
+	public void update (int delta, int currentSlot, int targetSlot, int currentEntry)
+	{
+		if (!Game.match.scorer.isInPlay())
+			return;
+
+		if (currentSlot == -1 || targetSlot == -1 || currentEntry == -1) 
+			return;
+
+		// Only the first update in each turn is recorded; beginTurn's reset clears this guard.
+		if (updatedThisTurn) 
+			return;
+
+		updatedThisTurn = true;
+
+		log.currentSlot = currentSlot;
+		log.targetSlot = targetSlot;
+		log.currentEntry = currentEntry;
+
+		int pendingSlot = Game.match.scorer.getActiveSlot();
+		log.previousPoints = log.totalPoints; 
+		log.totalPoints += delta;
+		
+		log.slots[log.currentSlot].velocity++;
+		// The slot's angle value from before this ball is kept in power before delta is added to
+		// angle.
+		log.slots[log.currentSlot].power = log.slots[log.currentSlot].angle;
+		
+		log.slots[log.currentSlot].angle += delta;
+		this.lastSlotA = log.currentSlot;
+
+		boolean flag = false;
+		
+		// Inputs 256 and 512 are checked before the stance inputs and take precedence, so no
+		// stance is written when either is set.
+		if (Game.match.scorer.isInputSet(256))
+		{
+			log.slots[log.currentSlot].spin++;
+			flag = false; 
+		}
+		else if (Game.match.scorer.isInputSet(512))
+		{
+			log.slots[log.currentSlot].delay++;
+			flag = false; 
+		}
+		else if (pendingSlot == -1)
+		{
+			flag = false; 
+		}
+		else
+		{
+			if (Game.match.scorer.isInputSet(2))
+			{
+				log.slots[pendingSlot].stance = 143; 
+				flag = true; 
+			}
+			else if (Game.match.scorer.isInputSet(4))
+			{
+				log.slots[pendingSlot].stance = 144; 
+				flag = true; 
+			}
+			else if (Game.match.scorer.isInputSet(8))
+			{
+				log.slots[pendingSlot].stance = 145; 
+				flag = true; 
+			}
+			else if (Game.match.scorer.isInputSet(16))
+			{
+				log.slots[pendingSlot].stance = 146; 
+				flag = true; 
+			}
+			else if (Game.match.scorer.isInputSet(32))
+			{
+				log.slots[pendingSlot].stance = 147; 
+				flag = true; 
+			}
+			else flag = false; 
+		}
+
+		log.pendingMoves++;
+		log.entries[log.currentEntry].frameTime++;
+		log.entries[log.currentEntry].frameX += delta; 
+		
+		// Inputs 64 and 128 undo the ball and run counts added just above, so those deliveries are
+		// not counted as balls.
+		if (Game.match.scorer.isInputSet(64))
+		{
+			log.pendingMoves--;
+			log.totalHits++;
+			log.totalMisses++;
+			
+			log.entries[log.currentEntry].frameTime--; 
+			log.entries[log.currentEntry].frameWidth++;
+			
+			log.slots[log.currentSlot].velocity--;
+			log.slots[log.currentSlot].angle--;
+		}
+		else if (Game.match.scorer.isInputSet(128))
+		{
+			log.pendingMoves--; 
+			log.totalHits++;
+			log.totalBonus++;
+			
+			log.entries[log.currentEntry].frameTime--;
+			log.entries[log.currentEntry].frameHeight++;
+			
+			log.slots[log.currentSlot].velocity--;
+			log.slots[log.currentSlot].angle--;
+		}
+		else if (Game.match.scorer.isInputSet(8192))
+		{
+			log.entries[log.currentEntry].frameFlags++;
+		}
+
+		// The game is told about the delivery before the flag counters are updated.
+		game.recordDelivery(delta, flag);
+		
+		if (flag)
+		{
+			log.totalFlags++;
+			
+			if (!Game.match.scorer.isInputSet(8))
+			{
+				log.entries[log.currentEntry].frameY++;
+				log.entries[log.currentEntry].frameAux++;
+			}
+			else 
+				log.entries[log.currentEntry].frameAux = 0; 
+		}
+		else 
+			log.entries[log.currentEntry].frameAux = 0; 
+
+		// After three flagged balls in a row on one entry, flag 16384 is cleared and the run count
+		// starts again.
+		if (log.entries[log.currentEntry].frameAux == 3)
+		{
+			Game.match.scorer.clearFlag(16384);
+			log.entries[log.currentEntry].frameAux = 0; 
+		}
+
+		if (Game.match.scorer.isInputSet(2048) 
+				|| Game.match.scorer.isInputSet(4096))
+			;
+		else
+		{
+			if (flag)
+			{
+				int swap;
+				if (pendingSlot == log.currentSlot)
+					swap = log.targetSlot;
+				else
+					swap = log.currentSlot;
+				
+				// advance to the next slot with stance 142 that is not the swapped one
+				while (log.slots[pendingSlot].stance != 142 || pendingSlot == swap) 
+					pendingSlot++;
+				
+				if (pendingSlot < 11)
+				{
+					Game.match.scorer.setPendingSlot(pendingSlot);
+					Game.match.scorer.setTargetSlot(swap);
+				}
+			}
+
+			if (Game.match.getState() == 0)
+			{
+				if (Game.match.scorer.isInputSet(1024)) 
+				{
+					int nextEntry = log.currentEntry + 1;
+					// The threshold is a fifth of the ball count, or half of roundLimit for side 0
+					// with one player.
+					int threshold = (2 * Game2.ballCount / 10);
+					
+					if (Game2.side == 0 && Game2.playerCount == 1)
+						threshold = (Game2.roundLimit >> 1);
+					
+					boolean flag2 = false; 
+					int requested = 0;
+					
+					// Keeps drawing entries until one is under the threshold, or until as many
+					// draws have been made as there are entries.
+					while (!flag2)
+					{
+						requested++;
+						int tempLimit = Game2.ballCount >> 2; 
+						
+						// When the ball count divided by 4 is above the pressure level, the choice
+						// only alternates between entries 0 and 1.
+						do
+						{
+							if (tempLimit > Game.match.scorer.pressureLevel) 
+							{
+								if (Game.turnRecorder.log.currentEntry == 0) 
+									nextEntry = 1;
+								else
+									nextEntry = 0;
+							}
+							else
+								nextEntry = Game2.randomRange(0, Game.turnRecorder.log.entryCount - 1);
+						} 
+						while (nextEntry == Game.turnRecorder.log.currentEntry);
+
+						if (nextEntry >= log.entryCount || log.entries[nextEntry].frameId == -1) 
+							nextEntry = 0;
+						
+						if (log.entries[nextEntry].frameTime / Game.match.scorer.divisor < threshold) 
+							flag2 = true;
+						
+						if (requested >= log.entryCount)
+							flag2 = true;
+					}
+
+					Game.match.scorer.setNextEntry(nextEntry);
+					game.inputHappened = false;
+				}
+			}
+		}
+
+		// Points are not added to the HUD in stages 27, 28, 29 and 31.
+		if (Game.currentStage != 27 && Game.currentStage != 28 && Game.currentStage != 29 && Game.currentStage != 31)
+			game.hud.addPoints(delta);
+		
+		game.hud.activeEntry = CricketMatch.turnLog.currentEntry;
+	}
+}

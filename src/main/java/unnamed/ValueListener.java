@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a named event from a component together with optional data.
+ */
+public interface ValueListener {
+	public abstract void onEvent(Component component, String eventName, Object eventData);
+}
