@@ -15,7 +15,7 @@ public abstract class AndroidMidlet {
 
 	public AndroidMidlet() {
 		DisplayHolder.ignore(this);
-		StreamFontLoader.setAppInfo(getAttribute("MIDlet-Name"),
+		MediaSources.setup(getAttribute("MIDlet-Name"),
 				getAttribute("MIDlet-Version"));
 	}
 

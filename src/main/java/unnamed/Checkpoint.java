@@ -24,7 +24,7 @@ public class Checkpoint
 
     public void copyFrom (Checkpoint src)
     {
-    	cursorState.copyFrom(src.cursorState);
+    	cursorState.copy(src.cursorState);
         counters.copyFrom(src.counters);
         
         scores.copyFrom(src.scores);

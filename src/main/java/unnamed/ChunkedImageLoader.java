@@ -5,8 +5,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class ChunkedImageLoader extends BaseLoader {
-	private Chunk[] chunks;
-	private ChunkIndex index;
+	private RpChunk[] chunks;
+	private VfsoChunk index;
 
 	/**
 	 * Chunked banks are loaded fully here and return null; other banks use the base stream.
@@ -28,13 +28,13 @@ public class ChunkedImageLoader extends BaseLoader {
 			try {
 				this.checkHeader(bankStream);
 				this.readChunks(bankStream);
-				Chunk headerChunk = this.getChunk(Chunk.idRphe);
+				RpChunk headerChunk = this.getChunk(RpChunk.idRphe);
 				this.streamMode = false;
 				// The header chunk is parsed from memory, so streamMode is cleared first.
 				this.loadHeader(new DataInputStream(new ByteArrayInputStream(headerChunk.getBytes())));
 				// A VFSO chunk means entries are read as separate files by index; otherwise the
 				// data parts are concatenated into bankData.
-				if (this.hasChunk(Chunk.idVfso)) {
+				if (this.hasChunk(RpChunk.idVfso)) {
 					this.loadIndex();
 				} else {
 					this.loadChunkedData(bankId);
@@ -57,7 +57,7 @@ public class ChunkedImageLoader extends BaseLoader {
 	}
 
 	private void loadChunkedData(int bankId) throws IOException {
-		Chunk layoutChunk = this.getChunk(Chunk.idFslm);
+		RpChunk layoutChunk = this.getChunk(RpChunk.idFslm);
 		DataInputStream layout = new DataInputStream(new ByteArrayInputStream(layoutChunk.getBytes()));
 		this.bankLoaded = true;
 		// The layout chunk gives total size, part count, then each part size; part i + 1 is read
@@ -89,11 +89,11 @@ public class ChunkedImageLoader extends BaseLoader {
 		return this.findChunk(chunkId) != null;
 	}
 
-	private Chunk findChunk(int chunkId) {
-		Chunk found = null;
+	private RpChunk findChunk(int chunkId) {
+		RpChunk found = null;
 
 		for(int i = 0; i < this.chunks.length; ++i) {
-			Chunk chunk = this.chunks[i];
+			RpChunk chunk = this.chunks[i];
 			if (chunk.hasChunkId(chunkId)) {
 				found = chunk;
 				break;
@@ -105,14 +105,14 @@ public class ChunkedImageLoader extends BaseLoader {
 
 	private void loadIndex() throws IOException {
 		this.bankLoaded = false;
-		this.index = (ChunkIndex)this.getChunk(Chunk.idVfso);
+		this.index = (VfsoChunk)this.getChunk(RpChunk.idVfso);
 	}
 
 	private void checkHeader(DataInputStream stream) throws IOException {
 		int marker = stream.readInt();
-		if (marker != Chunk.idHeader) {
+		if (marker != RpChunk.idHeader) {
 			// Marker ids are shown as four characters, lowest byte first.
-			throw new IOException("Invalid chunked RP file marker, expecting \'" + getString(Chunk.idHeader) + "\' instead of \'" + getString(marker) + "\'");
+			throw new IOException("Invalid chunked RP file marker, expecting \'" + getString(RpChunk.idHeader) + "\' instead of \'" + getString(marker) + "\'");
 		} else {
 			// The version is a 2-byte char, not an int.
 			char version = stream.readChar();
@@ -124,10 +124,10 @@ public class ChunkedImageLoader extends BaseLoader {
 
 	private void readChunks(DataInputStream stream) throws IOException {
 		char chunkCount = stream.readChar();
-		this.chunks = new Chunk[chunkCount];
+		this.chunks = new RpChunk[chunkCount];
 
 		for(int i = 0; i < chunkCount; ++i) {
-			this.chunks[i] = Chunk.read(stream);
+			this.chunks[i] = RpChunk.read(stream);
 		}
 
 	}
@@ -152,9 +152,9 @@ public class ChunkedImageLoader extends BaseLoader {
 	}
 
 	@Override
-	public Image readEntry(int entryId, byte[] buffer) {
+	public BitmapImage readEntry(int entryId, byte[] buffer) {
 		this.ensureBank(entryId);
-		Image image = null;
+		BitmapImage image = null;
 		if (buffer == null && this.index != null) {
 			// Index lookups use only the low 10 bits of the entry id.
 			entryId &= 1023;
@@ -162,7 +162,7 @@ public class ChunkedImageLoader extends BaseLoader {
 			// back to the base reader.
 			if (this.index.headerSize(entryId) == 0) {
 				try {
-					image = Image.createImage(buildPath(this.currentBank, this.index.folderId(entryId), this.index.fileName(entryId)));
+					image = BitmapImage.createImage(buildPath(this.currentBank, this.index.folderId(entryId), this.index.fileName(entryId)));
 				} catch (IOException e) {
 					throw new RuntimeException(e.toString());
 				}
@@ -216,10 +216,10 @@ public class ChunkedImageLoader extends BaseLoader {
 	/**
 	 * Unlike findChunk, a missing chunk is an IOException rather than null.
 	 */
-	public Chunk getChunk(int chunkId) throws IOException {
-		Chunk chunk = this.findChunk(chunkId);
+	public RpChunk getChunk(int chunkId) throws IOException {
+		RpChunk chunk = this.findChunk(chunkId);
 		if (chunk == null) {
-			throw new IOException("Missing RP chunk \'" + Chunk.idToString(chunkId) + "\'");
+			throw new IOException("Missing RP chunk \'" + RpChunk.idToString(chunkId) + "\'");
 		} else {
 			return chunk;
 		}

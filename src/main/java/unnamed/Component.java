@@ -4,15 +4,15 @@ package unnamed;
  * Playable media source; MediaSources hands out TempFileWriter instances through this type.
  */
 public interface Component {
-   void setVolume(int volume);
+   void setLevel(int level);
 
-   long adjustPosition(long bytes);
+   long skip(long time);
 
    void close();
 
-   void prepare();
+   void onPrefetched();
 
-   void deallocate();
+   void onRealized();
 
    int getState();
 

@@ -57,33 +57,33 @@ public class CricketMatch {
     Segment ballLine;
     GameCanvas settings;
     Game2 game;
-    public Sprite ballImage;
+    public ImageSprite ballImage;
     Scroller viewport;
-    public Color clock;
+    public FrameTimer clock;
     ShotData[] shots;
     ZoneMap[] zones;
     SpriteState[] candidates;
     public SpriteState selectedCandidate;
     Delivery delivery;
-    public EffectSprite batsman;
+    public TimedEnvelope batsman;
     PointerPair[] markers;
     Checkpoint trajectory;
-    BowlerSprite bowler;
+    EffectSprite bowler;
     ShotAimer umpire;
     PathWalker stumpsView;
     ViewPair keeper;
     PathWalker bowlerView;
-    public Scorer scorer;
+    public TurnController scorer;
     TouchGesture fielder;
     Ghost[] fieldPlayers;
-    FieldSetup fieldSetup;
+    LayoutSelector fieldSetup;
     public int[][] bowlerInitialPos;
     DragTracker[] runners;
     int[] screenX;
     int[] screenY;
-    public Sprite hudImage;
+    public ImageSprite hudImage;
     public Point hudPos;
-    public Sprite fieldImage;
+    public ImageSprite fieldImage;
     int state;
     int lastShotIndex;
     int previousPhase;
@@ -102,7 +102,7 @@ public class CricketMatch {
         this.game = game;
         ball = null;
         profile = null;
-        ballImage = new Sprite();
+        ballImage = new ImageSprite();
         viewport = new Scroller(this);
         if (creasePos == null) {
             creasePos = new Point();
@@ -110,7 +110,7 @@ public class CricketMatch {
             bowlerPos = new Point();
             keeperPos = new Point();
         }
-        clock = new Color();
+        clock = new FrameTimer();
         scrollOffset = new Point();
         shots = new ShotData[12];
         for (int i = 0; i < 12; i++) {
@@ -126,25 +126,25 @@ public class CricketMatch {
         }
         selectedCandidate = new SpriteState(this);
         delivery = new Delivery(this);
-        batsman = new EffectSprite(this.game);
+        batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
             markers[i] = new PointerPair(this);
         }
         trajectory = new Checkpoint(this);
-        bowler = new BowlerSprite(this.game);
+        bowler = new EffectSprite(this.game);
         umpire = new ShotAimer(this);
         stumpsView = new PathWalker(game);
         keeper = new ViewPair(this);
         bowlerView = new PathWalker(game);
-        bowlerView.load(13312, 13313);
-        scorer = new Scorer(this);
+        bowlerView.loadAt(13312, 13313);
+        scorer = new TurnController(this);
         fielder = new TouchGesture(this.game);
         fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i] = new Ghost(this.game);
         }
-        fieldSetup = new FieldSetup(this);
+        fieldSetup = new LayoutSelector(this);
         int[] dimensions = {11, 3};
         bowlerInitialPos = (int[][]) Array.newInstance(int.class, dimensions);
         runners = new DragTracker[2];
@@ -153,11 +153,11 @@ public class CricketMatch {
         }
         screenX = new int[11];
         screenY = new int[11];
-        hudImage = new Sprite();
-        hudImage.load(29697, null);
+        hudImage = new ImageSprite();
+        hudImage.loadImage(29697, null);
         hudPos = new Point();
-        fieldImage = new Sprite();
-        fieldImage.load(29698, null);
+        fieldImage = new ImageSprite();
+        fieldImage.loadImage(29698, null);
         state = -1;
         lastShotIndex = -1;
         previousPhase = -1;
@@ -181,12 +181,12 @@ public class CricketMatch {
         fielder.anim.load(8192);
         for (int i = 10; i > 0; i--) {
             // All fielders share the animation of fielder 0, so only that one is loaded.
-            fieldPlayers[i].anim.share(fieldPlayers[0].anim);
+            fieldPlayers[i].anim.copyFrom(fieldPlayers[0].anim);
         }
         stumpsView.load(1025);
         runners[0].anim.load(12288);
         for (int i = 1; i > 0; i--) {
-            runners[1].anim.share(runners[0].anim);
+            runners[1].anim.copyFrom(runners[0].anim);
         }
         reset();
         scrollOffset.set(Game2.layout.scrollX, Game2.layout.scrollY);
@@ -225,7 +225,7 @@ public class CricketMatch {
         if (bowler.getType() == 1) {
             // When the bowler is of type 1, the sprite is mirrored, so the release x is measured
             // from the right edge of the release frame.
-            offset.x = bowler.anim.getFrameRect(bowler.getAnimation(), markers[shotIndex].secondaryId - 1).width - offset.x;
+            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[shotIndex].secondaryId - 1).width - offset.x;
         }
         releasePos.set(offset.x, offset.y);
         releasePos.x += (float) bowlerPosition.x;
@@ -331,10 +331,10 @@ public class CricketMatch {
                     }
                     umpire.update(dt, time);
                     batsman.update(dt, time, viewport.delta);
-                    stumpsView.update(time, 0);
+                    stumpsView.advance(time, 0);
                     Point stumpsPos = stumpsView.getPosition(0);
                     stumpsPos.add(viewport.delta);
-                    stumpsView.setPosition(0, stumpsPos);
+                    stumpsView.setOffsetPoint(0, stumpsPos);
                     fielder.update(dt, time, viewport.delta);
                     keeper.update(0, time);
                     if (ball.isActive()) {
@@ -365,7 +365,7 @@ public class CricketMatch {
                         }
                     }
                     if ((scorer.animation == 3 || scorer.animation == 16 || scorer.animation == 32) && keeper.isSettled()) {
-                        scorer.anim.setPaused(true);
+                        scorer.anim.setActive(false);
                     }
                     if (bowler.getState() == 1) {
                         bowler.update(dt, time);
@@ -549,7 +549,7 @@ public class CricketMatch {
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
                         // of 0.
-                        if (batRect != null && Game2.rectsOverlap(batterRect, batRect) && Game2.rectsOverlap(keeper.bounds, batRect)) {
+                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.rectsOverlap(keeper.bounds, batRect)) {
                             if (inReach) {
                                 ballAtStumps = true;
                                 scorer.addResult(32);
@@ -592,7 +592,7 @@ public class CricketMatch {
                             blocked = false;
                             if (!skipPad) {
                                 Rect2 padRect = zones[batsman.getAnimation()].getPadRect(batsman.getFrame(), batsmanPos);
-                                if (padRect != null && Game2.rectsOverlap(batterRect, padRect)) {
+                                if (padRect != null && Game2.intersects(batterRect, padRect)) {
                                     blocked = true;
                                     strokeLocked = true;
                                 }
@@ -623,8 +623,8 @@ public class CricketMatch {
                                         keeper.struck = true;
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
-                                        keeper.breakFrame = Game2.randomInt(79) % 3 + 2;
-                                        keeper.sprite.start(keeper.breakFrame, 0, keeper.position.x + viewport.speed.x,
+                                        keeper.indexA = Game2.randomInt(79) % 3 + 2;
+                                        keeper.frameA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
                                                 keeper.position.y + viewport.speed.y);
                                         if (scorer.hasResult(2)) {
                                             if (settings.vibrationOn) {
@@ -688,11 +688,11 @@ public class CricketMatch {
         }
     }
 
-    void drawBall(int layer, Trajectory ballPath, Sprite image) {
+    void drawBall(int layer, Trajectory ballPath, ImageSprite image) {
         if (ballPath.isVisible()) {
             if (image.getWidth() > 0 && layer == 0) {
                 Game2.graphics.fillRect(ballPath.shadowRect, -16777216, true);
-                image.setFrame(0);
+                image.onFrame(0);
                 Game2.graphics.drawRegion(image, (int) FloatMath.round(ballPath.ballRect.x - (ballPath.ballRect.width >> 1)),
                         (int) FloatMath.round(ballPath.ballRect.y - (ballPath.ballRect.height >> 1)), 0, 0,
                         image.getWidth(), image.getHeight(), 0, 1);
@@ -750,8 +750,8 @@ public class CricketMatch {
             if (!fieldPlayer.arrived) {
                 fieldPlayer.runTime += dt;
                 float travelled = fieldPlayer.runTime * Ghost.speed;
-                fieldPlayer.position.x = fieldPlayer.start.x + FloatMath.cos(fieldPlayer.angle) * travelled;
-                fieldPlayer.position.y = fieldPlayer.start.y - travelled * FloatMath.sin(fieldPlayer.angle);
+                fieldPlayer.position.x = fieldPlayer.start.x + FloatMath.cosDegrees(fieldPlayer.angle) * travelled;
+                fieldPlayer.position.y = fieldPlayer.start.y - travelled * FloatMath.sinDegrees(fieldPlayer.angle);
                 fieldPlayer.rect.x = (int) fieldPlayer.position.x;
                 fieldPlayer.rect.y = (int) fieldPlayer.position.y;
                 // Arrival is checked with a 1x1 box at the target against the fielder's box,
@@ -841,18 +841,18 @@ public class CricketMatch {
                 {
                     // The throw and standing animations have different frame heights. Adding the y
                     // offset between the old and new animation keeps the feet in the same place.
-                    int previous = fieldPlayer.animation;
+                    int previous = fieldPlayer.handle;
                     fieldPlayer.throwBall();
-                    int dy = fieldPlayer.anim.getYOffset(fieldPlayer.animation, previous);
+                    int dy = fieldPlayer.anim.getYOffset(fieldPlayer.handle, previous);
                     fieldPlayer.position.y += (float) dy;
                     fieldPlayer.rect.y += dy;
                     break;
                 }
             case 4:
                 {
-                    int previous = fieldPlayer.animation;
+                    int previous = fieldPlayer.handle;
                     fieldPlayer.setStanding(false);
-                    int dy = fieldPlayer.anim.getYOffset(fieldPlayer.animation, previous);
+                    int dy = fieldPlayer.anim.getYOffset(fieldPlayer.handle, previous);
                     fieldPlayer.position.y += (float) dy;
                     fieldPlayer.rect.y += dy;
                     break;
@@ -884,9 +884,9 @@ public class CricketMatch {
 
     void onMessage(ShotParams params) {
         reset(1);
-        trajectory.bowlerType = bowler.getType();
-        trajectory.params.copy(params);
-        updateTrajectory(trajectory.bowlerType);
+        trajectory.stage = bowler.getType();
+        trajectory.scores.copyFrom(params);
+        updateTrajectory(trajectory.stage);
     }
 
     void placeShotMarkers(Point playerPos) {
@@ -904,7 +904,7 @@ public class CricketMatch {
                         {
                             // mirror the hit area for a batsman facing the other way
                             Vector2 shift = new Vector2();
-                            Rect2 frame = batsman.anim.getFrameRect(selectedCandidate.shot, 0);
+                            Rect2 frame = batsman.anim.getNode(selectedCandidate.shot, 0);
                             shift.x = frame.width + pos.x;
                             shift.y = 0.0F;
                             selectedCandidate.hitAreas[i].setPivot(shift);
@@ -941,7 +941,7 @@ public class CricketMatch {
         setupZones();
         replayPending = false;
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
-        stumpsView.start(0, 0, fieldOrigin.x, fieldOrigin.y);
+        stumpsView.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
         fielder.init(0, keeperPos, 0, 0, 0);
         shotPlayed = false;
@@ -966,7 +966,7 @@ public class CricketMatch {
         resetFieldPlayers();
         resetRunners();
         for (int i = 1; i >= 0; i--) {
-            runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+            runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                     (int) FloatMath.round(runners[i].position.y));
         }
         if (Game2.gameMode == 2) {
@@ -1009,7 +1009,7 @@ public class CricketMatch {
                         markers[1].primary.set(Game2.layout.runUp1X, Game2.layout.runUp1Y);
                         markers[1].secondary.set(Game2.layout.release1X, Game2.layout.release1Y);
                         markers[1].secondaryId = 14;
-                        Rect2 frame = bowler.anim.getFrameRect(1, markers[1].secondaryId - 1);
+                        Rect2 frame = bowler.anim.getNode(1, markers[1].secondaryId - 1);
                         markers[1].primaryId = frame.height;
                         break;
                     }
@@ -1018,7 +1018,7 @@ public class CricketMatch {
                         markers[0].primary.set(Game2.layout.runUp0X, Game2.layout.runUp0Y);
                         markers[0].secondary.set(Game2.layout.release0X, Game2.layout.release0Y);
                         markers[0].secondaryId = 17;
-                        Rect2 frame = bowler.anim.getFrameRect(0, markers[0].secondaryId - 1);
+                        Rect2 frame = bowler.anim.getNode(0, markers[0].secondaryId - 1);
                         markers[0].primaryId = frame.height;
                         break;
                     }
@@ -1032,17 +1032,17 @@ public class CricketMatch {
     }
 
     public void updateShotLimits() {
-        scorer.maxHeight = batsman.anim.getFrameRect(2, shots[2].lastFrame).height;
-        scorer.batHeight = batsman.anim.getFrameRect(0, 0).height;
+        scorer.maxHeight = batsman.anim.getNode(2, shots[2].lastFrame).height;
+        scorer.batHeight = batsman.anim.getNode(0, 0).height;
     }
 
     public void layoutLines() {
-        Rect2 stumpFrame = keeper.sprite.getFrameRect(0, 0);
+        Rect2 stumpFrame = keeper.frameA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
         int top = keeper.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
-        Rect2 batFrame = batsman.anim.getFrameRect(0, 0);
+        Rect2 batFrame = batsman.anim.getNode(0, 0);
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
@@ -1072,7 +1072,7 @@ public class CricketMatch {
         creaseBox.start.x = creasePos.x + viewport.origin.x - (stepBounds.x << 1);
         int creaseX = creasePos.x + viewport.origin.x;
         creaseBox.end.x = (stepBounds.x << 1) + creaseX;
-        Rect2 frame = batsman.anim.getFrameRect(0, 0);
+        Rect2 frame = batsman.anim.getNode(0, 0);
         creaseBox.start.y = creasePos.y + viewport.origin.y + frame.height;
         creaseBox.end.y = creaseBox.start.y;
         // The boundary line is one eighth of the batsman's height below the crease.
@@ -1125,7 +1125,7 @@ public class CricketMatch {
                     Vector2 contactPt = Segment.intersectionOnFirst(rayLaser, pitchLine);
                     float dist = ball.timeAt(contactPt, t);
                     Vector3 hitPos = Trajectory.toState3D(contactPt);
-                    hitPos.height = t[0];
+                    hitPos.depth = t[0];
                     rotBat.copy(shots[i].hitAreas[j]);
                     setShapeMargin(rotBat);
                     hitPos.snap();
@@ -1137,7 +1137,7 @@ public class CricketMatch {
                             break;
                         case 1:
                             {
-                                Rect2 frame = batsman.anim.getFrameRect(i, 0);
+                                Rect2 frame = batsman.anim.getNode(i, 0);
                                 // For a batsman facing the other way, the contact x is measured
                                 // from the right edge of frame 0. The hit quad is then pivoted on
                                 // that edge and scaled by (-1, 1) to mirror it.
@@ -1263,7 +1263,7 @@ public class CricketMatch {
         ball.reset();
         ball.setInPlay(true);
         ball.start(trajectory.cursorState, trajectory.counters.velocity, trajectory.counters.elevation,
-                trajectory.counters.azimuth, trajectory.timestamp, trajectory.params);
+                trajectory.counters.azimuth, trajectory.timestamp, trajectory.scores);
         updateBallLine();
     }
 
@@ -1284,7 +1284,7 @@ public class CricketMatch {
     void moveFielderToBall() {
         Segment stripe = new Segment();
         int reach = (int) FloatMath.abs(fielder.anim.getBounds(2, 0, fielder.anim.getLastFrame(2)).x);
-        Rect2 frame = fielder.anim.getFrameRect(0, 0);
+        Rect2 frame = fielder.anim.getNode(0, 0);
         stripe.set(0.0F, keeperPos.y + frame.height, Game2.screenWidth, keeperPos.y + frame.height);
         Vector2 contact = Trajectory.toScreen(getBallContact(stripe));
         int animation;
@@ -1537,7 +1537,7 @@ public class CricketMatch {
                 for (int j = 0; options[j] != -1; j++) {
                     if (options[j] != 8 && options[j] != 2) {
                         computeInterception(options[j], timeError, height);
-                        height[0] = batsman.anim.getFrameRect(options[j], shots[options[j]].lastFrame).height
+                        height[0] = batsman.anim.getNode(options[j], shots[options[j]].lastFrame).height
                                 - shots[options[j]].hitAreas[shots[options[j]].defaultIndex].center.y
                                 - (int) FloatMath.round(height[0]);
                         if (height[0] < lowest) {
@@ -1572,8 +1572,8 @@ public class CricketMatch {
         // Shots 2 and 8 override the choice only when the ball reaches the crease at 65% or more
         // of the standing frame height.
         if (preferred != -1) {
-            int minHeight = (int) (batsman.anim.getFrameRect(0, 0).height * 0.65F);
-            if ((int) FloatMath.round(getCandidateContact(preferred).height) >= minHeight) {
+            int minHeight = (int) (batsman.anim.getNode(0, 0).height * 0.65F);
+            if ((int) FloatMath.round(getCandidateContact(preferred).depth) >= minHeight) {
                 shot = preferred;
             }
         }
@@ -1582,7 +1582,7 @@ public class CricketMatch {
         if (shot == 1) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(1));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getFrameRect(0, 0);
+            Rect2 frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x > pt.x + (frame.width >> 1) + (frame.width >> 2)) {
                     shot = 5;
@@ -1593,7 +1593,7 @@ public class CricketMatch {
         } else if (shot == 4) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(4));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getFrameRect(0, 0);
+            Rect2 frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x < pt.x) {
                     shot = 9;
@@ -1604,7 +1604,7 @@ public class CricketMatch {
         } else if (shot == 9) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(9));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getFrameRect(0, 0);
+            Rect2 frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x > pt.x) {
                     shot = 4;
@@ -1705,7 +1705,7 @@ public class CricketMatch {
     }
 
     void updateTrajectory(int anchorType) {
-        if (umpire.released && trajectory.bowlerType != -1) {
+        if (umpire.released && trajectory.stage != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
             trajectory.timestamp += 1.0F;
@@ -1713,7 +1713,7 @@ public class CricketMatch {
             inReach = false;
             resetBall();
             Rect2 landing = ballBounds(topLine);
-            inReach = Game2.rectsOverlap(keeper.bounds, landing);
+            inReach = Game2.intersects(keeper.bounds, landing);
         }
     }
 
@@ -1841,7 +1841,7 @@ public class CricketMatch {
                     if (ball.getBounceCount() <= 0) {
                         umpire.draw();
                     } else if (ball.getBounceCount() > 0 || shotStarted) {
-                        stumpsView.setVisible(true);
+                        stumpsView.setRepaint(true);
                     }
                     boolean ballDrawn;
                     if (ball.shadowRect.y <= (int) midLine.start.y) {
@@ -1857,7 +1857,7 @@ public class CricketMatch {
                         String name = Game2.getString(Game2.teams.sides[game.getTeamIndex(2, state)]
                                 .players[profile.slots[profile.currentSlot].playerId].nameId).toUpperCase();
                         Game2.setFont(Game2.font, 4, -1);
-                        int x = creasePos.x + batsman.anim.getFrameRect(0, 0).width + 10;
+                        int x = creasePos.x + batsman.anim.getNode(0, 0).width + 10;
                         int y = creasePos.y + 5;
                         Game2.font.drawText(Game2.graphics, x, y, name.getBytes(), 0, 8);
                     }
@@ -1865,7 +1865,7 @@ public class CricketMatch {
                         drawBall(0, ball, ballImage);
                     }
                     bowler.draw();
-                    stumpsView.draw(0);
+                    stumpsView.paintAt(0);
                     scorer.draw();
                     if (bowler.getState() == 0) {
                         if (Game.showMap) {
@@ -1943,9 +1943,9 @@ public class CricketMatch {
                 Ghost.sortByDistance(fieldPlayers);
                 Vector2 reachPoint = new Vector2();
                 reachPoint.x = fieldPlayers[0].start.x - (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Ghost.speed * FloatMath.cos(fieldPlayers[0].angle);
+                        * Ghost.speed * FloatMath.cosDegrees(fieldPlayers[0].angle);
                 reachPoint.y = fieldPlayers[0].start.y + (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Ghost.speed * FloatMath.sin(fieldPlayers[0].angle);
+                        * Ghost.speed * FloatMath.sinDegrees(fieldPlayers[0].angle);
                 float reach = Trajectory.distance2D(fieldPlayers[0].position, reachPoint);
                 int assignedCount;
                 int i = 0;
@@ -2183,32 +2183,32 @@ public class CricketMatch {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
-                if (runners[0].animation == 2 && FloatMath.abs(runners[1].position.x - bowlerPaths[1][0]) < 40.0F) {
+                if (runners[0].handle == 2 && FloatMath.abs(runners[1].position.x - bowlerPaths[1][0]) < 40.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 3);
-                    runners[0].playAt(runners[0].state, runners[0].animation, (int) FloatMath.round(runners[0].position.x),
+                    runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
                     runners[1].place(runners[1].position.x, runners[1].position.y, 1, 2);
-                    runners[1].playAt(runners[1].state, runners[1].animation, (int) FloatMath.round(runners[1].position.x),
+                    runners[1].playAt(runners[1].state, runners[1].handle, (int) FloatMath.round(runners[1].position.x),
                             (int) FloatMath.round(runners[1].position.y));
                     if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
                         pendingOut = true;
                     }
                 }
-                if (runners[0].animation == 3 && FloatMath.abs(runners[1].position.x - bowlerPaths[0][0]) < 50.0F) {
+                if (runners[0].handle == 3 && FloatMath.abs(runners[1].position.x - bowlerPaths[0][0]) < 50.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 2);
-                    runners[0].playAt(runners[0].state, runners[0].animation, (int) FloatMath.round(runners[0].position.x),
+                    runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
                     runners[1].place(runners[1].position.x, runners[1].position.y, 1, 3);
-                    runners[1].playAt(runners[1].state, runners[1].animation, (int) FloatMath.round(runners[1].position.x),
+                    runners[1].playAt(runners[1].state, runners[1].handle, (int) FloatMath.round(runners[1].position.x),
                             (int) FloatMath.round(runners[1].position.y));
                     if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
                         pendingOut = true;
                     }
                 } else if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
                     for (int i = 0; i < 2; i++) {
-                        if (runners[i].animation == 0) {
+                        if (runners[i].handle == 0) {
                             runners[i].run(1, 2);
-                        } else if (runners[i].animation == 1) {
+                        } else if (runners[i].handle == 1) {
                             runners[i].run(1, 3);
                         }
                     }
@@ -2427,7 +2427,7 @@ public class CricketMatch {
             zones[i].allocate(batsman.anim.getFrameCount(i));
             switch (i) {
                 case 1:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
                                 ht.set(15, 12, 17, 25);
@@ -2451,7 +2451,7 @@ public class CricketMatch {
                     }
                     break;
                 case 2:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
                                 ht.set(8, 19, 21, 48);
@@ -2483,7 +2483,7 @@ public class CricketMatch {
                     }
                     break;
                 case 3:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
                                 ht.set(6, 13, 21, 38);
@@ -2525,7 +2525,7 @@ public class CricketMatch {
                     }
                     break;
                 case 4:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 0:
                             case 1:
@@ -2558,7 +2558,7 @@ public class CricketMatch {
                     }
                     break;
                 case 5:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
                             case 2:
@@ -2582,7 +2582,7 @@ public class CricketMatch {
                     }
                     break;
                 case 6:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
                                 ht.set(15, 17, 14, 23);
@@ -2606,7 +2606,7 @@ public class CricketMatch {
                     }
                     break;
                 case 7:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
                             case 3:
@@ -2623,7 +2623,7 @@ public class CricketMatch {
                     }
                     break;
                 case 8:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
                                 ht.set(20, 14, 22, 38);
@@ -2658,7 +2658,7 @@ public class CricketMatch {
                     }
                     break;
                 case 9:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
                                 ht.set(6, 30, 17, 39);
@@ -2685,7 +2685,7 @@ public class CricketMatch {
                     }
                     break;
                 default:
-                    for (int j = zones[i].count - 1; j >= 0; j--) {
+                    for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
                             case 3:
@@ -3052,7 +3052,7 @@ public class CricketMatch {
         Vector2 contactPt = Segment.intersectionOnFirst(originSeg, pitchLine);
         ball.timeAt(contactPt, t);
         Vector3 out = Trajectory.toState3D(contactPt);
-        out.height = t[0];
+        out.depth = t[0];
         out.snap();
         return out;
     }
@@ -3061,7 +3061,7 @@ public class CricketMatch {
         for (int i = 0; i < fieldPlayers.length; i++) {
             int x = (int) FloatMath.round(fieldPlayers[i].position.x - (int) fieldPlayers[i].width / 2 - scrollOffset.x);
             int y = (int) FloatMath.round(fieldPlayers[i].position.y - (int) Ghost.height / 2 - scrollOffset.y);
-            fieldPlayers[i].anim.setPosition(fieldPlayers[i].animation, x, y);
+            fieldPlayers[i].anim.setOffset(fieldPlayers[i].handle, x, y);
             fieldPlayers[i].update(dt, time);
         }
     }
@@ -3456,10 +3456,10 @@ public class CricketMatch {
                         }
                     }
                     if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
-                        int previous = fieldPlayers[i].animation;
-                        fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].animation,
+                        int previous = fieldPlayers[i].handle;
+                        fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].handle,
                                 (int) fieldPlayers[i].position.x, (int) fieldPlayers[i].position.y);
-                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].animation, previous);
+                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].handle, previous);
                         fieldPlayers[i].position.y += (float) dy;
                         fieldPlayers[i].rect.y += dy;
                     }
@@ -3467,7 +3467,7 @@ public class CricketMatch {
                 break;
             case 2:
                 for (int i = 0; i < fieldPlayers.length; i++) {
-                    fieldPlayers[i].anim.step(fieldPlayers[i].animation);
+                    fieldPlayers[i].anim.isFinished(fieldPlayers[i].handle);
                     if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
                         // A catch stands only if the ball was not above head height and was not
                         // dropped. Otherwise the fielder goes straight to the throw.
@@ -3493,12 +3493,12 @@ public class CricketMatch {
                     // just off that point to receive it.
                     if (fieldPlayers[i].getFrame() >= 2 && fieldPlayers[i].active && !Ghost.thrown && Ghost.ballFielded
                             && fieldPlayers[i].state == 3) {
-                        int previous = fieldPlayers[i].animation;
+                        int previous = fieldPlayers[i].handle;
                         fieldPlayers[i].setStanding(true);
-                        fieldPlayers[i].anim.setPosition(fieldPlayers[i].animation,
+                        fieldPlayers[i].anim.setOffsetPoint(fieldPlayers[i].handle,
                                 (int) (fieldPlayers[i].position.x - scrollOffset.x),
                                 (int) (fieldPlayers[i].position.y - scrollOffset.y));
-                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].animation, previous);
+                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].handle, previous);
                         fieldPlayers[i].position.y += (float) dy;
                         fieldPlayers[i].rect.y += dy;
                         focusCameraOn(fieldPlayers[i]);
@@ -3521,8 +3521,8 @@ public class CricketMatch {
                         if (fieldPlayers[i].assigned) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                             if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
-                                int previous = fieldPlayers[i].animation;
-                                fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].animation,
+                                int previous = fieldPlayers[i].handle;
+                                fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].handle,
                                         (int) fieldPlayers[i].position.x, (int) fieldPlayers[i].position.y);
                             }
                         }
@@ -3541,10 +3541,10 @@ public class CricketMatch {
                         }
                     }
                     if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
-                        int previous = fieldPlayers[i].animation;
-                        fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].animation,
+                        int previous = fieldPlayers[i].handle;
+                        fieldPlayers[i].playAt(fieldPlayers[i].state, fieldPlayers[i].handle,
                                 (int) fieldPlayers[i].position.x, (int) fieldPlayers[i].position.y);
-                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].animation, previous);
+                        int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].handle, previous);
                         fieldPlayers[i].position.y += (float) dy;
                         fieldPlayers[i].rect.y += dy;
                     }
@@ -3604,8 +3604,8 @@ public class CricketMatch {
                     // pull the target back inside the boundary by one fielder height
                     this.lastTarget = Segment.intersectionOnFirst(bowlerLine, line);
                     float angle = Trajectory.screenBearing(targetPoint, this.lastTarget);
-                    this.lastTarget.y = this.lastTarget.y + FloatMath.sin(angle) * Ghost.height;
-                    this.lastTarget.x = this.lastTarget.x - FloatMath.cos(angle) * Ghost.height;
+                    this.lastTarget.y = this.lastTarget.y + FloatMath.sinDegrees(angle) * Ghost.height;
+                    this.lastTarget.x = this.lastTarget.x - FloatMath.cosDegrees(angle) * Ghost.height;
                     ballDeflected = true;
                     return this.lastTarget;
                 }
@@ -3618,7 +3618,7 @@ public class CricketMatch {
         for (int i = 0; i < 2; i++) {
             int x = (int) (runners[i].position.x - runners[i].width / 2.0F - scrollOffset.x);
             int y = (int) (runners[i].position.y - runners[i].height / 2.0F - scrollOffset.y);
-            runners[i].anim.setPosition(runners[i].animation, x, y);
+            runners[i].anim.setOffset(runners[i].handle, x, y);
             runners[i].update(dt, time);
         }
     }
@@ -3679,13 +3679,13 @@ public class CricketMatch {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
-                        if (runners[i].animation == 3) {
+                        if (runners[i].handle == 3) {
                             if (runners[i].position.x < bowlerPaths[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
                             } else {
                                 runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
-                                runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
                                 // Runs are not added here once the tally already holds a boundary
@@ -3699,13 +3699,13 @@ public class CricketMatch {
                                     }
                                 }
                             }
-                        } else if (runners[i].animation == 2) {
+                        } else if (runners[i].handle == 2) {
                             if (runners[i].position.x > bowlerPaths[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
                                 runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
-                                runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
                             }
@@ -3718,11 +3718,11 @@ public class CricketMatch {
                         // The run-out test uses the first runner only. A runner still short of the
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
-                        if (runners[0].animation == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].animation == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3735,7 +3735,7 @@ public class CricketMatch {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
-                        if (runners[i].animation == 3) {
+                        if (runners[i].handle == 3) {
                             if (runners[i].position.x < bowlerPaths[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
@@ -3746,7 +3746,7 @@ public class CricketMatch {
                                 // taken. Otherwise the runner settles at this end and the run is
                                 // still counted.
                                 if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
-                                    runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                    runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                     // Flags 0x200 and 0x100 are the boundary results set by
@@ -3761,20 +3761,20 @@ public class CricketMatch {
                                     }
                                 } else {
                                     runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
-                                    runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                    runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                     DragTracker.runs++;
                                 }
                             }
-                        } else if (runners[i].animation == 2) {
+                        } else if (runners[i].handle == 2) {
                             if (runners[i].position.x > bowlerPaths[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
                                 runners[i].waited += runners[i].runTime;
                                 if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
-                                    runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                    runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                     if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
@@ -3784,7 +3784,7 @@ public class CricketMatch {
                                     }
                                 } else {
                                     runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
-                                    runners[i].playAt(runners[i].state, runners[i].animation, (int) FloatMath.round(runners[i].position.x),
+                                    runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                 }
@@ -3793,11 +3793,11 @@ public class CricketMatch {
                     }
                     if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
-                        if (runners[0].animation == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].animation == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3832,101 +3832,101 @@ public class CricketMatch {
                 fieldPlayers[i].release();
             }
             if (fielder.anim.images == null) {
-                fielder.anim.images = new Sprite[1];
-                fielder.anim.images[0] = new Sprite();
+                fielder.anim.images = new ImageSprite[1];
+                fielder.anim.images[0] = new ImageSprite();
             }
             switch (msrBowl + mode) {
                 case 0:
-                    fielder.anim.images[0].image = ImageStore.getImage(8193);
+                    fielder.anim.images[0].image = ImageLoader.getImage(8193);
                     break;
                 case 1:
-                    fielder.anim.images[0].image = ImageStore.getImage(8195);
+                    fielder.anim.images[0].image = ImageLoader.getImage(8195);
                     break;
                 case 2:
-                    fielder.anim.images[0].image = ImageStore.getImage(8194);
+                    fielder.anim.images[0].image = ImageLoader.getImage(8194);
                     break;
                 case 3:
-                    fielder.anim.images[0].image = ImageStore.getImage(8196);
+                    fielder.anim.images[0].image = ImageLoader.getImage(8196);
                     break;
                 default:
                     break;
             }
             if (stumpsView.images == null) {
-                stumpsView.images = new Sprite[1];
-                stumpsView.images[0] = new Sprite();
+                stumpsView.images = new ImageSprite[1];
+                stumpsView.images[0] = new ImageSprite();
             }
             switch (msrBat + mode) {
                 case 0:
-                    stumpsView.images[0].image = ImageStore.getImage(1030);
+                    stumpsView.images[0].image = ImageLoader.getImage(1030);
                     break;
                 case 1:
-                    stumpsView.images[0].image = ImageStore.getImage(1032);
+                    stumpsView.images[0].image = ImageLoader.getImage(1032);
                     break;
                 case 2:
-                    stumpsView.images[0].image = ImageStore.getImage(1031);
+                    stumpsView.images[0].image = ImageLoader.getImage(1031);
                     break;
                 case 3:
-                    stumpsView.images[0].image = ImageStore.getImage(1033);
+                    stumpsView.images[0].image = ImageLoader.getImage(1033);
                     break;
                 default:
                     break;
             }
             if (batsman.anim.images == null) {
-                batsman.anim.images = new Sprite[1];
-                batsman.anim.images[0] = new Sprite();
+                batsman.anim.images = new ImageSprite[1];
+                batsman.anim.images[0] = new ImageSprite();
             }
             switch (msrBat + mode) {
                 case 0:
-                    batsman.anim.images[0].image = ImageStore.getImage(1026);
+                    batsman.anim.images[0].image = ImageLoader.getImage(1026);
                     break;
                 case 1:
-                    batsman.anim.images[0].image = ImageStore.getImage(1028);
+                    batsman.anim.images[0].image = ImageLoader.getImage(1028);
                     break;
                 case 2:
-                    batsman.anim.images[0].image = ImageStore.getImage(1027);
+                    batsman.anim.images[0].image = ImageLoader.getImage(1027);
                     break;
                 case 3:
-                    batsman.anim.images[0].image = ImageStore.getImage(1029);
+                    batsman.anim.images[0].image = ImageLoader.getImage(1029);
                     break;
                 default:
                     break;
             }
             if (bowler.anim.images == null) {
-                bowler.anim.images = new Sprite[1];
-                bowler.anim.images[0] = new Sprite();
+                bowler.anim.images = new ImageSprite[1];
+                bowler.anim.images[0] = new ImageSprite();
             }
             switch (msrBowl + mode) {
                 case 0:
-                    bowler.anim.images[0].image = ImageStore.getImage(2049);
+                    bowler.anim.images[0].image = ImageLoader.getImage(2049);
                     break;
                 case 1:
-                    bowler.anim.images[0].image = ImageStore.getImage(2051);
+                    bowler.anim.images[0].image = ImageLoader.getImage(2051);
                     break;
                 case 2:
-                    bowler.anim.images[0].image = ImageStore.getImage(2050);
+                    bowler.anim.images[0].image = ImageLoader.getImage(2050);
                     break;
                 case 3:
-                    bowler.anim.images[0].image = ImageStore.getImage(2052);
+                    bowler.anim.images[0].image = ImageLoader.getImage(2052);
                     break;
                 default:
                     break;
             }
             if (fieldPlayers[0].anim.images == null) {
-                fieldPlayers[0].anim.images = new Sprite[1];
-                fieldPlayers[0].anim.images[0] = new Sprite();
+                fieldPlayers[0].anim.images = new ImageSprite[1];
+                fieldPlayers[0].anim.images[0] = new ImageSprite();
             }
             switch (msrBowl + mode) {
                 case 0:
-                    fieldPlayers[0].anim.images[0].image = ImageStore.getImage(5121);
+                    fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5121);
                     break;
                 case 1:
-                    fieldPlayers[0].anim.images[0].image = ImageStore.getImage(5123);
+                    fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5123);
                     break;
                 case 2:
-                    fieldPlayers[0].anim.images[0].image = ImageStore.getImage(5122);
+                    fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5122);
                     break;
                 case 3:
-                    fieldPlayers[0].anim.images[0].image = ImageStore.getImage(5124);
+                    fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5124);
                     break;
                 default:
                     break;
@@ -3938,21 +3938,21 @@ public class CricketMatch {
                 }
             }
             if (runners[0].anim.images == null) {
-                runners[0].anim.images = new Sprite[1];
-                runners[0].anim.images[0] = new Sprite();
+                runners[0].anim.images = new ImageSprite[1];
+                runners[0].anim.images[0] = new ImageSprite();
             }
             switch (msrBat + mode) {
                 case 0:
-                    runners[0].anim.images[0].image = ImageStore.getImage(12289);
+                    runners[0].anim.images[0].image = ImageLoader.getImage(12289);
                     break;
                 case 1:
-                    runners[0].anim.images[0].image = ImageStore.getImage(12291);
+                    runners[0].anim.images[0].image = ImageLoader.getImage(12291);
                     break;
                 case 2:
-                    runners[0].anim.images[0].image = ImageStore.getImage(12290);
+                    runners[0].anim.images[0].image = ImageLoader.getImage(12290);
                     break;
                 case 3:
-                    runners[0].anim.images[0].image = ImageStore.getImage(12292);
+                    runners[0].anim.images[0].image = ImageLoader.getImage(12292);
                     break;
                 default:
                     break;
@@ -3978,9 +3978,9 @@ public class CricketMatch {
 
     void loadAssets(boolean retrieve) {
         if (Game2.matchType == 0 && Game2.gameMode == 1) {
-            ballImage.load(20481, null);
+            ballImage.loadImage(20481, null);
         } else {
-            ballImage.load(20480, null);
+            ballImage.loadImage(20480, null);
         }
         if (retrieve) {
             loadSpriteImages(scorer.batKit, scorer.bowlKit, Game2.colorMode);
@@ -4042,7 +4042,7 @@ public class CricketMatch {
                 fielder.reset();
                 fielder.setActive(false);
                 if (fielder.isLoaded()) {
-                    Rect2 frame = fielder.anim.getFrameRect(0, 0);
+                    Rect2 frame = fielder.anim.getNode(0, 0);
                     // The keeper stands left of the stumps by three quarters of its frame width,
                     // less 2, and its feet are set one sixteenth of the frame height above the
                     // bottom of the stumps.
@@ -4090,7 +4090,7 @@ public class CricketMatch {
                     bowlerPos.copy(markers[bowlerSide].primary);
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
-                        Rect2 frame = bowler.anim.getFrameRect(animation, 0);
+                        Rect2 frame = bowler.anim.getNode(animation, 0);
                         int stumpsX = keeper.offset.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
@@ -4099,19 +4099,19 @@ public class CricketMatch {
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getFrameRect(0, 0);
+                            Rect2 frame = stumpsView.getNode(0, 0);
                             fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getFrameRect(0, 0);
+                            Rect2 frame = stumpsView.getNode(0, 0);
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         }
-                        stumpsView.place(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
+                        stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
                         if (endSide == 0) {
-                            stumpsView.setTransform(0, (byte) 2);
+                            stumpsView.setWalkerFlags(0, (byte) 2);
                         }
-                        stumpsView.setVisible(false);
+                        stumpsView.setRepaint(false);
                     }
                     bowler.init(bowlerSide, handed, bowlerPos, 0, style);
                 }
@@ -4144,8 +4144,8 @@ public class CricketMatch {
                         style = 0;
                         facing = 0;
                     }
-                    if (keeper.sprite.isLoaded()) {
-                        Rect2 frame = batsman.anim.getFrameRect(0, 0);
+                    if (keeper.frameA.isLoaded()) {
+                        Rect2 frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.
                         if (facing == 0) {

@@ -4,7 +4,7 @@ package unnamed;
  * Tracks a drag from startPos. The state and walkerIndex fields here carry the walker ids passed
  * in.
  */
-class DragTracker extends Sprite
+class DragTracker extends Piece
 {
 	public static float dragSpeed = 0;
 	public static int dragCount = 0;
@@ -20,7 +20,7 @@ class DragTracker extends Sprite
 
 	public DragTracker(Game2 game2)
 	{
-		game = game2;
+		gameState = game2;
 		startPos = new Vector2();
 		currentPos = new Vector2();
 	}
@@ -32,8 +32,8 @@ class DragTracker extends Sprite
 	{
 		moved = true;
 		state = id;
-		walkerIndex = length;
-		walker.moveWalker(state, walkerIndex, (int)startPos.x, (int)startPos.y);
+		handle = length;
+		playAt(state, handle, (int)startPos.x, (int)startPos.y);
 		elapsed = 0;
 		travel = 0;
 	}
@@ -47,8 +47,8 @@ class DragTracker extends Sprite
 		elapsed = 0;
 		moved = false;
 		state = strength;
-		walkerIndex = length;
-		visible = true;
+		handle = length;
+		selected = true;
 	}
 
 	/**
@@ -56,8 +56,8 @@ class DragTracker extends Sprite
 	 */
 	public void updateDrag(float delta, long time)
 	{
-		walker.advance(time, walkerIndex);
-		if (walker.isFinished(walkerIndex))
-			placeAt(state, walkerIndex, getLocation().x, getLocation().y);
+		anim.advance(time, handle);
+		if (anim.isFinished(handle))
+			playAt(state, handle, getPosition().x, getPosition().y);
 	}
 }

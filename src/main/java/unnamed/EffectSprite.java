@@ -9,19 +9,19 @@ class EffectSprite extends Piece {
     public void start(int type, int mode, Point target, int value, int strength) {
         this.setStrength(strength);
         this.setType(type);
-        this.setMode(mode);
+        this.setFacing(mode);
         // Type 0 activates with 0; any other type activates with 1.
-        this.activate(value, type == 0 ? 0 : 1, target);
+        this.play(value, type == 0 ? 0 : 1, target);
     }
 
     public void update(float elapsed, long time) {
-        this.fade += elapsed;
-        this.board.advance(time, this.handle);
+        this.elapsed += elapsed;
+        this.anim.advance(time, this.handle);
         switch (this.state) {
             case 1:
                 // In state 1 the walker is steered to targetId until it finishes.
-                if (!this.board.isFinished(this.handle)) {
-                    this.board.moveTo(this.handle, this.targetId);
+                if (!this.anim.isFinished(this.handle)) {
+                    this.anim.moveTo(this.handle, this.targetId);
                 }
         }
 
@@ -32,7 +32,7 @@ class EffectSprite extends Piece {
         this.flagged = false;
         this.selected = true;
         this.state = 0;
-        this.fade = 0.0F;
+        this.elapsed = 0.0F;
         this.speed = 0.0F;
         // Type 1 drives walker 1 and every other type drives walker 0. Mode 1 also sets walker
         // flag 2.
@@ -42,10 +42,10 @@ class EffectSprite extends Piece {
             this.handle = 0;
         }
 
-        if (this.board.isLoaded()) {
-            this.board.startWalker(this.handle, 0, 0, 0, (byte) 1);
+        if (this.anim.isLoaded()) {
+            this.anim.startWalker(this.handle, 0, 0, 0, (byte) 1);
             if (this.mode == 1) {
-                this.board.setWalkerFlags(this.handle, (byte) 2);
+                this.anim.setWalkerFlags(this.handle, (byte) 2);
             }
         }
 

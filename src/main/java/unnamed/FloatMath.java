@@ -27,7 +27,7 @@ public class FloatMath {
 	 * Adds half away from zero but returns a float, so the caller must truncate; 2.5 gives 3.0,
 	 * -2.5 gives -3.0, and 0 gives -0.5.
 	 */
-	public static float roundHalfAway(float value) {
+	public static float round(float value) {
 		return value > 0.0F ? value + 0.5F : value - 0.5F;
 	}
 	

@@ -19,7 +19,7 @@ public final class Font
     public static final int SIZE_MEDIUM = 0x0;
     public static final int SIZE_LARGE = 0x10;
 
-    private static LruCache cache = new LruCache(5);
+    private static IntHashMap cache = new IntHashMap(5);
     private Paint paint;
     private int face;
     private int style;

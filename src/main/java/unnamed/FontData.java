@@ -2,10 +2,10 @@ package unnamed;
 
 public class FontData
 {
-    final Constants source;
+    final Game2 source;
     public Slot[] slots;
 
-    public FontData(Constants constants)
+    public FontData(Game2 constants)
     {
         source = constants;
         slots = new Slot[2];
@@ -80,10 +80,10 @@ public class FontData
 
     public void loadSlot(int slot, int idx)
     {
-        if ((slot < 0) || (slot > 1) || (idx == -1) || (source.table == null))
+        if ((slot < 0) || (slot > 1) || (idx == -1) || (source.resources == null))
         { return; }
         slots[slot].reset();
-        slots[slot].name = prefixBeforeDollar((byte[]) source.table.getCell(idx, 0));
+        slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, 0));
         slots[slot].textLength = 0;
         int iStart = 0;
         int count = 15;
@@ -92,16 +92,16 @@ public class FontData
         // slot name.
         while (0 <= count)
         {
-            slots[slot].entries[(15 - count)].text = prefixBeforeDollar((byte[]) source.table.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].data = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
-            slots[slot].textLength += slots[slot].entries[(15 - count)].text.length;
-            slots[slot].entries[(15 - count)].value = parseDollarNumber((byte[]) source.table.getCell(idx, (iStart + 1)));
-            slots[slot].entries[(15 - count)].indexLow = findFlagIndex(slots[slot].entries[(15 - count)].value, 0);
-            slots[slot].entries[(15 - count)].indexMid = findFlagIndex(slots[slot].entries[(15 - count)].value, 1);
-            slots[slot].entries[(15 - count)].indexHigh = findFlagIndex(slots[slot].entries[(15 - count)].value, 2);
-            slots[slot].scoreLow += slots[slot].entries[(15 - count)].indexLow;
-            slots[slot].scoreMid += slots[slot].entries[(15 - count)].indexMid;
-            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].indexHigh;
+            slots[slot].textLength += slots[slot].entries[(15 - count)].data.length;
+            slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].cursor = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
+            slots[slot].entries[(15 - count)].count = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
+            slots[slot].entries[(15 - count)].size = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
+            slots[slot].scoreLow += slots[slot].entries[(15 - count)].cursor;
+            slots[slot].scoreMid += slots[slot].entries[(15 - count)].count;
+            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].size;
             count--;
             iStart++;
         }

@@ -3,17 +3,17 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * Static entry points that only forward to StreamFontLoader.
+ * Static entry points that only forward to MediaSources.
  */
 public class FontLoader {
 	private FontLoader() {
 	}
 
-	public static Font2 loadFromStream(InputStream data, String source) {
-		return StreamFontLoader.load(data, source);
+	public static Component loadFromStream(InputStream data, String source) {
+		return MediaSources.createTempSource(data, source);
 	}
 
-	public static Font2 loadByName(String name) {
-		return StreamFontLoader.loadByName(name);
+	public static Component loadByName(String name) {
+		return MediaSources.createSource(name);
 	}
 }

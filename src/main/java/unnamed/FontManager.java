@@ -18,6 +18,16 @@ public class FontManager {
 		}
 	}
 	
+	/**
+	 * Loads the bitmap font of the data banks (resource 19456) into slot 0; every other slot falls
+	 * back to it through getDefaultFont.
+	 */
+	public static void loadFonts() {
+		BitmapFont font = new BitmapFont();
+		font.openResource(19456, null);
+		getInstance().setFont(0, font);
+	}
+
 	public static FontManager getInstance() {
 		if (instance == null) {
 			instance = new FontManager();

@@ -158,7 +158,7 @@ public class GameCanvas extends GameEngine
   @Override
   public void paint(CanvasGraphics g) 
   {
-    Game2.graphics = g;
+    Game2.canvas = g;
     // While blocked, only the loading screen is drawn; a pending resume unblocks input but leaves
     // resume handling to the next paint.
     if (inputBlocked) 
@@ -365,15 +365,15 @@ public class GameCanvas extends GameEngine
       engine.loadTexts(41984, Game2.texts);
       Game2.extraTexts = new String[engine.getTextCount(39937)];
       engine.loadTexts(39937, Game2.extraTexts);
-      engine.resources.load(18432, null);
+      engine.resources.openResource(18432, null);
       EventQueue.setEnabled(true);
       EventQueue.invert(false);
       scheduler = (new SlotManager());
       scheduler.init(3, engine);
       SlotCallback callback = new SlotCallback();
-      callback.autoStart = true;
-      callback.persistent = true;
-      callback.interval = 30L;
+      callback.loop = true;
+      callback.filled = true;
+      callback.timeoutMs = 30L;
       // Slot 0 gets an auto-starting persistent callback with a 30 ms interval.
       scheduler.setSlot(0, new TitleScreen(), callback);
       if (Game2.configFlag == 55) 

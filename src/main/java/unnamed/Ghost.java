@@ -91,7 +91,7 @@ class Ghost extends Piece {
       this.handle = 15;
     }
     // Starts from startPos truncated to int, not from the current position.
-    activateAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
+    playAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
     this.timer = 0.0f;
   }
 
@@ -119,7 +119,7 @@ class Ghost extends Piece {
     } else if (this.heading >= 338.0f || this.heading < 23.0f) {
       this.handle = 31;
     }
-    activateAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
+    playAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
     this.timer = 0.0f;
   }
 
@@ -147,7 +147,7 @@ class Ghost extends Piece {
     } else if (this.heading >= 328.0f || this.heading < 33.0f) {
       this.handle = 23;
     }
-    activateAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
+    playAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
     this.timer = 0.0f;
   }
 
@@ -174,7 +174,7 @@ class Ghost extends Piece {
     } else if (this.heading >= 338.0f || this.heading < 23.0f) {
       this.handle = 39;
     }
-    activateAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
+    playAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
     this.timer = 0.0f;
   }
 
@@ -213,10 +213,10 @@ class Ghost extends Piece {
   
   public void update(float deltaTime, long currentTime) {
     if (this.active) {
-      board.advance(currentTime, this.handle);
+      anim.advance(currentTime, this.handle);
       // Only states 0 and 1 loop their animation when it finishes; states 2 and 3 stay finished.
-      if (board.isFinished(this.handle) && (this.state == 0 || this.state == 1)) {
-        activateAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
+      if (anim.isFinished(this.handle) && (this.state == 0 || this.state == 1)) {
+        playAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
       }
     }
   }
@@ -251,7 +251,7 @@ class Ghost extends Piece {
     } else if (this.heading >= 338.0f || this.heading < 23.0f) {
       this.handle = 7;
     }
-    activateAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
+    playAt(this.state, this.handle, this.getPosition().x, this.getPosition().y);
     this.timer = 0.0f;
   }
 

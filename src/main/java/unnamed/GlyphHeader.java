@@ -8,9 +8,9 @@ public class GlyphHeader {
    short width;
    short height;
    short advance;
-   final Font parent;
+   final BitmapFont parent;
 
-   public GlyphHeader(Font parent) {
+   public GlyphHeader(BitmapFont parent) {
       this.parent = parent;
    }
 }

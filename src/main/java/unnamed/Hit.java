@@ -4,13 +4,13 @@ package unnamed;
  * Plain holder with no constructor; all fields start at zero or false.
  */
 public class Hit {
-   int start;
+   int offsetX;
 
-   int end;
+   int offsetY;
 
-   int length;
+   int regionIndex;
 
-   boolean closed;
+   boolean mirrored;
 
-   byte kind;
+   byte imageIndex;
 }

@@ -6,13 +6,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageLoader {
-   private static final ImageLoaderBase loader = new ChunkedImageLoader();
+   private static final BaseLoader loader = new ChunkedImageLoader();
    private static int dataOffset;
 
    private ImageLoader() {
    }
 
-   public static Image getImage2(int id, byte[] buffer) {
+   public static BitmapImage getImage2(int id, byte[] buffer) {
       return loader.readEntry(id, buffer);
    }
 
@@ -42,9 +42,9 @@ public class ImageLoader {
 
    }
 
-   public static Image readImage(InputStream stream) {
+   public static BitmapImage readImage(InputStream stream) {
       touch();
-      Image image = Image.createImage(stream);
+      BitmapImage image = BitmapImage.createImage(stream);
       touch();
       return image;
    }
@@ -102,9 +102,9 @@ public class ImageLoader {
    public static void touch() {
    }
 
-   public static Image createImage(byte[] data, int offset, int length) {
+   public static BitmapImage createImage(byte[] data, int offset, int length) {
       touch();
-      Image image = Image.createImage(data, offset, length);
+      BitmapImage image = BitmapImage.createImage(data, offset, length);
       touch();
       return image;
    }
@@ -117,7 +117,7 @@ public class ImageLoader {
       return loader.getBytes(id);
    }
 
-   public static Image getImage(int id) {
+   public static BitmapImage getImage(int id) {
       return getImage2(id, (byte[])null);
    }
 }

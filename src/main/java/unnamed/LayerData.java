@@ -5,11 +5,11 @@ package unnamed;
  */
 public class LayerData
 {
-	int left;
-	int top;
-	int right;
-	int bottom;
+	int itemCount;
+	int width;
+	int height;
+	int frameLength;
 	Hit[] items;
-	int columns;
-	int rows;
+	int offsetX;
+	int offsetY;
 }

@@ -12,20 +12,20 @@ class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPla
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Callbacks from a player other than the current owner.mediaPlayer are ignored, so a
+		// Callbacks from a player other than the current owner.player are ignored, so a
 		// replaced player cannot change the owner's state.
-		if (mp == owner.mediaPlayer) {
+		if (mp == owner.player) {
 			owner.setState(PlaybackEvent.PlaybackCompleted);
-			owner.host.fireEvent("endOfMedia", Long.valueOf(-1L));
+			owner.owner.notifyListeners("endOfMedia", Long.valueOf(-1L));
 		}
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		if (mp == owner.mediaPlayer) {
+		if (mp == owner.player) {
 			owner.transitionTo(PlaybackEvent.Error);
 			owner.cancelSeek();
-			owner.host.fireEvent("error", owner.errorMessage(what));
+			owner.owner.notifyListeners("error", owner.errorMessage(what));
 			// Returning true marks the error handled, so MediaPlayer will not also call
 			// onCompletion for it.
 			return true;
@@ -35,8 +35,8 @@ class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPla
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		if (mp == owner.mediaPlayer) {
-			owner.seekTask.notifySeekComplete();
+		if (mp == owner.player) {
+			owner.seekTask.signal();
 		}
 	}
 

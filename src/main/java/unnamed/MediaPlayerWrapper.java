@@ -4,55 +4,55 @@ import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
-public class MediaPlayerWrapper implements Sound {
+public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
     private boolean started;
-    PlayerState state = PlayerState.Idle;
-    PlayerTask seekTask = new PlayerCommand(this, "seekTo");
-    final SoundManager owner;
+    PlaybackEvent state = PlaybackEvent.Idle;
+    Notifier seekTask = new NamedResource(this, "seekTo");
+    final AbstractPlayer owner;
     private final String name;
     private final String path;
     private final int resourceId;
     private final boolean isMidi;
-    private final PlayerListener listener;
+    private final MediaPlayerCallbacks listener;
 
-    public MediaPlayerWrapper(SoundManager owner, String name, int resourceId) {
+    public MediaPlayerWrapper(AbstractPlayer owner, String name, int resourceId) {
         this(owner, name, null, resourceId);
     }
 
-    public MediaPlayerWrapper(SoundManager owner, String name, String path) {
+    public MediaPlayerWrapper(AbstractPlayer owner, String name, String path) {
         this(owner, name, path, 0);
     }
 
-    private MediaPlayerWrapper(SoundManager owner, String name, String path, int resourceId) {
-        Platform.register(this);
+    private MediaPlayerWrapper(AbstractPlayer owner, String name, String path, int resourceId) {
+        DisplayHolder.ignore(this);
         this.owner = owner;
         this.name = name;
         this.path = path;
         this.resourceId = resourceId;
         // Any name containing "mid" in any case counts as MIDI, so names like "middle" match too.
         isMidi = name.toLowerCase().contains("mid");
-        listener = new PlayerListener(this);
+        listener = new MediaPlayerCallbacks(this);
         createPlayer();
         configurePlayer();
     }
 
     // Moves to the target state only if the current state permits it
-    private synchronized void transition(PlayerState target, PlayerCall call) {
+    private synchronized void transition(PlaybackEvent target, PlayerOp call) {
         // Error may only be left through reset, and stop from PlaybackCompleted never changes
         // state; any target must also list the current state in allowedFrom.
-        if (state != target && (state != PlayerState.Error || call == PlayerCall.reset)
-                && (state != PlayerState.PlaybackCompleted || call != PlayerCall.stop)
-                && target.allowedFrom.contains(state)) {
+        if (state != target && (state != PlaybackEvent.Error || call == PlayerOp.reset)
+                && (state != PlaybackEvent.PlaybackCompleted || call != PlayerOp.stop)
+                && target.predecessors.contains(state)) {
             setState(target);
         }
     }
 
-    private void afterCall(PlayerCall call) {
-        transition(call.resultState, call);
+    private void afterCall(PlayerOp call) {
+        transition(call.nextState, call);
     }
 
-    final void requestState(PlayerState target) {
+    final void transitionTo(PlaybackEvent target) {
         transition(target, null);
     }
 
@@ -69,28 +69,28 @@ public class MediaPlayerWrapper implements Sound {
         return message;
     }
 
-    final synchronized void setState(PlayerState state) {
-        PlayerState previous = this.state;
+    final synchronized void setState(PlaybackEvent state) {
+        PlaybackEvent previous = this.state;
         this.state = state;
     }
 
     private void debug(String message) {}
 
-    final void performSeek() {
-        seekTask.execute();
+    final void cancelSeek() {
+        seekTask.signal();
     }
 
     private boolean prepare() {
         try {
             boolean prepared;
-            if (PlayerCall.prepare.isValidIn(this)) {
+            if (PlayerOp.prepare.canExecute(this)) {
                 // State moves to the prepare result before the blocking prepare, so on return it
                 // already reads Prepared when the transition was allowed.
-                afterCall(PlayerCall.prepare);
+                afterCall(PlayerOp.prepare);
                 traceBefore();
                 player.prepare();
                 traceAfter("prepare");
-                prepared = state == PlayerState.Prepared;
+                prepared = state == PlaybackEvent.Prepared;
             } else {
                 prepared = false;
             }
@@ -106,27 +106,27 @@ public class MediaPlayerWrapper implements Sound {
         if (path == null) {
             // Resource players are created already prepared, so state is set directly instead of
             // going through the transition rules.
-            player = MediaPlayer.create(Platform.getContext(), resourceId);
-            state = PlayerState.Prepared;
+            player = MediaPlayer.create(DisplayHolder.getActivity(), resourceId);
+            state = PlaybackEvent.Prepared;
         } else {
             player = new MediaPlayer();
             // File players start in whatever state newInstance leads to and still need a data
             // source and prepare.
-            afterCall(PlayerCall.newInstance);
+            afterCall(PlayerOp.newInstance);
         }
     }
 
     private static void traceBefore() {}
 
     final boolean reset() {
-        if (PlayerCall.reset.isValidIn(this)) {
+        if (PlayerOp.reset.canExecute(this)) {
             player.reset();
             // reset clears the listeners and stream type on the native player, so they are applied
             // again.
             configurePlayer();
-            afterCall(PlayerCall.reset);
+            afterCall(PlayerOp.reset);
         }
-        return state == PlayerState.Idle;
+        return state == PlaybackEvent.Idle;
     }
 
     private void configurePlayer() {
@@ -137,12 +137,12 @@ public class MediaPlayerWrapper implements Sound {
     }
 
     private boolean isPlaying() {
-        return PlayerCall.isPlaying.isValidIn(this) ? player.isPlaying() : false;
+        return PlayerOp.isPlaying.canExecute(this) ? player.isPlaying() : false;
     }
 
     private boolean setDataSource(String file) {
         try {
-            if (PlayerCall.setDataSource.isValidIn(this)) {
+            if (PlayerOp.setDataSource.canExecute(this)) {
                 traceBefore();
                 // Passing a descriptor needs the stream open only during setDataSource; the
                 // finally closes it even if that call throws.
@@ -153,11 +153,11 @@ public class MediaPlayerWrapper implements Sound {
                     stream.close();
                 }
                 traceAfter("setDataSource");
-                afterCall(PlayerCall.setDataSource);
+                afterCall(PlayerOp.setDataSource);
             }
             // Returns true only when the player ended up Initialized, whether or not this call
             // moved it there.
-            return state == PlayerState.Initialized;
+            return state == PlaybackEvent.Initialized;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -166,7 +166,7 @@ public class MediaPlayerWrapper implements Sound {
     private static void traceAfter(String call) {}
 
     private void setLooping(boolean looping) {
-        if (PlayerCall.setLooping.isValidIn(this)) {
+        if (PlayerOp.setLooping.canExecute(this)) {
             player.setLooping(looping);
         }
     }
@@ -174,7 +174,7 @@ public class MediaPlayerWrapper implements Sound {
     @Override
     public boolean stop() {
         boolean stopped = false;
-        if (PlayerCall.stop.isValidIn(this)) {
+        if (PlayerOp.stop.canExecute(this)) {
             traceBefore();
             player.stop();
             traceAfter("stop");
@@ -185,7 +185,7 @@ public class MediaPlayerWrapper implements Sound {
                 Thread.yield();
             }
             traceAfter("until isPlaying becomes false");
-            afterCall(PlayerCall.stop);
+            afterCall(PlayerOp.stop);
             stopped = true;
         }
         return stopped;
@@ -198,12 +198,12 @@ public class MediaPlayerWrapper implements Sound {
 
     @Override
     public void close() {
-        if (player != null && PlayerCall.release.isValidIn(this)) {
+        if (player != null && PlayerOp.release.canExecute(this)) {
             traceBefore();
             player.release();
             traceAfter("release");
             player = null;
-            afterCall(PlayerCall.release);
+            afterCall(PlayerOp.release);
         }
     }
 
@@ -213,17 +213,18 @@ public class MediaPlayerWrapper implements Sound {
         // beginning here.
         if (started) {
             createPlayer();
+            configurePlayer();
         }
         setDataSource(path);
         setLooping(looping);
         prepare();
         boolean playing;
-        if (PlayerCall.start.isValidIn(this)) {
+        if (PlayerOp.start.canExecute(this)) {
             traceBefore();
             player.start();
             traceAfter("start");
-            afterCall(PlayerCall.start);
-            playing = state == PlayerState.Started;
+            afterCall(PlayerOp.start);
+            playing = state == PlaybackEvent.Started;
         } else {
             playing = false;
         }

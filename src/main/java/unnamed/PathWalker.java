@@ -280,7 +280,7 @@ public class PathWalker implements Playable {
 	 * Returns source-minus-target differences of offset and size. It returns an all-zero rect for
 	 * invalid indices or for the same frame.
 	 */
-	public Rect2 getDelta(final int n, final int n2, final int n3) {
+	public Rect2 getBounds(final int n, final int n2, final int n3) {
 		final Rect2 rect2=new Rect2();
 		if (this.isInvalid(n, n2) || this.isInvalid(n, n3)) {
 			return rect2;
@@ -368,7 +368,7 @@ public class PathWalker implements Playable {
 		// The image is loaded before the data. loadImage replaces the whole images array with one
 		// sprite.
 		this.loadImage(n2);
-		this.loadData(n);
+		this.load(n);
 	}
 
 	public void restartWalker(final int n, final int n2, final int repeatCount, final int flags) {
@@ -464,15 +464,15 @@ public class PathWalker implements Playable {
 			}
 			if (!b2) {
 				// The value 0 draws the region as is. The else branch passes 2 to draw it flipped.
-				Game2.renderer.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 0, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 0, n2);
 			}
 			else {
-				Game2.renderer.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 2, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 2, n2);
 			}
 		}
 	}
 
-	public int getFrameLength(final int n, final int n2) {
+	public int getFrameTime(final int n, final int n2) {
 		if (this.isInvalid(n, n2)) {
 			return 0;
 		}
@@ -502,7 +502,7 @@ public class PathWalker implements Playable {
 	/**
 	 * Both walker indices must be in range, because tables is indexed with them directly.
 	 */
-	public int heightDelta(final int n, final int n2) {
+	public int getYOffset(final int n, final int n2) {
 		final int current = this.getCurrent(n);
 		final int n3 = this.getCurrent(n2);
 		return this.tables[n2].entries[n3].height - this.tables[n].entries[current].height;
@@ -581,7 +581,7 @@ public class PathWalker implements Playable {
 	  		 * then the table count, then three shorts per table, six shorts per frame, and per
 	  		 * item three shorts and two bytes.
 	  		 */
-	  		public void loadData(final int resourceId) {
+	  		public void load(final int resourceId) {
 			final DataInputStream stream = ImageLoader.getStream(resourceId);
 			final Reader reader = new Reader();
 			this.imageCount = reader.readByte(stream);
@@ -719,15 +719,15 @@ public class PathWalker implements Playable {
 		return this.isOutOfRange(n) ? 0 : this.timers[n].lastValue;
 	}
 
-	public int getLast(final int n) {
+	public int getLastFrame(final int n) {
 		return this.isOutOfRange(n) ? 0 : (this.tables[n].version - 1);
 	}
 
-	public int getCount(final int n) {
+	public int getFrameCount(final int n) {
 		return this.isOutOfRange(n) ? 0 : this.tables[n].version;
 	}
 
-	public int[] getTimings(final int n) {
+	public int[] getFrameTimes(final int n) {
 		return this.isOutOfRange(n) ? null : this.timings[n].values;
 	}
 

@@ -5,10 +5,10 @@ package unnamed;
  */
 public class Piece 
 {
-	public  PathWalker board;
+	public  PathWalker anim;
 	public  static Game2 gameState;
 	public  int mode;
-	public  float fade;
+	public  float elapsed;
 	public  float speed;
 	public  int strength;
 	public  int type;
@@ -22,8 +22,8 @@ public class Piece
 	{
 		// gameState is static and must be set before any Piece is built, because the walker
 		// receives it at construction.
-		board = new PathWalker(gameState);
-		fade = speed = 0.0f; 
+		anim = new PathWalker(gameState);
+		elapsed = speed = 0.0f; 
 		mode = state = type = 0;
 		strength = 2;
 		handle = targetId = -1;
@@ -34,20 +34,20 @@ public class Piece
 	 * Returns null when either index is out of range. Otherwise the result is the position of
 	 * toIndex shifted by the size difference between the two nodes.
 	 */
-	public Point computeOffset(int fromIndex, int toIndex)
+	public Point getAnchor(int fromIndex, int toIndex)
 	{
 		Point offset = null;
 
-		if (!board.isOutOfRange(fromIndex) && !board.isOutOfRange(toIndex))
+		if (!anim.isOutOfRange(fromIndex) && !anim.isOutOfRange(toIndex))
 		{
-			int fromStart = board.getStart(fromIndex);
-			int toCurrent = board.getCurrent(toIndex);
+			int fromStart = anim.getStart(fromIndex);
+			int toCurrent = anim.getCurrent(toIndex);
 			
 			// The size correction below is applied to this returned point.
-			offset = board.getPosition(toIndex);
+			offset = anim.getPosition(toIndex);
 			
-			Rect2 fromNode = board.getNode(fromIndex, fromStart);
-			Rect2 toNode = board.getNode(toIndex, toCurrent);
+			Rect2 fromNode = anim.getNode(fromIndex, fromStart);
+			Rect2 toNode = anim.getNode(toIndex, toCurrent);
 
 			int dx = fromNode.width - toNode.width;
 			int dy = fromNode.height - toNode.height;
@@ -61,94 +61,94 @@ public class Piece
 		return offset;
 	}
 
-	public void placeAt(int x, int y)
+	public void moveTo(int x, int y)
 	{
 		Point position = new Point();
 		position.set(x, y);
 		// handle must already be a valid walker slot; the initial value of -1 is set before any
 		// activate call.
-		board.setOffsetPoint(handle, position);
+		anim.setOffsetPoint(handle, position);
 	}
 
-	public void setBoardEnabled(boolean enabled)
+	public void setActive(boolean enabled)
 	{
-		board.setActive(enabled);
+		anim.setActive(enabled);
 	}
 
-	public void activate(int state, int nodeIndex, Point position)
+	public void play(int state, int nodeIndex, Point position)
 	{
 		this.state  = state;
 		this.handle = nodeIndex; 
 
-		board.restartWalker(handle, 0, position.x, position.y); 
+		anim.restartWalker(handle, 0, position.x, position.y); 
 		// Mode 1 uses walker flag 2 and every other mode uses flag 1.
 		if (mode == 1)
-			board.setWalkerFlags(handle, (byte) 2);
+			anim.setWalkerFlags(handle, (byte) 2);
 		else
-			board.setWalkerFlags(handle, (byte) 1);
+			anim.setWalkerFlags(handle, (byte) 1);
 	}
 
-	public void refreshHandle()
+	public void draw()
 	{
 		if (selected)
-			board.paintAt(handle);
+			anim.paintAt(handle);
 	}
 
-	public void setTargetId(int targetId)
+	public void setTargetFrame(int targetId)
 	{
 		this.targetId = targetId;
 	}
 
-	public void setMode(int mode)
+	public void setFacing(int mode)
 	{
 		if (mode >= 0)
 			this.mode = mode;
 	}
 
-	public void setSelected (boolean selected)
+	public void setVisible (boolean selected)
 	{
 	    this.selected = selected;
 	}
 	
-	public int getBoardIndex()
+	public int getFrame()
 	{
-		return board.getCurrent(handle);
+		return anim.getCurrent(handle);
 	}
 	
-	public int getHandle()
+	public int getAnimation()
 	{
 	    return handle;
 	}
 	public Point getPosition()
 	{
-	    return board.getPosition(handle);
+	    return anim.getPosition(handle);
 	}
 	
-	public boolean isOnBoard()
+	public boolean checkAnimationDone()
 	{
-	    return board.isFinished(handle);
+	    return anim.isFinished(handle);
 	}
-	public boolean isOnTarget()
+	public boolean checkLastFrame()
 	{
-	    return board.getCurrent(handle) == targetId;
+	    return anim.getCurrent(handle) == targetId;
 	}
-	public boolean isBoardActive()
+	public boolean isReady()
 	{
-	    return board.isActive();
+	    return anim.isActive();
 	}
 	
-	public int getMode()
+	public int getFacing()
 	{
 	    return mode;
 	}
 
-	public void activateAt(int state, int nodeIndex, int x, int y)
+	public void playAt(int state, int nodeIndex, int x, int y)
 	{
 		Point position = new Point();
 		position.x = x; 
 		position.y = y; 
 
-		activate(state, nodeIndex, position); 
+		play(state, nodeIndex, position); 
 	}
 
 	public int getState()
@@ -168,12 +168,12 @@ public class Piece
 
 	public boolean isLoaded()
 	{
-		return board.isLoaded();
+		return anim.isLoaded();
 	}
 
 	public void release()
 	{
-		board.clearImages();
+		anim.clearImages();
 	}
 
 	public void setState(int state)

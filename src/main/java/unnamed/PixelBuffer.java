@@ -8,9 +8,9 @@ public class PixelBuffer {
 	public int format;
 	public byte[] data;
 	public int dataOffset;
-	final ResourceCache owner;
+	final CsvTable owner;
 
-	public PixelBuffer(ResourceCache owner) {
+	public PixelBuffer(CsvTable owner) {
 		this.owner = owner;
 		this.release();
 	}

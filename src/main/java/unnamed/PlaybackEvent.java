@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Player states, each with a delay in milliseconds; predecessors lists the states each one may be
- * entered from.
+ * Player states, each with the J2ME player state it reports; predecessors lists the states each one
+ * may be entered from.
  */
 public enum PlaybackEvent {
    Idle(200),
@@ -48,7 +48,7 @@ public enum PlaybackEvent {
       return (PlaybackEvent[])values().clone();
    }
 
-   public int getDelayMs() {
+   public int getStatus() {
       return this.delayMs;
    }
 }

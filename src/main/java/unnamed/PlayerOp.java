@@ -127,12 +127,12 @@ public enum PlayerOp {
    }
 
    /**
-    * Side effect: a player in Error is reset first, and the check then uses player.state as it
-    * stands after resetPlayer.
+    * Side effect: a player in Error is reset first (except by reset itself), and the check then uses
+    * player.state as it stands after reset.
     */
    public boolean canExecute(MediaPlayerWrapper player) {
-      if (player.state == PlaybackEvent.Error) {
-         player.resetPlayer();
+      if (player.state == PlaybackEvent.Error && this != reset) {
+         player.reset();
       }
 
       return this.isAllowedState(player.state);

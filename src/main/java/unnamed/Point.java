@@ -26,7 +26,7 @@ public class Point {
       this.y = this.y + other.y;
    }
 
-   public void copyFrom(Point other) {
+   public void copy(Point other) {
       this.x = other.x;
       this.y = other.y;
    }

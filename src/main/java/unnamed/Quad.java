@@ -21,7 +21,7 @@ public class Quad {
 	    return (b.x - a.x) * (c.y - a.y) - (c.x - a.x) * (b.y - a.y);
 	}
 
-	public void setQuad(Vector2 a, Vector2 b, Vector2 c, Vector2 d) {
+	public void set(Vector2 a, Vector2 b, Vector2 c, Vector2 d) {
 		reset();
 		
 		points[0].copy(a);
@@ -35,7 +35,7 @@ public class Quad {
 		center = computeCenter();
 	}
 	
-	public void copyFrom(Quad left) {
+	public void copy(Quad left) {
 		// All five points are copied, so the closing point stays equal to the first.
 		for (int i = 4; i >= 0; --i) {
 			points[i].copy(left.points[i]);
@@ -47,8 +47,8 @@ public class Quad {
 		Segment d1 = new Segment();
 		Segment d2 = new Segment();
 		
-		d1.setEndpoints(points[0], points[2]);
-		d2.setEndpoints(points[1], points[3]);
+		d1.setPoints(points[0], points[2]);
+		d2.setPoints(points[1], points[3]);
 		Vector2 center = Segment.intersectionOnFirst(d1, d2);
 		
 		return center;
@@ -64,7 +64,7 @@ public class Quad {
 	/**
 	 * Each point, including center, is reduced by the given vector.
 	 */
-	public void rotate(Vector2 cos_sin) {
+	public void setPivot(Vector2 cos_sin) {
 		for (int i = 4; i >= 0; --i) {
 			points[i].sub(cos_sin);
 		}

@@ -33,7 +33,7 @@ public class SaveManager {
     void save2(int mode) {
         GameCanvas.writeOffset = 0;
         if (this.buffer == null) {
-            this.buffer = this.owner.storage.loadRecord(2);
+            this.buffer = this.owner.storage.loadData(2);
             if (this.buffer == null) {
                 this.buffer = new byte[this.bufferSize];
             }
@@ -60,7 +60,7 @@ public class SaveManager {
             default:
         }
 
-        GameCanvas.writeBuffer = this.buffer;
+        GameCanvas.outputBuffer = this.buffer;
         this.slotState.save();
         // Progress is written only for a nonzero mode. Steps go from the last index down to 0,
         // nine ints each, and load reads them back in exactly this order.
@@ -71,20 +71,20 @@ public class SaveManager {
             GameCanvas.writeInt(this.progress.index);
             if (this.progress.steps != null && this.progress.count > 0) {
                 for (int i = this.progress.steps.length - 1; i >= 0; --i) {
-                    GameCanvas.writeInt(this.progress.steps[i].initialState);
-                    GameCanvas.writeInt(this.progress.steps[i].alternateState);
-                    GameCanvas.writeInt(this.progress.steps[i].currentState);
+                    GameCanvas.writeInt(this.progress.steps[i].top);
+                    GameCanvas.writeInt(this.progress.steps[i].left);
+                    GameCanvas.writeInt(this.progress.steps[i].right);
                     GameCanvas.writeInt(this.progress.steps[i].posX);
                     GameCanvas.writeInt(this.progress.steps[i].posY);
-                    GameCanvas.writeInt(this.progress.steps[i].targetX);
-                    GameCanvas.writeInt(this.progress.steps[i].targetY);
-                    GameCanvas.writeInt(this.progress.steps[i].startX);
-                    GameCanvas.writeInt(this.progress.steps[i].startY);
+                    GameCanvas.writeInt(this.progress.steps[i].bottom);
+                    GameCanvas.writeInt(this.progress.steps[i].pitch);
+                    GameCanvas.writeInt(this.progress.steps[i].anchorX);
+                    GameCanvas.writeInt(this.progress.steps[i].anchorY);
                 }
             }
         }
 
-        this.owner.storage.saveRecord(2, GameCanvas.writeBuffer);
+        this.owner.storage.saveData(2, GameCanvas.outputBuffer);
     }
 
     /**
@@ -94,10 +94,10 @@ public class SaveManager {
     void load(int mode) {
         GameCanvas.readOffset = 0;
         if (this.buffer == null) {
-            this.buffer = this.owner.storage.loadRecord(2);
+            this.buffer = this.owner.storage.loadData(2);
         }
 
-        GameCanvas.readBuffer = this.buffer;
+        GameCanvas.inputBuffer = this.buffer;
         switch (mode) {
             case 0:
                 GameCanvas.readOffset = this.offsets[0];
@@ -115,7 +115,7 @@ public class SaveManager {
                 }
         }
 
-        if (GameCanvas.readBuffer != null) {
+        if (GameCanvas.inputBuffer != null) {
             this.size = 0;
             this.slotState.read();
             if (mode != 0) {
@@ -133,15 +133,15 @@ public class SaveManager {
                 }
 
                 for (int i = this.progress.steps.length - 1; i >= 0; --i) {
-                    this.progress.steps[i].initialState = GameCanvas.readInt();
-                    this.progress.steps[i].alternateState = GameCanvas.readInt();
-                    this.progress.steps[i].currentState = GameCanvas.readInt();
+                    this.progress.steps[i].top = GameCanvas.readInt();
+                    this.progress.steps[i].left = GameCanvas.readInt();
+                    this.progress.steps[i].right = GameCanvas.readInt();
                     this.progress.steps[i].posX = GameCanvas.readInt();
                     this.progress.steps[i].posY = GameCanvas.readInt();
-                    this.progress.steps[i].targetX = GameCanvas.readInt();
-                    this.progress.steps[i].targetY = GameCanvas.readInt();
-                    this.progress.steps[i].startX = GameCanvas.readInt();
-                    this.progress.steps[i].startY = GameCanvas.readInt();
+                    this.progress.steps[i].bottom = GameCanvas.readInt();
+                    this.progress.steps[i].pitch = GameCanvas.readInt();
+                    this.progress.steps[i].anchorX = GameCanvas.readInt();
+                    this.progress.steps[i].anchorY = GameCanvas.readInt();
                 }
             }
         }

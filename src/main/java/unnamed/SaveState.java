@@ -91,108 +91,108 @@ public class SaveState
 	void read()
 	{
 		byteSize = 0;
-		Game.hasSavedGame = GameSettings.readBoolean();
+		Game2.flagSaved = GameCanvas.readBoolean();
 		byteSize++;
-		Game2.matchType = GameSettings.readInt();
+		Game2.subMode = GameCanvas.readInt();
 		// byteSize is only tallied for the first two values here. The total from reset() is what
 		// getSize() normally reports.
 		byteSize += 4;
-		board.slotCount = GameSettings.readInt();
-		board.entryCount = GameSettings.readInt();
+		board.slotCount = GameCanvas.readInt();
+		board.entryCount = GameCanvas.readInt();
 		board.allocate(board.slotCount, board.entryCount);
 		for (int n = board.slotCount - 1; n >= 0; n--)
 		{
 			int index = board.slotCount - 1 - n;
-			board.slotRecords[index].id = GameSettings.readInt();
-			board.slotRecords[index].runs = GameSettings.readInt();
-			board.slotRecords[index].balls = GameSettings.readInt();
-			board.slotRecords[index].fours = GameSettings.readInt();
-			board.slotRecords[index].sixes = GameSettings.readInt();
-			board.slotRecords[index].dismissal = GameSettings.readInt();
+			board.slots[index].frameId = GameCanvas.readInt();
+			board.slots[index].angle = GameCanvas.readInt();
+			board.slots[index].velocity = GameCanvas.readInt();
+			board.slots[index].spin = GameCanvas.readInt();
+			board.slots[index].delay = GameCanvas.readInt();
+			board.slots[index].stance = GameCanvas.readInt();
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
-			board.entryRecords[index].id = GameSettings.readInt();
-			board.entryRecords[index].overs = GameSettings.readInt();
-			board.entryRecords[index].maidens = GameSettings.readInt();
-			board.entryRecords[index].runsConceded = GameSettings.readInt();
-			board.entryRecords[index].wickets = GameSettings.readInt();
-			board.entryRecords[index].wides = GameSettings.readInt();
-			board.entryRecords[index].noBalls = GameSettings.readInt();
-			board.entryRecords[index].dots = GameSettings.readInt();
+			board.entries[index].frameId = GameCanvas.readInt();
+			board.entries[index].frameTime = GameCanvas.readInt();
+			board.entries[index].frameFlags = GameCanvas.readInt();
+			board.entries[index].frameX = GameCanvas.readInt();
+			board.entries[index].frameY = GameCanvas.readInt();
+			board.entries[index].frameWidth = GameCanvas.readInt();
+			board.entries[index].frameHeight = GameCanvas.readInt();
+			board.entries[index].frameAux = GameCanvas.readInt();
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
-			board.entryTotals[index] = GameSettings.readInt();
+			board.order[index] = GameCanvas.readInt();
 		}
-		board.totalRuns = GameSettings.readInt();
-		board.totalWickets = GameSettings.readInt();
-		board.totalOvers = GameSettings.readInt();
-		board.totalBalls = GameSettings.readInt();
-		board.totalExtras = GameSettings.readInt();
-		board.targetRuns = GameSettings.readInt();
-		board.lastBatter = GameSettings.readInt();
-		board.lastBowler = GameSettings.readInt();
-		board.lastResult = GameSettings.readInt();
+		board.totalPoints = GameCanvas.readInt();
+		board.totalFlags = GameCanvas.readInt();
+		board.totalMisses = GameCanvas.readInt();
+		board.pendingMoves = GameCanvas.readInt();
+		board.totalHits = GameCanvas.readInt();
+		board.totalBonus = GameCanvas.readInt();
+		board.currentSlot = GameCanvas.readInt();
+		board.currentEntry = GameCanvas.readInt();
+		board.targetSlot = GameCanvas.readInt();
 		// The slots are stored from index 15 down to 0. save() uses the same order.
 		for (int n = 15; n >= 0; n--)
-			slots[n] = GameSettings.readInt();
-		homeTeam = GameSettings.readInt();
-		awayTeam = GameSettings.readInt();
-		gameInitialState = GameSettings.readInt();
-		gameAlternateState = GameSettings.readInt();
-		battingTeam = GameSettings.readInt();
+			slots[n] = GameCanvas.readInt();
+		homeTeam = GameCanvas.readInt();
+		awayTeam = GameCanvas.readInt();
+		gameInitialState = GameCanvas.readInt();
+		gameAlternateState = GameCanvas.readInt();
+		battingTeam = GameCanvas.readInt();
 		// The batting team is also pushed into the global game state straight away.
 		Game2.battingTeam = battingTeam;
-		strikerIndex = GameSettings.readInt();
-		nonStrikerIndex = GameSettings.readInt();
-		bowlerIndex = GameSettings.readInt();
-		keeperIndex = GameSettings.readInt();
-		fielderIndex = GameSettings.readInt();
-		captainIndex = GameSettings.readInt();
-		pitchX = GameSettings.readInt();
-		pitchY = GameSettings.readInt();
-		roundCount = GameSettings.readInt();
-		stepCounter = GameSettings.readInt();
-		beatCount = GameSettings.readInt();
-		roundLimit = GameSettings.readInt();
-		oversPlayed = GameSettings.readInt();
-		ballsPlayed = GameSettings.readInt();
-		extrasCount = GameSettings.readInt();
-		streak = GameSettings.readInt();
-		hitCount = GameSettings.readInt();
-		initialState = GameSettings.readInt();
-		alternateState = GameSettings.readInt();
-		spareCounter = GameSettings.readInt();
-		lastSlot = GameSettings.readInt();
-		primaryLane = GameSettings.readInt();
-		secondaryLane = GameSettings.readInt();
-		tertiaryLane = GameSettings.readInt();
-		prevStep = GameSettings.readInt();
-		pendingCount = GameSettings.readInt();
-		flags = GameSettings.readInt();
-		slotIndex = GameSettings.readInt();
+		strikerIndex = GameCanvas.readInt();
+		nonStrikerIndex = GameCanvas.readInt();
+		bowlerIndex = GameCanvas.readInt();
+		keeperIndex = GameCanvas.readInt();
+		fielderIndex = GameCanvas.readInt();
+		captainIndex = GameCanvas.readInt();
+		pitchX = GameCanvas.readInt();
+		pitchY = GameCanvas.readInt();
+		roundCount = GameCanvas.readInt();
+		stepCounter = GameCanvas.readInt();
+		beatCount = GameCanvas.readInt();
+		roundLimit = GameCanvas.readInt();
+		oversPlayed = GameCanvas.readInt();
+		ballsPlayed = GameCanvas.readInt();
+		extrasCount = GameCanvas.readInt();
+		streak = GameCanvas.readInt();
+		hitCount = GameCanvas.readInt();
+		initialState = GameCanvas.readInt();
+		alternateState = GameCanvas.readInt();
+		spareCounter = GameCanvas.readInt();
+		lastSlot = GameCanvas.readInt();
+		primaryLane = GameCanvas.readInt();
+		secondaryLane = GameCanvas.readInt();
+		tertiaryLane = GameCanvas.readInt();
+		prevStep = GameCanvas.readInt();
+		pendingCount = GameCanvas.readInt();
+		flags = GameCanvas.readInt();
+		slotIndex = GameCanvas.readInt();
 		// With difficulty 6, this reads 3 player times and 3 opponent times, interleaved pairwise.
 		for (int n = 0; n < Settings.difficulty >> 1; n++)
 		{
-			playerTimes[n] = GameSettings.readInt();
-			opponentTimes[n] = GameSettings.readInt();
+			playerTimes[n] = GameCanvas.readInt();
+			opponentTimes[n] = GameCanvas.readInt();
 		}
 		for (int n = 0; n < Settings.difficulty; n++)
 		{
-			slotDone[n] = GameSettings.readBoolean();
+			slotDone[n] = GameCanvas.readBoolean();
 		}
-		resultFlags = GameSettings.readByte();
-		moved = GameSettings.readBoolean();
-		resolved = GameSettings.readBoolean();
-		initialized = GameSettings.readBoolean();
-		inBonus = GameSettings.readBoolean();
-		pendingReset = GameSettings.readBoolean();
-		doubled = GameSettings.readBoolean();
-		locked = GameSettings.readBoolean();
-		active = GameSettings.readBoolean();
+		resultFlags = GameCanvas.readByte();
+		moved = GameCanvas.readBoolean();
+		resolved = GameCanvas.readBoolean();
+		initialized = GameCanvas.readBoolean();
+		inBonus = GameCanvas.readBoolean();
+		pendingReset = GameCanvas.readBoolean();
+		doubled = GameCanvas.readBoolean();
+		locked = GameCanvas.readBoolean();
+		active = GameCanvas.readBoolean();
 	}
 
 	/**
@@ -459,104 +459,104 @@ public class SaveState
 	 */
 	void save()
 	{
-		GameSettings.writeBoolean(Game.hasSavedGame);
-		GameSettings.writeInt(Game2.matchType);
-		GameSettings.writeInt(board.slotCount);
-		GameSettings.writeInt(board.entryCount);
-		if (board.slotRecords != null)
+		GameCanvas.writeBoolean(Game2.flagSaved);
+		GameCanvas.writeInt(Game2.subMode);
+		GameCanvas.writeInt(board.slotCount);
+		GameCanvas.writeInt(board.entryCount);
+		if (board.slots != null)
 		{
 			for (int n = board.slotCount - 1; n >= 0; n--)
 			{
 				int index = board.slotCount - 1 - n;
-				GameSettings.writeInt(board.slotRecords[index].id);
-				GameSettings.writeInt(board.slotRecords[index].runs);
-				GameSettings.writeInt(board.slotRecords[index].balls);
-				GameSettings.writeInt(board.slotRecords[index].fours);
-				GameSettings.writeInt(board.slotRecords[index].sixes);
-				GameSettings.writeInt(board.slotRecords[index].dismissal);
+				GameCanvas.writeInt(board.slots[index].frameId);
+				GameCanvas.writeInt(board.slots[index].angle);
+				GameCanvas.writeInt(board.slots[index].velocity);
+				GameCanvas.writeInt(board.slots[index].spin);
+				GameCanvas.writeInt(board.slots[index].delay);
+				GameCanvas.writeInt(board.slots[index].stance);
 			}
 		}
-		if (board.entryRecords != null)
+		if (board.entries != null)
 		{
 			for (int n = board.entryCount - 1; n >= 0; n--)
 			{
 				int index = board.entryCount - 1 - n;
-				GameSettings.writeInt(board.entryRecords[index].id);
-				GameSettings.writeInt(board.entryRecords[index].overs);
-				GameSettings.writeInt(board.entryRecords[index].maidens);
-				GameSettings.writeInt(board.entryRecords[index].runsConceded);
-				GameSettings.writeInt(board.entryRecords[index].wickets);
-				GameSettings.writeInt(board.entryRecords[index].wides);
-				GameSettings.writeInt(board.entryRecords[index].noBalls);
-				GameSettings.writeInt(board.entryRecords[index].dots);
+				GameCanvas.writeInt(board.entries[index].frameId);
+				GameCanvas.writeInt(board.entries[index].frameTime);
+				GameCanvas.writeInt(board.entries[index].frameFlags);
+				GameCanvas.writeInt(board.entries[index].frameX);
+				GameCanvas.writeInt(board.entries[index].frameY);
+				GameCanvas.writeInt(board.entries[index].frameWidth);
+				GameCanvas.writeInt(board.entries[index].frameHeight);
+				GameCanvas.writeInt(board.entries[index].frameAux);
 			}
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
-			GameSettings.writeInt(board.entryTotals[index]);
+			GameCanvas.writeInt(board.order[index]);
 		}
-		GameSettings.writeInt(board.totalRuns);
-		GameSettings.writeInt(board.totalWickets);
-		GameSettings.writeInt(board.totalOvers);
-		GameSettings.writeInt(board.totalBalls);
-		GameSettings.writeInt(board.totalExtras);
-		GameSettings.writeInt(board.targetRuns);
-		GameSettings.writeInt(board.lastBatter);
-		GameSettings.writeInt(board.lastBowler);
-		GameSettings.writeInt(board.lastResult);
+		GameCanvas.writeInt(board.totalPoints);
+		GameCanvas.writeInt(board.totalFlags);
+		GameCanvas.writeInt(board.totalMisses);
+		GameCanvas.writeInt(board.pendingMoves);
+		GameCanvas.writeInt(board.totalHits);
+		GameCanvas.writeInt(board.totalBonus);
+		GameCanvas.writeInt(board.currentSlot);
+		GameCanvas.writeInt(board.currentEntry);
+		GameCanvas.writeInt(board.targetSlot);
 		for (int n = 15; n >= 0; n--)
-			GameSettings.writeInt(slots[n]);
-		GameSettings.writeInt(homeTeam);
-		GameSettings.writeInt(awayTeam);
-		GameSettings.writeInt(gameInitialState);
-		GameSettings.writeInt(gameAlternateState);
-		GameSettings.writeInt(battingTeam);
-		GameSettings.writeInt(strikerIndex);
-		GameSettings.writeInt(nonStrikerIndex);
-		GameSettings.writeInt(bowlerIndex);
-		GameSettings.writeInt(keeperIndex);
-		GameSettings.writeInt(fielderIndex);
-		GameSettings.writeInt(captainIndex);
-		GameSettings.writeInt(pitchX);
-		GameSettings.writeInt(pitchY);
-		GameSettings.writeInt(roundCount);
-		GameSettings.writeInt(stepCounter);
-		GameSettings.writeInt(beatCount);
-		GameSettings.writeInt(roundLimit);
-		GameSettings.writeInt(oversPlayed);
-		GameSettings.writeInt(ballsPlayed);
-		GameSettings.writeInt(extrasCount);
-		GameSettings.writeInt(streak);
-		GameSettings.writeInt(hitCount);
-		GameSettings.writeInt(initialState);
-		GameSettings.writeInt(alternateState);
-		GameSettings.writeInt(spareCounter);
-		GameSettings.writeInt(lastSlot);
-		GameSettings.writeInt(primaryLane);
-		GameSettings.writeInt(secondaryLane);
-		GameSettings.writeInt(tertiaryLane);
-		GameSettings.writeInt(prevStep);
-		GameSettings.writeInt(pendingCount);
-		GameSettings.writeInt(flags);
-		GameSettings.writeInt(slotIndex);
+			GameCanvas.writeInt(slots[n]);
+		GameCanvas.writeInt(homeTeam);
+		GameCanvas.writeInt(awayTeam);
+		GameCanvas.writeInt(gameInitialState);
+		GameCanvas.writeInt(gameAlternateState);
+		GameCanvas.writeInt(battingTeam);
+		GameCanvas.writeInt(strikerIndex);
+		GameCanvas.writeInt(nonStrikerIndex);
+		GameCanvas.writeInt(bowlerIndex);
+		GameCanvas.writeInt(keeperIndex);
+		GameCanvas.writeInt(fielderIndex);
+		GameCanvas.writeInt(captainIndex);
+		GameCanvas.writeInt(pitchX);
+		GameCanvas.writeInt(pitchY);
+		GameCanvas.writeInt(roundCount);
+		GameCanvas.writeInt(stepCounter);
+		GameCanvas.writeInt(beatCount);
+		GameCanvas.writeInt(roundLimit);
+		GameCanvas.writeInt(oversPlayed);
+		GameCanvas.writeInt(ballsPlayed);
+		GameCanvas.writeInt(extrasCount);
+		GameCanvas.writeInt(streak);
+		GameCanvas.writeInt(hitCount);
+		GameCanvas.writeInt(initialState);
+		GameCanvas.writeInt(alternateState);
+		GameCanvas.writeInt(spareCounter);
+		GameCanvas.writeInt(lastSlot);
+		GameCanvas.writeInt(primaryLane);
+		GameCanvas.writeInt(secondaryLane);
+		GameCanvas.writeInt(tertiaryLane);
+		GameCanvas.writeInt(prevStep);
+		GameCanvas.writeInt(pendingCount);
+		GameCanvas.writeInt(flags);
+		GameCanvas.writeInt(slotIndex);
 		for (int n = 0; n < Settings.difficulty >> 1; n++)
 		{
-			GameSettings.writeInt(playerTimes[n]);
-			GameSettings.writeInt(opponentTimes[n]);
+			GameCanvas.writeInt(playerTimes[n]);
+			GameCanvas.writeInt(opponentTimes[n]);
 		}
 		for (int n = 0; n < Settings.difficulty; n++)
 		{
-			GameSettings.writeBoolean(slotDone[n]);
+			GameCanvas.writeBoolean(slotDone[n]);
 		}
-		GameSettings.writeByte(resultFlags);
-		GameSettings.writeBoolean(moved);
-		GameSettings.writeBoolean(resolved);
-		GameSettings.writeBoolean(initialized);
-		GameSettings.writeBoolean(inBonus);
-		GameSettings.writeBoolean(pendingReset);
-		GameSettings.writeBoolean(doubled);
-		GameSettings.writeBoolean(locked);
-		GameSettings.writeBoolean(active);
+		GameCanvas.writeByte(resultFlags);
+		GameCanvas.writeBoolean(moved);
+		GameCanvas.writeBoolean(resolved);
+		GameCanvas.writeBoolean(initialized);
+		GameCanvas.writeBoolean(inBonus);
+		GameCanvas.writeBoolean(pendingReset);
+		GameCanvas.writeBoolean(doubled);
+		GameCanvas.writeBoolean(locked);
+		GameCanvas.writeBoolean(active);
 	}
 }

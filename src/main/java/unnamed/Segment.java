@@ -55,7 +55,7 @@ public class Segment {
 		return result;		
 	}
 	
-	public void setEndpoints(Vector2 a, Vector2 b) {
+	public void setPoints(Vector2 a, Vector2 b) {
 		start.copy(a);
 		end.copy(b);
 	}

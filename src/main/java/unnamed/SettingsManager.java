@@ -111,8 +111,8 @@ public class SettingsManager {
      */
     public synchronized void loadGlobal() {
         GameCanvas.readOffset = 0;
-        GameCanvas.readBuffer = this.storage.loadRecord(0);
-        if (GameCanvas.readBuffer != null) {
+        GameCanvas.inputBuffer = this.storage.loadData(0);
+        if (GameCanvas.inputBuffer != null) {
             this.size = 0;
             this.header = GameCanvas.readString();
             if (this.header.compareTo("JUMP GAMES") == 0) {
@@ -127,7 +127,7 @@ public class SettingsManager {
                 Settings.difficulty = this.difficulty;
                 ++this.size;
                 this.soundOn = GameCanvas.readBoolean();
-                Settings.soundOn = this.soundOn;
+                SoundManager.soundEnabled = this.soundOn;
                 ++this.size;
                 this.needsDefaults = false;
                 this.size += this.saveManager.getSize();
@@ -150,7 +150,7 @@ public class SettingsManager {
         GameCanvas.writeOffset = 0;
         // The fixed 40 bytes hold the 12-byte header plus 4+4+1+1 = 22 bytes in total, and the
         // order must match loadGlobal.
-        GameCanvas.writeBuffer = new byte[40];
+        GameCanvas.outputBuffer = new byte[40];
         GameCanvas.writeString("JUMP GAMES");
         this.lastLevel = Game2.lastLevel;
         GameCanvas.writeInt(this.lastLevel);
@@ -158,9 +158,9 @@ public class SettingsManager {
         GameCanvas.writeInt(this.lastStage);
         this.difficulty = Settings.difficulty;
         GameCanvas.writeByte(this.difficulty);
-        this.soundOn = Settings.soundOn;
+        this.soundOn = SoundManager.soundEnabled;
         GameCanvas.writeBoolean(this.soundOn);
-        this.storage.saveRecord(0, GameCanvas.writeBuffer);
+        this.storage.saveData(0, GameCanvas.outputBuffer);
         System.out.println("in the save seeting end");
     }
 
@@ -170,8 +170,8 @@ public class SettingsManager {
      */
     public synchronized void loadProgress() {
         GameCanvas.readOffset = 0;
-        GameCanvas.readBuffer = this.storage.loadRecord(1);
-        if (GameCanvas.readBuffer != null) {
+        GameCanvas.inputBuffer = this.storage.loadData(1);
+        if (GameCanvas.inputBuffer != null) {
             this.size = 0;
             this.header = GameCanvas.readString();
             if (this.header.compareTo("JUMP GAMES") == 0) {
@@ -183,7 +183,7 @@ public class SettingsManager {
                 Settings.difficulty = this.difficulty;
                 ++this.size;
                 this.soundOn = GameCanvas.readBoolean();
-                Settings.soundOn = this.soundOn;
+                SoundManager.soundEnabled = this.soundOn;
                 ++this.size;
                 unlockedBase = GameCanvas.readBoolean();
                 ++this.size;
@@ -245,20 +245,20 @@ public class SettingsManager {
         }
 
         GameCanvas.writeOffset = 0;
-        GameCanvas.writeBuffer = new byte[this.size];
+        GameCanvas.outputBuffer = new byte[this.size];
         GameCanvas.writeString("JUMP GAMES");
         this.flagSaved = Game2.flagSaved;
         GameCanvas.writeBoolean(this.flagSaved);
         this.difficulty = Settings.difficulty;
         GameCanvas.writeByte(this.difficulty);
-        this.soundOn = Settings.soundOn;
+        this.soundOn = SoundManager.soundEnabled;
         GameCanvas.writeBoolean(this.soundOn);
         GameCanvas.writeBoolean(unlockedBase);
         GameCanvas.writeBoolean(unlockedExtra);
         GameCanvas.writeBoolean(unlockedHard);
         GameCanvas.writeBoolean(unlockedMid);
         GameCanvas.writeBoolean(unlockedEasy);
-        this.storage.saveRecord(1, GameCanvas.writeBuffer);
+        this.storage.saveData(1, GameCanvas.outputBuffer);
         Game2 engine = this.storage.engine;
         // Slot data is written only when a save is pending and gameMode is not -1.
         if (Game2.gameMode != -1 && savePending) {

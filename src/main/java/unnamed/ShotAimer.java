@@ -245,10 +245,10 @@ public class ShotAimer {
 		if (!done) {
 		    sprite.advance(frameMask, 0);
 		    rect = sprite.getNode(0, sprite.getCurrent(0));
-		    sprite.setOffset(0, game.viewport.scroll.x +cursor.x - (rect.width>>1), game.viewport.scroll.y +cursor.y - (rect.height>>1));
+		    sprite.setOffset(0, game.viewport.delta.x +cursor.x - (rect.width>>1), game.viewport.delta.y +cursor.y - (rect.height>>1));
 		} else {
 		    sprite.advance(frameMask, 1);
-		    Point p = sprite.getPosition(1); p.translate(game.viewport.scroll);
+		    Point p = sprite.getPosition(1); p.add(game.viewport.delta);
 		    sprite.setOffsetPoint(1, p);
 		}
 		if (!done) {

@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * Five fixed slots held in parallel arrays; ids and pressures use -1 for an empty slot.
+ * Five fixed slots held in parallel arrays; frames and timings use -1 for an empty slot.
  */
 public class ShotData {
-   public int secondaryIndex;
+   public int lastFrame;
 
-   public int activeCount;
+   public int count;
 
-   public int primaryIndex;
+   public int defaultIndex;
 
    final CricketMatch host;
 
-   public int[] ids;
+   public int[] frames;
 
-   public Quad[] points;
+   public Quad[] hitAreas;
 
-   public Vector2[] positions;
+   public Vector2[] contactPoints;
 
-   public float[] pressures;
+   public float[] timings;
 
    public ShotData(CricketMatch host) {
       this.host = host;
-      this.ids = new int[5];
-      this.points = new Quad[5];
-      this.positions = new Vector2[5];
-      this.pressures = new float[5];
+      this.frames = new int[5];
+      this.hitAreas = new Quad[5];
+      this.contactPoints = new Vector2[5];
+      this.timings = new float[5];
 
       for (int i = 4; i >= 0; i--) {
-         this.points[i] = new Quad();
-         this.positions[i] = new Vector2();
+         this.hitAreas[i] = new Quad();
+         this.contactPoints[i] = new Vector2();
       }
 
       this.reset();
@@ -40,15 +40,15 @@ public class ShotData {
     * valid.
     */
    public void reset() {
-      this.activeCount = 0;
-      this.primaryIndex = -1;
-      this.secondaryIndex = -1;
+      this.count = 0;
+      this.defaultIndex = -1;
+      this.lastFrame = -1;
 
       for (int i = 4; i >= 0; i--) {
-         this.points[i].reset();
-         this.positions[i].reset();
-         this.pressures[i] = -1.0F;
-         this.ids[i] = -1;
+         this.hitAreas[i].reset();
+         this.contactPoints[i].reset();
+         this.timings[i] = -1.0F;
+         this.frames[i] = -1;
       }
    }
 }

@@ -1,27 +1,27 @@
 package unnamed;
 
 public class Slot {
-   public byte[] data;
+   public byte[] name;
 
-   public int position;
+   public int textLength;
 
-   public int offset;
+   public int scoreLow;
 
-   public int length;
+   public int scoreMid;
 
-   public int mark;
+   public int scoreHigh;
 
    final FontData engine;
 
-   public StateBuffer[] channels;
+   public StateBuffer[] entries;
 
    public Slot(FontData engine) {
       this.engine = engine;
       // The 16 channels are created once and reused; reset clears them in place.
-      this.channels = new StateBuffer[16];
+      this.entries = new StateBuffer[16];
 
       for (int i = 15; i >= 0; i--) {
-         this.channels[i] = new StateBuffer(engine);
+         this.entries[i] = new StateBuffer(engine);
       }
 
       this.reset();
@@ -31,17 +31,17 @@ public class Slot {
     * Drops data and zeroes every cursor so the slot can be loaded again.
     */
    public void reset() {
-      if (this.data != null) {
-         this.data = null;
+      if (this.name != null) {
+         this.name = null;
       }
 
       for (int i = 15; i >= 0; i--) {
-         this.channels[i].reset();
+         this.entries[i].reset();
       }
 
-      this.position = 0;
-      this.offset = 0;
-      this.length = 0;
-      this.mark = 0;
+      this.textLength = 0;
+      this.scoreLow = 0;
+      this.scoreMid = 0;
+      this.scoreHigh = 0;
    }
 }

@@ -25,7 +25,7 @@ public class SlotCallback {
       this.enabled = true;
       this.filled = false;
       this.antialias = true;
-      this.capacity = 0;
+      this.capacity = 20;
    }
 
    /**

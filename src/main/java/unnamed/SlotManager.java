@@ -17,7 +17,7 @@ public class SlotManager
      * slot's screen timeout in milliseconds.
      */
     private void armTimer() {
-        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].screen.timeout;
+        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].screen.timeoutMs;
     }
 
     private void clearTimer() {
@@ -75,14 +75,14 @@ public class SlotManager
      */
     public void setSlot(int index, ViewSlot newSlot, SlotCallback handler) {
         if (this.slots != null && newSlot != null && index >= 0 && index < this.slots.length && !newSlot.equals(this.slots[index])) {
-            newSlot.index = index;
+            newSlot.startIndex = index;
             if (this.slots[index] != null) {
                 this.slots[index].destroy();
                 this.slots[index] = null;
             }
             this.slots[index] = newSlot;
             if (handler != null) {
-                newSlot.screen.setCallback(handler);
+                newSlot.screen.copyFrom(handler);
             }
         }
     }
@@ -93,7 +93,7 @@ public class SlotManager
      */
     public void init(int count, Object context) {
         if (this.slots == null) {
-            ViewSlot.manager = this;
+            ViewSlot.listener = this;
             ViewSlot.context = context;
             this.slots = new ViewSlot[count];
         }
@@ -142,12 +142,12 @@ public class SlotManager
     public void resume() {
         if (this.slots != null && this.pendingIndex < 0 && this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
             this.slots[this.activeIndex].setFocused(true);
-            if (this.slots[this.activeIndex].screen.clearKeysOnEnter) {
+            if (this.slots[this.activeIndex].screen.visible) {
                 this.slots[this.activeIndex].keyFlags = 0;
                 this.slots[this.activeIndex].dirty = true;
             }
 
-            if (this.slots[this.activeIndex].screen.restartOnResume) {
+            if (this.slots[this.activeIndex].screen.filled) {
                 this.slots[this.activeIndex].reset();
                 this.armTimer();
             }
@@ -173,25 +173,25 @@ public class SlotManager
             if (this.pendingIndex >= 0) {
                 this.clearTimer();
                 if (this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
-                    if (this.slots[this.activeIndex].screen.pauseOnLeave) {
+                    if (this.slots[this.activeIndex].screen.enabled) {
                         this.slots[this.activeIndex].setPaused(false);
                     }
 
-                    if (this.slots[this.activeIndex].screen.destroyOnLeave) {
+                    if (this.slots[this.activeIndex].screen.antialias) {
                         this.slots[this.activeIndex].destroy();
                         this.slots[this.activeIndex] = null;
                     }
                 }
 
                 if (this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
-                    this.slots[this.pendingIndex].previousIndex = this.activeIndex;
+                    this.slots[this.pendingIndex].selectedIndex = this.activeIndex;
                     this.activeIndex = this.pendingIndex;
-                    if (this.slots[this.pendingIndex].screen.clearKeysOnEnter) {
+                    if (this.slots[this.pendingIndex].screen.visible) {
                         this.slots[this.pendingIndex].keyFlags = 0;
                         this.slots[this.pendingIndex].dirty = true;
                     }
 
-                    if (this.slots[this.pendingIndex].screen.pauseOnLeave) {
+                    if (this.slots[this.pendingIndex].screen.enabled) {
                         this.slots[this.pendingIndex].setFocused(false);
                     }
 
@@ -208,7 +208,7 @@ public class SlotManager
                 // millisecond clock wraps.
                 if (this.deadline - currentTime < 0L) {
                     this.slots[this.activeIndex].tick();
-                    if (this.slots[this.activeIndex].screen.restartOnTimeout) {
+                    if (this.slots[this.activeIndex].screen.loop) {
                         this.slots[this.activeIndex].reset();
                         this.armTimer();
                     } else {

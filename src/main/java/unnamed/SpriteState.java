@@ -1,64 +1,64 @@
 package unnamed;
 
 public class SpriteState {
-    final GameActivity owner;
-    Quad[] layers;
-    Vector3 cursor;
-    Vector2 transform;
-    float scale;
-    public int width;
-    int offsetX, offsetY;
+    final CricketMatch owner;
+    Quad[] hitAreas;
+    Vector3 contact;
+    Vector2 position;
+    float time;
+    public int shot;
+    int side, index;
 
-    int frameIndex;
-    int boundsLeft;
-    int boundsTop;
-    int boundsRight;
+    int targetFrame;
+    int zone;
+    int matchedIndex;
+    int frame;
 
-    public SpriteState(GameActivity owner){
+    public SpriteState(CricketMatch owner){
         this.owner = owner;
         // Always five layers; copyFrom and reset index 0 through 4 and assume the same count on
         // both sides.
-        this.layers = new Quad[5];
+        this.hitAreas = new Quad[5];
         for(int i = 4; i>=0; i--) {
-            layers[i] = new Quad();
+            hitAreas[i] = new Quad();
         }
-        this.transform = new Vector2();
-        this.cursor = new Vector3();
+        this.position = new Vector2();
+        this.contact = new Vector3();
 
         reset();
     }
     /**
-     * Copies values into the existing layers, transform and cursor instead of sharing them, so
+     * Copies values into the existing hitAreas, position and contact instead of sharing them, so
      * later changes to other do not show here.
      */
     public void copyFrom(SpriteState other){
         for(int i = 4; i>=0; i--) {
-            layers[i].copyFrom(other.layers[i]);
+            hitAreas[i].copy(other.hitAreas[i]);
         }
-        transform.copyFrom(other.transform);
-        cursor.copyFrom(other.cursor);
-        scale = other.scale;
-        width = other.width;
-        offsetX = other.offsetX;
-        offsetY = other.offsetY;
+        position.copy(other.position);
+        contact.copy(other.contact);
+        time = other.time;
+        shot = other.shot;
+        side = other.side;
+        index = other.index;
 
-        frameIndex = other.frameIndex;
-        boundsLeft = other.boundsLeft;
-        boundsTop = other.boundsTop;
-        boundsRight = other.boundsRight;
+        targetFrame = other.targetFrame;
+        zone = other.zone;
+        matchedIndex = other.matchedIndex;
+        frame = other.frame;
     }
     public void reset(){
         for(int i = 4; i>=0; i--) {
-            layers[i].reset();
+            hitAreas[i].reset();
         }
-        transform.reset();
-        cursor.reset();
+        position.reset();
+        contact.reset();
         // Every scalar field gets -1 after reset, so -1 reads as unset.
-        scale = -1;
-        width = -1;
-        offsetX = offsetY = -1;
+        time = -1;
+        shot = -1;
+        side = index = -1;
 
-        frameIndex = -1;
-        boundsLeft = boundsTop = boundsRight = -1;
+        targetFrame = -1;
+        zone = matchedIndex = frame = -1;
     }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * State of a resource that can be closed and told about focus changes.
+ * State of a resource that can be played, stopped and closed.
  */
 public interface StatefulResource {
 	
-	public boolean isReady();
+	public boolean stop();
 	
-	public int getState();
+	public int getStatus();
 	
 	public void close();
 	
 	/**
-	 * gainedFocus is true when focus arrives. The meaning of the returned value is left to the
+	 * looping is true to play in a loop. The meaning of the returned value is left to the
 	 * implementer.
 	 */
-	public boolean onFocusChanged(boolean gainedFocus);
+	public boolean play(boolean looping);
 
 }

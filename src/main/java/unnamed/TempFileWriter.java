@@ -46,13 +46,13 @@ public class TempFileWriter extends AbstractPlayer {
     protected void doStart() {
         if (this.getState() != 400) {
             // A level of -1 stored by setLevel is passed as true.
-            this.stream.onFocusChanged(this.stateCode == -1);
+            this.stream.play(this.stateCode == -1);
         }
     }
 
     @Override
     protected void doStop() {
-        this.stream.isReady();
+        this.stream.stop();
     }
 
     @Override
@@ -77,6 +77,6 @@ public class TempFileWriter extends AbstractPlayer {
     @Override
     public int getState() {
         // Reports 100 while no stream exists.
-        return this.stream != null ? this.stream.getState() : 100;
+        return this.stream != null ? this.stream.getStatus() : 100;
     }
 }

@@ -467,7 +467,7 @@ public class TextRenderer
 		
 	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int mode)
 	{
-		CanvasGraphics g = Game2.graphics;
+		CanvasGraphics g = Game2.canvas;
 		int savedFont = this.style.mode;
 		boolean fill = (mode & 256) != 0;
 

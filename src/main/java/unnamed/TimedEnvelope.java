@@ -4,22 +4,22 @@ class TimedEnvelope extends Piece{
     public TimedEnvelope(Game2 gameState){ TimedEnvelope.gameState=gameState; reset(); }
     public void update(float dtime,long token,Point cposition){
         elapsed+=dtime;
-        board.advance(token,handle);
-        Point position=board.getPosition(handle);
+        anim.advance(token,handle);
+        Point position=anim.getPosition(handle);
         position.subtract(cposition);
-        board.setOffsetPoint(handle,position);
+        anim.setOffsetPoint(handle,position);
         switch(state){
-        case 0: if (board.isFinished(handle)) activate(0,0,computeOffset(0,handle)); break;
-        case 1: if (board.isFinished(handle)){
-            if (getHandle()==0) activate(1,handle,board.getPosition(handle));
-            else activate(1,0,computeOffset(0,handle));
+        case 0: if (anim.isFinished(handle)) play(0,0,getAnchor(0,handle)); break;
+        case 1: if (anim.isFinished(handle)){
+            if (getAnimation()==0) play(1,handle,anim.getPosition(handle));
+            else play(1,0,getAnchor(0,handle));
         }
         break;
         }
     }
     
     public void configure(int mode,Point position,Point offset,int newState,int target,int strength){
-        setStrength(strength); setMode(mode); activate(newState,target,offset);
+        setStrength(strength); setFacing(mode); play(newState,target,offset);
     }
     
     public void reset(){
@@ -30,10 +30,10 @@ class TimedEnvelope extends Piece{
         elapsed=0;
         speed=0;
         handle = 0;
-        if (board.isLoaded()){
-            board.startWalker(handle,0,0,0,(byte)1);
+        if (anim.isLoaded()){
+            anim.startWalker(handle,0,0,0,(byte)1);
             if (mode==1)
-                board.setWalkerFlags(handle,(byte)2);
+                anim.setWalkerFlags(handle,(byte)2);
         }
     }
 }

@@ -15,7 +15,7 @@ public class TitleScreen extends ViewSlot {
     public ImageSprite secondImage = null;
     long elapsed = 0L;
     boolean timerDone = false;
-    Game2 canvas = (Game2) getHost();
+    Game2 canvas = (Game2) getContext();
 
     public TitleScreen() {
         state = 0;
@@ -34,7 +34,7 @@ public class TitleScreen extends ViewSlot {
     @Override
     protected void paint() {
         Game2.timer.update();
-        this.elapsed += (long) Game2.timer.getDelta();
+        this.elapsed += (long) Game2.timer.getDeltaMillis();
         int imageX;
         int imageY;
         int x = 0;
@@ -47,9 +47,9 @@ public class TitleScreen extends ViewSlot {
         if (state == 2) {
             // The sound prompt uses its own opaque ARGB background; every other state clears to
             // opaque black.
-            Game2.graphics.fill(-16755589);
+            Game2.graphics.fillScreen(-16755589);
         } else {
-            Game2.graphics.fill(-16777216);
+            Game2.graphics.fillScreen(-16777216);
         }
 
         switch (state) {
@@ -57,7 +57,7 @@ public class TitleScreen extends ViewSlot {
             case 1:
                 // The image is only loaded by loadImages, so it must run before paint in states 0
                 // and 1, or currentImage is null here.
-                Game2.graphics.drawImage(this.currentImage, x, y, 0, 0, this.currentImage.getWidth(), this.currentImage.getHeight(), 0, 1);
+                Game2.graphics.drawSpriteTiled(this.currentImage, x, y, 0, 0, this.currentImage.getWidth(), this.currentImage.getHeight(), 0, 1);
                 // Each splash stays for at least 3000 ms; advanceState then moves on once
                 // timerDone is set.
                 if (this.elapsed >= 3000L) {
@@ -66,17 +66,17 @@ public class TitleScreen extends ViewSlot {
                 break;
             case 2:
                 Game2.selectFontStyle(Game2.font, 4);
-                Game2.font.drawText(Game2.graphics, 0, 0, Game2.strings[121].getBytes(), 0, 34);
+                Game2.font.drawText(Game2.graphics, 0, 0, Game2.texts[121].getBytes(), 0, 34);
                 Game2.drawSoftKeys(3, 4, false, Game2.graphics);
                 break;
             case 3:
                 imageX = Game2.screenWidth - this.currentImage.width >> 1;
                 imageY = Game2.screenHeight - this.currentImage.height >> 1;
-                Game2.graphics.drawImage(this.currentImage, imageX, imageY, 0, 0, this.currentImage.width, this.currentImage.height, 0, 0);
+                Game2.graphics.drawSpriteTiled(this.currentImage, imageX, imageY, 0, 0, this.currentImage.width, this.currentImage.height, 0, 0);
                 // blink the prompt: visible for the first half of each second
                 if (this.elapsed <= 500L) {
                     Game2.setFontColor(Game2.font, 16777215);
-                    Game2.font.drawText(Game2.graphics, Game2.font.getHeight() >> 2, Game2.screenHeight - Game2.font.getHeight() * 3 / 2, "Tap To Continue".getBytes(), 0, 32);
+                    Game2.font.drawText(Game2.graphics, Game2.font.getLineHeight() >> 2, Game2.screenHeight - Game2.font.getLineHeight() * 3 / 2, "Tap To Continue".getBytes(), 0, 32);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
                 }
@@ -171,8 +171,8 @@ public class TitleScreen extends ViewSlot {
                 ScreenManager.inputMode =  2;
                 // Touch regions on the left and right soft keys send the key codes 27 and 29 that
                 // onKeyReleased handles.
-                addTouchRegion(0,Game2.screenHeight  - Game2.softKeys.keyHeight,Game2.softKeys.keyWidth,Game2.softKeys.keyHeight,27);
-                addTouchRegion(Game2.screenWidth  - Game2.softKeys.keyWidth,Game2.screenHeight  - Game2.softKeys.keyHeight,Game2.softKeys.keyWidth,Game2.softKeys.keyHeight,29);
+                addTouchRegion(0,Game2.screenHeight  - Game2.layout.buttonHeight,Game2.layout.buttonWidth,Game2.layout.buttonHeight,27);
+                addTouchRegion(Game2.screenWidth  - Game2.layout.buttonWidth,Game2.screenHeight  - Game2.layout.buttonHeight,Game2.layout.buttonWidth,Game2.layout.buttonHeight,29);
                 break;
             case 2:
                 if (this.currentImage != null) {
@@ -215,10 +215,10 @@ public class TitleScreen extends ViewSlot {
                 // The timer restarts so that the next state measures its delay from this load.
                 this.timerDone = false;
                 Game2.timer.reset();
-                GameCanvas.getInstance().refresh();
+                GameCanvas.getInstance().requestRedraw();
             } else {
                 Game2.timer.reset();
-                GameCanvas.getInstance().refresh();
+                GameCanvas.getInstance().requestRedraw();
             }
 
     }
@@ -237,7 +237,7 @@ public class TitleScreen extends ViewSlot {
             }
         } else {
             Game2.timer.reset();
-            GameCanvas.getInstance().refresh();
+            GameCanvas.getInstance().requestRedraw();
         }
 
     }
@@ -305,8 +305,8 @@ public class TitleScreen extends ViewSlot {
                         this.config.running = false;
                         // Music is stopped before the loading thread starts, when a host and audio
                         // are present.
-                        if (canvas != null && canvas.audio != null) {
-                            canvas.audio.stop();
+                        if (canvas != null && canvas.sound != null) {
+                            canvas.sound.pauseAll();
                         }
 
                         new LoadingThread().start();

@@ -4,13 +4,13 @@ package unnamed;
  * A sprite whose walker position follows a given offset, and which reports through fired when its
  * animation ends.
  */
-class TouchGesture extends Sprite
+class TouchGesture extends Piece
 {
 	boolean fired;
 
 	public TouchGesture(Game2 game2)
 	{
-		game = game2;
+		gameState = game2;
 		reset();
 	}
 
@@ -21,10 +21,10 @@ class TouchGesture extends Sprite
 	public void update(float delta, long time, Point position)
 	{
 		elapsed += delta;
-		walker.advance(time, walkerIndex);
-		Point touch = walker.getPosition(walkerIndex);
-		touch.translate(position);
-		walker.setOffsetPoint(walkerIndex, touch);
+		anim.advance(time, handle);
+		Point touch = anim.getPosition(handle);
+		touch.add(position);
+		anim.setOffsetPoint(handle, touch);
 		switch (state)
 		{
 			case 0:
@@ -32,7 +32,7 @@ class TouchGesture extends Sprite
 				break;
 			case 1:
 			case 2:
-				if (walker.isFinished(walkerIndex))
+				if (anim.isFinished(handle))
 				{
 					fired = true;
 					break;
@@ -45,31 +45,31 @@ class TouchGesture extends Sprite
 	{
 		setStrength(id);
 		setType(type);
-		launch(delay, length, position);
+		play(delay, length, position);
 	}
 
 	@Override
-	public boolean isFinished()
+	public boolean checkAnimationDone()
 	{
-		return walker.isFinished(walkerIndex);
+		return anim.isFinished(handle);
 	}
 
 	@Override
 	public void reset()
 	{
-		lastId = -1;
+		targetId = -1;
 		fired = false;
-		expired = false;
-		visible = true;
+		flagged = false;
+		selected = true;
 		state = 0;
 		elapsed = 0;
-		progress = 0;
-		walkerIndex = 0;
-		if (walker.isLoaded())
+		speed = 0;
+		handle = 0;
+		if (anim.isLoaded())
 		{
-			walker.startWalker(walkerIndex, 0, 0, 0, (byte)1);
+			anim.startWalker(handle, 0, 0, 0, (byte)1);
 			if (mode == 1)
-				walker.setPlayMode(walkerIndex, (byte)2);
+				anim.setWalkerFlags(handle, (byte)2);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public class TrackState {
     public int depth;
     public boolean done;
     public int index = 0;
-    public Step[] steps = null;
+    public BoxState[] steps = null;
 
     public TrackState() {
         this.reset();
@@ -43,7 +43,7 @@ public class TrackState {
         this.size += 4;
     }
 
-    public void setStepValues(ValueSource valueSource1, ValueSource valueSource2) {
+    public void setStepValues(IntVector valueSource1, IntVector valueSource2) {
         this.steps[this.index].left = valueSource1.get(0);
         this.steps[this.index].right = valueSource1.get(1);
         this.steps[this.index].bottom = valueSource1.get(2);
@@ -115,11 +115,11 @@ public class TrackState {
 
         // With count 0 steps stays null after reset.
         if (this.count > 0) {
-            this.steps = new Step[this.count];
+            this.steps = new BoxState[this.count];
         }
 
         for(int i = this.count - 1; i >= 0; --i) {
-            this.steps[i] = new Step(this);
+            this.steps[i] = new BoxState(this);
         }
 
     }
@@ -134,10 +134,10 @@ public class TrackState {
                 this.clearSteps();
                 this.count = 5;
                 this.depth = 2;
-                this.steps = new Step[this.count];
+                this.steps = new BoxState[this.count];
 
                 for(int i = this.count - 1; i >= 0; --i) {
-                    this.steps[i] = new Step(this);
+                    this.steps[i] = new BoxState(this);
                 }
 
                 for(int i = 0; i < this.count; ++i) {
@@ -149,10 +149,10 @@ public class TrackState {
                 this.clearSteps();
                 this.count = 7;
                 this.depth = 2;
-                this.steps = new Step[this.count];
+                this.steps = new BoxState[this.count];
 
                 for(int i = this.count - 1; i >= 0; --i) {
-                    this.steps[i] = new Step(this);
+                    this.steps[i] = new BoxState(this);
                 }
 
                 for(int i = 0; i < this.count; ++i) {
@@ -163,10 +163,10 @@ public class TrackState {
                 this.clearSteps();
                 this.count = 2;
                 this.depth = 2;
-                this.steps = new Step[this.count];
+                this.steps = new BoxState[this.count];
 
                 for(int i = this.count - 1; i >= 0; --i) {
-                    this.steps[i] = new Step(this);
+                    this.steps[i] = new BoxState(this);
                 }
 
                 for(int i = 0; i < this.count; ++i) {
@@ -200,8 +200,8 @@ public class TrackState {
         }
     }
 
-    public Step copyCurrentStep() {
-        Step copy = new Step(this);
+    public BoxState copyCurrentStep() {
+        BoxState copy = new BoxState(this);
         // When index is past count the returned step keeps its fresh defaults; index -1 passes
         // this check and would read slot -1.
         if (this.index < this.count) {
@@ -220,7 +220,7 @@ public class TrackState {
     }
 
     /**
-     * Returns the other endpoint of the next step touching Constants.currentId, or -1 and sets
+     * Returns the other endpoint of the next step touching Game2.teamHuman, or -1 and sets
      * done when none remains; types 3 and up always return -1 without touching done.
      */
     public int advance() {
@@ -233,7 +233,7 @@ public class TrackState {
             if (this.index < this.count - 1) {
                 ++this.index;
 
-                while(this.steps[this.index].posX != Constants.currentId && this.steps[this.index].posY != Constants.currentId && this.index <= this.count - 1) {
+                while(this.steps[this.index].posX != Game2.teamHuman && this.steps[this.index].posY != Game2.teamHuman && this.index <= this.count - 1) {
                     // Steps that do not involve the current id are marked with top -1 as they are
                     // passed.
                     this.setStepFlag(this.steps[this.index].posX, this.steps[this.index].posY, -1);
@@ -245,9 +245,9 @@ public class TrackState {
                     }
                 }
 
-                if (this.steps[this.index].posX == Constants.currentId) {
+                if (this.steps[this.index].posX == Game2.teamHuman) {
                     result = this.steps[this.index].posY;
-                } else if (this.steps[this.index].posY == Constants.currentId) {
+                } else if (this.steps[this.index].posY == Game2.teamHuman) {
                     result = this.steps[this.index].posX;
                 } else {
                     done = true;

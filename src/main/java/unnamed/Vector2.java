@@ -17,9 +17,9 @@ public class Vector2 {
    /**
     * Rounds both components in place.
     */
-   public void round() {
-      this.x = FloatMath.roundHalfAway(this.x);
-      this.y = FloatMath.roundHalfAway(this.y);
+   public void snap() {
+      this.x = FloatMath.round(this.x);
+      this.y = FloatMath.round(this.y);
    }
 
    public void add(Vector2 other) {
@@ -27,7 +27,7 @@ public class Vector2 {
       this.y += other.y;
    }
 
-   public void subtract(Vector2 other) {
+   public void sub(Vector2 other) {
       this.x -= other.x;
       this.y -= other.y;
    }
@@ -35,12 +35,12 @@ public class Vector2 {
    /**
     * Component-wise product, not a dot product; each axis is scaled independently.
     */
-   public void multiply(Vector2 other) {
+   public void mul(Vector2 other) {
       this.x *= other.x;
       this.y *= other.y;
    }
 
-   public void copyFrom(Vector2 other) {
+   public void copy(Vector2 other) {
       this.x = other.x;
       this.y = other.y;
    }

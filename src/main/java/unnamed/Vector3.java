@@ -14,7 +14,7 @@ public class Vector3
 		reset();
 	}
 
-	public void copyFrom(Vector3 v)
+	public void copy(Vector3 v)
 	{
 		x = v.x; 
 		y = v.y; 
@@ -22,14 +22,14 @@ public class Vector3
 	}
 
 	/**
-	 * Despite the name, this does not clamp: each component is rounded half away from zero, so 2.5
+	 * Each component is rounded half away from zero, so 2.5
 	 * becomes 3 and -2.5 becomes -3.
 	 */
-	public void clampValues()
+	public void snap()
 	{
-		x = FloatMath.roundHalfAway(x); 
-		y = FloatMath.roundHalfAway(y); 
-		depth = FloatMath.roundHalfAway(depth);
+		x = FloatMath.round(x); 
+		y = FloatMath.round(y); 
+		depth = FloatMath.round(depth);
 	}
 
 	public void add(Vector3 v)

@@ -10,13 +10,13 @@ public class ViewPair
 
 	public int indexA;
 	public int indexB;
-	public Rect2 boundsA;
+	public Rect2 bounds;
 	public Rect2 boundsB;
-	public Point offsetA;
-	public Point offsetB;
+	public Point position;
+	public Point offset;
 	public PathWalker frameA;
 	public PathWalker frameB;
-	public boolean hit;
+	public boolean struck;
 	public boolean active;
 
 	public ViewPair(CricketMatch GOWN)
@@ -24,9 +24,9 @@ public class ViewPair
 		owner = GOWN;
 		frameA = new PathWalker(GOWN.game);
 		frameB = new PathWalker(GOWN.game);
-		offsetA = new Point();
-		offsetB = new Point();
-		boundsA = new Rect2();
+		position = new Point();
+		offset = new Point();
+		bounds = new Rect2();
 		boundsB = new Rect2();
 		frameA.loadAt(15360, 15361);
 		frameB.replaceFrom(frameA);
@@ -45,16 +45,16 @@ public class ViewPair
 				frameA.advance(time, indexA);
 				frameB.advance(time, indexB);
 				Point offset = frameA.getPosition(indexA);
-				offset.translate(owner.viewport.scroll);
+				offset.add(owner.viewport.delta);
 				frameA.setOffsetPoint(indexA, offset);
 				offset = frameB.getPosition(indexB);
-				offset.translate(owner.viewport.scroll);
+				offset.add(owner.viewport.delta);
 				frameB.setOffsetPoint(indexB, offset);
 			}
 		}
 	}
 
-	public void stop(int type)
+	public void draw(int type)
 	{
 		switch (type)
 		{
@@ -69,43 +69,43 @@ public class ViewPair
 	/**
 	 * Reports walker A only; walker B is not checked.
 	 */
-	public boolean isRunning()
+	public boolean isSettled()
 	{
 		return frameA.isFinished(indexA);
 	}
 
 	/**
-	 * Only boundsA is tested against the rectangle, and hit holds the last result.
+	 * Only bounds is tested against the rectangle, and struck holds the last result.
 	 */
-	public boolean checkBounds(Rect2 bounds)
+	public boolean hits(Rect2 bounds)
 	{
-		hit = Game2.intersects(boundsA, bounds);
-		return hit;
+		struck = Game2.intersects(this.bounds, bounds);
+		return struck;
 	}
 
 	/**
-	 * boundsA and boundsB are screen rectangles the size of the first frame of nodes 0 and 1. The
+	 * bounds and boundsB are screen rectangles the size of the first frame of nodes 0 and 1. The
 	 * walkers start at the matching world position.
 	 */
 	public void reset()
 	{
-		hit = false;
+		struck = false;
 		active = false;
-		offsetA.set(Game2.layout.offsetAX, Game2.layout.offsetAY);
-		offsetB.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
+		position.set(Game2.layout.offsetAX, Game2.layout.offsetAY);
+		offset.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
 		indexA = 0;
 		indexB = 1;
 		if (frameA.isLoaded())
 		{
 			Rect2 frame = frameA.getNode(0, 0);
-			boundsA.set(owner.viewport.screenOrigin.x + offsetA.x, owner.viewport.screenOrigin.y + offsetA.y, frame.width, frame.height);
-			frameA.startWalker(0, 0, owner.viewport.worldOrigin.x + offsetA.x, owner.viewport.worldOrigin.y + offsetA.y, (byte)8);
+			bounds.set(owner.viewport.origin.x + position.x, owner.viewport.origin.y + position.y, frame.width, frame.height);
+			frameA.startWalker(0, 0, owner.viewport.speed.x + position.x, owner.viewport.speed.y + position.y, (byte)8);
 		}
 		if (frameB.isLoaded())
 		{
 			Rect2 frame = frameB.getNode(1, 0);
-			boundsB.set(owner.viewport.screenOrigin.x + offsetB.x, owner.viewport.screenOrigin.y + offsetB.y, frame.width, frame.height);
-			frameB.startWalker(1, 0, owner.viewport.worldOrigin.x + offsetB.x, owner.viewport.worldOrigin.y + offsetB.y, (byte)8);
+			boundsB.set(owner.viewport.origin.x + offset.x, owner.viewport.origin.y + offset.y, frame.width, frame.height);
+			frameB.startWalker(1, 0, owner.viewport.speed.x + offset.x, owner.viewport.speed.y + offset.y, (byte)8);
 		}
 	}
 }

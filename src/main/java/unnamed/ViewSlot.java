@@ -13,48 +13,48 @@ public abstract class ViewSlot {
 
    int selectedIndex;
 
-   boolean visible;
+   boolean dirty;
 
-   int state;
+   int keyFlags;
 
-   protected SlotCallback config;
+   protected SlotCallback screen;
 
-   protected void onCreate() {
+   protected void paint() {
    }
 
    /**
-    * On first use this allocates config.capacity slots and forces index to 0, so the first call
+    * On first use this allocates screen.capacity slots and forces index to 0, so the first call
     * always writes slot 0. It leaves count alone, so getItem sees the entry only once count covers
     * it.
     */
    public void setItem(int index, int x, int y, int width, int height, int flags) {
       if (this.items == null) {
-         this.items = new Hotspot[this.config.capacity];
+         this.items = new Hotspot[this.screen.capacity];
          index = 0;
       }
 
       this.items[index] = new Hotspot(x, y, width, height, flags);
    }
 
-   public Hotspot getItem(int index) {
+   public Hotspot getHotspot(int index) {
       // Indices at or above count return null; a negative index throws.
       return index < this.count ? this.items[index] : null;
    }
 
    /**
-    * count must stay below config.capacity, which defaults to 0 and then leaves no room.
+    * count must stay below screen.capacity, which SlotCallback sizes.
     */
-   public void addItem(int x, int y, int width, int height, int flags) {
+   public void addTouchRegion(int x, int y, int width, int height, int flags) {
       if (this.items == null) {
          this.count = 0;
-         this.items = new Hotspot[this.config.capacity];
+         this.items = new Hotspot[this.screen.capacity];
       }
 
       this.items[this.count] = new Hotspot(x, y, width, height, flags);
       this.count++;
    }
 
-   protected void onUpdate() {
+   protected void advanceState() {
    }
 
    public void destroy() {
@@ -71,7 +71,7 @@ public abstract class ViewSlot {
     * Drops each rect and the array itself; the next add or set reallocates at the current
     * capacity.
     */
-   public void clear() {
+   public void clearTouchRegions() {
       if (this.items != null) {
          for (int i = 0; i < this.items.length; i++) {
             if (this.items[i] != null) {
@@ -86,14 +86,14 @@ public abstract class ViewSlot {
       this.count = 0;
    }
 
-   public int getCount() {
+   public int hotspotCount() {
       return this.count;
    }
 
-   protected void onPause(boolean pause) {
+   protected void releaseImages(boolean force) {
    }
 
-   protected void onVisibility(boolean visible) {
+   protected void loadImages(boolean force) {
    }
 
    protected void notifyChange(int index, boolean force) {
@@ -102,17 +102,48 @@ public abstract class ViewSlot {
       }
    }
 
-   protected void onPress(int x, int y) {
+   protected void onKeyPressed(int key, int param) {
    }
 
-   protected void onRelease(int x, int y) {
+   protected void onKeyReleased(int key, int param) {
+   }
+
+   public void keyPressed(int key, int param) {
+      onKeyPressed(key, param);
+   }
+
+   public void keyReleased(int key, int param) {
+      onKeyReleased(key, param);
+   }
+
+   /**
+    * Entering or coming back to the slot loads its images; leaving or hiding it releases them.
+    */
+   public void setFocused(boolean force) {
+      loadImages(force);
+   }
+
+   public void setPaused(boolean force) {
+      releaseImages(force);
+   }
+
+   public void reset() {
+      onReset();
+   }
+
+   public void tick() {
+      advanceState();
+   }
+
+   public void redraw() {
+      paint();
    }
 
    public ViewSlot() {
       this.startIndex = 0;
       this.selectedIndex = -1;
-      this.visible = true;
-      this.state = 0;
-      this.config = new SlotCallback();
+      this.dirty = true;
+      this.keyFlags = 0;
+      this.screen = new SlotCallback();
    }
 }

@@ -19,7 +19,7 @@ public class ZoneMap {
    /**
     * An index outside 0..size-1 is ignored silently.
     */
-   public void setBounds(int index, Rect2 a, Rect2 b) {
+   public void setZone(int index, Rect2 a, Rect2 b) {
       if (index >= 0 && index < this.size) {
          this.primary[index].copyFrom(a);
          this.secondary[index].copyFrom(b);
@@ -30,7 +30,7 @@ public class ZoneMap {
     * Returns a new shifted copy and leaves the stored rect unchanged; null when the index is out
     * of range.
     */
-   public Rect2 offsetA(int index, Point offset) {
+   public Rect2 getPadRect(int index, Point offset) {
       Rect2 rect = null;
       if (index >= 0 && index < this.size) {
          rect = new Rect2();
@@ -63,9 +63,9 @@ public class ZoneMap {
    }
 
    /**
-    * Same as offsetA but reads the secondary array.
+    * Same as getPadRect but reads the secondary array.
     */
-   public Rect2 offsetB(int index, Point offset) {
+   public Rect2 getBatRect(int index, Point offset) {
       Rect2 rect = null;
       if (index >= 0 && index < this.size) {
          rect = new Rect2();

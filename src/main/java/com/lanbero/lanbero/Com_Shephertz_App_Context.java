@@ -19,5 +19,7 @@ public class Com_Shephertz_App_Context
 	public static String str_Zapak_Pixel_Url="";
 	public static String str_Zapak_AdClick_Url="";
 	public static boolean bol_Ad_Clicked=false;
+	// Base URL of the ad tracker; the system property ad.tracker.url points runs and tests at a stand-in.
+	public static String str_Tracker_Base_Url=System.getProperty("ad.tracker.url", "http://adconnect.example/zcw/index.php/wrapper/glogAnd");
 	
 }

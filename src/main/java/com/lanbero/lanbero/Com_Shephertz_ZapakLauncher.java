@@ -87,7 +87,7 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 		    		TelephonyManager tm = (TelephonyManager) Com_Shephertz_ZapakLauncher.this.getSystemService(Context.TELEPHONY_SERVICE);
 		    		Display display = getWindowManager().getDefaultDisplay();
 		    		StringBuffer device_properties = Com_Shephertz_Utility.getDevice_Param(Com_Shephertz_ZapakLauncher.this,display.getWidth(), display.getHeight());
-		    		new Com_Shephertz_ZapakRestService("http://adconnect.example/zcw/index.php/wrapper/glogAnd", 
+		    		new Com_Shephertz_ZapakRestService(Com_Shephertz_App_Context.str_Tracker_Base_Url, 
 		    										device_properties,"0",Build.MANUFACTURER,
 		    										Com_Shephertz_Utility.emptyIfNull(tm.getDeviceId()));
 		    	}catch (Exception e) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The play screen (slot 2).
+ */
+public class Game extends ViewSlot {
+}

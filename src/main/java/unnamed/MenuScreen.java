@@ -1,0 +1,5 @@
+package unnamed;
+
+public class MenuScreen extends ViewSlot {
+	public static int[][] samples;
+}

@@ -1,0 +1,176 @@
+package com.lanbero.lanbero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.AdServer;
+
+/** The ad before the game (J2), against the stand-in ad server from stubs/ on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFlowTest
+{
+	private AdServer server;
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void imageAdShowsAndSkipOpensGame() throws Exception
+	{
+		Intent next = launch("image", 10000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Connecting...", shadowOf(dialog).getTitle());
+		assertEquals("Please wait...", shadowOf((ProgressDialog) dialog).getMessage());
+		assertFalse(dialog.isShowing());
+		assertEquals(Com_Shephertz_ZapakAdActivity.class.getName(), next.getComponent().getClassName());
+		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup().get();
+		ImageView image = (ImageView) adView(ad, 0);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		awaitHit("GET /creative");
+		awaitHit("GET /impression?aid=YOUR_APP_ID");
+		awaitHit("GET /pixel?aid=YOUR_APP_ID");
+		awaitHit("st=3p");
+		skip(ad).performClick();
+		assertTrue(ad.isFinishing());
+		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tapOnTextAdFiresClickTrackersAndOpensLandingPage() throws Exception
+	{
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("text", 10000)).setup();
+		TextView text = (TextView) ((ViewGroup) ((ViewGroup) adView(c.get(), 0)).getChildAt(0)).getChildAt(0);
+		assertEquals("Stand-in text ad", text.getText().toString());
+		text.performClick();
+		Intent view = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://127.0.0.1:" + server.port() + "/landing?aid=YOUR_APP_ID", view.getDataString());
+		awaitHit("st=4c");
+		awaitHit("GET /click?aid=YOUR_APP_ID");
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void htmlAdOpensGameWhenServerTimeoutEnds() throws Exception
+	{
+		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("html", 300)).setup().get();
+		for (int i = 0; i < 100 && !ad.isFinishing(); i++)
+			Thread.sleep(20);
+		assertTrue(ad.isFinishing());
+		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void videoAdPlaysCreativeAndItsEndOpensGame() throws Exception
+	{
+		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("video", 300)).setup().get();
+		VideoView video = (VideoView) adView(ad, 0);
+		assertEquals("http://127.0.0.1:" + server.port() + "/video", shadowOf(video).getVideoURIString());
+		Thread.sleep(600);
+		assertFalse(ad.isFinishing());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void errorInMessageGoesStraightToGame() throws Exception
+	{
+		assertEquals(INDVSAUS2013Activity.class.getName(), launch("error", 10000).getComponent().getClassName());
+		awaitHit("xml=EM&stk=Error");
+	}
+
+	@Test
+	public void notFoundAdGoesStraightToGame() throws Exception
+	{
+		assertEquals(INDVSAUS2013Activity.class.getName(), launch("404", 10000).getComponent().getClassName());
+		awaitHit("xml=Tracker&stk=resCode%2D404");
+	}
+
+	@Test
+	public void adXmlWithFewerThanEightElementsGoesStraightToGame() throws Exception
+	{
+		assertEquals(INDVSAUS2013Activity.class.getName(), launch("few", 10000).getComponent().getClassName());
+		awaitHit("xml=ER");
+	}
+
+	// Starts the stand-in, points the app at it, puts a WIFI network up and runs the launcher until it moves on
+	private Intent launch(String format, int timeout) throws Exception
+	{
+		server = new AdServer(0, format, timeout);
+		Com_Shephertz_App_Context.str_Tracker_Base_Url = "http://127.0.0.1:" + server.port() + "/wrapper/glogAnd";
+		Com_Shephertz_App_Context.bit_Add_Type = 1;
+		Com_Shephertz_App_Context.str_Ad_creative_Url = "";
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		Com_Shephertz_ZapakLauncher launcher = Robolectric.buildActivity(Com_Shephertz_ZapakLauncher.class).setup().get();
+		for (int i = 0; i < 500 && !launcher.isFinishing(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(launcher).getNextStartedActivity();
+	}
+
+	private static Object adView(Com_Shephertz_ZapakAdActivity ad, int i)
+	{
+		return ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(i);
+	}
+
+	private static Button skip(Com_Shephertz_ZapakAdActivity ad)
+	{
+		return (Button) ((ViewGroup) adView(ad, 1)).getChildAt(0);
+	}
+
+	// Trackers run on their own threads, so their hits arrive a little later
+	private void awaitHit(String part) throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			synchronized (server.hits)
+			{
+				for (String hit : server.hits)
+					if (hit.contains(part))
+						return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no hit with " + part + " in " + server.hits);
+	}
+}

@@ -1,0 +1,373 @@
+// Build tool: writes the game's raw data banks, src/main/res/raw/rp<n> and rp<n>part<k>, exactly the
+// raw names that src/main/java/com/lanbero/lanbero/R.java lists, in the format BaseLoader and
+// ChunkedImageLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
+// text lists, the team table, a score table, a 5x7 bitmap font (JFNT) and short WAV tones.
+// Run from the project root:  java tools/MakeBanks.java
+//
+// Bank layout (big-endian):
+//   entry table  int count; count x { int offset; int length; byte kind }   (offsets into the bank data)
+//   plain bank   rp<n>       = entry table + bank data
+//   chunked bank rp<n>part0  = '%RP%' u16 4, u16 2, chunk 'RPHe' (the entry table),
+//                              chunk 'FSLM' (int total; int K; K x int partSize); a chunk is
+//                              int id; int length; int version; payload
+//                rp<n>part1..K = the bank data cut into K slices
+// Entry formats: texts u16 count + count x writeUTF; tables u16 rows + rows x 5 ints; animations and
+// the font are little-endian (PathWalker.loadData, BitmapFont.readFont); the team table is
+// tab-separated text (CsvTable, FontData).
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
+
+public class MakeBanks {
+    static final byte IMAGE = 1, ANIMATION = 2, TEXTS = 3, TABLE = 4, SOUND = 5, FONT = 6;
+
+    static final Map<Integer, List<Object[]>> banks = new TreeMap<>();
+
+    public static void main(String[] args) throws Exception {
+        // Sprite sheets, one per kit (four kits, told apart by colour), with their animations.
+        sheets(1, 0, 24, 48, 0x2060FF, 2);           // batsman 1024, sheets 1026-1029
+        sheets(1, 1, 12, 30, 0xE0C080, 6);           // stumps 1025, sheets 1030-1033
+        sheets(2, 0, 24, 48, 0xFF4040, 1);           // bowler 2048, sheets 2049-2052
+        put(4, 0, ANIMATION, anim(2, 480, 320));     // page walker 4096: images 4101 and 4097-4100
+        for (int team = 0; team < 4; team++) {
+            put(4, 1 + team, IMAGE, png(480, 320, kit(0x305090, team), false));
+        }
+        put(4, 5, IMAGE, png(480, 320, 0x203040, false));
+        sheets(5, 0, 16, 32, 0xFFFF40, 1);           // fielders 5120, sheets 5121-5124
+        put(6, 0, IMAGE, png(240, 160, 0xC02020, false));     // splash 1 (6144)
+        sheets(8, 0, 16, 32, 0x40FF40, 1);           // fielder 8192, sheets 8193-8196
+        put(10, 0, ANIMATION, anim(1, 16, 16));      // shot aimer 10240 (image 61440)
+        put(11, 0, ANIMATION, anim(1, 120, 20));     // scroller 11264
+        put(11, 1, IMAGE, png(120, 20, 0x80FFFF, false));
+        sheets(12, 0, 24, 48, 0xFF80FF, 1);          // runners 12288, sheets 12289-12292
+        put(13, 0, ANIMATION, anim(1, 24, 48));      // bowler view 13312
+        put(13, 1, IMAGE, png(24, 48, 0xFF8000, true));
+        put(15, 0, ANIMATION, anim(1, 24, 40));      // keeper 15360
+        put(15, 1, IMAGE, png(24, 40, 0x8000FF, true));
+        put(18, 0, TABLE, teams());                  // team table 18432
+        put(19, 0, FONT, font());                    // bitmap font 19456 (FontManager.loadFonts)
+        put(20, 0, IMAGE, png(6, 6, 0xFF0000, true));         // ball 20480
+        put(20, 1, IMAGE, png(6, 6, 0xFFFFFF, true));         // white ball 20481
+        put(23, 0, IMAGE, png(160, 60, 0xFFD700, false));     // logo 23552
+        put(23, 1, IMAGE, png(480, 40, 0x004080, false));     // headers 23553, 23554
+        put(23, 2, IMAGE, png(480, 40, 0x408000, false));
+        put(23, 3, IMAGE, png(480, 40, 0x002040, false));     // footers 23555, 23556
+        put(23, 4, IMAGE, png(480, 40, 0x204000, false));
+        put(25, 0, IMAGE, png(480, 40, 0x602000, false));     // title strip 25600
+        put(25, 1, IMAGE, png(480, 320, 0x207020, false));    // title backgrounds 25601-25604
+        put(25, 2, IMAGE, png(569, 320, 0x207040, false));
+        put(25, 3, IMAGE, png(533, 320, 0x207060, false));
+        put(25, 4, IMAGE, png(320, 240, 0x207080, false));
+        put(27, 1, SOUND, wav(660, 150));            // coin toss sounds 27649, 27650
+        put(27, 2, SOUND, wav(990, 150));
+        put(29, 1, IMAGE, png(480, 40, 0x404040, false));     // hud 29697
+        put(29, 2, IMAGE, png(480, 320, 0x30A030, false));    // field 29698
+        put(35, 0, SOUND, wav(880, 200));            // 35840: out / stumps effect
+        put(35, 1, SOUND, wav(440, 1000));           // 35841: menu music
+        put(35, 2, SOUND, wav(1320, 100));           // 35842: bat hits ball
+        put(39, 0, TABLE, scores());                 // score table 39936
+        put(39, 1, TEXTS, texts(new String[] {"Extra"}));        // 39937
+        put(40, 0, TEXTS, texts(new String[] {"Help", "Tap the screen to bat and to bowl. Score more runs than the other team."}));
+        put(41, 0, TEXTS, texts(mainTexts()));       // main texts 41984
+        put(47, 0, IMAGE, png(120, 24, 0x000080, false));     // score overlay 48128
+        put(50, 0, IMAGE, png(240, 48, 0x00A000, false));     // result titles 51200, 56320
+        put(55, 0, IMAGE, png(240, 48, 0xA00000, false));
+        put(51, 0, IMAGE, png(240, 32, 0x00C0C0, false));     // result subtitles 52224, 53248
+        put(52, 0, IMAGE, png(240, 32, 0xC0C000, false));
+        put(56, 0, IMAGE, png(240, 160, 0x2020C0, false));    // splash 2 (57344)
+        put(60, 0, IMAGE, png(16, 16, 0xFF00FF, true));       // aim cursor 61440
+
+        // Every raw name of R.java, no other.
+        String r = new String(Files.readAllBytes(new File("src/main/java/com/lanbero/lanbero/R.java").toPath()));
+        Map<Integer, Integer> parts = new TreeMap<>();
+        Matcher m = Pattern.compile("\\brp(\\d+)(?:part(\\d+))?\\s*=").matcher(r);
+        while (m.find()) {
+            int bank = Integer.parseInt(m.group(1));
+            parts.merge(bank, m.group(2) == null ? -1 : Integer.parseInt(m.group(2)), Math::max);
+        }
+        File dir = new File("src/main/res/raw");
+        dir.mkdirs();
+        for (Map.Entry<Integer, Integer> e : parts.entrySet()) {
+            writeBank(dir, e.getKey(), e.getValue());
+        }
+    }
+
+    static void put(int bank, int entry, byte kind, byte[] data) {
+        List<Object[]> list = banks.computeIfAbsent(bank, b -> new ArrayList<>());
+        while (list.size() <= entry) {
+            list.add(new Object[] {IMAGE, null});      // filler entries are a 1x1 image
+        }
+        list.set(entry, new Object[] {kind, data});
+    }
+
+    /** Animation at entry (index), then four kit sheets from entry firstSheet. */
+    static void sheets(int bank, int index, int w, int h, int rgb, int firstSheet) throws IOException {
+        put(bank, index, ANIMATION, anim(1, w, h));
+        for (int k = 0; k < 4; k++) {
+            put(bank, firstSheet + k, IMAGE, png(w, h, kit(rgb, k), true));
+        }
+    }
+
+    static int kit(int rgb, int k) {
+        Color c = new Color(rgb);
+        return k == 0 ? rgb : k == 1 ? c.darker().getRGB() : k == 2 ? c.brighter().getRGB() : rgb ^ 0x808080;
+    }
+
+    /** lastPart -1: a plain bank, one file. */
+    static void writeBank(File dir, int bank, int lastPart) throws IOException {
+        List<Object[]> list = banks.getOrDefault(bank, new ArrayList<>());
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        DataOutputStream t = new DataOutputStream(table);
+        t.writeInt(list.size());
+        for (Object[] e : list) {
+            byte[] bytes = e[1] != null ? (byte[]) e[1] : png(1, 1, 0x000000, false);
+            t.writeInt(data.size());
+            t.writeInt(bytes.length);
+            t.writeByte((Byte) e[0]);
+            data.write(bytes);
+        }
+        if (lastPart < 0) {
+            write(new File(dir, "rp" + bank), table.toByteArray(), data.toByteArray());
+            return;
+        }
+        // Every part file gets at least one byte.
+        while (data.size() < lastPart) {
+            data.write(0);
+        }
+        byte[] all = data.toByteArray();
+        ByteArrayOutputStream layout = new ByteArrayOutputStream();
+        DataOutputStream l = new DataOutputStream(layout);
+        l.writeInt(all.length);
+        l.writeInt(lastPart);
+        for (int k = 0; k < lastPart; k++) {
+            int from = all.length * k / lastPart, to = all.length * (k + 1) / lastPart;
+            l.writeInt(to - from);
+            write(new File(dir, "rp" + bank + "part" + (k + 1)), java.util.Arrays.copyOfRange(all, from, to));
+        }
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        DataOutputStream h = new DataOutputStream(head);
+        h.writeInt(0x25525025);                       // '%RP%'
+        h.writeChar(4);
+        h.writeChar(2);
+        chunk(h, 0x52504865, table.toByteArray());    // 'RPHe'
+        chunk(h, 0x46534C4D, layout.toByteArray());   // 'FSLM'
+        write(new File(dir, "rp" + bank + "part0"), head.toByteArray());
+    }
+
+    static void chunk(DataOutputStream out, int id, byte[] payload) throws IOException {
+        out.writeInt(id);
+        out.writeInt(payload.length);
+        out.writeInt(1);
+        out.write(payload);
+    }
+
+    static void write(File f, byte[]... pieces) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            for (byte[] p : pieces) {
+                out.write(p);
+            }
+        }
+    }
+
+    /** A solid rectangle of one colour (sprites: on a transparent frame one pixel wide). */
+    static byte[] png(int w, int h, int rgb, boolean sprite) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, sprite ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        if (sprite && w > 2 && h > 2) {
+            g.fillRect(1, 1, w - 2, h - 2);
+        } else {
+            g.fillRect(0, 0, w, h);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each one frame
+     * of one item that draws region 0 of image (walker % images) for 100 ms.
+     */
+    static byte[] anim(int images, int w, int h) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(images);
+        for (int i = 0; i < images; i++) {
+            le(out, 8);                                // 8 x region count
+            le(out, 0); le(out, 0); le(out, w); le(out, h);
+        }
+        le(out, 64);
+        for (int t = 0; t < 64; t++) {
+            le(out, 1); le(out, w); le(out, h);        // frames, size
+            le(out, 1); le(out, w); le(out, h); le(out, 10); le(out, 0); le(out, 0);
+            le(out, 0); le(out, 0); le(out, 0);        // item: x, y, region
+            out.write(0);                               // not mirrored
+            out.write(t % images);
+        }
+        return out.toByteArray();
+    }
+
+    static void le(ByteArrayOutputStream out, int v) {
+        out.write(v & 255);
+        out.write(v >> 8 & 255);
+    }
+
+    static byte[] texts(String[] list) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(list.length);
+        for (String s : list) {
+            out.writeUTF(s);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The main text list; what the code shows at an index is named there, others read "Text n". */
+    static String[] mainTexts() {
+        String[] t = new String[300];
+        for (int i = 0; i < t.length; i++) {
+            t[i] = "Text " + i;
+        }
+        t[121] = "Enable Sound?";
+        t[123] = "Fielders Close";
+        t[148] = " Wide";
+        t[149] = " No Ball";
+        t[157] = " Free Hit";
+        t[166] = "Chose To Bat";
+        t[167] = "Chose To Bowl";
+        t[188] = "Wrong Shot";
+        t[189] = "Wrong Footwork";
+        t[190] = "Too Late";
+        t[191] = "Too Early";
+        t[192] = "Mistimed";
+        t[207] = "Team A";
+        t[208] = "Team B";
+        t[248] = "Shot";
+        t[286] = "Right Hand";
+        t[287] = "Left Hand";
+        return t;
+    }
+
+    /**
+     * Team table: one column per team, line 0 "name$0$", lines 1-16 the players "name$value$"; value
+     * bits 11-13, 14-16 and 17-19 are three skill groups, 16 / 128 / 256 role flags (a guess).
+     */
+    static byte[] teams() {
+        StringBuilder s = new StringBuilder("Team A$0$\tTeam B$0$\r\n");
+        for (int p = 0; p < 16; p++) {
+            int value = 2048 << p % 3 | 16384 << (p + 1) % 3 | 131072 << (p + 2) % 3
+                    | (p == 6 ? 16 : p > 10 ? 128 : p > 6 ? 256 : 0);
+            s.append("Player A" + (p + 1) + "$" + value + "$\tPlayer B" + (p + 1) + "$" + value + "$\r\n");
+        }
+        return s.toString().getBytes();
+    }
+
+    /** Two innings rows: runs, start runs, wickets, overs, balls. */
+    static byte[] scores() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        int[][] rows = {{150, 0, 3, 15, 0}, {120, 0, 5, 15, 0}};
+        out.writeShort(rows.length);
+        for (int[] row : rows) {
+            for (int v : row) {
+                out.writeInt(v);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** WAV, 8 kHz, 8-bit mono: a quiet square tone. */
+    static byte[] wav(int hz, int ms) throws IOException {
+        int n = 8 * ms;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write("RIFF".getBytes());
+        le32(bytes, 36 + n);
+        bytes.write("WAVEfmt ".getBytes());
+        le32(bytes, 16);
+        le(bytes, 1); le(bytes, 1); le32(bytes, 8000); le32(bytes, 8000); le(bytes, 1); le(bytes, 8);
+        bytes.write("data".getBytes());
+        le32(bytes, n);
+        for (int i = 0; i < n; i++) {
+            bytes.write(i * hz * 2 / 8000 % 2 == 0 ? 0x90 : 0x70);
+        }
+        return bytes.toByteArray();
+    }
+
+    static void le32(ByteArrayOutputStream out, int v) {
+        le(out, v);
+        le(out, v >>> 16);
+    }
+
+    // 5x7 glyphs for ' ' to '`' and '{' to '~', seven rows each, bit 4 = left column; a-z use A-Z.
+    static final String[] GLYPHS = {
+        "00 00 00 00 00 00 00", "04 04 04 04 04 00 04", "0A 0A 00 00 00 00 00", "0A 0A 1F 0A 1F 0A 0A",
+        "04 0F 14 0E 05 1E 04", "18 19 02 04 08 13 03", "0C 12 14 08 15 12 0D", "04 04 00 00 00 00 00",
+        "02 04 08 08 08 04 02", "08 04 02 02 02 04 08", "00 04 15 0E 15 04 00", "00 04 04 1F 04 04 00",
+        "00 00 00 00 0C 04 08", "00 00 00 1F 00 00 00", "00 00 00 00 00 0C 0C", "00 01 02 04 08 10 00",
+        "0E 11 13 15 19 11 0E", "04 0C 04 04 04 04 0E", "0E 11 01 02 04 08 1F", "1F 02 04 02 01 11 0E",
+        "02 06 0A 12 1F 02 02", "1F 10 1E 01 01 11 0E", "06 08 10 1E 11 11 0E", "1F 01 02 04 08 08 08",
+        "0E 11 11 0E 11 11 0E", "0E 11 11 0F 01 02 0C", "00 0C 0C 00 0C 0C 00", "00 0C 0C 00 0C 04 08",
+        "02 04 08 10 08 04 02", "00 00 1F 00 1F 00 00", "08 04 02 01 02 04 08", "0E 11 01 02 04 00 04",
+        "0E 11 01 0D 15 15 0E", "0E 11 11 1F 11 11 11", "1E 11 11 1E 11 11 1E", "0E 11 10 10 10 11 0E",
+        "1C 12 11 11 11 12 1C", "1F 10 10 1E 10 10 1F", "1F 10 10 1E 10 10 10", "0E 11 10 17 11 11 0F",
+        "11 11 11 1F 11 11 11", "0E 04 04 04 04 04 0E", "07 02 02 02 02 12 0C", "11 12 14 18 14 12 11",
+        "10 10 10 10 10 10 1F", "11 1B 15 15 11 11 11", "11 11 19 15 13 11 11", "0E 11 11 11 11 11 0E",
+        "1E 11 11 1E 10 10 10", "0E 11 11 11 15 12 0D", "1E 11 11 1E 14 12 11", "0F 10 10 0E 01 01 1E",
+        "1F 04 04 04 04 04 04", "11 11 11 11 11 11 0E", "11 11 11 11 11 0A 04", "11 11 11 15 15 15 0A",
+        "11 11 0A 04 0A 11 11", "11 11 11 0A 04 04 04", "1F 01 02 04 08 10 1F", "0E 08 08 08 08 08 0E",
+        "00 10 08 04 02 01 00", "0E 02 02 02 02 02 0E", "04 0A 11 00 00 00 00", "00 00 00 00 00 00 1F",
+        "08 04 00 00 00 00 00",
+        "02 04 04 08 04 04 02", "04 04 04 04 04 04 04", "08 04 04 02 04 04 08", "00 00 08 15 02 00 00",
+    };
+
+    /**
+     * JFNT: "JFNT", short line height, short glyph count, per glyph { byte code; short atlas x;
+     * short atlas y; short advance }, then the PNG atlas: white glyphs, drawn twice the 5x7 size,
+     * in 12 x 18 cells side by side.
+     */
+    static byte[] font() throws IOException {
+        int cell = 12, height = 18, count = 127 - 32;
+        BufferedImage atlas = new BufferedImage(cell * count, height, BufferedImage.TYPE_INT_ARGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("JFNT".getBytes());
+        le(out, height);
+        le(out, count);
+        for (int i = 0; i < count; i++) {
+            int c = 32 + i;
+            int upper = c >= 'a' && c <= 'z' ? c - 32 : c;
+            int g = upper <= '`' ? upper - ' ' : upper - '{' + 65;
+            String[] rows = GLYPHS[g].split(" ");
+            for (int y = 0; y < 7; y++) {
+                int bits = Integer.parseInt(rows[y], 16);
+                for (int x = 0; x < 5; x++) {
+                    if ((bits & 16 >> x) != 0) {
+                        for (int p = 0; p < 4; p++) {
+                            atlas.setRGB(i * cell + 1 + 2 * x + p % 2, 2 + 2 * y + p / 2, 0xFFFFFFFF);
+                        }
+                    }
+                }
+            }
+            out.write(c);
+            le(out, i * cell);
+            le(out, 0);
+            le(out, cell);
+        }
+        ImageIO.write(atlas, "png", out);
+        return out.toByteArray();
+    }
+}
