@@ -1,7 +1,7 @@
 // Build tool: writes the game's raw data banks, src/main/res/raw/rp<n> and rp<n>part<k>, exactly the
 // raw names that src/main/java/com/lanbero/lanbero/R.java lists, in the format BaseLoader and
 // ChunkedImageLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
-// text lists, the team table, a score table, a 5x7 bitmap font (JFNT) and short WAV tones.
+// text lists, the team table, a score table, a 5x7 bitmap font (JFNT) and short silent WAVs.
 // Run from the project root:  java tools/MakeBanks.java
 //
 // Bank layout (big-endian):
@@ -39,9 +39,9 @@ public class MakeBanks {
 
     public static void main(String[] args) throws Exception {
         // Sprite sheets, one per kit (four kits, told apart by colour), with their animations.
-        sheets(1, 0, 24, 48, 0x2060FF, 2);           // batsman 1024, sheets 1026-1029
+        sheets(1, 0, 24, 48, 0x2060FF, 2, 1, 20);    // batsman 1024 (sidestep 20), sheets 1026-1029
         sheets(1, 1, 12, 30, 0xE0C080, 6);           // stumps 1025, sheets 1030-1033
-        sheets(2, 0, 24, 48, 0xFF4040, 1);           // bowler 2048, sheets 2049-2052
+        sheets(2, 0, 24, 48, 0xFF4040, 1, 20, 0);    // bowler 2048 (lets go at frame 17/14), sheets 2049-2052
         put(4, 0, ANIMATION, anim(2, 480, 320));     // page walker 4096: images 4101 and 4097-4100
         for (int team = 0; team < 4; team++) {
             put(4, 1 + team, IMAGE, png(480, 320, kit(0x305090, team), false));
@@ -72,15 +72,25 @@ public class MakeBanks {
         put(25, 2, IMAGE, png(569, 320, 0x207040, false));
         put(25, 3, IMAGE, png(533, 320, 0x207060, false));
         put(25, 4, IMAGE, png(320, 240, 0x207080, false));
-        put(27, 1, SOUND, wav(660, 150));            // coin toss sounds 27649, 27650
-        put(27, 2, SOUND, wav(990, 150));
+        put(27, 1, IMAGE, png(40, 40, 0xC0C0C0, true));       // coin faces 27649 (heads), 27650 (tails)
+        put(27, 2, IMAGE, png(40, 40, 0xB08030, true));
         put(29, 1, IMAGE, png(480, 40, 0x404040, false));     // hud 29697
         put(29, 2, IMAGE, png(480, 320, 0x30A030, false));    // field 29698
-        put(35, 0, SOUND, wav(880, 200));            // 35840: out / stumps effect
-        put(35, 1, SOUND, wav(440, 1000));           // 35841: menu music
-        put(35, 2, SOUND, wav(1320, 100));           // 35842: bat hits ball
+        put(30, 0, IMAGE, png(360, 48, 0x1040A0, false));     // menu panel 30720 (Images)
+        put(30, 1, IMAGE, png(360, 36, 0x2070C0, false));     // menu button 30721
+        put(30, 2, IMAGE, png(360, 36, 0x4090E0, false));     // menu item 30722
+        put(30, 3, IMAGE, png(480, 48, 0x102030, false));     // scoreboard 30723 (Level)
+        put(30, 4, IMAGE, png(32, 32, 0x3060FF, true));       // team icons 30724, 30725
+        put(30, 5, IMAGE, png(32, 32, 0xFFC020, true));
+        put(30, 6, IMAGE, png(160, 120, 0x308030, false));    // pitch map 30726, 30727
+        put(30, 7, IMAGE, png(160, 120, 0x306030, false));
+        put(30, 8, IMAGE, png(480, 40, 0x802040, false));     // banner 30728
+        put(35, 0, SOUND, wav(200));            // 35840: out / stumps effect
+        put(35, 1, SOUND, wav(1000));           // 35841: menu music
+        put(35, 2, SOUND, wav(100));           // 35842: bat hits ball
         put(39, 0, TABLE, scores());                 // score table 39936
-        put(39, 1, TEXTS, texts(new String[] {"Extra"}));        // 39937
+        put(39, 1, TEXTS, texts(new String[] {"How to play", "Pick the match in the menu and tap Start.",
+                "Tap the screen to bat and to bowl.", "Score more runs than the other team."}));   // help 39937
         put(40, 0, TEXTS, texts(new String[] {"Help", "Tap the screen to bat and to bowl. Score more runs than the other team."}));
         put(41, 0, TEXTS, texts(mainTexts()));       // main texts 41984
         put(47, 0, IMAGE, png(120, 24, 0x000080, false));     // score overlay 48128
@@ -116,7 +126,12 @@ public class MakeBanks {
 
     /** Animation at entry (index), then four kit sheets from entry firstSheet. */
     static void sheets(int bank, int index, int w, int h, int rgb, int firstSheet) throws IOException {
-        put(bank, index, ANIMATION, anim(1, w, h));
+        sheets(bank, index, w, h, rgb, firstSheet, 1, 0);
+    }
+
+    /** frames: frames per walker; step: how far walker 10 (a sidestep) moves its item. */
+    static void sheets(int bank, int index, int w, int h, int rgb, int firstSheet, int frames, int step) throws IOException {
+        put(bank, index, ANIMATION, anim(1, w, h, frames, step));
         for (int k = 0; k < 4; k++) {
             put(bank, firstSheet + k, IMAGE, png(w, h, kit(rgb, k), true));
         }
@@ -200,11 +215,16 @@ public class MakeBanks {
         return out.toByteArray();
     }
 
-    /**
-     * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each one frame
-     * of one item that draws region 0 of image (walker % images) for 100 ms.
-     */
     static byte[] anim(int images, int w, int h) {
+        return anim(images, w, h, 1, 0);
+    }
+
+    /**
+     * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each of frames
+     * frames of one item that draws region 0 of image (walker % images) for 100 ms; walker 10's item
+     * stands step pixels to the right.
+     */
+    static byte[] anim(int images, int w, int h, int frames, int step) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(images);
         for (int i = 0; i < images; i++) {
@@ -213,11 +233,13 @@ public class MakeBanks {
         }
         le(out, 64);
         for (int t = 0; t < 64; t++) {
-            le(out, 1); le(out, w); le(out, h);        // frames, size
-            le(out, 1); le(out, w); le(out, h); le(out, 10); le(out, 0); le(out, 0);
-            le(out, 0); le(out, 0); le(out, 0);        // item: x, y, region
-            out.write(0);                               // not mirrored
-            out.write(t % images);
+            le(out, frames); le(out, w); le(out, h);   // frames, size
+            for (int f = 0; f < frames; f++) {
+                le(out, 1); le(out, w); le(out, h); le(out, 10); le(out, 0); le(out, 0);
+                le(out, t == 10 ? step : 0); le(out, 0); le(out, 0);   // item: x, y, region
+                out.write(0);                           // not mirrored
+                out.write(t % images);
+            }
         }
         return out.toByteArray();
     }
@@ -239,7 +261,7 @@ public class MakeBanks {
 
     /** The main text list; what the code shows at an index is named there, others read "Text n". */
     static String[] mainTexts() {
-        String[] t = new String[300];
+        String[] t = new String[325];
         for (int i = 0; i < t.length; i++) {
             t[i] = "Text " + i;
         }
@@ -260,18 +282,36 @@ public class MakeBanks {
         t[248] = "Shot";
         t[286] = "Right Hand";
         t[287] = "Left Hand";
+        // The toss, the bat or bowl choice and the pause menu (GameScreenRenderer).
+        t[46] = "Heads";
+        t[47] = "Tails";
+        t[48] = "Bat";
+        t[49] = "Bowl";
+        t[74] = "Options";
+        t[75] = "Help";
+        t[83] = "Resume";
+        t[85] = "Statistics";
+        t[90] = "Quit";
+        t[63] = "Next Match";
+        t[68] = "Series Result";
+        t[110] = "Simulate";
+        // The main menu (MenuScreen).
+        String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
+            "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",
+            "5 Match Series", "7 Match Series", "2 Match Series", "Easy", "Medium", "Hard", "On", "Off", "Locked"};
+        System.arraycopy(menu, 0, t, 300, menu.length);
         return t;
     }
 
     /**
      * Team table: one column per team, line 0 "name$0$", lines 1-16 the players "name$value$"; value
-     * bits 11-13, 14-16 and 17-19 are three skill groups, 16 / 128 / 256 role flags (a guess).
+     * bits 11-13, 14-16 and 17-19 are three skill groups, 16 / 128 / 256 role flags (a guess), 2 a bowler.
      */
     static byte[] teams() {
         StringBuilder s = new StringBuilder("Team A$0$\tTeam B$0$\r\n");
         for (int p = 0; p < 16; p++) {
             int value = 2048 << p % 3 | 16384 << (p + 1) % 3 | 131072 << (p + 2) % 3
-                    | (p == 6 ? 16 : p > 10 ? 128 : p > 6 ? 256 : 0);
+                    | (p == 6 ? 16 : p > 10 ? 128 : p > 6 ? 256 : 0) | (p >= 6 && p <= 10 ? 2 : 0);
             s.append("Player A" + (p + 1) + "$" + value + "$\tPlayer B" + (p + 1) + "$" + value + "$\r\n");
         }
         return s.toString().getBytes();
@@ -291,8 +331,8 @@ public class MakeBanks {
         return bytes.toByteArray();
     }
 
-    /** WAV, 8 kHz, 8-bit mono: a quiet square tone. */
-    static byte[] wav(int hz, int ms) throws IOException {
+    /** WAV, 8 kHz, 8-bit mono: silence of the given length. */
+    static byte[] wav(int ms) throws IOException {
         int n = 8 * ms;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write("RIFF".getBytes());
@@ -303,7 +343,7 @@ public class MakeBanks {
         bytes.write("data".getBytes());
         le32(bytes, n);
         for (int i = 0; i < n; i++) {
-            bytes.write(i * hz * 2 / 8000 % 2 == 0 ? 0x90 : 0x70);
+            bytes.write(0x80);
         }
         return bytes.toByteArray();
     }

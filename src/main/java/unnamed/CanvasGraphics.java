@@ -116,8 +116,9 @@ public class CanvasGraphics {
     }
 
 	private void resetState() {
-		clipRegion.set(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
-		this.canvas.clipRegion(clipRegion, Region.Op.REPLACE);
+		// Canvas.clipRegion does nothing since Android P: the full clip comes back by restoring the saved state.
+		this.canvas.restoreToCount(1);
+		this.canvas.save();
 		font = Font.getDefault();
 		paint.setColor(0xff << 24);
 		paint.setPathEffect(NO_PATH_EFFECT);
@@ -228,7 +229,7 @@ public class CanvasGraphics {
 
 	public void drawString(String s, int x, int y, int anchor) {
 		Paint paint = this.font.getPaint();
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		Paint.Align oldAlign = paint.getTextAlign();
 		applyTextAlign(paint, anchor);
 		y += alignOffsetY(anchor, this.font.getHeight()) + this.font.getAscent();
@@ -255,8 +256,11 @@ public class CanvasGraphics {
 		if (this.canvas != null) {
 			x += offsetX;
 			y += offsetY;
-			clipRegion.set(x, y, x + w, y + h);
-			this.canvas.clipRegion(clipRegion, Region.Op.REPLACE);
+			// The clip is replaced, as in J2ME: back to the unclipped state, clip, then the origin again.
+			this.canvas.restoreToCount(1);
+			this.canvas.save();
+			this.canvas.clipRect(x, y, x + w, y + h);
+			this.canvas.translate(offsetX, offsetY);
 		}
 	}
 

@@ -307,9 +307,9 @@ public class CricketMatch {
         } else {
             ball.setInPlay(false);
             if (ball.isRolling()) {
-                if (scorer.hasResult(256)) {
+                if (scorer.isInputSet(256)) {
                     scorer.setRuns(4);
-                } else if (scorer.hasResult(512)) {
+                } else if (scorer.isInputSet(512)) {
                     scorer.setRuns(6);
                 }
                 ball.setTracking(false);
@@ -320,7 +320,7 @@ public class CricketMatch {
         updateFieldPlayerSprites(dt, time);
     }
 
-    void update(int phase, float dt, long time) {
+    void runState(int phase, float dt, long time) {
         switch (phase) {
             case 0:
                 if (!paused) {
@@ -364,8 +364,8 @@ public class CricketMatch {
                             scorer.overHeadShown = true;
                         }
                     }
-                    if ((scorer.animation == 3 || scorer.animation == 16 || scorer.animation == 32) && keeper.isSettled()) {
-                        scorer.anim.setActive(false);
+                    if ((scorer.frameIndex == 3 || scorer.frameIndex == 16 || scorer.frameIndex == 32) && keeper.isSettled()) {
+                        scorer.animation.setActive(false);
                     }
                     if (bowler.getState() == 1) {
                         bowler.update(dt, time);
@@ -379,7 +379,7 @@ public class CricketMatch {
                             }
                             break;
                         case 1:
-                            if (umpire.released) {
+                            if (umpire.done) {
                                 elapsedTime += dt;
                                 // The batsman goes back to the ready pose after 3 seconds, when
                                 // the step or stroke animation has finished. Before that, in
@@ -468,7 +468,7 @@ public class CricketMatch {
                                         replayPending = true;
                                         Game2.timer.reset();
                                     }
-                                    if (Game2.timer.getSeconds() >= 1.0F) {
+                                    if (Game2.timer.getElapsedSeconds() >= 1.0F) {
                                         batsman.playAt(0, 0, creasePos.x + viewport.speed.x, creasePos.y + viewport.speed.y);
                                     }
                                     break;
@@ -477,7 +477,7 @@ public class CricketMatch {
                                 // have ended it: a stumping, pad or bat block, keeper strike, or
                                 // result 128. The bat must also be on its last frame, or animation
                                 // 7 must be playing.
-                                if (!ballAtStumps && !strokeLocked && !shotStarted && !keeper.struck && !scorer.hasResult(128)
+                                if (!ballAtStumps && !strokeLocked && !shotStarted && !keeper.struck && !scorer.isInputSet(128)
                                         && (batsman.checkLastFrame() || batsman.getAnimation() == 7)) {
                                     boolean hit = false;
                                     if (ballAtLineOne && selectedCandidate.matchedIndex != -1) {
@@ -490,8 +490,8 @@ public class CricketMatch {
                                         }
                                     }
                                     if (hit) {
-                                        if (Settings.soundOn && selectedCandidate.shot != 7 && game != null && game.sound != null) {
-                                            game.sound.play((byte) 3);
+                                        if (SoundManager.soundEnabled && selectedCandidate.shot != 7 && game != null && game.sound != null) {
+                                            game.sound.playTrack((byte) 3);
                                         }
                                         ball.setTracking(true);
                                         ball.setActive(true);
@@ -549,21 +549,21 @@ public class CricketMatch {
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
                         // of 0.
-                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.rectsOverlap(keeper.bounds, batRect)) {
+                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(keeper.bounds, batRect)) {
                             if (inReach) {
                                 ballAtStumps = true;
                                 scorer.addResult(32);
                                 scorer.setRuns(0);
                                 scorer.setDelay(3);
-                                if (scorer.hasResult(32)) {
-                                    if (settings.vibrationOn) {
-                                        GameCanvas.getInstance().vibrate();
+                                if (scorer.isInputSet(32)) {
+                                    if (settings.soundReady) {
+                                        GameCanvas.getInstance().startNextFrame();
                                     } else {
-                                        if (getState() == 0 && Settings.soundOn && game != null && game.sound != null) {
-                                            game.sound.play((byte) 2);
+                                        if (getState() == 0 && SoundManager.soundEnabled && game != null && game.sound != null) {
+                                            game.sound.playTrack((byte) 2);
                                         }
-                                        if (getState() == 1 && Settings.soundOn && game != null && game.sound != null) {
-                                            game.sound.play((byte) 1);
+                                        if (getState() == 1 && SoundManager.soundEnabled && game != null && game.sound != null) {
+                                            game.sound.playTrack((byte) 1);
                                         }
                                     }
                                 }
@@ -618,23 +618,23 @@ public class CricketMatch {
                                 // types with tens digit 3 or 4 never do. The break frame is a
                                 // random frame from 2 to 4.
                                 if (ballAtLineFour && !shotStarted && !ballAtStumps && !strokeLocked) {
-                                    int type = umpire.deliveryType / 10;
+                                    int type = umpire.selection / 10;
                                     if (!keeper.struck && type != 3 && type != 4 && (inReach || keeper.hits(batterRect))) {
                                         keeper.struck = true;
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
-                                        keeper.indexA = Game2.randomInt(79) % 3 + 2;
+                                        keeper.indexA = Game2.random(79) % 3 + 2;
                                         keeper.frameA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
                                                 keeper.position.y + viewport.speed.y);
-                                        if (scorer.hasResult(2)) {
-                                            if (settings.vibrationOn) {
-                                                GameCanvas.getInstance().vibrate();
+                                        if (scorer.isInputSet(2)) {
+                                            if (settings.soundReady) {
+                                                GameCanvas.getInstance().startNextFrame();
                                             } else {
-                                                if (getState() == 0 && Settings.soundOn && game != null && game.sound != null) {
-                                                    game.sound.play((byte) 2);
+                                                if (getState() == 0 && SoundManager.soundEnabled && game != null && game.sound != null) {
+                                                    game.sound.playTrack((byte) 2);
                                                 }
-                                                if (getState() == 1 && Settings.soundOn && game != null && game.sound != null) {
-                                                    game.sound.play((byte) 1);
+                                                if (getState() == 1 && SoundManager.soundEnabled && game != null && game.sound != null) {
+                                                    game.sound.playTrack((byte) 1);
                                                 }
                                             }
                                         }
@@ -691,20 +691,20 @@ public class CricketMatch {
     void drawBall(int layer, Trajectory ballPath, ImageSprite image) {
         if (ballPath.isVisible()) {
             if (image.getWidth() > 0 && layer == 0) {
-                Game2.graphics.fillRect(ballPath.shadowRect, -16777216, true);
+                Game2.graphics.drawRectBounds(ballPath.shadowRect, -16777216, true);
                 image.onFrame(0);
-                Game2.graphics.drawRegion(image, (int) FloatMath.round(ballPath.ballRect.x - (ballPath.ballRect.width >> 1)),
+                Game2.graphics.drawSpriteTiled(image, (int) FloatMath.round(ballPath.ballRect.x - (ballPath.ballRect.width >> 1)),
                         (int) FloatMath.round(ballPath.ballRect.y - (ballPath.ballRect.height >> 1)), 0, 0,
                         image.getWidth(), image.getHeight(), 0, 1);
             } else {
                 Rect2 dot = new Rect2();
                 dot.set(ballPath.shadowRect.x - scrollOffset.x, ballPath.shadowRect.y - scrollOffset.y, 2, 1);
-                Game2.graphics.fillRect(dot, -16777216, true);
+                Game2.graphics.drawRectBounds(dot, -16777216, true);
                 dot.set(ballPath.ballRect.x - scrollOffset.x, ballPath.ballRect.y - scrollOffset.y, 2, 1);
                 if (Game2.colorMode == 2) {
-                    Game2.graphics.fillRect(dot, -65536, true);
+                    Game2.graphics.drawRectBounds(dot, -65536, true);
                 } else {
-                    Game2.graphics.fillRect(dot, -1, true);
+                    Game2.graphics.drawRectBounds(dot, -1, true);
                 }
             }
         }
@@ -748,8 +748,8 @@ public class CricketMatch {
                 fieldPlayer.started = true;
             }
             if (!fieldPlayer.arrived) {
-                fieldPlayer.runTime += dt;
-                float travelled = fieldPlayer.runTime * Ghost.speed;
+                fieldPlayer.timer += dt;
+                float travelled = fieldPlayer.timer * Ghost.speed;
                 fieldPlayer.position.x = fieldPlayer.start.x + FloatMath.cosDegrees(fieldPlayer.angle) * travelled;
                 fieldPlayer.position.y = fieldPlayer.start.y - travelled * FloatMath.sinDegrees(fieldPlayer.angle);
                 fieldPlayer.rect.x = (int) fieldPlayer.position.x;
@@ -795,7 +795,7 @@ public class CricketMatch {
                 updateFieldPlayer(fieldPlayer);
                 if (!ball.isRolling() && ball.getBounceCount() <= 2) {
                     int strength = fieldPlayer.getStrength();
-                    byte roll = (byte) Game2.randomInt(79);
+                    byte roll = (byte) Game2.random(79);
                     int range;
                     switch (strength) {
                         case 0:
@@ -883,7 +883,7 @@ public class CricketMatch {
     }
 
     void onMessage(ShotParams params) {
-        reset(1);
+        resetSubsystem(1);
         trajectory.stage = bowler.getType();
         trajectory.scores.copyFrom(params);
         updateTrajectory(trajectory.stage);
@@ -955,7 +955,7 @@ public class CricketMatch {
         batsman.setActive(true);
         bowler.setActive(true);
         fielder.setActive(true);
-        if (Game2.matchType == 0 && Game2.gameMode == 1) {
+        if (Game2.subMode == 0 && Game2.gameMode == 1) {
             scorer.setTarget(Game2.targetScore);
         } else {
             scorer.setTarget(Game2.targetScore);
@@ -970,7 +970,7 @@ public class CricketMatch {
                     (int) FloatMath.round(runners[i].position.y));
         }
         if (Game2.gameMode == 2) {
-            Game2.overlay.show();
+            Game2.overlay.restart();
         }
     }
 
@@ -1046,7 +1046,7 @@ public class CricketMatch {
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
-        if (Game2.matchType == 0 && Game2.gameMode == 1) {
+        if (Game2.subMode == 0 && Game2.gameMode == 1) {
             if (batsman.getFacing() == 0) {
                 batLine.set(keeper.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
                         keeper.bounds.x + keeper.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
@@ -1083,11 +1083,11 @@ public class CricketMatch {
     public void updateBallLine() {
         Vector2 startPoint = ball.getLandingPoint();
         Vector2 endPoint = ball.getEndPoint();
-        endPoint.subtract(startPoint);
+        endPoint.sub(startPoint);
         // The start of pitchLine is the landing point pushed back by the landing-to-end vector.
         // The line therefore extends the same length behind the landing point as in front of it,
         // so that crossings behind the landing point are still found.
-        startPoint.subtract(endPoint);
+        startPoint.sub(endPoint);
         pitchLine.setPoints(startPoint, ball.getEndPoint());
     }
 
@@ -1200,7 +1200,7 @@ public class CricketMatch {
             // 16) is drawn from a roll, and stronger batsmen use a smaller modulus so fewer
             // outcomes are possible.
             selectedCandidate.copyFrom(candidates[pick]);
-            byte roll = (byte) Game2.randomInt(79);
+            byte roll = (byte) Game2.random(79);
             int range;
             switch (batsman.getStrength()) {
                 case 0:
@@ -1250,7 +1250,7 @@ public class CricketMatch {
 
     void selectAndPlay() {
         if (state == 1 || Game.demoMode) {
-            reset(2);
+            resetSubsystem(2);
         }
         selectShot();
     }
@@ -1334,7 +1334,7 @@ public class CricketMatch {
         }
         switch (shot) {
             case 0:
-                if (profile.slots[profile.currentSlot].runs >= 20 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalFlags <= 6) {
                     if (randomShots[scorer.ballIndex] == 13) {
                         match = true;
                     }
@@ -1343,7 +1343,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (profile.slots[profile.currentSlot].runs >= 15 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalFlags <= 6) {
                     if (randomShots[scorer.ballIndex] == 9) {
                         match = true;
                     }
@@ -1705,7 +1705,7 @@ public class CricketMatch {
     }
 
     void updateTrajectory(int anchorType) {
-        if (umpire.released && trajectory.stage != -1) {
+        if (umpire.done && trajectory.stage != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
             trajectory.timestamp += 1.0F;
@@ -1817,14 +1817,14 @@ public class CricketMatch {
         }
         for (int j = 10; j >= 0; j--) {
             fieldPlayers[j].set(bowlerInitialPos[j][0], bowlerInitialPos[j][1]);
-            fieldPlayers[j].facing = Trajectory.screenBearing(fieldPlayers[j].start, target);
+            fieldPlayers[j].heading = Trajectory.screenBearing(fieldPlayers[j].start, target);
             fieldPlayers[j].role = bowlerInitialPos[j][2];
             fieldPlayers[j].index = j;
             fieldPlayers[j].setStanding(true);
             fieldPlayers[j].waitTime = 0.0F;
             fieldPlayers[j].started = false;
-            int strength = state == 1 ? Game2.teams.sides[0].players[Game2.battingOrder[j]].fielding
-                    : Game2.teams.sides[1].players[j].fielding;
+            int strength = state == 1 ? Game2.cardSet.slots[0].entries[Game2.slots[j]].size
+                    : Game2.cardSet.slots[1].entries[j].size;
             fieldPlayers[j].setStrength(strength);
         }
         Ghost.ballFielded = false;
@@ -1832,14 +1832,14 @@ public class CricketMatch {
         ballDeflected = false;
     }
 
-    void drawPhase(int phase) {
+    void setPlayMode(int phase) {
         Game2.setFont(Game2.font, 0);
         Game2.setFont(Game2.font, Game2.fontColor);
         switch (phase) {
             case 0:
                 {
                     if (ball.getBounceCount() <= 0) {
-                        umpire.draw();
+                        umpire.animateSprite();
                     } else if (ball.getBounceCount() > 0 || shotStarted) {
                         stumpsView.setRepaint(true);
                     }
@@ -1854,8 +1854,8 @@ public class CricketMatch {
                     keeper.draw(0);
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
-                        String name = Game2.getString(Game2.teams.sides[game.getTeamIndex(2, state)]
-                                .players[profile.slots[profile.currentSlot].playerId].nameId).toUpperCase();
+                        String name = new String(Game2.cardSet.slots[game.getTeamIndex(2, state)]
+                                .entries[profile.slots[profile.currentSlot].frameId].data).toUpperCase();
                         Game2.setFont(Game2.font, 4, -1);
                         int x = creasePos.x + batsman.anim.getNode(0, 0).width + 10;
                         int y = creasePos.y + 5;
@@ -1999,7 +1999,7 @@ public class CricketMatch {
                                 // A fielder facing roughly opposite to its bearing (more than 170°
                                 // apart, modulo 180) is given a freshly clamped target and bearing
                                 // instead of sharing lastTarget.
-                                if ((int) FloatMath.abs(fieldPlayers[k].facing - fieldPlayers[k].angle) % 180 > 170) {
+                                if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
                                     if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
                                         DragTracker.ballTime = needed;
@@ -2043,7 +2043,7 @@ public class CricketMatch {
                         if (fieldPlayers[k].isAvailable()) {
                             if (!fieldPlayers[k].assigned) {
                                 fieldPlayers[k].assigned = true;
-                                if ((int) FloatMath.abs(fieldPlayers[k].facing - fieldPlayers[k].angle) % 180 > 170) {
+                                if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                                     float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                     if (needed > reachTime) {
@@ -2071,7 +2071,7 @@ public class CricketMatch {
                         if (fieldPlayers[k].distance < 60.0F && !fieldPlayers[k].assigned) {
                             fieldPlayers[k].assigned = true;
                             fieldPlayers[k].catching = false;
-                            if ((int) FloatMath.abs(fieldPlayers[k].facing - fieldPlayers[k].angle) % 180 > 170) {
+                            if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                 float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                                 float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                 if (needed > reachTime) {
@@ -2151,7 +2151,7 @@ public class CricketMatch {
     }
 
     public void drawBatterSprite() {
-        Game2.graphics.drawRegion(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - scrollOffset.y,
+        Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - scrollOffset.y,
                 Game2.layout.signalWidth, 0, Game2.layout.signalWidth, fieldImage.getHeight(), 0, 1);
         int x = Game2.layout.umpireX;
         int y = Game2.layout.umpireY;
@@ -2166,13 +2166,13 @@ public class CricketMatch {
             transform = 0;
             offset = -1;
         }
-        Game2.graphics.drawRegion(fieldImage, x - scrollOffset.x, y - scrollOffset.y, 0, 0, Game2.layout.signalWidth,
+        Game2.graphics.drawSpriteTiled(fieldImage, x - scrollOffset.x, y - scrollOffset.y, 0, 0, Game2.layout.signalWidth,
                 fieldImage.getHeight(), 0, 1);
-        if (scorer.hasResult(8)) {
-            Game2.graphics.drawRegion(fieldImage, x + offset - scrollOffset.x, y - 2 - scrollOffset.y,
+        if (scorer.isInputSet(8)) {
+            Game2.graphics.drawSpriteTiled(fieldImage, x + offset - scrollOffset.x, y - 2 - scrollOffset.y,
                     Game2.layout.signalWidth << 1, 0, Game2.layout.flagWidth, Game2.layout.flagHeight, transform, 1);
-        } else if (scorer.hasResult(4)) {
-            Game2.graphics.drawRegion(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - 3 - scrollOffset.y,
+        } else if (scorer.isInputSet(4)) {
+            Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - 3 - scrollOffset.y,
                     Game2.layout.signalWidth << 1, 0, Game2.layout.flagWidth, Game2.layout.flagHeight, 0, 1);
         }
     }
@@ -2190,7 +2190,7 @@ public class CricketMatch {
                     runners[1].place(runners[1].position.x, runners[1].position.y, 1, 2);
                     runners[1].playAt(runners[1].state, runners[1].handle, (int) FloatMath.round(runners[1].position.x),
                             (int) FloatMath.round(runners[1].position.y));
-                    if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
+                    if (!scorer.isInputSet(512) && !scorer.isInputSet(256)) {
                         pendingOut = true;
                     }
                 }
@@ -2201,10 +2201,10 @@ public class CricketMatch {
                     runners[1].place(runners[1].position.x, runners[1].position.y, 1, 3);
                     runners[1].playAt(runners[1].state, runners[1].handle, (int) FloatMath.round(runners[1].position.x),
                             (int) FloatMath.round(runners[1].position.y));
-                    if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
+                    if (!scorer.isInputSet(512) && !scorer.isInputSet(256)) {
                         pendingOut = true;
                     }
-                } else if (!scorer.hasResult(512) && !scorer.hasResult(256)) {
+                } else if (!scorer.isInputSet(512) && !scorer.isInputSet(256)) {
                     for (int i = 0; i < 2; i++) {
                         if (runners[i].handle == 0) {
                             runners[i].run(1, 2);
@@ -2397,12 +2397,12 @@ public class CricketMatch {
     }
 
     public void resetFieldPlayersPos() {
-        fieldSetup.apply(1);
+        fieldSetup.applyLayout(1);
         resetFieldPlayers();
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i].target.copy(fieldPlayers[i].start);
         }
-        fieldSetup.apply(8);
+        fieldSetup.applyLayout(8);
         resetFieldPlayers();
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i].angle = Trajectory.screenBearing(fieldPlayers[i].position, fieldPlayers[i].target);
@@ -3407,14 +3407,14 @@ public class CricketMatch {
         } else {
             delivery.set(power, elevation, azimuth);
         }
-        if (Game2.gameMode == 1 && Game2.matchType == 0 && noAdjust == 0) {
+        if (Game2.gameMode == 1 && Game2.subMode == 0 && noAdjust == 0) {
             // soften the stroke for weaker batsmen in this mode
             int roll = Game2.random(0, 44) % 3;
             // This applies only in game mode 1 with match type 0. A batsman on fewer than 10 runs
             // has the stroke reduced hard: power falls to 35–91% of its starting value and
             // elevation to 40–60%. A batsman on 10 or more runs has power and elevation cut by 30%
             // one time in three.
-            if (profile.slots[profile.currentSlot].runs < 10) {
+            if (profile.slots[profile.currentSlot].angle < 10) {
                 float reduced;
                 if (power > 2800.0F) {
                     reduced = power * 0.5F;
@@ -3495,7 +3495,7 @@ public class CricketMatch {
                             && fieldPlayers[i].state == 3) {
                         int previous = fieldPlayers[i].handle;
                         fieldPlayers[i].setStanding(true);
-                        fieldPlayers[i].anim.setOffsetPoint(fieldPlayers[i].handle,
+                        fieldPlayers[i].anim.setOffset(fieldPlayers[i].handle,
                                 (int) (fieldPlayers[i].position.x - scrollOffset.x),
                                 (int) (fieldPlayers[i].position.y - scrollOffset.y));
                         int dy = fieldPlayers[i].anim.getYOffset(fieldPlayers[i].handle, previous);
@@ -3527,7 +3527,7 @@ public class CricketMatch {
                             }
                         }
                         if (fieldPlayers[i].arrived) {
-                            fieldPlayers[i].facing = Trajectory.screenBearing(fieldPlayers[i].position, ball.getGroundPosition());
+                            fieldPlayers[i].heading = Trajectory.screenBearing(fieldPlayers[i].position, ball.getGroundPosition());
                             fieldPlayers[i].setStanding(false);
                         }
                     }
@@ -3549,7 +3549,7 @@ public class CricketMatch {
                         fieldPlayers[i].rect.y += dy;
                     }
                     if (fieldPlayers[i].arrived) {
-                        fieldPlayers[i].facing = Trajectory.screenBearing(fieldPlayers[i].position, targetPoint);
+                        fieldPlayers[i].heading = Trajectory.screenBearing(fieldPlayers[i].position, targetPoint);
                         fieldPlayers[i].setStanding(true);
                     }
                 }
@@ -3824,7 +3824,7 @@ public class CricketMatch {
             batsman.release();
             fielder.release();
             bowler.release();
-            stumpsView.release();
+            stumpsView.clearImages();
             for (int i = runners.length - 1; i >= 0; i--) {
                 runners[i].release();
             }
@@ -3964,11 +3964,11 @@ public class CricketMatch {
             }
             // The phases are reset again after the reload so that positions are recomputed from
             // the new frame sizes.
-            reset(2);
-            reset(1);
-            reset(0);
-            reset(4);
-            reset(3);
+            resetSubsystem(2);
+            resetSubsystem(1);
+            resetSubsystem(0);
+            resetSubsystem(4);
+            resetSubsystem(3);
             umpire.reset();
             ball.reset();
             return;
@@ -3977,7 +3977,7 @@ public class CricketMatch {
     }
 
     void loadAssets(boolean retrieve) {
-        if (Game2.matchType == 0 && Game2.gameMode == 1) {
+        if (Game2.subMode == 0 && Game2.gameMode == 1) {
             ballImage.loadImage(20481, null);
         } else {
             ballImage.loadImage(20480, null);
@@ -4020,11 +4020,11 @@ public class CricketMatch {
         umpire.reset();
         keeper.reset();
         scorer.reset();
-        reset(2);
-        reset(1);
-        reset(0);
-        reset(4);
-        reset(3);
+        resetSubsystem(2);
+        resetSubsystem(1);
+        resetSubsystem(0);
+        resetSubsystem(4);
+        resetSubsystem(3);
         if (batsman.isLoaded()) {
             layoutPitch();
             layoutLines();
@@ -4034,7 +4034,7 @@ public class CricketMatch {
         }
     }
 
-    void reset(int phase) {
+    void resetSubsystem(int phase) {
         elapsedTime = 0.0F;
         paused = false;
         switch (phase) {
@@ -4052,7 +4052,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (!umpire.released) {
+                if (!umpire.done) {
                     trajectory.reset();
                 }
                 bowler.reset();
@@ -4062,13 +4062,13 @@ public class CricketMatch {
                     int style;
                     int bowlerSide;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.teams.sides[side].players[profile.entries[profile.currentEntry].playerId].bowlingStyle;
-                        if (Game2.teams.sides[side].players[profile.entries[profile.currentEntry].playerId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].count;
+                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
                             handed = 0;
                         } else {
                             handed = 1;
                         }
-                        if (Game2.teams.sides[side].players[profile.entries[profile.currentEntry].playerId].hasFlag(64)) {
+                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
                             bowlerSide = 1;
                         } else {
                             bowlerSide = 0;
@@ -4134,8 +4134,8 @@ public class CricketMatch {
                     int style;
                     int facing;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.teams.sides[side].players[profile.slots[profile.currentSlot].playerId].battingStyle;
-                        if (Game2.teams.sides[side].players[profile.slots[profile.currentSlot].playerId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].entries[profile.slots[profile.currentSlot].frameId].cursor;
+                        if (Game2.cardSet.slots[side].entries[profile.slots[profile.currentSlot].frameId].hasFlag(16)) {
                             facing = 0;
                         } else {
                             facing = 1;
@@ -4176,7 +4176,7 @@ public class CricketMatch {
         Rect2 dot = new Rect2();
         int left = x - 3;
         int top = y - 3;
-        Game2.graphics.drawRegion(hudImage, left, top, 0, 0, hudImage.getWidth(), hudImage.getHeight(), 0, 2);
+        Game2.graphics.drawSpriteTiled(hudImage, left, top, 0, 0, hudImage.getWidth(), hudImage.getHeight(), 0, 2);
         int mapWidth = scale * 666 / 100;
         int mapHeight = scale * 114 / 100;
         int dotSize = scale * 20 / 100;
@@ -4195,7 +4195,7 @@ public class CricketMatch {
             }
             screenY[i] = screenY[i] * scale / 100;
             dot.set(mapWidth - screenY[i] + left, screenX[i] + top, 2, 2);
-            Game2.graphics.fillRect(dot, -1, true);
+            Game2.graphics.drawRectBounds(dot, -1, true);
         }
     }
 }

@@ -20,13 +20,13 @@ class CursorController {
 	 */
 	public void updateTransform() {
 		this.transform.scaleX = ShotParams.getAngleOffset(Game.baseAngle,
-				Game.board.shot.getType());
+				Game.match.bowler.getType());
 		this.transform.offsetY = ShotParams.getScale(
-				this.engine.zones.valueAt(2), Game.board.shot.getType());
+				this.engine.deliveryWalker.getCurrent(2), Game.match.bowler.getType());
 		this.transform.scaleY = ShotParams.computeSpeed(
-				Game.board.piece.getBounds(),
-				Game.board.piece.getPosition().y,
-				Game.board.shot.getType());
+				Game.match.umpire.getZone(),
+				Game.match.umpire.getCursor().y,
+				Game.match.bowler.getType());
 		this.transform.offsetX = ShotParams.computeDuration(this.transform.scaleY);
 		this.transform.setMarked(true);
 	}
@@ -34,8 +34,8 @@ class CursorController {
 	
 	public void configure(Vector2 startPoint, Vector2 direction,
 			ShotParams transform, Checkpoint checkpoint, int maxY) {
-		this.startPoint.copyFrom(startPoint);
-		this.endPoint.copyFrom(direction);
+		this.startPoint.copy(startPoint);
+		this.endPoint.copy(direction);
 		this.maxY = maxY;
 		this.transform.copyFrom(transform);
 		
@@ -50,10 +50,10 @@ class CursorController {
 		this.scrollB.setColors(-16776961, 0, -256);
 
 		// The helper is configured only outside these phase values and state 10.
-		if (Game.phase != 27 && Game.phase != 28 && Game.phase != 29
-				&& Game.phase != 31 && Game.state != 10) {
-			this.engine.trajectoryHelper.configure(startPoint, direction,
-					this.zoom);
+		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29
+				&& Game.currentMenu != 31 && Game.state != 10) {
+			this.engine.shotTimer.aimAt(startPoint, direction,
+					this.zoom, 0);
 		}
 	}
 	
@@ -66,7 +66,7 @@ class CursorController {
 		
 		updateTransform();
 		
-		Point position = Game.board.piece.getPosition();
+		Point position = Game.match.umpire.getCursor();
 		this.endPoint.set(position.x, position.y);
 		scroll.aimAtWithWind(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
 		scroll.setElapsed(this.scrollOffset);
@@ -83,9 +83,9 @@ class CursorController {
 			applySpring(this.scrollA);
 			// Steps the path in 0.1 increments until its muzzle reaches maxY. It does not end if
 			// the path never gets there.
-			while (this.scrollA.muzzleRect.y > this.maxY) {
+			while (this.scrollA.ballRect.y > this.maxY) {
 				this.scrollA.update(0.1f);
-				this.scrollA.setTargetPoint(Game2.gravity);
+				this.scrollA.updateRects();
 			}
 		}
 		
@@ -93,9 +93,9 @@ class CursorController {
 		if (!Game.paused)
 			this.scrollB.update(0.1f);
 		
-		this.scrollB.setTargetPoint(Game2.gravity);
+		this.scrollB.updateRects();
 		// Once scrollB is above maxY it is re-aimed, so the preview restarts.
-		if (this.scrollB.muzzleRect.y < this.maxY)
+		if (this.scrollB.ballRect.y < this.maxY)
 			applySpring(this.scrollB);		
 	}
 	

@@ -6,45 +6,45 @@ package unnamed;
  */
 class DragTracker extends Piece
 {
-	public static float dragSpeed = 0;
-	public static int dragCount = 0;
-	public static boolean dragging = false;
-	public static int dragLimit = 25;
-	public float minDistance = 12.0f;
-	public float maxDistance = 20.0f;
+	public static float ballTime = 0;
+	public static int runs = 0;
+	public static boolean runOut = false;
+	public static int speed = 25;
+	public float width = 12.0f;
+	public float height = 20.0f;
 	public boolean moved = false;
-	public float elapsed = 0.0f;
-	public float travel = 0.0f;
-	Vector2 startPos;
-	Vector2 currentPos;
+	public float runTime = 0.0f;
+	public float waited = 0.0f;
+	Vector2 start;
+	Vector2 position;
 
 	public DragTracker(Game2 game2)
 	{
 		gameState = game2;
-		startPos = new Vector2();
-		currentPos = new Vector2();
+		start = new Vector2();
+		position = new Vector2();
 	}
 
 	/**
 	 * Moves the walker to the recorded start point and restarts the timers.
 	 */
-	public void beginDrag(int id, int length)
+	public void run(int id, int length)
 	{
 		moved = true;
 		state = id;
 		handle = length;
-		playAt(state, handle, (int)startPos.x, (int)startPos.y);
-		elapsed = 0;
-		travel = 0;
+		playAt(state, handle, (int)start.x, (int)start.y);
+		runTime = 0;
+		waited = 0;
 	}
 
-	public void setStart(float x, float y, int strength, int length)
+	public void place(float x, float y, int strength, int length)
 	{
-		startPos.x = x;
-		startPos.y = y;
-		currentPos.x = x;
-		currentPos.y = y;
-		elapsed = 0;
+		start.x = x;
+		start.y = y;
+		position.x = x;
+		position.y = y;
+		runTime = 0;
 		moved = false;
 		state = strength;
 		handle = length;
@@ -54,7 +54,7 @@ class DragTracker extends Piece
 	/**
 	 * When the walker finishes, the sprite is placed at its current location.
 	 */
-	public void updateDrag(float delta, long time)
+	public void update(float delta, long time)
 	{
 		anim.advance(time, handle);
 		if (anim.isFinished(handle))

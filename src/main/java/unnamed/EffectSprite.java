@@ -6,7 +6,7 @@ class EffectSprite extends Piece {
         this.reset();
     }
 
-    public void start(int type, int mode, Point target, int value, int strength) {
+    public void init(int type, int mode, Point target, int value, int strength) {
         this.setStrength(strength);
         this.setType(type);
         this.setFacing(mode);

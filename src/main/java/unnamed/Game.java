@@ -1,7 +1,748 @@
 package unnamed;
 
 /**
- * The play screen (slot 2).
+ * The play screen (slot 2): the match, its menus and the touch regions that answer them.
+ * GameScreenRenderer draws each frame (paint), opens the menus (openMenu) and loads the level on
+ * entry (loadImages); this class holds what it works on and turns keys and taps into its calls.
  */
 public class Game extends ViewSlot {
+    /** The key of the OK (fire) key. */
+    public static final int KEY_OK = 8;
+
+    public static CricketMatch match;
+    public static MenuTable menu;
+    /** The open menu, -1 when none is. */
+    public static int currentMenu = -1;
+    /** The play state (GameScreenRenderer.updateAndDraw). */
+    public static int state;
+    public static boolean paused;
+    public static TurnRecorder level;
+    public static ImageSprite soundLoader;
+    /** Holds the key the player holds down (isPressed). */
+    public static Game input;
+    public static boolean roundStarted, secondaryMode, fieldNear, humanFavored, careerBonusGiven;
+    public static boolean demoMode, assist, showMap, hasSavedGame;
+    public static int defaultState, ballCounter, baseAngle;
+
+    GameScreenRenderer renderer;
+    GameCanvas settings;
+    Game2 zoneMap;
+    ScoreOverlay scoreOverlay;
+    PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
+    CursorController batAnimator;
+    Trajectory shotTimer;
+    /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
+    int maxSlot, targetSlot;
+    /** The view the ball leaves when the shot goes into the field. */
+    Rect2 deliveryKind = new Rect2();
+    Point touch = new Point();
+    Point focusPoint = new Point();
+    ImageSprite bannerImage, titleImage, subtitleImage, headerImage, footerImage, logoImage;
+    Object pendingDialog;
+    boolean inPlay, hintSuppressed, usePhaseB, canAdvance, skipTransition, menuPending, openedFromResult;
+    boolean pagesVisible, useAltPage, choiceFlag, firstInnings, scoreShown, quickSim, simulated, inputHappened;
+    int hudIndexA = -1, hudIndexB = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
+    int tossHandIndex = 2, tossCoinIndex = 3, tossCoinStartIndex = 1, tossWinIndex = 4, tossLoseIndex = 5;
+    int bannerY, variantA, variantB, variantC, menuOffset, menuCursor, lastMenuId = -1, returnMenuId = -1;
+    int selectedIdx = -1, pendingIdx = -1, nextIdx = -1;
+    int resultType, missingWickets, extraBudget, maxWickets, runRate, careerScore;
+    long roundTimer, hintTimer;
+    float nextTimeThreshold;
+    int pressedKey = -1;
+    /** The score line's runs: each ball's runs are added as they are recorded. */
+    Hud hud = new Hud();
+
+    static class Hud {
+        int points;
+        /** The bowler of the last ball recorded. */
+        int activeEntry;
+
+        void addPoints(int n) {
+            this.points += n;
+        }
+    }
+
+    public Game() {
+        this.zoneMap = (Game2) getContext();
+        this.settings = GameCanvas.getInstance();
+        // The play screen keeps running each 30 ms, comes back after a pause and is not
+        // destroyed when the menu screen takes over.
+        this.screen.loop = true;
+        this.screen.filled = true;
+        this.screen.timeoutMs = 30L;
+        this.screen.antialias = false;
+        input = this;
+        currentMenu = -1;
+        state = 0;
+        paused = false;
+        Images.load();
+        Level.load();
+        if (Game2.cardSet == null) {
+            Game2.cardSet = new FontData(this.zoneMap);
+        }
+        if (Game2.career == null) {
+            Game2.career = new TrackState();
+        }
+        if (Game2.overlay == null) {
+            Game2.overlay = new Scroller2(this.zoneMap);
+        }
+        if (Game2.fontTable == null) {
+            Game2.fontTable = FontManager.getInstance();
+        }
+        Rect2 area = new Rect2();
+        area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
+        Game2.fontHolder = new ScrollingTextView(area);
+        if (Game2.iconA == null) {
+            Game2.iconA = new ImageSprite();
+            Game2.iconA.loadImage(30724, null);
+            Game2.iconB = new ImageSprite();
+            Game2.iconB.loadImage(30725, null);
+            this.zoneMap.zoneImage = new ImageSprite();
+            this.zoneMap.zoneImage.loadImage(30726, null);
+            this.zoneMap.zoneImageAlt = new ImageSprite();
+            this.zoneMap.zoneImageAlt.loadImage(30727, null);
+        }
+        this.bannerImage = new ImageSprite();
+        this.bannerImage.loadImage(30728, null);
+        soundLoader = new ImageSprite();
+        match = new CricketMatch(this.zoneMap);
+        level = new TurnRecorder(this);
+        // The ball exists before the first entry loads the match's pictures (loadAssets).
+        CricketMatch.ball = new Trajectory();
+        this.renderer = new GameScreenRenderer(this);
+        this.scoreOverlay = new ScoreOverlay(this);
+        menu = new MenuTable(37);
+        this.deliveryWalker = new PathWalker(this.zoneMap);
+        this.fieldWalker = new PathWalker(this.zoneMap);
+        this.secondaryFieldWalker = new PathWalker(this.zoneMap);
+        this.resultWalker = new PathWalker(this.zoneMap);
+        this.pageWalker = new PathWalker(this.zoneMap);
+        this.duckWalker = new PathWalker(this.zoneMap);
+        this.batAnimator = new CursorController(this);
+        // The ball the play screen moves and tests for landing is the match's ball.
+        this.shotTimer = CricketMatch.ball;
+        // The delivery meters (run-up, pace, line) and the result labels.
+        this.deliveryWalker.load(11264);
+        this.resultWalker.load(11264);
+        this.fieldWalker.load(11264);
+        // Sound and vibration choices of the options page.
+        Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
+        Game2.optionB = this.settings.soundReady ? 56 : 57;
+        Game2.optionC = -1;
+    }
+
+    /** First entry: starts the match and opens the first page (toss, fixture or challenge). */
+    void setup() {
+        clearPlay();
+        if (Game2.gameMode == 1 && Game2.career.getType() == -1) {
+            Game2.career.initType(Game2.subMode);
+            Game2.teamCpu = Game2.career.advance();
+        }
+        if (Game2.teamCpu == -1) {
+            Game2.teamCpu = Game2.teamHuman == 0 ? 1 : 0;
+        }
+        // The player's squad plays in its listed order.
+        for (int i = 0; i < Game2.slots.length; i++) {
+            Game2.slots[i] = i;
+        }
+        Game2.cardSet.loadSlot(0, Game2.teamHuman);
+        Game2.cardSet.loadSlot(1, Game2.teamCpu);
+        match.startMatch(CricketMatch.ball, level.log);
+        // Issue 9: a saved match goes on where it was left
+        if (keepMatch(false)) {
+            return;
+        }
+        if (Game2.gameMode == 1) {
+            openMenu(32, true);
+        } else if (Game2.gameMode == 2) {
+            Game2.scoreboard = new ScoreScreen(this.zoneMap);
+            Game2.scoreboard.tossCoin();
+            Game2.scoreboard.showScore();
+            openMenu(17, true);
+        } else {
+            openMenu(15, true);
+        }
+    }
+
+    // Issue 9: continue a saved match
+    /**
+     * save: the match in play goes into its mode's slot of record 2 (with the series bracket) and
+     * its mode and kind into record 0, and the main menu offers to continue it. Otherwise, when a
+     * match is saved, the slot of the mode chosen is read back into the scorecard and the scorer
+     * and play goes on from there; the saved match is taken (leaving it again saves it again).
+     * Returns whether a saved match was continued.
+     */
+    boolean keepMatch(boolean save) {
+        if (save) {
+            if (level.log.slots == null) {
+                return false;
+            }
+            Game2.flagSaved = true;
+            Game2.lastLevel = Game2.gameMode;
+            Game2.lastStage = Game2.subMode;
+            if (Game2.gameMode == 0) {
+                Game2.settings.loadSlot(level.log, match.scorer);
+            } else {
+                Game2.settings.applySlotWith(level.log, match.scorer, Game2.career);
+            }
+            SettingsManager.savePending = true;
+            Game2.settings.save();
+            SettingsManager.savePending = false;
+            Game2.settings.saveGlobal();
+            return false;
+        }
+        if (!Game2.flagSaved) {
+            return false;
+        }
+        if (Game2.gameMode == 0) {
+            Game2.settings.storeSlot(level.log, match.scorer);
+        } else {
+            Game2.settings.loadSlotWith(level.log, match.scorer, Game2.career);
+        }
+        Game2.cardSet.loadSlot(0, Game2.teamHuman);
+        Game2.cardSet.loadSlot(1, Game2.teamCpu);
+        Game2.flagSaved = false;
+        Game2.settings.save();
+        // The match intro's way into play: a match with balls played resumes at the next ball.
+        this.returnMenuId = 17;
+        openMenu(9, true);
+        return true;
+    }
+
+    /** Clears the play state for a new match. */
+    void clearPlay() {
+        state = 0;
+        paused = false;
+        roundStarted = false;
+        fieldNear = false;
+        ballCounter = 0;
+        this.inPlay = true;
+        this.usePhaseB = false;
+        this.phaseA = 1;
+        this.quickSim = false;
+        this.simulated = false;
+        this.selectedIdx = -1;
+        this.pendingIdx = -1;
+        this.nextIdx = -1;
+        this.roundTimer = 0L;
+    }
+
+    @Override
+    protected void paint() {
+        // Each frame is drawn whole: the screen is cleared first.
+        Game2.graphics.fillScreen(-16777216);
+        this.renderer.updateAndDraw();
+    }
+
+    @Override
+    protected void loadImages(boolean force) {
+        this.renderer.onPauseChanged(force);
+    }
+
+    @Override
+    protected void releaseImages(boolean force) {
+        match.releaseAssets(force);
+    }
+
+    @Override
+    public void destroy() {
+        this.bannerImage = null;
+        this.titleImage = null;
+        this.subtitleImage = null;
+    }
+
+    void openMenu(int id, boolean reset) {
+        this.renderer.showMenu(id, reset);
+    }
+
+    /** The menus call it when they open: their timers count from here. */
+    void onMenuShown(int id) {
+        Game2.timer.reset();
+    }
+
+    /**
+     * Puts the touch regions of what is on screen: the items and soft keys of the open page, or
+     * in play the pause key and a tap anywhere.
+     */
+    void commitMenu() {
+        this.screen.capacity = 20;
+        clearTouchRegions();
+        int w = Game2.layout.buttonWidth;
+        int h = Game2.layout.buttonHeight;
+        if (currentMenu != -1) {
+            MenuTable.Page page = menu.pages[currentMenu];
+            for (int i = 0; page.kind == -1 && i < menu.entryCount; i++) {
+                Rect2 cell = menu.cells[i];
+                setItem(i, cell.x, cell.y, cell.width, cell.height, 27);
+                this.count = i + 1;
+            }
+            if (page.target1 != -1) {
+                addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
+            }
+            addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
+        } else {
+            addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
+            // In play the screen is the keypad: three rows of three keys, 17 to 25; 21, the
+            // middle, is the fire key (a tap to go on, to lock the aim, to run).
+            int cw = Game2.screenWidth / 3, ch = Game2.screenHeight / 3;
+            for (int i = 0; i < 9; i++) {
+                addTouchRegion(i % 3 * cw, i / 3 * ch, cw, ch, 17 + i);
+            }
+        }
+    }
+
+    /** The text of the open page, in its text view; flags are the view's text flags. */
+    void setText(byte[] text, boolean scroll, int flags) {
+        TextStyle style = new TextStyle(Game2.fontHolder);
+        Game2.fontHolder.copyStyleTo(style);
+        style.textFlags = flags;
+        style.horizontalScrollBar = false;
+        style.verticalScrollBar = scroll;
+        Game2.fontHolder.setStyle(style);
+        Game2.fontHolder.renderer.style.settings.copyFrom(menu.getBounds());
+        Game2.fontHolder.open(text, null);
+    }
+
+    void clearText() {
+        Game2.fontHolder.reset2();
+    }
+
+    @Override
+    protected void onKeyPressed(int key, int index) {
+        this.pressedKey = key;
+        this.inputHappened = true;
+    }
+
+    public boolean isPressed(int key) {
+        return this.pressedKey == key;
+    }
+
+    @Override
+    protected void onKeyReleased(int key, int index) {
+        this.pressedKey = -1;
+        if (currentMenu != -1) {
+            menuKey(key, index);
+        } else if (key == 29) {
+            // The right soft key pauses; the pause page does not open between balls.
+            openMenu(0, true);
+        } else if (state == 1 && !roundStarted) {
+            roundStarted = true;
+            CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;
+            this.roundTimer = 0L;
+        } else if (match.getState() == 1) {
+            // The player bowls: aims (fire locks the aim), then stops the pace and line meters.
+            if (state == 1) {
+                match.umpire.moveCursor(key);
+            } else if ((state == 3 || state == 4) && this.deliveryWalker.isActive()) {
+                this.nextTimeThreshold = Game2.timer.getElapsedSeconds() + 0.5F;
+                this.deliveryWalker.setActive(false);
+            }
+        } else if (state == 6) {
+            match.handleShotInput(key);
+        } else if (state != 0 && state != 10) {
+            match.moveBatsmanSideways(key);
+        }
+    }
+
+    /** A soft key or a tap on the open page: does the page's choice and opens its target. */
+    void menuKey(int key, int index) {
+        int id = currentMenu;
+        MenuTable.Page page = menu.pages[id];
+        int target;
+        if (key == 29) {
+            target = menu.getTarget(id, 1);
+        } else if ((key == 27 || key == 21) && id == 20) {
+            // The end-of-over page: its left key shows the second page, which moves on by itself.
+            this.menuPending = true;
+            target = 20;
+        } else if (key == 27 && page.kind == -1 && index < menu.entryCount && (id != 15 || !this.pagesVisible)) {
+            target = menu.select(id, index);
+            int label = menu.entries[index].labelId;
+            if (id == 15) {
+                // The call starts the coin; the page moves on when the coin has landed.
+                Game2.coinFace = index;
+                this.pagesVisible = true;
+                this.pageWalker.setActive(true);
+                return;
+            } else if (id == 16) {
+                boolean bat = index == 0;
+                Game2.battingTeam = bat ? Game2.teamHuman : Game2.teamCpu;
+                Game2.bowlingTeam = bat ? Game2.teamCpu : Game2.teamHuman;
+                match.scorer.setBattingTeam(Game2.battingTeam);
+                match.scorer.setBowlingTeam(Game2.bowlingTeam);
+            } else if (id == 6) {
+                if (label == 52 || label == 53) {
+                    secondaryMode = !secondaryMode;
+                } else if (label == 54 || label == 55) {
+                    SoundManager.soundEnabled = !SoundManager.soundEnabled;
+                    Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
+                } else if (label == 56 || label == 57) {
+                    this.settings.soundReady = !this.settings.soundReady;
+                    Game2.optionB = this.settings.soundReady ? 56 : 57;
+                }
+            } else if (id == 1) {
+                level.log.currentEntry = bowlerAt(index);
+            }
+        } else if (id == 15 || id == 16 && this.useAltPage) {
+            return;
+        } else {
+            target = menu.getTarget(id, 0);
+        }
+        if (id == 7 && target == 10) {
+            keepMatch(true); // Issue 9: the match left for the main menu is saved
+        }
+        if (target != -1) {
+            openMenu(target, target != id);
+        }
+    }
+
+    /** The bowler the change-bowler page lists at row (the page lists them last first). */
+    int bowlerAt(int row) {
+        int shown = 0;
+        int max = Game2.budget * 2 / 10;
+        if (Game2.subMode == 0 && Game2.gameMode == 1) {
+            max = Game2.roundLimit >> 1;
+        }
+        for (int i = level.log.entryCount - 1; i >= 0; i--) {
+            int j = level.log.entryCount - 1 - i;
+            if (level.log.entries[j].frameId != -1 && j != level.log.currentEntry && level.log.entries[j].frameTime / match.scorer.ballsPerOver < max) {
+                if (shown++ == row) {
+                    return j;
+                }
+            }
+        }
+        return level.log.currentEntry;
+    }
+
+    /** Play states pass through state 0: the next state starts half a second later. */
+    void transitionTo(int next) {
+        state = 0;
+        this.usePhaseB = false;
+        this.phaseA = next == 0 ? 1 : next;
+        Game2.timer.reset();
+        commitMenu();
+    }
+
+    void beginRound() {
+        int next = this.usePhaseB ? this.phaseB : this.phaseA;
+        this.usePhaseB = false;
+        if (next == 1 && match.scorer.isInputSet(2048) && !match.scorer.isInputSet(4096)) {
+            // The innings is over: the other side chases one run more.
+            TurnController scorer = match.scorer;
+            int target = scorer.getRuns() + 1, batting = scorer.bowlingTeam, bowling = scorer.battingTeam;
+            scorer.clear();
+            scorer.setTarget(target);
+            scorer.chasingSide = Game2.battingTeam = batting;
+            scorer.settingSide = Game2.bowlingTeam = bowling;
+            setTeams(batting, bowling);
+            next = 10;
+        }
+        if (next == 1) {
+            // The score line catches up with balls that were not played out (quick simulation).
+            this.hud.points = match.scorer.getRuns();
+            startBall();
+            this.inPlay = true;
+            this.roundTimer = 0L;
+        } else if (next >= 2 && next <= 4) {
+            // The delivery meters: each runs until it finishes or is stopped.
+            this.deliveryWalker.setActive(true);
+            this.deliveryWalker.restartWalker(next - 2, 0, this.touch.x, this.touch.y);
+            this.nextTimeThreshold = Float.MAX_VALUE;
+        } else if (next == 6) {
+            deliver();
+        } else if (next == 8) {
+            this.canAdvance = true;
+        } else if (next == 11) {
+            // The result label: out, six, four or the runs.
+            TurnController scorer = match.scorer;
+            this.pendingIdx = scorer.getActiveSlot() != -1 ? 2 : scorer.isInputSet(512) ? 1 : scorer.isInputSet(256) ? 0 : 3;
+            selectItem(this.pendingIdx);
+        }
+        state = next;
+        Game2.timer.reset();
+        commitMenu();
+    }
+
+    void beginPlay() {
+        paused = false;
+        Game2.timer.reset();
+    }
+
+    void finishFrame() {
+        Game2.drawSoftKeys(this.hudIndexA, this.hudIndexB, false, Game2.graphics);
+    }
+
+    /** The innings starts: the side that bats takes the field, then the first ball. */
+    void updateGame(float dt, long tick) {
+        setPlayMode(0);
+        if (state == 10 && Game2.timer.getElapsedSeconds() >= 1.0F) {
+            roundStarted = false;
+            this.inPlay = true;
+            transitionTo(1);
+        }
+    }
+
+    void setPlayMode(int mode) {
+        if (mode == 0) {
+            match.viewport.stop();
+        } else {
+            updateCamera();
+        }
+        match.setPlayMode(mode);
+    }
+
+    void updateCamera() {
+        match.viewport.update(Game2.timer.getDeltaMillis());
+    }
+
+    void refreshHud() {
+        match.drawHud(match.hudPos.x, match.hudPos.y);
+    }
+
+    /** The score line: runs/wickets and overs of the batting side. */
+    void updateScoreboard() {
+        String line = this.hud.points + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
+        Game2.setFont(Game2.font, 4);
+        Game2.font.drawText(Game2.graphics, 5, 5, line.getBytes(), 0, 8);
+    }
+
+    void tickEffects() {
+        if (!paused && roundStarted && state != 10) {
+            Game2.overlay.update(Game2.timer.getDeltaMillis());
+        }
+    }
+
+    void updatePhysics(long tick) {
+        match.updateFieldPlayerSprites(tick / 1000.0F, tick);
+    }
+
+    /** Field view, each tick: the ball's box follows the ball. */
+    void resetBall() {
+        match.updateBallRect();
+    }
+
+    /** A new ball: the match and the scorer are reset, the computer picks its aim. */
+    void startBall() {
+        match.reset();
+        level.updatedThisTurn = false;
+        if (match.getState() == 0) {
+            match.umpire.selectZone(-1);
+        }
+        this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
+        // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
+        this.maxSlot = Game2.random(3);
+        this.targetSlot = Game2.random(this.deliveryWalker.getFrameCount(2));
+        this.deliveryKind.set(0, 0, Game2.screenWidth, Game2.screenHeight);
+    }
+
+    /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
+    void deliver() {
+        match.trajectory.copyFrom(match.goal(match.umpire.getCursor(), match.bowler.getType()));
+        this.batAnimator.updateTransform();
+        match.onMessage(this.batAnimator.transform);
+        match.bowler.setState(1);
+    }
+
+    void prepareField() {
+        match.resetFieldPlayersPos();
+    }
+
+    void advanceRun() {
+        match.advanceRunners();
+    }
+
+    void advanceBall() {
+        match.advanceFieldPlayers();
+    }
+
+    void stopBatting() {
+        match.unlockFieldPlayers();
+    }
+
+    /** The innings changes during a simulation: the other side bats. */
+    void stopBatting2() {
+        setTeams(match.scorer.battingTeam, match.scorer.bowlingTeam);
+    }
+
+    void finishShot() {
+        match.resetFlags();
+    }
+
+    void showRunPrompt() {
+        this.hintSuppressed = secondaryMode && this.inPlay;
+    }
+
+    void updateTrajectoryArea() {
+        match.updateBallRect();
+    }
+
+    /** The 4, 6 or out banner over the field. */
+    void updateOverlay(long tick) {
+        tickOverlay();
+    }
+
+    void updateDialog(long tick) {
+        this.canAdvance = true;
+    }
+
+    void tickOverlay() {
+        Game2.overlay.update(Game2.timer.getDeltaMillis());
+    }
+
+    void closeOverlay() {
+        this.canAdvance = false;
+        Game2.overlay.setVisible(false);
+    }
+
+    void stopAudio() {
+        if (this.zoneMap.sound != null) {
+            this.zoneMap.sound.pauseAll();
+        }
+    }
+
+    void selectItem(int index) {
+        this.resultWalker.restartWalker(index, 0, 0, 0);
+    }
+
+    void openScreen(int index, boolean restart) {
+        notifyChange(index, restart);
+    }
+
+    /** Scorecard page 1: the batters, their runs and balls. */
+    void paintStartPage() {
+        TurnLog log = level.log;
+        String[] lines = new String[log.slotCount + 1];
+        lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
+        for (int i = 0; i < log.slotCount; i++) {
+            lines[i + 1] = (i + 1) + ".  " + log.slots[i].angle + " (" + log.slots[i].velocity + ")";
+        }
+        paintPage(86, lines);
+    }
+
+    /** Scorecard page 2: the bowlers, their balls, runs and wickets. */
+    void paintMiddlePage() {
+        TurnLog log = level.log;
+        String[] lines = new String[log.entryCount + 1];
+        lines[0] = Game2.texts[match.scorer.bowlingTeam + 207];
+        for (int i = 0; i < log.entryCount; i++) {
+            lines[i + 1] = (i + 1) + ".  " + log.entries[i].frameTime + "  " + log.entries[i].frameX + "-" + log.entries[i].frameY;
+        }
+        paintPage(87, lines);
+    }
+
+    /** Scorecard page 3: totals, extras and overs. */
+    void paintLastPage() {
+        TurnLog log = level.log;
+        TurnController s = match.scorer;
+        String[] lines = {"TOTAL: " + s.getRuns() + "/" + s.getWickets(), "EXTRAS: " + s.extras, "OVERS: " + s.getOvers() + "." + s.getBalls(), ""};
+        if (s.isInputSet(4096)) {
+            // The match result: the chase reached its target, fell one short (a tie) or short.
+            int winner = s.getRuns() >= s.target ? s.battingTeam : s.getRuns() == s.target - 1 ? -1 : s.bowlingTeam;
+            lines[3] = winner == -1 ? "MATCH TIED" : Game2.texts[winner + 207] + " WON";
+        }
+        paintPage(88, lines);
+    }
+
+    void paintPage(int title, String[] lines) {
+        Game2.graphics.fillScreen(-16777216);
+        Game2.setFont(Game2.font, 7);
+        Game2.font.drawText(Game2.graphics, 0, Game2.layout.menuTop, Game2.texts[title].getBytes(), 0, 32);
+        Game2.setFont(Game2.font, 4);
+        int y = Game2.layout.menuTop + Game2.font.getLineHeight() * 2;
+        for (int i = 0; i < lines.length; i++) {
+            Game2.font.drawText(Game2.graphics, Game2.layout.menuX, y, lines[i].getBytes(), 0, 8);
+            y += Game2.font.getLineHeight() + 2;
+        }
+        MenuTable.Page page = menu.pages[currentMenu];
+        Game2.drawSoftKeys(page.leftIcon, page.rightIcon, false, Game2.graphics);
+    }
+
+    /** The series fixture page: this match's teams. */
+    void paintCareerMenu() {
+        paintPage(menu.pages[32].titleId, new String[] {Game2.texts[Game2.teamHuman + 207] + " - " + Game2.texts[Game2.teamCpu + 207]});
+    }
+
+    /** The match intro: header, footer and logo pictures around the "team vs team" text. */
+    void updateMenuFrame(float dt, long tick) {
+        Game2.graphics.fillScreen(-16777216);
+        Game2.graphics.drawSpriteTiled(this.headerImage, 0, 0, 0, 0, this.headerImage.width, this.headerImage.height, 0, 0);
+        Game2.graphics.drawSpriteTiled(this.footerImage, 0, Game2.screenHeight - this.footerImage.height, 0, 0, this.footerImage.width, this.footerImage.height, 0, 0);
+        Game2.graphics.drawSpriteTiled(this.logoImage, Game2.screenWidth - this.logoImage.width >> 1, this.headerImage.height, 0, 0, this.logoImage.width, this.logoImage.height, 0, 0);
+        Game2.fontHolder.draw(Game2.graphics);
+        Game2.drawSoftKeys(menu.pages[17].leftIcon, menu.pages[17].rightIcon, false, Game2.graphics);
+    }
+
+    /** The series result page: title and result pictures. */
+    void updateTime(long tick) {
+        Game2.graphics.fillScreen(-16777216);
+        int y = Game2.layout.menuTop;
+        Game2.graphics.drawSpriteTiled(this.titleImage, Game2.screenWidth - this.titleImage.width >> 1, y, 0, 0, this.titleImage.width, this.titleImage.height, 0, 0);
+        y += this.titleImage.height + 10;
+        Game2.graphics.drawSpriteTiled(this.subtitleImage, Game2.screenWidth - this.subtitleImage.width >> 1, y, 0, 0, this.subtitleImage.width, this.subtitleImage.height, 0, 0);
+        Game2.drawSoftKeys(menu.pages[14].leftIcon, menu.pages[14].rightIcon, false, Game2.graphics);
+    }
+
+    /** The toss: the coin walkers, then the page's items or its text. */
+    void updateMenuPanel(long tick) {
+        Game2.graphics.fillScreen(-16777216);
+        this.pageWalker.paintAt(0);
+        this.pageWalker.paintAt(this.pagesVisible ? this.tossCoinIndex : this.tossCoinStartIndex);
+        if (currentMenu == 16) {
+            this.pageWalker.paintAt(this.useAltPage ? this.tossWinIndex : this.tossLoseIndex);
+        }
+        if (!this.pagesVisible) {
+            menu.update(currentMenu, tick, false);
+        }
+    }
+
+    /** The batter-out card: the duck walks on after a score of nought. */
+    void updateLongMenu(long tick) {
+        if (this.duckWalker.isActive()) {
+            this.duckWalker.advance(tick, 0);
+            this.duckWalker.paintAt(0);
+        }
+    }
+
+    /** Puts the ticker picture of page 5 at x, y. */
+    void placeTicker(int x, int y) {
+        Game2.graphics.drawSpriteTiled(match.hudImage, x, y, 0, 0, match.hudImage.width, match.hudImage.height, 0, 0);
+    }
+
+    void clearSession() {
+        match.resetFlags();
+    }
+
+    /** The series result is kept: the series is over. */
+    void updateResults() {
+        Game2.career.initType(3);
+        if (this.resultType == Game2.teamHuman) {
+            Game2.career.unlockNext();
+        }
+    }
+
+    /** The ball's result reached the innings record. */
+    void recordDelivery(int runs, boolean wicket) {
+        this.scoreOverlay.updateLastStroke(runs);
+        if (wicket) {
+            roundStarted = false;
+        }
+    }
+
+    public static void changeState(int s) {
+        InputState.setCurrent(s);
+    }
+
+    public static void setMenuActive(boolean active) {
+        paused = active;
+        match.setPaused(active);
+    }
+
+    /** A new innings: the record of batting and bowling starts for these two sides. */
+    public static void setTeams(int batting, int bowling) {
+        // Match state 0: the player bats; 1: the player bowls.
+        match.setState(batting == Game2.teamHuman ? 0 : 1);
+        match.scorer.setBattingTeam(batting);
+        match.scorer.setBowlingTeam(bowling);
+        level.beginTurn(batting, bowling);
+    }
 }

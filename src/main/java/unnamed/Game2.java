@@ -51,12 +51,28 @@ public class Game2 {
 	public static int pitchX, pitchY;
 	public static int roundLimit, oversPlayed, ballsPlayed, extrasCount;
 
+	// Issue 7: the match
+	/** The scorer's phase while a ball is live (LayoutSelector keeps the field then). */
+	public static final int PHASE_PLAY = 1;
+	/** The fielding layout applied last. */
+	public static int currentLayout;
+	/** 2 draws the ball's dot red. */
+	public static int colorMode;
+	/** The runs a chase (or a challenge) must reach, 0 for none; the kits of the two sides. */
+	public static int targetScore, batKit, bowlKit;
+	/** The font index the batsman's name is drawn with. */
+	public static int fontColor = 4;
+
 	// Issue 6: the play screen's engine state
 	public static int bowlingTeam = -1;
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
 	public static FontData cardSet;
+	public static Scroller2 overlay;
 	public static TrackState career;
+	public static ScoreScreen scoreboard;
+	/** The play screen's text view; the menu pages draw its text. */
+	public static ScrollingTextView fontHolder;
 	public static FontManager fontTable;
 	public static String[] textPages;
 	public static ImageSprite iconA, iconB;
@@ -101,6 +117,16 @@ public class Game2 {
 		setFont(r, fontIdx, colour);
 	}
 
+	/** The spacing between letters. */
+	public static void setFontSpacing(TextRenderer r, int spacing) {
+		r.style.level1 = spacing;
+	}
+
+	/** The area the renderer draws in. */
+	public static void setArea(TextRenderer r, Rect2 area) {
+		r.style.settings.copyFrom(area);
+	}
+
 	public static void setFontFaceSet(TextRenderer r, FontManager fonts) {
 		r.fonts = fonts;
 	}
@@ -109,6 +135,9 @@ public class Game2 {
 		r.setStyle((ParamSet) null);
 	}
 
+	public static void resetFontHolder(ScrollingTextView v) {
+		v.setStyle((TextStyle) null);
+	}
 
 	/** The bottom band the ticker and the soft keys take. */
 	public static int getFooterHeight() {
@@ -149,6 +178,17 @@ public class Game2 {
 		return rng.nextInt(n);
 	}
 
+	// Issue 7: the match
+	/** As randomRange: a number between a and b, both included. */
+	public static int random(int a, int b) {
+		return randomRange(a, b);
+	}
+
+	/** Whether two rectangles overlap; touching edges count. */
+	public static boolean intersects(Rect2 a, Rect2 b) {
+		return CricketMatch.overlaps(a.x, a.y, a.width, a.height, b.x, b.y, b.width, b.height);
+	}
+
 	/** A number between a and b, both included, in either order. */
 	public static int randomRange(int a, int b) {
 		if (a > b) {
@@ -179,6 +219,11 @@ public class Game2 {
 		BaseLoader.loadTexts(resId, out);
 	}
 
+	// Issue 8: the challenge's score table; every row is read, the caller picks its row.
+	public int[][] loadTable(int resId, int cols, int row) {
+		return BaseLoader.loadTable(resId, cols);
+	}
+
 	public void loadMenuAssets() {
 	}
 
@@ -187,7 +232,13 @@ public class Game2 {
 	 * team's row of the team table gives.
 	 */
 	public void loadMenuData() {
-
+		FontData table = new FontData(this);
+		MenuScreen.samples = new int[resources.cells == null ? 0 : resources.cells.length][];
+		for (int team = 0; team < MenuScreen.samples.length; team++) {
+			table.loadSlot(0, team);
+			Slot slot = table.slots[0];
+			MenuScreen.samples[team] = new int[] {Math.min(10, slot.scoreLow / 10), Math.min(10, slot.scoreMid / 10), Math.min(10, slot.scoreHigh / 10)};
+		}
 	}
 
 	public static void selectFontStyle(TextRenderer r, int fontIdx) {

@@ -229,6 +229,14 @@ public class GameCanvas extends GameEngine
   }
   
   /**
+   * The menu's exit, run by Launcher on its own thread: the midlet ends the game.
+   */
+  public void launch(CricketMidlet m)
+  {
+    m.onDestroy();
+  }
+  
+  /**
    * The pointer slot is cleared first, so a hidden or blocked canvas leaves -1 there; only pointer
    * 0 reaches the scheduler.
    */
@@ -330,6 +338,9 @@ public class GameCanvas extends GameEngine
       hidden = true;
       if(engine!=null && engine.sound!=null)
 	  engine.sound.pauseAll();
+      // The match in play is saved when the app is hidden.
+      if (scheduler != null && scheduler.getActiveIndex() == 2 && Game.input != null)
+        Game.input.keepMatch(true);
       if (scheduler != null) 
 	  {
         scheduler.suspend();

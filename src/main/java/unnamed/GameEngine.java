@@ -1010,17 +1010,17 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                 this.onBeforeUpdate();
                 this.onUpdateFrame();
                 this.update();
-                // update() or the renderer may end the engine. Returning at once skips painting
-                // with released resources and skips the cleanup after the loop.
+                // update() or the renderer may end the engine. Leaving the loop at once skips
+                // painting with released resources; the cleanup after the loop still runs.
                 if (GameEngine.runState == 4) {
-                    return;
+                    break;
                 }
                 if (this.renderer != null && this.isShown() && this.displayMode != 1 && !this.wasPaused) {
                     this.onBeforeRender();
                     this.renderer.run();
                 }
                 if (GameEngine.runState == 4) {
-                    return;
+                    break;
                 }
                 if ((this.isShown() && this.displayMode != 1) || this.wasPaused) {
                     this.needsRedraw = this.dirty;

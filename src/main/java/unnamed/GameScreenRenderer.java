@@ -17,10 +17,10 @@ class GameScreenRenderer {
         float frameDt;
         long clockTick;
         if (!Game.paused) {
-            Engine.clock.update();
-            delta = Engine.clock.progress();
-            frameDt = Engine.clock.deltaSeconds();
-            clockTick = Engine.clock.deltaMillis();
+            Engine.timer.update();
+            delta = Engine.timer.getElapsedSeconds();
+            frameDt = Engine.timer.getDeltaSeconds();
+            clockTick = Engine.timer.getDeltaMillis();
             clockUpdated = true;
         } else {
             clockUpdated = false;
@@ -30,15 +30,15 @@ class GameScreenRenderer {
         }
         Rect2 paint = new Rect2();
         paint.set(0, 0, 1, 1);
-        Engine.graphics.fillRect(paint, 0xff000000, true);
+        Engine.graphics.drawRectBounds(paint, 0xff000000, true);
         paint.set(Engine.screenWidth - 1, Engine.screenHeight - 1, 1, 1);
-        Engine.graphics.fillRect(paint, 0xff000000, true);
+        Engine.graphics.drawRectBounds(paint, 0xff000000, true);
         int menuId = -1;
         if (game.inPlay && Game.currentMenu == 8) {
             PathWalker vwalk = Game.match.viewport.animation;
             Scroller toss = Game.match.viewport;
             int vshift = vwalk.getPosition(0).y - 10;
-            Engine.graphics.drawImage(Game.match.viewport.animation.images[0], 0, vshift, 0, 0, Game.match.viewport.animation.images[0].width, Game.match.viewport.animation.images[0].height, 0, 0);
+            Engine.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], 0, vshift, 0, 0, Game.match.viewport.animation.images[0].width, Game.match.viewport.animation.images[0].height, 0, 0);
         }
         switch (Game.state) {
             case 0:
@@ -83,7 +83,7 @@ class GameScreenRenderer {
                     if (Game.match.getState() != 0) {
                         CricketMatch cricketmatch = Game.match;
                     } else if (!Game.paused) {
-                        Game.match.umpire.tick();
+                        Game.match.umpire.snapToTarget();
                     }
                 }
                 Game.match.viewport.stop();
@@ -110,29 +110,29 @@ class GameScreenRenderer {
                 }
                 if (game.roundTimer >= 5000L) {
                     Game.roundStarted = true;
-                    CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                    CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;
                     game.roundTimer = 0L;
                 }
-                if (!Game.paused && !Game.roundStarted && !CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played) {
+                if (!Game.paused && !Game.roundStarted && !CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active) {
                     int panelY = (Engine.screenHeight - (Engine.layout.menuTop + (Engine.getFooterHeight() << 1)));
                     int panelX = ((Engine.screenWidth - Images.panelImage.getWidth()) / 2);
-                    Engine.graphics.drawImage(Images.panelImage, panelX, panelY, 0, 0, Images.panelImage.width, Images.panelImage.height, 0, 1);
+                    Engine.graphics.drawSpriteTiled(Images.panelImage, panelX, panelY, 0, 0, Images.panelImage.width, Images.panelImage.height, 0, 1);
                     if (Game.match.scorer.battingTeam == 0) {
-                        Engine.graphics.drawImage(Engine.iconA, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconA.height), 0, 0, (Engine.iconA.getWidth()), (Engine.iconA.getHeight()), 0, 1);
+                        Engine.graphics.drawSpriteTiled(Engine.iconA, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconA.height), 0, 0, (Engine.iconA.getWidth()), (Engine.iconA.getHeight()), 0, 1);
                     } else if (Game.match.scorer.battingTeam == 1) {
-                        Engine.graphics.drawImage(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
+                        Engine.graphics.drawSpriteTiled(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
                     }
-                    byte[] batterName = Engine.cardSet.groups[game.zoneMap.lookup(2, Game.match.state)].entries[CricketMatch.profile.batters[CricketMatch.profile.batterIdx].cardIndex].data;
+                    byte[] batterName = Engine.cardSet.slots[game.zoneMap.getTeamIndex(2, Game.match.state)].entries[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].data;
                     Engine.setFont(Engine.font, 7);
-                    Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.height()) >> 1), batterName, 0, 8);
-                    byte[] labelText = Game.match.batsman.getStance() == 0 ? Engine.strings[286].getBytes() : Engine.strings[287].getBytes();
-                    Engine.graphics.drawImage(Images.buttonImage, panelX, panelY + (Images.panelImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
-                    Engine.graphics.drawImage(Images.buttonImage, panelX, (panelY + (Images.panelImage.height)) + (Images.buttonImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
+                    Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.getLineHeight()) >> 1), batterName, 0, 8);
+                    byte[] labelText = Game.match.batsman.getFacing() == 0 ? Engine.texts[286].getBytes() : Engine.texts[287].getBytes();
+                    Engine.graphics.drawSpriteTiled(Images.buttonImage, panelX, panelY + (Images.panelImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
+                    Engine.graphics.drawSpriteTiled(Images.buttonImage, panelX, (panelY + (Images.panelImage.height)) + (Images.buttonImage.height), 0, 0, (Images.buttonImage.width), (Images.buttonImage.height), 0, 1);
                     Engine.setFont(Engine.font, 4);
-                    Engine.font.drawText(Engine.graphics, (panelX + Engine.iconA.getWidth()) + 5, panelY + (Images.panelImage.height) + ((((Images.buttonImage.height) << 1) - Engine.font.height()) >> 1), labelText, 0, 8);
+                    Engine.font.drawText(Engine.graphics, (panelX + Engine.iconA.getWidth()) + 5, panelY + (Images.panelImage.height) + ((((Images.buttonImage.height) << 1) - Engine.font.getLineHeight()) >> 1), labelText, 0, 8);
                     int teamIconY = (Game.match.scorer.battingTeam == 1) ? -3 : 0;
                     int statusY = ((Engine.screenHeight - (Engine.layout.menuTop + Engine.getFooterHeight())) + ((Images.panelImage.height) - Engine.layout.menuTop));
-                    Engine.drawIcon(-1, 7, false, Engine.graphics);
+                    Engine.drawSoftKeys(-1, 7, false, Engine.graphics);
                     game.commitMenu();
                 }
                 break;
@@ -179,14 +179,14 @@ class GameScreenRenderer {
                     if (!Game.paused) {
                         if (game.deliveryWalker.isFinished(1)) {
                             Game.ballCounter++;
-                            ev = Engine.cardSet.groups[game.zoneMap.lookup(1, Game.state)].entries[CricketMatch.profile.fielders[CricketMatch.profile.fielderIdx].cardIndex].slotCount;
+                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].count;
                             if (Game.ballCounter > 4 - ev) {
                                 Game.ballCounter = 0;
                             }
                             game.deliveryWalker.restartWalker(1, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (Game.ballCounter == game.tuning.maxSlot) {
+                            if (Game.ballCounter == game.maxSlot) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
@@ -224,7 +224,7 @@ class GameScreenRenderer {
                             game.deliveryWalker.restartWalker(2, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (game.deliveryWalker.getCurrent(2) == game.tuning.targetSlot) {
+                            if (game.deliveryWalker.getCurrent(2) == game.targetSlot) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
@@ -255,7 +255,7 @@ class GameScreenRenderer {
                     game.updateTrajectoryArea();
                     if (Game.match.batsman.getState() == 0) {
                         Game.match.scorer.animation.setActive(true);
-                        if (Game.match.scorer.isComplete()) {
+                        if (Game.match.scorer.isInPlay()) {
                             game.transitionTo(6);
                         }
                     }
@@ -270,9 +270,9 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.computeDelivery(game.deliveryKind) || game.shotTimer.isDone())) {
+                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.shotTimer.hasLanded())) {
                             game.stopBatting();
-                            game.shotTimer.reset(2, 2, 1, 1);
+                            game.shotTimer.setBox(2, 2, 1, 1);
                             game.inPlay = false;
                             game.commitMenu();
                             game.prepareField();
@@ -281,11 +281,11 @@ class GameScreenRenderer {
                             Game.match.buildPaths();
                             Game.match.ballInFlight = true;
                         }
-                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.isDone()
-                            || Game.match.ballAtLineFour && Game.match.fielder.isComplete()) {
+                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.hasLanded()
+                            || Game.match.ballAtLineFour && Game.match.fielder.fired) {
                         if (!Game.match.scorer.isReady()) {
-                            Game.match.scorer.setBowlingSide(0);
-                        } else if (Game.match.scorer.isComplete()) {
+                            Game.match.scorer.setRuns(0);
+                        } else if (Game.match.scorer.isOver()) {
                             menuId = 11;
                         }
                     }
@@ -301,18 +301,18 @@ class GameScreenRenderer {
                         } else if (CricketMatch.ball.getSpeed() < 8.0f) {
                             nearThreshold = 1.0f;
                         }
-                        float zoneDelta = Game.match.selectedCandidate.targetX - CricketMatch.ball.getX();
+                        float zoneDelta = Game.match.selectedCandidate.time - CricketMatch.ball.getPosition().x;
                         if (zoneDelta <= nearThreshold) {
                             Game.fieldNear = true;
                         }
                         float farThreshold = 2.0f;
-                        int zoneSum = MenuScreen.samples[Engine.sideB].length - 1;
+                        int zoneSum = MenuScreen.samples[Engine.bowlingTeam].length - 1;
                         int zoneTotal = 0;
                         while (zoneSum >= 0) {
-                            zoneTotal += MenuScreen.samples[Engine.sideB][zoneSum];
+                            zoneTotal += MenuScreen.samples[Engine.bowlingTeam][zoneSum];
                             zoneSum--;
                         }
-                        int zoneAvg = zoneTotal / MenuScreen.samples[Engine.sideB].length;
+                        int zoneAvg = zoneTotal / MenuScreen.samples[Engine.bowlingTeam].length;
                         if (zoneAvg >= 9) {
                             farThreshold = 3.0f;
                         } else if (zoneAvg >= 7) {
@@ -329,9 +329,9 @@ class GameScreenRenderer {
                         }
                     }
                     if (!Game.paused) {
-                        if (!Game.match.scorer.isBatterOut()) {
+                        if (Game.match.scorer.getActiveSlot() == -1) {
                             Point batPos = game.deliveryWalker.getPosition(2);
-                            batPos.copyFrom(Game.match.viewport.delta);
+                            batPos.copy(Game.match.viewport.delta);
                             game.deliveryWalker.setOffsetPoint(2, batPos);
                         } else {
                             Rect2 batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
@@ -346,7 +346,7 @@ class GameScreenRenderer {
                     game.setPlayMode(0);
                     if (Game.fieldNear) {
                         Engine.setFont(Engine.font, 4);
-                        Engine.font.drawText(Engine.graphics, 0, (Engine.screenHeight >> 1) - Engine.layout.textOffset - 5, Engine.strings[123].getBytes(), 0, 32);
+                        Engine.font.drawText(Engine.graphics, 0, (Engine.screenHeight >> 1) - Engine.layout.textOffset - 5, Engine.texts[123].getBytes(), 0, 32);
                     }
                 } else {
                     Game.fieldNear = false;
@@ -371,9 +371,9 @@ class GameScreenRenderer {
                 }
                 game.tickEffects();
                 if (Game.match.scorer.isReady()) {
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.applyState(Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                 }
                 if (Game.match.scorer.canRun) {
                     game.showRunPrompt();
@@ -389,15 +389,15 @@ class GameScreenRenderer {
                     if (game.hintSuppressed) {
                         hintStr = "Tap on screen to run";
                     } else if (Game.match.scorer.freeHit) {
-                        hintStr += Engine.strings[157];
+                        hintStr += Engine.texts[157];
                     } else if (Game.match.scorer.wideBall) {
-                        hintStr += Engine.strings[148];
+                        hintStr += Engine.texts[148];
                     } else if (Game.match.scorer.noBall) {
-                        hintStr += Engine.strings[149];
+                        hintStr += Engine.texts[149];
                     } else {
                         hintStr += "Tap on screen to run";
                     }
-                    int hintX = ((Engine.screenWidth) - Engine.font.measureWidth((hintStr + " ").getBytes(), 4));
+                    int hintX = ((Engine.screenWidth) - Engine.font.measureLineWidth((hintStr + " ").getBytes(), 4));
                     if (Game.match.scorer.battingTeam == Engine.teamHuman) {
                         hintStr = hintStr;
                     }
@@ -420,9 +420,9 @@ class GameScreenRenderer {
                 if (!game.inPlay) {
                     if (!game.fieldWalker.isActive()) {
                         game.fieldWalker.setActive(true);
-                        CricketMatch.scrollOffset.moveTo(game.focusPoint);
+                        CricketMatch.scrollOffset.copy(game.focusPoint);
                         Point _offset = game.fieldWalker.getPosition(game.focusIndex);
-                        _offset.set(game.focusPoint);
+                        _offset.copy(game.focusPoint);
                         game.fieldWalker.setOffset(game.focusIndex, (_offset.x), (_offset.y));
                         System.out.println("pos.x " + _offset.x);
                         System.out.println("pos.y " + _offset.y);
@@ -434,7 +434,7 @@ class GameScreenRenderer {
                         game.updatePhysics(clockTick);
                     }
                     game.tickEffects();
-                    Engine.graphics.drawImage(game.bannerImage, -((game.bannerImage.width - Engine.screenWidth) >> 1), Engine.screenHeight - (game.bannerImage.getHeight()), 0, 0, (game.bannerImage.getWidth()), (game.bannerImage.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.bannerImage, -((game.bannerImage.width - Engine.screenWidth) >> 1), Engine.screenHeight - (game.bannerImage.getHeight()), 0, 0, (game.bannerImage.getWidth()), (game.bannerImage.getHeight()), 0, 1);
                     game.updateOverlay(clockTick);
                     if (game.fieldWalker.isActive()) {
                         if (!Game.paused) {
@@ -448,7 +448,7 @@ class GameScreenRenderer {
                             game.transitionTo(11);
                         }
                         game.fieldWalker.paintAt(game.focusIndex);
-                        if (!Game.paused && (Game.match.scorer.hasBallFlag(512) || Game.match.scorer.hasBallFlag(4) || Game.match.scorer.hasBallFlag(8) || Game.match.scorer.hasBallFlag(256))) {
+                        if (!Game.paused && (Game.match.scorer.isInputSet(512) || Game.match.scorer.isInputSet(4) || Game.match.scorer.isInputSet(8) || Game.match.scorer.isInputSet(256))) {
                             game.updateDialog(clockTick);
                         }
                     }
@@ -473,11 +473,11 @@ class GameScreenRenderer {
                 if (game.canAdvance) {
                     if (delta >= 1.0F) {
                         game.closeOverlay();
-                        if (Game.match.scorer.hasBallFlag(4096)) {
+                        if (Game.match.scorer.isInputSet(4096)) {
                             game.skipTransition = false;
-                            game.openMenu(2, true);
-                        } else if (Game.match.scorer.hasBallFlag(1024) || Game.match.scorer.hasBallFlag(2048)) {
-                            if (Engine.mode == 2) {
+                            game.openMenu(Engine.gameMode == 2 ? Engine.scoreboard.resultMenu() : 2, true);
+                        } else if (Game.match.scorer.isInputSet(1024) || Game.match.scorer.isInputSet(2048)) {
+                            if (Engine.gameMode == 2) {
                                 game.stopAudio();
                                 game.transitionTo(0);
                             } else {
@@ -491,7 +491,7 @@ class GameScreenRenderer {
                 }
                 break;
             case 10:
-                Engine.setFontStyle(Engine.font, 6, -1);
+                Engine.setFont(Engine.font, 6, -1);
                 game.updateGame(frameDt, clockTick);
                 break;
             case 11:
@@ -505,9 +505,9 @@ class GameScreenRenderer {
                     game.updatePhysics(clockTick);
                 }
                 game.tickEffects();
-                if (Engine.mode == 2) {
+                if (Engine.gameMode == 2) {
                     if (!Game.paused) {
-                        if (game.selectedIdx == -1 && !Game.match.scorer.hasBatterResult()) {
+                        if (game.selectedIdx == -1 && Game.match.scorer.getActiveSlot() == -1) {
                             game.transitionTo(8);
                         } else {
                             game.openMenu(21, true);
@@ -535,7 +535,7 @@ class GameScreenRenderer {
                     }
                 }
                 if (!Game.paused && heavyDone) {
-                    if (game.selectedIdx == -1 && !Game.match.scorer.hasBatterResult()) {
+                    if (game.selectedIdx == -1 && Game.match.scorer.getActiveSlot() == -1) {
                         game.transitionTo(8);
                     } else {
                         game.openMenu(21, true);
@@ -547,9 +547,9 @@ class GameScreenRenderer {
         }
         // The clock is advanced here when the game is paused but a menu is open.
         if (!clockUpdated && Game.paused && Game.currentMenu != -1) {
-            Engine.clock.update();
-            frameDt = Engine.clock.deltaSeconds();
-            clockTick = Engine.clock.deltaMillis();
+            Engine.timer.update();
+            frameDt = Engine.timer.getDeltaSeconds();
+            clockTick = Engine.timer.getDeltaMillis();
         }
         if (Game.currentMenu != -1) {
             if (Game.currentMenu != 15 && Game.currentMenu != 16) {
@@ -557,22 +557,22 @@ class GameScreenRenderer {
                     game.paintCareerMenu();
                 } else if (Game.currentMenu == 17) {
                     game.updateMenuFrame(frameDt, clockTick);
-                    if (Engine.mode == 2) {
-                        Engine.scoreboard.draw();
+                    if (Engine.gameMode == 2) {
+                        Engine.scoreboard.blinkRole();
                     }
                 } else if (Game.currentMenu == 18) {
                     Engine.resetCanvas();
                     game.clearSession();
-                    Engine.font.drawText(Engine.graphics, Engine.layout.menuX, Engine.layout.menuY, Engine.strings[95].getBytes(), 0, 8);
-                    Engine.drawIcon(2, -1, false, Engine.graphics);
+                    Engine.font.drawText(Engine.graphics, Engine.layout.menuX, Engine.layout.menuY, Engine.texts[95].getBytes(), 0, 8);
+                    Engine.drawSoftKeys(2, -1, false, Engine.graphics);
                 } else if (Game.currentMenu == 14) {
                     game.updateTime(clockTick);
                 } else if (Game.currentMenu == 10) {
                     game.settings.inputBlocked = true;
-                    if (Engine.clock.progress() >= 0.5F) {
+                    if (Engine.timer.getElapsedSeconds() >= 0.5F) {
                         Game.currentMenu = -1;
                         game.returnMenuId = -1;
-                        game.openScreen(1, true);
+                        game.notifyChange(1, true);
                     }
                 } else if (Game.currentMenu == 2) {
                     game.paintStartPage();
@@ -581,18 +581,18 @@ class GameScreenRenderer {
                 } else if (Game.currentMenu == 4) {
                     game.paintLastPage();
                 } else {
-                    if ((Game.currentMenu == 12 || Game.currentMenu == 13) && Engine.demoMode) {
+                    if ((Game.currentMenu == 12 || Game.currentMenu == 13) && Game.demoMode) {
                         game.updateCamera();
                     }
                     int panelTop = (Game.menu.getBounds().y - (Images.panelImage.height));
                     if (Game.currentMenu == 21) {
-                        Engine.graphics.drawImage(Images.panelImage, (((Engine.screenWidth - (Images.panelImage.width)) >> 1)), panelTop, 0, 0, (Images.panelImage.width), (Images.panelImage.height), 0, 1);
+                        Engine.graphics.drawSpriteTiled(Images.panelImage, (((Engine.screenWidth - (Images.panelImage.width)) >> 1)), panelTop, 0, 0, (Images.panelImage.width), (Images.panelImage.height), 0, 1);
                     }
                     Game.menu.update(Game.currentMenu, clockTick, false);
                     if (Game.currentMenu == 5) {
                         Rect2 menuBounds = Game.menu.getBounds();
-                        int tickerX = ((Engine.screenWidth - (Game.match.tickerImage.getWidth())) >> 1);
-                        int tickerY = menuBounds.y + (Engine.font.height() >> 1);
+                        int tickerX = ((Engine.screenWidth - (Game.match.hudImage.getWidth())) >> 1);
+                        int tickerY = menuBounds.y + (Engine.font.getLineHeight() >> 1);
                         game.placeTicker(tickerX, tickerY);
                     } else if (Game.currentMenu == 21) {
                         game.updateLongMenu(clockTick);
@@ -614,14 +614,14 @@ class GameScreenRenderer {
             }
         } else if (Game.state != 0) {
             if (!Game.paused && Game.roundStarted && Game.state != 10 && Game.state != 7) {
-                Engine.overlay.tick(clockTick);
+                Engine.overlay.update(clockTick);
             }
             if (game.hudIndexA == -1 && Game.state != 10) {
-                Engine.graphics.fillArea(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
+                Engine.graphics.drawRect(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
                 if (Engine.altZone) {
-                    Engine.graphics.drawImage(game.zoneMap.zoneImageAlt, 0, (Engine.screenHeight - (game.zoneMap.zoneImageAlt.getHeight())), 0, 0, (game.zoneMap.zoneImageAlt.getWidth()), (game.zoneMap.zoneImageAlt.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImageAlt, 0, (Engine.screenHeight - (game.zoneMap.zoneImageAlt.getHeight())), 0, 0, (game.zoneMap.zoneImageAlt.getWidth()), (game.zoneMap.zoneImageAlt.getHeight()), 0, 1);
                 } else {
-                    Engine.graphics.drawImage(game.zoneMap.zoneImage, 0, (Engine.screenHeight - (game.zoneMap.zoneImage.getHeight())), 0, 0, (game.zoneMap.zoneImage.getWidth()), (game.zoneMap.zoneImage.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImage, 0, (Engine.screenHeight - (game.zoneMap.zoneImage.getHeight())), 0, 0, (game.zoneMap.zoneImage.getWidth()), (game.zoneMap.zoneImage.getHeight()), 0, 1);
                 }
                 if (Engine.menuBusy && Game.roundStarted) {
                     game.hudIndexB = 6;
@@ -633,10 +633,10 @@ class GameScreenRenderer {
                 game.hudIndexA = -1;
                 game.hudIndexB = 6;
             }
-            Engine.drawIcon(game.hudIndexA, game.hudIndexB, false, Engine.graphics);
+            Engine.drawSoftKeys(game.hudIndexA, game.hudIndexB, false, Engine.graphics);
         }
         if (Game.currentMenu == 20 && game.menuPending) {
-            if (Engine.clock.progress() >= 2.0F && Game.menu.hasTarget(Game.currentMenu, 0)) {
+            if (Engine.timer.getElapsedSeconds() >= 2.0F && Game.menu.hasTarget(Game.currentMenu, 0)) {
                 int targetMenu = Game.menu.getTarget(Game.currentMenu, 0);
                 boolean isNew = targetMenu != Game.currentMenu;
                 game.openMenu(targetMenu, isNew);
@@ -649,9 +649,9 @@ class GameScreenRenderer {
         if (Game.currentMenu == 23) {
             game.scoreOverlay.paint(Game.match.scorer.bowlingTeam);
             if (!game.openedFromResult) {
-                Engine.drawIcon(-1, 6, false, Engine.graphics);
+                Engine.drawSoftKeys(-1, 6, false, Engine.graphics);
             } else {
-                Engine.drawIcon(2, -1, false, Engine.graphics);
+                Engine.drawSoftKeys(2, -1, false, Engine.graphics);
             }
         }
     }
@@ -694,13 +694,13 @@ class GameScreenRenderer {
         switch (newMenu) {
             case 0: {
                 Engine.menuBusy = false;
-                if (game.zoneMap != null && game.zoneMap.soundManager != null) {
-                    game.zoneMap.soundManager.pauseAll();
+                if (game.zoneMap != null && game.zoneMap.sound != null) {
+                    game.zoneMap.sound.pauseAll();
                 }
                 Game.setMenuActive(true);
                 if (Game.match.getState() == 1) {
-                    int[] items = {};
-                    int[] labels = {};
+                    int[] items = {83, 89, 74, 110, 85, 75, 90};
+                    int[] labels = {9, 5, 6, 26, 8, 11, 7};
                     int itemCount = 0;
                     switch (Game.state) {
                         case 1:
@@ -724,14 +724,14 @@ class GameScreenRenderer {
                                 labels[4] = -1;
                                 itemCount++;
                             }
-                            if (Game.state == 7 && (Game.match.scorer.hasBallFlag(2048) || Game.match.scorer.hasBallFlag(4096)) && items[3] != -1) {
+                            if (Game.state == 7 && (Game.match.scorer.isInputSet(2048) || Game.match.scorer.isInputSet(4096)) && items[3] != -1) {
                                 items[3] = -1;
                                 labels[3] = -1;
                                 itemCount++;
                             }
                             break;
                     }
-                    if (Engine.mode == 2) {
+                    if (Engine.gameMode == 2) {
                         if (items[3] != -1) {
                             items[3] = -1;
                             labels[3] = -1;
@@ -744,7 +744,7 @@ class GameScreenRenderer {
                         }
                     }
                     if (Game.match.scorer.freeHit) {
-                        if (Game.level.freeHitBatter == -1 || Game.level.freeHitBatter == Game.level.profile.batterIdx) {
+                        if (Game.level.freeHitBatter == -1 || Game.level.freeHitBatter == Game.level.log.currentSlot) {
                             if (items[2] != -1) {
                                 items[2] = -1;
                                 labels[2] = -1;
@@ -757,23 +757,23 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - itemCount, false);
                     Game.menu.configure(newMenu, items, labels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, items, visibleCount);
-                    game.menuLayout.size = visibleCount;
-                    game.updateMenuItems();
+                    game.screen.capacity = visibleCount;
+                    game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
-                        game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                        game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                         dI++;
                     }
-                    game.itemCount = visibleCount;
+                    game.count = visibleCount;
                     Game.menu.setScrollLimit(Game.menu.getBounds().height);
                 } else {
-                    int[] items = {};
-                    int[] labels = {};
-                    int[] visibleItems = {};
-                    int[] visibleLabels = {};
+                    int[] items = {83, 110, 74, 85, 75, 90};
+                    int[] labels = {9, 26, 6, 8, 11, 7};
+                    int[] visibleItems = {83, -1, 74, 85, 75, 90};
+                    int[] visibleLabels = {9, -1, 6, 8, 11, 7};
                     int hiddenCount = 0;
                     int mBidResultCode = (int) (Engine.budget / 100.0f * 10.0f);
-                    if (Engine.variant != 0 || Engine.mode != 1) {
+                    if (Engine.subMode != 0 || Engine.gameMode != 1) {
                         visibleItems = items;
                         visibleLabels = labels;
                     } else if (Game.match.scorer.overs < mBidResultCode || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
@@ -785,14 +785,14 @@ class GameScreenRenderer {
                         visibleLabels[2] = -1;
                         hiddenCount++;
                     }
-                    if (Game.state == 7 && (Game.match.scorer.hasBallFlag(2048) || Game.match.scorer.hasBallFlag(4096))) {
+                    if (Game.state == 7 && (Game.match.scorer.isInputSet(2048) || Game.match.scorer.isInputSet(4096))) {
                         if (visibleItems[1] != -1) {
                             visibleItems[1] = -1;
                             visibleLabels[1] = -1;
                             hiddenCount++;
                         }
                     }
-                    if (Engine.mode == 2) {
+                    if (Engine.gameMode == 2) {
                         if (visibleItems[1] != -1) {
                             visibleItems[1] = -1;
                             visibleLabels[1] = -1;
@@ -808,14 +808,14 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - hiddenCount, false);
                     Game.menu.configure(newMenu, visibleItems, visibleLabels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, visibleItems, visibleCount);
-                    game.menuLayout.size = visibleCount;
-                    game.updateMenuItems();
+                    game.screen.capacity = visibleCount;
+                    game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
-                        game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                        game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                         dI++;
                     }
-                    game.itemCount = visibleCount;
+                    game.count = visibleCount;
                     Game.menu.setScrollLimit(Game.menu.getBounds().height);
                 }
                 game.scoreOverlay.hideOverlay();
@@ -823,35 +823,35 @@ class GameScreenRenderer {
             }
             case 1: {
                 game.openedFromResult = false;
-                byte[][] tempBuffer = new byte[(Game.level.profile.count - 1)][];
+                byte[][] tempBuffer = new byte[(Game.level.log.entryCount - 1)][];
                 int maxPrice = Engine.budget * 2 / 10;
-                if (Engine.variant == 0 && Engine.mode == 1) {
-                    maxPrice = Engine.scoreLimit >> 1;
+                if (Engine.subMode == 0 && Engine.gameMode == 1) {
+                    maxPrice = Engine.roundLimit >> 1;
                 }
                 int shown = 0;
-                int dI = Game.level.profile.count - 1;
+                int dI = Game.level.log.entryCount - 1;
                 while (dI >= 0) {
-                    int dJ = Game.level.profile.count - 1 - dI;
-                    if (Game.level.profile.fielders[dJ].cardIndex != -1 && dJ != Game.level.profile.fielderIdx
-                            && Game.level.profile.fielders[dJ].weight / Game.match.scorer.costPerBall < maxPrice) {
+                    int dJ = Game.level.log.entryCount - 1 - dI;
+                    if (Game.level.log.entries[dJ].frameId != -1 && dJ != Game.level.log.currentEntry
+                            && Game.level.log.entries[dJ].frameTime / Game.match.scorer.ballsPerOver < maxPrice) {
                         String statSuffix = "";
-                        if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(16)) {
+                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(16)) {
                             statSuffix = statSuffix + "";
                         }
-                        if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(256)) {
+                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(256)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(128)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(128)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(512)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(512)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].hasFlag(1024)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(1024)) {
                             statSuffix = statSuffix + "";
                         }
                         byte[] nameBuffer = statSuffix.getBytes();
-                        tempBuffer[shown] = new byte[Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data.length + nameBuffer.length];
+                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data, fieldOff);
-                        fieldOff += Engine.cardSet.groups[0].entries[Game.level.profile.fielders[dJ].cardIndex].data.length;
+                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data, fieldOff);
+                        fieldOff += Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data.length;
                         game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }
@@ -860,14 +860,14 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(shown, false);
                 Game.menu.configure(newMenu, null, null, 91, -1, shown, 9, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, shown);
-                game.menuLayout.size = shown;
-                game.updateMenuItems();
+                game.screen.capacity = shown;
+                game.clearTouchRegions();
                 dI = 0;
                 while (dI < shown) {
-                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                     dI++;
                 }
-                game.itemCount = shown;
+                game.count = shown;
                 Game.menu.setRows(tempBuffer);
                 break;
             }
@@ -891,7 +891,7 @@ class GameScreenRenderer {
                     dC1 = 8;
                     dC2 = -1;
                 } else {
-                    MessageQueue.pointBuffer.removeAllElements();
+                    ScoreOverlay.pointBuffer.removeAllElements();
                     dA1 = -1;
                     dA2 = 2;
                     dC1 = -1;
@@ -966,7 +966,7 @@ class GameScreenRenderer {
                     dA1 = -1;
                     dA2 = 2;
                     dC1 = -1;
-                    dC2 = Game.match.scorer.hasBallFlag(4096) ? 12 : 9;
+                    dC2 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
                 } else {
                     dA1 = -1;
                     dA2 = -1;
@@ -981,12 +981,12 @@ class GameScreenRenderer {
             case 5: {
                 int[] runItems = {241, 242, 243, 244, 245, 246};
                 int visibleCount = (runItems.length);
-                if ((Engine.mode != 2 || Engine.variant != 0 && Engine.mode == 1) && InputState.current != 4) {
+                if ((Engine.gameMode != 2 || Engine.subMode != 0 && Engine.gameMode == 1) && InputState.current != 4) {
                     runItems[0] = -1;
                     runItems[1] = -1;
                     runItems[2] = -1;
                 }
-                if (Engine.mode == 2) {
+                if (Engine.gameMode == 2) {
                     Rect2 menuBounds = Game.menu.getBounds();
                     menuBounds.y -= Engine.getFooterHeight();
                     menuBounds.height += Engine.getFooterHeight();
@@ -998,7 +998,7 @@ class GameScreenRenderer {
                 Game.menu.configure(newMenu, runItems, null, 89, -1, visibleCount, 0, 0, 1, 6);
                 game.commitMenu();
                 int runIdx = (Game.menu.entries[Game.menu.pages[Game.currentMenu].selectedIndex].labelId) - 241;
-                Game.match.director.setSelectedIndex(runIdx);
+                Game.match.fieldSetup.applyLayout(runIdx);
                 Game.match.resetRunners();
                 break;
             }
@@ -1026,28 +1026,28 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, null, 74, -1, visibleCount, 6, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.menuLayout.size = (visibleCount + 1);
-                game.updateMenuItems();
+                game.screen.capacity = (visibleCount + 1);
+                game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
-                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                     dI++;
                 }
-                game.itemCount = visibleCount;
-                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.count = visibleCount;
+                game.addTouchRegion(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 7: {
                 Engine.overlay.setVisible(false);
                 int dC = (game.returnMenuId != -1) ? game.returnMenuId : 0;
-                byte[] words = Engine.strings[124].getBytes();
+                byte[] words = Engine.texts[124].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
                 Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, dC, 3, 4);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
-                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 8: {
@@ -1060,23 +1060,23 @@ class GameScreenRenderer {
                 game.scoreOverlay.showOverlay();
                 Game.menu.configure(newMenu, items, labels, 85, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.menuLayout.size = (visibleCount + 1);
-                game.updateMenuItems();
+                game.screen.capacity = (visibleCount + 1);
+                game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
-                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                     dI++;
                 }
-                game.itemCount = visibleCount;
-                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.count = visibleCount;
+                game.addTouchRegion(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 Game.menu.setScrollLimit(Game.menu.getBounds().height);
                 break;
             }
             case 9:
                 Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
                 Game.setMenuActive(false);
-                Engine.clock.reset();
-                Engine.overlay.fillRectAt(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
+                Engine.timer.reset();
+                Engine.overlay.setBounds(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
                 Engine.overlay.setVisible(true);
                 menuPanelShown = true;
                 if (game.returnMenuId == 0) {
@@ -1085,9 +1085,9 @@ class GameScreenRenderer {
                 } else if (game.returnMenuId == 17) {
                     game.returnMenuId = -1;
                     Game.currentMenu = -1;
-                    game.reset();
-                    if (!Game.match.scorer.matchOver) {
-                        if (Game.match.scorer.overs == 0 && Game.match.scorer.ballsInOver == 0 && Game.match.scorer.totalRuns == 0) {
+                    game.clearPlay();
+                    if (!Game.match.scorer.isInputSet(4096)) {
+                        if (Game.match.scorer.overs == 0 && Game.match.scorer.ballIndex == 0 && Game.match.scorer.totalRuns == 0) {
                             if (Game.match.scorer.battingTeam == Engine.teamHuman) {
                                 game.startPhase = 0;
                             } else {
@@ -1126,22 +1126,22 @@ class GameScreenRenderer {
                 game.returnMenuId = -1;
                 Game.currentMenu = -1;
                 Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
-                Engine.clock.reset();
+                Engine.timer.reset();
                 Engine.resetA = 0;
                 Engine.resetB = 0;
-                game.reset();
+                game.clearPlay();
                 Engine.career.reset();
                 game.settings.inputBlocked = true;
                 game.settings.loadingId = 2;
-                if (game.zoneMap != null && game.zoneMap.soundManager != null) {
-                    game.zoneMap.soundManager.pauseAll();
+                if (game.zoneMap != null && game.zoneMap.sound != null) {
+                    game.zoneMap.sound.pauseAll();
                 }
                 Game.currentMenu = 10;
                 break;
             case 11: {
                 if (Engine.textPages == null) {
-                    Engine.textPages = new String[game.zoneMap.textCount(40960)];
-                    game.zoneMap.loadText(40960, Engine.textPages);
+                    Engine.textPages = new String[game.zoneMap.getTextCount(40960)];
+                    game.zoneMap.loadTexts(40960, Engine.textPages);
                 }
                 byte[] words = Engine.textPages[1].getBytes();
                 game.setText(words, true, 136);
@@ -1167,17 +1167,18 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
                 int dC = -1;
-                if (Engine.mode == 0) {
+                if (Engine.gameMode == 0) {
                     dC = 10;
-                } else if (Engine.mode == 1) {
-                    if (Engine.career.getStage() == 3) {
-                        Engine.career.setStage(3);
+                } else if (Engine.gameMode == 1) {
+                    if (Engine.career.getType() == 3) {
+                        Engine.career.initType(3);
                         dC = 13;
                     } else {
                         dC = 32;
-                        Engine.teamCpu = Engine.career.getPick();
-                        if (dC == 32 && Engine.career.hasPick()) {
-                            Engine.career.setStage(3);
+                        Engine.career.keepResult(Game.match.scorer);
+                        Engine.teamCpu = Engine.career.advance();
+                        if (dC == 32 && Engine.career.isDone()) {
+                            Engine.career.initType(3);
                             dC = 13;
                         }
                     }
@@ -1188,27 +1189,27 @@ class GameScreenRenderer {
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.strings[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data.length];
+                byte[] words = new byte[Engine.texts[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data, 0);
-                int ptr = 0 + (Engine.cardSet.groups[carrierSide].entries[Game.level.bestPlayer].data.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.strings[Game.level.bestTeam + 207].getBytes(), ptr);
-                ptr += Engine.strings[Game.level.bestTeam + 207].length();
+                game.zoneMap.copyBytes(words, Engine.texts[Game.level.bestTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.level.bestTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.baseline(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
                 Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 if (Engine.teamCpu != -1) {
-                    Engine.cardSet.select(1, Engine.teamCpu);
+                    Engine.cardSet.loadSlot(1, Engine.teamCpu);
                 }
-                if (Engine.demoMode) {
+                if (Game.demoMode) {
                     game.openMenu(dC, true);
                 }
                 break;
@@ -1237,23 +1238,23 @@ class GameScreenRenderer {
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.strings[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data.length];
+                byte[] words = new byte[Engine.texts[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data, 0);
-                int ptr = 0 + (Engine.cardSet.groups[carrierSide].entries[Game.level.rivalPlayer].data.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.strings[Game.level.rivalTeam + 207].getBytes(), ptr);
-                ptr += Engine.strings[Game.level.rivalTeam + 207].length();
+                game.zoneMap.copyBytes(words, Engine.texts[Game.level.rivalTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.level.rivalTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.baseline(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
                 Game.menu.configure(newMenu, null, null, 96, -2, 0, 32, -1, 2, -1);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
             }
             case 14: {
@@ -1261,13 +1262,13 @@ class GameScreenRenderer {
                 game.firstInnings = false;
                 int pickA = 0;
                 int pickB = 0;
-                for (int dI = 0; dI < Engine.career.entryCount; dI++) {
-                    switch (Engine.career.entries[dI].kind) {
+                for (int dI = 0; dI < Engine.career.count; dI++) {
+                    switch (Engine.career.steps[dI].top) {
                         case 0:
                             pickB += 2;
                             break;
                         case 1:
-                            if (Engine.variant == 2 && Engine.mode == 1) {
+                            if (Engine.subMode == 2 && Engine.gameMode == 1) {
                                 pickA += 2;
                                 break;
                             }
@@ -1289,7 +1290,7 @@ class GameScreenRenderer {
                     game.subtitleImage = new ImageSprite();
                 }
                 if (pickA == pickB) {
-                    if (Engine.variant == 0 && Engine.mode == 1) {
+                    if (Engine.subMode == 0 && Engine.gameMode == 1) {
                         if (Engine.teamHuman == 0) {
                             resultType = 1;
                             game.firstInnings = true;
@@ -1301,7 +1302,7 @@ class GameScreenRenderer {
                     }
                 }
                 game.resultType = resultType;
-                if (Engine.variant == 0) {
+                if (Engine.subMode == 0) {
                     game.titleImage.loadImage(51200, null);
                     if (game.resultType == 1) {
                         game.subtitleImage.loadImage(53248, null);
@@ -1317,31 +1318,33 @@ class GameScreenRenderer {
                     }
                 }
                 Game.menu.configure(newMenu, null, null, 97, -2, 0, 10, -1, 2, -1);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.updateResults();
                 break;
             }
             case 15: {
-                MessageQueue.pointBuffer.removeAllElements();
-                Game.match.scorer.clearRuns();
+                ScoreOverlay.pointBuffer.removeAllElements();
+                Game.match.scorer.clear();
+                Game.level.bestRuns = -1;
                 Game.match.viewport.reset();
                 Game.match.keeper.reset();
-                if (Engine.platform != 2 && Engine.platform != 0) {
-                    Game.soundLoader.load(27650, null);
+                if (Engine.coinFace != 2 && Engine.coinFace != 0) {
+                    Game.soundLoader.loadImage(27650, null);
                 } else {
-                    Game.soundLoader.load(27649, null);
+                    Game.soundLoader.loadImage(27649, null);
                 }
-                if (Engine.mode == 1 && Engine.demoMode) {
+                if (Engine.gameMode == 1 && Game.demoMode) {
                     game.openMenu(12, true);
                     break;
                 }
-                int itemCount = new int[]{46, 47}.length;
+                int[] tossItems = {46, 47};
+                int itemCount = tossItems.length;
                 Game.menu.clearItems();
                 Game.menu.setItemCount(itemCount, true);
-                Game.menu.configure(newMenu, null, null, 80, -1, itemCount, 16, -1, -1, -1);
+                Game.menu.configure(newMenu, tossItems, null, 80, -1, itemCount, 16, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, itemCount);
-                Engine.setFontStyle(Engine.font, (Game.menu.fontStyle), Images.fontCharset);
+                Engine.setFont(Engine.font, (Game.menu.fontStyle), Images.fontCharset);
                 game.commitMenu();
                 int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
                 int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
@@ -1372,8 +1375,8 @@ class GameScreenRenderer {
             case 16: {
                 game.pagesVisible = false;
                 if (resetPage) {
-                    Engine.sideA = -1;
-                    Engine.sideB = -1;
+                    Engine.battingTeam = -1;
+                    Engine.bowlingTeam = -1;
                     game.useAltPage = false;
                     switch (Engine.random(79) % 8) {
                         case 0:
@@ -1390,11 +1393,12 @@ class GameScreenRenderer {
                             break;
                     }
                 }
-                int itemCount = new int[]{48, 49}.length;
+                int[] choiceItems = {48, 49};
+                int itemCount = choiceItems.length;
                 if (game.useAltPage) {
                     Game.menu.clearItems();
                     Game.menu.setItemCount(itemCount, true);
-                    Game.menu.configure(newMenu, null, null, 81, -1, itemCount, 17, -1, -1, -1);
+                    Game.menu.configure(newMenu, choiceItems, null, 81, -1, itemCount, 17, -1, -1, -1);
                     Game.menu.setItems(newMenu, null, itemCount);
                     game.commitMenu();
                     Engine.setFont(Engine.font, 4);
@@ -1417,16 +1421,16 @@ class GameScreenRenderer {
                 int choiceText;
                 if (game.choiceFlag) {
                     choiceText = 166;
-                    Engine.sideA = Engine.teamCpu;
-                    Engine.sideB = Engine.teamHuman;
+                    Engine.battingTeam = Engine.teamCpu;
+                    Engine.bowlingTeam = Engine.teamHuman;
                 } else {
                     choiceText = 167;
-                    Engine.sideA = Engine.teamHuman;
-                    Engine.sideB = Engine.teamCpu;
+                    Engine.battingTeam = Engine.teamHuman;
+                    Engine.bowlingTeam = Engine.teamCpu;
                 }
-                Game.match.scorer.setBattingTeam(Engine.sideA);
-                Game.match.scorer.setBowlingTeam(Engine.sideB);
-                byte[] teamNameB = ((Engine.strings[Engine.teamCpu + 207]) + " " + (Engine.strings[choiceText])).getBytes();
+                Game.match.scorer.setBattingTeam(Engine.battingTeam);
+                Game.match.scorer.setBowlingTeam(Engine.bowlingTeam);
+                byte[] teamNameB = ((Engine.texts[Engine.teamCpu + 207]) + " " + (Engine.texts[choiceText])).getBytes();
                 Game.menu.clearItems();
                 Game.menu.setItemCount(itemCount, true);
                 game.setText(teamNameB, false, 162);
@@ -1438,21 +1442,21 @@ class GameScreenRenderer {
             case 17: {
                 int labelA = Engine.teamHuman + 207;
                 int labelB = Engine.teamCpu + 207;
-                byte[] scoreStrB = ((Engine.strings[labelA]) + "" + (Engine.strings[labelB])).getBytes();
+                byte[] scoreStrB = ((Engine.texts[labelA]) + "" + (Engine.texts[labelB])).getBytes();
                 Game.menu.setFonts(Engine.fontTable);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
                 game.setText(scoreStrB, false, 162);
-                int dC = (Engine.mode == 1 && Engine.demoMode) ? 12 : 9;
+                int dC = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
                 Game.menu.configure(newMenu, null, null, -1, -2, 0, dC, -1, 2, -1);
                 Game.menu.endBuild();
                 Game.menu.shift(-(Engine.layout.scrollGap), 0);
                 Game.menu.setColumns(2);
-                Engine.setFontStyleAligned(Engine.fontHolder.font, 2, -1, (byte) 2);
-                Engine.setFontFaceSet(Engine.fontHolder.font, Engine.fontTable);
+                Engine.setFontStyleAligned(Engine.fontHolder.renderer, 2, -1, (byte) 2);
+                Engine.setFontFaceSet(Engine.fontHolder.renderer, Engine.fontTable);
                 game.scoreShown = false;
                 Game.match.resetFieldPlayers();
                 Game.match.setFieldPlayerState(Game.match.fieldPlayers[0], 7);
-                Game.setTeams(Engine.sideA, Engine.sideB);
+                Game.setTeams(Engine.battingTeam, Engine.bowlingTeam);
                 game.headerImage = null;
                 game.footerImage = null;
                 game.variantA = Engine.randomRange(0, 1);
@@ -1482,10 +1486,10 @@ class GameScreenRenderer {
                 break;
             }
             case 19:
-                if (Engine.career.hasPick() && Engine.career.getStage() != 3) {
-                    Engine.career.setStage(3);
+                if (Engine.career.isDone() && Engine.career.getType() != 3) {
+                    Engine.career.initType(3);
                 }
-                Engine.cardSet.select(1, Engine.teamCpu);
+                Engine.cardSet.loadSlot(1, Engine.teamCpu);
                 Game.menu.configure(newMenu, null, null, -1, -1, 0, 12, -1, 2, -1);
                 break;
             case 20: {
@@ -1502,7 +1506,7 @@ class GameScreenRenderer {
                 int dC2;
                 int textId;
                 if (!game.menuPending) {
-                    if (Game.match.scorer.hasBallFlag(2048)) {
+                    if (Game.match.scorer.isInputSet(2048)) {
                         dC1 = 2;
                     } else if (Game.match.getState() == 1) {
                         dC1 = 1;
@@ -1515,7 +1519,7 @@ class GameScreenRenderer {
                     textId = 125;
                 } else {
                     textId = 126;
-                    if (Game.match.scorer.hasBallFlag(2048)) {
+                    if (Game.match.scorer.isInputSet(2048)) {
                         dC2 = 2;
                     } else if (Game.match.getState() == 1) {
                         dC2 = 1;
@@ -1526,8 +1530,8 @@ class GameScreenRenderer {
                     dA1 = -1;
                     dA2 = -1;
                 }
-                byte[] words = (Engine.strings[textId]).getBytes();
-                Engine.textBox.style = 4;
+                byte[] words = (Engine.texts[textId]).getBytes();
+                Engine.setFont(Engine.fontHolder.renderer, 4);
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 3);
@@ -1544,11 +1548,11 @@ class GameScreenRenderer {
                     dO = game.selectedIdx;
                 }
                 if (dO != -1) {
-                    if (Game.level.profile.batters[dO].runs == 0) {
+                    if (Game.level.log.slots[dO].angle == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
-                    cardIndex = Game.level.profile.batters[dO].cardIndex;
+                    cardIndex = Game.level.log.slots[dO].frameId;
                 }
                 int dJ;
                 if (Game.match.scorer.battingTeam == Engine.teamHuman) {
@@ -1558,29 +1562,29 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.strings[Game.level.profile.batters[dO].nameIdx]) + "").getBytes();
+                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.strings[Game.level.profile.batters[dO].nameIdx]) + "").getBytes(), 0);
-                    byte[] cardBuffer = new byte[Engine.cardSet.groups[dJ].entries[cardIndex].data.length];
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "").getBytes(), 0);
+                    byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
-                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.groups[dJ].entries[cardIndex].data, 0);
+                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
                     batterNameBuffer = cardBuffer;
                 } else {
                     batterNameBuffer = null;
                 }
                 // Column widths are encoded as characters between the values.
-                char batterLabelW1 = (char) Engine.font.measureWidth(("WWWW").getBytes(), Images.textEncoding);
-                byte[] batterLabelBuffer = ("" + (char) (batterLabelW1 - (Engine.font.measureWidth(("Runs").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("Balls").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureWidth(("").getBytes(), Images.textEncoding))) + "").getBytes();
+                char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
+                byte[] batterLabelBuffer = ("" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("Runs").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("Balls").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("").getBytes(), Images.textEncoding))) + "").getBytes();
                 byte[] statsBuffer;
                 if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].runs).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].wickets).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].catches).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureWidth((("" + Game.level.profile.batters[dO].overs).getBytes()), Images.textEncoding)));
-                    if (Game.level.profile.batters[dO].runs < 0) {
-                        Game.level.profile.batters[dO].runs = 0;
+                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
+                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
+                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.textEncoding)));
+                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.textEncoding)));
+                    if (Game.level.log.slots[dO].angle < 0) {
+                        Game.level.log.slots[dO].angle = 0;
                     }
-                    statsBuffer = ("" + (Game.level.profile.batters[dO].runs) + "" + (batterXLabelW) + "=" + (Game.level.profile.batters[dO].wickets) + "" + (batterYLabelW) + "=" + (Game.level.profile.batters[dO].catches) + "" + (wicketsLabelW) + "=" + (Game.level.profile.batters[dO].overs) + "" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "" + (catchesLabelW) + "").getBytes();
                 } else {
                     statsBuffer = null;
                 }
@@ -1596,8 +1600,8 @@ class GameScreenRenderer {
                 game.setText(playerBuffer, false, 8);
                 Game.menu.configure(newMenu, null, null, -2, -2, 0, 9, -1, 2, -1);
                 Game.menu.setSubText(batterNameBuffer, newMenu);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
             }
             case 23: {
@@ -1623,16 +1627,16 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, labels, 110, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.menuLayout.size = (visibleCount + 1);
-                game.updateMenuItems();
+                game.screen.capacity = (visibleCount + 1);
+                game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
-                    game.drawMenuEntry(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
+                    game.setItem(dI, panelX, Game.menu.cells[dI].y, Images.buttonImage.width, Images.buttonImage.height, 27);
                     dI++;
                 }
-                game.itemCount = visibleCount;
-                game.drawPanel(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
-                int[] rates = {};
+                game.count = visibleCount;
+                game.addTouchRegion(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                int[] rates = {4, 5, 5, 6, 6, 6, 7, 7, 8, 9};
                 int dD = Engine.randomRange(0, 9);
                 game.missingWickets = 0;
                 game.extraBudget = 0;
@@ -1644,18 +1648,18 @@ class GameScreenRenderer {
                 if (game.maxWickets > 10) {
                     game.maxWickets = 10;
                 }
-                if (Engine.variant == 0 && game.maxWickets < 10) {
+                if (Engine.subMode == 0 && game.maxWickets < 10) {
                     game.missingWickets = 10 - game.maxWickets;
                     game.extraBudget = Engine.budget * game.missingWickets / game.maxWickets;
                 }
                 game.runRate = rates[dD];
-                if (Engine.mode == 1) {
-                    if (Engine.variant == 1) {
+                if (Engine.gameMode == 1) {
+                    if (Engine.subMode == 1) {
                         game.runRate += 2;
-                    } else if (Engine.variant == 2) {
+                    } else if (Engine.subMode == 2) {
                         game.runRate += 3;
                     }
-                } else if (Engine.mode == 0) {
+                } else if (Engine.gameMode == 0) {
                     game.runRate += 2;
                 }
                 break;
@@ -1665,7 +1669,7 @@ class GameScreenRenderer {
             case 29: {
                 game.quickSim = true;
                 int[] items = {1, 2, 4, 8, 32, 64, 128};
-                int dismissing = ((Engine.budget + game.extraBudget) >> ((Engine.variant == 0) ? 2 : 1));
+                int dismissing = ((Engine.budget + game.extraBudget) >> ((Engine.subMode == 0) ? 2 : 1));
                 int nextMenu = 9;
                 int runsScored = 0;
                 int extrasCount = 0;
@@ -1678,10 +1682,10 @@ class GameScreenRenderer {
                 // Simulates deliveries until the innings or match ends.
                 while (simulating) {
                     Game.match.scorer.reset();
-                    Game.match.scorer.ballFlags = 0;
+                    Game.match.scorer.flags = 0;
                     Game.match.scorer.ballHit = false;
                     Game.match.scorer.ballMissed = false;
-                    Game.level.statsDirty = false;
+                    Game.level.updatedThisTurn = false;
                     Game.match.scorer.canRun = true;
                     Game.match.scorer.ballBowled = true;
                     Game.match.shotStarted = false;
@@ -1710,14 +1714,14 @@ class GameScreenRenderer {
                     } else if (Game.match.scorer.ballRuns == 12) {
                         Game.match.scorer.ballRuns = 3;
                     } else if (Game.match.scorer.ballRuns == 13 || Game.match.scorer.ballRuns == 4) {
-                        Game.match.scorer.ballFlags |= 256;
+                        Game.match.scorer.flags |= 256;
                         Game.match.scorer.ballRuns = 4;
                     } else if (Game.match.scorer.ballRuns == 6) {
-                        Game.match.scorer.ballFlags |= 512;
+                        Game.match.scorer.flags |= 512;
                         Game.match.scorer.ballRuns = 6;
                     }
                     if (newMenu == 28 && runsScored > simLimit) {
-                        Game.match.scorer.ballFlags = 0;
+                        Game.match.scorer.flags = 0;
                         Game.match.scorer.ballRuns = 0;
                     }
                     boolean limitBalls = true;
@@ -1729,33 +1733,33 @@ class GameScreenRenderer {
                         }
                     }
                     if (Game.match.scorer.ballRuns < 4) {
-                        Game.match.scorer.ballFlags = 0;
-                        Game.match.scorer.ballFlags |= items[Engine.random(items.length - 1)];
-                        if ((Game.match.scorer.ballFlags & 64) == 64) {
+                        Game.match.scorer.flags = 0;
+                        Game.match.scorer.flags |= items[Engine.random(items.length - 1)];
+                        if ((Game.match.scorer.flags & 64) == 64) {
                             if (extrasCount < dismissing) {
                                 Game.match.scorer.wideBall = true;
                             } else {
-                                Game.match.scorer.ballFlags = 0;
-                                Game.match.scorer.ballFlags |= 1;
+                                Game.match.scorer.flags = 0;
+                                Game.match.scorer.flags |= 1;
                             }
                             extrasCount++;
-                        } else if ((Game.match.scorer.ballFlags & 128) == 128 && extrasCount < dismissing) {
+                        } else if ((Game.match.scorer.flags & 128) == 128 && extrasCount < dismissing) {
                             if (extrasCount < dismissing) {
                                 Game.match.scorer.noBall = true;
                             } else {
-                                Game.match.scorer.ballFlags = 0;
-                                Game.match.scorer.ballFlags |= 1;
+                                Game.match.scorer.flags = 0;
+                                Game.match.scorer.flags |= 1;
                             }
                             extrasCount++;
-                        } else if ((Game.match.scorer.ballFlags & 1) != 1 && ((Game.match.scorer.ballFlags & 2) == 2 || (Game.match.scorer.ballFlags & 8) == 8 || (Game.match.scorer.ballFlags & 4) == 4 || (Game.match.scorer.ballFlags & 32) == 32 || (Game.match.scorer.ballFlags & 16) == 16)) {
+                        } else if ((Game.match.scorer.flags & 1) != 1 && ((Game.match.scorer.flags & 2) == 2 || (Game.match.scorer.flags & 8) == 8 || (Game.match.scorer.flags & 4) == 4 || (Game.match.scorer.flags & 32) == 32 || (Game.match.scorer.flags & 16) == 16)) {
                             if (newMenu != 28) {
-                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballsInOver < (Engine.budget + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
-                                    Game.match.scorer.ballFlags = 0;
-                                    Game.match.scorer.ballFlags |= 1;
+                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.budget + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
+                                    Game.match.scorer.flags = 0;
+                                    Game.match.scorer.flags |= 1;
                                 }
                             } else {
-                                Game.match.scorer.ballFlags = 0;
-                                Game.match.scorer.ballFlags |= 1;
+                                Game.match.scorer.flags = 0;
+                                Game.match.scorer.flags |= 1;
                             }
                         }
                     }
@@ -1763,13 +1767,13 @@ class GameScreenRenderer {
                         if (Game.match.scorer.wicketsLost < 9) {
                             Game.roundStarted = false;
                         }
-                        if (!Game.match.scorer.hasBallFlag(64) && !Game.match.scorer.hasBallFlag(128)) {
+                        if (!Game.match.scorer.isInputSet(64) && !Game.match.scorer.isInputSet(128)) {
                             ballsBowled++;
                         }
                         if (ballsBowled >= simLimit && (!Game.match.scorer.wideBall || !Game.match.scorer.noBall || !Game.match.scorer.freeHit)) {
                             simulating = false;
-                            Game.match.scorer.ballFlags = 0;
-                            Game.match.scorer.ballFlags |= items[Engine.randomRange(1, 4)];
+                            Game.match.scorer.flags = 0;
+                            Game.match.scorer.flags |= items[Engine.randomRange(1, 4)];
                         }
                         runsScored += Game.match.scorer.ballRuns;
                         game.advanceBall();
@@ -1782,10 +1786,10 @@ class GameScreenRenderer {
                     if (newMenu == 29 || newMenu == 28) {
                         game.simulated = true;
                     }
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
+                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.applyState(Game.match.scorer.strikerIdx, Game.match.scorer.nonStrikerIdx, Game.match.scorer.bowlerIdx);
-                    if (Game.match.scorer.hasBallFlag(1024) && (!Game.match.scorer.hasBallFlag(2048) || !Game.match.scorer.hasBallFlag(4096))) {
+                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    if (Game.match.scorer.isInputSet(1024) && (!Game.match.scorer.isInputSet(2048) || !Game.match.scorer.isInputSet(4096))) {
                         Game.roundStarted = true;
                         if (newMenu == 27) {
                             simulating = false;
@@ -1793,7 +1797,7 @@ class GameScreenRenderer {
                             game.stopBatting2();
                         }
                     }
-                    if ((Game.match.scorer.ballFlags & 2048) == 2048 || (Game.match.scorer.ballFlags & 4096) == 4096) {
+                    if ((Game.match.scorer.flags & 2048) == 2048 || (Game.match.scorer.flags & 4096) == 4096) {
                         Game.roundStarted = true;
                         game.finishShot();
                         simulating = false;
@@ -1810,32 +1814,32 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
                 Engine.overlay.setVisible(false);
-                byte[] words = Engine.strings[133].getBytes();
+                byte[] words = Engine.texts[133].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 3);
                 Game.menu.configure(newMenu, null, null, 178, -2, 0, 9, 9, 3, 4);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
-                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 31: {
                 Engine.overlay.setVisible(false);
                 int dC = (game.returnMenuId != -1) ? game.returnMenuId : 9;
-                byte[] words = (Engine.strings[137]).getBytes();
+                byte[] words = (Engine.texts[137]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
                 Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, dC, 3, 4);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
-                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 32: {
-                if (Engine.variant == 0 && Engine.mode == 1) {
-                    Engine.scoreLimit = Engine.budget * 5;
+                if (Engine.subMode == 0 && Engine.gameMode == 1) {
+                    Engine.roundLimit = Engine.budget * 5;
                     Engine.startBudget = Engine.budget;
                     Engine.spent = 0;
                     game.careerScore = 0;
@@ -1843,7 +1847,7 @@ class GameScreenRenderer {
                 }
                 int textId;
                 int dC;
-                if (Engine.career.getStage() == 3) {
+                if (Engine.career.getType() == 3) {
                     textId = 68;
                     dC = 14;
                 } else {
@@ -1858,48 +1862,48 @@ class GameScreenRenderer {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
                 int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
-                byte[] words = (Engine.strings[130]).getBytes();
+                byte[] words = (Engine.texts[130]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
                 Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, dC, 3, 4);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
-                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 34:
                 Game.currentMenu = -1;
                 game.returnMenuId = -1;
-                Engine.scoreboard.reset();
-                Engine.scoreboard.flush();
+                Engine.scoreboard.tossCoin();
+                Engine.scoreboard.showScore();
                 game.openMenu(17, true);
                 break;
             case 35: {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
                 int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
-                byte[] words = (Engine.strings[131]).getBytes();
+                byte[] words = (Engine.texts[131]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
                 Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, dC, 3, 4);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
-                game.drawPanel(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 36: {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
                 int dC = (game.returnMenuId != -1) ? game.returnMenuId : -1;
-                byte[] words = (Engine.strings[132]).getBytes();
+                byte[] words = (Engine.texts[132]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
                 Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, dC, 2, -1);
-                game.updateMenuItems();
-                game.drawPanel(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
+                game.clearTouchRegions();
+                game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
             }
             default:
@@ -1916,7 +1920,7 @@ class GameScreenRenderer {
         if (game.settings.shouldSkipPaint() && !paused) {
             if (Game.state == 0) {
                 game.beginPlay();
-                if (Game.match.scorer.hasBallFlag(2048)) {
+                if (Game.match.scorer.isInputSet(2048)) {
                     if (Game.match.scorer.battingTeam == Engine.teamHuman) {
                         game.startPhase = 4;
                     } else {
@@ -1937,13 +1941,13 @@ class GameScreenRenderer {
                         game.openMenu(0, true);
                         if (!Game.roundStarted) {
                             Game.roundStarted = true;
-                            CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                            CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;
                             game.roundTimer = 0L;
                         }
                         break;
                 }
             }
-            Engine.clock.reset();
+            Engine.timer.reset();
             return;
         }
         if (Game.currentMenu == 2 || Game.currentMenu == 3 || Game.currentMenu == 4 || Game.currentMenu == 15 || Game.currentMenu == 16 || Game.currentMenu == 17) {
@@ -1952,12 +1956,12 @@ class GameScreenRenderer {
             Engine.setMenuMode(2);
         }
         if (!paused) {
-            if (Engine.platform != 2 && Engine.platform != 0) {
-                Game.soundLoader.load(27650, null);
+            if (Engine.coinFace != 2 && Engine.coinFace != 0) {
+                Game.soundLoader.loadImage(27650, null);
             } else {
-                Game.soundLoader.load(27649, null);
+                Game.soundLoader.loadImage(27649, null);
             }
-            if (Engine.variant != 0 || Engine.mode != 1) {
+            if (Engine.subMode != 0 || Engine.gameMode != 1) {
                 rBase = 0;
             } else {
                 rBase = 2;
@@ -1968,15 +1972,15 @@ class GameScreenRenderer {
             bgIds[1] = new int[]{4097, 4098, 4099, 4100}[cur];
             IntArrayHolder2 imageIds = new IntArrayHolder2(bgIds);
             game.pageWalker.loadLevelImages(imageIds);
-            game.pageWalker.loadData(4096);
+            game.pageWalker.load(4096);
         }
-        Game.match.playMatchSound(paused);
+        Game.match.loadAssets(paused);
         if (!paused) {
             game.setup();
         } else {
             if (Game.state == 0) {
                 game.beginPlay();
-                if (Game.match.scorer.hasBallFlag(2048)) {
+                if (Game.match.scorer.isInputSet(2048)) {
                     if (Game.match.scorer.battingTeam == Engine.teamHuman) {
                         game.startPhase = 4;
                     } else {
@@ -1997,16 +2001,18 @@ class GameScreenRenderer {
                         game.openMenu(0, true);
                         if (!Game.roundStarted) {
                             Game.roundStarted = true;
-                            CricketMatch.profile.batters[CricketMatch.profile.batterIdx].played = true;
+                            CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;
                             game.roundTimer = 0L;
                         }
                         break;
                 }
             }
         }
-        Engine.clock.reset();
-        if (!Game.match.scorer.matchOver) {
-            if (Game.match.scorer.hasBallFlag(2048)) {
+        Engine.timer.reset();
+        // A continued or resumed match keeps its scorecard: only a new innings starts one.
+        boolean fresh = Game.match.scorer.overs + Game.match.scorer.ballIndex + Game.match.scorer.totalRuns == 0;
+        if (!Game.match.scorer.isInputSet(4096) && (fresh || !paused && Game.match.scorer.isInputSet(2048))) {
+            if (Game.match.scorer.isInputSet(2048)) {
                 if (!paused) {
                     Game.setTeams(Game.match.scorer.bowlingTeam, Game.match.scorer.battingTeam);
                 } else {
@@ -2016,11 +2022,11 @@ class GameScreenRenderer {
                 Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
             }
         }
-        if (paused && Engine.variant == 0 && Engine.mode == 1) {
+        if (paused && fresh && Engine.subMode == 0 && Engine.gameMode == 1) {
             Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
         }
         game.settings.inputBlocked = false;
-        GameCanvas.getInstance().refreshView();
+        GameCanvas.getInstance().requestRedraw();
     }
 
 }

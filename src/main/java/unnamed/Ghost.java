@@ -1,19 +1,19 @@
 package unnamed;
 
 class Ghost extends Piece {
-  public static boolean paused = false;
-  public static float speedBase = 20.0f;
+  public static boolean ballFielded = false;
+  public static float speed = 20.0f;
   public static int lastDirection = 0;
-  public static float speedScale = 0.0f;
-  public static int maxTicks = 30;
-  public static int ticks = 0;
-  public static boolean resetFlag = false;
-  public static boolean scatterFlag = false;
-  public static boolean chaseFlag = false;
+  public static float reactionTime = 0.0f;
+  public static float height = 30.0f;
+  public static int phase = 0;
+  public static boolean caught = false;
+  public static boolean thrown = false;
+  public static boolean chased = false;
   public static long lastTickTime = 0L;
   public static long lastStopTime = 0L;
   
-  public float radius = 7.0f;
+  public float width = 7.0f;
   public float targetX = 0.0f;
   public float targetY = 0.0f;
   public float distance = 0.0f;
@@ -24,21 +24,25 @@ class Ghost extends Piece {
   public float timer = 0.0f;
   public float angle = 0.0f;
   public boolean blocked = false;
-  public float velocity = 0.0f;
+  public float waitTime = 0.0f;
   public boolean visible = false;
-  public Vector2 position = new Vector2();
+  public Vector2 target = new Vector2();
   public int fov = 90;
   public boolean ended = false;
-  Vector2 startPos;
-  Vector2 currentPos;
-  public Rect2 lastPoint;
+  Vector2 start;
+  Vector2 position;
+  public Rect2 rect;
   public Rect2 prevPoint;
+  // The fielder's part in the current play: catching or stopping the ball, running, arrived,
+  // given a target, and its role and place in the field.
+  public boolean catching, started, arrived, assigned;
+  public int role, index;
 
   public Ghost(Game2 gameState) {
     Ghost.gameState = gameState;
-    this.startPos = new Vector2();
-    this.currentPos = new Vector2();
-    this.lastPoint = new Rect2();
+    this.start = new Vector2();
+    this.position = new Vector2();
+    this.rect = new Rect2();
     this.prevPoint = new Rect2();
   }
 
@@ -66,7 +70,7 @@ class Ghost extends Piece {
   /**
    * Sets state 1 and picks a handle from angle in eight sectors, then restarts the timer.
    */
-  public void beginChase() {
+  public void startRun() {
     lastTickTime = System.currentTimeMillis();
     this.active = true;
     this.state = 1;
@@ -91,7 +95,7 @@ class Ghost extends Piece {
       this.handle = 15;
     }
     // Starts from startPos truncated to int, not from the current position.
-    playAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
+    playAt(this.state, this.handle, (int) start.x, (int) start.y);
     this.timer = 0.0f;
   }
 
@@ -99,7 +103,7 @@ class Ghost extends Piece {
   /**
    * State 3 with handles 24 to 31, chosen by heading in the same sectors as reset.
    */
-  public void beginRespawn() {
+  public void throwBall() {
     this.selected = true;
     this.state = 3;
     if (this.heading >= 23.0f && this.heading < 78.0f) {
@@ -127,7 +131,7 @@ class Ghost extends Piece {
    * Frightened and fleeing both set state 2; they differ in handle range (16 to 23 against 32 to
    * 39) and sector bounds.
    */
-  public void beginFrightened() {
+  public void fieldBall() {
     this.state = 2;
     this.selected = true;
     if (this.heading >= 33.0f && this.heading < 68.0f) {
@@ -154,7 +158,7 @@ class Ghost extends Piece {
   /**
    * Unlike beginFrightened, this activates at startPos rather than the current position.
    */
-  public void beginFleeing() {
+  public void catchBall() {
     this.selected = true;
     this.state = 2;
     if (this.heading >= 23.0f && this.heading < 78.0f) {
@@ -174,13 +178,13 @@ class Ghost extends Piece {
     } else if (this.heading >= 338.0f || this.heading < 23.0f) {
       this.handle = 39;
     }
-    playAt(this.state, this.handle, (int) startPos.x, (int) startPos.y);
+    playAt(this.state, this.handle, (int) start.x, (int) start.y);
     this.timer = 0.0f;
   }
 
   
   // True when angle lies within fov degrees on either side of heading, handling wrap-around at 360.
-  public boolean isInRange() {
+  public boolean isAvailable() {
     // Example: heading 300, fov 90 gives rangeStart 30 after the modulo, so the clockwise side
     // wraps past 360.
     float rangeStart = (this.heading + (float) this.fov) % 360.0f;
@@ -226,7 +230,7 @@ class Ghost extends Piece {
    * stop also clears active and ended; with false only the animation is reset. lastStopTime is
    * updated either way.
    */
-  public void reset(boolean stop) {
+  public void setStanding(boolean stop) {
     lastStopTime = System.currentTimeMillis();
     if (stop) {
       this.active = false;
@@ -256,27 +260,27 @@ class Ghost extends Piece {
   }
 
   /**
-   * Repositions the ghost and clears motion flags. It also clears the static scatterFlag and
-   * resetFlag, which affects every ghost.
+   * Repositions the ghost and clears motion flags. It also clears the static thrown and
+   * caught flags, which affects every ghost.
    */
   public void set(float x, float y) {
-    this.startPos.x = x;
-    this.startPos.y = y;
-    this.currentPos.x = x;
-    this.currentPos.y = y;
+    this.start.x = x;
+    this.start.y = y;
+    this.position.x = x;
+    this.position.y = y;
     this.timer = 0.0f;
     this.active = false;
     this.moving = false;
     this.blocked = false;
-    scatterFlag = false;
-    resetFlag = false;
+    thrown = false;
+    caught = false;
     // Fresh Rect2 objects are allocated, so any caller holding the old lastPoint or prevPoint
     // keeps a stale copy.
-    this.lastPoint = new Rect2();
+    this.rect = new Rect2();
     this.prevPoint = new Rect2();
-    this.lastPoint.x = (int) startPos.x;
-    this.lastPoint.y = (int) startPos.y;
-    this.prevPoint.x = this.lastPoint.x;
-    this.prevPoint.y = this.lastPoint.y;
+    this.rect.x = (int) start.x;
+    this.rect.y = (int) start.y;
+    this.prevPoint.x = this.rect.x;
+    this.prevPoint.y = this.rect.y;
   }
 }

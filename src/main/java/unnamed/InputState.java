@@ -34,8 +34,8 @@ class InputState {
 		if(Game2.gameMode == 1) {
 			// Match formats 0 and 2 share the single-slice table with game mode 0. Format 1 splits
 			// each key into three equal slices.
-			if (Game2.matchFormat != 2 && Game2.matchFormat != 0) {
-				if (Game2.matchFormat == 1) {
+			if (Game2.subMode != 2 && Game2.subMode != 0) {
+				if (Game2.subMode == 1) {
 					// In format 1, offset is (mode - 1) * size. For key 40 and mode 3, size is 3
 					// and offset is 6. A key or mode not listed leaves offset and size unchanged.
 					switch (key) {

@@ -31,7 +31,7 @@ public class LayoutSelector
 
 			// With side 0 and one player, the roll is weighted: layout 2 takes rolls 0, 2 and 8,
 			// layout 1 takes 1, 5 and 7, and layout 0 takes 3, 4 and 6.
-			if (Game2.side == 0 && Game2.playerCount == 1)
+			if (Game2.subMode == 0 && Game2.gameMode == 1)
 				switch (roll)
 				{
 				case 0:

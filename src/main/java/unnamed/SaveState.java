@@ -58,6 +58,13 @@ public class SaveState
 	public boolean doubled;
 	public boolean locked;
 	public boolean active;
+	// Issue 9: the scorer's innings totals, the side bowling and the overs of the match
+	public int totalRuns;
+	public int wicketsLost;
+	public int target;
+	public int bowlingTeam;
+	public int overLimit;
+	public boolean freeHit;
 	int slotCapacity;
 	int entryCapacity;
 	int byteSize;
@@ -193,6 +200,12 @@ public class SaveState
 		doubled = GameCanvas.readBoolean();
 		locked = GameCanvas.readBoolean();
 		active = GameCanvas.readBoolean();
+		totalRuns = GameCanvas.readInt();
+		wicketsLost = GameCanvas.readInt();
+		target = GameCanvas.readInt();
+		bowlingTeam = GameCanvas.readInt();
+		overLimit = GameCanvas.readInt();
+		freeHit = GameCanvas.readBoolean();
 	}
 
 	/**
@@ -205,14 +218,14 @@ public class SaveState
 		board.copyFrom(lut);
 		for (int n = 15; n >= 0; n--)
 			slots[n] = Game2.slots[n];
-		homeTeam = Game2.homeTeam;
-		awayTeam = Game2.awayTeam;
+		homeTeam = Game2.teamHuman;
+		awayTeam = Game2.teamCpu;
 		gameInitialState = Game2.initialState;
 		gameAlternateState = Game2.alternateState;
-		battingTeam = Game2.battingTeam;
-		strikerIndex = Game2.strikerIndex;
-		nonStrikerIndex = Game2.nonStrikerIndex;
-		bowlerIndex = Game2.bowlerIndex;
+		battingTeam = controller.battingTeam;
+		strikerIndex = controller.currentSlot;
+		nonStrikerIndex = controller.targetSlot;
+		bowlerIndex = controller.bowlerIdx;
 		keeperIndex = Game2.keeperIndex;
 		fielderIndex = Game2.fielderIndex;
 		captainIndex = Game2.captainIndex;
@@ -222,9 +235,9 @@ public class SaveState
 		stepCounter = controller.stepCounter;
 		beatCount = controller.beatCount;
 		roundLimit = Game2.roundLimit;
-		oversPlayed = Game2.oversPlayed;
-		ballsPlayed = Game2.ballsPlayed;
-		extrasCount = Game2.extrasCount;
+		oversPlayed = controller.overs;
+		ballsPlayed = controller.ballIndex;
+		extrasCount = controller.extras;
 		streak = controller.streak;
 		hitCount = controller.hitCount;
 		initialState = controller.initialState;
@@ -256,6 +269,12 @@ public class SaveState
 		doubled = controller.doubled;
 		locked = controller.locked;
 		active = controller.active;
+		totalRuns = controller.totalRuns;
+		wicketsLost = controller.wicketsLost;
+		target = controller.target;
+		bowlingTeam = controller.bowlingTeam;
+		overLimit = Game2.budget;
+		freeHit = controller.freeHit;
 	}
 
 	/**
@@ -298,23 +317,24 @@ public class SaveState
 		board.copyTo(lut);
 		for (int n = 15; n >= 0; n--)
 			Game2.slots[n] = slots[n];
-		Game2.homeTeam = homeTeam;
-		Game2.awayTeam = awayTeam;
+		Game2.teamHuman = homeTeam;
+		Game2.teamCpu = awayTeam;
 		Game2.initialState = gameInitialState;
 		Game2.alternateState = gameAlternateState;
 		Game2.battingTeam = battingTeam;
-		Game2.strikerIndex = strikerIndex;
-		Game2.nonStrikerIndex = nonStrikerIndex;
-		Game2.bowlerIndex = bowlerIndex;
+		controller.battingTeam = battingTeam;
+		controller.currentSlot = strikerIndex;
+		controller.targetSlot = nonStrikerIndex;
+		controller.bowlerIdx = bowlerIndex;
 		Game2.keeperIndex = keeperIndex;
 		Game2.fielderIndex = fielderIndex;
 		Game2.captainIndex = captainIndex;
 		Game2.pitchX = pitchX;
 		Game2.pitchY = pitchY;
 		Game2.roundLimit = roundLimit;
-		Game2.oversPlayed = oversPlayed;
-		Game2.ballsPlayed = ballsPlayed;
-		Game2.extrasCount = extrasCount;
+		controller.overs = oversPlayed;
+		controller.ballIndex = ballsPlayed;
+		controller.extras = extrasCount;
 		controller.roundCount = roundCount;
 		controller.stepCounter = stepCounter;
 		controller.beatCount = beatCount;
@@ -351,6 +371,13 @@ public class SaveState
 		controller.doubled = doubled;
 		controller.locked = locked;
 		controller.active = active;
+		controller.totalRuns = totalRuns;
+		controller.wicketsLost = wicketsLost;
+		controller.target = target;
+		controller.bowlingTeam = bowlingTeam;
+		Game2.bowlingTeam = bowlingTeam;
+		Game2.budget = overLimit;
+		controller.freeHit = freeHit;
 	}
 
 	/**
@@ -449,6 +476,14 @@ public class SaveState
 		locked = false;
 		byteSize++;
 		active = false;
+		byteSize++;
+		totalRuns = 0;
+		wicketsLost = 0;
+		target = 0;
+		bowlingTeam = -1;
+		overLimit = 0;
+		byteSize += 5 * 4;
+		freeHit = false;
 		byteSize++;
 		byteSize += initSlotArrays();
 	}
@@ -558,5 +593,11 @@ public class SaveState
 		GameCanvas.writeBoolean(doubled);
 		GameCanvas.writeBoolean(locked);
 		GameCanvas.writeBoolean(active);
+		GameCanvas.writeInt(totalRuns);
+		GameCanvas.writeInt(wicketsLost);
+		GameCanvas.writeInt(target);
+		GameCanvas.writeInt(bowlingTeam);
+		GameCanvas.writeInt(overLimit);
+		GameCanvas.writeBoolean(freeHit);
 	}
 }

@@ -42,17 +42,17 @@ public class ScoreOverlay
      * in the listed cases.
      */
     public static void clearQueues() {
-        if (game.game2.mode == 2) {
+        if (Game2.gameMode == 2) {
             pointBuffer.removeAllElements();
             strokeBuffer.removeAllElements();
         }
 
-        if (Game.match.scorer.hasFlag(2048) || Game.state == 10) {
+        if (Game.match.scorer.isInputSet(2048) || Game.state == 10) {
             pointBuffer.removeAllElements();
         }
 
         strokeBuffer.removeAllElements();
-        if (Game.match.scorer.hasFlag(4096)) {
+        if (Game.match.scorer.isInputSet(4096)) {
             pointBuffer.removeAllElements();
         }
 
@@ -63,7 +63,7 @@ public class ScoreOverlay
      * strokes.
      */
     public static void addPoint(float x, float y) {
-        if (game.game2.mode != 2) {
+        if (Game2.gameMode != 2) {
             pointBuffer.addElement(new Float(x));
             pointBuffer.addElement(new Float(y));
             pointBuffer.addElement(new Float(-10.0F));
@@ -77,7 +77,7 @@ public class ScoreOverlay
      * and to nudges the end by up to 2 in each axis and rescans, so no two trails overlap exactly.
      */
     public void addStroke(Vector2 from, Vector2 to, float speed) {
-        if (game.game2.mode != 2) {
+        if (Game2.gameMode != 2) {
             int index = 0;
 
             while (true) {
@@ -86,7 +86,7 @@ public class ScoreOverlay
                     strokeBuffer.addElement(to);
                     strokeBuffer.addElement(new Float(speed));
                     strokeBuffer.addElement(new Float(-10.0F));
-                    this.selectedIndex = CricketMatch.profile.selectedShot;
+                    this.selectedIndex = CricketMatch.profile.currentEntry;
                     break;
                 }
 
@@ -114,15 +114,15 @@ public class ScoreOverlay
      * 1.
      */
     public void updateLastStroke(int btnAction) {
-        if (game.game2.mode != 2 && strokeBuffer.size() > 0) {
+        if (Game2.gameMode != 2 && strokeBuffer.size() > 0) {
             float index = btnAction;
-            if (Game.match.scorer.hasFlag(4) || Game.match.scorer.hasFlag(32) || Game.match.scorer.hasFlag(4) || Game.match.scorer.hasFlag(8) || Game.match.scorer.hasFlag(16)) {
+            if (Game.match.scorer.isInputSet(4) || Game.match.scorer.isInputSet(32) || Game.match.scorer.isInputSet(4) || Game.match.scorer.isInputSet(8) || Game.match.scorer.isInputSet(16)) {
                 index = 7.0F;
                 btnAction = 0;
-            } else if (Game.match.scorer.hasFlag(64)) {
+            } else if (Game.match.scorer.isInputSet(64)) {
                 index = 2.0F;
                 btnAction = 0;
-            } else if (Game.match.scorer.hasFlag(128)) {
+            } else if (Game.match.scorer.isInputSet(128)) {
                 index = 3.0F;
                 btnAction = 0;
             }
@@ -135,27 +135,27 @@ public class ScoreOverlay
     }
 
     public void paint(int pointer_id) {
-        Game2.beginFrame();
-        int fh = Game2.font.measure(Level.fontBall);
-        int fh2 = Game2.font.measure(Level.fontStat);
+        Game2.resetCanvas();
+        int fh = Game2.font.getCharWidth(Level.fontBall);
+        int fh2 = Game2.font.getCharWidth(Level.fontStat);
         int pitchY = Game2.layout.headerY + Level.scoreboard.height + fh;
         int pitchW = Game2.layout.lineWidth;
         int pitchH = Game2.layout.panelHeight;
         int pitchLineY = Game2.layout.lineY;
         int keeperX = Game.match.keeper.position.x;
         int pointW = Game2.screenWidth >> 1;
-        int startX = pointW - Game.match.viewport.fieldSprites.frames[0].width / 2;
+        int startX = pointW - Game.match.viewport.animation.images[0].width / 2;
         int startY = pitchY;
-        Game2.graphics.drawImageRegion(Game.match.viewport.fieldSprites.frames[0], startX, startY, 0, pitchW, Game.match.viewport.fieldSprites.frames[0].width, pitchH, 2, 0);
-        int keeperY = Game.match.keeper.path.get(0).y;
-        int keeperStartX = Game.match.keeper.path.get(0).x;
+        Game2.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], startX, startY, 0, pitchW, Game.match.viewport.animation.images[0].width, pitchH, 2, 0);
+        int keeperY = Game.match.keeper.frameA.getPosition(0).y;
+        int keeperStartX = Game.match.keeper.frameA.getPosition(0).x;
         // Moves path point 0 to the pitch line only while select runs, then puts back its saved
         // position.
-        Game.match.keeper.path.set(0, keeperX, pitchLineY);
-        Game.match.keeper.path.select(0);
-        Game.match.keeper.path.set(0, keeperStartX, keeperY);
+        Game.match.keeper.frameA.setOffset(0, keeperX, pitchLineY);
+        Game.match.keeper.frameA.paintAt(0);
+        Game.match.keeper.frameA.setOffset(0, keeperStartX, keeperY);
         Rect2 keeperLine = new Rect2();
-        keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.fieldSprites.frames[0].width * 2, Game.match.viewport.fieldSprites.frames[0].height - (fh * 3 >> 1));
+        keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.animation.images[0].width * 2, Game.match.viewport.animation.images[0].height - (fh * 3 >> 1));
         Trajectory trajectory = new Trajectory();
 
         try {
@@ -179,11 +179,11 @@ public class ScoreOverlay
                 // Plot the ball's path point by point until it lands
                 while (!completed) {
                     trajectory.update(0.005F);
-                    int ballY = trajectory.impactRect.y + (pitchW >> 1);
+                    int ballY = trajectory.shadowRect.y + (pitchW >> 1);
                     int ballX = 0;
                     if (ballY > startY && ballY < pitchY + pitchH) {
-                        dot.set(trajectory.impactRect.x - ballX, ballY, 1, 1);
-                        Game2.graphics.fillRect(dot, this.strokeColors[colorIndex.intValue()], true);
+                        dot.set(trajectory.shadowRect.x - ballX, ballY, 1, 1);
+                        Game2.graphics.drawRectBounds(dot, this.strokeColors[colorIndex.intValue()], true);
                     }
 
                     if (trajectory.hasLanded()) {
@@ -200,31 +200,31 @@ public class ScoreOverlay
         dRect.width = Game2.screenWidth;
         dRect.height = fh * 2 >> 1;
         int scoreY = dRect.y - Level.scoreboard.height;
-        byte[] string = Game2.strings[248].getBytes();
-        Game2.setFontStyle(Game2.font, 7);
-        Game2.graphics.drawImageRegion(Level.scoreboard, 0, scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
-        Game2.graphics.drawImageRegion(Level.scoreboard, Game2.screenWidth - Level.scoreboard.getWidth(), scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
-        Game2.font.drawBytes(Game2.graphics, Level.scoreX, scoreY, string, 0, 8);
-        Game2.graphics.fillRect(dRect, -16777216, true);
+        byte[] string = Game2.texts[248].getBytes();
+        Game2.setFont(Game2.font, 7);
+        Game2.graphics.drawSpriteTiled(Level.scoreboard, 0, scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Game2.graphics.drawSpriteTiled(Level.scoreboard, Game2.screenWidth - Level.scoreboard.getWidth(), scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Game2.font.drawText(Game2.graphics, Level.scoreX, scoreY, string, 0, 8);
+        Game2.graphics.drawRectBounds(dRect, -16777216, true);
         int shShotStyle = dRect.y + (dRect.height - fh >> 1);
         if (Game.input.isPressed(Game.KEY_OK)) {
-            this.selectedIndex = CricketMatch.profile.selectedShot;
+            this.selectedIndex = CricketMatch.profile.currentEntry;
         }
 
-        Game2.setFontStyle(Game2.font, 10);
-        byte[] label = Game2.strings[pointer_id + 207].getBytes();
-        Game2.font.drawBytes(Game2.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
+        Game2.setFont(Game2.font, 10);
+        byte[] label = Game2.texts[pointer_id + 207].getBytes();
+        Game2.font.drawText(Game2.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
         Game2.setFontSpacing(Game2.font, -1);
-        byte[] shShot = Game2.spriteSheets.sheets[game.game2.resolve(1, Game.match.state)].frames[CricketMatch.profile.shots[this.selectedIndex].shotId].data;
-        Game2.setFontStyle(Game2.font, 4);
-        Game2.font.drawBytes(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
-        Game2.setFontStyle(Game2.font, 4);
+        byte[] shShot = Game2.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[this.selectedIndex].frameId].data;
+        Game2.setFont(Game2.font, 4);
+        Game2.font.drawText(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
+        Game2.setFont(Game2.font, 4);
         Rect2 footer = new Rect2();
         footer.x = 0;
         footer.y = startY + pitchH - 20;
         footer.width = Game2.screenWidth;
         footer.height = fh2 * 3 + 8 + 20;
-        Game2.graphics.fillRect(footer, -16777216, true);
+        Game2.graphics.drawRectBounds(footer, -16777216, true);
         String overs = Game.match.scorer.getBalls() > 0
                 ? "OVERS: " + Game.match.scorer.getOvers() + "." + Game.match.scorer.getBalls()
                 : "OVERS: " + Game.match.scorer.getOvers();
@@ -239,28 +239,28 @@ public class ScoreOverlay
         byte[] oversBytes = overs.getBytes();
         int statGap = (footer.height - fh2 * 2) / 3;
         int scoreY2 = footer.y + statGap - 15;
-        Game2.font.drawBytes(Game2.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
-        Game2.font.drawBytes(Game2.graphics, -5, scoreY2, oversBytes, 0, 16);
+        Game2.font.drawText(Game2.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
+        Game2.font.drawText(Game2.graphics, -5, scoreY2, oversBytes, 0, 16);
         Rect2 dotBall = new Rect2();
         dotBall.x = 5;
         dotBall.y = footer.y + 2;
         dotBall.width = fh2;
         dotBall.height = fh2;
-        Game2.graphics.fillRect(dotBall, this.strokeColors[0], true);
-        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "DOT".getBytes(), 0, 8);
+        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[0], true);
+        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "DOT".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.fillRect(dotBall, this.strokeColors[1], true);
-        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "RUN".getBytes(), 0, 8);
+        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[1], true);
+        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "RUN".getBytes(), 0, 8);
         dotBall.x += dotBall.width * 4;
         dotBall.y = footer.y + 2;
-        Game2.graphics.fillRect(dotBall, this.strokeColors[2], true);
-        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "NO BALL".getBytes(), 0, 8);
+        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[2], true);
+        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "NO BALL".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.fillRect(dotBall, this.strokeColors[7], true);
-        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WKT".getBytes(), 0, 8);
+        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[7], true);
+        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WKT".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.fillRect(dotBall, this.strokeColors[3], true);
-        Game2.font.drawBytes(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WIDE".getBytes(), 0, 8);
+        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[3], true);
+        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WIDE".getBytes(), 0, 8);
     }
 
     public void showOverlay() {

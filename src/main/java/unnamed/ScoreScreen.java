@@ -13,6 +13,9 @@ public class ScoreScreen {
 
    int blinkCounter;
 
+   /** Issue 8: the wickets the side that batted first lost. */
+   int wicketsDown;
+
    int idxFirst;
 
    int numSlots;
@@ -46,9 +49,9 @@ public class ScoreScreen {
       this.idxFourth = 3;
       this.idxFifth = 4;
       this.game = game;
-      this.topCanvas = new ScrollingTextView(Game2.font);
+      this.topCanvas = new ScrollingTextView(Game2.font.bounds);
       this.topState = new TextStyle(Objects.requireNonNull(this.topCanvas));
-      this.bottomCanvas = new ScrollingTextView(Game2.font);
+      this.bottomCanvas = new ScrollingTextView(Game2.font.bounds);
       this.bottomState = new TextStyle(Objects.requireNonNull(this.bottomCanvas));
    }
 
@@ -66,94 +69,87 @@ public class ScoreScreen {
       }
 
       rect.width = Game2.screenWidth;
-      rect.height = Game2.screenHeight - rect.y - Game2.graphics.getImageHeight(Level.textImage);
+      rect.height = Game2.screenHeight - rect.y - Game2.font.getCharWidth(Level.textImage);
       Game2.setArea(canvas.renderer, rect);
-      canvas.renderer.setParams(Game2.drawParams);
-      Game2.drawParams.image = Level.textImage;
-      Game2.drawParams.color = color;
-      Game2.drawParams.outline = color;
-      canvas.renderer.render(Game2.drawParams);
+      ParamSet drawParams = new ParamSet(canvas.renderer);
+      canvas.renderer.applyStyleTo(drawParams);
+      drawParams.mode = Level.textImage;
+      drawParams.level5 = color;
+      drawParams.level6 = color;
+      canvas.renderer.setStyle(drawParams);
       // Copies the canvas style first, then overrides tag and the counters, so setStyle receives
       // the overridden values.
       canvas.copyStyleTo(style);
-      style.tag = tag;
-      style.total = 0;
-      style.extras = 0;
-      style.byes = 0;
-      style.active = false;
-      style.finished = false;
+      style.textFlags = tag;
+      style.horizontalBarHeight = 0;
+      style.horizontalBarGap = 0;
+      style.verticalBarWidth = 0;
+      style.horizontalScrollBar = false;
+      style.verticalScrollBar = false;
       canvas.setStyle(style);
-      canvas.setText(text, null);
+      canvas.open(text, null);
    }
 
    public void tossCoin() {
-      Game.match.scorer.teamSize = Game2.randomInt(11);
+      this.wicketsDown = Game2.random(11);
       // Only the parity of the draw matters: even plays one sound, odd the other.
-      Game2.coinFace = Game2.randomInt(100) % 2;
+      Game2.coinFace = Game2.random(100) % 2;
       if (Game2.coinFace == 0) {
-         Game.audio.playSound(27649, null);
+         Game.soundLoader.loadImage(27649, null);
       } else {
-         Game.audio.playSound(27650, null);
+         Game.soundLoader.loadImage(27650, null);
       }
 
-      Game2.teamA = Game2.randomInt(2);
+      Game2.teamHuman = Game2.random(2);
 
       // Redraws teamB until it differs from teamA.
-      for (Game2.teamB = Game2.randomInt(2); Game2.teamB == Game2.teamA; Game2.teamB = Game2.randomInt(2)) {
+      for (Game2.teamCpu = Game2.random(2); Game2.teamCpu == Game2.teamHuman; Game2.teamCpu = Game2.random(2)) {
       }
    }
 
    public void showScore() {
       Game.match.scorer.ballsPerOver = 6;
-      Game2.matchStarted = false;
+      Game.roundStarted = false;
 
       // Resets to the identity order 0..15.
       for (int i = 15; i >= 0; i--) {
-         Game2.playerOrder[i] = i;
+         Game2.slots[i] = i;
       }
 
       resultShown = false;
       // Must run before the loaded values are assigned below, otherwise it would clear them.
-      Game.match.scorer.reset();
-      Game2.totalOvers = 20;
+      Game.match.scorer.clear();
+      Game2.budget = 20;
       // Row currentInnings supplies runs, start runs, wickets, overs and balls, in idx order.
       int[][] scoreData = this.game.loadTable(39936, 5, currentInnings);
-      Game.match.scorer.runs = scoreData[currentInnings][0];
-      Game.match.scorer.startRuns = scoreData[currentInnings][this.idxSecond];
-      Game.match.scorer.wickets = scoreData[currentInnings][this.idxThird];
-      Game.match.scorer.oversBowled = scoreData[currentInnings][this.idxFourth];
-      Game.match.scorer.ballsBowled = scoreData[currentInnings][this.idxFifth];
-      Game.match.scorer.inProgress = true;
-      Game.match.scorer.inningsNumber = 1;
-      Game.match.scorer.flags[0] = true;
-      Game2.teams.set(0, Game2.teamA);
-      Game2.teams.set(1, Game2.teamB);
+      Game.match.scorer.target = scoreData[currentInnings][0] + 1;
+      Game.match.scorer.totalRuns = scoreData[currentInnings][this.idxSecond];
+      Game.match.scorer.wicketsLost = scoreData[currentInnings][this.idxThird];
+      Game.match.scorer.overs = scoreData[currentInnings][this.idxFourth];
+      Game.match.scorer.ballIndex = scoreData[currentInnings][this.idxFifth];
+      Game.match.scorer.active = true;
+      Game2.cardSet.loadSlot(0, Game2.teamHuman);
+      Game2.cardSet.loadSlot(1, Game2.teamCpu);
       // In even innings teamA bats; in odd innings teamB bats.
       if (currentInnings % 2 == 0) {
-         Game2.battingTeam = Game2.teamA;
-         Game2.bowlingTeam = Game2.teamB;
+         Game2.battingTeam = Game2.teamHuman;
+         Game2.bowlingTeam = Game2.teamCpu;
       } else {
-         Game2.bowlingTeam = Game2.teamA;
-         Game2.battingTeam = Game2.teamB;
+         Game2.bowlingTeam = Game2.teamHuman;
+         Game2.battingTeam = Game2.teamCpu;
       }
 
       Game.match.scorer.battingTeam = Game2.battingTeam;
       Game.match.scorer.bowlingTeam = Game2.bowlingTeam;
-      Game.scene.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
-      Game.updateTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
-      if (Game.match.state == 1) {
-         Game.match.scorer.secondRuns[0] = Game.match.scorer.runs;
-      } else if (Game.match.state == 0) {
-         Game.match.scorer.firstRuns[0] = Game.match.scorer.runs;
-      }
+      Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
 
       // Team names come from labels at team index + 207.
-      String result = new StringBuilder(String.valueOf(Game2.labels[Game.match.scorer.bowlingTeam + 207])).append(" SCORED ").append(Game.match.scorer.runs).append("/").append(Game.match.scorer.teamSize).toString();
-      String chase = new StringBuilder(String.valueOf(Game2.labels[Game.match.scorer.battingTeam + 207])).append(" REQUIRES ").toString();
+      String result = new StringBuilder(String.valueOf(Game2.texts[Game.match.scorer.bowlingTeam + 207])).append(" SCORED ").append(Game.match.scorer.target - 1).append("/").append(this.wicketsDown).toString();
+      String chase = new StringBuilder(String.valueOf(Game2.texts[Game.match.scorer.battingTeam + 207])).append(" REQUIRES ").toString();
       // With 6 balls per over, 2 balls and 5 overs bowled of 20, this gives 4 balls and 15 overs.
       // The decrement makes it "14.4 OVERS". With 0 balls bowled the 6 becomes 0, giving "15.0".
-      int remainingBalls = Game.match.scorer.ballsPerOver - Game.match.scorer.ballsBowled;
-      int overs = Game2.totalOvers - Game.match.scorer.oversBowled;
+      int remainingBalls = Game.match.scorer.ballsPerOver - Game.match.scorer.ballIndex;
+      int overs = Game2.budget - Game.match.scorer.overs;
       if (remainingBalls == Game.match.scorer.ballsPerOver) {
          remainingBalls = 0;
       }
@@ -163,18 +159,18 @@ public class ScoreScreen {
       }
 
       // Target is one more than the difference: 150 - 90 + 1 = 61 runs to win.
-      String runsNeeded = new StringBuilder(String.valueOf(Game.match.scorer.runs - Game.match.scorer.startRuns + 1)).append(" RUNS TO WIN").toString();
-      String overInfo = " IN " + Game2.totalOvers + " OVERS";
+      String runsNeeded = new StringBuilder(String.valueOf(Game.match.scorer.target - Game.match.scorer.totalRuns)).append(" RUNS TO WIN").toString();
+      String overInfo = " IN " + Game2.budget + " OVERS";
       String chaseOvers = " IN " + overs + "." + remainingBalls + " OVERS";
       // Assumes ten wickets per side: 3 down leaves 7 in hand.
-      String wicketNote = " WITH " + (10 - Game.match.scorer.wickets) + " WICKETS IN HAND";
+      String wicketNote = " WITH " + (10 - Game.match.scorer.wicketsLost) + " WICKETS IN HAND";
       String summary = new StringBuilder(String.valueOf(result)).append("\n").append(overInfo).append("\n")
               .append(chase).append("\n")
               .append(runsNeeded).append(chaseOvers).append("\n")
               .append(wicketNote).toString();
-      Game2.resetRenderer(Game2.graphics);
-      Game2.resetRenderer(this.topCanvas);
-      Game2.resetRenderer(this.bottomCanvas);
+      Game2.resetFont(Game2.font);
+      Game2.resetFontHolder(this.topCanvas);
+      Game2.resetFontHolder(this.bottomCanvas);
       // The offset shadow pass goes to topCanvas and the unshifted pass to bottomCanvas, each with
       // its own colour.
       this.drawResult(summary.getBytes(), 162, this.topCanvas, this.topState, -16777216, true);
@@ -184,19 +180,28 @@ public class ScoreScreen {
    }
 
    public void blinkRole() {
-      this.topCanvas.setStyle(Game2.defaultStyle);
-      Game2.setLayer(Game2.graphics, 4);
-      String text = Game2.teamA == Game2.bowlingTeam ? "YOU ARE BOWLING" : "YOU ARE BATTING";
-      int y = (Game2.screenHeight >> 1) - Game2.graphics.getWidth() * 2;
+      this.topCanvas.draw(Game2.graphics);
+      this.bottomCanvas.draw(Game2.graphics);
+      Game2.setFont(Game2.font, 4);
+      String text = Game2.teamHuman == Game2.bowlingTeam ? "YOU ARE BOWLING" : "YOU ARE BATTING";
+      int y = (Game2.screenHeight >> 1) - Game2.font.getLineHeight() * 2;
       // The counter runs 0..21 before wrapping. Text shows on 0–5, 10–15 and 20–21 and is hidden
       // on the rest.
       if (this.blinkCounter % 10 < 6) {
-         Game2.graphics.drawText(Game2.defaultStyle, 0, y, text.getBytes(), 0, 32);
+         Game2.font.drawText(Game2.graphics, 0, y, text.getBytes(), 0, 32);
       }
 
-      Game2.show(Game2.graphics, -1);
+      Game2.setFontColor(Game2.font, -1);
       if (this.blinkCounter++ > 20) {
          this.blinkCounter = 0;
       }
+   }
+
+   /**
+    * Issue 8: the dialog the challenge ends on: 35 when the target was reached, 33 when it was
+    * not. Both offer the retry (34).
+    */
+   public int resultMenu() {
+      return Game.match.scorer.getRuns() >= Game.match.scorer.target ? 35 : 33;
    }
 }

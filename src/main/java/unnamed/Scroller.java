@@ -42,7 +42,7 @@ public class Scroller {
         this.frameIndex = 0;
         // Centers the background horizontally; for example, width 400 on a 240 screen gives x =
         // -80.
-        this.position.set(-(Game2.background.width - Game2.screenWidth) >> 1, Game2.background.top);
+        this.position.set(-(Game2.layout.fieldWidth - Game2.screenWidth) >> 1, Game2.layout.fieldTop);
         this.speed.reset();
         this.delta.reset();
         if (this.animation.isLoaded()) {

@@ -8,17 +8,17 @@ public class Scroller2 {
     long elapsed;
     int step;
     boolean active;
-    final Screen owner;
-    public Bounds bounds;
-    Bounds textBounds;
+    final Game2 owner;
+    public Rect2 bounds;
+    Rect2 textBounds;
     byte font;
     int backgroundColor;
     int fontStyle;
 
-    public Scroller2(Screen owner){
+    public Scroller2(Game2 owner){
         this.owner = owner;
-        bounds = new Bounds();
-        textBounds = new Bounds();
+        bounds = new Rect2();
+        textBounds = new Rect2();
         reset();
         font = 4;
         backgroundColor = 0;
@@ -38,7 +38,7 @@ public class Scroller2 {
             this.repeat = repeat;
             // scroll step is the width of 'W'
             byte[] sample = {87};
-            step = Screen.font.textWidth(sample, font);
+            step = Game2.font.measureLineWidth(sample, font);
             updateTextBounds();
         }
     }
@@ -53,7 +53,7 @@ public class Scroller2 {
             // Text starts just past the right edge of the box and moves left from there.
             textBounds.x = bounds.x + bounds.width;
             textBounds.y = bounds.y;
-            textBounds.width = Screen.font.textWidth(text, font);
+            textBounds.width = Game2.font.measureLineWidth(text, font);
             // One extra step of trailing space so the text fully clears the left edge before it
             // ends.
             textBounds.width += step;
@@ -79,8 +79,8 @@ public class Scroller2 {
         return visible ? bounds.height : 0;
     }
     public void update(long delta){
-        if (!Screen.suspended && visible) {
-            Screen.graphics.fillRect(bounds, backgroundColor, true);
+        if (!Game2.suspended && visible) {
+            Game2.graphics.drawRectBounds(bounds, backgroundColor, true);
             if (text != null) {
                 if (scrolling) {
                     elapsed += delta;
@@ -102,9 +102,9 @@ public class Scroller2 {
                     }
                 }
                 if (visible) {
-                    Screen.setAlignment(Screen.font, 4);
-                    Screen.setBounds(Screen.font, textBounds);
-                    Screen.font.drawText(Screen.graphics, 0, 0, text, 0, 10);
+                    Game2.setFont(Game2.font, 4);
+                    Game2.setArea(Game2.font, textBounds);
+                    Game2.font.drawText(Game2.graphics, 0, 0, text, 0, 10);
                 }
             }
         }

@@ -27,7 +27,7 @@ public class ScrollingTextView extends ByteSource {
 
 	private void layoutLines() {
 		// With no font, layout is deferred: the flag makes the next draw call retry.
-		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.fontId);
+		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.mode);
 		if (font != null) {
 			if (this.lines != null) {
 				for (int i = 0; i < this.lineItemCount; i++)
@@ -42,7 +42,7 @@ public class ScrollingTextView extends ByteSource {
 			this.scrollOffsetX = 0;
 			ParamSet param = new ParamSet(Objects.requireNonNull(this.renderer));
 			param.copyFrom(this.renderer.style);
-			int fontId = this.renderer.style.fontId;
+			int fontId = this.renderer.style.mode;
 			int align = this.style.textFlags;
 			this.viewport.copyFrom(this.renderer.style.settings);
 			if (this.style.horizontalScrollBar) {
@@ -153,8 +153,8 @@ public class ScrollingTextView extends ByteSource {
 				line.offset = startPos;
 				line.length = 0;
 				line.fontId = fontId;
-				line.textColor = this.renderer.style.textColor;
-				line.backgroundColor = this.renderer.style.backgroundColor;
+				line.textColor = this.renderer.style.level5;
+				line.backgroundColor = this.renderer.style.level6;
 				// Bit 2 marks vertical centring for the whole text and is cleared from each line's
 				// own flags.
 				line.flags = align & ~2;
@@ -179,11 +179,11 @@ public class ScrollingTextView extends ByteSource {
 					case 1: // text color
 					case 2: // background color
 						if ((this.textBytes[pos] & 255) == 1)
-							this.renderer.style.textColor = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.level5 = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						else
-							this.renderer.style.backgroundColor = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.level6 = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						// A control code at the very start of a line is folded into the line's own
@@ -194,8 +194,8 @@ public class ScrollingTextView extends ByteSource {
 							// and one more byte.
 							runStart = pos + 5;
 							line.offset = runStart;
-							line.textColor = this.renderer.style.textColor;
-							line.backgroundColor = this.renderer.style.backgroundColor;
+							line.textColor = this.renderer.style.level5;
+							line.backgroundColor = this.renderer.style.level6;
 						}
 						pos += 4;
 						charAdvance = 0;
@@ -236,7 +236,7 @@ public class ScrollingTextView extends ByteSource {
 						break;
 					}
 					case 9: // '\t'
-						charAdvance = this.renderer.style.tabWidth * font.getAdvance((byte) 32);
+						charAdvance = this.renderer.style.level2 * font.getAdvance((byte) 32);
 						endPos = 0;
 						break;
 					case 10: // '\n'
@@ -278,7 +278,7 @@ public class ScrollingTextView extends ByteSource {
 						// An argument of 0 gives no advance. Character spacing is subtracted so
 						// that the fixed width is the total.
 						if ((this.textBytes[pos + 1] & 255) > 0)
-							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.charSpacing;
+							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.level1;
 						pos += 2;
 						endPos = 0;
 						break;
@@ -291,7 +291,7 @@ public class ScrollingTextView extends ByteSource {
 						short advance = font.getAdvance(this.textBytes[pos]);
 						// Character spacing applies only between glyphs, never before the first
 						// one on a line.
-						int spacing = charsFit > 0 ? this.renderer.style.charSpacing : 0;
+						int spacing = charsFit > 0 ? this.renderer.style.level1 : 0;
 						charsFit++;
 						charAdvance = advance + spacing;
 						endPos = 0;
@@ -354,7 +354,7 @@ public class ScrollingTextView extends ByteSource {
 				// endPos counts the bytes that ended the line but are not drawn: the newline or
 				// terminator, the skipped break space, or the three bytes of a code-11 gap.
 				line.length = pos - runStart - endPos;
-				this.lines[this.lineItemCount - 1].height = this.renderer.style.lineSpacing + height;
+				this.lines[this.lineItemCount - 1].height = this.renderer.style.level3 + height;
 				if ((align & 0x18) == 24 && wrapped && spacesFit > 0) {
 					// justified text: spread the free width over the spaces
 					int freeWidth = this.viewport.width - startX;
@@ -371,7 +371,7 @@ public class ScrollingTextView extends ByteSource {
 			}
 			// Spacing after the last line is not counted. With no lines this gives a negative
 			// height equal to minus lineSpacing.
-			this.contentHeight = this.contentHeight - this.renderer.style.lineSpacing;
+			this.contentHeight = this.contentHeight - this.renderer.style.level3;
 			// Vertically centred text is fixed in place: scrolling is disabled and the offset
 			// centres the block. The offset is negative when the text is taller than the viewport.
 			if ((align & 2) == 2) {
@@ -486,8 +486,8 @@ public class ScrollingTextView extends ByteSource {
 					Rect2 rect = new Rect2();
 					Rect2 thumb = new Rect2();
 					graphics.setClip(param.settings.x, param.settings.y, param.settings.width, param.settings.height);
-					if ((this.style.textFlags & 256) != 0 && (param.backgroundColor & ~0xffffff) != 0) {
-						graphics.setColor(param.backgroundColor);
+					if ((this.style.textFlags & 256) != 0 && (param.level6 & ~0xffffff) != 0) {
+						graphics.setColor(param.level6);
 						graphics.fillRect(param.settings.x, param.settings.y, param.settings.width,
 								param.settings.height);
 					}
@@ -549,20 +549,20 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 8:
 						case 9:
-							param.textColor = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
+							param.level5 = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							// An arrow colour with zero alpha bits means the arrow is not drawn.
-							if ((param.textColor & ~0xffffff) != 0) {
+							if ((param.level5 & ~0xffffff) != 0) {
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 2);
 							}
 							// Offsets are 0 or negative. The right or down arrow is active while
 							// the offset has not yet reached its minimum, which is viewport minus
 							// content.
-							param.textColor = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
+							param.level5 = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.textColor & ~0xffffff) != 0) {
+							if ((param.level5 & ~0xffffff) != 0) {
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 18);
 							}
@@ -579,15 +579,15 @@ public class ScrollingTextView extends ByteSource {
 							// When both arrows show in one column, they are nudged apart by half a
 							// line height plus 1.
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.fontId).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.textColor = leftColor;
+								param.level5 = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 2);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.textColor = rightColor;
+								param.level5 = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 2);
 							}
@@ -603,15 +603,15 @@ public class ScrollingTextView extends ByteSource {
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.fontId).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.textColor = leftColor;
+								param.level5 = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 18);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.textColor = rightColor;
+								param.level5 = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 18);
 							}
@@ -625,16 +625,16 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 10:
 						case 13:
-							param.textColor = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
+							param.level5 = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.textColor & ~0xffffff) != 0) {
+							if ((param.level5 & ~0xffffff) != 0) {
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 32);
 							}
-							param.textColor = this.scrollOffsetY > this.viewport.height - this.contentHeight
+							param.level5 = this.scrollOffsetY > this.viewport.height - this.contentHeight
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.textColor & ~0xffffff) != 0) {
+							if ((param.level5 & ~0xffffff) != 0) {
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 36);
 							}
@@ -650,18 +650,18 @@ public class ScrollingTextView extends ByteSource {
 									: this.style.arrowInactiveColor;
 							int offset;
 							if ((~0xffffff & upColor) != 0 && ((~0xffffff & downColor) != 0))
-								offset = ((this.renderer.fonts.getFont(param.fontId).getAdvance(this.style.upArrowChar)
-										+ this.renderer.fonts.getFont(param.fontId)
+								offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
+										+ this.renderer.fonts.getFont(param.mode)
 												.getAdvance(this.style.downArrowChar)) >> 2) + 1;
 							else
 								offset = 0;
 							if ((~0xffffff & upColor) != 0) {
-								param.textColor = upColor;
+								param.level5 = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 32);
 							}
 							if ((~0xffffff & downColor) != 0) {
-								param.textColor = downColor;
+								param.level5 = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 32);
 							}
@@ -689,16 +689,16 @@ public class ScrollingTextView extends ByteSource {
 								downColor = this.style.arrowInactiveColor;
 								showDown = false;
 							}
-							int offset = ((this.renderer.fonts.getFont(param.fontId).getAdvance(this.style.upArrowChar)
-									+ this.renderer.fonts.getFont(param.fontId)
+							int offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
+									+ this.renderer.fonts.getFont(param.mode)
 											.getAdvance(this.style.downArrowChar)) >> 2) + 20;
 							if (showUp && (~0xffffff & upColor) != 0) {
-								param.textColor = upColor;
+								param.level5 = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 36);
 							}
 							if (showDown && (~0xffffff & downColor) != 0) {
-								param.textColor = downColor;
+								param.level5 = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 36);
 							}
@@ -719,11 +719,11 @@ public class ScrollingTextView extends ByteSource {
 						} else {
 							if (offsetY > param.settings.height)
 								break;
-							param.fontId = 4;
+							param.mode = 4;
 							this.renderer.letterSpacing = this.lines[index].letterSpacing;
 							this.renderer.wordSpacing = this.lines[index].wordSpacing;
-							param.textColor = this.lines[index].textColor;
-							param.backgroundColor = this.lines[index].backgroundColor;
+							param.level5 = this.lines[index].textColor;
+							param.level6 = this.lines[index].backgroundColor;
 							byte[] lineCopy = new byte[this.lines[index].length];
 							System.arraycopy(this.textBytes, this.lines[index].offset, lineCopy, 0,
 									this.lines[index].length);

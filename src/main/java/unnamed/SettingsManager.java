@@ -6,7 +6,8 @@ public class SettingsManager {
     public static boolean unlockedExtra = false;
     public static boolean unlockedMid = false;
     public static boolean unlockedHard = false;
-    public static boolean unlockedEasy = false;
+    // The first series kind (subMode 0) is open from the start; the others are earned.
+    public static boolean unlockedEasy = true;
     public static boolean savePending = false;
     byte difficulty;
     boolean soundOn;

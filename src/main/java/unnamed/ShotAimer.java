@@ -33,7 +33,7 @@ public class ShotAimer {
 	void adjustZone(int bowlerStrength) {
 		int w = 0,h = 0;
 		if ((game.batsman.isLoaded())) {
-			Rect2 rect = game.batsman.sprite.getNode(0, 0);
+			Rect2 rect = game.batsman.anim.getNode(0, 0);
 			w = rect.width+ game.keeper.bounds.width;
 			h = (int) (w*0.85f);
 		}
@@ -49,7 +49,7 @@ public class ShotAimer {
 		 
 		}
 		if (game.batsman.isLoaded()) {
-			Rect2 rect = game.batsman.sprite.getNode(0, 0);
+			Rect2 rect = game.batsman.anim.getNode(0, 0);
 			// Centered on the keeper horizontally, e.g. keeper x 100, width 40, w 60 gives
 			// 100+20-30 = 90 before the viewport origin.
 			zone.set(game.keeper.bounds.x +(game.keeper.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
@@ -73,17 +73,17 @@ public class ShotAimer {
 		 if (zoneId==-1) {
 		      int bowlerStrength;
 		      // Maps r 0 to 1, 6 to 3 and 7 to 4, so only values 1 to 5 reach the tens digit.
-		      int r = (Game2.randomInt(79)%8);
+		      int r = (Game2.random(79)%8);
 		      if (r == 0) bowlerStrength = 1;
 		      else if(r == 6) bowlerStrength = 3; 
 		      else if(r == 7) bowlerStrength = 4;
 		      else bowlerStrength = r;
 
-		      int setIndex = game.game.getSetIndex(1,game.state);
-		      int kind = Game2.shotData.sets[setIndex].options[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].kind;
+		      int setIndex = game.game.getTeamIndex(1,game.state);
+		      int kind = Game2.cardSet.slots[setIndex].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].hasFlag(64) ? 1 : 0;
 		      // Kind 0 fixes the tens digit at 5 and kind 1 fixes the units at 5; digit 5 and
 		      // unknown digits give the centered half-size box.
-		      zoneId = 10*((kind == 0?5:bowlerStrength)) + ((kind == 1?5:(Game2.randomInt(79)%8)));
+		      zoneId = 10*((kind == 0?5:bowlerStrength)) + ((kind == 1?5:(Game2.random(79)%8)));
 		    }
 		    selection = zoneId;
 		    int second;
@@ -163,7 +163,7 @@ public class ShotAimer {
 	
 	public Point getCursor() {
 		Point pt = new Point();
-		pt.copyFrom(cursor);
+		pt.copy(cursor);
 		return pt;
 	}
 	
@@ -222,7 +222,7 @@ public class ShotAimer {
 				pt.y = target.y;
 				}
 			if ((pt.x == target.x) && (pt.y == target.y)) {
-			  pt.copyFrom(target);
+			  pt.copy(target);
 			  delta.x = delta.y = 0;
 			  clampCursor(pt);
 			  setDone(true);
@@ -294,7 +294,7 @@ public class ShotAimer {
 		selection = -1;
 		aimPoint.set( zone.x+(zone.width>>1),zone.y+(zone.height>>1));
 		clampCursor(aimPoint);
-		target.copyFrom(aimPoint);
+		target.copy(aimPoint);
 		if (sprite.isLoaded()) {
 			Rect2 R = sprite.getNode(0,0);
 			sprite.startWalker(0, 0, (game.viewport.origin.x +aimPoint.x - (R.width>>1)),(game.viewport.origin.y +aimPoint.y - (R.height>>1)),

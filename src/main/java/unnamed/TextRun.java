@@ -4,12 +4,12 @@ package unnamed;
  * Holds the index range, position, size and color of one text run for the renderer.
  */
 class TextRun {
-    int startIndex;
-    int startX;
-    int startY;
+    int offset;
+    int fontId;
+    int backgroundColor;
     int flags;
-    int endIndex;
-    int width;
+    int letterSpacing;
+    int wordSpacing;
     int height;
     int length;
     int textColor;

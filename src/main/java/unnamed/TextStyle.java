@@ -5,49 +5,49 @@ package unnamed;
  * reassigned.
  */
 public class TextStyle {
-   public int runs;
+   public int trackBorderColor;
 
-   public int wickets;
+   public int trackFillColor;
 
-   public int overs;
+   public int thumbBorderColor;
 
-   public int balls;
+   public int thumbFillColor;
 
-   public boolean active;
+   public boolean horizontalScrollBar;
 
-   public boolean finished;
+   public boolean verticalScrollBar;
 
-   public int total;
+   public int horizontalBarHeight;
 
-   public int extras;
+   public int horizontalBarGap;
 
-   public int byes;
+   public int verticalBarWidth;
 
-   public int legByes;
+   public int verticalBarGap;
 
-   public int index;
+   public int arrowLayout;
 
-   public int count;
+   public int horizontalArrowMargin;
 
-   public int limit;
+   public int verticalArrowMargin;
 
-   public int phase;
+   public int horizontalScrollStep;
 
-   public int step;
+   public int verticalScrollStep;
 
-   public byte kind;
+   public byte leftArrowChar;
 
-   public byte mode;
+   public byte rightArrowChar;
 
-   public byte style;
+   public byte upArrowChar;
 
-   public byte level;
+   public byte downArrowChar;
 
-   public int timer;
+   public int arrowActiveColor;
 
-   public int delay;
+   public int arrowInactiveColor;
 
-   public int tag;
+   public int textFlags;
 
    final ScrollingTextView owner;
 
@@ -59,27 +59,27 @@ public class TextStyle {
     * Copies every field except owner, so the copy stays tied to its own view.
     */
    public void copyFrom(TextStyle other) {
-      this.runs = other.runs;
-      this.wickets = other.wickets;
-      this.overs = other.overs;
-      this.balls = other.balls;
-      this.active = other.active;
-      this.finished = other.finished;
-      this.total = other.total;
-      this.extras = other.extras;
-      this.byes = other.byes;
-      this.legByes = other.legByes;
-      this.index = other.index;
-      this.count = other.count;
-      this.limit = other.limit;
-      this.phase = other.phase;
-      this.step = other.step;
-      this.kind = other.kind;
-      this.mode = other.mode;
-      this.style = other.style;
-      this.level = other.level;
-      this.timer = other.timer;
-      this.delay = other.delay;
-      this.tag = other.tag;
+      this.trackBorderColor = other.trackBorderColor;
+      this.trackFillColor = other.trackFillColor;
+      this.thumbBorderColor = other.thumbBorderColor;
+      this.thumbFillColor = other.thumbFillColor;
+      this.horizontalScrollBar = other.horizontalScrollBar;
+      this.verticalScrollBar = other.verticalScrollBar;
+      this.horizontalBarHeight = other.horizontalBarHeight;
+      this.horizontalBarGap = other.horizontalBarGap;
+      this.verticalBarWidth = other.verticalBarWidth;
+      this.verticalBarGap = other.verticalBarGap;
+      this.arrowLayout = other.arrowLayout;
+      this.horizontalArrowMargin = other.horizontalArrowMargin;
+      this.verticalArrowMargin = other.verticalArrowMargin;
+      this.horizontalScrollStep = other.horizontalScrollStep;
+      this.verticalScrollStep = other.verticalScrollStep;
+      this.leftArrowChar = other.leftArrowChar;
+      this.rightArrowChar = other.rightArrowChar;
+      this.upArrowChar = other.upArrowChar;
+      this.downArrowChar = other.downArrowChar;
+      this.arrowActiveColor = other.arrowActiveColor;
+      this.arrowInactiveColor = other.arrowInactiveColor;
+      this.textFlags = other.textFlags;
    }
 }

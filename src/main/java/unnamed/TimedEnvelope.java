@@ -18,7 +18,7 @@ class TimedEnvelope extends Piece{
         }
     }
     
-    public void configure(int mode,Point position,Point offset,int newState,int target,int strength){
+    public void init(int mode,Point position,Point offset,int newState,int target,int strength){
         setStrength(strength); setFacing(mode); play(newState,target,offset);
     }
     

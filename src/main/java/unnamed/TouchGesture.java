@@ -41,7 +41,7 @@ class TouchGesture extends Piece
 		}
 	}
 
-	public void start(int type, Point position, int delay, int length, int id)
+	public void init(int type, Point position, int delay, int length, int id)
 	{
 		setStrength(id);
 		setType(type);
@@ -54,7 +54,6 @@ class TouchGesture extends Piece
 		return anim.isFinished(handle);
 	}
 
-	@Override
 	public void reset()
 	{
 		targetId = -1;

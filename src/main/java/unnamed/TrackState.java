@@ -275,6 +275,31 @@ public class TrackState {
     }
 
     /**
+     * Issue 8: keeps the result of the fixture just played in its step's top, as the series
+     * result counts it: 2 won, 1 tied, 0 lost by Game2.teamHuman. The match ended on the chase.
+     */
+    public void keepResult(TurnController scorer) {
+        int kind = scorer.getRuns() >= scorer.target ? 2 : scorer.getRuns() == scorer.target - 1 ? 1 : 0;
+        if (kind != 1 && scorer.battingTeam != Game2.teamHuman) {
+            kind = 2 - kind;
+        }
+        this.setStepFlag(Game2.teamHuman, Game2.teamCpu, kind);
+    }
+
+    /**
+     * Issue 8: the user won the series of kind Game2.subMode: the next kind opens (the flags
+     * SettingsManager.isUnlocked reads: kind 0 opens 1, kind 1 opens 2), saved at once.
+     */
+    public void unlockNext() {
+        if (Game2.subMode == 0) {
+            SettingsManager.unlockedMid = true;
+        } else if (Game2.subMode == 1) {
+            SettingsManager.unlockedHard = true;
+        }
+        Game2.settings.save();
+    }
+
+    /**
      * Clears steps first so no stale array survives the reset; size ends at 20.
      */
     public void reset() {

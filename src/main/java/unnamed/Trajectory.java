@@ -37,6 +37,11 @@ public class Trajectory
 	boolean windEnabled, windActive;
 	ShotParams swing;
 	float startX, startY, startHeight, startVx, startVy, startVz, startTime;
+	// Issue 6: the aim preview's paths (CursorController) and the shot timer of the play screen
+	/** The drawn sizes of the ball and its shadow, their colours, and the pace of update. */
+	int ballW = 4, ballH = 4, shadowW = 4, shadowH = 2;
+	int ballColor, trailColor, shadowColor;
+	float timeStep = 1.0F;
 
 	public Trajectory()
 	{
@@ -123,7 +128,7 @@ public class Trajectory
 	/** Moves the ball on by dt seconds. */
 	public void update(float dt)
 	{
-		step(dt * TIME_SCALE);
+		step(dt * TIME_SCALE * timeStep);
 		updateRects();
 	}
 
@@ -186,8 +191,30 @@ public class Trajectory
 
 	void updateRects()
 	{
-		ballRect.set((int) x, (int) (y - height), 4, 4);
-		shadowRect.set((int) x, (int) y, 4, 2);
+		ballRect.set((int) x, (int) (y - height), ballW, ballH);
+		shadowRect.set((int) x, (int) y, shadowW, shadowH);
+	}
+
+	public void setBox(int ballW, int ballH, int shadowW, int shadowH)
+	{
+		this.ballW = ballW;
+		this.ballH = ballH;
+		this.shadowW = shadowW;
+		this.shadowH = shadowH;
+		updateRects();
+	}
+
+	public void setColors(int ball, int trail, int shadow)
+	{
+		ballColor = ball;
+		trailColor = trail;
+		shadowColor = shadow;
+	}
+
+	/** Update runs the flight this many times as fast. */
+	public void setTimeStep(float step)
+	{
+		timeStep = step;
 	}
 
 	Trajectory copyMotion()

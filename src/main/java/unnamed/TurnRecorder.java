@@ -22,6 +22,9 @@ class TurnRecorder
 	int slotL; 
 	int slotM; 
 	boolean updatedThisTurn; 
+	// Issue 6: the free-hit batter, the man of the match (the most runs in a match) and the series
+	// rival's player of the match pages
+	int freeHitBatter = -1, bestTeam, bestPlayer, bestRuns = -1, rivalTeam, rivalPlayer;
 
 	public TurnRecorder(Game game) 
 	{ 
@@ -44,35 +47,35 @@ class TurnRecorder
 		// There are eleven slots, one for each batting position.
 		log.slotCount = 11;
 		
-		if (teamB == Game2.TEAM_USER)
+		if (teamB == Game2.teamHuman)
 		{
 			// Counts players holding flag 2 on the fielding side; that count sets the number of
 			// entries.
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.teams.sides[0].players[Game2.batOrder[i]].hasFlag(2))
+				if (Game2.cardSet.slots[0].entries[Game2.slots[i]].hasFlag(2))
 					log.entryCount++;
 			}
 		}
 		else
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.teams.sides[1].players[i].hasFlag(2))
+				if (Game2.cardSet.slots[1].entries[i].hasFlag(2))
 					log.entryCount++;
 			} 
 		
 		log.allocate(log.slotCount, log.entryCount);
 		
-		if (teamA == Game2.TEAM_USER)
+		if (teamA == Game2.teamHuman)
 		{
 			for (int i = log.slotCount - 1; i >= 0; i--)
-				log.slots[i].frameId = Game2.batOrder[i];
+				log.slots[i].frameId = Game2.slots[i];
 
 			// Entries are filled from player index 10 downward, so entry 0 is the highest-indexed
 			// flagged player.
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.teams.sides[1].players[i].hasFlag(2))
+				if (Game2.cardSet.slots[1].entries[i].hasFlag(2))
 				{
 					log.entries[j].frameId = i;
 					j++;
@@ -80,13 +83,13 @@ class TurnRecorder
 			}
 		}
 		
-		if (teamB == Game2.TEAM_USER)
+		if (teamB == Game2.teamHuman)
 		{
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.teams.sides[0].players[Game2.batOrder[i]].hasFlag(2))
+				if (Game2.cardSet.slots[0].entries[Game2.slots[i]].hasFlag(2))
 				{
-					log.entries[j].frameId = Game2.batOrder[i];
+					log.entries[j].frameId = Game2.slots[i];
 					j++;
 				}
 			}
@@ -101,7 +104,7 @@ class TurnRecorder
 		
 		// With two players, the starting slot is random and the target slot is placed one past the
 		// scorer's slot count.
-		if (Game2.playerCount == 2)
+		if (Game2.gameMode == 2)
 		{
 			log.currentSlot = Game2.randomRange(0, Game.match.scorer.slotCount); 
 			
@@ -182,6 +185,13 @@ class TurnRecorder
 		
 		log.slots[log.currentSlot].angle += delta;
 		this.lastSlotA = log.currentSlot;
+		// Issue 6: the man of the match has the most runs
+		if (log.slots[log.currentSlot].angle > bestRuns)
+		{
+			bestRuns = log.slots[log.currentSlot].angle;
+			bestTeam = Game.match.scorer.battingTeam;
+			bestPlayer = log.slots[log.currentSlot].frameId;
+		}
 
 		boolean flag = false;
 		
@@ -323,9 +333,9 @@ class TurnRecorder
 					int nextEntry = log.currentEntry + 1;
 					// The threshold is a fifth of the ball count, or half of roundLimit for side 0
 					// with one player.
-					int threshold = (2 * Game2.ballCount / 10);
+					int threshold = (2 * Game2.budget / 10);
 					
-					if (Game2.side == 0 && Game2.playerCount == 1)
+					if (Game2.subMode == 0 && Game2.gameMode == 1)
 						threshold = (Game2.roundLimit >> 1);
 					
 					boolean flag2 = false; 
@@ -336,28 +346,28 @@ class TurnRecorder
 					while (!flag2)
 					{
 						requested++;
-						int tempLimit = Game2.ballCount >> 2; 
+						int tempLimit = Game2.budget >> 2; 
 						
 						// When the ball count divided by 4 is above the pressure level, the choice
 						// only alternates between entries 0 and 1.
 						do
 						{
-							if (tempLimit > Game.match.scorer.pressureLevel) 
+							if (tempLimit > Game.match.scorer.overs) 
 							{
-								if (Game.turnRecorder.log.currentEntry == 0) 
+								if (Game.level.log.currentEntry == 0) 
 									nextEntry = 1;
 								else
 									nextEntry = 0;
 							}
 							else
-								nextEntry = Game2.randomRange(0, Game.turnRecorder.log.entryCount - 1);
+								nextEntry = Game2.randomRange(0, Game.level.log.entryCount - 1);
 						} 
-						while (nextEntry == Game.turnRecorder.log.currentEntry);
+						while (nextEntry == Game.level.log.currentEntry);
 
 						if (nextEntry >= log.entryCount || log.entries[nextEntry].frameId == -1) 
 							nextEntry = 0;
 						
-						if (log.entries[nextEntry].frameTime / Game.match.scorer.divisor < threshold) 
+						if (log.entries[nextEntry].frameTime / Game.match.scorer.ballsPerOver < threshold) 
 							flag2 = true;
 						
 						if (requested >= log.entryCount)
@@ -371,9 +381,9 @@ class TurnRecorder
 		}
 
 		// Points are not added to the HUD in stages 27, 28, 29 and 31.
-		if (Game.currentStage != 27 && Game.currentStage != 28 && Game.currentStage != 29 && Game.currentStage != 31)
+		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29 && Game.currentMenu != 31)
 			game.hud.addPoints(delta);
 		
-		game.hud.activeEntry = CricketMatch.turnLog.currentEntry;
+		game.hud.activeEntry = CricketMatch.profile.currentEntry;
 	}
 }

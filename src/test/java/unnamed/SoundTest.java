@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.javaground.android.AndroidBridgeActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -87,5 +89,42 @@ public class SoundTest
         assertFalse(sound.player.isChannelActive(0));
         sound.playTrack((byte) 3);
         assertTrue(sound.player.isChannelActive(0));
+    }
+
+    private Component newPlayer()
+    {
+        return MediaSources.createTempSource(new ByteArrayInputStream(ImageLoader.getBytes(35842)), "audio/x-wav");
+    }
+
+    @Test
+    public void aPlayerGoesRealizedStartedPrefetchedClosedAndRefusesToStartWhenClosed()
+    {
+        Component p = newPlayer();
+        assertEquals(AbstractPlayer.REALIZED, p.getState());
+        p.start();
+        assertEquals(AbstractPlayer.STARTED, p.getState());
+        p.stop();
+        assertEquals(AbstractPlayer.PREFETCHED, p.getState());
+        p.start();
+        MediaPlayer last = players.get(players.size() - 1);
+        assertEquals(State.STARTED, shadowOf(last).getState());
+        p.close();
+        assertEquals(AbstractPlayer.CLOSED, p.getState());
+        assertEquals(State.END, shadowOf(last).getState());
+        assertThrows(PlayerException.class, p::start);
+    }
+
+    @Test
+    public void endOfPlayGivesPrefetchedAndAfterAnErrorThePlayerStillCloses()
+    {
+        Component p = newPlayer();
+        p.start();
+        idle(600);
+        assertEquals(AbstractPlayer.PREFETCHED, p.getState());
+        p.start();
+        shadowOf(players.get(players.size() - 1)).invokeErrorListener(100, 0);
+        assertEquals(AbstractPlayer.REALIZED, p.getState());
+        p.close();
+        assertEquals(AbstractPlayer.CLOSED, p.getState());
     }
 }

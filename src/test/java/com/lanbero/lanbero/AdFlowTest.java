@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -26,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.AdServer;
 
@@ -132,13 +126,7 @@ public class AdFlowTest
 		Com_Shephertz_App_Context.str_Tracker_Base_Url = "http://127.0.0.1:" + server.port() + "/wrapper/glogAnd";
 		Com_Shephertz_App_Context.bit_Add_Type = 1;
 		Com_Shephertz_App_Context.str_Ad_creative_Url = "";
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		Device.networkOn();
 		Com_Shephertz_ZapakLauncher launcher = Robolectric.buildActivity(Com_Shephertz_ZapakLauncher.class).setup().get();
 		for (int i = 0; i < 500 && !launcher.isFinishing(); i++)
 		{

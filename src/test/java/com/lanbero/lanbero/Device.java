@@ -3,24 +3,34 @@ package com.lanbero.lanbero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DisplayHolder;
 
@@ -36,6 +46,27 @@ public class Device implements SurfaceHolder {
 	public Bitmap firstFrame;
 	public volatile int frames;
 	public ActivityController<? extends Activity> controller;
+	/** The media players the program made; Robolectric decodes nothing, so each plays for a second. */
+	public final List<MediaPlayer> players = new ArrayList<>();
+
+	public Device() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	/**
+	 * Puts a WIFI network up. Robolectric's default networks have no type name, which the app reads
+	 * as no network.
+	 */
+	public static void networkOn() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+	}
 
 	/** Opens the app from its launcher activity, which it returns. */
 	public Activity start() {
@@ -102,8 +133,17 @@ public class Device implements SurfaceHolder {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** A copy of the last frame the game showed, or null before the first one. */
+	/**
+	 * What the screen shows: the last frame of the game, or null before its first one; for
+	 * another activity, its views.
+	 */
 	public Bitmap screenshot() {
+		if (controller.get() != DisplayHolder.getActivity()) {
+			View root = controller.get().getWindow().getDecorView();
+			Bitmap views = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(views));
+			return views;
+		}
 		lock.lock();
 		try {
 			return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);

@@ -1,5 +1,7 @@
 package com.lanbero.lanbero;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 
 import java.nio.file.Files;
@@ -16,7 +18,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start command: opens the app from its launcher under Robolectric and plays the steps given
  * in -Dsteps="..." or in the file -DstepsFile=..., separated by ';' or new lines:
  * tap X Y, key CODE (Android key code), wait MS, shot NAME (saved as target/NAME.png),
- * pause, resume.
+ * pause, resume, sounds (prints the state of each media player). -Dnetwork=on puts a WIFI network up (the ad is then fetched from
+ * -Dad.tracker.url); without it there is no network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +32,9 @@ public class StartRun {
 		String steps = System.getProperty("steps", "");
 		if (System.getProperty("stepsFile") != null) {
 			steps = new String(Files.readAllBytes(Paths.get(System.getProperty("stepsFile"))), "UTF-8");
+		}
+		if ("on".equals(System.getProperty("network"))) {
+			Device.networkOn();
 		}
 		Device device = new Device();
 		device.start();
@@ -51,6 +57,11 @@ public class StartRun {
 					System.out.println("no frame shown yet");
 				} else {
 					device.save(shot, word[1]);
+				}
+				break;
+			case "sounds":
+				for (int i = 0; i < device.players.size(); i++) {
+					System.out.println("sound " + i + ": " + shadowOf(device.players.get(i)).getState());
 				}
 				break;
 			case "pause":

@@ -74,6 +74,20 @@ public class StartTest {
 	}
 
 	@Test
+	public void theAppOpenedAgainAfterBackTakesTaps() {
+		device.start();
+		device.awaitFirstFrame();
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.finish();
+		device.start();
+		device.waitMillis(1500);
+		device.tap(123, 45);
+		device.waitMillis(300);
+		assertEquals(123, GameCanvas.touchX);
+		assertEquals(45, GameCanvas.touchY);
+	}
+
+	@Test
 	public void theGameStartsOnlyOnceItsViewHasASize() {
 		ActivityController<INDVSAUS2013Activity> game = Robolectric.buildActivity(INDVSAUS2013Activity.class);
 		device.controller = game;

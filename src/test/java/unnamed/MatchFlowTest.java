@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchFlowTest
+{
+    @Test
+    public void aDeliveryPitchesAndAShotOverTheBoundaryScoresSix()
+    {
+        GameCanvas.screenWidth = 480;
+        GameCanvas.screenHeight = 320;
+        Game2 engine = new Game2();
+        engine.setup();
+        engine.resources.openResource(18432, null);
+        Game2.cardSet = new FontData(engine);
+        Game2.cardSet.loadSlot(0, 0);
+        Game2.cardSet.loadSlot(1, 1);
+        Game2.gameMode = 0;
+        CricketMatch match = new CricketMatch(engine);
+        TurnLog log = new TurnLog();
+        log.allocate(11, 11);
+        for (int i = 0; i < 11; i++)
+            log.slots[i].frameId = log.entries[i].frameId = i;
+        match.setState(0);
+        match.startMatch(new Trajectory(), log);
+        match.loadAssets(false);
+        assertTrue(match.bowler.isLoaded() && match.batsman.isLoaded());
+
+        // The bowler's aim: a spot in front of the striker's stumps.
+        Point stick = new Point();
+        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
+        match.trajectory.copyFrom(match.goal(stick, 0));
+        match.umpire.done = true;
+        match.onMessage(new ShotParams());
+        Trajectory ball = CricketMatch.ball;
+        ball.setActive(true);
+        long time = 1000;
+        for (int i = 0; i < 20; i++, time += 40)
+        {
+            ball.update(0.04F);
+            match.runState(0, 0.04F, time);
+        }
+        assertTrue(ball.getBounceCount() >= 1);
+
+        // Struck from the striker's end in the field view, over the boundary before it lands.
+        ball.x = CricketMatch.targetPoint.x;
+        ball.y = CricketMatch.targetPoint.y;
+        ball.launch(Trajectory.rangeFactor(400, 30), 30, 120);
+        match.resetSubsystem(3);
+        match.resetSubsystem(4);
+        match.buildPaths();
+        match.ballInFlight = true;
+        for (int i = 0; i < 400 && !match.scorer.isReady(); i++, time += 40)
+        {
+            ball.update(0.04F);
+            match.runState(1, 0.04F, time);
+        }
+        assertTrue(match.scorer.isReady());
+        assertTrue(match.scorer.isInputSet(512));
+        assertFalse(match.scorer.isInputSet(256));
+        assertEquals(6, match.scorer.getRuns());
+    }
+}

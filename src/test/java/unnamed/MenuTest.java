@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.lanbero.lanbero.Device;
+
+/** The main menu on an 800x480 screen: rows at y 100, 150, 200, ... (one every 50), soft keys in the corners. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MenuTest {
+	private final Device device = new Device();
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	private void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			device.waitMillis(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Starts the app, answers the sound prompt with Yes and taps the title. */
+	private void openMenu() {
+		device.start();
+		waitFor(() -> TitleScreen.state == 2);
+		device.tap(50, 450);
+		waitFor(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
+		device.tap(400, 240);
+		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
+	}
+
+	private void tap(int x, int y) {
+		device.tap(x, y);
+		device.waitMillis(200);
+	}
+
+	@Test
+	public void menuChoicesReachTheMatchALockedKindIsRefusedAndTheSettingsAreSaved() {
+		SettingsManager.unlockedMid = false;
+		Game2.gameMode = 0;
+		Game2.budget = 5;
+		Settings.difficulty = 2;
+		openMenu();
+		tap(400, 150); // Sound: On -> Off
+		tap(400, 100); // Play Match
+		tap(400, 100); // Match Type: Single Match -> Series
+		tap(400, 150); // Series Kind: the next kind is locked
+		assertEquals(0, Game2.subMode);
+		SettingsManager.unlockedMid = true;
+		tap(400, 150);
+		assertEquals(1, Game2.subMode);
+		tap(400, 200); // Your Team: Team A -> Team B
+		tap(400, 300); // Overs: 5 -> 10
+		tap(400, 350); // Difficulty: Easy -> Medium
+		tap(60, 450); // OK starts the match
+		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2);
+		assertEquals(1, Game2.gameMode);
+		assertEquals(1, Game2.teamHuman);
+		assertEquals(0, Game2.teamCpu);
+		assertEquals(10, Game2.budget);
+		assertEquals(3, MenuScreen.samples[0].length);
+
+		// What the next start's menu load (GameCanvas.finishMenuLoad) reads back.
+		Settings.difficulty = 2;
+		SoundManager.soundEnabled = true;
+		Game2.settings.loadProgress();
+		Game2.settings.loadGlobal();
+		Game2.applySettings();
+		assertEquals(3, Settings.difficulty);
+		assertFalse(SoundManager.soundEnabled);
+		assertEquals(24, Game2.selectedOption);
+	}
+}

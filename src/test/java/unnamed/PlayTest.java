@@ -1,0 +1,127 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanbero.lanbero.Device;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A single match from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayTest {
+	private final Device device = new Device();
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	void await(BooleanSupplier done) {
+		for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+			device.waitMillis(100);
+		}
+	}
+
+	/** Splashes, sound on, the title; the main menu's Play, then Start: the toss page. */
+	void toMatch() {
+		// Earlier tests of this JVM may have left another mode or an open page.
+		Game.currentMenu = -1;
+		Game2.gameMode = 0;
+		TitleScreen.state = 0;
+		device.start();
+		await(() -> TitleScreen.state == 2);
+		device.tap(40, 460);
+		await(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
+		device.tap(400, 240);
+		await(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
+		device.tap(400, 100);
+		device.waitMillis(800);
+		device.tap(400, 350);
+		await(() -> Game.currentMenu == 15);
+	}
+
+	/** The toss is called, the first choice taken, the intro passed: the first ball comes. */
+	void toPlay() {
+		toMatch();
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == 16);
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == 17);
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.state == 1);
+	}
+
+	@Test
+	public void theTossDecidesWhoBatsAndPlayBegins() {
+		toMatch();
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == 16);
+		boolean won = Game.input.useAltPage;
+		// A win offers bat (the first entry) or bowl; on a loss the computer has chosen.
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == 17);
+		if (won) {
+			assertEquals(Game2.teamHuman, Game2.battingTeam);
+		}
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.state == 1);
+		assertEquals(Game2.battingTeam, Game.match.scorer.battingTeam);
+		assertEquals(Game2.battingTeam == Game2.teamHuman ? 0 : 1, Game.match.getState());
+	}
+
+	@Test
+	public void aBallIsBowledAndScored() {
+		toPlay();
+		// The player taps on (fire): the aim, the meters and the bat; the ball is counted.
+		for (int i = 0; i < 60 && Game.match.scorer.getBalls() == 0; i++) {
+			Game.input.keyReleased(21, 4);
+			device.waitMillis(500);
+		}
+		assertEquals(1, Game.match.scorer.getBalls());
+		// It went into the scorecard.
+		assertTrue(Game.level.updatedThisTurn);
+	}
+
+	@Test
+	public void thePauseMenuOpensAndResumes() {
+		toPlay();
+		Game.input.keyReleased(29, 0);
+		await(() -> Game.currentMenu == 0);
+		assertTrue(Game.paused);
+		// Its first entry resumes play.
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == -1);
+		assertTrue(!Game.paused);
+		await(() -> Game.state == 1);
+		assertEquals(1, Game.state);
+	}
+
+	@Test
+	public void simulatingAnOverCountsSixBalls() {
+		toPlay();
+		Game.input.keyReleased(29, 0);
+		await(() -> Game.currentMenu == 0);
+		// Simulate (its place depends on who bats), then to the over's end (the first).
+		int simulate = 0;
+		while (Game.menu.entries[simulate].target != 26) {
+			simulate++;
+		}
+		Game.input.keyReleased(27, simulate);
+		await(() -> Game.currentMenu == 26);
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu != 26);
+		TurnController scorer = Game.match.scorer;
+		assertTrue(scorer.isInputSet(2048) || scorer.getOvers() == 1 && scorer.getBalls() == 0);
+		assertEquals(scorer.getRuns(), Game.level.log.totalPoints + scorer.extras);
+	}
+}

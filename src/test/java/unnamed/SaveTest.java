@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanbero.lanbero.Device;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J13: a match saved, read back and continued; the game activity recreated through its Bundle. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SaveTest {
+	static final String[] LOG = {"totalPoints", "totalFlags", "totalMisses", "pendingMoves", "totalHits", "totalBonus", "currentSlot", "currentEntry", "targetSlot"};
+	static final String[] SLOT = {"frameId", "angle", "velocity", "spin", "delay", "stance"};
+	static final String[] ENTRY = {"frameId", "frameTime", "frameFlags", "frameX", "frameY", "frameWidth", "frameHeight", "frameAux"};
+	static final String[] SCORER = {"roundCount", "stepCounter", "beatCount", "streak", "hitCount", "initialState", "alternateState", "spareCounter", "lastSlot", "primaryLane", "secondaryLane", "tertiaryLane", "prevStep", "pendingCount", "flags", "slotIndex",
+			"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "target", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam", "bowlingTeam"};
+	static final String[] SWITCHES = {"moved", "resolved", "initialized", "inBonus", "pendingReset", "doubled", "locked", "active", "freeHit"};
+
+	private Device device = new Device();
+
+	@After
+	public void end() {
+		if (device.controller != null) {
+			device.finish();
+		}
+	}
+
+	/** Every field gets its own value: a field read into another's place shows. */
+	static int fill(Object o, String[] names, int value) {
+		for (String name : names) {
+			ReflectionHelpers.setField(o, name, value++);
+		}
+		return value;
+	}
+
+	static void same(Object expected, Object actual, String[] names) {
+		for (String name : names) {
+			assertEquals(name, (Object) ReflectionHelpers.getField(expected, name), ReflectionHelpers.getField(actual, name));
+		}
+	}
+
+	@Test
+	public void theSnapshotReadsBackEveryFieldItSaves() {
+		Game2 engine = new Game2();
+		engine.setup();
+		Settings.difficulty = 4;
+		TurnController scorer = new TurnController(new CricketMatch(engine));
+		TurnLog log = new TurnLog();
+		log.allocate(11, 9);
+		int v = fill(log, LOG, 100);
+		for (int i = 0; i < 11; i++) {
+			v = fill(log.slots[i], SLOT, v);
+		}
+		for (int i = 0; i < 9; i++) {
+			v = fill(log.entries[i], ENTRY, v);
+			log.order[i] = v++;
+		}
+		v = fill(scorer, SCORER, v);
+		for (int i = 0; i < 2; i++) {
+			scorer.playerTimes[i] = v++;
+			scorer.opponentTimes[i] = v++;
+		}
+		for (String name : SWITCHES) {
+			ReflectionHelpers.setField(scorer, name, (v++ & 1) == 0);
+		}
+		scorer.slotDone[1] = scorer.slotDone[3] = true;
+		scorer.resultFlags = 7;
+		Game2.teamHuman = 3;
+		Game2.teamCpu = 2;
+		Game2.budget = 10;
+		Game2.roundLimit = 50;
+
+		SaveState saved = new SaveState(null);
+		saved.copyFrom(log, scorer);
+		GameCanvas.outputBuffer = new byte[5000];
+		GameCanvas.writeOffset = 0;
+		saved.save();
+		Game2.teamHuman = Game2.teamCpu = Game2.budget = Game2.roundLimit = 0;
+		SaveState read = new SaveState(null);
+		GameCanvas.inputBuffer = GameCanvas.outputBuffer;
+		GameCanvas.readOffset = 0;
+		read.read();
+		assertEquals(GameCanvas.writeOffset, GameCanvas.readOffset);
+		TurnLog log2 = new TurnLog();
+		TurnController scorer2 = new TurnController(new CricketMatch(engine));
+		read.copyTo(log2, scorer2);
+
+		same(log, log2, LOG);
+		for (int i = 0; i < 11; i++) {
+			same(log.slots[i], log2.slots[i], SLOT);
+		}
+		for (int i = 0; i < 9; i++) {
+			same(log.entries[i], log2.entries[i], ENTRY);
+			assertEquals(log.order[i], log2.order[i]);
+		}
+		same(scorer, scorer2, SCORER);
+		same(scorer, scorer2, SWITCHES);
+		assertTrue(Arrays.equals(scorer.playerTimes, scorer2.playerTimes) && Arrays.equals(scorer.opponentTimes, scorer2.opponentTimes));
+		assertTrue(Arrays.equals(scorer.slotDone, scorer2.slotDone) && scorer2.resultFlags == 7);
+		assertEquals(3, Game2.teamHuman);
+		assertEquals(2, Game2.teamCpu);
+		assertEquals(10, Game2.budget);
+		assertEquals(50, Game2.roundLimit);
+	}
+
+	private void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			device.waitMillis(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Starts the app: sound prompt No, the title tap, the main menu. */
+	@Test
+	public void theGameActivityComesBackRunningAfterItIsRecreated() {
+		device.start();
+		waitFor(() -> device.frames > 3);
+		device.controller.recreate();
+		DisplayHolder.setSurfaceHolder(device);
+		int frames = device.frames;
+		device.waitMillis(1000);
+		assertTrue(device.frames > frames);
+		assertTrue(GameEngine.getGameThread().isAlive());
+	}
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.lanbero.lanbero.Device;
+
+/**
+ * The series bracket (Engine.career) and the challenge (Engine.scoreboard), called as the play
+ * screen calls them: the play screen cannot be built yet (its pictures are not in the banks).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SeriesTest {
+	private Device device;
+
+	@After
+	public void end() {
+		if (device != null) {
+			device.finish();
+		}
+	}
+
+	/** The engine, both teams and a match, as Game's constructor and setup() leave them. */
+	private void match() {
+		GameCanvas.screenWidth = 800;
+		GameCanvas.screenHeight = 480;
+		Game2 engine = new Game2();
+		engine.setup();
+		engine.resources.openResource(18432, null);
+		Game2.texts = new String[engine.getTextCount(41984)];
+		engine.loadTexts(41984, Game2.texts);
+		Game2.cardSet = new FontData(engine);
+		Game2.cardSet.loadSlot(0, 0);
+		Game2.cardSet.loadSlot(1, 1);
+		Game.match = new CricketMatch(engine);
+		Game.level = new TurnRecorder(null);
+		Game.soundLoader = new ImageSprite();
+		ScoreOverlay.pointBuffer = new java.util.Vector();
+		ScoreOverlay.strokeBuffer = new java.util.Vector();
+		Game2.career = new TrackState();
+		Game2.scoreboard = new ScoreScreen(engine);
+	}
+
+	@Test
+	public void eachSeriesKindHasItsFixturesAndKeepsEveryResult() {
+		match();
+		int[] fixtures = {5, 7, 2};
+		for (int kind = 0; kind < 3; kind++) {
+			Game2.teamHuman = 0;
+			Game2.career.initType(kind);
+			assertEquals(fixtures[kind], Game2.career.count);
+			int played = 0;
+			for (Game2.teamCpu = Game2.career.advance(); !Game2.career.isDone(); Game2.teamCpu = Game2.career.advance()) {
+				assertEquals(1, Game2.teamCpu);
+				played++;
+			}
+			assertEquals(fixtures[kind], played);
+		}
+
+		// Five fixtures, each ended on the chase: won batting second, won bowling second, tied, lost.
+		Game2.career.initType(0);
+		TurnController scorer = Game.match.scorer;
+		int[][] chases = {{0, 100, 100}, {1, 80, 100}, {0, 99, 100}, {0, 50, 100}, {1, 100, 100}};
+		for (int[] chase : chases) {
+			Game2.teamCpu = Game2.career.advance();
+			scorer.battingTeam = chase[0];
+			scorer.totalRuns = chase[1];
+			scorer.target = chase[2];
+			Game2.career.keepResult(scorer);
+		}
+		// The series result reads the steps after the series is marked over (type 3).
+		Game2.career.initType(3);
+		int[] kinds = new int[3];
+		for (int i = 0; i < Game2.career.count; i++) {
+			kinds[Game2.career.steps[i].top]++;
+		}
+		assertEquals(2, kinds[0]);
+		assertEquals(1, kinds[1]);
+		assertEquals(2, kinds[2]);
+	}
+
+	@Test
+	public void aWonSeriesUnlocksTheNextKindAndTheUnlockOutlastsARestart() {
+		device = new Device();
+		device.start();
+		// The first frame comes after GameCanvas.init has loaded the settings.
+		device.awaitFirstFrame();
+		device.waitMillis(500);
+		SettingsManager.unlockedMid = false;
+		Game2.subMode = 0;
+		new TrackState().unlockNext();
+		assertTrue(SettingsManager.unlockedMid);
+
+		// What the next start reads back (GameCanvas loads the progress record).
+		SettingsManager.unlockedMid = false;
+		Game2.settings.loadProgress();
+		assertTrue(SettingsManager.unlockedMid);
+		Game2.gameMode = 1;
+		Game2.subMode = 1;
+		assertTrue(Game2.settings.isUnlocked(1));
+	}
+
+	@Test
+	public void theChallengeChasesTheTableTargetAndEndsOnSuccessOrFailureAndRetries() {
+		match();
+		Game2.scoreboard.tossCoin();
+		Game2.scoreboard.showScore();
+		// Row 0 of the score table 39936: 150 scored; the chase starts at 0 for 3 down after 15 overs.
+		TurnController scorer = Game.match.scorer;
+		assertEquals(151, scorer.target);
+		assertEquals(3, scorer.wicketsLost);
+		assertEquals(15, scorer.overs);
+		assertEquals(20, Game2.budget);
+		assertEquals(Game2.teamHuman, scorer.battingTeam);
+		byte[] text = ReflectionHelpers.getField(Game2.scoreboard.bottomCanvas, "textBytes");
+		String intro = new String(text);
+		assertTrue(intro, intro.contains("151 RUNS TO WIN IN 5.0 OVERS") && intro.contains("WITH 7 WICKETS IN HAND"));
+
+		scorer.totalRuns = 150;
+		assertEquals(33, Game2.scoreboard.resultMenu());
+		scorer.totalRuns = 151;
+		assertEquals(35, Game2.scoreboard.resultMenu());
+
+		// The retry (page 34) starts the chase again.
+		scorer.wicketsLost = 9;
+		scorer.addResult(4096);
+		Game2.scoreboard.tossCoin();
+		Game2.scoreboard.showScore();
+		assertEquals(0, scorer.getRuns());
+		assertEquals(3, scorer.wicketsLost);
+		assertFalse(scorer.isInputSet(4096));
+	}
+}
