@@ -106,17 +106,24 @@ public class PlayTest {
 		assertEquals(1, Game.state);
 	}
 
+	/** The pause menu's entry that opens the simulation page (26), once the game thread has filled it in. */
+	int simulateEntry() {
+		for (int i = 0; i < Game.menu.entries.length; i++) {
+			if (Game.menu.entries[i] != null && Game.menu.entries[i].target == 26) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void simulatingAnOverCountsSixBalls() {
 		toPlay();
 		Game.input.keyReleased(29, 0);
 		await(() -> Game.currentMenu == 0);
 		// Simulate (its place depends on who bats), then to the over's end (the first).
-		int simulate = 0;
-		while (Game.menu.entries[simulate].target != 26) {
-			simulate++;
-		}
-		Game.input.keyReleased(27, simulate);
+		await(() -> simulateEntry() != -1);
+		Game.input.keyReleased(27, simulateEntry());
 		await(() -> Game.currentMenu == 26);
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu != 26);

@@ -123,6 +123,74 @@ public class SaveTest {
 	}
 
 	/** Starts the app: sound prompt No, the title tap, the main menu. */
+	private void openMenu() {
+		TitleScreen.state = 0;
+		device.start();
+		waitFor(() -> TitleScreen.state == 2);
+		device.tap(750, 450);
+		waitFor(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
+		device.tap(400, 240);
+		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
+	}
+
+	/** A key on the play screen, as its touch regions send it. */
+	private void key(int key, int index) {
+		Game.input.keyReleased(key, index);
+		device.waitMillis(300);
+	}
+
+	@Test
+	public void aMatchLeftForTheMenuContinuesAfterARestart() {
+		Game2.flagSaved = false;
+		Game2.gameMode = 0;
+		Settings.difficulty = 2;
+		openMenu();
+		device.tap(400, 100); // Play Match
+		device.waitMillis(200);
+		device.tap(60, 450); // OK starts the match
+		waitFor(() -> Game.currentMenu == 15);
+		// The toss and the play of a ball cannot be driven yet (no bowlers in the card data): the
+		// batting choice is made on its page, and the balls are put on the scorer and the card.
+		Game.input.openMenu(16, true);
+		key(27, 0);
+		waitFor(() -> Game.currentMenu == 17);
+		key(27, 0);
+		waitFor(() -> Game.state == 1);
+		Game.input.openMenu(7, true); // quit?
+		TurnController scorer = Game.match.scorer;
+		String[] totals = {"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam"};
+		fill(scorer, Arrays.copyOf(totals, 8), 1);
+		TurnLog log = Game.level.log;
+		fill(log.slots[0], SLOT, 20);
+		fill(log.slots[2], SLOT, 30);
+		TurnController before = new TurnController(Game.match);
+		for (String name : totals) {
+			ReflectionHelpers.setField(before, name, (Object) ReflectionHelpers.getField(scorer, name));
+		}
+		log = new TurnLog();
+		log.copyFrom(Game.level.log);
+		key(27, 0); // yes: the main menu
+		int human = Game2.teamHuman;
+		device.finish();
+
+		Game2.flagSaved = false;
+		Game2.teamHuman = Game2.teamCpu;
+		Game2.teamCpu = human;
+		device = new Device();
+		openMenu();
+		assertTrue(Game2.flagSaved);
+		device.tap(400, 150); // Continue
+		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2 && Game.state == 1);
+		same(before, Game.match.scorer, totals);
+		assertEquals(human, Game2.teamHuman);
+		for (int i = 0; i < 11; i++) {
+			same(log.slots[i], Game.level.log.slots[i], SLOT);
+		}
+		for (int i = 0; i < log.entryCount; i++) {
+			same(log.entries[i], Game.level.log.entries[i], ENTRY);
+		}
+	}
+
 	@Test
 	public void theGameActivityComesBackRunningAfterItIsRecreated() {
 		device.start();
