@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,22 +26,7 @@ public class MenuTest {
 		device.finish();
 	}
 
-	private void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			device.waitMillis(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
-	/** Starts the app, answers the sound prompt with Yes and taps the title. */
-	private void openMenu() {
-		device.start();
-		waitFor(() -> TitleScreen.state == 2);
-		device.tap(50, 450);
-		waitFor(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
-		device.tap(400, 240);
-		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
-	}
 
 	private void tap(int x, int y) {
 		device.tap(x, y);
@@ -55,7 +39,7 @@ public class MenuTest {
 		Game2.gameMode = 0;
 		Game2.budget = 5;
 		Settings.difficulty = 2;
-		openMenu();
+		device.openMenu(true);
 		tap(400, 150); // Sound: On -> Off
 		tap(400, 100); // Play Match
 		tap(400, 100); // Match Type: Single Match -> Series
@@ -68,7 +52,7 @@ public class MenuTest {
 		tap(400, 300); // Overs: 5 -> 10
 		tap(400, 350); // Difficulty: Easy -> Medium
 		tap(60, 450); // OK starts the match
-		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2);
+		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2);
 		assertEquals(1, Game2.gameMode);
 		assertEquals(1, Game2.teamHuman);
 		assertEquals(0, Game2.teamCpu);

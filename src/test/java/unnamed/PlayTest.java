@@ -37,13 +37,7 @@ public class PlayTest {
 		// Earlier tests of this JVM may have left another mode or an open page.
 		Game.currentMenu = -1;
 		Game2.gameMode = 0;
-		TitleScreen.state = 0;
-		device.start();
-		await(() -> TitleScreen.state == 2);
-		device.tap(40, 460);
-		await(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
-		device.tap(400, 240);
-		await(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
+		device.openMenu(true);
 		device.tap(400, 100);
 		device.waitMillis(800);
 		device.tap(400, 350);

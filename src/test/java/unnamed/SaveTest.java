@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanbero.lanbero.Device;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,23 +114,7 @@ public class SaveTest {
 		assertEquals(50, Game2.roundLimit);
 	}
 
-	private void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			device.waitMillis(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
-	/** Starts the app: sound prompt No, the title tap, the main menu. */
-	private void openMenu() {
-		TitleScreen.state = 0;
-		device.start();
-		waitFor(() -> TitleScreen.state == 2);
-		device.tap(750, 450);
-		waitFor(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
-		device.tap(400, 240);
-		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
-	}
 
 	/** A key on the play screen, as its touch regions send it. */
 	private void key(int key, int index) {
@@ -144,18 +127,18 @@ public class SaveTest {
 		Game2.flagSaved = false;
 		Game2.gameMode = 0;
 		Settings.difficulty = 2;
-		openMenu();
+		device.openMenu(false);
 		device.tap(400, 100); // Play Match
 		device.waitMillis(200);
 		device.tap(60, 450); // OK starts the match
-		waitFor(() -> Game.currentMenu == 15);
+		device.waitFor(() -> Game.currentMenu == 15);
 		// The toss and the play of a ball cannot be driven yet (no bowlers in the card data): the
 		// batting choice is made on its page, and the balls are put on the scorer and the card.
 		Game.input.openMenu(16, true);
 		key(27, 0);
-		waitFor(() -> Game.currentMenu == 17);
+		device.waitFor(() -> Game.currentMenu == 17);
 		key(27, 0);
-		waitFor(() -> Game.state == 1);
+		device.waitFor(() -> Game.state == 1);
 		Game.input.openMenu(7, true); // quit?
 		TurnController scorer = Game.match.scorer;
 		String[] totals = {"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam"};
@@ -177,10 +160,10 @@ public class SaveTest {
 		Game2.teamHuman = Game2.teamCpu;
 		Game2.teamCpu = human;
 		device = new Device();
-		openMenu();
+		device.openMenu(false);
 		assertTrue(Game2.flagSaved);
 		device.tap(400, 150); // Continue
-		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2 && Game.state == 1);
+		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2 && Game.state == 1);
 		same(before, Game.match.scorer, totals);
 		assertEquals(human, Game2.teamHuman);
 		for (int i = 0; i < 11; i++) {
@@ -194,7 +177,7 @@ public class SaveTest {
 	@Test
 	public void theGameActivityComesBackRunningAfterItIsRecreated() {
 		device.start();
-		waitFor(() -> device.frames > 3);
+		device.waitFor(() -> device.frames > 3);
 		device.controller.recreate();
 		DisplayHolder.setSurfaceHolder(device);
 		int frames = device.frames;

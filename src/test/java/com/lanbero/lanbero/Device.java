@@ -22,8 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.locks.ReentrantLock;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DisplayHolder;
+import unnamed.GameCanvas;
+import unnamed.TitleScreen;
 
 /**
  * Plays the device for the start command and the tests: the screen (a SurfaceHolder drawing into
@@ -114,6 +118,28 @@ public class Device implements SurfaceHolder {
 			waitMillis(100);
 		}
 		return firstFrame;
+	}
+
+	/** Lets the program run until done holds, for 15 s at most; the test fails if it never does. */
+	public void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			waitMillis(50);
+		}
+		Assert.assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * Opens the app and goes through the title into the main menu, answering the sound prompt with
+	 * its left soft key (sound on) or its right one (off).
+	 */
+	public void openMenu(boolean soundOn) {
+		TitleScreen.state = 0;
+		start();
+		waitFor(() -> TitleScreen.state == 2);
+		tap(soundOn ? 50 : 750, 450);
+		waitFor(() -> TitleScreen.state == 3 && GameCanvas.getInstance().scheduler.getActiveSlot().hotspotCount() == 1);
+		tap(400, 240);
+		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
 	}
 
 	public void tap(int x, int y) {
