@@ -42,11 +42,11 @@ public class MakeBanks {
         sheets(1, 0, 24, 48, 0x2060FF, 2, 1, 20);    // batsman 1024 (sidestep 20), sheets 1026-1029
         sheets(1, 1, 12, 30, 0xE0C080, 6);           // stumps 1025, sheets 1030-1033
         sheets(2, 0, 24, 48, 0xFF4040, 1, 20, 0);    // bowler 2048 (lets go at frame 17/14), sheets 2049-2052
-        put(4, 0, ANIMATION, anim(2, 480, 320));     // page walker 4096: images 4101 and 4097-4100
+        put(4, 0, ANIMATION, toss());                // toss walker 4096: images 4101 and 4097-4100
         for (int team = 0; team < 4; team++) {
-            put(4, 1 + team, IMAGE, png(480, 320, kit(0x305090, team), false));
+            put(4, 1 + team, IMAGE, png(40, 40, kit(0xF0B080, team), true));    // the hand, in the kit
         }
-        put(4, 5, IMAGE, png(480, 320, 0x203040, false));
+        put(4, 5, IMAGE, strip(40, 0xFFD700, 80, 0x00C000, 80, 0xC00000));   // coin, won, lost side by side
         sheets(5, 0, 16, 32, 0xFFFF40, 1);           // fielders 5120, sheets 5121-5124
         put(6, 0, IMAGE, png(240, 160, 0xC02020, false));     // splash 1 (6144)
         sheets(8, 0, 16, 32, 0x40FF40, 1);           // fielder 8192, sheets 8193-8196
@@ -199,6 +199,20 @@ public class MakeBanks {
         }
     }
 
+    /** Solid rectangles side by side, 40 high: pairs of width and colour. */
+    static byte[] strip(int... widthColour) throws IOException {
+        BufferedImage img = new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        for (int i = 0, x = 0; i < widthColour.length; x += widthColour[i], i += 2) {
+            g.setColor(new Color(widthColour[i + 1]));
+            g.fillRect(x, 0, widthColour[i], 40);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** A solid rectangle of one colour (sprites: on a transparent frame one pixel wide). */
     static byte[] png(int w, int h, int rgb, boolean sprite) throws IOException {
         BufferedImage img = new BufferedImage(w, h, sprite ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
@@ -239,6 +253,37 @@ public class MakeBanks {
                 le(out, t == 10 ? step : 0); le(out, 0); le(out, 0);   // item: x, y, region
                 out.write(0);                           // not mirrored
                 out.write(t % images);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The toss (GameScreenRenderer menus 15, 16): walker 0 the hand, 1 the coin in it, 2 the hand
+     * flicking (1.2 s, not drawn), 3 the coin flying up and down (1.2 s), 4 won and 5 lost (green
+     * and red bars); hand and coin stand 150 px below their places. Image 0 holds the coin and the
+     * two bars side by side, image 1 the hand.
+     */
+    static byte[] toss() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[][] regions = {{0, 0, 40, 40, 40, 0, 80, 40, 120, 0, 80, 40}, {0, 0, 40, 40}};
+        out.write(2);
+        for (int[] r : regions) {
+            le(out, r.length / 4 * 8);
+            for (int v : r) {
+                le(out, v);
+            }
+        }
+        int[][] walkers = {{1, 0}, {0, 0}, {1, 0}, {0, 0}, {0, 1}, {0, 2}};   // image, region
+        le(out, walkers.length);
+        for (int t = 0; t < walkers.length; t++) {
+            int frames = t == 2 || t == 3 ? 12 : 1, w = walkers[t][1] == 0 ? 40 : 80;
+            le(out, frames); le(out, w); le(out, 40);
+            for (int f = 0; f < frames; f++) {
+                le(out, 1); le(out, w); le(out, 40); le(out, 10); le(out, 0); le(out, 0);
+                le(out, 0); le(out, t < 4 ? 150 - f * (11 - f) * 4 * (t & 1) : 0); le(out, walkers[t][1]);
+                out.write(0);
+                out.write(walkers[t][0]);
             }
         }
         return out.toByteArray();
@@ -295,6 +340,13 @@ public class MakeBanks {
         t[63] = "Next Match";
         t[68] = "Series Result";
         t[110] = "Simulate";
+        t[80] = "Toss";
+        t[81] = "You Won The Toss";
+        t[82] = "You Lost The Toss";
+        t[84] = "Paused";
+        t[172] = "To End Of Innings";
+        t[173] = "A Few Balls";
+        t[174] = "Rest Of Match";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",

@@ -349,6 +349,14 @@ public class Game extends ViewSlot {
         int id = currentMenu;
         MenuTable.Page page = menu.pages[id];
         int target;
+        if (key == 1 || key == 6) {
+            // Up and down move the choice; fire takes it, or goes on as a tap does.
+            page.selectedIndex = (page.selectedIndex + (key == 6 ? 1 : menu.entryCount - 1)) % Math.max(menu.entryCount, 1);
+            return;
+        } else if (key == KEY_OK) {
+            index = page.selectedIndex;
+            key = page.kind == -1 && menu.entryCount > 0 ? 27 : 21;
+        }
         if (key == 29) {
             target = menu.getTarget(id, 1);
         } else if ((key == 27 || key == 21) && id == 20) {

@@ -305,6 +305,8 @@ public class GameCanvas extends GameEngine
             break;
         }
       }
+      if (!inputBlocked)
+        dispatchKeys(scheduler);
     }
   }
   

@@ -611,6 +611,29 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     /**
+     * The game thread hands the keys pressed and released since the last frame to the slots, by
+     * the key's first slot (its game action: 1 up, 2 left, 5 right, 6 down, 8 fire; 16-25 the
+     * digits), the ids the touch regions use; the hit index is -1.
+     */
+    final void dispatchKeys(final SlotManager slots) {
+        synchronized (this.keyLock) {
+            for (int i = 1; i < 64; ++i) {
+                int first = 1;
+                while (keyCodeMap[first] != keyCodeMap[i]) {
+                    ++first;
+                }
+                if (first == i && (this.keyState[i] & 0x3F) != 0) {
+                    slots.keyPressed(i, -1);
+                }
+                if (first == i && (this.keyState[i] & 0x80) != 0) {
+                    slots.keyReleased(i, -1);
+                }
+                this.keyState[i] &= 0x40;
+            }
+        }
+    }
+
+    /**
      * Characters above 255 lose their high byte, and strings longer than 65535 wrap the length
      * prefix.
      */

@@ -1442,7 +1442,7 @@ class GameScreenRenderer {
             case 17: {
                 int labelA = Engine.teamHuman + 207;
                 int labelB = Engine.teamCpu + 207;
-                byte[] scoreStrB = ((Engine.texts[labelA]) + "" + (Engine.texts[labelB])).getBytes();
+                byte[] scoreStrB = ((Engine.texts[labelA]) + " vs " + (Engine.texts[labelB])).getBytes();
                 Game.menu.setFonts(Engine.fontTable);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
                 game.setText(scoreStrB, false, 162);
