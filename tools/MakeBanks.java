@@ -347,6 +347,13 @@ public class MakeBanks {
         t[172] = "To End Of Innings";
         t[173] = "A Few Balls";
         t[174] = "Rest Of Match";
+        t[124] = "Quit The Match?";
+        t[52] = "Manual Running";
+        t[53] = "Auto Running";
+        t[54] = "Sound On";
+        t[55] = "Sound Off";
+        t[56] = "Vibration On";
+        t[57] = "Vibration Off";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",

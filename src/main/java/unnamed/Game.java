@@ -359,8 +359,9 @@ public class Game extends ViewSlot {
         }
         if (key == 29) {
             target = menu.getTarget(id, 1);
-        } else if ((key == 27 || key == 21) && id == 20) {
-            // The end-of-over page: its left key shows the second page, which moves on by itself.
+        } else if ((key == 27 || key == 21) && id == 20 && !this.menuPending) {
+            // The end-of-over page: its left key shows the second page, which moves on by itself
+            // (or at a tap).
             this.menuPending = true;
             target = 20;
         } else if (key == 27 && page.kind == -1 && index < menu.entryCount && (id != 15 || !this.pagesVisible)) {
@@ -390,6 +391,10 @@ public class Game extends ViewSlot {
                 }
             } else if (id == 1) {
                 level.log.currentEntry = bowlerAt(index);
+            } else if (id == 5) {
+                // The chosen one of the six layouts takes the field (as the page does when it opens).
+                match.fieldSetup.applyLayout(label - 241);
+                match.resetRunners();
             }
         } else if (id == 15 || id == 16 && this.useAltPage) {
             return;

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.lanbero.lanbero.Device;
 
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,59 @@ public class PlayTest {
 		await(() -> Game.state == 1);
 		assertEquals(Game2.battingTeam, Game.match.scorer.battingTeam);
 		assertEquals(Game2.battingTeam == Game2.teamHuman ? 0 : 1, Game.match.getState());
+	}
+
+	@Test
+	public void aWinLetsThePlayerChooseALossShowsTheComputersChoice() {
+		toMatch();
+		Game.input.keyReleased(27, 0);
+		await(() -> Game.currentMenu == 16);
+		// Each opening of the result page tosses anew; the intro (17) then sets the sides.
+		boolean[] seen = new boolean[2];
+		for (int i = 0; i < 64 && !(seen[0] && seen[1]); i++) {
+			Game.input.openMenu(16, true);
+			boolean won = Game.input.useAltPage;
+			seen[won ? 1 : 0] = true;
+			int cpuBats = Game.input.choiceFlag ? Game2.teamCpu : Game2.teamHuman;
+			// Won: the second entry, bowl; lost: the page's text, a tap goes on.
+			Game.input.keyReleased(won ? 27 : 21, 1);
+			assertEquals(17, Game.currentMenu);
+			assertEquals(won ? Game2.teamCpu : cpuBats, Game.match.scorer.battingTeam);
+			assertEquals(Game.match.scorer.battingTeam == Game2.teamHuman ? 0 : 1, Game.match.getState());
+		}
+		assertTrue(seen[0] && seen[1]);
+	}
+
+	@Test
+	public void theDeviceKeysCallTheToss() {
+		toMatch();
+		// Down moves the choice to tails, the centre (fire) key takes it.
+		device.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		await(() -> Game.currentMenu == 16);
+		assertEquals(1, Game2.coinFace);
+	}
+
+	@Test
+	public void eachPauseEntryOpensItsPageAndBackReturns() {
+		toPlay();
+		device.tap(740, 450);
+		await(() -> Game.currentMenu == 0 && simulateEntry() != -1);
+		int[] targets = new int[Game.menu.entryCount];
+		for (int i = 0; i < targets.length; i++) {
+			targets[i] = Game.menu.entries[i].target;
+		}
+		// Entry 0 resumes (below); each other one's page opens at a tap and its Back key returns.
+		for (int i = 1; i < targets.length; i++) {
+			final int target = targets[i];
+			Rect2 cell = Game.menu.cells[i];
+			device.tap(cell.x + 5, cell.y + 5);
+			await(() -> Game.currentMenu == target);
+			assertEquals(target, Game.currentMenu);
+			device.tap(740, 450);
+			await(() -> Game.currentMenu == 0);
+			assertEquals(0, Game.currentMenu);
+		}
 	}
 
 	@Test
