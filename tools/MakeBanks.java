@@ -344,10 +344,11 @@ public class MakeBanks {
         t[81] = "You Won The Toss";
         t[82] = "You Lost The Toss";
         t[84] = "Paused";
-        t[172] = "To End Of Innings";
+        t[172] = "To End Of Over";
         t[173] = "A Few Balls";
-        t[174] = "Rest Of Match";
+        t[174] = "To End Of Innings";
         t[124] = "Quit The Match?";
+        t[92] = "Man Of The Match";
         t[52] = "Manual Running";
         t[53] = "Auto Running";
         t[54] = "Sound On";
