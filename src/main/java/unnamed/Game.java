@@ -92,7 +92,7 @@ public class Game extends ViewSlot {
         Rect2 area = new Rect2();
         area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
         Game2.fontHolder = new ScrollingTextView(area);
-        if (Game2.iconA == null) {
+        if (this.zoneMap.zoneImage == null) {
             Game2.iconA = new ImageSprite();
             Game2.iconA.loadImage(30724, null);
             Game2.iconB = new ImageSprite();
@@ -657,9 +657,26 @@ public class Game extends ViewSlot {
         Game2.drawSoftKeys(page.leftIcon, page.rightIcon, false, Game2.graphics);
     }
 
-    /** The series fixture page: this match's teams. */
+    /**
+     * The series fixture page: each fixture with the player's result once played (a step's top: 2
+     * won, 1 tied, 0 lost), and the wins, ties and losses so far (after the last, the series result).
+     */
     void paintCareerMenu() {
-        paintPage(menu.pages[32].titleId, new String[] {Game2.texts[Game2.teamHuman + 207] + " - " + Game2.texts[Game2.teamCpu + 207]});
+        TrackState career = Game2.career;
+        String[] lines = new String[career.count + 1];
+        String[] words = {"  LOST", "  TIED", "  WON"};
+        int[] kinds = new int[3];
+        for (int i = 0; i < career.count; i++) {
+            BoxState step = career.steps[i];
+            int other = step.posX == Game2.teamHuman ? step.posY : step.posX;
+            lines[i] = (i + 1) + ".  " + Game2.texts[Game2.teamHuman + 207] + " - " + Game2.texts[other + 207];
+            if (step.top >= 0) {
+                lines[i] += words[step.top];
+                kinds[step.top]++;
+            }
+        }
+        lines[career.count] = "WON " + kinds[2] + "  TIED " + kinds[1] + "  LOST " + kinds[0];
+        paintPage(menu.pages[32].titleId, lines);
     }
 
     /** The match intro: header, footer and logo pictures around the "team vs team" text. */

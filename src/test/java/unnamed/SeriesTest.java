@@ -90,6 +90,53 @@ public class SeriesTest {
 		assertEquals(2, kinds[2]);
 	}
 
+	/**
+	 * J11 from the main menu: a series of the first kind, each fixture simulated innings by innings
+	 * (the simulate page; the pause menu offers it only while the player bowls in this kind), its
+	 * pages passed with their soft keys, up to the series result.
+	 */
+	@Test
+	public void aSeriesGoesThroughItsFixturesToTheSeriesResult() {
+		SettingsManager.unlockedMid = false;
+		Game2.flagSaved = false;
+		Game2.gameMode = 0;
+		Game.currentMenu = -1;
+		device = new Device();
+		device.openMenu(false);
+		device.tap(400, 100); // Play Match
+		device.waitMillis(300);
+		device.tap(400, 100); // Match Type: Series
+		device.waitMillis(300);
+		device.tap(400, 400); // Start
+		device.waitFor(() -> Game.currentMenu == 32);
+		int fixtures = 0;
+		boolean rivalShown = false;
+		for (int i = 0; i < 600 && Game.currentMenu != 14; i++) {
+			int menu = Game.currentMenu;
+			if (menu == 15 || menu == 16) {
+				device.tap(400, 113); // the coin call; bat, or go on
+			} else if (menu == 26) {
+				device.tap(400, 193); // the rest of the innings
+			} else if (menu == -1 && Game.state == 1) {
+				Game.input.openMenu(26, true);
+			} else if (menu != -1 && !(menu == 20 && Game.input.menuPending)) {
+				fixtures += menu == 12 ? 1 : 0;
+				rivalShown |= menu == 13;
+				device.tap(60, 450);
+			}
+			device.waitMillis(300);
+		}
+		assertEquals(14, Game.currentMenu);
+		assertEquals(5, fixtures);
+		assertTrue(rivalShown);
+		int[] kinds = new int[3];
+		for (int i = 0; i < Game2.career.count; i++) {
+			kinds[Game2.career.steps[i].top]++;
+		}
+		assertEquals(5, kinds[0] + kinds[1] + kinds[2]);
+		assertEquals(Game.input.resultType == Game2.teamHuman, SettingsManager.unlockedMid);
+	}
+
 	@Test
 	public void aWonSeriesUnlocksTheNextKindAndTheUnlockOutlastsARestart() {
 		device = new Device();

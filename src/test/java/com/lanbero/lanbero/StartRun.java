@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start command: opens the app from its launcher under Robolectric and plays the steps given
  * in -Dsteps="..." or in the file -DstepsFile=..., separated by ';' or new lines:
  * tap X Y, key CODE (Android key code), wait MS, shot NAME (saved as target/NAME.png),
- * pause, resume, sounds (prints the state of each media player). -Dnetwork=on puts a WIFI network up (the ad is then fetched from
+ * pause, resume, sounds (prints the state of each media player), restart (the app is ended and
+ * opened again from its launcher; its files stay, as on a device). -Dnetwork=on puts a WIFI network up (the ad is then fetched from
  * -Dad.tracker.url); without it there is no network.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,10 @@ public class StartRun {
 				break;
 			case "resume":
 				device.controller.resume();
+				break;
+			case "restart":
+				device.finish();
+				device.start();
 				break;
 			case "":
 				break;
