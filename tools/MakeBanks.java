@@ -295,6 +295,9 @@ public class MakeBanks {
         t[63] = "Next Match";
         t[68] = "Series Result";
         t[110] = "Simulate";
+        // The challenge's failure and success dialogs (pages 33 and 35).
+        t[130] = "Target Not Reached";
+        t[131] = "Target Reached";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",

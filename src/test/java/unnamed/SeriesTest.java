@@ -137,6 +137,41 @@ public class SeriesTest {
 		assertEquals(Game.input.resultType == Game2.teamHuman, SettingsManager.unlockedMid);
 	}
 
+	/**
+	 * J12 from the main menu: the challenge's intro, the chase simulated to its end (the pause menu
+	 * does not offer it in a challenge), its success or failure dialog, and the retry.
+	 */
+	@Test
+	public void aChallengeEndsOnItsDialogAndTheRetryStartsItAgain() {
+		Game2.flagSaved = false;
+		Game2.gameMode = 0;
+		Game.currentMenu = -1;
+		device = new Device();
+		device.openMenu(false);
+		device.tap(400, 100); // Play Match
+		device.waitMillis(300);
+		device.tap(400, 100); // Match Type: Series
+		device.waitMillis(300);
+		device.tap(400, 100); // Match Type: Challenge
+		device.waitMillis(300);
+		device.tap(60, 450); // OK starts it
+		device.waitFor(() -> Game.currentMenu == 17);
+		TurnController scorer = Game.match.scorer;
+		int target = scorer.target;
+		device.tap(60, 450);
+		device.waitFor(() -> Game.currentMenu == -1 && Game.state == 1);
+		Game.input.openMenu(26, true);
+		device.tap(400, 193); // the rest of the chase
+		device.waitFor(() -> Game.currentMenu == 33 || Game.currentMenu == 35);
+		assertEquals(scorer.getRuns() >= target ? 35 : 33, Game.currentMenu);
+		device.tap(60, 450); // retry
+		device.waitFor(() -> Game.currentMenu == 17);
+		assertEquals(target, scorer.target);
+		assertFalse(scorer.isInputSet(4096));
+		device.tap(60, 450);
+		device.waitFor(() -> Game.currentMenu == -1 && Game.state == 1);
+	}
+
 	@Test
 	public void aWonSeriesUnlocksTheNextKindAndTheUnlockOutlastsARestart() {
 		device = new Device();
