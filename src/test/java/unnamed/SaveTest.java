@@ -116,43 +116,48 @@ public class SaveTest {
 
 
 
-	/** A key on the play screen, as its touch regions send it. */
-	private void key(int key, int index) {
-		Game.input.keyReleased(key, index);
-		device.waitMillis(300);
-	}
-
 	@Test
 	public void aMatchLeftForTheMenuContinuesAfterARestart() {
 		Game2.flagSaved = false;
 		Game2.gameMode = 0;
+		Game.currentMenu = -1;
 		Settings.difficulty = 2;
 		device.openMenu(false);
 		device.tap(400, 100); // Play Match
-		device.waitMillis(200);
+		device.waitMillis(300);
 		device.tap(60, 450); // OK starts the match
 		device.waitFor(() -> Game.currentMenu == 15);
-		// The toss and the play of a ball cannot be driven yet (no bowlers in the card data): the
-		// batting choice is made on its page, and the balls are put on the scorer and the card.
-		Game.input.openMenu(16, true);
-		key(27, 0);
+		device.tap(400, 113); // heads
+		device.waitFor(() -> Game.currentMenu == 16);
+		device.tap(400, 113); // bat, or go on
 		device.waitFor(() -> Game.currentMenu == 17);
-		key(27, 0);
-		device.waitFor(() -> Game.state == 1);
-		Game.input.openMenu(7, true); // quit?
+		device.tap(60, 450);
+		device.waitFor(() -> Game.currentMenu == -1 && Game.state == 1);
+		// A few balls simulated (the pause menu's simulate page), then the pause menu's quit.
+		Game.input.openMenu(26, true);
+		device.tap(400, 153);
+		device.waitFor(() -> Game.currentMenu != 26 && Game.currentMenu != 28);
+		// An over's end shows its dialog first.
+		for (int i = 0; i < 100 && !(Game.currentMenu == -1 && Game.state == 1); i++) {
+			if (Game.currentMenu == 20 && !Game.input.menuPending || Game.currentMenu == 30) {
+				device.tap(60, 450);
+			}
+			device.waitMillis(200);
+		}
+		assertTrue(Game.match.scorer.getOvers() * 6 + Game.match.scorer.getBalls() > 0);
+		device.tap(740, 450);
+		device.waitFor(() -> Game.currentMenu == 0);
 		TurnController scorer = Game.match.scorer;
 		String[] totals = {"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam"};
-		fill(scorer, Arrays.copyOf(totals, 8), 1);
-		TurnLog log = Game.level.log;
-		fill(log.slots[0], SLOT, 20);
-		fill(log.slots[2], SLOT, 30);
 		TurnController before = new TurnController(Game.match);
 		for (String name : totals) {
 			ReflectionHelpers.setField(before, name, (Object) ReflectionHelpers.getField(scorer, name));
 		}
-		log = new TurnLog();
+		TurnLog log = new TurnLog();
 		log.copyFrom(Game.level.log);
-		key(27, 0); // yes: the main menu
+		Game.input.openMenu(7, true); // quit?
+		device.tap(60, 450); // yes: the main menu
+		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1);
 		int human = Game2.teamHuman;
 		device.finish();
 
