@@ -148,6 +148,8 @@ public class Game extends ViewSlot {
         Game2.cardSet.loadSlot(0, Game2.teamHuman);
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
         match.startMatch(CricketMatch.ball, level.log);
+        // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
+        Game2.scoreboard = new ScoreScreen(this.zoneMap);
         // Issue 9: a saved match goes on where it was left
         if (keepMatch(false)) {
             return;
@@ -155,7 +157,6 @@ public class Game extends ViewSlot {
         if (Game2.gameMode == 1) {
             openMenu(32, true);
         } else if (Game2.gameMode == 2) {
-            Game2.scoreboard = new ScoreScreen(this.zoneMap);
             Game2.scoreboard.tossCoin();
             Game2.scoreboard.showScore();
             openMenu(17, true);
