@@ -298,6 +298,9 @@ public class MakeBanks {
         // The challenge's failure and success dialogs (pages 33 and 35).
         t[130] = "Target Not Reached";
         t[131] = "Target Reached";
+        // The titles of the man of the match and the rival player pages (12 and 13).
+        t[92] = "Man Of The Match";
+        t[96] = "Rival Player";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",
