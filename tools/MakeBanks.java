@@ -355,6 +355,11 @@ public class MakeBanks {
         t[55] = "Sound Off";
         t[56] = "Vibration On";
         t[57] = "Vibration Off";
+        // The challenge's failure and success dialogs (pages 33 and 35).
+        t[130] = "Target Not Reached";
+        t[131] = "Target Reached";
+        // The title of the rival player page (13).
+        t[96] = "Rival Player";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",
