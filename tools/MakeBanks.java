@@ -39,9 +39,9 @@ public class MakeBanks {
 
     public static void main(String[] args) throws Exception {
         // Sprite sheets, one per kit (four kits, told apart by colour), with their animations.
-        sheets(1, 0, 24, 48, 0x2060FF, 2, 1, 20);    // batsman 1024 (sidestep 20), sheets 1026-1029
+        sheets(1, 0, 30, 80, 0x2060FF, 2, 10, 20);   // batsman 1024 (shots of 10 frames, sidestep 20), sheets 1026-1029
         sheets(1, 1, 12, 30, 0xE0C080, 6);           // stumps 1025, sheets 1030-1033
-        sheets(2, 0, 24, 48, 0xFF4040, 1, 20, 0);    // bowler 2048 (lets go at frame 17/14), sheets 2049-2052
+        sheets(2, 0, 24, 48, 0xFF4040, 1, 20, 0);    // bowler 2048 (lets go at frame 17/14, 200 ms a frame), sheets 2049-2052
         put(4, 0, ANIMATION, anim(2, 480, 320));     // page walker 4096: images 4101 and 4097-4100
         for (int team = 0; team < 4; team++) {
             put(4, 1 + team, IMAGE, png(480, 320, kit(0x305090, team), false));
@@ -221,8 +221,8 @@ public class MakeBanks {
 
     /**
      * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each of frames
-     * frames of one item that draws region 0 of image (walker % images) for 100 ms; walker 10's item
-     * stands step pixels to the right.
+     * frames of one item that draws region 0 of image (walker % images) for 100 ms; walkers 10 and
+     * 11 (the sidesteps) move their frames step pixels to the left and to the right.
      */
     static byte[] anim(int images, int w, int h, int frames, int step) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -235,8 +235,11 @@ public class MakeBanks {
         for (int t = 0; t < 64; t++) {
             le(out, frames); le(out, w); le(out, h);   // frames, size
             for (int f = 0; f < frames; f++) {
-                le(out, 1); le(out, w); le(out, h); le(out, 10); le(out, 0); le(out, 0);
-                le(out, t == 10 ? step : 0); le(out, 0); le(out, 0);   // item: x, y, region
+                int dx = frames > 1 && (t == 10 || t == 11) ? (t == 10 ? -step : step) * f / (frames - 1) : 0;
+                // A run-up (20 frames) shows each frame 200 ms: the ball comes after the batsman,
+                // who waits 3 s once the delivery is known, is ready again.
+                le(out, 1); le(out, w); le(out, h); le(out, frames >= 20 ? 20 : 10); le(out, dx); le(out, 0);
+                le(out, 0); le(out, 0); le(out, 0);   // item: x, y, region
                 out.write(0);                           // not mirrored
                 out.write(t % images);
             }

@@ -538,8 +538,12 @@ public class Game extends ViewSlot {
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
     void deliver() {
         match.trajectory.copyFrom(match.goal(match.umpire.getCursor(), match.bowler.getType()));
+        // Where the second meter stopped sets the swing (2: none).
+        baseAngle = ballCounter;
         this.batAnimator.updateTransform();
         match.onMessage(this.batAnimator.transform);
+        // The shots that can meet this ball: the computer's pick, or the player's choices.
+        match.selectAndPlay();
         match.bowler.setState(1);
     }
 

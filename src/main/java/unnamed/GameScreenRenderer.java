@@ -290,7 +290,7 @@ class GameScreenRenderer {
                         }
                     }
                 }
-                if (!Engine.menuBusy && !Game.paused) {
+                if (!Engine.menuBusy && !Game.paused && game.shotTimer.isActive()) {
                     game.shotTimer.update(frameDt);
                 }
                 if (game.inPlay) {

@@ -64,19 +64,23 @@ public class Trajectory
 		updateRects();
 	}
 
-	/** Starts a delivery from pos; the ball is then moved on t0 time units along its path. */
+	/**
+	 * Starts a delivery from pos; the ball is then moved on t0 time units along its path, to the
+	 * bowler's hand, where the swing begins and the predictions (timeAt) start.
+	 */
 	public void start(Vector2 pos, float v, float elev, float az, float t0, ShotParams swing)
 	{
-		this.swing = swing;
+		this.swing = null;
 		x = pos.x;
 		y = pos.y;
 		height = 0.0F;
 		flightTime = 0.0F;
 		launch(v, elev, az);
-		startX = x; startY = y; startHeight = height;
-		startVx = vx; startVy = vy; startVz = vz; startTime = 0.0F;
 		visible = true;
 		step(t0);
+		this.swing = swing;
+		startX = x; startY = y; startHeight = height;
+		startVx = vx; startVy = vy; startVz = vz; startTime = flightTime;
 		updateRects();
 	}
 
@@ -159,7 +163,7 @@ public class Trajectory
 				float ground = FloatMath.sqrt(vx * vx + vy * vy);
 				if (ground > 0.0F)
 				{
-					float push = swing.scaleX * dt / TIME_SCALE / ground;
+					float push = swing.scaleX * dt / TIME_SCALE / ground / 2.0F;
 					float sideX = -vy * push;
 					vy += vx * push;
 					vx += sideX;
