@@ -39,7 +39,7 @@ public class MakeBanks {
 
     public static void main(String[] args) throws Exception {
         // Sprite sheets, one per kit (four kits, told apart by colour), with their animations.
-        sheets(1, 0, 30, 80, 0x2060FF, 2, 10, 20);   // batsman 1024 (shots of 10 frames, sidestep 20), sheets 1026-1029
+        sheets(1, 0, 30, 80, 0x2060FF, 2, 12, 20);   // batsman 1024 (shots of 12 frames, sidestep 20), sheets 1026-1029
         sheets(1, 1, 12, 30, 0xE0C080, 6);           // stumps 1025, sheets 1030-1033
         sheets(2, 0, 24, 48, 0xFF4040, 1, 20, 0);    // bowler 2048 (lets go at frame 17/14, 200 ms a frame), sheets 2049-2052
         put(4, 0, ANIMATION, anim(2, 480, 320));     // page walker 4096: images 4101 and 4097-4100
@@ -224,6 +224,16 @@ public class MakeBanks {
      * frames of one item that draws region 0 of image (walker % images) for 100 ms; walkers 10 and
      * 11 (the sidesteps) move their frames step pixels to the left and to the right.
      */
+    /**
+     * Frame times (10 ms) of the batsman's shots 1-9, up to their last contact frame: each contact
+     * frame begins 40 ms before the time after the stroke's start at which CricketMatch.setupShotData
+     * expects the ball at the bat (shot 1: frame 5 at 450 ms, frame 6 at 550 ms).
+     */
+    static final int[][] SHOT_FRAMES = {
+        {8, 8, 8, 8, 9, 10}, {10, 10, 11, 10, 10}, {10, 10, 10, 10, 9, 9, 10, 7, 10, 7},
+        {6, 6, 6, 6, 10, 10}, {5, 5, 6, 15, 15, 15}, {10, 10, 11, 15}, {10, 11, 10, 15},
+        {13, 14, 14, 10}, {15, 16}};
+
     static byte[] anim(int images, int w, int h, int frames, int step) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(images);
@@ -237,8 +247,15 @@ public class MakeBanks {
             for (int f = 0; f < frames; f++) {
                 int dx = frames > 1 && (t == 10 || t == 11) ? (t == 10 ? -step : step) * f / (frames - 1) : 0;
                 // A run-up (20 frames) shows each frame 200 ms: the ball comes after the batsman,
-                // who waits 3 s once the delivery is known, is ready again.
-                le(out, 1); le(out, w); le(out, h); le(out, frames >= 20 ? 20 : 10); le(out, dx); le(out, 0);
+                // who waits 3 s once the delivery is known, is ready again. A batsman's shots
+                // (walkers 1-9) keep the frame times of SHOT_FRAMES, his sidesteps 30 ms.
+                int length = frames >= 20 ? 20 : 10;
+                if (step != 0 && t >= 1 && t <= 9 && f < SHOT_FRAMES[t - 1].length) {
+                    length = SHOT_FRAMES[t - 1][f];
+                } else if (step != 0 && (t == 10 || t == 11)) {
+                    length = 3;
+                }
+                le(out, 1); le(out, w); le(out, h); le(out, length); le(out, dx); le(out, 0);
                 le(out, 0); le(out, 0); le(out, 0);   // item: x, y, region
                 out.write(0);                           // not mirrored
                 out.write(t % images);
