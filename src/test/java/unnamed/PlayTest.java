@@ -86,6 +86,95 @@ public class PlayTest {
 		assertTrue(Game.level.updatedThisTurn);
 	}
 
+	/** Play is reached with the player batting (0) or bowling (1); the other side takes its innings otherwise. */
+	void toPlay(int side) {
+		toPlay();
+		if (Game.match.getState() != side) {
+			Game.setTeams(side == 0 ? Game2.teamHuman : Game2.teamCpu, side == 0 ? Game2.teamCpu : Game2.teamHuman);
+			Game.input.startBall();
+		}
+	}
+
+	/** The tap of the screen's third for the direction of shot, as chooseFieldingShot groups them. */
+	static int keyFor(int shot) {
+		boolean leg = shot == 2 || shot == 4 || shot == 9;
+		return shot == 7 ? 18 : shot == 3 || shot == 6 ? 24 : leg == (Game.match.batsman.getFacing() == 0) ? 20 : 22;
+	}
+
+	@Test
+	public void aShotTappedAsTheBallComesIsJudgedAndTheBallCounted() {
+		toPlay(0);
+		CricketMatch m = Game.match;
+		// The player taps the direction of a shot as the earliest of its candidates' times comes
+		// (18, the leave, is not tried).
+		boolean tapped = false;
+		for (int i = 0; i < 600 && !tapped; i++) {
+			float now = CricketMatch.ball.getFlightTime();
+			for (int key = 20; key <= 24 && Game.state == 6 && m.batsman.getState() == 0 && CricketMatch.ball.isActive(); key += 2) {
+				SpriteState first = null;
+				for (SpriteState c : m.candidates) {
+					if (c.shot != -1 && keyFor(c.shot) == key && (first == null || c.time < first.time)) {
+						first = c;
+					}
+				}
+				if (first != null && now >= first.time - 0.3F && now < first.time + 0.3F) {
+					Game.input.keyReleased(key, 4);
+					tapped = true;
+				}
+			}
+			device.waitMillis(30);
+		}
+		// The stroke is played; its timing was judged (late, early or good), then the ball counted.
+		assertEquals(2, m.batsman.getState());
+		assertTrue((m.feedbackFlags & 28) != 0);
+		await(() -> m.scorer.getBalls() == 1);
+		assertEquals(1, m.scorer.getBalls());
+	}
+
+	@Test
+	public void thePlayerAimsAndBowlsAndTheComputerBats() {
+		toPlay(1);
+		Game.input.keyReleased(21, 4);
+		await(() -> Game.state == 1 && Game.roundStarted);
+		// The aim moves up and is locked; the meters are stopped with taps.
+		int y = Game.match.umpire.getCursor().y;
+		Game.input.keyReleased(18, 4);
+		assertEquals(y - 5, Game.match.umpire.getCursor().y);
+		for (int i = 0; i < 60 && Game.match.scorer.getBalls() == 0; i++) {
+			Game.input.keyReleased(21, 4);
+			device.waitMillis(300);
+		}
+		assertTrue(Game.match.umpire.done);
+		// The computer chose its stroke for the ball, which was counted.
+		assertTrue(Game.match.selectedCandidate.shot != -1);
+		assertEquals(1, Game.match.scorer.getBalls());
+	}
+
+	@Test
+	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
+		int overs = Game2.budget;
+		toPlay();
+		Game2.budget = 1;
+		TurnController s = Game.match.scorer;
+		int first = s.battingTeam, target = -1;
+		// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
+		for (int i = 0; i < 900 && Game.currentMenu != 12; i++) {
+			if (s.isInputSet(2048) && target == -1) {
+				target = s.getRuns() + 1;
+			}
+			if (Game.currentMenu == -1 || Game.currentMenu != 20 || !Game.input.menuPending) {
+				Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+			}
+			device.waitMillis(300);
+		}
+		Game2.budget = overs;
+		assertEquals(12, Game.currentMenu);
+		// The other side chased the first innings' runs plus one, and the match is over.
+		assertTrue(first != s.battingTeam);
+		assertEquals(target, s.target);
+		assertTrue(s.isInputSet(4096));
+	}
+
 	@Test
 	public void thePauseMenuOpensAndResumes() {
 		toPlay();
