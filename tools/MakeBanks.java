@@ -47,7 +47,7 @@ public class MakeBanks {
             put(4, 1 + team, IMAGE, png(480, 320, kit(0x305090, team), false));
         }
         put(4, 5, IMAGE, png(480, 320, 0x203040, false));
-        sheets(5, 0, 16, 32, 0xFFFF40, 1);           // fielders 5120, sheets 5121-5124
+        sheets(5, 0, 16, 32, 0xFFFF40, 1, 4, 0);     // fielders 5120 (a throw lets go at frame 2), sheets 5121-5124
         put(6, 0, IMAGE, png(240, 160, 0xC02020, false));     // splash 1 (6144)
         sheets(8, 0, 16, 32, 0x40FF40, 1);           // fielder 8192, sheets 8193-8196
         put(10, 0, ANIMATION, anim(1, 16, 16));      // shot aimer 10240 (image 61440)

@@ -526,6 +526,10 @@ public class Game extends ViewSlot {
     /** A new ball: the match and the scorer are reset, the computer picks its aim. */
     void startBall() {
         match.reset();
+        // Each over draws the balls on which a shot goes off specially (hasRandomShot).
+        if (match.scorer.getBalls() == 0) {
+            match.generateRandomShots();
+        }
         level.updatedThisTurn = false;
         if (match.getState() == 0) {
             match.umpire.selectZone(-1);

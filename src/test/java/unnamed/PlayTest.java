@@ -153,26 +153,29 @@ public class PlayTest {
 	@Test
 	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
 		int overs = Game2.budget;
-		toPlay();
-		Game2.budget = 1;
-		TurnController s = Game.match.scorer;
-		int first = s.battingTeam, target = -1;
-		// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
-		for (int i = 0; i < 900 && Game.currentMenu != 12; i++) {
-			if (s.isInputSet(2048) && target == -1) {
-				target = s.getRuns() + 1;
+		try {
+			toPlay();
+			Game2.budget = 1;
+			TurnController s = Game.match.scorer;
+			int first = s.battingTeam, target = -1;
+			// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
+			for (int i = 0; i < 2000 && Game.currentMenu != 12; i++) {
+				if (s.isInputSet(2048) && target == -1) {
+					target = s.getRuns() + 1;
+				}
+				if (Game.currentMenu == -1 || Game.currentMenu != 20 || !Game.input.menuPending) {
+					Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+				}
+				device.waitMillis(300);
 			}
-			if (Game.currentMenu == -1 || Game.currentMenu != 20 || !Game.input.menuPending) {
-				Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
-			}
-			device.waitMillis(300);
+			assertEquals(12, Game.currentMenu);
+			// The other side chased the first innings' runs plus one, and the match is over.
+			assertTrue(first != s.battingTeam);
+			assertEquals(target, s.target);
+			assertTrue(s.isInputSet(4096));
+		} finally {
+			Game2.budget = overs;
 		}
-		Game2.budget = overs;
-		assertEquals(12, Game.currentMenu);
-		// The other side chased the first innings' runs plus one, and the match is over.
-		assertTrue(first != s.battingTeam);
-		assertEquals(target, s.target);
-		assertTrue(s.isInputSet(4096));
 	}
 
 	@Test
