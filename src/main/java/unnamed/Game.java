@@ -105,6 +105,8 @@ public class Game extends ViewSlot {
         this.bannerImage = new ImageSprite();
         this.bannerImage.loadImage(30728, null);
         soundLoader = new ImageSprite();
+        // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
+        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
         match = new CricketMatch(this.zoneMap);
         level = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).
@@ -538,6 +540,10 @@ public class Game extends ViewSlot {
     /** A new ball: the match and the scorer are reset, the computer picks its aim. */
     void startBall() {
         match.reset();
+        // Each over draws the balls on which a shot goes off specially (hasRandomShot).
+        if (match.scorer.getBalls() == 0) {
+            match.generateRandomShots();
+        }
         level.updatedThisTurn = false;
         if (match.getState() == 0) {
             match.umpire.selectZone(-1);
@@ -552,8 +558,12 @@ public class Game extends ViewSlot {
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
     void deliver() {
         match.trajectory.copyFrom(match.goal(match.umpire.getCursor(), match.bowler.getType()));
+        // Where the second meter stopped sets the swing (2: none).
+        baseAngle = ballCounter;
         this.batAnimator.updateTransform();
         match.onMessage(this.batAnimator.transform);
+        // The shots that can meet this ball: the computer's pick, or the player's choices.
+        match.selectAndPlay();
         match.bowler.setState(1);
     }
 
