@@ -3124,7 +3124,7 @@ public class CricketMatch {
         float power;
         switch (selectedCandidate.shot) {
             case 1:
-                power = 2300.0F * Game2.layout.powerScale;
+                power = 2300.0F;
                 elevation = 60.0F;
                 if (selectedCandidate.side == 1) {
                     power *= 1.3F;
@@ -3157,7 +3157,7 @@ public class CricketMatch {
                 noAdjust = 0;
                 break;
             case 2:
-                power = 3300.0F * Game2.layout.powerScale;
+                power = 3300.0F;
                 elevation = 50.0F;
                 if (selectedCandidate.side == 1) {
                     int sign = 3.0F < 0.0F ? -1 : 3.0F == 0.0F ? 0 : 1;
@@ -3189,7 +3189,7 @@ public class CricketMatch {
                 noAdjust = 0;
                 break;
             case 3:
-                power = 1600.0F * Game2.layout.powerScale;
+                power = 1600.0F;
                 elevation = 55.0F;
                 azimuth = 320.0F;
                 if (selectedCandidate.side == 1) {
@@ -3218,7 +3218,7 @@ public class CricketMatch {
                 noAdjust = 0;
                 break;
             case 4:
-                power = 3200.0F * Game2.layout.powerScale;
+                power = 3200.0F;
                 elevation = 45.0F;
                 if (selectedCandidate.side == 1) {
                     power *= 0.6F;
@@ -3249,7 +3249,7 @@ public class CricketMatch {
                 noAdjust = 0;
                 break;
             case 5:
-                power = 1000.0F * Game2.layout.powerScale;
+                power = 1000.0F;
                 elevation = 35.0F;
                 if (selectedCandidate.side == 1) {
                     power *= 1.9F;
@@ -3281,7 +3281,7 @@ public class CricketMatch {
                 break;
             case 6:
                 {
-                    float base = 700.0F * Game2.layout.powerScale;
+                    float base = 700.0F;
                     elevation = 15.0F;
                     switch (accuracy) {
                         case 8:
@@ -3307,7 +3307,7 @@ public class CricketMatch {
                 }
             case 7:
                 {
-                    float base = 100.0F * Game2.layout.powerScale;
+                    float base = 100.0F;
                     elevation = 15.0F;
                     switch (accuracy) {
                         case 8:
@@ -3329,7 +3329,7 @@ public class CricketMatch {
                     break;
                 }
             case 8:
-                power = 1800.0F * Game2.layout.powerScale;
+                power = 1800.0F;
                 elevation = 75.0F;
                 if (selectedCandidate.side == 1) {
                     int sign = 160.0F < 0.0F ? -1 : 160.0F == 0.0F ? 0 : 1;
@@ -3361,7 +3361,7 @@ public class CricketMatch {
                 noAdjust = 0;
                 break;
             case 9:
-                power = 1200.0F * Game2.layout.powerScale;
+                power = 1200.0F;
                 elevation = 15.0F;
                 if (selectedCandidate.side == 1) {
                     power *= 0.6F;
@@ -3402,10 +3402,10 @@ public class CricketMatch {
         // For shots 6, 7 and 9, the power value is used directly as the speed. All other shots
         // convert power and elevation into a launch speed through rangeFactor.
         if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-            float speed = Trajectory.rangeFactor(power, elevation);
+            float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
             delivery.set(speed, elevation, azimuth);
         } else {
-            delivery.set(power, elevation, azimuth);
+            delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
         }
         if (Game2.gameMode == 1 && Game2.subMode == 0 && noAdjust == 0) {
             // soften the stroke for weaker batsmen in this mode
@@ -3438,10 +3438,10 @@ public class CricketMatch {
             }
             // The delivery is recomputed with the reduced values. It overwrites the one set above.
             if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-                float speed = Trajectory.rangeFactor(power, elevation);
+                float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
                 delivery.set(speed, elevation, azimuth);
             } else {
-                delivery.set(power, elevation, azimuth);
+                delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
             }
         }
     }

@@ -567,8 +567,23 @@ public class Game extends ViewSlot {
         match.bowler.setState(1);
     }
 
+    /** The field view: the fielders stand in their places, free to chase; the ball is turned a quarter and
+     *  scaled from the batting view's pitch (release to the striker's stumps) to the field's (100 px). */
     void prepareField() {
-        match.resetFieldPlayersPos();
+        match.fieldSetup.applyLayout(1);
+        match.resetFieldPlayers();
+        for (int i = 0; i < 11; i++) {
+            match.fieldPlayers[i].assigned = false;
+        }
+        Trajectory b = CricketMatch.ball;
+        float s = 100.0F / (b.startY - match.topLine.start.y);
+        float dx = b.x - (match.keeper.bounds.x + (match.keeper.bounds.width >> 1)), dy = b.y - match.topLine.start.y;
+        float vx = b.vx;
+        b.x = CricketMatch.targetPoint.x + dy * s;
+        b.y = CricketMatch.targetPoint.y - dx * s;
+        b.vx = b.vy * s;
+        b.vy = -vx * s;
+        b.updateRects();
     }
 
     void advanceRun() {

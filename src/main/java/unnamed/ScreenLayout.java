@@ -20,7 +20,7 @@ public class ScreenLayout {
 	/** Field view: where it starts scrolled; the stumps at both ends and the out flag in fieldImage. */
 	public int scrollX, scrollY;
 	public int signalX, signalY, signalWidth, umpireX, umpireY, umpireFlipX, umpireFlipY, flagWidth, flagHeight;
-	/** Shot power to field-view pixels; the mini map's size in percent. */
+	/** Shot power to batting-view pixels (prepareField scales them to the field view); the mini map's size in percent. */
 	public float powerScale;
 	public int mapScale;
 
