@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.KeyEvent;
 
@@ -203,6 +204,8 @@ public class PlayTest {
 		// The computer chose its stroke for the ball, which was counted.
 		assertTrue(Game.match.selectedCandidate.shot != -1);
 		assertEquals(1, Game.match.scorer.getBalls());
+		// A hit ball had a real speed (a weak shot's power once fell below zero: a NaN ball that hung).
+		assertFalse(Float.isNaN(Game.match.delivery.velocity));
 	}
 
 	@Test
