@@ -613,20 +613,26 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     /**
      * The game thread hands the keys pressed and released since the last frame to the slots, by
      * the key's first slot (its game action: 1 up, 2 left, 5 right, 6 down, 8 fire; 16-25 the
-     * digits), the ids the touch regions use; the hit index is -1.
+     * digits), the ids the touch regions use; the hit index is -1. Slots with no press or release
+     * since the last frame are passed over.
      */
     final void dispatchKeys(final SlotManager slots) {
         synchronized (this.keyLock) {
             for (int i = 1; i < 64; ++i) {
+                if ((this.keyState[i] & 0xBF) == 0) {
+                    continue;
+                }
                 int first = 1;
                 while (keyCodeMap[first] != keyCodeMap[i]) {
                     ++first;
                 }
-                if (first == i && (this.keyState[i] & 0x3F) != 0) {
-                    slots.keyPressed(i, -1);
-                }
-                if (first == i && (this.keyState[i] & 0x80) != 0) {
-                    slots.keyReleased(i, -1);
+                if (first == i) {
+                    if ((this.keyState[i] & 0x3F) != 0) {
+                        slots.keyPressed(i, -1);
+                    }
+                    if ((this.keyState[i] & 0x80) != 0) {
+                        slots.keyReleased(i, -1);
+                    }
                 }
                 this.keyState[i] &= 0x40;
             }
