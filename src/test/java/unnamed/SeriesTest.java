@@ -90,14 +90,8 @@ public class SeriesTest {
 		assertEquals(2, kinds[2]);
 	}
 
-	/**
-	 * J11 from the main menu: a series of the first kind, each fixture simulated innings by innings
-	 * (the simulate page; the pause menu offers it only while the player bowls in this kind), its
-	 * pages passed with their soft keys, up to the series result.
-	 */
-	@Test
-	public void aSeriesGoesThroughItsFixturesToTheSeriesResult() {
-		SettingsManager.unlockedMid = false;
+	/** From the start, no saved match: the main menu's Play Match, its Match Type turned to Series. */
+	private void toSeriesSetUp() {
 		Game2.flagSaved = false;
 		Game2.gameMode = 0;
 		Game.currentMenu = -1;
@@ -107,6 +101,17 @@ public class SeriesTest {
 		device.waitMillis(300);
 		device.tap(400, 100); // Match Type: Series
 		device.waitMillis(300);
+	}
+
+	/**
+	 * J11 from the main menu: a series of the first kind, each fixture simulated innings by innings
+	 * (the simulate page; the pause menu offers it only while the player bowls in this kind), its
+	 * pages passed with their soft keys, up to the series result.
+	 */
+	@Test
+	public void aSeriesGoesThroughItsFixturesToTheSeriesResult() {
+		SettingsManager.unlockedMid = false;
+		toSeriesSetUp();
 		device.tap(400, 400); // Start
 		device.waitFor(() -> Game.currentMenu == 32);
 		int fixtures = 0;
@@ -143,15 +148,7 @@ public class SeriesTest {
 	 */
 	@Test
 	public void aChallengeEndsOnItsDialogAndTheRetryStartsItAgain() {
-		Game2.flagSaved = false;
-		Game2.gameMode = 0;
-		Game.currentMenu = -1;
-		device = new Device();
-		device.openMenu(false);
-		device.tap(400, 100); // Play Match
-		device.waitMillis(300);
-		device.tap(400, 100); // Match Type: Series
-		device.waitMillis(300);
+		toSeriesSetUp();
 		device.tap(400, 100); // Match Type: Challenge
 		device.waitMillis(300);
 		device.tap(60, 450); // OK starts it
