@@ -361,8 +361,9 @@ public class MakeBanks {
         t[68] = "Series Result";
         t[110] = "Simulate";
         t[80] = "Toss";
-        t[81] = "You Won The Toss";
-        t[82] = "You Lost The Toss";
+        // 81 is also the challenge's success title (page 35).
+        t[81] = "You Won";
+        t[82] = "You Lost";
         t[84] = "Paused";
         t[172] = "To End Of Over";
         t[173] = "A Few Balls";
@@ -375,7 +376,8 @@ public class MakeBanks {
         t[55] = "Sound Off";
         t[56] = "Vibration On";
         t[57] = "Vibration Off";
-        // The challenge's failure and success dialogs (pages 33 and 35).
+        // The challenge's failure and success dialogs (pages 33 and 35); 10 is the failure's title.
+        t[10] = "Challenge Failed";
         t[130] = "Target Not Reached";
         t[131] = "Target Reached";
         // The title of the rival player page (13).

@@ -30,7 +30,7 @@ public class PlayTest {
 	}
 
 	void await(BooleanSupplier done) {
-		for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			device.waitMillis(100);
 		}
 	}

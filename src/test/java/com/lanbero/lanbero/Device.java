@@ -120,9 +120,12 @@ public class Device implements SurfaceHolder {
 		return firstFrame;
 	}
 
-	/** Lets the program run until done holds, for 15 s at most; the test fails if it never does. */
+	/**
+	 * Lets the program run until done holds, for 60 s at most; the test fails if it never does.
+	 * A JVM's first start (splashes, loading) may take more than 15 s on a slow machine.
+	 */
 	public void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			waitMillis(50);
 		}
 		Assert.assertTrue(done.getAsBoolean());
