@@ -29,8 +29,7 @@ public class MenuTest {
 
 
 	private void tap(int x, int y) {
-		device.tap(x, y);
-		device.waitMillis(200);
+		device.tapAndSettle(x, y);
 	}
 
 	@Test

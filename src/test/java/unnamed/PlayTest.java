@@ -41,8 +41,7 @@ public class PlayTest {
 		Game.currentMenu = -1;
 		Game2.gameMode = 0;
 		device.openMenu(true);
-		device.tap(400, 100);
-		device.waitMillis(800);
+		device.tapAndSettle(400, 100);
 		device.tap(400, 350);
 		await(() -> Game.currentMenu == 15);
 	}

@@ -123,8 +123,7 @@ public class SaveTest {
 		Game.currentMenu = -1;
 		Settings.difficulty = 2;
 		device.openMenu(false);
-		device.tap(400, 100); // Play Match
-		device.waitMillis(300);
+		device.tapAndSettle(400, 100); // Play Match
 		device.tap(60, 450); // OK starts the match
 		device.waitFor(() -> Game.currentMenu == 15);
 		device.tap(400, 113); // heads
@@ -186,8 +185,7 @@ public class SaveTest {
 		device.controller.recreate();
 		DisplayHolder.setSurfaceHolder(device);
 		int frames = device.frames;
-		device.waitMillis(1000);
-		assertTrue(device.frames > frames);
+		device.waitFor(() -> device.frames > frames);
 		assertTrue(GameEngine.getGameThread().isAlive());
 	}
 }

@@ -97,10 +97,8 @@ public class SeriesTest {
 		Game.currentMenu = -1;
 		device = new Device();
 		device.openMenu(false);
-		device.tap(400, 100); // Play Match
-		device.waitMillis(300);
-		device.tap(400, 100); // Match Type: Series
-		device.waitMillis(300);
+		device.tapAndSettle(400, 100); // Play Match
+		device.tapAndSettle(400, 100); // Match Type: Series
 	}
 
 	/**
@@ -129,7 +127,10 @@ public class SeriesTest {
 				rivalShown |= menu == 13;
 				device.tap(60, 450);
 			}
-			device.waitMillis(300);
+			// One tap a page: a second one before the first is handled would pass the next page unseen.
+			for (int k = 0; k < 30 && Game.currentMenu == menu; k++) {
+				device.waitMillis(100);
+			}
 		}
 		assertEquals(14, Game.currentMenu);
 		assertEquals(5, fixtures);
@@ -149,8 +150,7 @@ public class SeriesTest {
 	@Test
 	public void aChallengeEndsOnItsDialogAndTheRetryStartsItAgain() {
 		toSeriesSetUp();
-		device.tap(400, 100); // Match Type: Challenge
-		device.waitMillis(300);
+		device.tapAndSettle(400, 100); // Match Type: Challenge
 		device.tap(60, 450); // OK starts it
 		device.waitFor(() -> Game.currentMenu == 17);
 		TurnController scorer = Game.match.scorer;

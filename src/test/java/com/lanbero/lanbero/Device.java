@@ -145,6 +145,16 @@ public class Device implements SurfaceHolder {
 		waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1 && !GameCanvas.getInstance().inputBlocked);
 	}
 
+	/**
+	 * Taps, then lets the game draw three frames: its thread takes one event a frame, so by then
+	 * it has handled the press and the release.
+	 */
+	public void tapAndSettle(int x, int y) {
+		tap(x, y);
+		int shown = frames;
+		waitFor(() -> frames > shown + 2);
+	}
+
 	public void tap(int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
