@@ -340,6 +340,11 @@ public class Game extends ViewSlot {
                 this.nextTimeThreshold = Game2.timer.getElapsedSeconds() + 0.5F;
                 this.deliveryWalker.setActive(false);
             }
+        } else if (state == 6 && !this.inPlay) {
+            // Manual running: a tap in the field view sends the batsmen off for a run (or back).
+            if (secondaryMode && match.getState() == 0 && match.scorer.canRun) {
+                match.updateRunners();
+            }
         } else if (state == 6) {
             match.handleShotInput(key);
         } else if (state != 0 && state != 10) {
@@ -540,6 +545,10 @@ public class Game extends ViewSlot {
     /** A new ball: the match and the scorer are reset, the computer picks its aim. */
     void startBall() {
         match.reset();
+        // The batsmen stand at their creases with no runs, and may run on this ball (as the quick
+        // simulation's balls may).
+        match.resetRunners();
+        match.scorer.canRun = true;
         // Each over draws the balls on which a shot goes off specially (hasRandomShot).
         if (match.scorer.getBalls() == 0) {
             match.generateRandomShots();
@@ -608,7 +617,7 @@ public class Game extends ViewSlot {
     }
 
     void showRunPrompt() {
-        this.hintSuppressed = secondaryMode && this.inPlay;
+        this.hintSuppressed = secondaryMode && !this.inPlay && match.getState() == 0;
     }
 
     void updateTrajectoryArea() {

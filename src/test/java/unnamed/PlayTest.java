@@ -209,6 +209,25 @@ public class PlayTest {
 	}
 
 	@Test
+	public void theRunsOfABallAreNotCarriedIntoTheNext() {
+		toPlay(1);
+		TurnController s = Game.match.scorer;
+		// The player bowls until the computer's batsmen run on a ball; the next ball is bowled.
+		int ran = -1;
+		for (int i = 0; i < 1000 && (ran == -1 || s.getBalls() == ran); i++) {
+			if (ran == -1 && s.isReady() && s.ballRuns > 0 && s.ballRuns < 4) {
+				ran = s.getBalls();
+			}
+			Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+			device.waitMillis(300);
+		}
+		await(() -> Game.state == 1);
+		// The batsmen are back at their creases and this ball has no runs yet.
+		assertEquals(0, DragTracker.runs);
+		assertEquals(0, Game.match.runners[0].state);
+	}
+
+	@Test
 	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
 		int overs = Game2.budget;
 		try {
