@@ -404,11 +404,14 @@ public class MakeBanks {
         return s.toString().getBytes();
     }
 
-    /** Two innings rows: runs, start runs, wickets, overs, balls. */
+    /**
+     * Two innings rows: runs, start runs, wickets, overs, balls. The chase starts at the start runs
+     * (ScoreScreen.showScore: "150 - 90 + 1 = 61 runs to win").
+     */
     static byte[] scores() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        int[][] rows = {{150, 0, 3, 15, 0}, {120, 0, 5, 15, 0}};
+        int[][] rows = {{150, 90, 3, 15, 0}, {120, 80, 5, 15, 0}};
         out.writeShort(rows.length);
         for (int[] row : rows) {
             for (int v : row) {

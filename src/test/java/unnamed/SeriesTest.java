@@ -195,7 +195,7 @@ public class SeriesTest {
 		match();
 		Game2.scoreboard.tossCoin();
 		Game2.scoreboard.showScore();
-		// Row 0 of the score table 39936: 150 scored; the chase starts at 0 for 3 down after 15 overs.
+		// Row 0 of the score table 39936: 150 scored; the chase starts at 90 for 3 down after 15 overs.
 		TurnController scorer = Game.match.scorer;
 		assertEquals(151, scorer.target);
 		assertEquals(3, scorer.wicketsLost);
@@ -204,7 +204,8 @@ public class SeriesTest {
 		assertEquals(Game2.teamHuman, scorer.battingTeam);
 		byte[] text = ReflectionHelpers.getField(Game2.scoreboard.bottomCanvas, "textBytes");
 		String intro = new String(text);
-		assertTrue(intro, intro.contains("151 RUNS TO WIN IN 5.0 OVERS") && intro.contains("WITH 7 WICKETS IN HAND"));
+		assertEquals(90, scorer.getRuns());
+		assertTrue(intro, intro.contains("61 RUNS TO WIN IN 5.0 OVERS") && intro.contains("WITH 7 WICKETS IN HAND"));
 
 		scorer.totalRuns = 150;
 		assertEquals(33, Game2.scoreboard.resultMenu());
@@ -216,7 +217,7 @@ public class SeriesTest {
 		scorer.addResult(4096);
 		Game2.scoreboard.tossCoin();
 		Game2.scoreboard.showScore();
-		assertEquals(0, scorer.getRuns());
+		assertEquals(90, scorer.getRuns());
 		assertEquals(3, scorer.wicketsLost);
 		assertFalse(scorer.isInputSet(4096));
 	}
