@@ -402,7 +402,6 @@ public class Game extends ViewSlot {
             } else if (id == 5) {
                 // The chosen one of the six layouts takes the field (as the page does when it opens).
                 match.fieldSetup.applyLayout(label - 241);
-                match.resetRunners();
             }
         } else if (id == 15 || id == 16 && this.useAltPage) {
             return;
