@@ -207,6 +207,11 @@ public class PlayTest {
 		assertFalse(Float.isNaN(Game.match.delivery.velocity));
 	}
 
+	/** In play a tap locks the aim, stops a meter or lets the ball come; on a page, its left key goes on. */
+	void goOn() {
+		Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+	}
+
 	@Test
 	public void theRunsOfABallAreNotCarriedIntoTheNext() {
 		toPlay(1);
@@ -217,7 +222,7 @@ public class PlayTest {
 			if (ran == -1 && s.isReady() && s.ballRuns > 0 && s.ballRuns < 4) {
 				ran = s.getBalls();
 			}
-			Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+			goOn();
 			device.waitMillis(300);
 		}
 		await(() -> Game.state == 1);
@@ -240,7 +245,7 @@ public class PlayTest {
 					target = s.getRuns() + 1;
 				}
 				if (Game.currentMenu == -1 || Game.currentMenu != 20 || !Game.input.menuPending) {
-					Game.input.keyReleased(Game.currentMenu == -1 ? 21 : 27, Game.currentMenu == -1 ? 4 : 0);
+					goOn();
 				}
 				device.waitMillis(300);
 			}
