@@ -560,7 +560,8 @@ public class Game extends ViewSlot {
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
         this.maxSlot = Game2.random(3);
         this.targetSlot = Game2.random(this.deliveryWalker.getFrameCount(2));
-        this.deliveryKind.set(0, 0, Game2.screenWidth, Game2.screenHeight);
+        // A struck ball that leaves the match's pitch area (set at its start) is followed in the field view.
+        this.deliveryKind.copyFrom(CricketMatch.pitchRect);
     }
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */

@@ -12,8 +12,9 @@ public class Trajectory
 {
 	/** Gravity in pixels per time unit squared. */
 	public static final float GRAVITY = 10.0F;
-	/** Time units per second. */
-	public static final float TIME_SCALE = 10.0F;
+	/** Time units per second. A delivery then takes about 1.3 s from the hand to the bat, longer than the
+	 *  slowest stroke takes to reach the ball (0.96 s, CricketMatch.setupShotData), so that every stroke can meet it. */
+	public static final float TIME_SCALE = 5.0F;
 	/** A bounce that rises slower than this ends in rolling. */
 	static final float MIN_RISE = 3.0F;
 	/** Share of ground speed kept at each bounce, and the slowing while rolling (px/unit^2). */
@@ -94,6 +95,8 @@ public class Trajectory
 		vx = ground * FloatMath.cosDegrees(az);
 		vy = -ground * FloatMath.sinDegrees(az);
 		vz = v * FloatMath.sinDegrees(elev);
+		// Only a delivery swings: start and aimAtWithWind set the swing after this.
+		swing = null;
 		currentTime = 0.0F;
 		bounceCount = 0;
 		rolling = stopped = false;
@@ -295,10 +298,13 @@ public class Trajectory
 		return currentTime + (vz + FloatMath.sqrt(a)) / GRAVITY;
 	}
 
+	/** Where this arc comes down; a swinging ball is followed there, as its path curves. */
 	public Vector2 getLandingPoint()
 	{
-		float dt = getLandingTime() - currentTime;
-		return new Vector2(x + vx * dt, y + vy * dt);
+		Trajectory t = copyMotion();
+		for (int i = 0; i < 20000 && t.bounceCount == bounceCount && !t.rolling; i++)
+			t.step(PREDICT_STEP);
+		return new Vector2(t.x, t.y);
 	}
 
 	/** When the ball comes to rest, counted from the start of this arc. */

@@ -40,6 +40,28 @@ public class BallFlightTest
     }
 
     @Test
+    public void aSwungDeliveryLandsWhereForeseenAndAStruckBallFliesStraight()
+    {
+        Trajectory ball = new Trajectory();
+        ShotParams swing = new ShotParams();
+        swing.scaleX = ShotParams.getAngleOffset(0, 1);
+        ball.start(new Vector2(100, 400), Trajectory.rangeFactor(200, 45), 45, 90, 0, swing);
+        // The shot choice and the fielders read the landing point before the ball flies.
+        Vector2 landing = ball.getLandingPoint();
+        while (!ball.hasLanded())
+            ball.update(0.01F);
+        assertTrue(Math.abs(landing.x - 100) > 5);
+        assertEquals(landing.x, ball.getGroundPosition().x, 1);
+        assertEquals(landing.y, ball.getGroundPosition().y, 1);
+        // Hit back up the screen, the ball keeps no swing of the delivery.
+        float x = ball.getGroundPosition().x;
+        ball.launch(Trajectory.rangeFactor(200, 45), 45, 90);
+        while (!ball.hasLanded())
+            ball.update(0.01F);
+        assertEquals(x, ball.getGroundPosition().x, 0.5);
+    }
+
+    @Test
     public void screenBearingAndProjectionPointYUp()
     {
         Vector2 o = new Vector2(0, 0);

@@ -8,12 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored. */
+/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored; caught. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchFlowTest
 {
-    @Test
-    public void aDeliveryPitchesAndAShotOverTheBoundaryScoresSix()
+    /** A match of the player's kit 0 against kit 1, its sprites loaded. */
+    static CricketMatch newMatch()
     {
         GameCanvas.screenWidth = 480;
         GameCanvas.screenHeight = 320;
@@ -32,6 +32,13 @@ public class MatchFlowTest
         match.setState(0);
         match.startMatch(new Trajectory(), log);
         match.loadAssets(false);
+        return match;
+    }
+
+    @Test
+    public void aDeliveryPitchesAndAShotOverTheBoundaryScoresSix()
+    {
+        CricketMatch match = newMatch();
         assertTrue(match.bowler.isLoaded() && match.batsman.isLoaded());
 
         // The bowler's aim: a spot in front of the striker's stumps.
@@ -67,5 +74,43 @@ public class MatchFlowTest
         assertTrue(match.scorer.isInputSet(512));
         assertFalse(match.scorer.isInputSet(256));
         assertEquals(6, match.scorer.getRuns());
+    }
+
+    @Test
+    public void aLoftedBallComingDownOnAFielderIsCaught()
+    {
+        CricketMatch match = newMatch();
+        // The field view as the play screen opens it: the fielders in their places, free to chase.
+        match.fieldSetup.applyLayout(1);
+        match.resetFieldPlayers();
+        Vector2 from = CricketMatch.targetPoint;
+        Ghost fielder = null;
+        for (Ghost g : match.fieldPlayers)
+        {
+            g.assigned = false;
+            if (fielder == null && Trajectory.distance2D(from, g.position) > 80)
+                fielder = g;
+        }
+        // Struck high from the striker's end, to come down just in front of that fielder, who faces the stumps.
+        Vector2 to = new Vector2(fielder.position.x + 10 * FloatMath.cosDegrees(fielder.heading + 45),
+                fielder.position.y - 10 * FloatMath.sinDegrees(fielder.heading + 45));
+        Trajectory ball = CricketMatch.ball;
+        ball.x = from.x;
+        ball.y = from.y;
+        ball.launch(Trajectory.rangeFactor(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
+        match.resetSubsystem(3);
+        match.resetSubsystem(4);
+        match.buildPaths();
+        match.ballInFlight = true;
+        long time = 1000;
+        for (int i = 0; i < 400 && !match.scorer.isReady(); i++, time += 40)
+        {
+            ball.update(0.04F);
+            match.runState(1, 0.04F, time);
+        }
+        assertTrue(match.scorer.isReady());
+        assertTrue(match.scorer.isInputSet(4));
+        assertTrue(Ghost.caught);
+        assertEquals(0, match.scorer.getRuns());
     }
 }
