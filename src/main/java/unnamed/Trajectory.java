@@ -12,8 +12,8 @@ public class Trajectory
 {
 	/** Gravity in pixels per time unit squared. */
 	public static final float GRAVITY = 10.0F;
-	/** Time units per second. A delivery then takes about 1.3 s from the hand to the bat, longer than the
-	 *  slowest stroke takes to reach the ball (0.96 s, CricketMatch.setupShotData), so that every stroke can meet it. */
+	/** Time units per second. A delivery then takes 0.7-1.1 s from the hand to the stumps, by its length: the
+	 *  span of the strokes' timings (0.2-0.96 s from a stroke's start to contact, CricketMatch.setupShotData). */
 	public static final float TIME_SCALE = 5.0F;
 	/** A bounce that rises slower than this ends in rolling. */
 	static final float MIN_RISE = 3.0F;
