@@ -2103,9 +2103,11 @@ public class CricketMatch {
                 // or 1.5 s in phase 5) extends ballTime so the runners can judge their runs.
                 if (fieldPlayers[k].assigned && !fieldPlayers[k].active && ballInFlight) {
                     ballInFlight = false;
+                    // In auto running the batsmen of either side run by themselves; in manual
+                    // running the player's wait for taps (updateRunners).
                     if (Ghost.phase != 5) {
                         Ghost.reactionTime = DragTracker.ballTime;
-                        if (state == 1) {
+                        if (state == 1 || !Game.secondaryMode) {
                             Trajectory throwPath = new Trajectory();
                             throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                             float throwTime = throwPath.getLandingTime();
@@ -2114,7 +2116,7 @@ public class CricketMatch {
                             runners[0].run(1, 2);
                             runners[1].run(1, 3);
                         }
-                    } else if (state == 1) {
+                    } else if (state == 1 || !Game.secondaryMode) {
                         Trajectory throwPath = new Trajectory();
                         throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                         float throwTime = throwPath.getLandingTime();
@@ -3673,7 +3675,7 @@ public class CricketMatch {
         // the doubled run speed. It is compared with the time left before the throw arrives to
         // decide whether another run is started.
         float minGap = FloatMath.abs(bowlerPaths[0][0] - bowlerPaths[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
-        switch (state) {
+        switch (Game.secondaryMode ? state : 1) {
             case 0:
                 for (int i = 0; i < runners.length; i++) {
                     if (runners[i].state != 0) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored; caught. */
+/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored; caught; run. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchFlowTest
 {
@@ -112,5 +112,34 @@ public class MatchFlowTest
         assertTrue(match.scorer.isInputSet(4));
         assertTrue(Ghost.caught);
         assertEquals(0, match.scorer.getRuns());
+    }
+
+    @Test
+    public void inAutoRunningThePlayersBatsmenRunByThemselves()
+    {
+        CricketMatch match = newMatch();
+        Game.secondaryMode = false;
+        match.fieldSetup.applyLayout(1);
+        match.resetFieldPlayers();
+        match.resetRunners();
+        for (Ghost g : match.fieldPlayers)
+            g.assigned = false;
+        // The player's stroke along the ground, into the field.
+        Trajectory ball = CricketMatch.ball;
+        ball.x = CricketMatch.targetPoint.x;
+        ball.y = CricketMatch.targetPoint.y;
+        ball.launch(Trajectory.rangeFactor(80, 15), 15, 160);
+        match.resetSubsystem(3);
+        match.resetSubsystem(4);
+        match.buildPaths();
+        match.ballInFlight = true;
+        long time = 1000;
+        for (int i = 0; i < 1000 && !match.scorer.isReady(); i++, time += 40)
+        {
+            ball.update(0.04F);
+            match.runState(1, 0.04F, time);
+        }
+        assertTrue(match.scorer.isReady());
+        assertTrue(match.scorer.getRuns() > 0 && match.scorer.getRuns() < 4);
     }
 }
