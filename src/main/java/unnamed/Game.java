@@ -177,7 +177,8 @@ public class Game extends ViewSlot {
      */
     boolean keepMatch(boolean save) {
         if (save) {
-            if (level.log.slots == null) {
+            // A series whose bracket is done (type 3, which TrackState.copyFrom cannot copy) has no match to keep.
+            if (level.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
                 return false;
             }
             Game2.flagSaved = true;

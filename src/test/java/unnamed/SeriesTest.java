@@ -141,6 +141,8 @@ public class SeriesTest {
 		}
 		assertEquals(5, kinds[0] + kinds[1] + kinds[2]);
 		assertEquals(Game.input.resultType == Game2.teamHuman, SettingsManager.unlockedMid);
+		// Leaving the app on the result keeps no match: the series is over.
+		assertFalse(Game.input.keepMatch(true));
 	}
 
 	/**
