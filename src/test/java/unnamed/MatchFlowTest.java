@@ -35,6 +35,20 @@ public class MatchFlowTest
         return match;
     }
 
+    /** The field view as the play screen starts it for a struck ball, played in 40 ms frames until the ball is scored. */
+    static void playInTheField(CricketMatch match, int frames, long time)
+    {
+        match.resetSubsystem(3);
+        match.resetSubsystem(4);
+        match.buildPaths();
+        match.ballInFlight = true;
+        for (int i = 0; i < frames && !match.scorer.isReady(); i++, time += 40)
+        {
+            CricketMatch.ball.update(0.04F);
+            match.runState(1, 0.04F, time);
+        }
+    }
+
     @Test
     public void aDeliveryPitchesAndAShotOverTheBoundaryScoresSix()
     {
@@ -61,15 +75,7 @@ public class MatchFlowTest
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
         ball.launch(Trajectory.rangeFactor(400, 30), 30, 120);
-        match.resetSubsystem(3);
-        match.resetSubsystem(4);
-        match.buildPaths();
-        match.ballInFlight = true;
-        for (int i = 0; i < 400 && !match.scorer.isReady(); i++, time += 40)
-        {
-            ball.update(0.04F);
-            match.runState(1, 0.04F, time);
-        }
+        playInTheField(match, 400, time);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(512));
         assertFalse(match.scorer.isInputSet(256));
@@ -98,16 +104,7 @@ public class MatchFlowTest
         ball.x = from.x;
         ball.y = from.y;
         ball.launch(Trajectory.rangeFactor(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
-        match.resetSubsystem(3);
-        match.resetSubsystem(4);
-        match.buildPaths();
-        match.ballInFlight = true;
-        long time = 1000;
-        for (int i = 0; i < 400 && !match.scorer.isReady(); i++, time += 40)
-        {
-            ball.update(0.04F);
-            match.runState(1, 0.04F, time);
-        }
+        playInTheField(match, 400, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(4));
         assertTrue(Ghost.caught);
@@ -129,16 +126,7 @@ public class MatchFlowTest
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
         ball.launch(Trajectory.rangeFactor(80, 15), 15, 160);
-        match.resetSubsystem(3);
-        match.resetSubsystem(4);
-        match.buildPaths();
-        match.ballInFlight = true;
-        long time = 1000;
-        for (int i = 0; i < 1000 && !match.scorer.isReady(); i++, time += 40)
-        {
-            ball.update(0.04F);
-            match.runState(1, 0.04F, time);
-        }
+        playInTheField(match, 1000, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.getRuns() > 0 && match.scorer.getRuns() < 4);
     }
