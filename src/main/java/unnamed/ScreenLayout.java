@@ -59,7 +59,7 @@ public class ScreenLayout {
 		umpireY = umpireFlipY = 255;
 		signalWidth = 4;
 		flagWidth = flagHeight = 8;
-		powerScale = 0.13f; // carry = power x 0.13 batting px x 0.357 (prepareField) field px: 1800-2300 clears the short side (~85-130 px), 3000-3420 (130-160) lands airborne beyond the screen edge (~400 batting px) inside the long side (171-203), a catch; a 15-degree drive (speed 700 x 0.13) carries ~150 of its 133-215
+		powerScale = 0.13f; // carry = power x 0.13 batting px x 0.357 (prepareField) field px: 1800-2300 clears the short side (~85-130 px), 3000-3420 (130-160) lands inside the long side (171-203), where a fielder can catch it; a 15-degree drive (speed 700 x 0.13) carries ~150 of its 133-215
 		mapScale = width * 100 / 2220;
 	}
 }
