@@ -152,7 +152,7 @@ public class Game extends ViewSlot {
         match.startMatch(CricketMatch.ball, level.log);
         // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
         Game2.scoreboard = new ScoreScreen(this.zoneMap);
-        // Issue 9: a saved match goes on where it was left
+        // A saved match goes on where it was left
         if (keepMatch(false)) {
             return;
         }
@@ -167,7 +167,7 @@ public class Game extends ViewSlot {
         }
     }
 
-    // Issue 9: continue a saved match
+    // Continue a saved match
     /**
      * save: the match in play goes into its mode's slot of record 2 (with the series bracket) and
      * its mode and kind into record 0, and the main menu offers to continue it. Otherwise, when a
@@ -410,7 +410,7 @@ public class Game extends ViewSlot {
             target = menu.getTarget(id, 0);
         }
         if (id == 7 && target == 10) {
-            keepMatch(true); // Issue 9: the match left for the main menu is saved
+            keepMatch(true); // The match left for the main menu is saved
         }
         if (target != -1) {
             openMenu(target, target != id);

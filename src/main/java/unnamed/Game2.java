@@ -38,7 +38,7 @@ public class Game2 {
 	public static int menuIndex, menuSubIndex;
 	/** The user's team; the series schedule (TrackState) finds its opponents from it. */
 	public static int teamHuman;
-	// Issue 5: the match set-up the main menu makes
+	// The match set-up the main menu makes
 	/** The other team; -1 lets the match pick it. */
 	public static int teamCpu = -1;
 	/** Overs per innings. */
@@ -51,7 +51,7 @@ public class Game2 {
 	public static int pitchX, pitchY;
 	public static int roundLimit, oversPlayed, ballsPlayed, extrasCount;
 
-	// Issue 7: the match
+	// The match
 	/** The scorer's phase while a ball is live (LayoutSelector keeps the field then). */
 	public static final int PHASE_PLAY = 1;
 	/** The fielding layout applied last. */
@@ -63,7 +63,7 @@ public class Game2 {
 	/** The font index the batsman's name is drawn with. */
 	public static int fontColor = 4;
 
-	// Issue 6: the play screen's engine state
+	// The play screen's engine state
 	public static int bowlingTeam = -1;
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
@@ -102,7 +102,7 @@ public class Game2 {
 		sound = new SoundManager();
 	}
 
-	// Issue 6: what the play screen calls on the engine
+	// What the play screen calls on the engine
 	public static void setFont(TextRenderer r, int fontIdx) {
 		r.style.mode = fontIdx;
 	}
@@ -178,7 +178,7 @@ public class Game2 {
 		return rng.nextInt(n);
 	}
 
-	// Issue 7: the match
+	// The match
 	/** As randomRange: a number between a and b, both included. */
 	public static int random(int a, int b) {
 		return randomRange(a, b);
@@ -205,7 +205,7 @@ public class Game2 {
 	}
 
 	/**
-	 * Issue 5: the settings just loaded are the ones in force; the sound choice follows them.
+	 * The settings just loaded are the ones in force; the sound choice follows them.
 	 */
 	public static void applySettings() {
 		selectedOption = SoundManager.soundEnabled ? 23 : 24;
@@ -219,7 +219,7 @@ public class Game2 {
 		BaseLoader.loadTexts(resId, out);
 	}
 
-	// Issue 8: the challenge's score table; every row is read, the caller picks its row.
+	// The challenge's score table; every row is read, the caller picks its row.
 	public int[][] loadTable(int resId, int cols, int row) {
 		return BaseLoader.loadTable(resId, cols);
 	}
@@ -228,7 +228,7 @@ public class Game2 {
 	}
 
 	/**
-	 * Issue 5: the team ratings of MenuScreen.samples, from the three skill scores (0-100) each
+	 * The team ratings of MenuScreen.samples, from the three skill scores (0-100) each
 	 * team's row of the team table gives.
 	 */
 	public void loadMenuData() {
@@ -254,12 +254,12 @@ public class Game2 {
 	 * -1 draws nothing.
 	 */
 	public static void drawSoftKeys(int left, int right, boolean pressed, GraphicsPainter p) {
-		// Issue 5: no icon art exists; each icon is a solid box of its own colour with its word.
+		// No icon art exists; each icon is a solid box of its own colour with its word.
 		drawSoftKey(left, 0, leftSoftKeyDown, p);
 		drawSoftKey(right, screenWidth - layout.buttonWidth, rightSoftKeyDown, p);
 	}
 
-	// Issue 5: the soft key placeholders
+	// The soft key placeholders
 	static final String[] softKeyWords = {"Select", "Menu", "OK", "Yes", "No", "Next", "Back", "Pause"};
 	static final int[] softKeyColours = {-16744448, -8355712, -16733696, -16733696, -4194304, -16744320, -4194304, -12566464};
 

@@ -58,7 +58,7 @@ public class SaveState
 	public boolean doubled;
 	public boolean locked;
 	public boolean active;
-	// Issue 9: the scorer's innings totals, the side bowling and the overs of the match
+	// The scorer's innings totals, the side bowling and the overs of the match
 	public int totalRuns;
 	public int wicketsLost;
 	public int target;

@@ -13,7 +13,7 @@ public class ScoreScreen {
 
    int blinkCounter;
 
-   /** Issue 8: the wickets the side that batted first lost. */
+   /** The wickets the side that batted first lost. */
    int wicketsDown;
 
    int idxFirst;
@@ -198,7 +198,7 @@ public class ScoreScreen {
    }
 
    /**
-    * Issue 8: the dialog the challenge ends on: 35 when the target was reached, 33 when it was
+    * The dialog the challenge ends on: 35 when the target was reached, 33 when it was
     * not. Both offer the retry (34).
     */
    public int resultMenu() {

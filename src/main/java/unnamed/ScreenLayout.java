@@ -6,12 +6,12 @@ package unnamed;
 public class ScreenLayout {
 	/** The soft key touch areas in the bottom corners. */
 	public int buttonWidth, buttonHeight;
-	// Issue 6: the play screen's menus and pitch map
+	// The play screen's menus and pitch map
 	/** Top of the menu pages; where the menu text starts; the gap the intro page is moved by. */
 	public int menuTop, menuX, menuY, textOffset, scrollGap;
 	/** Pitch map: header top, source row of the field picture, pitch height and line. */
 	public int headerY, lineWidth, panelHeight, lineY;
-	// Issue 7: the match. Batting view (seen from behind the bowler): the striker's stumps (A) high
+	// The match. Batting view (seen from behind the bowler): the striker's stumps (A) high
 	// on the screen, the bowler's (B) low; the batsman's top; the two run-up starts and the release
 	// point inside the bowler's frame; the background's width and top.
 	public int offsetAX, offsetAY, offsetBX, offsetBY, creaseY;
@@ -27,7 +27,7 @@ public class ScreenLayout {
 	public ScreenLayout(int width, int height) {
 		buttonWidth = width / 6;
 		buttonHeight = height / 8;
-		// Issue 6: the play screen's menus and pitch map
+		// The play screen's menus and pitch map
 		menuTop = height / 8;
 		menuX = 10;
 		menuY = menuTop;
@@ -36,7 +36,7 @@ public class ScreenLayout {
 		headerY = height / 16;
 		panelHeight = height / 2;
 		lineY = height / 4;
-		// Issue 7: the match
+		// The match
 		offsetAX = offsetBX = (width >> 1) - 6;
 		offsetAY = height / 5;
 		offsetBY = height * 3 / 4;

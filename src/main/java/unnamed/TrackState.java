@@ -275,7 +275,7 @@ public class TrackState {
     }
 
     /**
-     * Issue 8: keeps the result of the fixture just played in its step's top, as the series
+     * Keeps the result of the fixture just played in its step's top, as the series
      * result counts it: 2 won, 1 tied, 0 lost by Game2.teamHuman. The match ended on the chase.
      */
     public void keepResult(TurnController scorer) {
@@ -287,7 +287,7 @@ public class TrackState {
     }
 
     /**
-     * Issue 8: the user won the series of kind Game2.subMode: the next kind opens (the flags
+     * The user won the series of kind Game2.subMode: the next kind opens (the flags
      * SettingsManager.isUnlocked reads: kind 0 opens 1, kind 1 opens 2), saved at once.
      */
     public void unlockNext() {

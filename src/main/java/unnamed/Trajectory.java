@@ -38,7 +38,7 @@ public class Trajectory
 	boolean windEnabled, windActive;
 	ShotParams swing;
 	float startX, startY, startHeight, startVx, startVy, startVz, startTime;
-	// Issue 6: the aim preview's paths (CursorController) and the shot timer of the play screen
+	// The aim preview's paths (CursorController) and the shot timer of the play screen
 	/** The drawn sizes of the ball and its shadow, their colours, and the pace of update. */
 	int ballW = 4, ballH = 4, shadowW = 4, shadowH = 2;
 	int ballColor, trailColor, shadowColor;

@@ -47,7 +47,7 @@ public class TurnController
 	public boolean locked;
 	public boolean active;
 
-	// Issue 7: the scorer's play
+	// The scorer's play
 	static final int WICKETS = 2 | 4 | 8 | 16 | 32;
 	final CricketMatch match;
 	public int teamSize = 11;
@@ -79,7 +79,7 @@ public class TurnController
 	/** The result label over the stumps: its walker and the walker index shown. */
 	public PathWalker animation;
 	public int frameIndex;
-	// Issue 6: what the play screen reads
+	// What the play screen reads
 	/** Runs may be taken (manual running); the quick simulation's ball hit, missed and bowled. */
 	public boolean canRun, ballHit, ballMissed, ballBowled;
 	/** The dialog after a simulation (menu 30) opens when pendingMode is set and one ball is pending. */

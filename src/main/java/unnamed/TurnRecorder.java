@@ -22,7 +22,7 @@ class TurnRecorder
 	int slotL; 
 	int slotM; 
 	boolean updatedThisTurn; 
-	// Issue 6: the free-hit batter, the man of the match (the most runs in a match) and the series
+	// The free-hit batter, the man of the match (the most runs in a match) and the series
 	// rival's player of the match pages
 	int freeHitBatter = -1, bestTeam, bestPlayer, bestRuns = -1, rivalTeam, rivalPlayer;
 
@@ -185,7 +185,7 @@ class TurnRecorder
 		
 		log.slots[log.currentSlot].angle += delta;
 		this.lastSlotA = log.currentSlot;
-		// Issue 6: the man of the match has the most runs
+		// The man of the match has the most runs
 		if (log.slots[log.currentSlot].angle > bestRuns)
 		{
 			bestRuns = log.slots[log.currentSlot].angle;

@@ -14,10 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.lanbero.lanbero.Device;
 
-/**
- * The series bracket (Engine.career) and the challenge (Engine.scoreboard), called as the play
- * screen calls them: the play screen cannot be built yet (its pictures are not in the banks).
- */
+/** The series (its fixtures, results, unlocks) and the challenge, from the menu and the play screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
