@@ -205,10 +205,11 @@ public class Game2 {
 	}
 
 	/**
-	 * The settings just loaded are the ones in force; the sound choice follows them.
+	 * The answer just given at the sound prompt (23 on, 24 off) stays in force over the sound
+	 * flag that the settings just loaded.
 	 */
 	public static void applySettings() {
-		selectedOption = SoundManager.soundEnabled ? 23 : 24;
+		SoundManager.soundEnabled = selectedOption == 23;
 	}
 
 	public int getTextCount(int resId) {

@@ -19,7 +19,7 @@ import com.lanbero.lanbero.Device;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuTest {
-	private final Device device = new Device();
+	private Device device = new Device();
 
 	@After
 	public void end() {
@@ -60,12 +60,22 @@ public class MenuTest {
 
 		// What the next start's menu load (GameCanvas.finishMenuLoad) reads back.
 		Settings.difficulty = 2;
-		SoundManager.soundEnabled = true;
 		Game2.settings.loadProgress();
 		Game2.settings.loadGlobal();
-		Game2.applySettings();
 		assertEquals(3, Settings.difficulty);
-		assertFalse(SoundManager.soundEnabled);
-		assertEquals(24, Game2.selectedOption);
+		assertFalse(Game2.settings.soundOn);
+	}
+
+	@Test
+	public void theSoundPromptsAnswerOutweighsTheSoundSavedOff() {
+		device.openMenu(true);
+		tap(400, 150); // Sound: On -> Off, saved
+		device.finish();
+		SoundManager.lastVolume = -1;
+		device = new Device();
+		device.openMenu(true);
+		assertTrue(SoundManager.soundEnabled);
+		// The menu music (track 0) was started.
+		assertEquals(0, SoundManager.lastVolume);
 	}
 }
