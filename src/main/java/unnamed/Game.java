@@ -399,7 +399,7 @@ public class Game extends ViewSlot {
                     Game2.optionB = this.settings.soundReady ? 56 : 57;
                 }
             } else if (id == 1) {
-                level.log.currentEntry = bowlerAt(index);
+                level.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
             } else if (id == 5) {
                 // The chosen one of the six layouts takes the field (as the page does when it opens).
                 match.fieldSetup.applyLayout(label - 241);
@@ -608,9 +608,9 @@ public class Game extends ViewSlot {
         match.unlockFieldPlayers();
     }
 
-    /** The innings changes during a simulation: the other side bats. */
+    /** An over ends in a simulation while the player bowls: the change-bowler page's first bowler bowls next. */
     void stopBatting2() {
-        setTeams(match.scorer.battingTeam, match.scorer.bowlingTeam);
+        match.scorer.bowlerIdx = bowlerAt(0);
     }
 
     void finishShot() {

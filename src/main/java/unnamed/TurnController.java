@@ -284,11 +284,13 @@ public class TurnController
 			flags &= ~(WICKETS & ~8);
 		if ((flags & (WICKETS | 64 | 128 | 256 | 512)) == 0)
 			flags |= 1;
-		totalRuns += ballRuns;
+		if (ballRuns % 2 == 1)
+			swapEnds = !swapEnds;
 		if (extra)
 		{
-			// A wide or a no-ball gives a run and is bowled again; a no-ball earns a free hit.
-			totalRuns++;
+			// A wide or a no-ball gives a run and is bowled again; a no-ball earns a free hit. The
+			// run is one of the ball's runs, which TurnRecorder takes back from the batsman.
+			ballRuns++;
 			extras++;
 			freeHit = (flags & 128) != 0;
 		}
@@ -297,11 +299,10 @@ public class TurnController
 			freeHit = false;
 			ballIndex++;
 		}
+		totalRuns += ballRuns;
 		outSlot = (flags & WICKETS) != 0 ? currentSlot : -1;
 		if ((flags & WICKETS) != 0)
 			wicketsLost++;
-		if (ballRuns % 2 == 1)
-			swapEnds = !swapEnds;
 		if (!extra && ballIndex >= ballsPerOver)
 		{
 			flags |= 1024;

@@ -296,6 +296,46 @@ public class PlayTest {
 		await(() -> Game.currentMenu != 26);
 		TurnController scorer = Game.match.scorer;
 		assertTrue(scorer.isInputSet(2048) || scorer.getOvers() == 1 && scorer.getBalls() == 0);
-		assertEquals(scorer.getRuns(), Game.level.log.totalPoints + scorer.extras);
+		assertCardsAddUp();
+	}
+
+	/** The batting and bowling cards (scorecard pages 2 and 3) add up to the innings the scorer counted. */
+	static void assertCardsAddUp() {
+		TurnLog log = Game.level.log;
+		TurnController s = Game.match.scorer;
+		int runs = s.extras, faced = 0, bowled = 0, legal = s.getOvers() * s.ballsPerOver + s.getBalls();
+		for (int i = 0; i < log.slotCount; i++) {
+			assertTrue(log.slots[i].angle >= 0);
+			runs += log.slots[i].angle;
+			faced += log.slots[i].velocity;
+		}
+		for (int i = 0; i < log.entryCount; i++) {
+			bowled += log.entries[i].frameTime;
+		}
+		assertEquals(s.getRuns(), runs);
+		assertEquals(legal, faced);
+		assertEquals(legal, bowled);
+	}
+
+	@Test
+	public void eachInningsSimulatedToItsEndAddsUpOnTheCards() {
+		toPlay();
+		TurnController s = Game.match.scorer;
+		int first = s.battingTeam;
+		for (int innings = 0; innings < 2; innings++) {
+			Game.input.openMenu(26, true);
+			Game.input.keyReleased(27, 2); // to the end of the innings
+			await(() -> Game.currentMenu != 26 && Game.currentMenu != 29);
+			assertTrue(s.isComplete());
+			assertCardsAddUp();
+			// The pages after the innings are passed until the other side's play begins.
+			for (int i = 0; i < 200 && innings == 0 && !(Game.currentMenu == -1 && Game.state == 1 && s.battingTeam != first); i++) {
+				if (Game.currentMenu != 20 || !Game.input.menuPending) {
+					goOn();
+				}
+				device.waitMillis(300);
+			}
+		}
+		assertTrue(s.battingTeam != first);
 	}
 }
