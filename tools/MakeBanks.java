@@ -52,7 +52,7 @@ public class MakeBanks {
         sheets(8, 0, 16, 32, 0x40FF40, 1);           // fielder 8192, sheets 8193-8196
         put(10, 0, ANIMATION, anim(1, 16, 16));      // shot aimer 10240 (image 61440)
         put(11, 0, ANIMATION, anim(1, 120, 20));     // scroller 11264
-        put(11, 1, IMAGE, png(120, 20, 0x80FFFF, false));
+        put(11, 1, IMAGE, png(120, 20, 0x004060, false));
         sheets(12, 0, 24, 48, 0xFF80FF, 1);          // runners 12288, sheets 12289-12292
         put(13, 0, ANIMATION, anim(1, 24, 48));      // bowler view 13312
         put(13, 1, IMAGE, png(24, 48, 0xFF8000, true));
@@ -78,7 +78,7 @@ public class MakeBanks {
         put(29, 2, IMAGE, png(480, 320, 0x30A030, false));    // field 29698
         put(30, 0, IMAGE, png(360, 48, 0x1040A0, false));     // menu panel 30720 (Images)
         put(30, 1, IMAGE, png(360, 36, 0x2070C0, false));     // menu button 30721
-        put(30, 2, IMAGE, png(360, 36, 0x4090E0, false));     // menu item 30722
+        put(30, 2, IMAGE, png(360, 36, 0xA04000, false));     // menu item 30722 (the chosen entry)
         put(30, 3, IMAGE, png(480, 48, 0x102030, false));     // scoreboard 30723 (Level)
         put(30, 4, IMAGE, png(32, 32, 0x3060FF, true));       // team icons 30724, 30725
         put(30, 5, IMAGE, png(32, 32, 0xFFC020, true));
@@ -382,6 +382,23 @@ public class MakeBanks {
         t[131] = "Target Reached";
         // The title of the rival player page (13).
         t[96] = "Rival Player";
+        // The Statistics page's entries and the titles of the scorecard pages they open (2, 3, 4).
+        t[31] = "Batting";
+        t[32] = "Bowling";
+        t[33] = "Totals";
+        t[86] = "Batting Card";
+        t[87] = "Bowling Card";
+        t[88] = "Innings Totals";
+        // The field layouts (page 5), the change-bowler page (1) and the end-of-over page (20).
+        t[89] = "Field Setting";
+        t[91] = "Change Bowler";
+        t[107] = "End Of Over";
+        // How a batter is out (TurnRecorder: flags 2, 4, 8, 16, 32), on the batter-out card.
+        t[143] = "Bowled";
+        t[144] = "Caught";
+        t[145] = "Run Out";
+        t[146] = "Stumped";
+        t[147] = "LBW";
         // The main menu (MenuScreen).
         String[] menu = {"Play Match", "Continue", "Sound", "Help", "About", "Exit", "Match Type", "Series Kind",
             "Your Team", "Other Team", "Overs", "Difficulty", "Start", "Single Match", "Series", "Challenge",

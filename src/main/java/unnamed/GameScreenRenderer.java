@@ -1562,9 +1562,9 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "").getBytes();
+                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "").getBytes(), 0);
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
                     game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
@@ -1572,9 +1572,10 @@ class GameScreenRenderer {
                 } else {
                     batterNameBuffer = null;
                 }
-                // Column widths are encoded as characters between the values.
+                // Each figure fills a column as wide as "WWWW" with a fixed advance (31, width, '='). The
+                // column heads hold no words (a 0 byte first, which ends the text): the card begins with the name.
                 char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
-                byte[] batterLabelBuffer = ("" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("Runs").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("Balls").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("").getBytes(), Images.textEncoding))) + "" + (char) (batterLabelW1 - (Engine.font.measureLineWidth(("").getBytes(), Images.textEncoding))) + "").getBytes();
+                byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (dO != -1) {
                     char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
@@ -1584,7 +1585,7 @@ class GameScreenRenderer {
                     if (Game.level.log.slots[dO].angle < 0) {
                         Game.level.log.slots[dO].angle = 0;
                     }
-                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
                 } else {
                     statsBuffer = null;
                 }

@@ -223,7 +223,10 @@ public class MenuTable {
             for (int i = 0; i < this.entryCount; i++) {
                 Rect2 cell = this.cells[i];
                 boolean chosen = i == page.selectedIndex;
-                g.drawRectBounds(cell, chosen ? this.colors[2] : this.colors[0], true);
+                // The entry's picture (the chosen one's the item picture), framed in the page's colours.
+                ImageSprite face = chosen ? Images.iconImage : Images.buttonImage;
+                g.drawSpriteTiled(face, cell.x, cell.y, 0, 0, cell.width, cell.height, 0, 1);
+                g.drawRectBounds(cell, chosen ? this.colors[2] : this.colors[0], false);
                 byte[] label = this.rows != null && i < this.rows.length ? this.rows[i] : this.entries[i].labelId >= 0 ? Game2.texts[this.entries[i].labelId].getBytes() : null;
                 if (label != null) {
                     Game2.setFontColor(font, chosen ? this.colors[3] : this.colors[1]);
