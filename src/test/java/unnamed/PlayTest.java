@@ -49,11 +49,12 @@ public class PlayTest {
 	/** The toss is called, the first choice taken, the intro passed: the first ball comes. */
 	void toPlay() {
 		toMatch();
-		Game.input.keyReleased(27, 0);
+		// Taps, which the game thread takes in its frames: heads, then bat (or on, after a lost toss), then the intro.
+		device.tap(400, 113);
 		await(() -> Game.currentMenu == 16);
-		Game.input.keyReleased(27, 0);
+		device.tap(400, 113);
 		await(() -> Game.currentMenu == 17);
-		Game.input.keyReleased(27, 0);
+		device.tap(60, 450);
 		await(() -> Game.state == 1);
 	}
 
@@ -323,8 +324,13 @@ public class PlayTest {
 		TurnController s = Game.match.scorer;
 		int first = s.battingTeam;
 		for (int innings = 0; innings < 2; innings++) {
-			Game.input.openMenu(26, true);
-			Game.input.keyReleased(27, 2); // to the end of the innings
+			// The pause menu's Simulate, then to the end of the innings (the third entry).
+			device.tap(740, 450);
+			await(() -> Game.currentMenu == 0 && simulateEntry() != -1);
+			Rect2 cell = Game.menu.cells[simulateEntry()];
+			device.tap(cell.x + 5, cell.y + 5);
+			await(() -> Game.currentMenu == 26);
+			device.tap(Game.menu.cells[2].x + 5, Game.menu.cells[2].y + 5);
 			await(() -> Game.currentMenu != 26 && Game.currentMenu != 29);
 			assertTrue(s.isComplete());
 			assertCardsAddUp();
