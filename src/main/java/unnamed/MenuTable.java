@@ -223,7 +223,7 @@ public class MenuTable {
             for (int i = 0; i < this.entryCount; i++) {
                 Rect2 cell = this.cells[i];
                 boolean chosen = i == page.selectedIndex;
-                // The entry's picture (the chosen one's the item picture), framed in the page's colours.
+                // The button picture, or the item picture for the chosen entry, framed in the page's colours.
                 ImageSprite face = chosen ? Images.iconImage : Images.buttonImage;
                 g.drawSpriteTiled(face, cell.x, cell.y, 0, 0, cell.width, cell.height, 0, 1);
                 g.drawRectBounds(cell, chosen ? this.colors[2] : this.colors[0], false);
