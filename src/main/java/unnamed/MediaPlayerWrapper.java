@@ -144,13 +144,18 @@ public class MediaPlayerWrapper implements StatefulResource {
         try {
             if (PlayerOp.setDataSource.canExecute(this)) {
                 traceBefore();
-                // Passing a descriptor needs the stream open only during setDataSource; the
-                // finally closes it even if that call throws.
-                FileInputStream stream = new FileInputStream(file);
-                try {
-                    player.setDataSource(stream.getFD());
-                } finally {
-                    stream.close();
+                if (file.indexOf("://") > 0) {
+                    // A network address is handed to the player as it stands.
+                    player.setDataSource(file);
+                } else {
+                    // Passing a descriptor needs the stream open only during setDataSource; the
+                    // finally closes it even if that call throws.
+                    FileInputStream stream = new FileInputStream(file);
+                    try {
+                        player.setDataSource(stream.getFD());
+                    } finally {
+                        stream.close();
+                    }
                 }
                 traceAfter("setDataSource");
                 afterCall(PlayerOp.setDataSource);

@@ -74,13 +74,13 @@ public class MediaSources {
    }
 
    public static Component createSource(String uri) {
-      String scheme = uri.substring(0, Math.min(7, uri.length())).toLowerCase();
+      String scheme = uri.substring(0, Math.min(8, uri.length())).toLowerCase();
       String extension = FileUtils.getExtension(uri);
       String location = null;
       TempFileWriter source = null;
       if (scheme.startsWith("file://")) {
          location = uri.substring("file://".length());
-      } else if (!scheme.startsWith("http://") && !scheme.startsWith("rtsp://")) {
+      } else if (!scheme.startsWith("http://") && !scheme.startsWith("https://") && !scheme.startsWith("rtsp://")) {
          String path = uri;
          if (scheme.startsWith("apk://")) {
             path = uri.substring("apk://".length());

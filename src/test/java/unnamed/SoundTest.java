@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 /** The game's sounds through SoundManager, FrameRenderer and the player layer over MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +127,14 @@ public class SoundTest
         assertEquals(AbstractPlayer.REALIZED, p.getState());
         p.close();
         assertEquals(AbstractPlayer.CLOSED, p.getState());
+    }
+
+    @Test
+    public void aSecureWebAddressPlaysFromThatAddress()
+    {
+        Component p = MediaSources.createSource("https://localhost/intro.wav");
+        p.start();
+        assertEquals(AbstractPlayer.STARTED, p.getState());
+        assertEquals(DataSource.toDataSource("https://localhost/intro.wav"), shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 }
