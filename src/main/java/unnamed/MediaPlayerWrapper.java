@@ -84,12 +84,12 @@ public class MediaPlayerWrapper implements StatefulResource {
         try {
             boolean prepared;
             if (PlayerOp.prepare.canExecute(this)) {
-                // State moves to the prepare result before the blocking prepare, so on return it
-                // already reads Prepared when the transition was allowed.
-                afterCall(PlayerOp.prepare);
+                // State moves to the prepare result only once the blocking prepare returns, so a
+                // prepare that throws leaves it unprepared.
                 traceBefore();
                 player.prepare();
                 traceAfter("prepare");
+                afterCall(PlayerOp.prepare);
                 prepared = state == PlaybackEvent.Prepared;
             } else {
                 prepared = false;
