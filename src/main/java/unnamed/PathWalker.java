@@ -85,7 +85,7 @@ public class PathWalker implements Playable {
 				}
 			}
 			// reverse and pingPong are shared by all walkers. They follow the mode of whichever
-			// walker last set or advanced them.
+			// walker last set, advanced or painted them.
 			this.setFlags(this.timers[n].mode);
 		}
 	}
@@ -404,8 +404,8 @@ public class PathWalker implements Playable {
 	}
 
 	/**
-	 * Unlike copyFrom, this releases this object's own images and then shares the source's images
-	 * as well.
+	 * Unlike copyFrom, this releases this object's own images and then takes sprites of its own
+	 * for the source's images, so releasing either object leaves the other's pictures.
 	 */
 	public void replaceFrom(final PathWalker pathWalker) {
 		this.release();
@@ -413,7 +413,15 @@ public class PathWalker implements Playable {
 		this.imageCount = pathWalker.imageCount;
 		this.tableCount=(pathWalker.tableCount);
 		this.regions=(pathWalker.regions);
-		this.images=(pathWalker.images);
+		if (pathWalker.images != null) {
+			this.images=(new ImageSprite[pathWalker.images.length]);
+			for (int i = 0; i < this.images.length; ++i) {
+				this.images[i]=(new ImageSprite());
+				this.images[i].image=(pathWalker.images[i].image);
+				this.images[i].width=(pathWalker.images[i].width);
+				this.images[i].height=(pathWalker.images[i].height);
+			}
+		}
 		this.tables=(pathWalker.tables);
 		this.grids=(pathWalker.grids);
 		this.timers=(new TimerState[this.tableCount]);
@@ -440,6 +448,8 @@ public class PathWalker implements Playable {
         // The frame index is checked before any entry is read, so a walker that has not been
         // started still passes this check at frame 0.
         if(this.isInvalid(n,this.timers[n].ticks)) {return;}
+        // The shared direction flags are reloaded from this walker's mode, as advance does.
+        this.setFlags(this.timers[n].mode);
 		final boolean b = this.reverse;
 		final int ticks = this.timers[n].ticks;
 		for (int itemCount = this.tables[n].entries[ticks].itemCount, i = 0; i < itemCount; ++i) {
@@ -476,12 +486,8 @@ public class PathWalker implements Playable {
 		if (this.isInvalid(n, n2)) {
 			return 0;
 		}
-		// frameLength is cumulative, so a frame's own length is the difference from the previous
-		// frame. With values 3 and 8, frame 1 lasts 5.
+		// frameLength is the frame's own length; load sums the lengths into the grid's end times.
 		int n3 = this.tables[n].entries[n2].frameLength;
-		if (n2 > 0) {
-			n3-=(this.tables[n].entries[n2 - 1].frameLength);
-		}
 		return n3;
 	}
 
@@ -547,10 +553,10 @@ public class PathWalker implements Playable {
 			final int n6 = this.grids[0].cells[n][n2 - 1];
 			final int timestamp = this.timings[n].values[n2 - 1];
 			timerState4.timestamp=n6 + timestamp;
-			final int n7 = this.tables[n].entries[ticks].offsetX - this.tables[n].entries[lastValue].offsetX;
-			final int n8 = this.tables[n].entries[ticks].offsetY - this.tables[n].entries[lastValue].offsetY;
+			final int n7 = this.tables[n].entries[n2].offsetX - this.tables[n].entries[lastValue].offsetX;
+			final int n8 = this.tables[n].entries[n2].offsetY - this.tables[n].entries[lastValue].offsetY;
 			if (this.reverse) {
-				final int n9 = this.tables[n].entries[ticks].width - this.tables[n].entries[lastValue].width;
+				final int n9 = this.tables[n].entries[n2].width - this.tables[n].entries[lastValue].width;
 				final TimerState timerState5 = this.timers[n];
 				timerState5.repeatCount-=(n7 + n9);
 			}

@@ -18,9 +18,9 @@ public class TrackState {
     }
 
     public void copyFrom(TrackState source) {
-        this.size = 0;
         // setType rebuilds steps with source.count entries, so the copies below index valid slots.
         this.setType(source.type);
+        this.size = 0;
         this.size += 4;
         this.type = source.type;
         this.size += 4;
@@ -49,7 +49,7 @@ public class TrackState {
         this.steps[this.index].bottom = valueSource1.get(2);
         this.steps[this.index].pitch = valueSource2.get(0);
         this.steps[this.index].anchorX = valueSource2.get(1);
-        this.steps[this.index].anchorX = valueSource2.get(2);
+        this.steps[this.index].anchorY = valueSource2.get(2);
     }
 
     /**
@@ -202,9 +202,8 @@ public class TrackState {
 
     public BoxState copyCurrentStep() {
         BoxState copy = new BoxState(this);
-        // When index is past count the returned step keeps its fresh defaults; index -1 passes
-        // this check and would read slot -1.
-        if (this.index < this.count) {
+        // When index is -1 (no step yet) or past count the returned step keeps its fresh defaults.
+        if (this.index >= 0 && this.index < this.count) {
             copy.copyFrom(this.steps[this.index]);
         }
 

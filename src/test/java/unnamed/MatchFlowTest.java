@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -129,5 +130,41 @@ public class MatchFlowTest
         playInTheField(match, 1000, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.getRuns() > 0 && match.scorer.getRuns() < 4);
+    }
+
+    @Test
+    public void theBatsmansWalkersKeepTheirOwnFramesAndTheKeepersPairItsPictures()
+    {
+        // The kits' pictures load again for this match, whatever match loaded them before.
+        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
+        CricketMatch match = newMatch();
+        PathWalker anim = match.batsman.anim;
+        // Shot 1's frames last 80, 80, 80, 80, 90 ms.
+        assertEquals(9, anim.getFrameTime(1, 4));
+        // The sidestep (30 ms frames moving left) skips to frame 3 in one step, then is steered back to frame 1.
+        anim.startWalker(10, 0, 100, 0, (byte) 1);
+        anim.advance(100, 10);
+        anim.moveTo(10, 1);
+        assertEquals(100 + anim.getNode(10, 1).x - anim.getNode(10, 0).x, anim.getPosition(10).x);
+        // A reversed walker is drawn mirrored after another walker was advanced forward.
+        anim.setWalkerFlags(10, (byte) 2);
+        anim.startWalker(11, 0, 0, 0, (byte) 1);
+        anim.advance(10, 11);
+        final int[] mode = {-1};
+        GraphicsPainter painter = Game2.graphics;
+        Game2.graphics = new GraphicsPainter(480, 320)
+        {
+            @Override
+            public void drawSpriteTiled(ImageSprite sprite, int x, int y, int tx, int ty, int w, int h, int m, int r)
+            {
+                mode[0] = m;
+            }
+        };
+        anim.paintAt(10);
+        Game2.graphics = painter;
+        assertEquals(2, mode[0]);
+        // The keeper's second walker shares the first's frames but keeps its pictures when the first's are cleared.
+        match.keeper.frameA.clearImages();
+        assertNotNull(match.keeper.frameB.images[0].image);
     }
 }

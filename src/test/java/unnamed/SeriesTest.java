@@ -98,6 +98,14 @@ public class SeriesTest {
 		device.tapAndSettle(400, 100); // Match Type: Series
 	}
 
+	@Test
+	public void aScheduleWithNoStepYetCopiesAnEmptyStep() {
+		TrackState track = new TrackState();
+		assertEquals(-1, track.copyCurrentStep().posX);
+		track.setType(0);
+		assertEquals(-1, track.copyCurrentStep().posX);
+	}
+
 	/**
 	 * J11 from the main menu: a series of the first kind, each fixture simulated innings by innings
 	 * (the simulate page; the pause menu offers it only while the player bowls in this kind), its
