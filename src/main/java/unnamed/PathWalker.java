@@ -405,7 +405,7 @@ public class PathWalker implements Playable {
 
 	/**
 	 * Unlike copyFrom, this releases this object's own images and then takes sprites of its own
-	 * for the source's images, so releasing either object leaves the other's pictures.
+	 * for the source's images, so clearing either object's images leaves the other's.
 	 */
 	public void replaceFrom(final PathWalker pathWalker) {
 		this.release();
