@@ -252,6 +252,13 @@ public class CanvasGraphics {
 		return this.font;
 	}
 
+	public void getClip(Rect2 clip) {
+		if (this.canvas != null) {
+			this.canvas.getClipBounds(tmpRect);
+			clip.set(tmpRect.left, tmpRect.top, tmpRect.width(), tmpRect.height());
+		}
+	}
+
 	public void setClip(int x, int y, int w, int h) {
 		if (this.canvas != null) {
 			x += offsetX;

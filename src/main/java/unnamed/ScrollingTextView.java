@@ -190,14 +190,14 @@ public class ScrollingTextView extends ByteSource {
 						// attributes and skipped by its offset. A code in the middle of a line
 						// stays in the bytes for the renderer to handle.
 						if (pos == runStart) {
-							// A colour code takes five bytes in total: the code, three RGB bytes
-							// and one more byte.
-							runStart = pos + 5;
+							// A colour code takes six bytes in total: the code, three RGB bytes,
+							// one more byte and the closing '='.
+							runStart = pos + 6;
 							line.offset = runStart;
 							line.textColor = this.renderer.style.level5;
 							line.backgroundColor = this.renderer.style.level6;
 						}
-						pos += 4;
+						pos += 5;
 						charAdvance = 0;
 						endPos = 0;
 						break;
@@ -227,7 +227,7 @@ public class ScrollingTextView extends ByteSource {
 							// plus the loop's increment.
 							runStart = pos + 3;
 							line.offset = runStart;
-							line.flags = align;
+							line.flags = align & ~2;
 						}
 						pos += 2;
 						charAdvance = 0;
@@ -485,6 +485,7 @@ public class ScrollingTextView extends ByteSource {
 					saved.copyFrom(param);
 					Rect2 rect = new Rect2();
 					Rect2 thumb = new Rect2();
+					graphics.getClip(rect);
 					graphics.setClip(param.settings.x, param.settings.y, param.settings.width, param.settings.height);
 					if ((this.style.textFlags & 256) != 0 && (param.level6 & ~0xffffff) != 0) {
 						graphics.setColor(param.level6);
@@ -719,7 +720,7 @@ public class ScrollingTextView extends ByteSource {
 						} else {
 							if (offsetY > param.settings.height)
 								break;
-							param.mode = 4;
+							param.mode = this.lines[index].fontId;
 							this.renderer.letterSpacing = this.lines[index].letterSpacing;
 							this.renderer.wordSpacing = this.lines[index].wordSpacing;
 							param.level5 = this.lines[index].textColor;

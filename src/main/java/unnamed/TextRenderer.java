@@ -287,7 +287,7 @@ public class TextRenderer
 					colour = newColour;
 					font.setSpacing(newColour);
 					
-					from += 4;
+					from += 5;
 					break;
 
 				case 2:
@@ -296,7 +296,7 @@ public class TextRenderer
 					newColour |= text[from + 3] & 0xff;
 					
 					backColour = newColour;					
-					from += 4;
+					from += 5;
 					break;
 
 				case 7:
@@ -348,6 +348,7 @@ public class TextRenderer
 						underline.y = (int)position.y - 1;
 						underline.width = temp + (charCount > 0 ? this.style.level4	+ this.style.level1 : this.style.level4 << 1);
 						underline.height = lineHeight + 2;
+						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
 					}
 					position.x = position.x + temp;					
@@ -411,6 +412,7 @@ public class TextRenderer
 						underline.y = (int)position.y - 1;
 						underline.width = temp + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
 						underline.height = lineHeight + 2;
+						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
 					}
 					position.x = position.x + temp;					
@@ -424,6 +426,7 @@ public class TextRenderer
 						underline.y = (int)position.y - 1;
 						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
 						underline.height = lineHeight + 2;
+						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
 						charCount++;
 					}
@@ -478,9 +481,9 @@ public class TextRenderer
 		}
 
 		
-		// Draws up to the terminator index counted from the array start, not from from.
+		// Draws from from up to the terminator.
 		int end = findTextEnd(text);
-		drawLine(g, dstX, dstY, text, from, end, mode);
+		drawLine(g, dstX, dstY, text, from, end - from, mode);
 		this.style.mode = savedFont;		
 	}
 	

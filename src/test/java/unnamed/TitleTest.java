@@ -94,4 +94,49 @@ public class TitleTest {
 		assertEquals(0, b.getPixel(2, 2));
 		assertEquals(0, b.getPixel(25, 25));
 	}
+
+	/** Text drawn at 5, 5 on a 100x30 bitmap whose graphics last took red; the glyphs' boxes are green. */
+	private static Bitmap text(byte[] text, int from, int mode) {
+		Bitmap b = Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888);
+		Game2.canvas = new CanvasGraphics(new Canvas(b));
+		Game2.canvas.setColor(0xff0000);
+		Rect2 area = new Rect2();
+		area.set(0, 0, 100, 30);
+		TextRenderer renderer = new TextRenderer(area);
+		renderer.style.level6 = 0x00ff00;
+		renderer.drawText(null, 5, 5, text, from, mode);
+		return b;
+	}
+
+	@Test
+	public void textSkipsColourCodesStartsAtItsOffsetAndFillsBoxes() {
+		FontManager.loadFonts();
+		Bitmap plain = text("AB".getBytes(), 0, 0);
+		// a colour code: the code, three RGB bytes, one more and '='
+		assertTrue(plain.sameAs(text(new byte[] {1, 9, 9, 9, 0, '=', 'A', 'B'}, 0, 0)));
+		assertTrue(plain.sameAs(text("xyAB".getBytes(), 2, 0)));
+		assertEquals(Color.GREEN, text("AB".getBytes(), 0, 256).getPixel(4, 10));
+	}
+
+	/** A text view over the top 80 rows of a 100x100 bitmap, drawn; then a red band below it. */
+	private static Bitmap view(byte[] text) {
+		Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		Game2.canvas = new CanvasGraphics(new Canvas(b));
+		Rect2 area = new Rect2();
+		area.set(0, 0, 100, 80);
+		ScrollingTextView view = new ScrollingTextView(area);
+		view.open(text, null);
+		view.draw(null);
+		Game2.canvas.setColor(0xff0000);
+		Game2.canvas.fillRect(0, 85, 100, 15);
+		return b;
+	}
+
+	@Test
+	public void textViewSkipsColourCodesAndGivesBackTheClip() {
+		FontManager.loadFonts();
+		Bitmap plain = view("AB".getBytes());
+		assertEquals(Color.RED, plain.getPixel(50, 90));
+		assertTrue(plain.sameAs(view(new byte[] {1, 9, 9, 9, 0, '=', 'A', 'B'})));
+	}
 }
