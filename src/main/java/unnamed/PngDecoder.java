@@ -278,7 +278,11 @@ public class PngDecoder { private byte bytesPerPixel; public int width;
 	private int[] toPixelArray() {
 		int[] bitmap = new int[width * height];
 		if (bitDepth <= 8) {
-			int colorLength = Math.min(paletteData.length / 3, palette.length);
+			// a grayscale image has no palette chunk: its levels spread evenly over 0 to 255
+			for (int i = 0; paletteData == null && i < palette.length; i++) {
+				palette[i] |= i * 255 / (palette.length - 1) * 0x010101;
+			}
+			int colorLength = paletteData == null ? 0 : Math.min(paletteData.length / 3, palette.length);
 			for (int i = 0, off = 0; i < colorLength; i++) {
 				// must be |= .. !
 				palette[i] |= (paletteData[off++] & 0xff) << 16;
@@ -367,7 +371,8 @@ public class PngDecoder { private byte bytesPerPixel; public int width;
 	public void inflate(int len) {
 		ImageLoader.touch();
 		ByteArrayInputStream bais = new ByteArrayInputStream(getBytes(), getOffset(), len);
-		InputStream zip = new InflaterInputStream(bais, new Inflater());
+		Inflater inflater = new Inflater();
+		InputStream zip = new InflaterInputStream(bais, inflater);
 		try {
 			int size = scanlines.length;
 			int offset = 0;
@@ -385,6 +390,8 @@ public class PngDecoder { private byte bytesPerPixel; public int width;
 			zip.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			inflater.end();
 		}
 	}
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -12,6 +16,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,18 @@ public class LoaderTest
         assertEquals("Team B$0$", new String((byte[]) table.getCell(1, 0), 0, 9));
         FontManager.loadFonts();
         assertEquals(18, FontManager.getInstance().getLineHeight((byte) 7));
+    }
+
+    @Test
+    public void grayscalePngDecodes() throws IOException
+    {
+        BufferedImage gray = new BufferedImage(2, 1, BufferedImage.TYPE_BYTE_GRAY);
+        gray.getRaster().setSample(1, 0, 0, 255);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(gray, "png", png);
+        Bitmap bitmap = new PngDecoder(png.toByteArray(), 0, png.size()).toBitmapImage().getBitmap();
+        assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
+        assertEquals(Color.WHITE, bitmap.getPixel(1, 0));
     }
 
     @Test
