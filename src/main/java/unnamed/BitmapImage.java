@@ -106,7 +106,7 @@ public class BitmapImage
 
     /**
      * Alpha is kept only when asked for and some pixel is not fully opaque; otherwise RGB_565 uses
-     * half the memory. A failed createBitmap is logged and the image wraps a null bitmap.
+     * half the memory. A failed createBitmap is logged and its error thrown on.
      */
     public static BitmapImage createRGBImage(int[] rgb, int width, int height, boolean processAlpha) {
         if (processAlpha) {
@@ -120,6 +120,7 @@ public class BitmapImage
         } catch (Throwable e) {
             System.out.println("Exception in createRGBImage: " + (rgb == null ? "null" : rgb.length + " " + width + " " + height));
             e.printStackTrace();
+            throw e;
         }
 
         return new BitmapImage(bit);

@@ -50,7 +50,7 @@ public class FontManager {
 		}
 
 		// The old font in the slot is released before it is replaced.
-		if (slots[slot] != null) {
+		if (slots[slot] != null && slots[slot] != font) {
 			slots[slot].release();
 			slots[slot] = null;
 		}
