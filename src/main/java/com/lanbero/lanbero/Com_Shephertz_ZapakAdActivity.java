@@ -206,7 +206,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
             public void run() {
-            	checkClickEvent();
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+            			checkClickEvent();
+            		}
+            	});
             }
       }, Com_Shephertz_App_Context.service_Time_Out);
 	}	

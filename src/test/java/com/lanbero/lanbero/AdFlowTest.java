@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -76,13 +77,19 @@ public class AdFlowTest
 		c.pause().stop().destroy();
 	}
 
+	// The server's timeout ends while the html ad plays its video full screen
 	@Test
 	public void htmlAdOpensGameWhenServerTimeoutEnds() throws Exception
 	{
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("html", 300)).setup().get();
+		shadowOf(ad.htmlVideo.WebView).getWebChromeClient().onShowCustomView(new View(ad), () -> {});
 		for (int i = 0; i < 100 && !ad.isFinishing(); i++)
+		{
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(ad.isFinishing());
+		assertFalse(ad.htmlVideo.inCustomView());
 		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 	}
 
