@@ -10,8 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the image creative off the UI thread; the ad screen reads the Bitmap with get().
- * Any failure gives null, which leaves the ImageView empty.
+ * Downloads the image creative off the UI thread; the ad screen sets the Bitmap on its ImageView
+ * in onPostExecute. Any failure gives null, which leaves the ImageView empty.
  */
 public class Com_Shephertz_LoadImage extends AsyncTask<String, Void, Bitmap>
 {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -184,12 +185,16 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	}
 	private ImageView getImageView() throws IOException, InterruptedException, ExecutionException
 	{
-		ImageView myImageView = new ImageView(this);
+		final ImageView myImageView = new ImageView(this);
 		myImageView.bringToFront();
 		Com_Shephertz_Utility.printLogs("Image", Com_Shephertz_App_Context.str_Ad_creative_Url);
-		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this);
+		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this) {
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				myImageView.setImageBitmap(bitmap);
+			}
+		};
        	loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
-		myImageView.setImageBitmap(loadImageTask.get());
 		myImageView.setScaleType(ScaleType.CENTER);
 		myImageView.setOnTouchListener(this);
 		

@@ -19,6 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,7 @@ public class AdFlowTest
 		assertEquals(Com_Shephertz_ZapakAdActivity.class.getName(), next.getComponent().getClassName());
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup().get();
 		ImageView image = (ImageView) adView(ad, 0);
+		awaitMain(() -> image.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		awaitHit("GET /creative");
 		awaitHit("GET /impression?aid=YOUR_APP_ID");
@@ -60,6 +65,21 @@ public class AdFlowTest
 		skip(ad).performClick();
 		assertTrue(ad.isFinishing());
 		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// On a slow network the ad screen opens at once, its picture follows
+	@Test
+	public void imageAdScreenOpensWhileItsPictureIsLoading() throws Exception
+	{
+		Intent next = launch("image", 10000);
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			Com_Shephertz_App_Context.str_Ad_creative_Url = "http://127.0.0.1:" + silent.getLocalPort() + "/creative";
+			long start = System.currentTimeMillis();
+			ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -83,11 +103,7 @@ public class AdFlowTest
 	{
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("html", 300)).setup().get();
 		shadowOf(ad.htmlVideo.WebView).getWebChromeClient().onShowCustomView(new View(ad), () -> {});
-		for (int i = 0; i < 100 && !ad.isFinishing(); i++)
-		{
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitMain(ad::isFinishing);
 		assertTrue(ad.isFinishing());
 		assertFalse(ad.htmlVideo.inCustomView());
 		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
@@ -151,6 +167,16 @@ public class AdFlowTest
 	private static Button skip(Com_Shephertz_ZapakAdActivity ad)
 	{
 		return (Button) ((ViewGroup) adView(ad, 1)).getChildAt(0);
+	}
+
+	// Lets the main looper run until done holds
+	private static void awaitMain(BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// Trackers run on their own threads, so their hits arrive a little later
