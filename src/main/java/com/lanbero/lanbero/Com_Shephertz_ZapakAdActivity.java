@@ -196,7 +196,8 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		};
        	loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
 		myImageView.setScaleType(ScaleType.CENTER);
-		myImageView.setOnTouchListener(this);
+		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+			myImageView.setOnTouchListener(this);
 		
 		return myImageView;
 	}
@@ -390,6 +391,8 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction() != MotionEvent.ACTION_DOWN)
+			return false;
 		if(v == webView){
 			open_Add_Browser();
 		}else if(v == videoView){

@@ -3,6 +3,7 @@ package com.lanbero.lanbero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,31 @@ public class AdFlowTest
 		assertEquals("http://127.0.0.1:" + server.port() + "/landing?aid=YOUR_APP_ID", view.getDataString());
 		awaitHit("st=4c");
 		awaitHit("GET /click?aid=YOUR_APP_ID");
+		c.pause().stop().destroy();
+	}
+
+	// A swipe on the ad (down, move, up) opens its landing page once
+	@Test
+	public void swipeOnFlashAdOpensLandingPageOnce() throws Exception
+	{
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("flash", 10000)).setup();
+		View web = ((ViewGroup) adView(c.get(), 0)).getChildAt(0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			web.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(c.get()).getNextStartedActivity().getAction());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	// An image ad whose landing page and click URL are both empty (the service then leaves no address) opens nothing
+	@Test
+	public void touchOnImageAdWithoutLandingPageOpensNothing() throws Exception
+	{
+		Intent next = launch("image", 10000);
+		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+		((View) adView(c.get(), 0)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 		c.pause().stop().destroy();
 	}
 
