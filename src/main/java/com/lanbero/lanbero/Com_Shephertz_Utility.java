@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -265,7 +266,7 @@ public class Com_Shephertz_Utility {
 		strbuf.append(urlEncode(imeino));
 		strbuf.append("&"+str_Param_Server);
 
-		System.out.println(strbuf.toString());
+		printLogs("Ad link--", strbuf.toString());
 		return strbuf.toString();
 	}
 	public static void printLogs(String tag, String str_Log) 
@@ -341,14 +342,13 @@ public class Com_Shephertz_Utility {
 				break;
 			default:
 				int chi = ch;
-				// Only ASCII letters and digits pass unchanged; every other unlisted character,
-				// including '.', '_' and any non-ASCII one, becomes "%20". For example "a.b" turns
-				// into "a%20b".
+				// ASCII letters and digits pass unchanged; every other unlisted character is
+				// percent-encoded as UTF-8 by Uri.encode, which keeps "_!.~'()*" as they are.
 				if ((chi >= 48 && chi <= 57) || (chi >= 65 && chi <= 90)
 						|| (chi >= 97 && chi <= 122))
 					urlOK.append(ch);
 				else
-					urlOK.append("%20");
+					urlOK.append(Uri.encode(String.valueOf(ch)));
 				break;
 			}
 		}

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -43,7 +45,8 @@ public class AdFlowTest
 	@After
 	public void stopServer()
 	{
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	@Test
@@ -166,6 +169,26 @@ public class AdFlowTest
 	{
 		assertEquals(INDVSAUS2013Activity.class.getName(), launch("few", 10000).getComponent().getClassName());
 		awaitHit("xml=ER");
+	}
+
+	// The ad link sends a device's browser and make as they are, and is not printed (it holds the device id and carrier)
+	@Test
+	public void adLinkKeepsPunctuationAndIsNotPrinted()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		String link;
+		try
+		{
+			link = Com_Shephertz_Utility.buildZapakAdLink("http://h/ad/r", "Opera_Mini/7.5", "356938035643809", "Sony.Ericsson", new StringBuffer("carrier=Op"));
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(link, link.contains("&br=Opera_Mini%2F7.5&make=Sony.Ericsson&im=356938035643809&"));
+		assertFalse(printed.toString(), printed.toString().contains("356938035643809"));
 	}
 
 	// Starts the stand-in, points the app at it, puts a WIFI network up and runs the launcher until it moves on
