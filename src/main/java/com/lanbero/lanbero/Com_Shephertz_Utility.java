@@ -116,10 +116,10 @@ public class Com_Shephertz_Utility {
 			return uniqueId;
 		}
 	 public static String prefixHttp(String url) {
-			if (url == null || url == "") {
+			if (url == null || url.length() == 0) {
 				url = "";
 			} else {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://" + url;
 				}
 			}
@@ -166,9 +166,9 @@ public class Com_Shephertz_Utility {
 	            strbuf.append("&wd="+width);
 	            strbuf.append("&os=");
 	            int version  = Build.VERSION.SDK_INT;
-	          	if(version>0){
-	           		// The SDK level indexes ANDROID_VERSIONS directly, so the array must have an
-	           		// entry for every level the device may report.
+	          	if(version>0 && version<Com_Shephertz_ZapakAdConstants.ANDROID_VERSIONS.length){
+	           		// The SDK level indexes ANDROID_VERSIONS directly; a level past its end is sent
+	           		// as "android".
 	           		strbuf.append(Com_Shephertz_ZapakAdConstants.ANDROID_VERSIONS[version]);
 	           	}
 	           	else{
@@ -383,6 +383,7 @@ public class Com_Shephertz_Utility {
       connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");  
       connection.setRequestProperty("Content-Language","en-US");
       connection.setConnectTimeout(15*1000);
+      connection.setReadTimeout(15*1000);
       connection.setUseCaches(false);
       connection.setDoInput(true); 
       // Calling getResponseCode is what actually sends the GET; without it the tracker hit would

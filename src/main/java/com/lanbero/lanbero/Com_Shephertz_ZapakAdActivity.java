@@ -301,11 +301,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		Com_Shephertz_App_Context.bol_Ad_Clicked = false;
 		if(!bol_Tracker_hit)
 		{
-			if(Com_Shephertz_App_Context.str_Zapak_Impression_Url!="")
+			if(Com_Shephertz_App_Context.str_Zapak_Impression_Url.length()>0)
 			{
 				Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_Impression_Url));
 			}
-			if(Com_Shephertz_App_Context.str_Zapak_Pixel_Url!="")
+			if(Com_Shephertz_App_Context.str_Zapak_Pixel_Url.length()>0)
 			{
 				Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_Pixel_Url));
 			}
@@ -366,7 +366,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(tracker_Url)));
 			Com_Shephertz_App_Context.bol_Ad_Clicked = true;
 		}
-		if(Com_Shephertz_App_Context.str_Zapak_AdClick_Url!="")
+		if(Com_Shephertz_App_Context.str_Zapak_AdClick_Url.length()>0)
 		{
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_AdClick_Url));			
 		}

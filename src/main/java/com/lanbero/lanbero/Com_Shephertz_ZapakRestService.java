@@ -154,6 +154,7 @@ public class Com_Shephertz_ZapakRestService
 			connection.setRequestProperty( "Content-Type",	"application/x-www-form-urlencoded" ); 
 			connection.setRequestProperty("Content-Language", "en-US"); 
 			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
 			connection.setUseCaches(false); 
 			connection.setDoInput(true); 
 
@@ -240,8 +241,8 @@ public class Com_Shephertz_ZapakRestService
 
 			try{
 
-				// Reference comparison again: only an interned empty result from prefixHttp takes
-				// this branch.
+				// Reference comparison again: prefixHttp gives the literal "" for every empty
+				// value, so each of them takes this branch.
 				if (zapakLandingPageURL == "") {
 					if (Com_Shephertz_App_Context.str_Zapak_AdClick_Url != "") {
 						zapakLandingPageURL = Com_Shephertz_App_Context.str_Zapak_AdClick_Url;
@@ -335,7 +336,7 @@ public class Com_Shephertz_ZapakRestService
 			connection.setReadTimeout(15000);
 			connection.setUseCaches(false);
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			int resCode = connection.getResponseCode();
 			if (resCode == HttpURLConnection.HTTP_OK) {
 				try
