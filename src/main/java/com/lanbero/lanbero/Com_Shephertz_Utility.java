@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -115,10 +116,10 @@ public class Com_Shephertz_Utility {
 			return uniqueId;
 		}
 	 public static String prefixHttp(String url) {
-			if (url == null || url == "") {
+			if (url == null || url.length() == 0) {
 				url = "";
 			} else {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://" + url;
 				}
 			}
@@ -165,9 +166,9 @@ public class Com_Shephertz_Utility {
 	            strbuf.append("&wd="+width);
 	            strbuf.append("&os=");
 	            int version  = Build.VERSION.SDK_INT;
-	          	if(version>0){
-	           		// The SDK level indexes ANDROID_VERSIONS directly, so the array must have an
-	           		// entry for every level the device may report.
+	          	if(version>0 && version<Com_Shephertz_ZapakAdConstants.ANDROID_VERSIONS.length){
+	           		// The SDK level indexes ANDROID_VERSIONS directly; a level past its end is sent
+	           		// as "android".
 	           		strbuf.append(Com_Shephertz_ZapakAdConstants.ANDROID_VERSIONS[version]);
 	           	}
 	           	else{
@@ -265,7 +266,7 @@ public class Com_Shephertz_Utility {
 		strbuf.append(urlEncode(imeino));
 		strbuf.append("&"+str_Param_Server);
 
-		System.out.println(strbuf.toString());
+		printLogs("Ad link--", strbuf.toString());
 		return strbuf.toString();
 	}
 	public static void printLogs(String tag, String str_Log) 
@@ -341,14 +342,13 @@ public class Com_Shephertz_Utility {
 				break;
 			default:
 				int chi = ch;
-				// Only ASCII letters and digits pass unchanged; every other unlisted character,
-				// including '.', '_' and any non-ASCII one, becomes "%20". For example "a.b" turns
-				// into "a%20b".
+				// ASCII letters and digits pass unchanged; every other unlisted character is
+				// percent-encoded as UTF-8 by Uri.encode, which keeps "_!.~'()*" as they are.
 				if ((chi >= 48 && chi <= 57) || (chi >= 65 && chi <= 90)
 						|| (chi >= 97 && chi <= 122))
 					urlOK.append(ch);
 				else
-					urlOK.append("%20");
+					urlOK.append(Uri.encode(String.valueOf(ch)));
 				break;
 			}
 		}
@@ -383,6 +383,7 @@ public class Com_Shephertz_Utility {
       connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");  
       connection.setRequestProperty("Content-Language","en-US");
       connection.setConnectTimeout(15*1000);
+      connection.setReadTimeout(15*1000);
       connection.setUseCaches(false);
       connection.setDoInput(true); 
       // Calling getResponseCode is what actually sends the GET; without it the tracker hit would

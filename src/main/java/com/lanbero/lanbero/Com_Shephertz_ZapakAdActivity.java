@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -184,14 +185,19 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	}
 	private ImageView getImageView() throws IOException, InterruptedException, ExecutionException
 	{
-		ImageView myImageView = new ImageView(this);
+		final ImageView myImageView = new ImageView(this);
 		myImageView.bringToFront();
 		Com_Shephertz_Utility.printLogs("Image", Com_Shephertz_App_Context.str_Ad_creative_Url);
-		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this);
+		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this) {
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				myImageView.setImageBitmap(bitmap);
+			}
+		};
        	loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
-		myImageView.setImageBitmap(loadImageTask.get());
 		myImageView.setScaleType(ScaleType.CENTER);
-		myImageView.setOnTouchListener(this);
+		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+			myImageView.setOnTouchListener(this);
 		
 		return myImageView;
 	}
@@ -206,7 +212,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
             public void run() {
-            	checkClickEvent();
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+            			checkClickEvent();
+            		}
+            	});
             }
       }, Com_Shephertz_App_Context.service_Time_Out);
 	}	
@@ -291,11 +301,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		Com_Shephertz_App_Context.bol_Ad_Clicked = false;
 		if(!bol_Tracker_hit)
 		{
-			if(Com_Shephertz_App_Context.str_Zapak_Impression_Url!="")
+			if(Com_Shephertz_App_Context.str_Zapak_Impression_Url.length()>0)
 			{
 				Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_Impression_Url));
 			}
-			if(Com_Shephertz_App_Context.str_Zapak_Pixel_Url!="")
+			if(Com_Shephertz_App_Context.str_Zapak_Pixel_Url.length()>0)
 			{
 				Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_Pixel_Url));
 			}
@@ -356,7 +366,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(tracker_Url)));
 			Com_Shephertz_App_Context.bol_Ad_Clicked = true;
 		}
-		if(Com_Shephertz_App_Context.str_Zapak_AdClick_Url!="")
+		if(Com_Shephertz_App_Context.str_Zapak_AdClick_Url.length()>0)
 		{
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_AdClick_Url));			
 		}
@@ -381,6 +391,8 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction() != MotionEvent.ACTION_DOWN)
+			return false;
 		if(v == webView){
 			open_Add_Browser();
 		}else if(v == videoView){

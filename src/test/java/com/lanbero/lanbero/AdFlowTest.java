@@ -3,6 +3,7 @@ package com.lanbero.lanbero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,18 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +45,8 @@ public class AdFlowTest
 	@After
 	public void stopServer()
 	{
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	@Test
@@ -51,6 +60,7 @@ public class AdFlowTest
 		assertEquals(Com_Shephertz_ZapakAdActivity.class.getName(), next.getComponent().getClassName());
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup().get();
 		ImageView image = (ImageView) adView(ad, 0);
+		awaitMain(() -> image.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 		awaitHit("GET /creative");
 		awaitHit("GET /impression?aid=YOUR_APP_ID");
@@ -59,6 +69,21 @@ public class AdFlowTest
 		skip(ad).performClick();
 		assertTrue(ad.isFinishing());
 		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// On a slow network the ad screen opens at once, its picture follows
+	@Test
+	public void imageAdScreenOpensWhileItsPictureIsLoading() throws Exception
+	{
+		Intent next = launch("image", 10000);
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			Com_Shephertz_App_Context.str_Ad_creative_Url = "http://127.0.0.1:" + silent.getLocalPort() + "/creative";
+			long start = System.currentTimeMillis();
+			ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -76,13 +101,40 @@ public class AdFlowTest
 		c.pause().stop().destroy();
 	}
 
+	// A swipe on the ad (down, move, up) opens its landing page once
+	@Test
+	public void swipeOnFlashAdOpensLandingPageOnce() throws Exception
+	{
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("flash", 10000)).setup();
+		View web = ((ViewGroup) adView(c.get(), 0)).getChildAt(0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			web.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(c.get()).getNextStartedActivity().getAction());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	// An image ad whose landing page and click URL are both empty (the service then leaves no address) opens nothing
+	@Test
+	public void touchOnImageAdWithoutLandingPageOpensNothing() throws Exception
+	{
+		Intent next = launch("image", 10000);
+		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+		((View) adView(c.get(), 0)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	// The server's timeout ends while the html ad plays its video full screen
 	@Test
 	public void htmlAdOpensGameWhenServerTimeoutEnds() throws Exception
 	{
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("html", 300)).setup().get();
-		for (int i = 0; i < 100 && !ad.isFinishing(); i++)
-			Thread.sleep(20);
+		shadowOf(ad.htmlVideo.WebView).getWebChromeClient().onShowCustomView(new View(ad), () -> {});
+		awaitMain(ad::isFinishing);
 		assertTrue(ad.isFinishing());
+		assertFalse(ad.htmlVideo.inCustomView());
 		assertEquals(INDVSAUS2013Activity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -119,6 +171,26 @@ public class AdFlowTest
 		awaitHit("xml=ER");
 	}
 
+	// The ad link sends a device's browser and make as they are, and is not printed (it holds the device id and carrier)
+	@Test
+	public void adLinkKeepsPunctuationAndIsNotPrinted()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		String link;
+		try
+		{
+			link = Com_Shephertz_Utility.buildZapakAdLink("http://h/ad/r", "Opera_Mini/7.5", "356938035643809", "Sony.Ericsson", new StringBuffer("carrier=Op"));
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(link, link.contains("&br=Opera_Mini%2F7.5&make=Sony.Ericsson&im=356938035643809&"));
+		assertFalse(printed.toString(), printed.toString().contains("356938035643809"));
+	}
+
 	// Starts the stand-in, points the app at it, puts a WIFI network up and runs the launcher until it moves on
 	private Intent launch(String format, int timeout) throws Exception
 	{
@@ -144,6 +216,16 @@ public class AdFlowTest
 	private static Button skip(Com_Shephertz_ZapakAdActivity ad)
 	{
 		return (Button) ((ViewGroup) adView(ad, 1)).getChildAt(0);
+	}
+
+	// Lets the main looper run until done holds
+	private static void awaitMain(BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// Trackers run on their own threads, so their hits arrive a little later
