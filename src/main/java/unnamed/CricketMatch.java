@@ -1658,10 +1658,9 @@ public class CricketMatch {
                 int[] frameTimes = batsman.anim.getFrameTimes(idx);
                 if (frameTimes != null) {
                     int total = (int) FloatMath.round(shots[idx].timings[shots[idx].defaultIndex] * 1000.0F);
-                    // This division is integer division, so the ratio is a whole number and is 0
-                    // whenever the offset is smaller than total. The frame times it builds
-                    // therefore come out as multiples of the base step times.
-                    float ratio = offset / total;
+                    // Each frame's length grows by offset / total of itself (shrinks for a negative
+                    // offset); an offset smaller than total keeps every frame's length positive.
+                    float ratio = (float) offset / total;
                     if (FloatMath.abs(offset) < total) {
                         for (int i = 0; i < batsman.anim.getFrameCount(idx); i++) {
                             int step = batsman.anim.getFrameTime(idx, i);
@@ -2004,7 +2003,7 @@ public class CricketMatch {
                                     if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
                                         DragTracker.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
-                                        fieldPlayers[k].target = clampBallTarget(point);
+                                        fieldPlayers[k].target.copy(clampBallTarget(point));
                                         fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                         fieldPlayers[k].catching = false;
                                         assignedCount++;
@@ -2051,7 +2050,7 @@ public class CricketMatch {
                                     } else {
                                         DragTracker.ballTime = reachTime;
                                     }
-                                    fieldPlayers[k].target = clampBallTarget(ball.getLandingPoint());
+                                    fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                     fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                 } else {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
@@ -2079,7 +2078,7 @@ public class CricketMatch {
                                 } else {
                                     DragTracker.ballTime = reachTime;
                                 }
-                                fieldPlayers[k].target = clampBallTarget(ball.getLandingPoint());
+                                fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                 fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                 break;
                             }
@@ -3111,14 +3110,13 @@ public class CricketMatch {
         delivery.reset();
         float elevation = 0.0F;
         int accuracy = 16;
-        // These tests match only when flags holds no bits outside the tested one, so a flags value
-        // that combines several bits falls through to accuracy 16. The value 4 gives accuracy 4
-        // and the value 8 gives accuracy 8.
-        if ((flags | 4) == 4) {
+        // The timing bit of the flags decides: 4 (late) gives accuracy 4, 8 (early) accuracy 8,
+        // 0x10 (good) or none accuracy 16, whatever other feedback bits the flags hold.
+        if ((flags & 4) == 4) {
             accuracy = 4;
-        } else if ((flags | 8) == 8) {
+        } else if ((flags & 8) == 8) {
             accuracy = 8;
-        } else if ((flags | 0x10) == 16) {
+        } else if ((flags & 0x10) == 16) {
             accuracy = 16;
         }
         int noAdjust;
@@ -3422,7 +3420,7 @@ public class CricketMatch {
                     reduced = power * 0.5F;
                 } else if (power > 2000.0F && power < 2800.0F) {
                     reduced = power * 0.7F;
-                } else if (power > 1500.0F && power < 700.0F) {
+                } else if (power > 700.0F && power < 1500.0F) {
                     reduced = power * 0.8F;
                 } else {
                     reduced = power * 1.3F;
@@ -3720,7 +3718,7 @@ public class CricketMatch {
                         // The run-out test uses the first runner only. A runner still short of the
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3795,7 +3793,7 @@ public class CricketMatch {
                     }
                     if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] - 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3816,10 +3814,10 @@ public class CricketMatch {
 
     public void loadSpriteImages(int msrBat, int msrBowl, int mode) {
         System.out.println("1 msr bat" + msrBat + "    msr bowl " + msrBowl);
-        // Sprites are reloaded only when both kits are set and both the batting and bowling kit
-        // keys (kit + colour mode) differ from the last load. Image ids alternate in the order 0,
+        // Sprites are reloaded only when both kits are set and the batting or the bowling kit
+        // key (kit + colour mode) differs from the last load. Image ids alternate in the order 0,
         // 2, 1, 3.
-        if (msrBat != -1 && msrBowl != -1 && msrBat + mode != lastBatX && msrBowl + mode != lastBowlY) {
+        if (msrBat != -1 && msrBowl != -1 && (msrBat + mode != lastBatX || msrBowl + mode != lastBowlY)) {
             lastBatX = msrBat + mode;
             lastBowlY = msrBowl + mode;
             System.out.println("  ***************msr bat" + msrBat + "    msr bowl " + msrBowl);

@@ -83,6 +83,39 @@ public class MatchFlowTest
     }
 
     @Test
+    public void aStrokeIsTimedToTheBallAndAMistimedOneLosesPower()
+    {
+        CricketMatch match = newMatch();
+        Point stick = new Point();
+        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
+        match.trajectory.copyFrom(match.goal(stick, 0));
+        match.umpire.done = true;
+        match.onMessage(new ShotParams());
+        Trajectory ball = CricketMatch.ball;
+        ball.setActive(true);
+        float[] error = {0.0F};
+        for (long time = 1000; time < 2000 && error[0] <= 0.2F; time += 40)
+        {
+            ball.update(0.04F);
+            match.runState(0, 0.04F, time);
+            match.computeInterception(1, error, new float[1]);
+        }
+        // Shot 1 played with a timing error of 200 ms, less than its timing (450 ms).
+        ball.setElapsed(error[0] - 0.2F);
+        match.computeShotDistance(1);
+        // Its frames are drawn out by the offset.
+        int[] times = match.batsman.anim.getFrameTimes(1);
+        assertTrue(times[times.length - 1] > 0);
+
+        // Late, and from the other step zone: the stroke loses power as a late one does.
+        match.selectedCandidate.shot = 1;
+        match.selectedCandidate.side = 0;
+        match.selectedCandidate.frame = match.selectedCandidate.targetFrame;
+        match.computeDelivery((byte) (4 | 2));
+        assertTrue(match.delivery.velocity < Trajectory.rangeFactor(2300 * Game2.layout.powerScale, 60));
+    }
+
+    @Test
     public void aLoftedBallComingDownOnAFielderIsCaught()
     {
         CricketMatch match = newMatch();
