@@ -183,8 +183,9 @@ public class TurnLog
 
 		if (slots != null)
 		{
-			// This loops to slotCount, which was just set to 0, so existing records are not reset;
-			// only allocate sets the counts.
+			// Records that are allocated are reset and keep their counts; after a release the
+			// counts stay at zero, and allocate sets them.
+			slotCount = slots.length;
 			for (int i = 0; i < slotCount; i++)
 			{
 				slots[i].reset(); 
@@ -194,6 +195,7 @@ public class TurnLog
 
 		if (entries != null)
 		{
+			entryCount = entries.length;
 			for (int i = 0; i < entryCount; i++)
 			{
 				entries[i].reset(); 

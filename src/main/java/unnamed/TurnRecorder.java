@@ -316,7 +316,7 @@ class TurnRecorder
 					swap = log.currentSlot;
 				
 				// advance to the next slot with stance 142 that is not the swapped one
-				while (log.slots[pendingSlot].stance != 142 || pendingSlot == swap) 
+				while (pendingSlot < 11 && (log.slots[pendingSlot].stance != 142 || pendingSlot == swap)) 
 					pendingSlot++;
 				
 				if (pendingSlot < 11)

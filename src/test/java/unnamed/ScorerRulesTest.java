@@ -114,4 +114,50 @@ public class ScorerRulesTest
         assertEquals(10, scorer.getRuns());
         assertTrue(scorer.isInputSet(2048 | 4096));
     }
+
+    @Test
+    public void aResetLogClearsItsRecordsAndKeepsTheirCounts()
+    {
+        TurnLog log = new TurnLog();
+        log.allocate(11, 4);
+        int size = log.byteSize;
+        log.slots[3].angle = 20;
+        log.slots[3].stance = 143;
+        log.entries[1].frameTime = 6;
+        log.reset();
+        assertEquals(11, log.slotCount);
+        assertEquals(4, log.entryCount);
+        assertEquals(0, log.slots[3].angle);
+        assertEquals(142, log.slots[3].stance);
+        assertEquals(0, log.entries[1].frameTime);
+        assertEquals(size, log.byteSize);
+    }
+
+    @Test
+    public void aWicketWithNoBatsmanLeftAfterTheOutOneBringsNoneIn() throws Exception
+    {
+        // A challenge draws its striker among slots 0 to 2 and puts the partner in slot 3: after
+        // slots 2 and 4 to 9 are out, the last slot's batsman is out at the eighth wicket.
+        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Game game = (Game) ((sun.misc.Unsafe) f.get(null)).allocateInstance(Game.class);
+        game.scoreOverlay = new ScoreOverlay(game);
+        game.hud = new Game.Hud();
+        Game.match = scorer.match;
+        Game.match.scorer = scorer;
+        TurnRecorder level = new TurnRecorder(game);
+        level.log.allocate(11, 4);
+        CricketMatch.profile = level.log;
+        level.log.slots[2].stance = 143;
+        for (int i = 4; i < 10; i++)
+            level.log.slots[i].stance = 143;
+        scorer.wicketsLost = 7;
+        scorer.currentSlot = 10;
+        scorer.targetSlot = 3;
+        scorer.reset();
+        scorer.addResult(4);
+        scorer.update(0L);
+        level.update(0, 10, 3, 0);
+        assertEquals(-1, scorer.pendingSlot);
+    }
 }
