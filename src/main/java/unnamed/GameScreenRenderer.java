@@ -1541,7 +1541,7 @@ class GameScreenRenderer {
             }
             case 21: {
                 game.clearText();
-                byte[] nameBuffer = null;
+                byte[] nameBuffer = new byte[0];
                 int cardIndex = -1;
                 int dO = Game.match.scorer.lastBatterIndex();
                 if (dO == -1) {
@@ -1587,7 +1587,7 @@ class GameScreenRenderer {
                     }
                     statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
                 } else {
-                    statsBuffer = null;
+                    statsBuffer = new byte[0];
                 }
                 byte[] playerBuffer = new byte[nameBuffer.length + batterLabelBuffer.length + statsBuffer.length + 1];
                 Engine.fillBytes(playerBuffer);
@@ -1771,7 +1771,7 @@ class GameScreenRenderer {
                         if (!Game.match.scorer.isInputSet(64) && !Game.match.scorer.isInputSet(128)) {
                             ballsBowled++;
                         }
-                        if (ballsBowled >= simLimit && (!Game.match.scorer.wideBall || !Game.match.scorer.noBall || !Game.match.scorer.freeHit)) {
+                        if (ballsBowled >= simLimit && !Game.match.scorer.wideBall && !Game.match.scorer.noBall && !Game.match.scorer.freeHit) {
                             simulating = false;
                             Game.match.scorer.flags = 0;
                             Game.match.scorer.flags |= items[Engine.randomRange(1, 4)];

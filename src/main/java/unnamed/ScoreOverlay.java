@@ -97,9 +97,9 @@ public class ScoreOverlay
                     int y = Game2.randomRange(-2, 2);
                     to.x += x;
                     to.y += y;
-                    // Set to 0 then raised by 4 below, so the rescan restarts at the second
-                    // stroke, skipping the first.
-                    index = 0;
+                    // Set to -4 then raised by 4 below, so the rescan restarts at the first
+                    // stroke.
+                    index = -4;
                 }
 
                 index += 4;
