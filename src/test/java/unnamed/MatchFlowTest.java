@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored; caught; run. */
+/** A ball of the match through CricketMatch's own code: bowled, pitched, hit for six and scored; a stroke timed; caught; run. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchFlowTest
 {

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The scorer's rules (TurnController), one group each. */
+/** The scorer's rules (TurnController) and the scorecard's record of its balls (TurnLog, TurnRecorder), one group each. */
 public class ScorerRulesTest
 {
     TurnController scorer;
