@@ -181,7 +181,7 @@ public class CsvTable extends ByteSource
 
 	public Object getCell(int x, int y)
 	{
-		return (cells == null || cells[x] == null ? null : cells[x][y].data);
+		return (cells == null || cells[x] == null || cells[x][y] == null ? null : cells[x][y].data);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class CsvTable extends ByteSource
 			for (r = 0; r < rowCount; r++)
 				if (cells[r] != null)
 				{
-					for (c = 0; c < colCount; c++)
+					for (c = 0; c < colCount && c < cells[r].length; c++)
 					{
 						if (cells[r][c] != null)
 							cells[r][c].release();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -33,6 +34,15 @@ public class LoaderTest
         assertEquals("Team B$0$", new String((byte[]) table.getCell(1, 0), 0, 9));
         FontManager.loadFonts();
         assertEquals(18, FontManager.getInstance().getLineHeight((byte) 7));
+    }
+
+    @Test
+    public void anEmptyFieldHasNoCell()
+    {
+        CsvTable table = new CsvTable();
+        assertTrue(table.open("a\t\tc\r\n".getBytes(), null));
+        assertNull(table.getCell(1, 0));
+        assertEquals('c', ((byte[]) table.getCell(2, 0))[0]);
     }
 
     @Test
