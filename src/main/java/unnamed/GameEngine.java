@@ -1059,6 +1059,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                 }
             }
             else {
+                // While hidden or paused no frame keeps the screen awake.
+                this.syncPlatform(false);
                 sleepMillis(100);
                 // After idling, the next throttled frame does not count the 100 ms naps as lag.
                 this.skipThrottle = true;
@@ -1066,7 +1068,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             Thread.yield();
         }
         if (GameEngine.runState == 4) {
-            this.syncPlatform(true);
+            this.syncPlatform(false);
             EventQueue.invert(false);
             EventQueue.setEnabled(false);
             EventQueue.clearQueue();

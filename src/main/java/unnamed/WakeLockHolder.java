@@ -5,7 +5,7 @@ import android.os.PowerManager;
 
 public class WakeLockHolder extends ListenerImpl
 {
-	private static final String TAG = null;
+	private static final String TAG = "WakeLockHolder";
 	private PowerManager.WakeLock wakeLock;
 
 	/**
@@ -16,9 +16,9 @@ public class WakeLockHolder extends ListenerImpl
 	public boolean setAwake(boolean wake)
 	{
 		boolean awake = false;
-		if (wake || wakeLock != null)
+		if (!wake || wakeLock != null)
 		{
-			if (!wake || wakeLock == null)
+			if (wake || wakeLock == null)
 			{
 				awake = true;
 			}
@@ -35,7 +35,7 @@ public class WakeLockHolder extends ListenerImpl
 			{
 				PowerManager pm = (PowerManager)DisplayHolder.getActivity().getSystemService(Context.POWER_SERVICE);
 				if (pm != null)
-					wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, null);
+					wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, TAG);
 				if (wakeLock != null)
 				{
 					wakeLock.acquire();

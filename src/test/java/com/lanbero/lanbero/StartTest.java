@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import unnamed.GameCanvas;
 import unnamed.GameEngine;
@@ -57,19 +58,24 @@ public class StartTest {
 		device.start();
 		device.awaitFirstFrame();
 		Thread gameThread = GameEngine.getGameThread();
+		// The frames keep the screen awake; the screen may sleep while the app is hidden or gone.
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		device.controller.pause();
 		device.waitMillis(300);
 		int frames = device.frames;
 		device.waitMillis(500);
 		assertEquals(frames, device.frames);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		device.controller.resume();
 		device.waitMillis(1500);
 		assertTrue(device.frames > frames);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(device.controller.get().isFinishing());
 		device.finish();
 		assertFalse(gameThread.isAlive());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertNull(GameEngine.getGameThread());
 	}
 
