@@ -30,7 +30,7 @@ public class IntVector
         }
     }
 
-    private static int compareArrays(int[] a, int[] b) {
+    private static int compareArrays(int[] a, int aCount, int[] b, int bCount) {
         int result;
         if (a == b) {
             result = 0;
@@ -39,12 +39,12 @@ public class IntVector
         } else if (b == null) {
             result = 1;
         } else {
-            result = a.length - b.length;
+            result = aCount - bCount;
             if (result == 0) {
                 int i = 0;
 
                 while (true) {
-                    if (i >= a.length) {
+                    if (i >= aCount) {
                         result = 0;
                         break;
                     }
@@ -113,7 +113,7 @@ public class IntVector
         boolean result;
         if (obj instanceof IntVector) {
             IntVector otherVector = (IntVector) obj;
-            result = compareArrays(this.data, otherVector.data) == 0;
+            result = compareArrays(this.data, this.elementCount, otherVector.data, otherVector.elementCount) == 0;
         } else {
             result = false;
         }
