@@ -44,18 +44,18 @@ public class SceneManager {
 			}
 			GameCanvas2 newScreen = (GameCanvas2) screen;
 			// Only the first canvas is attached to the activity; later canvas switches just call
-			// onHide on the one already shown.
+			// onShow on the one already shown.
 			if (currentScreen == null) {
 				currentScreen = newScreen;
 				AndroidBridgeActivity activity = DisplayHolder.getActivity();
 				activity.setCanvas(newScreen);
 				activity.setContentView(DisplayHolder.getView());
 			} else {
-				currentScreen.onHide();
+				currentScreen.onShow();
 			}
 		} else {
 			if (currentScreen != null) {
-				currentScreen.onShow();
+				currentScreen.onHide();
 			}
 			// Any screen that is not a GameCanvas2 must be a VisibilityView, or this cast throws.
 			overlay = (VisibilityView) screen;
