@@ -114,8 +114,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     public static void appendIntPaddedAt(final StringBuffer sb, int n, int minDigits, int pos) {
-        // Integer.MIN_VALUE stays negative after negation, so it falls into the n >= 65536 check
-        // as a negative number and is inserted with its own sign after the '-' already written.
+        // Integer.MIN_VALUE stays negative after negation; read unsigned, it is its own magnitude,
+        // 2147483648, inserted after the '-' already written.
         if (n < 0) {
             sb.insert(pos, '-');
             ++pos;
@@ -123,8 +123,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         // Values of 65536 and above skip the digit loop and ignore minDigits, because the
         // multiply-shift quotient below is exact only under 65536.
-        if (n >= 65536) {
-            sb.insert(pos, n);
+        if (n >= 65536 || n < 0) {
+            sb.insert(pos, n & 0xFFFFFFFFL);
             return;
         }
         do {
