@@ -64,8 +64,11 @@ public class FileUtils {
       }
 
       FileOutputStream stream = new FileOutputStream(file);
-      copyStream(stream, input);
-      stream.close();
+      try {
+         copyStream(stream, input);
+      } finally {
+         stream.close();
+      }
    }
 
    /**

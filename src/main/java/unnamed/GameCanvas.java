@@ -312,7 +312,7 @@ public class GameCanvas extends GameEngine
   
   public void updateScheduler() 
   {
-    // Any exception from a scheduler update is swallowed, so the frame loop keeps running.
+    // An exception from a scheduler update is printed, and the frame loop keeps running.
     try 
 	{
       if(running) 
@@ -321,7 +321,9 @@ public class GameCanvas extends GameEngine
       }
     } 
 	catch (Exception e) 
-	{/*ignored*/}
+	{
+      e.printStackTrace();
+    }
   }
   
   public void onPauseRequest() 

@@ -51,9 +51,8 @@ public class RpChunk
         byte[] buffer = new byte[4];
         for (int i = 0; i < 4; i++)
         {
-            // Bytes are taken from least significant first, the reverse of the order fourCc packs
-            // them, so the string prints reversed.
-            int bval = (id >> (i * 8)) & 0xFF;
+            // Bytes are taken from most significant first, the order fourCc packs them in.
+            int bval = (id >> ((3 - i) * 8)) & 0xFF;
             buffer[i] = (byte) bval;
         }
         return new String(buffer);

@@ -137,6 +137,11 @@ public class TitleScreen extends ViewSlot {
             this.secondImage = null;
         }
 
+        if (this.overlayImage != null) {
+            this.overlayImage.destroy();
+            this.overlayImage = null;
+        }
+
         this.canvas = null;
     }
 
@@ -234,6 +239,11 @@ public class TitleScreen extends ViewSlot {
             if (this.secondImage != null) {
                 this.secondImage.destroy();
                 this.secondImage = null;
+            }
+
+            if (this.overlayImage != null) {
+                this.overlayImage.destroy();
+                this.overlayImage = null;
             }
         } else {
             Game2.timer.reset();
