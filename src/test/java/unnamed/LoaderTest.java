@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -51,6 +52,15 @@ public class LoaderTest
         Bitmap bitmap = new PngDecoder(png.toByteArray(), 0, png.size()).toBitmapImage().getBitmap();
         assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
         assertEquals(Color.WHITE, bitmap.getPixel(1, 0));
+    }
+
+    @Test
+    public void anEmptyFieldHasNoCell()
+    {
+        CsvTable table = new CsvTable();
+        assertTrue(table.open("a\t\tc\r\n".getBytes(), null));
+        assertNull(table.getCell(1, 0));
+        assertEquals('c', ((byte[]) table.getCell(2, 0))[0]);
     }
 
     @Test
