@@ -50,20 +50,25 @@ public class MatchFlowTest
         }
     }
 
+    /** The bowler's aim, a spot in front of the striker's stumps, and the ball let go. */
+    static Trajectory bowl(CricketMatch match)
+    {
+        Point stick = new Point();
+        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
+        match.trajectory.copyFrom(match.goal(stick, 0));
+        match.umpire.done = true;
+        match.onMessage(new ShotParams());
+        CricketMatch.ball.setActive(true);
+        return CricketMatch.ball;
+    }
+
     @Test
     public void aDeliveryPitchesAndAShotOverTheBoundaryScoresSix()
     {
         CricketMatch match = newMatch();
         assertTrue(match.bowler.isLoaded() && match.batsman.isLoaded());
 
-        // The bowler's aim: a spot in front of the striker's stumps.
-        Point stick = new Point();
-        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
-        match.trajectory.copyFrom(match.goal(stick, 0));
-        match.umpire.done = true;
-        match.onMessage(new ShotParams());
-        Trajectory ball = CricketMatch.ball;
-        ball.setActive(true);
+        Trajectory ball = bowl(match);
         long time = 1000;
         for (int i = 0; i < 20; i++, time += 40)
         {
@@ -87,13 +92,7 @@ public class MatchFlowTest
     public void aStrokeIsTimedToTheBallAndAMistimedOneLosesPower()
     {
         CricketMatch match = newMatch();
-        Point stick = new Point();
-        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
-        match.trajectory.copyFrom(match.goal(stick, 0));
-        match.umpire.done = true;
-        match.onMessage(new ShotParams());
-        Trajectory ball = CricketMatch.ball;
-        ball.setActive(true);
+        Trajectory ball = bowl(match);
         float[] error = {0.0F};
         for (long time = 1000; time < 2000 && error[0] <= 0.2F; time += 40)
         {
