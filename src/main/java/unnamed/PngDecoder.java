@@ -278,9 +278,11 @@ public class PngDecoder { private byte bytesPerPixel; public int width;
 	private int[] toPixelArray() {
 		int[] bitmap = new int[width * height];
 		if (bitDepth <= 8) {
-			// a grayscale image has no palette chunk: its levels spread evenly over 0 to 255
-			for (int i = 0; paletteData == null && i < palette.length; i++) {
-				palette[i] |= i * 255 / (palette.length - 1) * 0x010101;
+			if (paletteData == null) {
+				// a grayscale image has no palette chunk: its levels spread evenly over 0 to 255
+				for (int i = 0; i < palette.length; i++) {
+					palette[i] |= i * 255 / (palette.length - 1) * 0x010101;
+				}
 			}
 			int colorLength = paletteData == null ? 0 : Math.min(paletteData.length / 3, palette.length);
 			for (int i = 0, off = 0; i < colorLength; i++) {
