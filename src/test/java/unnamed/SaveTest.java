@@ -136,16 +136,21 @@ public class SaveTest {
 		Game.input.openMenu(26, true);
 		device.tap(400, 153);
 		device.waitFor(() -> Game.currentMenu != 26 && Game.currentMenu != 28);
-		// An over's end shows its dialog first.
+		// An over's end shows its dialog first, and where the player bowls, the next bowler's page.
 		for (int i = 0; i < 100 && !(Game.currentMenu == -1 && Game.state == 1); i++) {
 			if (Game.currentMenu == 20 && !Game.input.menuPending || Game.currentMenu == 30) {
 				device.tap(60, 450);
+			} else if (Game.currentMenu == 1) {
+				device.tapAndSettle(Game.menu.cells[0].x + 5, Game.menu.cells[0].y + 5);
 			}
 			device.waitMillis(200);
 		}
 		assertTrue(Game.match.scorer.getOvers() * 6 + Game.match.scorer.getBalls() > 0);
-		device.tap(740, 450);
-		device.waitFor(() -> Game.currentMenu == 0);
+		// After an over's end the computer bowls on, and the pause page does not open between balls.
+		for (int i = 0; i < 100 && Game.currentMenu != 0; i++) {
+			device.tapAndSettle(740, 450);
+		}
+		assertEquals(0, Game.currentMenu);
 		TurnController scorer = Game.match.scorer;
 		String[] totals = {"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam"};
 		TurnController before = new TurnController(Game.match);
