@@ -34,7 +34,6 @@ import android.widget.VideoView;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 @SuppressWarnings("deprecation")
 public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnClickListener,View.OnTouchListener,MediaPlayer.OnCompletionListener,MediaPlayer.OnPreparedListener
@@ -183,7 +182,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		webSettings.setLoadWithOverviewMode(true);
 		return myWebView;
 	}
-	private ImageView getImageView() throws IOException, InterruptedException, ExecutionException
+	private ImageView getImageView() throws IOException
 	{
 		final ImageView myImageView = new ImageView(this);
 		myImageView.bringToFront();
