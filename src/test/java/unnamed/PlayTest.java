@@ -226,7 +226,14 @@ public class PlayTest {
 			goOn();
 			device.waitMillis(300);
 		}
-		await(() -> Game.state == 1);
+		// A wicket's or an over's pages come before the next ball: they are passed.
+		for (int i = 0; i < 200 && !(Game.state == 1 && Game.currentMenu == -1); i++) {
+			if (Game.currentMenu != -1 && (Game.currentMenu != 20 || !Game.input.menuPending)) {
+				goOn();
+			}
+			device.waitMillis(300);
+		}
+		assertEquals(1, Game.state);
 		// The batsmen are back at their creases and this ball has no runs yet.
 		assertEquals(0, DragTracker.runs);
 		assertEquals(0, Game.match.runners[0].state);
