@@ -226,14 +226,17 @@ public class PlayTest {
 			goOn();
 			device.waitMillis(300);
 		}
-		// A wicket's or an over's pages come before the next ball: they are passed.
-		for (int i = 0; i < 200 && !(Game.state == 1 && Game.currentMenu == -1); i++) {
+		// A wicket's or an over's pages come before the next ball: they are passed until its aim or
+		// its meters (states 1 to 4, before the delivery). The aim locks itself soon after it starts.
+		int state = -1;
+		for (int i = 0; i < 200 && !(state >= 1 && state <= 4); i++) {
 			if (Game.currentMenu != -1 && (Game.currentMenu != 20 || !Game.input.menuPending)) {
 				goOn();
 			}
 			device.waitMillis(300);
+			state = Game.currentMenu == -1 ? Game.state : -1;
 		}
-		assertEquals(1, Game.state);
+		assertTrue(state >= 1 && state <= 4);
 		// The batsmen are back at their creases and this ball has no runs yet.
 		assertEquals(0, DragTracker.runs);
 		assertEquals(0, Game.match.runners[0].state);
