@@ -151,7 +151,8 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(byte_Ad_Format == 2)
 		{
 			txtAd = buildTextView(Com_Shephertz_App_Context.str_Ad_creative_Url, Gravity.CENTER,Color.WHITE);
-			txtAd.setOnClickListener(this);
+			if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+				txtAd.setOnClickListener(this);
 			myWebView.addView(txtAd);
 			if(Com_Shephertz_App_Context.str_Ad_Supportive_Url!="")
 			{

@@ -126,6 +126,18 @@ public class AdFlowTest
 		c.pause().stop().destroy();
 	}
 
+	// A text ad with no landing page and no click URL opens nothing when tapped
+	@Test
+	public void tapOnTextAdWithoutLandingPageOpensNothing() throws Exception
+	{
+		Intent next = launch("text", 10000);
+		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+		((ViewGroup) ((ViewGroup) adView(c.get(), 0)).getChildAt(0)).getChildAt(0).performClick();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
 	// The server's timeout ends while the html ad plays its video full screen
 	@Test
 	public void htmlAdOpensGameWhenServerTimeoutEnds() throws Exception
