@@ -383,7 +383,6 @@ public class Com_Shephertz_Utility {
       connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");  
       connection.setRequestProperty("Content-Language","en-US");
       connection.setConnectTimeout(15*1000);
-      connection.setReadTimeout(15*1000);
       connection.setUseCaches(false);
       connection.setDoInput(true); 
       // Calling getResponseCode is what actually sends the GET; without it the tracker hit would

@@ -154,7 +154,6 @@ public class Com_Shephertz_ZapakRestService
 			connection.setRequestProperty( "Content-Type",	"application/x-www-form-urlencoded" ); 
 			connection.setRequestProperty("Content-Language", "en-US"); 
 			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
 			connection.setUseCaches(false); 
 			connection.setDoInput(true); 
 
@@ -336,7 +335,7 @@ public class Com_Shephertz_ZapakRestService
 			connection.setReadTimeout(15000);
 			connection.setUseCaches(false);
 			connection.setDoInput(true);
-			connection.setDoOutput(false);
+			connection.setDoOutput(true);
 			int resCode = connection.getResponseCode();
 			if (resCode == HttpURLConnection.HTTP_OK) {
 				try
