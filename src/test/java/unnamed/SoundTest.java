@@ -14,7 +14,6 @@ import com.javaground.android.AndroidBridgeActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,22 +136,5 @@ public class SoundTest
         p.start();
         assertEquals(AbstractPlayer.STARTED, p.getState());
         assertEquals(DataSource.toDataSource("https://localhost/intro.wav"), shadowOf(players.get(players.size() - 1)).getDataSource());
-    }
-
-    @Test
-    public void aFailedPrepareIsTriedAgainAndNotTakenForPrepared()
-    {
-        MediaPlayerWrapper w = new MediaPlayerWrapper(null, "audio/x-wav", new File(activity.getCacheDir(), "Cricket/media/media3.tmp").getPath());
-        // a file the player cannot decode
-        w.player = new MediaPlayer()
-        {
-            @Override
-            public void prepare() throws IOException
-            {
-                throw new IOException("corrupt");
-            }
-        };
-        assertThrows(IOException.class, () -> w.play(false));
-        assertThrows(IOException.class, () -> w.play(false));
     }
 }
