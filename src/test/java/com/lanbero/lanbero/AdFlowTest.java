@@ -90,7 +90,7 @@ public class AdFlowTest
 	public void tapOnTextAdFiresClickTrackersAndOpensLandingPage() throws Exception
 	{
 		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("text", 10000)).setup();
-		TextView text = (TextView) ((ViewGroup) ((ViewGroup) adView(c.get(), 0)).getChildAt(0)).getChildAt(0);
+		TextView text = textAd(c.get());
 		assertEquals("Stand-in text ad", text.getText().toString());
 		text.performClick();
 		Intent view = shadowOf(c.get()).getNextStartedActivity();
@@ -118,9 +118,7 @@ public class AdFlowTest
 	@Test
 	public void touchOnImageAdWithoutLandingPageOpensNothing() throws Exception
 	{
-		Intent next = launch("image", 10000);
-		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
-		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = withoutLandingPage("image");
 		((View) adView(c.get(), 0)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
 		c.pause().stop().destroy();
@@ -130,10 +128,8 @@ public class AdFlowTest
 	@Test
 	public void tapOnTextAdWithoutLandingPageOpensNothing() throws Exception
 	{
-		Intent next = launch("text", 10000);
-		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
-		ActivityController<Com_Shephertz_ZapakAdActivity> c = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
-		((ViewGroup) ((ViewGroup) adView(c.get(), 0)).getChildAt(0)).getChildAt(0).performClick();
+		ActivityController<Com_Shephertz_ZapakAdActivity> c = withoutLandingPage("text");
+		textAd(c.get()).performClick();
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
 		c.pause().stop().destroy();
 	}
@@ -220,9 +216,22 @@ public class AdFlowTest
 		return shadowOf(launcher).getNextStartedActivity();
 	}
 
+	// Opens the ad screen for an ad of the format whose landing page and click URL are both empty
+	private ActivityController<Com_Shephertz_ZapakAdActivity> withoutLandingPage(String format) throws Exception
+	{
+		Intent next = launch(format, 10000);
+		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
+		return Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
+	}
+
 	private static Object adView(Com_Shephertz_ZapakAdActivity ad, int i)
 	{
 		return ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(i);
+	}
+
+	private static TextView textAd(Com_Shephertz_ZapakAdActivity ad)
+	{
+		return (TextView) ((ViewGroup) ((ViewGroup) adView(ad, 0)).getChildAt(0)).getChildAt(0);
 	}
 
 	private static Button skip(Com_Shephertz_ZapakAdActivity ad)
