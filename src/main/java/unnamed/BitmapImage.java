@@ -37,7 +37,7 @@ public class BitmapImage
     }
 
     public static BitmapImage createImage(InputStream source) {
-        byte[] buffer = AndroidBridgeActivity.a(source);
+        byte[] buffer = AndroidBridgeActivity.readAll(source);
         return createImage(buffer, 0, buffer.length);
     }
 

@@ -40,7 +40,7 @@ public class AndroidBridgeActivity extends Activity {
 	/**
 	 * Reads the stream to its end.
 	 */
-	public static byte[] a(InputStream in) {
+	public static byte[] readAll(InputStream in) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
