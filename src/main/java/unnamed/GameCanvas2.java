@@ -64,7 +64,7 @@ public abstract class GameCanvas2 extends View2 {
 		// false does nothing; true tries to show the view and ignores platform runtime errors.
 		if (fullScreen) {
 			try {
-				DisplayHolder.getActivity().showView();
+				DisplayHolder.getActivity().goFullScreen();
 			} catch (final AndroidRuntimeException e) {
 				// ignored
 			}

@@ -99,7 +99,7 @@ public class AndroidBridgeActivity extends Activity {
 		currentDisplayable = canvas;
 	}
 
-	public void showView() {
+	public void goFullScreen() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
