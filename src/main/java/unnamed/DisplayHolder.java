@@ -13,7 +13,7 @@ public class DisplayHolder {
 	private static volatile SurfaceHolder surfaceHolder = null;
 	private static AndroidBridgeActivity activity = null;
 	private static View view = null;
-	private static volatile int surfaceFlags;
+	private static volatile int surfaceFormat;
 	
     /**
      * The holder is volatile and its accessors synchronized, because the surface is set from a
@@ -37,8 +37,8 @@ public class DisplayHolder {
     
     public static View getView() { return view; }
     
-    public static synchronized void setSurfaceFlags(int flags) {
-    	DisplayHolder.surfaceFlags = flags;
+    public static synchronized void setSurfaceFormat(int format) {
+    	DisplayHolder.surfaceFormat = format;
     }
     
     public static void clearState() {

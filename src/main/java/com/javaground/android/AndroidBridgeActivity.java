@@ -206,7 +206,7 @@ public class AndroidBridgeActivity extends Activity {
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			DisplayHolder.setSurfaceFlags(format);
+			DisplayHolder.setSurfaceFormat(format);
 			DisplayHolder.setSurfaceHolder(holder);
 		}
 
