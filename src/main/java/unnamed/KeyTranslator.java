@@ -12,7 +12,7 @@ public class KeyTranslator
 	 * Alt-layer characters for the same key codes; a 0 entry means the key gives no character with
 	 * Alt.
 	 */
-	public static final int[] shiftedKeys = new int[85];
+	public static final int[] altKeys = new int[85];
 
 	static
 	{
@@ -86,91 +86,91 @@ public class KeyTranslator
 		i = 25;
 		normalKeys[i] = -37;
 		i = 7;
-		shiftedKeys[i] = 41;
+		altKeys[i] = 41;
 		i = 8;
-		shiftedKeys[i] = 33;
+		altKeys[i] = 33;
 		i = 9;
-		shiftedKeys[i] = 64;
+		altKeys[i] = 64;
 		i = 10;
-		shiftedKeys[i] = 35;
+		altKeys[i] = 35;
 		i = 11;
-		shiftedKeys[i] = 36;
+		altKeys[i] = 36;
 		i = 12;
-		shiftedKeys[i] = 37;
+		altKeys[i] = 37;
 		i = 13;
-		shiftedKeys[i] = 94;
+		altKeys[i] = 94;
 		i = 14;
-		shiftedKeys[i] = 38;
+		altKeys[i] = 38;
 		i = 15;
-		shiftedKeys[i] = 42;
+		altKeys[i] = 42;
 		i = 16;
-		shiftedKeys[i] = 40;
+		altKeys[i] = 40;
 		i = 29;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 30;
-		shiftedKeys[i] = 93;
+		altKeys[i] = 93;
 		i = 31;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 32;
-		shiftedKeys[i] = 92;
+		altKeys[i] = 92;
 		i = 33;
-		shiftedKeys[i] = 95;
+		altKeys[i] = 95;
 		i = 34;
-		shiftedKeys[i] = 123;
+		altKeys[i] = 123;
 		i = 35;
-		shiftedKeys[i] = 125;
+		altKeys[i] = 125;
 		i = 36;
-		shiftedKeys[i] = 58;
+		altKeys[i] = 58;
 		i = 37;
-		shiftedKeys[i] = 45;
+		altKeys[i] = 45;
 		i = 38;
-		shiftedKeys[i] = 59;
+		altKeys[i] = 59;
 		i = 39;
-		shiftedKeys[i] = 34;
+		altKeys[i] = 34;
 		i = 40;
-		shiftedKeys[i] = 39;
+		altKeys[i] = 39;
 		i = 41;
-		shiftedKeys[i] = 62;
+		altKeys[i] = 62;
 		i = 42;
-		shiftedKeys[i] = 60;
+		altKeys[i] = 60;
 		i = 43;
-		shiftedKeys[i] = 43;
+		altKeys[i] = 43;
 		i = 44;
-		shiftedKeys[i] = 61;
+		altKeys[i] = 61;
 		i = 45;
-		shiftedKeys[i] = 9;
+		altKeys[i] = 9;
 		i = 46;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 47;
-		shiftedKeys[i] = 124;
+		altKeys[i] = 124;
 		i = 48;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 49;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 50;
-		shiftedKeys[i] = 91;
+		altKeys[i] = 91;
 		i = 51;
-		shiftedKeys[i] = 96;
+		altKeys[i] = 96;
 		i = 52;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 53;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 54;
-		shiftedKeys[i] = 0;
+		altKeys[i] = 0;
 		i = 56;
-		shiftedKeys[i] = 47;
+		altKeys[i] = 47;
 		i = 55;
-		shiftedKeys[i] = 63;
+		altKeys[i] = 63;
 		i = 77;
-		shiftedKeys[i] = 126;
+		altKeys[i] = 126;
 	}
 
 	/**
-	 * Alt selects the shifted table. A keyCode outside 0 to 84 throws
+	 * Alt selects the Alt table. A keyCode outside 0 to 84 throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static int translateKey(int keyCode, KeyEvent event)
 	{
-		return (event.isAltPressed() ? shiftedKeys[keyCode] : normalKeys[keyCode]);
+		return (event.isAltPressed() ? altKeys[keyCode] : normalKeys[keyCode]);
 	}
 }
