@@ -14,9 +14,9 @@ public class ViewEvents {
 	/**
 	 * A pointer press is sent to resize, not to a press handler.
 	 */
-	public static void dispatchPointerPressed(GameCanvas2 gc, int x, int y) {
-		if (gc != null)
-			gc.resize(x, y);
+	public static void dispatchPointerPressed(GameCanvas2 canvas, int x, int y) {
+		if (canvas != null)
+			canvas.resize(x, y);
 	}
 
 	
@@ -32,9 +32,9 @@ public class ViewEvents {
 	}
 
 	
-	public static void dispatchPointerDragged(GameCanvas2 gc, int i, int j) {
-		if (gc != null)
-			gc.onPointerDragged(i, j);
+	public static void dispatchPointerDragged(GameCanvas2 canvas, int x, int y) {
+		if (canvas != null)
+			canvas.onPointerDragged(x, y);
 	}
 
 	
@@ -44,14 +44,14 @@ public class ViewEvents {
 	}
 
 	
-	public static void dispatchPointerReleased(GameCanvas2 gc, int i, int j) {
-		if (gc != null)
-			gc.onPointerReleased(i, j);
+	public static void dispatchPointerReleased(GameCanvas2 canvas, int x, int y) {
+		if (canvas != null)
+			canvas.onPointerReleased(x, y);
 	}
 
 	
-	public static void dispatchPointerMoved(GameCanvas2 gc, int i, int j) {
-		if (gc != null)
-			gc.onPointerMoved(i, j);
+	public static void dispatchPointerMoved(GameCanvas2 canvas, int x, int y) {
+		if (canvas != null)
+			canvas.onPointerMoved(x, y);
 	}
 }
