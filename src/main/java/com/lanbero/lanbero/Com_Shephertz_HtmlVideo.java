@@ -24,7 +24,7 @@ public class Com_Shephertz_HtmlVideo implements OnTouchListener {
 		
 	Context context;
 	private FrameLayout video_Frame;
-	WebView WebView;
+	WebView webView;
 	private FrameLayout frame_Layout;
 	private MyWebChromeClient mWebChromeClient = null;
 	private CustomViewCallback mCustomViewCallback;
@@ -40,11 +40,11 @@ public class Com_Shephertz_HtmlVideo implements OnTouchListener {
     	frame_Layout          = new FrameLayout(context);
     	video_Frame = new FrameLayout(context);
 
-    	WebView = buildWebView();
+    	webView = buildWebView();
     	// The creative is loaded as inline HTML markup with no base URL, not fetched as an
     	// address.
-    	WebView.loadDataWithBaseURL(null, Com_Shephertz_App_Context.str_Ad_creative_Url , "text/html", "UTF-8", null);
-    	frame_Layout.addView(WebView);
+    	webView.loadDataWithBaseURL(null, Com_Shephertz_App_Context.str_Ad_creative_Url , "text/html", "UTF-8", null);
+    	frame_Layout.addView(webView);
     	video_Frame.addView(frame_Layout);
 		return video_Frame;
     	
@@ -89,7 +89,7 @@ public class Com_Shephertz_HtmlVideo implements OnTouchListener {
         {
         	// If a custom view is already showing, the new one is refused through its callback,
         	// but the page stays hidden.
-        	WebView.setVisibility(View.GONE);
+        	webView.setVisibility(View.GONE);
             if (mCustomView != null) {
                 callback.onCustomViewHidden();
                 return;
@@ -119,7 +119,7 @@ public class Com_Shephertz_HtmlVideo implements OnTouchListener {
             // The callback is told last, after the custom view is detached and mCustomView is
             // cleared, so inCustomView() already reports false.
             mCustomViewCallback.onCustomViewHidden();
-            WebView.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
             
         }
 

@@ -139,7 +139,7 @@ public class AdFlowTest
 	public void htmlAdOpensGameWhenServerTimeoutEnds() throws Exception
 	{
 		Com_Shephertz_ZapakAdActivity ad = Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, launch("html", 300)).setup().get();
-		shadowOf(ad.htmlVideo.WebView).getWebChromeClient().onShowCustomView(new View(ad), () -> {});
+		shadowOf(ad.htmlVideo.webView).getWebChromeClient().onShowCustomView(new View(ad), () -> {});
 		awaitMain(ad::isFinishing);
 		assertTrue(ad.isFinishing());
 		assertFalse(ad.htmlVideo.inCustomView());
