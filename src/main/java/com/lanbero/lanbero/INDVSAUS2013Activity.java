@@ -15,13 +15,13 @@ import unnamed.GameEngine;
 public class INDVSAUS2013Activity extends AndroidBridgeActivity {
     @Override
     protected void waitForGameThread() {
-    	Thread thrd=GameEngine.getGameThread();
+    	Thread gameThread=GameEngine.getGameThread();
     	 boolean retry = true;
          // join is retried after each interrupt, so this method returns only after the game thread
          // has ended; the engine statics are cleared after that.
          while (retry==true) {
              try {
-                 thrd.join();
+                 gameThread.join();
                  retry = false;
                  GameEngine.setGameThread(null);
                  GameEngine.currentEngine=null;
@@ -37,8 +37,8 @@ public class INDVSAUS2013Activity extends AndroidBridgeActivity {
 	  if ((currentDisplayable instanceof GameEngine)){
 			  // Restore expects the "savedInstance" bytes written by onSaveInstanceState; if the
 			  // key is absent, the null array makes ByteArrayInputStream throw.
-			  byte[] Ins= savedInstanceState.getByteArray("savedInstance");
-			  ByteArrayInputStream bis = new ByteArrayInputStream(Ins);
+			  byte[] state= savedInstanceState.getByteArray("savedInstance");
+			  ByteArrayInputStream bis = new ByteArrayInputStream(state);
 			  ((GameEngine)currentDisplayable).readState(bis);
 		  }
 	}
