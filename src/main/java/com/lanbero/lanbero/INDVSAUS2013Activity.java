@@ -19,7 +19,7 @@ public class INDVSAUS2013Activity extends AndroidBridgeActivity {
     	 boolean retry = true;
          // join is retried after each interrupt, so this method returns only after the game thread
          // has ended; the engine statics are cleared after that.
-         while (retry==true) {
+         while (retry) {
              try {
                  gameThread.join();
                  retry = false;
@@ -50,8 +50,7 @@ public class INDVSAUS2013Activity extends AndroidBridgeActivity {
 			
 				((GameEngine)currentDisplayable).writeState(bos);
 			
-			byte[] outB=bos.toByteArray();
-			outState.putByteArray("savedInstance", outB);
+			outState.putByteArray("savedInstance", bos.toByteArray());
 		}
 	}
 }
