@@ -4,12 +4,12 @@ public class Com_Shephertz_ZapakAdXmlResponse
 {
 		private String creative_Url;
         private String impression_Url;
-        private String add_Click;
-        private String landinPage_Url;
+        private String click_Url;
+        private String landingPage_Url;
         private String supportive_Url;
         private String default_Tag;
         private String pixel_Url;
-        private String add_Format;
+        private String ad_Format;
         private String server;
         private String ad_Info;
         public void setAd_CreativeUrl(String creative_Url)
@@ -20,13 +20,13 @@ public class Com_Shephertz_ZapakAdXmlResponse
         {
         	this.impression_Url = impression_Url;
         }
-        public void setAd_ClickUrl(String add_Click)
+        public void setAd_ClickUrl(String click_Url)
         {
-        	this.add_Click = add_Click;
+        	this.click_Url = click_Url;
         }
-        public void setAd_LandingPageUrl(String landinPage_Url)
+        public void setAd_LandingPageUrl(String landingPage_Url)
         {
-        	this.landinPage_Url = landinPage_Url;
+        	this.landingPage_Url = landingPage_Url;
         }
         public void setAd_SupportiveUrl(String supportive_Url)
         {
@@ -40,9 +40,9 @@ public class Com_Shephertz_ZapakAdXmlResponse
         {
         	this.pixel_Url = pixel_Url;
         }
-        public void setAd_Format(String add_Format)
+        public void setAd_Format(String ad_Format)
         {
-        	this.add_Format = add_Format;
+        	this.ad_Format = ad_Format;
         }
         public void setAd_Server(String server)
         {
@@ -62,11 +62,11 @@ public class Com_Shephertz_ZapakAdXmlResponse
         }
         public String getAd_ClickUrl()
         {
-        	return add_Click;
+        	return click_Url;
         }
         public String getAd_LandingPageUrl()
         {
-        	return landinPage_Url;
+        	return landingPage_Url;
         }
         public String getAd_SupportiveUrl()
         {
@@ -82,7 +82,7 @@ public class Com_Shephertz_ZapakAdXmlResponse
         }
         public String getAd_Format()
         {
-        	return add_Format;
+        	return ad_Format;
         }
         public String getAd_Server()
         {
