@@ -9,7 +9,7 @@ public class Com_Shephertz_App_Context
 	 */
 	public static byte bit_Add_Type=1;
 	public static String str_Ad_creative_Url="";
-	public static String str_Ad_Supportive_Url="";
+	public static String str_Ad_Supportive_Text="";
 	public static String str_Go_ToAdd_Url="";
 	public static int service_Time_Out=10000;
 	public static String zapakActivityTrackerURL="";

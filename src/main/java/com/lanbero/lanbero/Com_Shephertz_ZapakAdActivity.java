@@ -154,9 +154,9 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
 				txtAd.setOnClickListener(this);
 			myWebView.addView(txtAd);
-			if(Com_Shephertz_App_Context.str_Ad_Supportive_Url!="")
+			if(Com_Shephertz_App_Context.str_Ad_Supportive_Text!="")
 			{
-				TextView txtSupportive = buildTextView(Com_Shephertz_App_Context.str_Ad_Supportive_Url, Gravity.CENTER,Color.WHITE);
+				TextView txtSupportive = buildTextView(Com_Shephertz_App_Context.str_Ad_Supportive_Text, Gravity.CENTER,Color.WHITE);
 				myWebView.addView(txtSupportive);
 			}
 		}
@@ -229,9 +229,9 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	private String get_Image_Html()
 	{
 		String html_Ad_Tag = html_Img_Tag.replaceAll("@imgUrl@", Com_Shephertz_App_Context.str_Ad_creative_Url);
-		if(Com_Shephertz_App_Context.str_Ad_Supportive_Url!="")
+		if(Com_Shephertz_App_Context.str_Ad_Supportive_Text!="")
 		{
-			html_Ad_Tag += "<p><center><font color='white' size='6'>"+Com_Shephertz_App_Context.str_Ad_Supportive_Url+"</font><center></p>";
+			html_Ad_Tag += "<p><center><font color='white' size='6'>"+Com_Shephertz_App_Context.str_Ad_Supportive_Text+"</font><center></p>";
 		}
 		String htmlcode = htmlPre + html_Ad_Tag + htmlPost;
 		return htmlcode;

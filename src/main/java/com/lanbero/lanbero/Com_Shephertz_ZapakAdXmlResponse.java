@@ -6,7 +6,7 @@ public class Com_Shephertz_ZapakAdXmlResponse
         private String impression_Url;
         private String click_Url;
         private String landingPage_Url;
-        private String supportive_Url;
+        private String supportive_Text;
         private String default_Tag;
         private String pixel_Url;
         private String ad_Format;
@@ -28,9 +28,9 @@ public class Com_Shephertz_ZapakAdXmlResponse
         {
         	this.landingPage_Url = landingPage_Url;
         }
-        public void setAd_SupportiveUrl(String supportive_Url)
+        public void setAd_SupportiveText(String supportive_Text)
         {
-        	this.supportive_Url = supportive_Url;
+        	this.supportive_Text = supportive_Text;
         }
         public void setAd_DefaultTag(String default_Tag)
         {
@@ -68,9 +68,9 @@ public class Com_Shephertz_ZapakAdXmlResponse
         {
         	return landingPage_Url;
         }
-        public String getAd_SupportiveUrl()
+        public String getAd_SupportiveText()
         {
-        	return supportive_Url;
+        	return supportive_Text;
         }
         public String getAd_DefaultTag()
         {

@@ -266,7 +266,7 @@ public class Com_Shephertz_ZapakRestService
 
 			try{
 				String zapakAdCreative = zapakAdXmlResponse.getAd_CreativeUrl().trim();
-				String zapakAdSupportive = zapakAdXmlResponse.getAd_SupportiveUrl().trim();
+				String zapakAdSupportive = zapakAdXmlResponse.getAd_SupportiveText().trim();
 
 				if (zapakAdFormat.equalsIgnoreCase( "image"))
 				{
@@ -291,7 +291,7 @@ public class Com_Shephertz_ZapakRestService
 					Com_Shephertz_App_Context.bit_Add_Type =5;
 				}
 				Com_Shephertz_App_Context.str_Ad_creative_Url = zapakAdCreative;
-				Com_Shephertz_App_Context.str_Ad_Supportive_Url=zapakAdSupportive;
+				Com_Shephertz_App_Context.str_Ad_Supportive_Text=zapakAdSupportive;
 				Com_Shephertz_Utility.printLogs("log", "Step2");
 			}
 			catch (Exception e) 
@@ -433,7 +433,7 @@ public class Com_Shephertz_ZapakRestService
 		} 
 		else if( name.toLowerCase().equals( "adsupportive" ) )
 		{
-			zapakAdXmlResponse.setAd_SupportiveUrl( text);
+			zapakAdXmlResponse.setAd_SupportiveText( text);
 		} 
 		else if( name.toLowerCase().equals( "defaultad" ) )
 		{
