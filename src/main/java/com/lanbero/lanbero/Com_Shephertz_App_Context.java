@@ -7,10 +7,10 @@ public class Com_Shephertz_App_Context
 	 * Process-wide ad state shared by static access; values are set and read across classes with
 	 * no synchronisation.
 	 */
-	public static byte bit_Add_Type=1;
+	public static byte byte_Ad_Format=1;
 	public static String str_Ad_creative_Url="";
 	public static String str_Ad_Supportive_Text="";
-	public static String str_Go_ToAdd_Url="";
+	public static String str_Landing_Page_Url="";
 	public static int service_Time_Out=10000;
 	public static String zapakActivityTrackerURL="";
 	public static boolean bol_Error_Msg=false;

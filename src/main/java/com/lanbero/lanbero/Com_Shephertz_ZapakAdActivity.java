@@ -72,17 +72,17 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				frame_Layout = new FrameLayout(this);
-				if(Com_Shephertz_App_Context.bit_Add_Type==1)
+				if(Com_Shephertz_App_Context.byte_Ad_Format==1)
 				{
 					Com_Shephertz_Utility.printLogs("Image", "going to show image");
 					imgView = getImageView();
 					frame_Layout.addView(imgView);
 					Com_Shephertz_Utility.printLogs("Image", "Image view added");
-				}else if(Com_Shephertz_App_Context.bit_Add_Type==4) {
+				}else if(Com_Shephertz_App_Context.byte_Ad_Format==4) {
 					htmlVideo = new Com_Shephertz_HtmlVideo(this);
 					frame_Layout.addView(htmlVideo.getLayout());
-				}else if(Com_Shephertz_App_Context.bit_Add_Type!=3){
-					webView = buildWeView(Com_Shephertz_App_Context.bit_Add_Type);
+				}else if(Com_Shephertz_App_Context.byte_Ad_Format!=3){
+					webView = buildWeView(Com_Shephertz_App_Context.byte_Ad_Format);
 					frame_Layout.addView(buildCenterView(webView));
 				}else{
 					setScreenWidhHeight();
@@ -93,7 +93,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 				frame_Layout.addView(viewGroup);
 				
 				setContentView(frame_Layout);
-				if(Com_Shephertz_App_Context.bit_Add_Type!=3)
+				if(Com_Shephertz_App_Context.byte_Ad_Format!=3)
 					startTimer_To_SkipAdd();
 		}catch(Exception e){Com_Shephertz_Utility.printLogs("Error", e.getMessage());go_To_Application();}
 	}
@@ -106,7 +106,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(Com_Shephertz_App_Context.bit_Add_Type==3)
+		if(Com_Shephertz_App_Context.byte_Ad_Format==3)
 		   setScreenWidhHeight();
 	}
 	private class MyVideoView extends VideoView{
@@ -127,7 +127,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		progressVideo = ProgressDialog.show(this, "Loading...", "Video...", true, false);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnPreparedListener(this);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			videoView.setOnTouchListener(this);
 		videoView.requestFocus();
 		videoView.start();
@@ -140,7 +140,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		//Align Rule
 		RelativeLayout.LayoutParams rel_Rule_Params = buildLayoutParams(RelativeLayout.CENTER_VERTICAL);
 		my_Rel_Layout.addView(webView, rel_Rule_Params);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			webView.setOnTouchListener(this);
 		return my_Rel_Layout;
 	}
@@ -151,7 +151,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(byte_Ad_Format == 2)
 		{
 			txtAd = buildTextView(Com_Shephertz_App_Context.str_Ad_creative_Url, Gravity.CENTER,Color.WHITE);
-			if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+			if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 				txtAd.setOnClickListener(this);
 			myWebView.addView(txtAd);
 			if(Com_Shephertz_App_Context.str_Ad_Supportive_Text!="")
@@ -196,7 +196,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		};
        	loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
 		myImageView.setScaleType(ScaleType.CENTER);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			myImageView.setOnTouchListener(this);
 		
 		return myImageView;
@@ -370,7 +370,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		{
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_AdClick_Url));			
 		}
-		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(Com_Shephertz_App_Context.str_Go_ToAdd_Url));
+		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(Com_Shephertz_App_Context.str_Landing_Page_Url));
 		startActivity(viewIntent);
 	}
 	@Override

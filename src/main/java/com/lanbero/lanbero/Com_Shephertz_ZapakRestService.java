@@ -254,7 +254,7 @@ public class Com_Shephertz_ZapakRestService
 					Com_Shephertz_App_Context.str_Zapak_AdClick_Url = "";
 				}
 
-				Com_Shephertz_App_Context.str_Go_ToAdd_Url =  Com_Shephertz_Utility.get_Url_With_App_Id(zapakLandingPageURL);
+				Com_Shephertz_App_Context.str_Landing_Page_Url =  Com_Shephertz_Utility.get_Url_With_App_Id(zapakLandingPageURL);
 				Com_Shephertz_Utility.printLogs("log", "Step1");
 			}
 			catch (Exception e) 
@@ -270,25 +270,25 @@ public class Com_Shephertz_ZapakRestService
 
 				if (zapakAdFormat.equalsIgnoreCase( "image"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =1;
+					Com_Shephertz_App_Context.byte_Ad_Format =1;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("text"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =2;
+					Com_Shephertz_App_Context.byte_Ad_Format =2;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("video"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =3;
+					Com_Shephertz_App_Context.byte_Ad_Format =3;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("html"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =4;
+					Com_Shephertz_App_Context.byte_Ad_Format =4;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("flash"))
 				{
-					// An unknown format leaves bit_Add_Type unchanged, while the creative URLs
+					// An unknown format leaves byte_Ad_Format unchanged, while the creative URLs
 					// below are still stored.
-					Com_Shephertz_App_Context.bit_Add_Type =5;
+					Com_Shephertz_App_Context.byte_Ad_Format =5;
 				}
 				Com_Shephertz_App_Context.str_Ad_creative_Url = zapakAdCreative;
 				Com_Shephertz_App_Context.str_Ad_Supportive_Text=zapakAdSupportive;

@@ -204,7 +204,7 @@ public class AdFlowTest
 	{
 		server = new AdServer(0, format, timeout);
 		Com_Shephertz_App_Context.str_Tracker_Base_Url = "http://127.0.0.1:" + server.port() + "/wrapper/glogAnd";
-		Com_Shephertz_App_Context.bit_Add_Type = 1;
+		Com_Shephertz_App_Context.byte_Ad_Format = 1;
 		Com_Shephertz_App_Context.str_Ad_creative_Url = "";
 		Device.networkOn();
 		Com_Shephertz_ZapakLauncher launcher = Robolectric.buildActivity(Com_Shephertz_ZapakLauncher.class).setup().get();
@@ -220,7 +220,7 @@ public class AdFlowTest
 	private ActivityController<Com_Shephertz_ZapakAdActivity> withoutLandingPage(String format) throws Exception
 	{
 		Intent next = launch(format, 10000);
-		Com_Shephertz_App_Context.str_Go_ToAdd_Url = "";
+		Com_Shephertz_App_Context.str_Landing_Page_Url = "";
 		return Robolectric.buildActivity(Com_Shephertz_ZapakAdActivity.class, next).setup();
 	}
 
