@@ -11,9 +11,9 @@ public class Com_Shephertz_App_Context
 	public static String str_Ad_creative_Url="";
 	public static String str_Ad_Supportive_Text="";
 	public static String str_Landing_Page_Url="";
-	public static int service_Time_Out=10000;
+	public static int ad_Time_Out=10000;
 	public static String zapakActivityTrackerURL="";
-	public static boolean bol_Error_Msg=false;
+	public static boolean bol_Ad_Error=false;
 	public static boolean bol_Service_Completed=false;
 	public static String str_Zapak_Impression_Url="";
 	public static String str_Zapak_Pixel_Url="";

@@ -218,7 +218,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
             		}
             	});
             }
-      }, Com_Shephertz_App_Context.service_Time_Out);
+      }, Com_Shephertz_App_Context.ad_Time_Out);
 	}	
 	// Skip timeout elapsed: leave the ad and go to the application
 	private void checkClickEvent()

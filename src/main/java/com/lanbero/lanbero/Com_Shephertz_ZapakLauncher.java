@@ -104,7 +104,7 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 				if(loadingProgressBar!=null && loadingProgressBar.isShowing())
 				{
 					loadingProgressBar.dismiss();
-					if(!Com_Shephertz_App_Context.bol_Error_Msg)
+					if(!Com_Shephertz_App_Context.bol_Ad_Error)
 					{
 					Com_Shephertz_Utility.printLogs("Ad", "going to show ad");
 					goToAd();

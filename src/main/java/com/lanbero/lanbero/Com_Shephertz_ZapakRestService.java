@@ -34,7 +34,7 @@ public class Com_Shephertz_ZapakRestService
 		// Both flags are reset before any network work, so readers polling bol_Service_Completed
 		// never see a result left over from an earlier request.
 		Com_Shephertz_App_Context.bol_Service_Completed=false;
-		Com_Shephertz_App_Context.bol_Error_Msg=false;
+		Com_Shephertz_App_Context.bol_Ad_Error=false;
 		try
 		{
 			this.stBuf_Device_Params = stBuf_Device_Params;
@@ -106,7 +106,7 @@ public class Com_Shephertz_ZapakRestService
 			{
 				Com_Shephertz_Utility.printLogs("HTTP Code", String.valueOf(resCode));
 				zapaKErrorTracker("Tracker", "resCode-" + resCode);
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}  
 		}
 		catch (Exception e)
@@ -203,8 +203,8 @@ public class Com_Shephertz_ZapakRestService
 			zTimeout = Com_Shephertz_Utility.GetStringInTags("zTimeout", zapakTrackerHttpResponseMsg);
 			try
 			{
-				// A missing or non-numeric zTimeout leaves service_Time_Out at its previous value.
-				Com_Shephertz_App_Context.service_Time_Out=Integer.parseInt(zTimeout);
+				// A missing or non-numeric zTimeout leaves ad_Time_Out at its previous value.
+				Com_Shephertz_App_Context.ad_Time_Out=Integer.parseInt(zTimeout);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -218,7 +218,7 @@ public class Com_Shephertz_ZapakRestService
 			if (zMsg == "" || zMsg.indexOf("Error") > -1) 
 			{
 				zapaKErrorTracker( "EM", zMsg);
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 				// Completion is set before the early return, so waiters are released on this error
 				// path as well.
 				Com_Shephertz_App_Context.bol_Service_Completed=true;
@@ -306,7 +306,7 @@ public class Com_Shephertz_ZapakRestService
 					"ER",
 					"Browser: " + zBr + " Device IMEI: "+str_Device_Imei+" Device Maker: "+str_Device_Maker +" Device Params: "+stBuf_Device_Params+ e +" zMsg: " + zMsg + " zTimeout: " + zTimeout);
 			Com_Shephertz_Utility.printLogs("tracker Url-Exception",""+e);
-			Com_Shephertz_App_Context.bol_Error_Msg=true;
+			Com_Shephertz_App_Context.bol_Ad_Error=true;
 			Com_Shephertz_App_Context.bol_Service_Completed=true;
 		}
 
@@ -365,7 +365,7 @@ public class Com_Shephertz_ZapakRestService
 			} else {
 				Com_Shephertz_Utility.printLogs("HTTP Code for AdURL", String.valueOf(resCode));
 				zapaKErrorTracker( "Tracker", "resCode-" + resCode );
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
