@@ -82,10 +82,10 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 					htmlVideo = new Com_Shephertz_HtmlVideo(this);
 					frame_Layout.addView(htmlVideo.getLayout());
 				}else if(Com_Shephertz_App_Context.byte_Ad_Format!=3){
-					webView = buildWeView(Com_Shephertz_App_Context.byte_Ad_Format);
+					webView = buildWebView(Com_Shephertz_App_Context.byte_Ad_Format);
 					frame_Layout.addView(buildCenterView(webView));
 				}else{
-					setScreenWidhHeight();
+					setScreenWidthHeight();
 					frame_Layout.addView(buildVideoView());
 				}
 				frame_Layout.setBackgroundColor(Color.BLACK);				
@@ -97,7 +97,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 					startTimer_To_SkipAdd();
 		}catch(Exception e){Com_Shephertz_Utility.printLogs("Error", e.getMessage());go_To_Application();}
 	}
-	private void setScreenWidhHeight(){
+	private void setScreenWidthHeight(){
 		Display display = getWindowManager().getDefaultDisplay(); 
 		width = display.getWidth();  // deprecated
 		height = display.getHeight();  // deprecated
@@ -107,7 +107,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(Com_Shephertz_App_Context.byte_Ad_Format==3)
-		   setScreenWidhHeight();
+		   setScreenWidthHeight();
 	}
 	private class MyVideoView extends VideoView{
 
@@ -144,7 +144,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			webView.setOnTouchListener(this);
 		return my_Rel_Layout;
 	}
-	private WebView buildWeView(byte byte_Ad_Format)
+	private WebView buildWebView(byte byte_Ad_Format)
 	{
 		WebView myWebView = getWebView();
 		myWebView.setBackgroundColor(Color.BLACK);
@@ -339,12 +339,12 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(progressVideo!=null && progressVideo.isShowing()){
 			progressVideo.dismiss();
 		}
-		HideVideoIfPlaying();
+		hideVideoIfPlaying();
 		Intent intent = new Intent(Com_Shephertz_ZapakAdActivity.this, INDVSAUS2013Activity.class);
 		finish();
 		startActivity(intent);
 	}
-	private void HideVideoIfPlaying(){
+	private void hideVideoIfPlaying(){
 		if(htmlVideo != null && htmlVideo.inCustomView())
 			htmlVideo.hideCustomView();
 	}
