@@ -214,14 +214,14 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
             public void run() {
             	runOnUiThread(new Runnable() {
             		public void run() {
-            			checkClickEvent();
+            			onSkipTimeout();
             		}
             	});
             }
       }, Com_Shephertz_App_Context.ad_Time_Out);
 	}	
 	// Skip timeout elapsed: leave the ad and go to the application
-	private void checkClickEvent()
+	private void onSkipTimeout()
 	{	timer.cancel();
 		timer = null;
 			go_To_Application();
