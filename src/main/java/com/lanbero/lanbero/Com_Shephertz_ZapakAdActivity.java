@@ -50,7 +50,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	FrameLayout frame_Layout;
 	private int width;
 	private int height;
-	private boolean videoStart= false;
+	private boolean videoPrepared= false;
 	
 	private String html_Img_Tag = "<center>"
 								+"<img align='middle' src='@imgUrl@'/>"
@@ -329,7 +329,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		@Override
 	protected void onResume() {
 		super.onResume();
-		if(videoView != null && videoStart)
+		if(videoView != null && videoPrepared)
 			videoView.start();
 	}
 	private void go_To_Application()
@@ -409,6 +409,6 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		progressVideo.dismiss();
-		videoStart = true;
+		videoPrepared = true;
 	}
 }
