@@ -228,7 +228,7 @@ public class Com_Shephertz_ZapakRestService
 			zapakAdServerUrl = Com_Shephertz_Utility.buildZapakAdLink(zAdUrl,  
 					zBr,str_Device_Imei,str_Device_Maker,this.stBuf_Device_Params) ;
 
-			zpakAdUrl (Com_Shephertz_Utility.get_Url_With_App_Id(zapakAdServerUrl));
+			fetchAdXml (Com_Shephertz_Utility.get_Url_With_App_Id(zapakAdServerUrl));
 
 			// A getter returning null throws here, the outer catch reports "ER", and no ad fields
 			// are set.
@@ -318,7 +318,7 @@ public class Com_Shephertz_ZapakRestService
 
 	}
 
-	private void zpakAdUrl(String urlStr) {
+	private void fetchAdXml(String urlStr) {
 		InputStream in = null;
 		KXmlParser parser= new KXmlParser();
 		HttpURLConnection connection = null;
@@ -407,11 +407,11 @@ public class Com_Shephertz_ZapakRestService
 		// the following call starts on a START_TAG.
 		parser.require(XmlPullParser.END_TAG, null, name);
 		parser.nextTag();
-		createXMLResponseObj(name, text.trim());
+		setResponseField(name, text.trim());
 		return parser;
 	}
 	
-	private void createXMLResponseObj(String name, String text)
+	private void setResponseField(String name, String text)
 	{
 		// Names are compared in lowercase; an unrecognised tag is read but discarded, though it
 		// still uses up one of the eight reads.
