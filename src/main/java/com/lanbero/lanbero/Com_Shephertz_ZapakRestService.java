@@ -59,7 +59,7 @@ public class Com_Shephertz_ZapakRestService
 	 * Returns an empty string on any non-200 status, which later tag lookups must handle;
 	 * exceptions propagate to the caller.
 	 */
-	private String openHttpConnection(String urlStr) throws Exception
+	private String readHttpResponse(String urlStr) throws Exception
 	{
 		InputStream in = null;
 		String response="";
@@ -105,7 +105,7 @@ public class Com_Shephertz_ZapakRestService
 			else 
 			{
 				Com_Shephertz_Utility.printLogs("HTTP Code", String.valueOf(resCode));
-				zapaKErrorTracker("Tracker", "resCode-" + resCode);
+				zapakErrorTracker("Tracker", "resCode-" + resCode);
 				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}  
 		}
@@ -134,7 +134,7 @@ public class Com_Shephertz_ZapakRestService
 		return response;
 	}
 
-	private void zapaKErrorTracker( String xml, String stacktrace )
+	private void zapakErrorTracker( String xml, String stacktrace )
 	{
 		HttpURLConnection connection = null;
 		// With a null xml the stacktrace argument is used as the whole URL, which is how a
@@ -196,7 +196,7 @@ public class Com_Shephertz_ZapakRestService
 
 			Com_Shephertz_App_Context.zapakActivityTrackerURL =  zapakTrackerBaseURL + "?bid="+gameBuildId+"&st=1r&xml="+
 					Com_Shephertz_Utility.urlEncode(str_Device_Maker)+"&vr="+Com_Shephertz_Utility.urlEncode(buildVersion);
-			this.zapakTrackerHttpResponseMsg = this.openHttpConnection( Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL)));
+			this.zapakTrackerHttpResponseMsg = this.readHttpResponse( Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL)));
 			Com_Shephertz_Utility.printLogs("Response Ad Tracker--", zapakTrackerHttpResponseMsg);
 			String zAdUrl = Com_Shephertz_Utility.GetStringInTags("zAdUrl", zapakTrackerHttpResponseMsg);
 			zBr = Com_Shephertz_Utility.GetStringInTags("zBr", zapakTrackerHttpResponseMsg);
@@ -217,7 +217,7 @@ public class Com_Shephertz_ZapakRestService
 			// Error check and may go on to the ad fetch.
 			if (zMsg == "" || zMsg.indexOf("Error") > -1) 
 			{
-				zapaKErrorTracker( "EM", zMsg);
+				zapakErrorTracker( "EM", zMsg);
 				Com_Shephertz_App_Context.bol_Ad_Error=true;
 				// Completion is set before the early return, so waiters are released on this error
 				// path as well.
@@ -246,7 +246,7 @@ public class Com_Shephertz_ZapakRestService
 					if (Com_Shephertz_App_Context.str_Zapak_AdClick_Url != "") {
 						zapakLandingPageURL = Com_Shephertz_App_Context.str_Zapak_AdClick_Url;
 					} else {
-						zapaKErrorTracker(
+						zapakErrorTracker(
 								null,  Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL.replaceAll("st=1r", "st=adlandingpageblank"))));
 					}
 					// The click URL is cleared because it now serves as the landing page, or
@@ -302,7 +302,7 @@ public class Com_Shephertz_ZapakRestService
 		}
 		catch (Exception e) {
 			
-			zapaKErrorTracker(
+			zapakErrorTracker(
 					"ER",
 					"Browser: " + zBr + " Device IMEI: "+str_Device_Imei+" Device Maker: "+str_Device_Maker +" Device Params: "+stBuf_Device_Params+ e +" zMsg: " + zMsg + " zTimeout: " + zTimeout);
 			Com_Shephertz_Utility.printLogs("tracker Url-Exception",""+e);
@@ -364,7 +364,7 @@ public class Com_Shephertz_ZapakRestService
 
 			} else {
 				Com_Shephertz_Utility.printLogs("HTTP Code for AdURL", String.valueOf(resCode));
-				zapaKErrorTracker( "Tracker", "resCode-" + resCode );
+				zapakErrorTracker( "Tracker", "resCode-" + resCode );
 				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}
 		} catch (MalformedURLException e) {
