@@ -391,7 +391,7 @@ public class Com_Shephertz_ZapakRestService
 	    String result= parser.nextText();
 	    // nextText normally stops on END_TAG; this extra nextTag covers parsers that stop
 	    // somewhere else.
-	    if (parser.getEventType() !=  parser.END_TAG) {        
+	    if (parser.getEventType() !=  XmlPullParser.END_TAG) {        
 	        parser.nextTag();
 	    }
 	    return result;
