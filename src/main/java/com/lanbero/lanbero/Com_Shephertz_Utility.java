@@ -125,7 +125,7 @@ public class Com_Shephertz_Utility {
 			}
 			return url;
 		}
-	  public static String GetStringInTags(String tag, String source)
+	  public static String getStringInTags(String tag, String source)
 		{
 			String starttag = "<" + tag + ">";
 			String endtag = "</" + tag + ">";
@@ -364,12 +364,12 @@ public class Com_Shephertz_Utility {
 		new Thread() {
             public void run() 
             {
-            	ZapaTrackUrl(strUrl);
+            	zapakTrackUrl(strUrl);
             }
 			}.start();
 		
 	}
-	public static void ZapaTrackUrl(String urlStr)
+	public static void zapakTrackUrl(String urlStr)
 	{
       
       HttpURLConnection connection = null;

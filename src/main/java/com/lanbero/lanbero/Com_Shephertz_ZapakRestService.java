@@ -198,9 +198,9 @@ public class Com_Shephertz_ZapakRestService
 					Com_Shephertz_Utility.urlEncode(str_Device_Maker)+"&vr="+Com_Shephertz_Utility.urlEncode(buildVersion);
 			this.zapakTrackerHttpResponseMsg = this.readHttpResponse( Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL)));
 			Com_Shephertz_Utility.printLogs("Response Ad Tracker--", zapakTrackerHttpResponseMsg);
-			String zAdUrl = Com_Shephertz_Utility.GetStringInTags("zAdUrl", zapakTrackerHttpResponseMsg);
-			zBr = Com_Shephertz_Utility.GetStringInTags("zBr", zapakTrackerHttpResponseMsg);
-			zTimeout = Com_Shephertz_Utility.GetStringInTags("zTimeout", zapakTrackerHttpResponseMsg);
+			String zAdUrl = Com_Shephertz_Utility.getStringInTags("zAdUrl", zapakTrackerHttpResponseMsg);
+			zBr = Com_Shephertz_Utility.getStringInTags("zBr", zapakTrackerHttpResponseMsg);
+			zTimeout = Com_Shephertz_Utility.getStringInTags("zTimeout", zapakTrackerHttpResponseMsg);
 			try
 			{
 				// A missing or non-numeric zTimeout leaves ad_Time_Out at its previous value.
@@ -210,9 +210,9 @@ public class Com_Shephertz_ZapakRestService
 				e.printStackTrace();
 			}
 
-			zMsg = Com_Shephertz_Utility.GetStringInTags (
+			zMsg = Com_Shephertz_Utility.getStringInTags (
 					"zMsg", this.zapakTrackerHttpResponseMsg);
-			// This compares references, so it matches only when GetStringInTags returns the same
+			// This compares references, so it matches only when getStringInTags returns the same
 			// empty string instance; an empty zMsg that is a different object still reaches the
 			// Error check and may go on to the ad fetch.
 			if (zMsg == "" || zMsg.indexOf("Error") > -1) 
