@@ -93,11 +93,7 @@ public class Com_Shephertz_Utility {
 	 }
 	 public static String getUnique_Tracker(String strUrl)
 		{
-			String url;
-			
-			url = strUrl + "&ui=" + getUnique_Id();
-			
-			return url;
+			return strUrl + "&ui=" + getUnique_Id();
 			
 		}
 		
@@ -357,14 +353,12 @@ public class Com_Shephertz_Utility {
 	}
 	public static void trackerRequest(final String tracker_Url)
 	{
-		final String strUrl = tracker_Url;
-		
 		// The request runs on its own thread so network I/O never blocks the caller, and its
 		// outcome is not reported back.
 		new Thread() {
             public void run() 
             {
-            	zapakTrackUrl(strUrl);
+            	zapakTrackUrl(tracker_Url);
             }
 			}.start();
 		
