@@ -213,9 +213,9 @@ public class Com_Shephertz_Utility {
 		}
 	  public static String getRandomNo()
 	  {
-		  Random number = new Random();
-		  int value = number.nextInt();
-		  number.setSeed(System.currentTimeMillis());
+		  Random random = new Random();
+		  int value = random.nextInt();
+		  random.setSeed(System.currentTimeMillis());
 		  // Math.abs of Integer.MIN_VALUE stays negative, so the result can begin with '-'. The
 		  // seed is set after the draw and does not affect this value.
 		  value = Math.abs(value);
