@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 public class Com_Shephertz_ZapakLauncher extends Activity
 {
-	private ProgressDialog loadingProgressBar;
+	private ProgressDialog loadingDialog;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -50,8 +50,8 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 	public void onStop()
 	{
 		super.onStop();
-		if(loadingProgressBar!=null && loadingProgressBar.isShowing())
-			loadingProgressBar.dismiss();
+		if(loadingDialog!=null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
 	}
 	@Override
 	public void onDestroy(){
@@ -74,7 +74,7 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 		   protected void onPreExecute() 
 		   {
 			   super.onPreExecute();
-			   loadingProgressBar = ProgressDialog.show(Com_Shephertz_ZapakLauncher.this,
+			   loadingDialog = ProgressDialog.show(Com_Shephertz_ZapakLauncher.this,
 				        "Connecting...", "Please wait...", true, false);
 		   }
 		    /**
@@ -101,9 +101,9 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 			{
 				super.onPostExecute(result);
 				try{
-				if(loadingProgressBar!=null && loadingProgressBar.isShowing())
+				if(loadingDialog!=null && loadingDialog.isShowing())
 				{
-					loadingProgressBar.dismiss();
+					loadingDialog.dismiss();
 					if(!Com_Shephertz_App_Context.bol_Ad_Error)
 					{
 					Com_Shephertz_Utility.printLogs("Ad", "going to show ad");
