@@ -63,7 +63,7 @@ public class Com_Shephertz_HtmlVideo implements OnTouchListener {
 		webSettings.setLoadWithOverviewMode(true);
 		mWebChromeClient = new MyWebChromeClient();
 		myWebView.setWebChromeClient(mWebChromeClient);
-		myWebView.setScrollBarStyle(android.webkit.WebView.SCROLLBARS_INSIDE_OVERLAY);
+		myWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		myWebView.setOnTouchListener(this);
 		return myWebView;
 	}
