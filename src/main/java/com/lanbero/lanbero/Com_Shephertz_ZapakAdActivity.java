@@ -94,7 +94,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 				
 				setContentView(frame_Layout);
 				if(Com_Shephertz_App_Context.byte_Ad_Format!=3)
-					startTimer_To_SkipAdd();
+					startTimer_To_SkipAd();
 		}catch(Exception e){Com_Shephertz_Utility.printLogs("Error", e.getMessage());go_To_Application();}
 	}
 	private void setScreenWidthHeight(){
@@ -202,7 +202,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		return myImageView;
 	}
 
-	private void startTimer_To_SkipAdd()
+	private void startTimer_To_SkipAd()
 	{
 		if(timer!=null)
 		{
@@ -355,10 +355,10 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			skipBtn.setBackgroundColor(Color.rgb(255, 102, 0));
 			go_To_Application();
 		}else if(v == txtAd){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}
 	}
-	private void open_Add_Browser()
+	private void open_Ad_Browser()
 	{
 		if(!Com_Shephertz_App_Context.bol_Ad_Clicked)
 		{
@@ -394,11 +394,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(event.getAction() != MotionEvent.ACTION_DOWN)
 			return false;
 		if(v == webView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}else if(v == videoView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}else if(v == imgView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}
 		return false;
 	}
