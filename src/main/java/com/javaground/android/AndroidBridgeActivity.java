@@ -40,7 +40,7 @@ public class AndroidBridgeActivity extends Activity {
 	/**
 	 * Reads the stream to its end.
 	 */
-	public static byte[] a(InputStream in) {
+	public static byte[] readAll(InputStream in) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -99,7 +99,7 @@ public class AndroidBridgeActivity extends Activity {
 		currentDisplayable = canvas;
 	}
 
-	public void showView() {
+	public void goFullScreen() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -206,7 +206,7 @@ public class AndroidBridgeActivity extends Activity {
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			DisplayHolder.setSurfaceFlags(format);
+			DisplayHolder.setSurfaceFormat(format);
 			DisplayHolder.setSurfaceHolder(holder);
 		}
 

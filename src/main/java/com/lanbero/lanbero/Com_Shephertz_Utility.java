@@ -93,11 +93,7 @@ public class Com_Shephertz_Utility {
 	 }
 	 public static String getUnique_Tracker(String strUrl)
 		{
-			String url;
-			
-			url = strUrl + "&ui=" + getUnique_Id();
-			
-			return url;
+			return strUrl + "&ui=" + getUnique_Id();
 			
 		}
 		
@@ -125,7 +121,7 @@ public class Com_Shephertz_Utility {
 			}
 			return url;
 		}
-	  public static String GetStringInTags(String tag, String source)
+	  public static String getStringInTags(String tag, String source)
 		{
 			String starttag = "<" + tag + ">";
 			String endtag = "</" + tag + ">";
@@ -217,9 +213,9 @@ public class Com_Shephertz_Utility {
 		}
 	  public static String getRandomNo()
 	  {
-		  Random number = new Random();
-		  int value = number.nextInt();
-		  number.setSeed(System.currentTimeMillis());
+		  Random random = new Random();
+		  int value = random.nextInt();
+		  random.setSeed(System.currentTimeMillis());
 		  // Math.abs of Integer.MIN_VALUE stays negative, so the result can begin with '-'. The
 		  // seed is set after the draw and does not affect this value.
 		  value = Math.abs(value);
@@ -357,19 +353,17 @@ public class Com_Shephertz_Utility {
 	}
 	public static void trackerRequest(final String tracker_Url)
 	{
-		final String strUrl = tracker_Url;
-		
 		// The request runs on its own thread so network I/O never blocks the caller, and its
 		// outcome is not reported back.
 		new Thread() {
             public void run() 
             {
-            	ZapaTrackUrl(strUrl);
+            	zapakTrackUrl(tracker_Url);
             }
 			}.start();
 		
 	}
-	public static void ZapaTrackUrl(String urlStr)
+	public static void zapakTrackUrl(String urlStr)
 	{
       
       HttpURLConnection connection = null;

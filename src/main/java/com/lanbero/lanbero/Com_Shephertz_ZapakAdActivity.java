@@ -50,7 +50,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	FrameLayout frame_Layout;
 	private int width;
 	private int height;
-	private boolean videoStart= false;
+	private boolean videoPrepared= false;
 	
 	private String html_Img_Tag = "<center>"
 								+"<img align='middle' src='@imgUrl@'/>"
@@ -72,20 +72,20 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				frame_Layout = new FrameLayout(this);
-				if(Com_Shephertz_App_Context.bit_Add_Type==1)
+				if(Com_Shephertz_App_Context.byte_Ad_Format==1)
 				{
 					Com_Shephertz_Utility.printLogs("Image", "going to show image");
 					imgView = getImageView();
 					frame_Layout.addView(imgView);
 					Com_Shephertz_Utility.printLogs("Image", "Image view added");
-				}else if(Com_Shephertz_App_Context.bit_Add_Type==4) {
+				}else if(Com_Shephertz_App_Context.byte_Ad_Format==4) {
 					htmlVideo = new Com_Shephertz_HtmlVideo(this);
 					frame_Layout.addView(htmlVideo.getLayout());
-				}else if(Com_Shephertz_App_Context.bit_Add_Type!=3){
-					webView = buildWeView(Com_Shephertz_App_Context.bit_Add_Type);
+				}else if(Com_Shephertz_App_Context.byte_Ad_Format!=3){
+					webView = buildWebView(Com_Shephertz_App_Context.byte_Ad_Format);
 					frame_Layout.addView(buildCenterView(webView));
 				}else{
-					setScreenWidhHeight();
+					setScreenWidthHeight();
 					frame_Layout.addView(buildVideoView());
 				}
 				frame_Layout.setBackgroundColor(Color.BLACK);				
@@ -93,11 +93,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 				frame_Layout.addView(viewGroup);
 				
 				setContentView(frame_Layout);
-				if(Com_Shephertz_App_Context.bit_Add_Type!=3)
-					startTimer_To_SkipAdd();
+				if(Com_Shephertz_App_Context.byte_Ad_Format!=3)
+					startTimer_To_SkipAd();
 		}catch(Exception e){Com_Shephertz_Utility.printLogs("Error", e.getMessage());go_To_Application();}
 	}
-	private void setScreenWidhHeight(){
+	private void setScreenWidthHeight(){
 		Display display = getWindowManager().getDefaultDisplay(); 
 		width = display.getWidth();  // deprecated
 		height = display.getHeight();  // deprecated
@@ -106,8 +106,8 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(Com_Shephertz_App_Context.bit_Add_Type==3)
-		   setScreenWidhHeight();
+		if(Com_Shephertz_App_Context.byte_Ad_Format==3)
+		   setScreenWidthHeight();
 	}
 	private class MyVideoView extends VideoView{
 
@@ -127,7 +127,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		progressVideo = ProgressDialog.show(this, "Loading...", "Video...", true, false);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnPreparedListener(this);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			videoView.setOnTouchListener(this);
 		videoView.requestFocus();
 		videoView.start();
@@ -140,23 +140,23 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		//Align Rule
 		RelativeLayout.LayoutParams rel_Rule_Params = buildLayoutParams(RelativeLayout.CENTER_VERTICAL);
 		my_Rel_Layout.addView(webView, rel_Rule_Params);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			webView.setOnTouchListener(this);
 		return my_Rel_Layout;
 	}
-	private WebView buildWeView(byte byte_Ad_Format)
+	private WebView buildWebView(byte byte_Ad_Format)
 	{
 		WebView myWebView = getWebView();
 		myWebView.setBackgroundColor(Color.BLACK);
 		if(byte_Ad_Format == 2)
 		{
 			txtAd = buildTextView(Com_Shephertz_App_Context.str_Ad_creative_Url, Gravity.CENTER,Color.WHITE);
-			if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+			if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 				txtAd.setOnClickListener(this);
 			myWebView.addView(txtAd);
-			if(Com_Shephertz_App_Context.str_Ad_Supportive_Url!="")
+			if(Com_Shephertz_App_Context.str_Ad_Supportive_Text!="")
 			{
-				TextView txtSupportive = buildTextView(Com_Shephertz_App_Context.str_Ad_Supportive_Url, Gravity.CENTER,Color.WHITE);
+				TextView txtSupportive = buildTextView(Com_Shephertz_App_Context.str_Ad_Supportive_Text, Gravity.CENTER,Color.WHITE);
 				myWebView.addView(txtSupportive);
 			}
 		}
@@ -196,13 +196,13 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		};
        	loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
 		myImageView.setScaleType(ScaleType.CENTER);
-		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url!=null && Com_Shephertz_App_Context.str_Go_ToAdd_Url.length()>0)
+		if(Com_Shephertz_App_Context.str_Landing_Page_Url!=null && Com_Shephertz_App_Context.str_Landing_Page_Url.length()>0)
 			myImageView.setOnTouchListener(this);
 		
 		return myImageView;
 	}
 
-	private void startTimer_To_SkipAdd()
+	private void startTimer_To_SkipAd()
 	{
 		if(timer!=null)
 		{
@@ -214,14 +214,14 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
             public void run() {
             	runOnUiThread(new Runnable() {
             		public void run() {
-            			checkClickEvent();
+            			onSkipTimeout();
             		}
             	});
             }
-      }, Com_Shephertz_App_Context.service_Time_Out);
+      }, Com_Shephertz_App_Context.ad_Time_Out);
 	}	
 	// Skip timeout elapsed: leave the ad and go to the application
-	private void checkClickEvent()
+	private void onSkipTimeout()
 	{	timer.cancel();
 		timer = null;
 			go_To_Application();
@@ -229,9 +229,9 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	private String get_Image_Html()
 	{
 		String html_Ad_Tag = html_Img_Tag.replaceAll("@imgUrl@", Com_Shephertz_App_Context.str_Ad_creative_Url);
-		if(Com_Shephertz_App_Context.str_Ad_Supportive_Url!="")
+		if(Com_Shephertz_App_Context.str_Ad_Supportive_Text!="")
 		{
-			html_Ad_Tag += "<p><center><font color='white' size='6'>"+Com_Shephertz_App_Context.str_Ad_Supportive_Url+"</font><center></p>";
+			html_Ad_Tag += "<p><center><font color='white' size='6'>"+Com_Shephertz_App_Context.str_Ad_Supportive_Text+"</font><center></p>";
 		}
 		String htmlcode = htmlPre + html_Ad_Tag + htmlPost;
 		return htmlcode;
@@ -329,7 +329,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		@Override
 	protected void onResume() {
 		super.onResume();
-		if(videoView != null && videoStart)
+		if(videoView != null && videoPrepared)
 			videoView.start();
 	}
 	private void go_To_Application()
@@ -339,12 +339,12 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(progressVideo!=null && progressVideo.isShowing()){
 			progressVideo.dismiss();
 		}
-		HideVideoIfPlaying();
+		hideVideoIfPlaying();
 		Intent intent = new Intent(Com_Shephertz_ZapakAdActivity.this, INDVSAUS2013Activity.class);
 		finish();
 		startActivity(intent);
 	}
-	private void HideVideoIfPlaying(){
+	private void hideVideoIfPlaying(){
 		if(htmlVideo != null && htmlVideo.inCustomView())
 			htmlVideo.hideCustomView();
 	}
@@ -355,10 +355,10 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 			skipBtn.setBackgroundColor(Color.rgb(255, 102, 0));
 			go_To_Application();
 		}else if(v == txtAd){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}
 	}
-	private void open_Add_Browser()
+	private void open_Ad_Browser()
 	{
 		if(!Com_Shephertz_App_Context.bol_Ad_Clicked)
 		{
@@ -370,7 +370,7 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		{
 			Com_Shephertz_Utility.trackerRequest(Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_App_Context.str_Zapak_AdClick_Url));			
 		}
-		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(Com_Shephertz_App_Context.str_Go_ToAdd_Url));
+		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(Com_Shephertz_App_Context.str_Landing_Page_Url));
 		startActivity(viewIntent);
 	}
 	@Override
@@ -394,11 +394,11 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 		if(event.getAction() != MotionEvent.ACTION_DOWN)
 			return false;
 		if(v == webView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}else if(v == videoView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}else if(v == imgView){
-			open_Add_Browser();
+			open_Ad_Browser();
 		}
 		return false;
 	}
@@ -409,6 +409,6 @@ public class Com_Shephertz_ZapakAdActivity extends Activity implements View.OnCl
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		progressVideo.dismiss();
-		videoStart = true;
+		videoPrepared = true;
 	}
 }

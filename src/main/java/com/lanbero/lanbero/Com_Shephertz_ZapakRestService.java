@@ -34,7 +34,7 @@ public class Com_Shephertz_ZapakRestService
 		// Both flags are reset before any network work, so readers polling bol_Service_Completed
 		// never see a result left over from an earlier request.
 		Com_Shephertz_App_Context.bol_Service_Completed=false;
-		Com_Shephertz_App_Context.bol_Error_Msg=false;
+		Com_Shephertz_App_Context.bol_Ad_Error=false;
 		try
 		{
 			this.stBuf_Device_Params = stBuf_Device_Params;
@@ -59,7 +59,7 @@ public class Com_Shephertz_ZapakRestService
 	 * Returns an empty string on any non-200 status, which later tag lookups must handle;
 	 * exceptions propagate to the caller.
 	 */
-	private String openHttpConnection(String urlStr) throws Exception
+	private String readHttpResponse(String urlStr) throws Exception
 	{
 		InputStream in = null;
 		String response="";
@@ -105,8 +105,8 @@ public class Com_Shephertz_ZapakRestService
 			else 
 			{
 				Com_Shephertz_Utility.printLogs("HTTP Code", String.valueOf(resCode));
-				zapaKErrorTracker("Tracker", "resCode-" + resCode);
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				zapakErrorTracker("Tracker", "resCode-" + resCode);
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}  
 		}
 		catch (Exception e)
@@ -134,7 +134,7 @@ public class Com_Shephertz_ZapakRestService
 		return response;
 	}
 
-	private void zapaKErrorTracker( String xml, String stacktrace )
+	private void zapakErrorTracker( String xml, String stacktrace )
 	{
 		HttpURLConnection connection = null;
 		// With a null xml the stacktrace argument is used as the whole URL, which is how a
@@ -196,29 +196,29 @@ public class Com_Shephertz_ZapakRestService
 
 			Com_Shephertz_App_Context.zapakActivityTrackerURL =  zapakTrackerBaseURL + "?bid="+gameBuildId+"&st=1r&xml="+
 					Com_Shephertz_Utility.urlEncode(str_Device_Maker)+"&vr="+Com_Shephertz_Utility.urlEncode(buildVersion);
-			this.zapakTrackerHttpResponseMsg = this.openHttpConnection( Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL)));
+			this.zapakTrackerHttpResponseMsg = this.readHttpResponse( Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL)));
 			Com_Shephertz_Utility.printLogs("Response Ad Tracker--", zapakTrackerHttpResponseMsg);
-			String zAdUrl = Com_Shephertz_Utility.GetStringInTags("zAdUrl", zapakTrackerHttpResponseMsg);
-			zBr = Com_Shephertz_Utility.GetStringInTags("zBr", zapakTrackerHttpResponseMsg);
-			zTimeout = Com_Shephertz_Utility.GetStringInTags("zTimeout", zapakTrackerHttpResponseMsg);
+			String zAdUrl = Com_Shephertz_Utility.getStringInTags("zAdUrl", zapakTrackerHttpResponseMsg);
+			zBr = Com_Shephertz_Utility.getStringInTags("zBr", zapakTrackerHttpResponseMsg);
+			zTimeout = Com_Shephertz_Utility.getStringInTags("zTimeout", zapakTrackerHttpResponseMsg);
 			try
 			{
-				// A missing or non-numeric zTimeout leaves service_Time_Out at its previous value.
-				Com_Shephertz_App_Context.service_Time_Out=Integer.parseInt(zTimeout);
+				// A missing or non-numeric zTimeout leaves ad_Time_Out at its previous value.
+				Com_Shephertz_App_Context.ad_Time_Out=Integer.parseInt(zTimeout);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			zMsg = Com_Shephertz_Utility.GetStringInTags (
+			zMsg = Com_Shephertz_Utility.getStringInTags (
 					"zMsg", this.zapakTrackerHttpResponseMsg);
-			// This compares references, so it matches only when GetStringInTags returns the same
+			// This compares references, so it matches only when getStringInTags returns the same
 			// empty string instance; an empty zMsg that is a different object still reaches the
 			// Error check and may go on to the ad fetch.
 			if (zMsg == "" || zMsg.indexOf("Error") > -1) 
 			{
-				zapaKErrorTracker( "EM", zMsg);
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				zapakErrorTracker( "EM", zMsg);
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 				// Completion is set before the early return, so waiters are released on this error
 				// path as well.
 				Com_Shephertz_App_Context.bol_Service_Completed=true;
@@ -228,7 +228,7 @@ public class Com_Shephertz_ZapakRestService
 			zapakAdServerUrl = Com_Shephertz_Utility.buildZapakAdLink(zAdUrl,  
 					zBr,str_Device_Imei,str_Device_Maker,this.stBuf_Device_Params) ;
 
-			zpakAdUrl (Com_Shephertz_Utility.get_Url_With_App_Id(zapakAdServerUrl));
+			fetchAdXml (Com_Shephertz_Utility.get_Url_With_App_Id(zapakAdServerUrl));
 
 			// A getter returning null throws here, the outer catch reports "ER", and no ad fields
 			// are set.
@@ -246,7 +246,7 @@ public class Com_Shephertz_ZapakRestService
 					if (Com_Shephertz_App_Context.str_Zapak_AdClick_Url != "") {
 						zapakLandingPageURL = Com_Shephertz_App_Context.str_Zapak_AdClick_Url;
 					} else {
-						zapaKErrorTracker(
+						zapakErrorTracker(
 								null,  Com_Shephertz_Utility.get_Url_With_App_Id(Com_Shephertz_Utility.getUnique_Tracker(Com_Shephertz_App_Context.zapakActivityTrackerURL.replaceAll("st=1r", "st=adlandingpageblank"))));
 					}
 					// The click URL is cleared because it now serves as the landing page, or
@@ -254,7 +254,7 @@ public class Com_Shephertz_ZapakRestService
 					Com_Shephertz_App_Context.str_Zapak_AdClick_Url = "";
 				}
 
-				Com_Shephertz_App_Context.str_Go_ToAdd_Url =  Com_Shephertz_Utility.get_Url_With_App_Id(zapakLandingPageURL);
+				Com_Shephertz_App_Context.str_Landing_Page_Url =  Com_Shephertz_Utility.get_Url_With_App_Id(zapakLandingPageURL);
 				Com_Shephertz_Utility.printLogs("log", "Step1");
 			}
 			catch (Exception e) 
@@ -266,32 +266,32 @@ public class Com_Shephertz_ZapakRestService
 
 			try{
 				String zapakAdCreative = zapakAdXmlResponse.getAd_CreativeUrl().trim();
-				String zapakAdSupportive = zapakAdXmlResponse.getAd_SupportiveUrl().trim();
+				String zapakAdSupportive = zapakAdXmlResponse.getAd_SupportiveText().trim();
 
 				if (zapakAdFormat.equalsIgnoreCase( "image"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =1;
+					Com_Shephertz_App_Context.byte_Ad_Format =1;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("text"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =2;
+					Com_Shephertz_App_Context.byte_Ad_Format =2;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("video"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =3;
+					Com_Shephertz_App_Context.byte_Ad_Format =3;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("html"))
 				{
-					Com_Shephertz_App_Context.bit_Add_Type =4;
+					Com_Shephertz_App_Context.byte_Ad_Format =4;
 				} 
 				else if (zapakAdFormat.equalsIgnoreCase("flash"))
 				{
-					// An unknown format leaves bit_Add_Type unchanged, while the creative URLs
+					// An unknown format leaves byte_Ad_Format unchanged, while the creative URLs
 					// below are still stored.
-					Com_Shephertz_App_Context.bit_Add_Type =5;
+					Com_Shephertz_App_Context.byte_Ad_Format =5;
 				}
 				Com_Shephertz_App_Context.str_Ad_creative_Url = zapakAdCreative;
-				Com_Shephertz_App_Context.str_Ad_Supportive_Url=zapakAdSupportive;
+				Com_Shephertz_App_Context.str_Ad_Supportive_Text=zapakAdSupportive;
 				Com_Shephertz_Utility.printLogs("log", "Step2");
 			}
 			catch (Exception e) 
@@ -302,11 +302,11 @@ public class Com_Shephertz_ZapakRestService
 		}
 		catch (Exception e) {
 			
-			zapaKErrorTracker(
+			zapakErrorTracker(
 					"ER",
 					"Browser: " + zBr + " Device IMEI: "+str_Device_Imei+" Device Maker: "+str_Device_Maker +" Device Params: "+stBuf_Device_Params+ e +" zMsg: " + zMsg + " zTimeout: " + zTimeout);
 			Com_Shephertz_Utility.printLogs("tracker Url-Exception",""+e);
-			Com_Shephertz_App_Context.bol_Error_Msg=true;
+			Com_Shephertz_App_Context.bol_Ad_Error=true;
 			Com_Shephertz_App_Context.bol_Service_Completed=true;
 		}
 
@@ -318,7 +318,7 @@ public class Com_Shephertz_ZapakRestService
 
 	}
 
-	private void zpakAdUrl(String urlStr) {
+	private void fetchAdXml(String urlStr) {
 		InputStream in = null;
 		KXmlParser parser= new KXmlParser();
 		HttpURLConnection connection = null;
@@ -364,8 +364,8 @@ public class Com_Shephertz_ZapakRestService
 
 			} else {
 				Com_Shephertz_Utility.printLogs("HTTP Code for AdURL", String.valueOf(resCode));
-				zapaKErrorTracker( "Tracker", "resCode-" + resCode );
-				Com_Shephertz_App_Context.bol_Error_Msg=true;
+				zapakErrorTracker( "Tracker", "resCode-" + resCode );
+				Com_Shephertz_App_Context.bol_Ad_Error=true;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -391,7 +391,7 @@ public class Com_Shephertz_ZapakRestService
 	    String result= parser.nextText();
 	    // nextText normally stops on END_TAG; this extra nextTag covers parsers that stop
 	    // somewhere else.
-	    if (parser.getEventType() !=  parser.END_TAG) {        
+	    if (parser.getEventType() !=  XmlPullParser.END_TAG) {        
 	        parser.nextTag();
 	    }
 	    return result;
@@ -407,11 +407,11 @@ public class Com_Shephertz_ZapakRestService
 		// the following call starts on a START_TAG.
 		parser.require(XmlPullParser.END_TAG, null, name);
 		parser.nextTag();
-		createXMLResponseObj(name, text.trim());
+		setResponseField(name, text.trim());
 		return parser;
 	}
 	
-	private void createXMLResponseObj(String name, String text)
+	private void setResponseField(String name, String text)
 	{
 		// Names are compared in lowercase; an unrecognised tag is read but discarded, though it
 		// still uses up one of the eight reads.
@@ -433,7 +433,7 @@ public class Com_Shephertz_ZapakRestService
 		} 
 		else if( name.toLowerCase().equals( "adsupportive" ) )
 		{
-			zapakAdXmlResponse.setAd_SupportiveUrl( text);
+			zapakAdXmlResponse.setAd_SupportiveText( text);
 		} 
 		else if( name.toLowerCase().equals( "defaultad" ) )
 		{
