@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
     private boolean started;
-    PlaybackEvent state = PlaybackEvent.Idle;
+    MediaPlayerState state = MediaPlayerState.Idle;
     Notifier seekTask = new NamedResource(this, "seekTo");
     final AbstractPlayer owner;
     private final String name;
@@ -38,11 +38,11 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     // Moves to the target state only if the current state permits it
-    private synchronized void transition(PlaybackEvent target, PlayerOp call) {
+    private synchronized void transition(MediaPlayerState target, PlayerOp call) {
         // Error may only be left through reset, and stop from PlaybackCompleted never changes
         // state; any target must also list the current state in allowedFrom.
-        if (state != target && (state != PlaybackEvent.Error || call == PlayerOp.reset)
-                && (state != PlaybackEvent.PlaybackCompleted || call != PlayerOp.stop)
+        if (state != target && (state != MediaPlayerState.Error || call == PlayerOp.reset)
+                && (state != MediaPlayerState.PlaybackCompleted || call != PlayerOp.stop)
                 && target.predecessors.contains(state)) {
             setState(target);
         }
@@ -52,7 +52,7 @@ public class MediaPlayerWrapper implements StatefulResource {
         transition(call.nextState, call);
     }
 
-    final void transitionTo(PlaybackEvent target) {
+    final void transitionTo(MediaPlayerState target) {
         transition(target, null);
     }
 
@@ -69,8 +69,8 @@ public class MediaPlayerWrapper implements StatefulResource {
         return message;
     }
 
-    final synchronized void setState(PlaybackEvent state) {
-        PlaybackEvent previous = this.state;
+    final synchronized void setState(MediaPlayerState state) {
+        MediaPlayerState previous = this.state;
         this.state = state;
     }
 
@@ -90,7 +90,7 @@ public class MediaPlayerWrapper implements StatefulResource {
                 player.prepare();
                 traceAfter("prepare");
                 afterCall(PlayerOp.prepare);
-                prepared = state == PlaybackEvent.Prepared;
+                prepared = state == MediaPlayerState.Prepared;
             } else {
                 prepared = false;
             }
@@ -107,7 +107,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             // Resource players are created already prepared, so state is set directly instead of
             // going through the transition rules.
             player = MediaPlayer.create(DisplayHolder.getActivity(), resourceId);
-            state = PlaybackEvent.Prepared;
+            state = MediaPlayerState.Prepared;
         } else {
             player = new MediaPlayer();
             // File players start in whatever state newInstance leads to and still need a data
@@ -126,7 +126,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             configurePlayer();
             afterCall(PlayerOp.reset);
         }
-        return state == PlaybackEvent.Idle;
+        return state == MediaPlayerState.Idle;
     }
 
     private void configurePlayer() {
@@ -162,7 +162,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             }
             // Returns true only when the player ended up Initialized, whether or not this call
             // moved it there.
-            return state == PlaybackEvent.Initialized;
+            return state == MediaPlayerState.Initialized;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -229,7 +229,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             player.start();
             traceAfter("start");
             afterCall(PlayerOp.start);
-            playing = state == PlaybackEvent.Started;
+            playing = state == MediaPlayerState.Started;
         } else {
             playing = false;
         }

@@ -9,120 +9,120 @@ import java.util.List;
  */
 public enum PlayerOp {
    setVolume(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.PlaybackCompleted
         }
      )),
    /**
     * Started is itself allowed, so calling start again while playing passes the check.
     */
-   start(PlaybackEvent.Started, Arrays.asList(
-        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
+   start(MediaPlayerState.Started, Arrays.asList(
+        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
      )),
-   stop(PlaybackEvent.Stopped, Arrays.asList(
-        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Stopped, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
+   stop(MediaPlayerState.Stopped, Arrays.asList(
+        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Stopped, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
      )),
    setLooping(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.PlaybackCompleted
         }
      )),
    /**
     * A data source can be set only from Idle.
     */
-   setDataSource(PlaybackEvent.Initialized, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Idle})),
+   setDataSource(MediaPlayerState.Initialized, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Idle})),
    setAudioStreamType(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.PlaybackCompleted
         }
      )),
    seekTo(null, Arrays.asList(
-        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
+        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
      )),
    /**
     * Only reset and the all-state operations accept Error. Reset excludes End, so a released
     * player cannot be reset.
     */
-   reset(PlaybackEvent.Idle, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.PlaybackCompleted,
-           PlaybackEvent.Error
+   reset(MediaPlayerState.Idle, Arrays.asList(
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.PlaybackCompleted,
+           MediaPlayerState.Error
         }
      )),
-   prepare(PlaybackEvent.Prepared, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Initialized, PlaybackEvent.Stopped})),
-   prepareAsync(PlaybackEvent.Preparing, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Initialized, PlaybackEvent.Stopped})),
+   prepare(MediaPlayerState.Prepared, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Initialized, MediaPlayerState.Stopped})),
+   prepareAsync(MediaPlayerState.Preparing, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Initialized, MediaPlayerState.Stopped})),
    /**
     * Pause accepts Paused, so a repeated pause passes.
     */
-   pause(PlaybackEvent.Paused, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Started, PlaybackEvent.Paused})),
+   pause(MediaPlayerState.Paused, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Started, MediaPlayerState.Paused})),
    getCurrentPosition(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.PlaybackCompleted
         }
      )),
    getDuration(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.Stopped, PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.Stopped, MediaPlayerState.PlaybackCompleted
         }
      )),
    isPlaying(null, Arrays.asList(
-        new PlaybackEvent[]{
-           PlaybackEvent.Idle,
-           PlaybackEvent.Initialized,
-           PlaybackEvent.Prepared,
-           PlaybackEvent.Started,
-           PlaybackEvent.Paused,
-           PlaybackEvent.Stopped,
-           PlaybackEvent.PlaybackCompleted
+        new MediaPlayerState[]{
+           MediaPlayerState.Idle,
+           MediaPlayerState.Initialized,
+           MediaPlayerState.Prepared,
+           MediaPlayerState.Started,
+           MediaPlayerState.Paused,
+           MediaPlayerState.Stopped,
+           MediaPlayerState.PlaybackCompleted
         }
      )),
    /**
     * End appears only in the lists of release and newInstance, so after release only those two
     * pass.
     */
-   release(PlaybackEvent.End, Arrays.asList(PlaybackEvent.allStates())),
-   newInstance(PlaybackEvent.Idle, Arrays.asList(PlaybackEvent.allStates()));
+   release(MediaPlayerState.End, Arrays.asList(MediaPlayerState.allStates())),
+   newInstance(MediaPlayerState.Idle, Arrays.asList(MediaPlayerState.allStates()));
 
-   final PlaybackEvent nextState;
+   final MediaPlayerState nextState;
 
    private final List allowedStates;
 
-   private PlayerOp(PlaybackEvent nextState, List allowed) {
+   private PlayerOp(MediaPlayerState nextState, List allowed) {
       this.nextState = nextState;
       this.allowedStates = allowed;
    }
 
-   private boolean isAllowedState(PlaybackEvent state) {
+   private boolean isAllowedState(MediaPlayerState state) {
       return this.allowedStates.contains(state);
    }
 
@@ -131,7 +131,7 @@ public enum PlayerOp {
     * player.state as it stands after reset.
     */
    public boolean canExecute(MediaPlayerWrapper player) {
-      if (player.state == PlaybackEvent.Error && this != reset) {
+      if (player.state == MediaPlayerState.Error && this != reset) {
          player.reset();
       }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Player states, each with the J2ME player state it reports; predecessors lists the states each one
  * may be entered from.
  */
-public enum PlaybackEvent {
+public enum MediaPlayerState {
    Idle(200),
    Initialized(200),
    Preparing(200),
@@ -26,26 +26,26 @@ public enum PlaybackEvent {
    static {
       // Idle, End and Error accept any state, including themselves.
       Idle.predecessors = Arrays.asList(allStates());
-      Initialized.predecessors = Arrays.asList(new PlaybackEvent[]{Idle});
-      Preparing.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Stopped});
-      Prepared.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Preparing, Stopped});
-      Started.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Paused, PlaybackCompleted});
-      Stopped.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Started, Paused, PlaybackCompleted});
-      Paused.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
-      PlaybackCompleted.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
+      Initialized.predecessors = Arrays.asList(new MediaPlayerState[]{Idle});
+      Preparing.predecessors = Arrays.asList(new MediaPlayerState[]{Initialized, Stopped});
+      Prepared.predecessors = Arrays.asList(new MediaPlayerState[]{Initialized, Preparing, Stopped});
+      Started.predecessors = Arrays.asList(new MediaPlayerState[]{Prepared, Paused, PlaybackCompleted});
+      Stopped.predecessors = Arrays.asList(new MediaPlayerState[]{Prepared, Started, Paused, PlaybackCompleted});
+      Paused.predecessors = Arrays.asList(new MediaPlayerState[]{Started});
+      PlaybackCompleted.predecessors = Arrays.asList(new MediaPlayerState[]{Started});
       End.predecessors = Arrays.asList(allStates());
       Error.predecessors = Arrays.asList(allStates());
    }
 
-   PlaybackEvent(int delayMs) {
+   MediaPlayerState(int delayMs) {
       this.delayMs = delayMs;
    }
 
    /**
     * Hands back a separate array each call, so callers can change it without touching the enum.
     */
-   public static PlaybackEvent[] allStates() {
-      return (PlaybackEvent[])values().clone();
+   public static MediaPlayerState[] allStates() {
+      return (MediaPlayerState[])values().clone();
    }
 
    public int getStatus() {
