@@ -21,7 +21,7 @@ public enum MediaPlayerState {
 
    List predecessors;
 
-   private final int delayMs;
+   private final int playerState;
 
    static {
       // Idle, End and Error accept any state, including themselves.
@@ -37,8 +37,8 @@ public enum MediaPlayerState {
       Error.predecessors = Arrays.asList(allStates());
    }
 
-   MediaPlayerState(int delayMs) {
-      this.delayMs = delayMs;
+   MediaPlayerState(int playerState) {
+      this.playerState = playerState;
    }
 
    /**
@@ -49,6 +49,6 @@ public enum MediaPlayerState {
    }
 
    public int getStatus() {
-      return this.delayMs;
+      return this.playerState;
    }
 }
