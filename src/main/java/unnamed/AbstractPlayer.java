@@ -7,7 +7,7 @@ import java.util.List;
  * Base for media players whose lifecycle runs CLOSED, UNREALIZED, REALIZED, PREFETCHED, STARTED;
  * subclasses supply getState and the resource work.
  */
-public abstract class AbstractPlayer implements Component
+public abstract class AbstractPlayer implements Player
 {
     protected final String contentType;
     private List spareListeners = new ArrayList();

@@ -9,12 +9,12 @@ import java.io.ByteArrayInputStream;
  * each channel the player last started on it.
  */
 public class FrameRenderer implements AudioChannels {
-	private final Component[] slots;
-	private final Component[] channels;
+	private final Player[] slots;
+	private final Player[] channels;
 
 	public FrameRenderer(Context context, int channels) {
-		this.slots = new Component[channels];
-		this.channels = new Component[channels];
+		this.slots = new Player[channels];
+		this.channels = new Player[channels];
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class MediaSources {
     * setup must run first, since cacheDir is only assigned there. A failed copy is swallowed, and
     * the returned source then points at a missing or partial file.
     */
-   public static Component createTempSource(InputStream input, String suffix) {
+   public static Player createTempSource(InputStream input, String suffix) {
       if (!cacheDir.exists()) {
          cacheDir.mkdirs();
          cacheDir.exists();
@@ -73,7 +73,7 @@ public class MediaSources {
       deleteRecursively(cacheDir);
    }
 
-   public static Component createSource(String uri) {
+   public static Player createSource(String uri) {
       String scheme = uri.substring(0, Math.min(8, uri.length())).toLowerCase();
       String extension = FileUtils.getExtension(uri);
       String location = null;

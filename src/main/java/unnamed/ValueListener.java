@@ -4,5 +4,5 @@ package unnamed;
  * Receives a named event from a component together with optional data.
  */
 public interface ValueListener {
-	public abstract void onEvent(Component component, String eventName, Object eventData);
+	public abstract void onEvent(Player component, String eventName, Object eventData);
 }

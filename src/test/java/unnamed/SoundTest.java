@@ -92,7 +92,7 @@ public class SoundTest
         assertTrue(sound.player.isChannelActive(0));
     }
 
-    private Component newPlayer()
+    private Player newPlayer()
     {
         return MediaSources.createTempSource(new ByteArrayInputStream(ImageLoader.getBytes(35842)), "audio/x-wav");
     }
@@ -100,7 +100,7 @@ public class SoundTest
     @Test
     public void aPlayerGoesRealizedStartedPrefetchedClosedAndRefusesToStartWhenClosed()
     {
-        Component p = newPlayer();
+        Player p = newPlayer();
         assertEquals(AbstractPlayer.REALIZED, p.getState());
         p.start();
         assertEquals(AbstractPlayer.STARTED, p.getState());
@@ -118,7 +118,7 @@ public class SoundTest
     @Test
     public void endOfPlayGivesPrefetchedAndAfterAnErrorThePlayerStillCloses()
     {
-        Component p = newPlayer();
+        Player p = newPlayer();
         p.start();
         idle(600);
         assertEquals(AbstractPlayer.PREFETCHED, p.getState());
@@ -132,7 +132,7 @@ public class SoundTest
     @Test
     public void aSecureWebAddressPlaysFromThatAddress()
     {
-        Component p = MediaSources.createSource("https://localhost/intro.wav");
+        Player p = MediaSources.createSource("https://localhost/intro.wav");
         p.start();
         assertEquals(AbstractPlayer.STARTED, p.getState());
         assertEquals(DataSource.toDataSource("https://localhost/intro.wav"), shadowOf(players.get(players.size() - 1)).getDataSource());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Playable media source; MediaSources hands out TempFileWriter instances through this type.
  */
-public interface Component {
+public interface Player {
    void setLevel(int level);
 
    long skip(long time);
