@@ -80,21 +80,21 @@ public abstract class AbstractPlayer implements Player
      */
     protected void notifyListeners(String s, Object value) {
         boolean event = value instanceof Throwable;
-        ValueListener listener = null;
-        List<ValueListener> copy = null;
+        PlayerListener listener = null;
+        List<PlayerListener> copy = null;
 
         synchronized (listeners) {
             int size = listeners.size();
             if (size == 1) {
-                listener = (ValueListener) listeners.get(0);
+                listener = (PlayerListener) listeners.get(0);
             } else if (size > 1) {
-                copy = new ArrayList<ValueListener>(listeners);
+                copy = new ArrayList<PlayerListener>(listeners);
             }
         }
         if (listener != null) {
             listener.onEvent(AbstractPlayer.this, s, value);
         } else if (copy != null) {
-            for (ValueListener l : copy) {
+            for (PlayerListener l : copy) {
                 l.onEvent(AbstractPlayer.this, s, value);
             }
         }
