@@ -35,7 +35,7 @@ public class MediaSources {
       } catch (Exception e) {
       }
 
-      return new TempFileWriter(target.getPath(), suffix, tempCounter - 1, true);
+      return new AndroidPlayer(target.getPath(), suffix, tempCounter - 1, true);
    }
 
    /**
@@ -77,7 +77,7 @@ public class MediaSources {
       String scheme = uri.substring(0, Math.min(8, uri.length())).toLowerCase();
       String extension = FileUtils.getExtension(uri);
       String location = null;
-      TempFileWriter source = null;
+      AndroidPlayer source = null;
       if (scheme.startsWith("file://")) {
          location = uri.substring("file://".length());
       } else if (!scheme.startsWith("http://") && !scheme.startsWith("https://") && !scheme.startsWith("rtsp://")) {
@@ -107,14 +107,14 @@ public class MediaSources {
          AndroidBridgeActivity activity = DisplayHolder.getActivity();
          // Android's getIdentifier returns 0 when no raw resource has that name.
          int resourceId = activity.getResources().getIdentifier(resourceName, "raw", activity.getPackageName());
-         source = new TempFileWriter(resourceId, extension, tempCounter++);
+         source = new AndroidPlayer(resourceId, extension, tempCounter++);
       } else {
          // Network URIs are passed through unchanged.
          location = uri;
       }
 
       if (source == null) {
-         source = new TempFileWriter(location, extension, tempCounter++, false);
+         source = new AndroidPlayer(location, extension, tempCounter++, false);
       }
 
       return source;

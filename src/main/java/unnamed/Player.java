@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Playable media source; MediaSources hands out TempFileWriter instances through this type.
+ * Playable media source; MediaSources hands out AndroidPlayer instances through this type.
  */
 public interface Player {
    void setLevel(int level);

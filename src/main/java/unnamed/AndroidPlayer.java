@@ -2,19 +2,19 @@ package unnamed;
 
 import java.io.File;
 
-public class TempFileWriter extends AbstractPlayer {
+public class AndroidPlayer extends AbstractPlayer {
     private final String filePath;
     private final boolean deleteOnClose;
     private final StatefulResource stream;
 
-    protected TempFileWriter(int resourceId, String type, int option) {
+    protected AndroidPlayer(int resourceId, String type, int option) {
         super(type, option);
         this.filePath = null;
         this.deleteOnClose = false;
         this.stream = new MediaPlayerWrapper(this, type, resourceId);
     }
 
-    protected TempFileWriter(String filePath, String type, int option, boolean deleteOnClose) {
+    protected AndroidPlayer(String filePath, String type, int option, boolean deleteOnClose) {
         super(type, option);
         this.filePath = filePath;
         this.deleteOnClose = deleteOnClose;
