@@ -7,7 +7,7 @@ public class SoundManager {
 	/**
 	 * Four channels; setupTrack re-creates the player if it is null.
 	 */
-	public AudioChannels player = new FrameRenderer(CricketMidlet.context, 4);
+	public AudioChannels player = new PlayerChannels(CricketMidlet.context, 4);
     public synchronized void initTracks() {
     	setupTrack((byte) 0);
     	setupTrack((byte) 1);
@@ -25,7 +25,7 @@ public class SoundManager {
     
 	public synchronized void setupTrack(byte soundId) {
 		if(player == null) {
-			player = new FrameRenderer(CricketMidlet.context, 4);
+			player = new PlayerChannels(CricketMidlet.context, 4);
 		}
 		switch (soundId) {
 		 // Tracks 1 and 2 load the same resource.

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** The game's sounds through SoundManager, FrameRenderer and the player layer over MediaPlayer. */
+/** The game's sounds through SoundManager, PlayerChannels and the player layer over MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest
 {
