@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Callbacks for cursor, region and mode changes plus per-channel volume control.
+ * Sound channels: loading a sound into a slot, playing a slot on a channel, stopping them all, plus
+ * per-channel volume control.
  */
 public interface AudioChannels {
 
-  void onCursorMove(int x, int y);
+  void play(int channel, int slot);
 
-  void onRegionChange(int x, int y, int width, int height);
+  void load(int slot, int resourceId, int width, int height);
 
-  void setMode(int mode);
+  void stopAll(int mode);
 
   boolean isChannelActive(int channel);
 

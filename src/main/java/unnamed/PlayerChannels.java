@@ -20,7 +20,7 @@ public class PlayerChannels implements AudioChannels {
 	/**
 	 * Starts the player of a slot on a channel. A sound that cannot play stays silent.
 	 */
-	public void onCursorMove(int channel, int slot) {
+	public void play(int channel, int slot) {
 		this.channels[channel] = this.slots[slot];
 		try {
 			this.slots[slot].start();
@@ -31,14 +31,14 @@ public class PlayerChannels implements AudioChannels {
 	/**
 	 * Loads bank entry resourceId into a slot, closing the player it held.
 	 */
-	public void onRegionChange(int slot, int resourceId, int width, int height) {
+	public void load(int slot, int resourceId, int width, int height) {
 		if (this.slots[slot] != null) {
 			this.slots[slot].close();
 		}
 		this.slots[slot] = MediaSources.createTempSource(new ByteArrayInputStream(ImageLoader.getBytes(resourceId)), "audio/x-wav");
 	}
 
-	public void setMode(int mode) {
+	public void stopAll(int mode) {
 		this.pause(-1);
 	}
 

@@ -20,7 +20,7 @@ public class SoundManager {
     public static boolean soundEnabled = false; 
     
     public void pauseAll() {
-    	if(player != null) player.setMode(0);
+    	if(player != null) player.stopAll(0);
     }
     
 	public synchronized void setupTrack(byte soundId) {
@@ -29,10 +29,10 @@ public class SoundManager {
 		}
 		switch (soundId) {
 		 // Tracks 1 and 2 load the same resource.
-		 case 0 : player.onRegionChange(soundId, 35841, 1, 0); break;
-		 case 1: player.onRegionChange(soundId, 35840, 1, 0); break;
-		 case 3: player.onRegionChange(soundId, 35842, 1, 0); break;
-		 case 2: player.onRegionChange(soundId, 35840, 1, 0); break;
+		 case 0 : player.load(soundId, 35841, 1, 0); break;
+		 case 1: player.load(soundId, 35840, 1, 0); break;
+		 case 3: player.load(soundId, 35842, 1, 0); break;
+		 case 2: player.load(soundId, 35840, 1, 0); break;
 		 }
 		
 		ImageLoader.clearCache();
@@ -42,7 +42,7 @@ public class SoundManager {
 		// Starts only while channel 0 is idle, so a track never interrupts one already playing.
 		if(player != null && !player.isChannelActive(0)) {
 			pauseAll();
-			player.onCursorMove(0,soundId);
+			player.play(0,soundId);
 			player.setChannelVolume(soundId,60);
 			lastVolume = soundId;
 		}
