@@ -671,7 +671,7 @@ class GameScreenRenderer {
         if (newMenu != Game.currentMenu) {
             game.returnMenuId = Game.currentMenu;
         }
-        SoundManager.lastVolume = -1;
+        SoundManager.lastTrack = -1;
         Game.currentMenu = newMenu;
         Engine.resetFont(Engine.font);
         Engine.resetFontHolder(Engine.fontHolder);

@@ -15,7 +15,7 @@ public class SoundManager {
     	setupTrack((byte) 3);
 	}
     
-    public static byte lastVolume = -1;
+    public static byte lastTrack = -1;
     
     public static boolean soundEnabled = false; 
     
@@ -44,7 +44,7 @@ public class SoundManager {
 			pauseAll();
 			player.play(0,soundId);
 			player.setChannelVolume(soundId,60);
-			lastVolume = soundId;
+			lastTrack = soundId;
 		}
     }
     

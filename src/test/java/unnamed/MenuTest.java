@@ -71,11 +71,11 @@ public class MenuTest {
 		device.openMenu(true);
 		tap(400, 150); // Sound: On -> Off, saved
 		device.finish();
-		SoundManager.lastVolume = -1;
+		SoundManager.lastTrack = -1;
 		device = new Device();
 		device.openMenu(true);
 		assertTrue(SoundManager.soundEnabled);
 		// The menu music (track 0) was started.
-		assertEquals(0, SoundManager.lastVolume);
+		assertEquals(0, SoundManager.lastTrack);
 	}
 }
