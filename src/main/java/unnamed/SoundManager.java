@@ -5,9 +5,9 @@ import Default.CricketMidlet;
 public class SoundManager {
 	
 	/**
-	 * Four channels; setupTrack re-creates the player if it is null.
+	 * Four channels; setupTrack re-creates them if they are null.
 	 */
-	public AudioChannels player = new PlayerChannels(CricketMidlet.context, 4);
+	public AudioChannels channels = new PlayerChannels(CricketMidlet.context, 4);
     public synchronized void initTracks() {
     	setupTrack((byte) 0);
     	setupTrack((byte) 1);
@@ -20,19 +20,19 @@ public class SoundManager {
     public static boolean soundEnabled = false; 
     
     public void pauseAll() {
-    	if(player != null) player.stopAll(0);
+    	if(channels != null) channels.stopAll(0);
     }
     
 	public synchronized void setupTrack(byte soundId) {
-		if(player == null) {
-			player = new PlayerChannels(CricketMidlet.context, 4);
+		if(channels == null) {
+			channels = new PlayerChannels(CricketMidlet.context, 4);
 		}
 		switch (soundId) {
 		 // Tracks 1 and 2 load the same resource.
-		 case 0 : player.load(soundId, 35841, 1, 0); break;
-		 case 1: player.load(soundId, 35840, 1, 0); break;
-		 case 3: player.load(soundId, 35842, 1, 0); break;
-		 case 2: player.load(soundId, 35840, 1, 0); break;
+		 case 0 : channels.load(soundId, 35841, 1, 0); break;
+		 case 1: channels.load(soundId, 35840, 1, 0); break;
+		 case 3: channels.load(soundId, 35842, 1, 0); break;
+		 case 2: channels.load(soundId, 35840, 1, 0); break;
 		 }
 		
 		ImageLoader.clearCache();
@@ -40,10 +40,10 @@ public class SoundManager {
 	
 	public synchronized void playTrack(byte soundId) {
 		// Starts only while channel 0 is idle, so a track never interrupts one already playing.
-		if(player != null && !player.isChannelActive(0)) {
+		if(channels != null && !channels.isChannelActive(0)) {
 			pauseAll();
-			player.play(0,soundId);
-			player.setChannelVolume(soundId,60);
+			channels.play(0,soundId);
+			channels.setChannelVolume(soundId,60);
 			lastTrack = soundId;
 		}
     }

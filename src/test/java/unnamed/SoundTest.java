@@ -67,7 +67,7 @@ public class SoundTest
         assertEquals(State.IDLE, shadowOf(players.get(3)).getState());
         sound.pauseAll();
         assertEquals(State.STOPPED, shadowOf(players.get(0)).getState());
-        assertFalse(sound.player.isChannelActive(0));
+        assertFalse(sound.channels.isChannelActive(0));
     }
 
     @Test
@@ -76,9 +76,9 @@ public class SoundTest
         for (int i = 0; i < 2; i++)
         {
             sound.playTrack((byte) 3);
-            assertTrue(sound.player.isChannelActive(0));
+            assertTrue(sound.channels.isChannelActive(0));
             idle(600);
-            assertFalse(sound.player.isChannelActive(0));
+            assertFalse(sound.channels.isChannelActive(0));
         }
     }
 
@@ -87,9 +87,9 @@ public class SoundTest
     {
         sound.playTrack((byte) 3);
         shadowOf(players.get(3)).invokeErrorListener(100, 0);
-        assertFalse(sound.player.isChannelActive(0));
+        assertFalse(sound.channels.isChannelActive(0));
         sound.playTrack((byte) 3);
-        assertTrue(sound.player.isChannelActive(0));
+        assertTrue(sound.channels.isChannelActive(0));
     }
 
     private Player newPlayer()
