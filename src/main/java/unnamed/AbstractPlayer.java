@@ -18,10 +18,10 @@ public abstract class AbstractPlayer implements Player
     public static final int PREFETCHED = 300;
     public static final int STARTED = 400;
     /**
-     * Starts at 1, which matches none of the state constants, so stateName reports it as
-     * "Unknown".
+     * The loop count setLoopCount stores; starts at 1, to play once, and only -1 makes doStart
+     * play in a loop.
      */
-    protected volatile int stateCode = 1;
+    protected volatile int loopCount = 1;
     protected final int uid;
 
     /**
@@ -112,7 +112,7 @@ public abstract class AbstractPlayer implements Player
      * Only checks the state and argument; a loop count of zero is rejected, any other value
      * passes.
      */
-    protected void setLoopCount(int loopCount) {
+    protected void checkLoopCount(int loopCount) {
         if (this.getState() == CLOSED) {
             throw new IllegalStateException("CLOSED state does not support setLoopCount");
         } else if (this.getState() == STARTED) {
@@ -147,11 +147,11 @@ public abstract class AbstractPlayer implements Player
     }
 
     @Override
-    public void onRealized() {
+    public void realize() {
     }
 
     @Override
-    public void onPrefetched() {
+    public void prefetch() {
     }
 
     public String getContentType() {
@@ -164,7 +164,7 @@ public abstract class AbstractPlayer implements Player
     /**
      * Only rejects UNREALIZED and CLOSED; the time itself is not stored here.
      */
-    protected void setMediaTime(long ms) {
+    protected void checkMediaTime(long ms) {
         if (this.getState() == UNREALIZED) {
             throw new IllegalStateException("UNREALIZED state does not support setMediaTime");
         } else if (this.getState() == CLOSED) {

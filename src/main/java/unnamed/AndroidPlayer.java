@@ -45,8 +45,8 @@ public class AndroidPlayer extends AbstractPlayer {
     @Override
     protected void doStart() {
         if (this.getState() != 400) {
-            // A level of -1 stored by setLevel is passed as true.
-            this.stream.play(this.stateCode == -1);
+            // A loop count of -1 stored by setLoopCount is passed as true.
+            this.stream.play(this.loopCount == -1);
         }
     }
 
@@ -56,17 +56,17 @@ public class AndroidPlayer extends AbstractPlayer {
     }
 
     @Override
-    public void setLevel(int level) {
-        this.setLoopCount(level);
-        // The level serves as both the loop count and stateCode, which doStart reads.
-        this.stateCode = level;
+    public void setLoopCount(int loopCount) {
+        this.checkLoopCount(loopCount);
+        // Stored for doStart, which reads it.
+        this.loopCount = loopCount;
     }
 
     @Override
-    public long skip(long time) {
+    public long setMediaTime(long time) {
         // A failure is reported by returning 0 instead of throwing.
         try {
-            this.setMediaTime(time);
+            this.checkMediaTime(time);
             return time;
         } catch (Throwable e) {
             e.printStackTrace();

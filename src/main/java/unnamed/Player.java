@@ -4,15 +4,15 @@ package unnamed;
  * Playable media source; MediaSources hands out AndroidPlayer instances through this type.
  */
 public interface Player {
-   void setLevel(int level);
+   void setLoopCount(int loopCount);
 
-   long skip(long time);
+   long setMediaTime(long time);
 
    void close();
 
-   void onPrefetched();
+   void prefetch();
 
-   void onRealized();
+   void realize();
 
    int getState();
 
