@@ -39,19 +39,19 @@ public abstract class AbstractPlayer implements Player
     public static String stateName(int state) {
         String name;
         switch (state) {
-            case 0:
+            case CLOSED:
                 name = "CLOSED";
                 break;
-            case 100:
+            case UNREALIZED:
                 name = "UNREALIZED";
                 break;
-            case 200:
+            case REALIZED:
                 name = "REALIZED";
                 break;
-            case 300:
+            case PREFETCHED:
                 name = "PREFETCHED";
                 break;
-            case 400:
+            case STARTED:
                 name = "STARTED";
                 break;
             default:

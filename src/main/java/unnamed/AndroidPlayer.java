@@ -24,8 +24,8 @@ public class AndroidPlayer extends AbstractPlayer {
     @Override
     protected void releaseResources() {
         boolean closed = false;
-        // State 0 means the stream was never opened, so nothing is closed then.
-        if (this.getState() != 0) {
+        // A CLOSED player has released its stream already, so nothing is closed then.
+        if (this.getState() != CLOSED) {
             this.stream.close();
             closed = true;
         }
@@ -44,7 +44,7 @@ public class AndroidPlayer extends AbstractPlayer {
 
     @Override
     protected void doStart() {
-        if (this.getState() != 400) {
+        if (this.getState() != STARTED) {
             // A loop count of -1 stored by setLoopCount is passed as true.
             this.stream.play(this.loopCount == -1);
         }
@@ -76,7 +76,7 @@ public class AndroidPlayer extends AbstractPlayer {
 
     @Override
     public int getState() {
-        // Reports 100 while no stream exists.
-        return this.stream != null ? this.stream.getStatus() : 100;
+        // Reports UNREALIZED while no stream exists.
+        return this.stream != null ? this.stream.getStatus() : UNREALIZED;
     }
 }
