@@ -8,16 +8,16 @@ import java.util.List;
  * may be entered from.
  */
 public enum MediaPlayerState {
-   Idle(200),
-   Initialized(200),
-   Preparing(200),
-   Prepared(300),
-   Started(400),
-   Stopped(300),
-   Paused(300),
-   PlaybackCompleted(300),
-   End(0),
-   Error(200);
+   Idle(AbstractPlayer.REALIZED),
+   Initialized(AbstractPlayer.REALIZED),
+   Preparing(AbstractPlayer.REALIZED),
+   Prepared(AbstractPlayer.PREFETCHED),
+   Started(AbstractPlayer.STARTED),
+   Stopped(AbstractPlayer.PREFETCHED),
+   Paused(AbstractPlayer.PREFETCHED),
+   PlaybackCompleted(AbstractPlayer.PREFETCHED),
+   End(AbstractPlayer.CLOSED),
+   Error(AbstractPlayer.REALIZED);
 
    List predecessors;
 
