@@ -10,28 +10,28 @@ public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayerState state = MediaPlayerState.Idle;
     Notifier seekTask = new NamedResource(this, "seekTo");
     final AbstractPlayer owner;
-    private final String name;
+    private final String contentType;
     private final String path;
     private final int resourceId;
     private final boolean isMidi;
     private final MediaPlayerCallbacks listener;
 
-    public MediaPlayerWrapper(AbstractPlayer owner, String name, int resourceId) {
-        this(owner, name, null, resourceId);
+    public MediaPlayerWrapper(AbstractPlayer owner, String contentType, int resourceId) {
+        this(owner, contentType, null, resourceId);
     }
 
-    public MediaPlayerWrapper(AbstractPlayer owner, String name, String path) {
-        this(owner, name, path, 0);
+    public MediaPlayerWrapper(AbstractPlayer owner, String contentType, String path) {
+        this(owner, contentType, path, 0);
     }
 
-    private MediaPlayerWrapper(AbstractPlayer owner, String name, String path, int resourceId) {
+    private MediaPlayerWrapper(AbstractPlayer owner, String contentType, String path, int resourceId) {
         DisplayHolder.ignore(this);
         this.owner = owner;
-        this.name = name;
+        this.contentType = contentType;
         this.path = path;
         this.resourceId = resourceId;
-        // Any name containing "mid" in any case counts as MIDI, so names like "middle" match too.
-        isMidi = name.toLowerCase().contains("mid");
+        // Any content type containing "mid" in any case counts as MIDI, so types like "middle" match too.
+        isMidi = contentType.toLowerCase().contains("mid");
         listener = new MediaPlayerCallbacks(this);
         createPlayer();
         configurePlayer();
