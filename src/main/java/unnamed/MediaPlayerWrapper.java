@@ -70,7 +70,6 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     final synchronized void setState(MediaPlayerState state) {
-        MediaPlayerState previous = this.state;
         this.state = state;
     }
 
