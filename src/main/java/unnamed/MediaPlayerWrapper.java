@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
@@ -59,7 +60,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     final String errorMessage(int what) {
         String message;
         switch (what) {
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 message = "Media server died.";
                 break;
             default:
@@ -129,7 +130,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     private void configurePlayer() {
-        player.setAudioStreamType(3);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(listener);
         player.setOnSeekCompleteListener(listener);
         player.setOnErrorListener(listener);
