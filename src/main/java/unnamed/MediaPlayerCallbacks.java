@@ -36,7 +36,7 @@ class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPla
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
 		if (mp == owner.player) {
-			owner.seekTask.signal();
+			owner.seekNotifier.signal();
 		}
 	}
 

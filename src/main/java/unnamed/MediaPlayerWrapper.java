@@ -9,7 +9,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
     private boolean started;
     MediaPlayerState state = MediaPlayerState.Idle;
-    Notifier seekTask = new NamedResource(this, "seekTo");
+    Notifier seekNotifier = new NamedResource(this, "seekTo");
     final AbstractPlayer owner;
     private final String contentType;
     private final String path;
@@ -77,7 +77,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     private void debug(String message) {}
 
     final void cancelSeek() {
-        seekTask.signal();
+        seekNotifier.signal();
     }
 
     private boolean prepare() {
