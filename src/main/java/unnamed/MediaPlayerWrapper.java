@@ -9,7 +9,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
     private boolean started;
     MediaPlayerState state = MediaPlayerState.Idle;
-    Notifier seekNotifier = new NamedResource(this, "seekTo");
+    Notifier seekNotifier = new NamedNotifier(this, "seekTo");
     final AbstractPlayer owner;
     private final String contentType;
     private final String path;
