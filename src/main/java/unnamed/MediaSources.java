@@ -20,7 +20,7 @@ public class MediaSources {
     * setup must run first, since cacheDir is only assigned there. A failed copy is swallowed, and
     * the returned source then points at a missing or partial file.
     */
-   public static Player createTempSource(InputStream input, String suffix) {
+   public static Player createTempSource(InputStream input, String contentType) {
       if (!cacheDir.exists()) {
          cacheDir.mkdirs();
          cacheDir.exists();
@@ -35,7 +35,7 @@ public class MediaSources {
       } catch (Exception e) {
       }
 
-      return new AndroidPlayer(target.getPath(), suffix, tempCounter - 1, true);
+      return new AndroidPlayer(target.getPath(), contentType, tempCounter - 1, true);
    }
 
    /**
@@ -55,12 +55,12 @@ public class MediaSources {
    }
 
    /**
-    * Resets the counter and empties the cache folder <app cache>/<sanitized tag>/media.
+    * Resets the counter and empties the cache folder <app cache>/<sanitized version>/media.
     */
-   public static void setup(String group, String tag) {
+   public static void setup(String midletName, String version) {
       tempCounter = 0;
       AndroidBridgeActivity activity = DisplayHolder.getActivity();
-      String subPath = "/" + FileUtils.sanitizeName(tag) + "/media";
+      String subPath = "/" + FileUtils.sanitizeName(version) + "/media";
       cacheDir = new File(activity.getCacheDir() + subPath);
       clearCache();
    }
