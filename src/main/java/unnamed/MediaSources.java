@@ -95,7 +95,7 @@ public class MediaSources {
          }
 
          // Look the file up as a raw resource by its name without extension.
-         int dot = path.indexOf(46);
+         int dot = path.indexOf('.');
          String resourceName;
          if (dot >= 0) {
             resourceName = path.substring(0, dot);
