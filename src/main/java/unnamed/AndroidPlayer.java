@@ -7,15 +7,15 @@ public class AndroidPlayer extends AbstractPlayer {
     private final boolean deleteOnClose;
     private final StatefulResource stream;
 
-    protected AndroidPlayer(int resourceId, String type, int option) {
-        super(type, option);
+    protected AndroidPlayer(int resourceId, String type, int uid) {
+        super(type, uid);
         this.filePath = null;
         this.deleteOnClose = false;
         this.stream = new MediaPlayerWrapper(this, type, resourceId);
     }
 
-    protected AndroidPlayer(String filePath, String type, int option, boolean deleteOnClose) {
-        super(type, option);
+    protected AndroidPlayer(String filePath, String type, int uid, boolean deleteOnClose) {
+        super(type, uid);
         this.filePath = filePath;
         this.deleteOnClose = deleteOnClose;
         this.stream = new MediaPlayerWrapper(this, type, filePath);
