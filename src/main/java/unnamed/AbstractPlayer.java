@@ -79,7 +79,6 @@ public abstract class AbstractPlayer implements Player
      * with more than one, a snapshot copy is walked.
      */
     protected void notifyListeners(String s, Object value) {
-        boolean event = value instanceof Throwable;
         PlayerListener listener = null;
         List<PlayerListener> copy = null;
 
