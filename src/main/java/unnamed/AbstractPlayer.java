@@ -78,7 +78,7 @@ public abstract class AbstractPlayer implements Player
      * listeners are called outside it, so a listener may add or remove listeners without deadlock;
      * with more than one, a snapshot copy is walked.
      */
-    protected void notifyListeners(String s, Object value) {
+    protected void notifyListeners(String eventName, Object value) {
         PlayerListener listener = null;
         List<PlayerListener> copy = null;
 
@@ -91,10 +91,10 @@ public abstract class AbstractPlayer implements Player
             }
         }
         if (listener != null) {
-            listener.onEvent(AbstractPlayer.this, s, value);
+            listener.onEvent(AbstractPlayer.this, eventName, value);
         } else if (copy != null) {
             for (PlayerListener l : copy) {
-                l.onEvent(AbstractPlayer.this, s, value);
+                l.onEvent(AbstractPlayer.this, eventName, value);
             }
         }
     }
