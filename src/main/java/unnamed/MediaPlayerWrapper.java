@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 
 public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
-    private boolean started;
+    private boolean playedBefore;
     MediaPlayerState state = MediaPlayerState.Idle;
     Notifier seekNotifier = new NamedNotifier(this, "seekTo");
     final AbstractPlayer owner;
@@ -216,7 +216,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     public boolean play(boolean looping) {
         // Every play after the first rebuilds the player, since a used one cannot restart from the
         // beginning here.
-        if (started) {
+        if (playedBefore) {
             createPlayer();
             configurePlayer();
         }
@@ -234,7 +234,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             playing = false;
         }
         // Set even when start was refused, so the next play still rebuilds the player.
-        started = true;
+        playedBefore = true;
         return playing;
     }
 
