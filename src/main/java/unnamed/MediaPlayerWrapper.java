@@ -41,7 +41,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     // Moves to the target state only if the current state permits it
     private synchronized void transition(MediaPlayerState target, PlayerOp call) {
         // Error may only be left through reset, and stop from PlaybackCompleted never changes
-        // state; any target must also list the current state in allowedFrom.
+        // state; any target must also list the current state in its predecessors.
         if (state != target && (state != MediaPlayerState.Error || call == PlayerOp.reset)
                 && (state != MediaPlayerState.PlaybackCompleted || call != PlayerOp.stop)
                 && target.predecessors.contains(state)) {
