@@ -45,7 +45,7 @@ public enum MediaPlayerState {
     * Hands back a separate array each call, so callers can change it without touching the enum.
     */
    public static MediaPlayerState[] allStates() {
-      return (MediaPlayerState[])values().clone();
+      return values().clone();
    }
 
    public int getStatus() {
