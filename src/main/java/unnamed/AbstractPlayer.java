@@ -7,7 +7,7 @@ import java.util.List;
  * Base for media players whose lifecycle runs CLOSED, UNREALIZED, REALIZED, PREFETCHED, STARTED;
  * subclasses supply getState and the resource work.
  */
-public abstract class AbstractPlayer implements Player
+public abstract class AbstractPlayer implements Component
 {
     protected final String contentType;
     private List spareListeners = new ArrayList();
@@ -79,21 +79,21 @@ public abstract class AbstractPlayer implements Player
      * with more than one, a snapshot copy is walked.
      */
     protected void notifyListeners(String eventName, Object value) {
-        PlayerListener listener = null;
-        List<PlayerListener> copy = null;
+        ValueListener listener = null;
+        List<ValueListener> copy = null;
 
         synchronized (listeners) {
             int size = listeners.size();
             if (size == 1) {
-                listener = (PlayerListener) listeners.get(0);
+                listener = (ValueListener) listeners.get(0);
             } else if (size > 1) {
-                copy = new ArrayList<PlayerListener>(listeners);
+                copy = new ArrayList<ValueListener>(listeners);
             }
         }
         if (listener != null) {
             listener.onEvent(AbstractPlayer.this, eventName, value);
         } else if (copy != null) {
-            for (PlayerListener l : copy) {
+            for (ValueListener l : copy) {
                 l.onEvent(AbstractPlayer.this, eventName, value);
             }
         }

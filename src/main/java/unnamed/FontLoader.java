@@ -9,11 +9,11 @@ public class FontLoader {
 	private FontLoader() {
 	}
 
-	public static Player loadFromStream(InputStream data, String source) {
+	public static Component loadFromStream(InputStream data, String source) {
 		return MediaSources.createTempSource(data, source);
 	}
 
-	public static Player loadByName(String name) {
+	public static Component loadByName(String name) {
 		return MediaSources.createSource(name);
 	}
 }

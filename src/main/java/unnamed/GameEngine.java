@@ -33,7 +33,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private boolean skipThrottle;
     private int lagAccumulator;
     private long lastFrameTime;
-    PlayerChannels renderer;
+    FrameRenderer renderer;
     private int clipX;
     private int clipY;
     private int offsetX;

@@ -15,7 +15,7 @@ class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPla
 		// Callbacks from a player other than the current owner.player are ignored, so a
 		// replaced player cannot change the owner's state.
 		if (mp == owner.player) {
-			owner.setState(MediaPlayerState.PlaybackCompleted);
+			owner.setState(PlaybackEvent.PlaybackCompleted);
 			owner.owner.notifyListeners("endOfMedia", Long.valueOf(-1L));
 		}
 	}
@@ -23,7 +23,7 @@ class MediaPlayerCallbacks implements MediaPlayer.OnCompletionListener, MediaPla
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (mp == owner.player) {
-			owner.transitionTo(MediaPlayerState.Error);
+			owner.transitionTo(PlaybackEvent.Error);
 			owner.cancelSeek();
 			owner.owner.notifyListeners("error", owner.errorMessage(what));
 			// Returning true marks the error handled, so MediaPlayer will not also call

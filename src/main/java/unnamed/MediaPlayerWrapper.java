@@ -8,8 +8,8 @@ import java.io.FileInputStream;
 public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
     private boolean playedBefore;
-    MediaPlayerState state = MediaPlayerState.Idle;
-    Notifier seekNotifier = new NamedNotifier(this, "seekTo");
+    PlaybackEvent state = PlaybackEvent.Idle;
+    Notifier seekNotifier = new NamedResource(this, "seekTo");
     final AbstractPlayer owner;
     private final String contentType;
     private final String path;
@@ -39,11 +39,11 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     // Moves to the target state only if the current state permits it
-    private synchronized void transition(MediaPlayerState target, PlayerOp call) {
+    private synchronized void transition(PlaybackEvent target, PlayerOp call) {
         // Error may only be left through reset, and stop from PlaybackCompleted never changes
         // state; any target must also list the current state in its predecessors.
-        if (state != target && (state != MediaPlayerState.Error || call == PlayerOp.reset)
-                && (state != MediaPlayerState.PlaybackCompleted || call != PlayerOp.stop)
+        if (state != target && (state != PlaybackEvent.Error || call == PlayerOp.reset)
+                && (state != PlaybackEvent.PlaybackCompleted || call != PlayerOp.stop)
                 && target.predecessors.contains(state)) {
             setState(target);
         }
@@ -53,7 +53,7 @@ public class MediaPlayerWrapper implements StatefulResource {
         transition(call.nextState, call);
     }
 
-    final void transitionTo(MediaPlayerState target) {
+    final void transitionTo(PlaybackEvent target) {
         transition(target, null);
     }
 
@@ -70,7 +70,7 @@ public class MediaPlayerWrapper implements StatefulResource {
         return message;
     }
 
-    final synchronized void setState(MediaPlayerState state) {
+    final synchronized void setState(PlaybackEvent state) {
         this.state = state;
     }
 
@@ -90,7 +90,7 @@ public class MediaPlayerWrapper implements StatefulResource {
                 player.prepare();
                 traceAfter("prepare");
                 afterCall(PlayerOp.prepare);
-                prepared = state == MediaPlayerState.Prepared;
+                prepared = state == PlaybackEvent.Prepared;
             } else {
                 prepared = false;
             }
@@ -107,7 +107,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             // Resource players are created already prepared, so state is set directly instead of
             // going through the transition rules.
             player = MediaPlayer.create(DisplayHolder.getActivity(), resourceId);
-            state = MediaPlayerState.Prepared;
+            state = PlaybackEvent.Prepared;
         } else {
             player = new MediaPlayer();
             // File players start in whatever state newInstance leads to and still need a data
@@ -126,7 +126,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             configurePlayer();
             afterCall(PlayerOp.reset);
         }
-        return state == MediaPlayerState.Idle;
+        return state == PlaybackEvent.Idle;
     }
 
     private void configurePlayer() {
@@ -162,7 +162,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             }
             // Returns true only when the player ended up Initialized, whether or not this call
             // moved it there.
-            return state == MediaPlayerState.Initialized;
+            return state == PlaybackEvent.Initialized;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -229,7 +229,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             player.start();
             traceAfter("start");
             afterCall(PlayerOp.start);
-            playing = state == MediaPlayerState.Started;
+            playing = state == PlaybackEvent.Started;
         } else {
             playing = false;
         }

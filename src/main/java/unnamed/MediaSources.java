@@ -20,7 +20,7 @@ public class MediaSources {
     * setup must run first, since cacheDir is only assigned there. A failed copy is swallowed, and
     * the returned source then points at a missing or partial file.
     */
-   public static Player createTempSource(InputStream input, String contentType) {
+   public static Component createTempSource(InputStream input, String contentType) {
       if (!cacheDir.exists()) {
          cacheDir.mkdirs();
          cacheDir.exists();
@@ -35,7 +35,7 @@ public class MediaSources {
       } catch (Exception e) {
       }
 
-      return new AndroidPlayer(target.getPath(), contentType, tempCounter - 1, true);
+      return new TempFileWriter(target.getPath(), contentType, tempCounter - 1, true);
    }
 
    /**
@@ -73,11 +73,11 @@ public class MediaSources {
       deleteRecursively(cacheDir);
    }
 
-   public static Player createSource(String uri) {
+   public static Component createSource(String uri) {
       String scheme = uri.substring(0, Math.min(8, uri.length())).toLowerCase();
       String extension = FileUtils.getExtension(uri);
       String location = null;
-      AndroidPlayer source = null;
+      TempFileWriter source = null;
       if (scheme.startsWith("file://")) {
          location = uri.substring("file://".length());
       } else if (!scheme.startsWith("http://") && !scheme.startsWith("https://") && !scheme.startsWith("rtsp://")) {
@@ -107,14 +107,14 @@ public class MediaSources {
          AndroidBridgeActivity activity = DisplayHolder.getActivity();
          // Android's getIdentifier returns 0 when no raw resource has that name.
          int resourceId = activity.getResources().getIdentifier(resourceName, "raw", activity.getPackageName());
-         source = new AndroidPlayer(resourceId, extension, tempCounter++);
+         source = new TempFileWriter(resourceId, extension, tempCounter++);
       } else {
          // Network URIs are passed through unchanged.
          location = uri;
       }
 
       if (source == null) {
-         source = new AndroidPlayer(location, extension, tempCounter++, false);
+         source = new TempFileWriter(location, extension, tempCounter++, false);
       }
 
       return source;

@@ -9,120 +9,120 @@ import java.util.List;
  */
 public enum PlayerOp {
    setVolume(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.PlaybackCompleted
         }
      )),
    /**
     * Started is itself allowed, so calling start again while playing passes the check.
     */
-   start(MediaPlayerState.Started, Arrays.asList(
-        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
+   start(PlaybackEvent.Started, Arrays.asList(
+        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
      )),
-   stop(MediaPlayerState.Stopped, Arrays.asList(
-        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Stopped, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
+   stop(PlaybackEvent.Stopped, Arrays.asList(
+        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Stopped, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
      )),
    setLooping(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.PlaybackCompleted
         }
      )),
    /**
     * A data source can be set only from Idle.
     */
-   setDataSource(MediaPlayerState.Initialized, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Idle})),
+   setDataSource(PlaybackEvent.Initialized, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Idle})),
    setAudioStreamType(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.PlaybackCompleted
         }
      )),
    seekTo(null, Arrays.asList(
-        new MediaPlayerState[]{MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.PlaybackCompleted}
+        new PlaybackEvent[]{PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.PlaybackCompleted}
      )),
    /**
     * Only reset and the all-state operations accept Error. Reset excludes End, so a released
     * player cannot be reset.
     */
-   reset(MediaPlayerState.Idle, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.PlaybackCompleted,
-           MediaPlayerState.Error
+   reset(PlaybackEvent.Idle, Arrays.asList(
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.PlaybackCompleted,
+           PlaybackEvent.Error
         }
      )),
-   prepare(MediaPlayerState.Prepared, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Initialized, MediaPlayerState.Stopped})),
-   prepareAsync(MediaPlayerState.Preparing, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Initialized, MediaPlayerState.Stopped})),
+   prepare(PlaybackEvent.Prepared, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Initialized, PlaybackEvent.Stopped})),
+   prepareAsync(PlaybackEvent.Preparing, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Initialized, PlaybackEvent.Stopped})),
    /**
     * Pause accepts Paused, so a repeated pause passes.
     */
-   pause(MediaPlayerState.Paused, Arrays.asList(new MediaPlayerState[]{MediaPlayerState.Started, MediaPlayerState.Paused})),
+   pause(PlaybackEvent.Paused, Arrays.asList(new PlaybackEvent[]{PlaybackEvent.Started, PlaybackEvent.Paused})),
    getCurrentPosition(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.PlaybackCompleted
         }
      )),
    getDuration(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Prepared, MediaPlayerState.Started, MediaPlayerState.Paused, MediaPlayerState.Stopped, MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Prepared, PlaybackEvent.Started, PlaybackEvent.Paused, PlaybackEvent.Stopped, PlaybackEvent.PlaybackCompleted
         }
      )),
    isPlaying(null, Arrays.asList(
-        new MediaPlayerState[]{
-           MediaPlayerState.Idle,
-           MediaPlayerState.Initialized,
-           MediaPlayerState.Prepared,
-           MediaPlayerState.Started,
-           MediaPlayerState.Paused,
-           MediaPlayerState.Stopped,
-           MediaPlayerState.PlaybackCompleted
+        new PlaybackEvent[]{
+           PlaybackEvent.Idle,
+           PlaybackEvent.Initialized,
+           PlaybackEvent.Prepared,
+           PlaybackEvent.Started,
+           PlaybackEvent.Paused,
+           PlaybackEvent.Stopped,
+           PlaybackEvent.PlaybackCompleted
         }
      )),
    /**
     * End appears only in the lists of release and newInstance, so after release only those two
     * pass.
     */
-   release(MediaPlayerState.End, Arrays.asList(MediaPlayerState.allStates())),
-   newInstance(MediaPlayerState.Idle, Arrays.asList(MediaPlayerState.allStates()));
+   release(PlaybackEvent.End, Arrays.asList(PlaybackEvent.allStates())),
+   newInstance(PlaybackEvent.Idle, Arrays.asList(PlaybackEvent.allStates()));
 
-   final MediaPlayerState nextState;
+   final PlaybackEvent nextState;
 
    private final List allowedStates;
 
-   private PlayerOp(MediaPlayerState nextState, List allowed) {
+   private PlayerOp(PlaybackEvent nextState, List allowed) {
       this.nextState = nextState;
       this.allowedStates = allowed;
    }
 
-   private boolean isAllowedState(MediaPlayerState state) {
+   private boolean isAllowedState(PlaybackEvent state) {
       return this.allowedStates.contains(state);
    }
 
@@ -131,7 +131,7 @@ public enum PlayerOp {
     * player.state as it stands after reset.
     */
    public boolean canExecute(MediaPlayerWrapper player) {
-      if (player.state == MediaPlayerState.Error && this != reset) {
+      if (player.state == PlaybackEvent.Error && this != reset) {
          player.reset();
       }
 

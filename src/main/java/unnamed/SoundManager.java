@@ -7,7 +7,7 @@ public class SoundManager {
 	/**
 	 * Four channels; setupTrack re-creates them if they are null.
 	 */
-	public AudioChannels channels = new PlayerChannels(CricketMidlet.context, 4);
+	public AudioChannels channels = new FrameRenderer(CricketMidlet.context, 4);
     public synchronized void initTracks() {
     	setupTrack((byte) 0);
     	setupTrack((byte) 1);
@@ -25,7 +25,7 @@ public class SoundManager {
     
 	public synchronized void setupTrack(byte soundId) {
 		if(channels == null) {
-			channels = new PlayerChannels(CricketMidlet.context, 4);
+			channels = new FrameRenderer(CricketMidlet.context, 4);
 		}
 		switch (soundId) {
 		 // Tracks 1 and 2 load the same resource.

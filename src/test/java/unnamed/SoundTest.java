@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** The game's sounds through SoundManager, PlayerChannels and the player layer over MediaPlayer. */
+/** The game's sounds through SoundManager, FrameRenderer and the player layer over MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest
 {
@@ -92,7 +92,7 @@ public class SoundTest
         assertTrue(sound.channels.isChannelActive(0));
     }
 
-    private Player newPlayer()
+    private Component newPlayer()
     {
         return MediaSources.createTempSource(new ByteArrayInputStream(ImageLoader.getBytes(35842)), "audio/x-wav");
     }
@@ -100,7 +100,7 @@ public class SoundTest
     @Test
     public void aPlayerGoesRealizedStartedPrefetchedClosedAndRefusesToStartWhenClosed()
     {
-        Player p = newPlayer();
+        Component p = newPlayer();
         assertEquals(AbstractPlayer.REALIZED, p.getState());
         p.start();
         assertEquals(AbstractPlayer.STARTED, p.getState());
@@ -118,7 +118,7 @@ public class SoundTest
     @Test
     public void endOfPlayGivesPrefetchedAndAfterAnErrorThePlayerStillCloses()
     {
-        Player p = newPlayer();
+        Component p = newPlayer();
         p.start();
         idle(600);
         assertEquals(AbstractPlayer.PREFETCHED, p.getState());
@@ -132,7 +132,7 @@ public class SoundTest
     @Test
     public void aSecureWebAddressPlaysFromThatAddress()
     {
-        Player p = MediaSources.createSource("https://localhost/intro.wav");
+        Component p = MediaSources.createSource("https://localhost/intro.wav");
         p.start();
         assertEquals(AbstractPlayer.STARTED, p.getState());
         assertEquals(DataSource.toDataSource("https://localhost/intro.wav"), shadowOf(players.get(players.size() - 1)).getDataSource());

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Notifier keyed by name, bound to its MediaPlayerWrapper.
  */
-class NamedNotifier extends Notifier {
+class NamedResource extends Notifier {
   final MediaPlayerWrapper owner;
 
-    NamedNotifier(MediaPlayerWrapper owner, String name) {
+    NamedResource(MediaPlayerWrapper owner, String name) {
       super(owner, name);
       this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Playable media source; MediaSources hands out AndroidPlayer instances through this type.
+ * Playable media source; MediaSources hands out TempFileWriter instances through this type.
  */
-public interface Player {
+public interface Component {
    void setLoopCount(int loopCount);
 
    long setMediaTime(long time);

@@ -8,13 +8,13 @@ import java.io.ByteArrayInputStream;
  * The sound channels the game plays through: each slot holds a player loaded from the data banks,
  * each channel the player last started on it.
  */
-public class PlayerChannels implements AudioChannels {
-	private final Player[] slots;
-	private final Player[] channels;
+public class FrameRenderer implements AudioChannels {
+	private final Component[] slots;
+	private final Component[] channels;
 
-	public PlayerChannels(Context context, int channels) {
-		this.slots = new Player[channels];
-		this.channels = new Player[channels];
+	public FrameRenderer(Context context, int channels) {
+		this.slots = new Component[channels];
+		this.channels = new Component[channels];
 	}
 
 	/**

@@ -2,19 +2,19 @@ package unnamed;
 
 import java.io.File;
 
-public class AndroidPlayer extends AbstractPlayer {
+public class TempFileWriter extends AbstractPlayer {
     private final String filePath;
     private final boolean deleteOnClose;
     private final StatefulResource stream;
 
-    protected AndroidPlayer(int resourceId, String type, int uid) {
+    protected TempFileWriter(int resourceId, String type, int uid) {
         super(type, uid);
         this.filePath = null;
         this.deleteOnClose = false;
         this.stream = new MediaPlayerWrapper(this, type, resourceId);
     }
 
-    protected AndroidPlayer(String filePath, String type, int uid, boolean deleteOnClose) {
+    protected TempFileWriter(String filePath, String type, int uid, boolean deleteOnClose) {
         super(type, uid);
         this.filePath = filePath;
         this.deleteOnClose = deleteOnClose;

@@ -7,7 +7,7 @@ import java.util.List;
  * Player states, each with the J2ME player state it reports; predecessors lists the states each one
  * may be entered from.
  */
-public enum MediaPlayerState {
+public enum PlaybackEvent {
    Idle(AbstractPlayer.REALIZED),
    Initialized(AbstractPlayer.REALIZED),
    Preparing(AbstractPlayer.REALIZED),
@@ -26,25 +26,25 @@ public enum MediaPlayerState {
    static {
       // Idle, End and Error accept any state, including themselves.
       Idle.predecessors = Arrays.asList(allStates());
-      Initialized.predecessors = Arrays.asList(new MediaPlayerState[]{Idle});
-      Preparing.predecessors = Arrays.asList(new MediaPlayerState[]{Initialized, Stopped});
-      Prepared.predecessors = Arrays.asList(new MediaPlayerState[]{Initialized, Preparing, Stopped});
-      Started.predecessors = Arrays.asList(new MediaPlayerState[]{Prepared, Paused, PlaybackCompleted});
-      Stopped.predecessors = Arrays.asList(new MediaPlayerState[]{Prepared, Started, Paused, PlaybackCompleted});
-      Paused.predecessors = Arrays.asList(new MediaPlayerState[]{Started});
-      PlaybackCompleted.predecessors = Arrays.asList(new MediaPlayerState[]{Started});
+      Initialized.predecessors = Arrays.asList(new PlaybackEvent[]{Idle});
+      Preparing.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Stopped});
+      Prepared.predecessors = Arrays.asList(new PlaybackEvent[]{Initialized, Preparing, Stopped});
+      Started.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Paused, PlaybackCompleted});
+      Stopped.predecessors = Arrays.asList(new PlaybackEvent[]{Prepared, Started, Paused, PlaybackCompleted});
+      Paused.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
+      PlaybackCompleted.predecessors = Arrays.asList(new PlaybackEvent[]{Started});
       End.predecessors = Arrays.asList(allStates());
       Error.predecessors = Arrays.asList(allStates());
    }
 
-   MediaPlayerState(int playerState) {
+   PlaybackEvent(int playerState) {
       this.playerState = playerState;
    }
 
    /**
     * Hands back a separate array each call, so callers can change it without touching the enum.
     */
-   public static MediaPlayerState[] allStates() {
+   public static PlaybackEvent[] allStates() {
       return values().clone();
    }
 
