@@ -18,10 +18,10 @@ public abstract class AbstractPlayer implements Component
     public static final int PREFETCHED = 300;
     public static final int STARTED = 400;
     /**
-     * Starts at 1, which matches none of the state constants, so stateName reports it as
-     * "Unknown".
+     * The loop count setLoopCount stores; starts at 1, to play once, and only -1 makes doStart
+     * play in a loop.
      */
-    protected volatile int stateCode = 1;
+    protected volatile int loopCount = 1;
     protected final int uid;
 
     /**
@@ -39,19 +39,19 @@ public abstract class AbstractPlayer implements Component
     public static String stateName(int state) {
         String name;
         switch (state) {
-            case 0:
+            case CLOSED:
                 name = "CLOSED";
                 break;
-            case 100:
+            case UNREALIZED:
                 name = "UNREALIZED";
                 break;
-            case 200:
+            case REALIZED:
                 name = "REALIZED";
                 break;
-            case 300:
+            case PREFETCHED:
                 name = "PREFETCHED";
                 break;
-            case 400:
+            case STARTED:
                 name = "STARTED";
                 break;
             default:
@@ -78,8 +78,7 @@ public abstract class AbstractPlayer implements Component
      * listeners are called outside it, so a listener may add or remove listeners without deadlock;
      * with more than one, a snapshot copy is walked.
      */
-    protected void notifyListeners(String s, Object value) {
-        boolean event = value instanceof Throwable;
+    protected void notifyListeners(String eventName, Object value) {
         ValueListener listener = null;
         List<ValueListener> copy = null;
 
@@ -92,10 +91,10 @@ public abstract class AbstractPlayer implements Component
             }
         }
         if (listener != null) {
-            listener.onEvent(AbstractPlayer.this, s, value);
+            listener.onEvent(AbstractPlayer.this, eventName, value);
         } else if (copy != null) {
             for (ValueListener l : copy) {
-                l.onEvent(AbstractPlayer.this, s, value);
+                l.onEvent(AbstractPlayer.this, eventName, value);
             }
         }
     }
@@ -112,7 +111,7 @@ public abstract class AbstractPlayer implements Component
      * Only checks the state and argument; a loop count of zero is rejected, any other value
      * passes.
      */
-    protected void setLoopCount(int loopCount) {
+    protected void checkLoopCount(int loopCount) {
         if (this.getState() == CLOSED) {
             throw new IllegalStateException("CLOSED state does not support setLoopCount");
         } else if (this.getState() == STARTED) {
@@ -147,11 +146,11 @@ public abstract class AbstractPlayer implements Component
     }
 
     @Override
-    public void onRealized() {
+    public void realize() {
     }
 
     @Override
-    public void onPrefetched() {
+    public void prefetch() {
     }
 
     public String getContentType() {
@@ -164,7 +163,7 @@ public abstract class AbstractPlayer implements Component
     /**
      * Only rejects UNREALIZED and CLOSED; the time itself is not stored here.
      */
-    protected void setMediaTime(long ms) {
+    protected void checkMediaTime(long ms) {
         if (this.getState() == UNREALIZED) {
             throw new IllegalStateException("UNREALIZED state does not support setMediaTime");
         } else if (this.getState() == CLOSED) {

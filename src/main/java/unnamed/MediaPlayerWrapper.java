@@ -1,37 +1,38 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
 public class MediaPlayerWrapper implements StatefulResource {
     MediaPlayer player;
-    private boolean started;
+    private boolean playedBefore;
     PlaybackEvent state = PlaybackEvent.Idle;
-    Notifier seekTask = new NamedResource(this, "seekTo");
+    Notifier seekNotifier = new NamedResource(this, "seekTo");
     final AbstractPlayer owner;
-    private final String name;
+    private final String contentType;
     private final String path;
     private final int resourceId;
     private final boolean isMidi;
     private final MediaPlayerCallbacks listener;
 
-    public MediaPlayerWrapper(AbstractPlayer owner, String name, int resourceId) {
-        this(owner, name, null, resourceId);
+    public MediaPlayerWrapper(AbstractPlayer owner, String contentType, int resourceId) {
+        this(owner, contentType, null, resourceId);
     }
 
-    public MediaPlayerWrapper(AbstractPlayer owner, String name, String path) {
-        this(owner, name, path, 0);
+    public MediaPlayerWrapper(AbstractPlayer owner, String contentType, String path) {
+        this(owner, contentType, path, 0);
     }
 
-    private MediaPlayerWrapper(AbstractPlayer owner, String name, String path, int resourceId) {
+    private MediaPlayerWrapper(AbstractPlayer owner, String contentType, String path, int resourceId) {
         DisplayHolder.ignore(this);
         this.owner = owner;
-        this.name = name;
+        this.contentType = contentType;
         this.path = path;
         this.resourceId = resourceId;
-        // Any name containing "mid" in any case counts as MIDI, so names like "middle" match too.
-        isMidi = name.toLowerCase().contains("mid");
+        // Any content type containing "mid" in any case counts as MIDI, so types like "middle" match too.
+        isMidi = contentType.toLowerCase().contains("mid");
         listener = new MediaPlayerCallbacks(this);
         createPlayer();
         configurePlayer();
@@ -40,7 +41,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     // Moves to the target state only if the current state permits it
     private synchronized void transition(PlaybackEvent target, PlayerOp call) {
         // Error may only be left through reset, and stop from PlaybackCompleted never changes
-        // state; any target must also list the current state in allowedFrom.
+        // state; any target must also list the current state in its predecessors.
         if (state != target && (state != PlaybackEvent.Error || call == PlayerOp.reset)
                 && (state != PlaybackEvent.PlaybackCompleted || call != PlayerOp.stop)
                 && target.predecessors.contains(state)) {
@@ -59,7 +60,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     final String errorMessage(int what) {
         String message;
         switch (what) {
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 message = "Media server died.";
                 break;
             default:
@@ -70,14 +71,13 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     final synchronized void setState(PlaybackEvent state) {
-        PlaybackEvent previous = this.state;
         this.state = state;
     }
 
     private void debug(String message) {}
 
     final void cancelSeek() {
-        seekTask.signal();
+        seekNotifier.signal();
     }
 
     private boolean prepare() {
@@ -130,7 +130,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     }
 
     private void configurePlayer() {
-        player.setAudioStreamType(3);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(listener);
         player.setOnSeekCompleteListener(listener);
         player.setOnErrorListener(listener);
@@ -216,7 +216,7 @@ public class MediaPlayerWrapper implements StatefulResource {
     public boolean play(boolean looping) {
         // Every play after the first rebuilds the player, since a used one cannot restart from the
         // beginning here.
-        if (started) {
+        if (playedBefore) {
             createPlayer();
             configurePlayer();
         }
@@ -234,7 +234,7 @@ public class MediaPlayerWrapper implements StatefulResource {
             playing = false;
         }
         // Set even when start was refused, so the next play still rebuilds the player.
-        started = true;
+        playedBefore = true;
         return playing;
     }
 

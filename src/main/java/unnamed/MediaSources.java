@@ -20,7 +20,7 @@ public class MediaSources {
     * setup must run first, since cacheDir is only assigned there. A failed copy is swallowed, and
     * the returned source then points at a missing or partial file.
     */
-   public static Component createTempSource(InputStream input, String suffix) {
+   public static Component createTempSource(InputStream input, String contentType) {
       if (!cacheDir.exists()) {
          cacheDir.mkdirs();
          cacheDir.exists();
@@ -35,7 +35,7 @@ public class MediaSources {
       } catch (Exception e) {
       }
 
-      return new TempFileWriter(target.getPath(), suffix, tempCounter - 1, true);
+      return new TempFileWriter(target.getPath(), contentType, tempCounter - 1, true);
    }
 
    /**
@@ -55,12 +55,12 @@ public class MediaSources {
    }
 
    /**
-    * Resets the counter and empties the cache folder <app cache>/<sanitized tag>/media.
+    * Resets the counter and empties the cache folder <app cache>/<sanitized version>/media.
     */
-   public static void setup(String group, String tag) {
+   public static void setup(String midletName, String version) {
       tempCounter = 0;
       AndroidBridgeActivity activity = DisplayHolder.getActivity();
-      String subPath = "/" + FileUtils.sanitizeName(tag) + "/media";
+      String subPath = "/" + FileUtils.sanitizeName(version) + "/media";
       cacheDir = new File(activity.getCacheDir() + subPath);
       clearCache();
    }
@@ -95,7 +95,7 @@ public class MediaSources {
          }
 
          // Look the file up as a raw resource by its name without extension.
-         int dot = path.indexOf(46);
+         int dot = path.indexOf('.');
          String resourceName;
          if (dot >= 0) {
             resourceName = path.substring(0, dot);

@@ -8,20 +8,20 @@ import java.util.List;
  * may be entered from.
  */
 public enum PlaybackEvent {
-   Idle(200),
-   Initialized(200),
-   Preparing(200),
-   Prepared(300),
-   Started(400),
-   Stopped(300),
-   Paused(300),
-   PlaybackCompleted(300),
-   End(0),
-   Error(200);
+   Idle(AbstractPlayer.REALIZED),
+   Initialized(AbstractPlayer.REALIZED),
+   Preparing(AbstractPlayer.REALIZED),
+   Prepared(AbstractPlayer.PREFETCHED),
+   Started(AbstractPlayer.STARTED),
+   Stopped(AbstractPlayer.PREFETCHED),
+   Paused(AbstractPlayer.PREFETCHED),
+   PlaybackCompleted(AbstractPlayer.PREFETCHED),
+   End(AbstractPlayer.CLOSED),
+   Error(AbstractPlayer.REALIZED);
 
    List predecessors;
 
-   private final int delayMs;
+   private final int playerState;
 
    static {
       // Idle, End and Error accept any state, including themselves.
@@ -37,18 +37,18 @@ public enum PlaybackEvent {
       Error.predecessors = Arrays.asList(allStates());
    }
 
-   PlaybackEvent(int delayMs) {
-      this.delayMs = delayMs;
+   PlaybackEvent(int playerState) {
+      this.playerState = playerState;
    }
 
    /**
     * Hands back a separate array each call, so callers can change it without touching the enum.
     */
    public static PlaybackEvent[] allStates() {
-      return (PlaybackEvent[])values().clone();
+      return values().clone();
    }
 
    public int getStatus() {
-      return this.delayMs;
+      return this.playerState;
    }
 }

@@ -7,15 +7,15 @@ public class TempFileWriter extends AbstractPlayer {
     private final boolean deleteOnClose;
     private final StatefulResource stream;
 
-    protected TempFileWriter(int resourceId, String type, int option) {
-        super(type, option);
+    protected TempFileWriter(int resourceId, String type, int uid) {
+        super(type, uid);
         this.filePath = null;
         this.deleteOnClose = false;
         this.stream = new MediaPlayerWrapper(this, type, resourceId);
     }
 
-    protected TempFileWriter(String filePath, String type, int option, boolean deleteOnClose) {
-        super(type, option);
+    protected TempFileWriter(String filePath, String type, int uid, boolean deleteOnClose) {
+        super(type, uid);
         this.filePath = filePath;
         this.deleteOnClose = deleteOnClose;
         this.stream = new MediaPlayerWrapper(this, type, filePath);
@@ -24,8 +24,8 @@ public class TempFileWriter extends AbstractPlayer {
     @Override
     protected void releaseResources() {
         boolean closed = false;
-        // State 0 means the stream was never opened, so nothing is closed then.
-        if (this.getState() != 0) {
+        // A CLOSED player has released its stream already, so nothing is closed then.
+        if (this.getState() != CLOSED) {
             this.stream.close();
             closed = true;
         }
@@ -44,9 +44,9 @@ public class TempFileWriter extends AbstractPlayer {
 
     @Override
     protected void doStart() {
-        if (this.getState() != 400) {
-            // A level of -1 stored by setLevel is passed as true.
-            this.stream.play(this.stateCode == -1);
+        if (this.getState() != STARTED) {
+            // A loop count of -1 stored by setLoopCount is passed as true.
+            this.stream.play(this.loopCount == -1);
         }
     }
 
@@ -56,17 +56,17 @@ public class TempFileWriter extends AbstractPlayer {
     }
 
     @Override
-    public void setLevel(int level) {
-        this.setLoopCount(level);
-        // The level serves as both the loop count and stateCode, which doStart reads.
-        this.stateCode = level;
+    public void setLoopCount(int loopCount) {
+        this.checkLoopCount(loopCount);
+        // Stored for doStart, which reads it.
+        this.loopCount = loopCount;
     }
 
     @Override
-    public long skip(long time) {
+    public long setMediaTime(long time) {
         // A failure is reported by returning 0 instead of throwing.
         try {
-            this.setMediaTime(time);
+            this.checkMediaTime(time);
             return time;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class TempFileWriter extends AbstractPlayer {
 
     @Override
     public int getState() {
-        // Reports 100 while no stream exists.
-        return this.stream != null ? this.stream.getStatus() : 100;
+        // Reports UNREALIZED while no stream exists.
+        return this.stream != null ? this.stream.getStatus() : UNREALIZED;
     }
 }

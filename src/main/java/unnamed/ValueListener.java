@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a named event from a component together with optional data.
+ * Receives a named event from a player together with optional data.
  */
 public interface ValueListener {
-	public abstract void onEvent(Component component, String eventName, Object eventData);
+	public abstract void onEvent(Component player, String eventName, Object eventData);
 }
