@@ -92,16 +92,16 @@ public class FontData
         // slot name.
         while (0 <= count)
         {
-            slots[slot].entries[(15 - count)].data = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
-            slots[slot].textLength += slots[slot].entries[(15 - count)].data.length;
+            slots[slot].textLength += slots[slot].entries[(15 - count)].name.length;
             slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
-            slots[slot].entries[(15 - count)].cursor = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
-            slots[slot].entries[(15 - count)].count = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
-            slots[slot].entries[(15 - count)].size = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
-            slots[slot].scoreLow += slots[slot].entries[(15 - count)].cursor;
-            slots[slot].scoreMid += slots[slot].entries[(15 - count)].count;
-            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].size;
+            slots[slot].entries[(15 - count)].battingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
+            slots[slot].entries[(15 - count)].bowlingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
+            slots[slot].entries[(15 - count)].fieldingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
+            slots[slot].scoreLow += slots[slot].entries[(15 - count)].battingSkill;
+            slots[slot].scoreMid += slots[slot].entries[(15 - count)].bowlingSkill;
+            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].fieldingSkill;
             count--;
             iStart++;
         }

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Holds the state fields for one owner; reset() clears them.
+ * One player of a team (FontData.loadSlot): name, role flags and batting, bowling and fielding
+ * skill indexes taken from the flags; reset() clears them.
  */
 public class StateBuffer {
-    public byte[] data;
+    public byte[] name;
     public int flags;
-    public int cursor;
-    public int count;
-    public int size;
+    public int battingSkill;
+    public int bowlingSkill;
+    public int fieldingSkill;
     final FontData owner;
 
     public StateBuffer(FontData owner) {
@@ -24,13 +25,13 @@ public class StateBuffer {
     }
 
     public void reset() {
-        if (this.data != null) {
-            this.data = null;
+        if (this.name != null) {
+            this.name = null;
         }
 
         this.flags = 0;
-        this.cursor = 0;
-        this.count = 0;
-        this.size = 0;
+        this.battingSkill = 0;
+        this.bowlingSkill = 0;
+        this.fieldingSkill = 0;
     }
 }
