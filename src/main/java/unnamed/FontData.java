@@ -84,7 +84,7 @@ public class FontData
         { return; }
         slots[slot].reset();
         slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, 0));
-        slots[slot].textLength = 0;
+        slots[slot].namesLength = 0;
         int iStart = 0;
         int count = 15;
 
@@ -94,23 +94,23 @@ public class FontData
         {
             slots[slot].entries[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
-            slots[slot].textLength += slots[slot].entries[(15 - count)].name.length;
+            slots[slot].namesLength += slots[slot].entries[(15 - count)].name.length;
             slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
             slots[slot].entries[(15 - count)].battingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
             slots[slot].entries[(15 - count)].bowlingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
             slots[slot].entries[(15 - count)].fieldingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
-            slots[slot].scoreLow += slots[slot].entries[(15 - count)].battingSkill;
-            slots[slot].scoreMid += slots[slot].entries[(15 - count)].bowlingSkill;
-            slots[slot].scoreHigh += slots[slot].entries[(15 - count)].fieldingSkill;
+            slots[slot].battingRating += slots[slot].entries[(15 - count)].battingSkill;
+            slots[slot].bowlingRating += slots[slot].entries[(15 - count)].bowlingSkill;
+            slots[slot].fieldingRating += slots[slot].entries[(15 - count)].fieldingSkill;
             count--;
             iStart++;
         }
 
         // Each sum adds 16 indexes of -1 to 2, so it lies between -16 and 32; a sum of 32 maps to
         // 0 and a sum of 0 to 100. Negative sums give more than 100.
-        slots[slot].scoreLow = 100 - ((slots[slot].scoreLow * 100) / 32);
-        slots[slot].scoreMid = 100 - ((slots[slot].scoreMid * 100) / 32);
-        slots[slot].scoreHigh = 100 - ((slots[slot].scoreHigh * 100) / 32);
+        slots[slot].battingRating = 100 - ((slots[slot].battingRating * 100) / 32);
+        slots[slot].bowlingRating = 100 - ((slots[slot].bowlingRating * 100) / 32);
+        slots[slot].fieldingRating = 100 - ((slots[slot].fieldingRating * 100) / 32);
     }
 
     // Returns which of three consecutive bits, starting at the group selected by which, is set; -1 if none.

@@ -238,7 +238,7 @@ public class Game2 {
 		for (int team = 0; team < MenuScreen.samples.length; team++) {
 			table.loadSlot(0, team);
 			Slot slot = table.slots[0];
-			MenuScreen.samples[team] = new int[] {Math.min(10, slot.scoreLow / 10), Math.min(10, slot.scoreMid / 10), Math.min(10, slot.scoreHigh / 10)};
+			MenuScreen.samples[team] = new int[] {Math.min(10, slot.battingRating / 10), Math.min(10, slot.bowlingRating / 10), Math.min(10, slot.fieldingRating / 10)};
 		}
 	}
 

@@ -3,32 +3,32 @@ package unnamed;
 public class Slot {
    public byte[] name;
 
-   public int textLength;
+   public int namesLength;
 
-   public int scoreLow;
+   public int battingRating;
 
-   public int scoreMid;
+   public int bowlingRating;
 
-   public int scoreHigh;
+   public int fieldingRating;
 
-   final FontData engine;
+   final FontData owner;
 
    public StateBuffer[] entries;
 
-   public Slot(FontData engine) {
-      this.engine = engine;
-      // The 16 channels are created once and reused; reset clears them in place.
+   public Slot(FontData owner) {
+      this.owner = owner;
+      // The 16 players are created once and reused; reset clears them in place.
       this.entries = new StateBuffer[16];
 
       for (int i = 15; i >= 0; i--) {
-         this.entries[i] = new StateBuffer(engine);
+         this.entries[i] = new StateBuffer(owner);
       }
 
       this.reset();
    }
 
    /**
-    * Drops data and zeroes every cursor so the slot can be loaded again.
+    * Drops the names and zeroes every figure so the slot can be loaded again.
     */
    public void reset() {
       if (this.name != null) {
@@ -39,9 +39,9 @@ public class Slot {
          this.entries[i].reset();
       }
 
-      this.textLength = 0;
-      this.scoreLow = 0;
-      this.scoreMid = 0;
-      this.scoreHigh = 0;
+      this.namesLength = 0;
+      this.battingRating = 0;
+      this.bowlingRating = 0;
+      this.fieldingRating = 0;
    }
 }
