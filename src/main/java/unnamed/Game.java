@@ -185,7 +185,7 @@ public class Game extends ViewSlot {
             Game2.lastLevel = Game2.gameMode;
             Game2.lastStage = Game2.subMode;
             if (Game2.gameMode == 0) {
-                Game2.settings.loadSlot(level.log, match.scorer);
+                Game2.settings.storeSlot(level.log, match.scorer);
             } else {
                 Game2.settings.applySlotWith(level.log, match.scorer, Game2.career);
             }
@@ -199,7 +199,7 @@ public class Game extends ViewSlot {
             return false;
         }
         if (Game2.gameMode == 0) {
-            Game2.settings.storeSlot(level.log, match.scorer);
+            Game2.settings.loadSlot(level.log, match.scorer);
         } else {
             Game2.settings.loadSlotWith(level.log, match.scorer, Game2.career);
         }

@@ -90,7 +90,7 @@ public class SettingsManager {
         return unlocked;
     }
 
-    void loadSlot(TurnLog log, TurnController controller) {
+    void storeSlot(TurnLog log, TurnController controller) {
         this.saveManager.slotState.copyFrom(log, controller);
     }
 
@@ -215,7 +215,7 @@ public class SettingsManager {
      * This reads the current mode's slot from record 2 into log and controller, like loadSlotWith
      * but without track.
      */
-    void storeSlot(TurnLog log, TurnController controller) {
+    void loadSlot(TurnLog log, TurnController controller) {
         this.saveManager.slotState.reset();
         SaveManager manager = this.saveManager;
         Game2 engine = this.storage.engine;
