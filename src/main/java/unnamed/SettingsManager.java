@@ -27,7 +27,7 @@ public class SettingsManager {
         this.needsDefaults = true;
         this.size = 0;
         // header text plus a two-byte length prefix
-        this.headerLength = "JUMP GAMES".length() * 1 + 2;
+        this.headerLength = "JUMP GAMES".length() + 2;
         this.size += this.headerLength;
         this.lastLevel = -1;
         this.size += 4;
@@ -68,11 +68,9 @@ public class SettingsManager {
      */
     public boolean isUnlocked(int index) {
         boolean unlocked = false;
-        Game2 engine = this.storage.engine;
         if (Game2.gameMode == 0) {
             unlocked = unlockedBase;
         } else {
-            engine = this.storage.engine;
             if (Game2.gameMode == 1) {
                 switch (Game2.subMode) {
                     case 0:
@@ -99,9 +97,7 @@ public class SettingsManager {
      */
     void loadSlotWith(TurnLog log, TurnController controller, TrackState track) {
         this.saveManager.slotState.reset();
-        SaveManager manager = this.saveManager;
-        Game2 engine = this.storage.engine;
-        manager.load(Game2.gameMode);
+        this.saveManager.load(Game2.gameMode);
         this.saveManager.slotState.copyTo(log, controller);
         this.saveManager.progress.copyTo(track);
     }
@@ -144,10 +140,6 @@ public class SettingsManager {
         this.size += 4;
         this.size += 1;
         this.size += this.saveManager.getSize();
-        if (this.size > 2016) {
-            int currentSize = this.size;
-        }
-
         GameCanvas.writeOffset = 0;
         // The fixed 40 bytes hold the 12-byte header plus 4+4+1+1 = 22 bytes in total, and the
         // order must match loadGlobal.
@@ -217,9 +209,7 @@ public class SettingsManager {
      */
     void loadSlot(TurnLog log, TurnController controller) {
         this.saveManager.slotState.reset();
-        SaveManager manager = this.saveManager;
-        Game2 engine = this.storage.engine;
-        manager.load(Game2.gameMode);
+        this.saveManager.load(Game2.gameMode);
         this.saveManager.slotState.copyTo(log, controller);
     }
 
@@ -241,10 +231,6 @@ public class SettingsManager {
         this.size += 12;
         this.size += 3;
         this.size += 8;
-        if (this.size > 2016) {
-            int currentSize = this.size;
-        }
-
         GameCanvas.writeOffset = 0;
         GameCanvas.outputBuffer = new byte[this.size];
         GameCanvas.writeString("JUMP GAMES");
@@ -260,12 +246,9 @@ public class SettingsManager {
         GameCanvas.writeBoolean(unlockedMid);
         GameCanvas.writeBoolean(unlockedEasy);
         this.storage.saveData(1, GameCanvas.outputBuffer);
-        Game2 engine = this.storage.engine;
         // Slot data is written only when a save is pending and gameMode is not -1.
         if (Game2.gameMode != -1 && savePending) {
-            SaveManager manager = this.saveManager;
-            Game2 currentEngine = this.storage.engine;
-            manager.save2(Game2.gameMode);
+            this.saveManager.save2(Game2.gameMode);
         }
 
     }
