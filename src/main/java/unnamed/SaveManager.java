@@ -30,7 +30,7 @@ public class SaveManager {
      * Writes one slot into record 2. It reuses the cached or stored buffer so that other slots
      * already in the same record are kept.
      */
-    void save2(int mode) {
+    void save(int mode) {
         GameCanvas.writeOffset = 0;
         if (this.buffer == null) {
             this.buffer = this.owner.storage.loadData(2);
@@ -89,7 +89,7 @@ public class SaveManager {
 
     /**
      * If record 2 is absent the buffer stays null and nothing is read. Offsets are chosen the same
-     * way as in save2 and must stay in step with it.
+     * way as in save and must stay in step with it.
      */
     void load(int mode) {
         GameCanvas.readOffset = 0;

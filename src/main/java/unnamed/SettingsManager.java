@@ -248,7 +248,7 @@ public class SettingsManager {
         this.storage.saveData(1, GameCanvas.outputBuffer);
         // Slot data is written only when a save is pending and gameMode is not -1.
         if (Game2.gameMode != -1 && savePending) {
-            this.saveManager.save2(Game2.gameMode);
+            this.saveManager.save(Game2.gameMode);
         }
 
     }
