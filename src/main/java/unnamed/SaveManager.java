@@ -19,9 +19,7 @@ public class SaveManager {
         this.offsets = new int[]{2, 870, 2014, 3158, 4302};
         this.bufferSize = 5000;
         this.size = 0;
-        this.slotState = null;
         this.slotState = new SaveState(owner);
-        this.progress = null;
         this.progress = new TrackState();
         this.reset();
     }

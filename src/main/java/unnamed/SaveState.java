@@ -78,9 +78,7 @@ public class SaveState
 		entryCapacity = 9;
 		slotCapacity = 11;
 		byteSize = 0;
-		slots = null;
 		slots = new int[16];
-		board = null;
 		board = new TurnLog();
 		reset();
 	}
