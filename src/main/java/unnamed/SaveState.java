@@ -72,9 +72,9 @@ public class SaveState
 	/**
 	 * The slot array is always 16 long. The board starts with 11 slot records and 9 entry records.
 	 */
-	public SaveState(SettingsManager GOWN)
+	public SaveState(SettingsManager owner)
 	{
-		stateOwner = GOWN;
+		stateOwner = owner;
 		entryCapacity = 9;
 		slotCapacity = 11;
 		byteSize = 0;
@@ -210,10 +210,10 @@ public class SaveState
 	 * reset() runs first so the arrays are sized for the current difficulty before the controller
 	 * values are copied.
 	 */
-	public void copyFrom(TurnLog lut, TurnController controller)
+	public void copyFrom(TurnLog log, TurnController controller)
 	{
 		reset();
-		board.copyFrom(lut);
+		board.copyFrom(log);
 		for (int n = 15; n >= 0; n--)
 			slots[n] = Game2.slots[n];
 		homeTeam = Game2.teamHuman;
@@ -310,9 +310,9 @@ public class SaveState
 		return size;
 	}
 
-	public void copyTo(TurnLog lut, TurnController controller)
+	public void copyTo(TurnLog log, TurnController controller)
 	{
-		board.copyTo(lut);
+		board.copyTo(log);
 		for (int n = 15; n >= 0; n--)
 			Game2.slots[n] = slots[n];
 		Game2.teamHuman = homeTeam;
