@@ -107,7 +107,7 @@ public class BaseLoader {
 		System.arraycopy(this.bankData, this.entryOffsets[id & 1023], buffer, 0, buffer.length);
 	}
 
-	public String readText(int id) {
+	public String getEntryPath(int id) {
 		this.ensureBank(id);
 		return resourcePathOf(this.currentBank, -1);
 	}
@@ -116,7 +116,7 @@ public class BaseLoader {
 		return new DataInputStream(new ByteArrayInputStream(this.getBytes(id)));
 	}
 
-	public byte getEntryFlag(int id) {
+	public byte getEntryKind(int id) {
 		this.ensureBank(id);
 		return this.entryKinds[id & 1023];
 	}

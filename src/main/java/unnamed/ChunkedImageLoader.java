@@ -175,7 +175,7 @@ public class ChunkedImageLoader extends BaseLoader {
 	@Override
 	protected void readInto(int entryId, byte[] buffer) {
 		if (this.index != null) {
-			DataInputStream stream = this.openStream(this.readText(entryId));
+			DataInputStream stream = this.openStream(this.getEntryPath(entryId));
 
 			try {
 				int headerSize = this.index.headerSize(entryId);
@@ -199,7 +199,7 @@ public class ChunkedImageLoader extends BaseLoader {
 	}
 
 	@Override
-	public String readText(int entryId) {
+	public String getEntryPath(int entryId) {
 		this.ensureBank(entryId);
 		String path;
 		if (this.index != null) {
@@ -207,7 +207,7 @@ public class ChunkedImageLoader extends BaseLoader {
 			String fileName = this.index.fileName(entryId);
 			path = buildPath(this.currentBank, folderId, fileName);
 		} else {
-			path = super.readText(entryId);
+			path = super.getEntryPath(entryId);
 		}
 
 		return path;

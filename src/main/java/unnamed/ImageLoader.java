@@ -50,7 +50,7 @@ public class ImageLoader {
    }
 
    static String getString(int id) {
-      return loader.readText(id);
+      return loader.getEntryPath(id);
    }
 
    public static DataInputStream getStream(int id) {
@@ -64,7 +64,7 @@ public class ImageLoader {
    }
 
    public static byte getByte(int id) {
-      return loader.getEntryFlag(id);
+      return loader.getEntryKind(id);
    }
 
    // Walks the PNG chunks; returns the PLTE length, or -1 once IEND is reached

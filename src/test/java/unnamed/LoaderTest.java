@@ -69,7 +69,7 @@ public class LoaderTest
         // entry 0 = bytes 0-1, entry 1 = bytes 2-6, cut into parts of 3, 2 and 2 bytes
         BaseLoader loader = loader(4, RpChunk.idRphe, new byte[] {1, 2, 3, 4, 5, 6, 7}, 3, 2, 2);
         assertArrayEquals(new byte[] {3, 4, 5, 6, 7}, loader.getBytes(5 << 10 | 1));
-        assertEquals(9, loader.getEntryFlag(5 << 10 | 1));
+        assertEquals(9, loader.getEntryKind(5 << 10 | 1));
     }
 
     @Test
