@@ -15,7 +15,7 @@ import java.io.InputStream;
  */
 public class BaseLoader {
 	protected int currentBank = -1;
-	protected boolean spareFlag;
+	protected boolean openingBank;
 	protected boolean streamMode;
 	protected boolean bankLoaded;
 	protected byte[] bankData;

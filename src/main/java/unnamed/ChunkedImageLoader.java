@@ -20,10 +20,10 @@ public class ChunkedImageLoader extends BaseLoader {
 		DataInputStream result;
 		if (chunked) {
 			String path = resourcePathOf(bankId, 0);
-			// spareFlag is set only around opening the bank stream.
-			this.spareFlag = true;
+			// openingBank is set only around opening the bank stream.
+			this.openingBank = true;
 			DataInputStream bankStream = this.openStream(path);
-			this.spareFlag = false;
+			this.openingBank = false;
 
 			try {
 				this.checkHeader(bankStream);
