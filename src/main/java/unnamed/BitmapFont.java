@@ -23,7 +23,7 @@ public class BitmapFont extends ByteSource {
 		release();
 		byte[] marker = new byte[4];
 		// Files must start with the 4-byte marker "JFNT"; anything else fails to load.
-		read2(marker, 4);
+		read(marker, 4);
 		if ((new String(marker)).equals("JFNT")) {
 			lineHeight = readShort();
 			glyphCount = readShort();
@@ -44,7 +44,7 @@ public class BitmapFont extends ByteSource {
 			}
 			// Everything after the glyph table is read as the font's atlas image.
 			byte[] data = new byte[available()];
-			read2(data, data.length);
+			read(data, data.length);
 
 			try {
 				image = ImageLoader.readImage(new ByteArrayInputStream(data));

@@ -190,7 +190,7 @@ public class ByteSource {
      * Always writes at buffer offset 0. Returns the number of bytes read, which for a stream may
      * be -1 at its end.
      */
-    public int read2(byte[] buffer, int count) {
+    public int read(byte[] buffer, int count) {
         byte offset = 0;
         switch(this.sourceType) {
             case 1:
@@ -217,7 +217,7 @@ public class ByteSource {
                 }
                 break;
             case 3:
-                count = ((ByteSource)this.source).read2(buffer, count);
+                count = ((ByteSource)this.source).read(buffer, count);
                 break;
             default:
                 count = 0;
@@ -235,7 +235,7 @@ public class ByteSource {
      */
     public byte readByte() {
         byte[] single = new byte[1];
-        this.read2(single, 1);
+        this.read(single, 1);
         byte b = single[0];
         return b;
     }

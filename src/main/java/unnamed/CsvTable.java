@@ -85,7 +85,7 @@ public class CsvTable extends ByteSource
 		else
 		{
 			cell.dataOffset = length - sepChars;
-			read2(cell.data, cell.dataOffset * 1);
+			read(cell.data, cell.dataOffset * 1);
 		}
 
 		// The cell data always ends with a 0 byte, which is why one extra byte was allocated.

@@ -418,7 +418,7 @@ public class ScrollingTextView extends ByteSource {
 		// One extra byte holds a 0 terminator, so the scan always stops at code 0 even without a
 		// newline.
 		this.textBytes = new byte[this.getLength() + 1];
-		this.read2(this.textBytes, this.textBytes.length - 1);
+		this.read(this.textBytes, this.textBytes.length - 1);
 		this.textBytes[this.textBytes.length - 1] = (byte) 0;
 		this.lineCount = TextRenderer.findTextEnd(this.textBytes);
 		this.layoutLines();
