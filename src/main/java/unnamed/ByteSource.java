@@ -20,8 +20,7 @@ public class ByteSource {
      * not clamped at 0.
      */
     public void seek(int origin, int offset) {
-        byte b = this.sourceType;
-        switch(b) {
+        switch(this.sourceType) {
             case 1:
                 switch(origin) {
                     case 0:
@@ -163,8 +162,7 @@ public class ByteSource {
         // cannot spread into the high bits.
         short low = (short) (this.readByte() & 0xff);
         int high = (this.readByte() & 0xff) << 8;
-        short value = (short) (low | high);
-        return value;
+        return (short) (low | high);
     }
 
     public void close() {
@@ -236,7 +234,6 @@ public class ByteSource {
     public byte readByte() {
         byte[] single = new byte[1];
         this.read(single, 1);
-        byte b = single[0];
-        return b;
+        return single[0];
     }
 }
