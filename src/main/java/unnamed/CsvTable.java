@@ -51,15 +51,14 @@ public class CsvTable extends ByteSource
 		}
 		while (true);
 
-		size[0] = length * 1;
+		size[0] = length;
 
 		if (length - sepChars == 0)
 		{
-			cell = null;
-			return cell;
+			return null;
 		}
 		// Rewinds to the start of the cell so its bytes can be read a second time.
-		seek(2, -(length * 1));
+		seek(2, -length);
 		cell = new PixelBuffer(this);
 		cell.data = new byte[(length - sepChars) + 1];
 		cell.format = 0;
@@ -85,12 +84,12 @@ public class CsvTable extends ByteSource
 		else
 		{
 			cell.dataOffset = length - sepChars;
-			read(cell.data, cell.dataOffset * 1);
+			read(cell.data, cell.dataOffset);
 		}
 
 		// The cell data always ends with a 0 byte, which is why one extra byte was allocated.
 		cell.data[cell.dataOffset] = 0;
-		seek(2, sepChars * 1);
+		seek(2, sepChars);
 		return cell;
 	}
 
@@ -162,8 +161,7 @@ public class CsvTable extends ByteSource
 			c = readByte();
 			if (c == 0)
 			{
-				rowCount = 0;
-				return rowCount;
+				return 0;
 			}
 			if (c == '\t')
 			{
