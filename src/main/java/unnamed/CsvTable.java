@@ -40,7 +40,7 @@ public class CsvTable extends ByteSource
 			{
 				sepChars = 2;
 				length++;
-				seek(sepChars, 1);
+				seek(2, 1);
 				break;
 			}
 			if (c == '\t')
