@@ -152,7 +152,7 @@ public class ByteSource {
      * Subclasses override this to parse the content once it is opened; its result becomes the
      * result of open.
      */
-    protected boolean onOpened(Object sender) {
+    protected boolean onOpened(Object tag) {
         return true;
     }
 

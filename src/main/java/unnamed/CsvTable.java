@@ -183,7 +183,7 @@ public class CsvTable extends ByteSource
 	}
 
 	@Override
-	protected boolean onOpened(Object object)
+	protected boolean onOpened(Object tag)
 	{
 		boolean result = readTable();
 		super.close();
