@@ -234,11 +234,6 @@ public class MakeBanks {
     }
 
     /**
-     * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each of frames
-     * frames of one item that draws region 0 of image (walker % images) for 100 ms; walkers 10 and
-     * 11 (the sidesteps) move their frames step pixels to the left and to the right.
-     */
-    /**
      * Frame times (10 ms) of the batsman's shots 1-9, up to their last contact frame: each contact
      * frame begins 40 ms before the time after the stroke's start at which CricketMatch.setupShotData
      * expects the ball at the bat (shot 1: frame 5 at 450 ms, frame 6 at 550 ms).
@@ -248,6 +243,11 @@ public class MakeBanks {
         {6, 6, 6, 6, 10, 10}, {5, 5, 6, 15, 15, 15}, {10, 10, 11, 15}, {10, 11, 10, 15},
         {13, 14, 14, 10}, {15, 16}};
 
+    /**
+     * PathWalker data: images x one region (the whole w x h image), then 64 walkers, each of frames
+     * frames of one item that draws region 0 of image (walker % images) for 100 ms; walkers 10 and
+     * 11 (the sidesteps) move their frames step pixels to the left and to the right.
+     */
     static byte[] anim(int images, int w, int h, int frames, int step) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(images);
