@@ -7,7 +7,7 @@ public class Reader {
     * a is the high byte: toShort(0x12, 0x34) gives 0x1234.
     */
    public static final short toShort(byte a, byte b) {
-      return (short)((short)((short)(0 | a & 255) << 8) | b & 255);
+      return (short)((a & 255) << 8 | b & 255);
    }
 
    public byte readByte(DataInputStream reader) {
