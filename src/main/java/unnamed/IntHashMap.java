@@ -44,7 +44,7 @@ public class IntHashMap {
         Object result;
         int index;
         IntHashEntry[] table = this.buckets;
-        index = (key & 2147483647) % table.length;
+        index = (key & Integer.MAX_VALUE) % table.length;
         for (IntHashEntry entry = table[index]; entry != null; entry = entry.next) {
             if (entry.hash != key) continue;
             Object previous = entry.value;
