@@ -13,7 +13,7 @@ public class FileUtils {
     * Copies in 8 KB chunks until end of stream and returns the byte count. Neither stream is
     * closed here.
     */
-   public static int copyStream(OutputStream stream, InputStream input) throws IOException {
+   public static int copyStream(OutputStream output, InputStream input) throws IOException {
       byte[] buffer = new byte[8192];
       int total = 0;
 
@@ -23,7 +23,7 @@ public class FileUtils {
             return total;
          }
 
-         stream.write(buffer, 0, read);
+         output.write(buffer, 0, read);
          total += read;
       }
    }
