@@ -1822,8 +1822,8 @@ public class CricketMatch {
             fieldPlayers[j].setStanding(true);
             fieldPlayers[j].waitTime = 0.0F;
             fieldPlayers[j].started = false;
-            int strength = state == 1 ? Game2.cardSet.slots[0].entries[Game2.slots[j]].fieldingSkill
-                    : Game2.cardSet.slots[1].entries[j].fieldingSkill;
+            int strength = state == 1 ? Game2.cardSet.slots[0].players[Game2.slots[j]].fieldingSkill
+                    : Game2.cardSet.slots[1].players[j].fieldingSkill;
             fieldPlayers[j].setStrength(strength);
         }
         Ghost.ballFielded = false;
@@ -1854,7 +1854,7 @@ public class CricketMatch {
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
                         String name = new String(Game2.cardSet.slots[game.getTeamIndex(2, state)]
-                                .entries[profile.slots[profile.currentSlot].frameId].name).toUpperCase();
+                                .players[profile.slots[profile.currentSlot].frameId].name).toUpperCase();
                         Game2.setFont(Game2.font, 4, -1);
                         int x = creasePos.x + batsman.anim.getNode(0, 0).width + 10;
                         int y = creasePos.y + 5;
@@ -4062,13 +4062,13 @@ public class CricketMatch {
                     int style;
                     int bowlerSide;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].bowlingSkill;
-                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].bowlingSkill;
+                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
                             handed = 0;
                         } else {
                             handed = 1;
                         }
-                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
+                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
                             bowlerSide = 1;
                         } else {
                             bowlerSide = 0;
@@ -4134,8 +4134,8 @@ public class CricketMatch {
                     int style;
                     int facing;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].entries[profile.slots[profile.currentSlot].frameId].battingSkill;
-                        if (Game2.cardSet.slots[side].entries[profile.slots[profile.currentSlot].frameId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].battingSkill;
+                        if (Game2.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].hasFlag(16)) {
                             facing = 0;
                         } else {
                             facing = 1;

@@ -88,20 +88,20 @@ public class FontData
         int iStart = 0;
         int count = 15;
 
-        // Runs 16 times, filling entries 0 to 15 from table columns 1 to 16; column 0 holds the
+        // Runs 16 times, filling players 0 to 15 from table columns 1 to 16; column 0 holds the
         // slot name.
         while (0 <= count)
         {
-            slots[slot].entries[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].players[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
-            slots[slot].namesLength += slots[slot].entries[(15 - count)].name.length;
-            slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
-            slots[slot].entries[(15 - count)].battingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
-            slots[slot].entries[(15 - count)].bowlingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
-            slots[slot].entries[(15 - count)].fieldingSkill = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
-            slots[slot].battingRating += slots[slot].entries[(15 - count)].battingSkill;
-            slots[slot].bowlingRating += slots[slot].entries[(15 - count)].bowlingSkill;
-            slots[slot].fieldingRating += slots[slot].entries[(15 - count)].fieldingSkill;
+            slots[slot].namesLength += slots[slot].players[(15 - count)].name.length;
+            slots[slot].players[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].players[(15 - count)].battingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 0);
+            slots[slot].players[(15 - count)].bowlingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 1);
+            slots[slot].players[(15 - count)].fieldingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 2);
+            slots[slot].battingRating += slots[slot].players[(15 - count)].battingSkill;
+            slots[slot].bowlingRating += slots[slot].players[(15 - count)].bowlingSkill;
+            slots[slot].fieldingRating += slots[slot].players[(15 - count)].fieldingSkill;
             count--;
             iStart++;
         }

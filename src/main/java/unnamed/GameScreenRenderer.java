@@ -122,7 +122,7 @@ class GameScreenRenderer {
                     } else if (Game.match.scorer.battingTeam == 1) {
                         Engine.graphics.drawSpriteTiled(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
                     }
-                    byte[] batterName = Engine.cardSet.slots[game.zoneMap.getTeamIndex(2, Game.match.state)].entries[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].name;
+                    byte[] batterName = Engine.cardSet.slots[game.zoneMap.getTeamIndex(2, Game.match.state)].players[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].name;
                     Engine.setFont(Engine.font, 7);
                     Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.getLineHeight()) >> 1), batterName, 0, 8);
                     byte[] labelText = Game.match.batsman.getFacing() == 0 ? Engine.texts[286].getBytes() : Engine.texts[287].getBytes();
@@ -179,7 +179,7 @@ class GameScreenRenderer {
                     if (!Game.paused) {
                         if (game.deliveryWalker.isFinished(1)) {
                             Game.ballCounter++;
-                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].bowlingSkill;
+                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].bowlingSkill;
                             if (Game.ballCounter > 4 - ev) {
                                 Game.ballCounter = 0;
                             }
@@ -835,23 +835,23 @@ class GameScreenRenderer {
                     if (Game.level.log.entries[dJ].frameId != -1 && dJ != Game.level.log.currentEntry
                             && Game.level.log.entries[dJ].frameTime / Game.match.scorer.ballsPerOver < maxPrice) {
                         String statSuffix = "";
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(16)) {
+                        if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(16)) {
                             statSuffix = statSuffix + "";
                         }
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(256)) {
+                        if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(256)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(128)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(128)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(512)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(512)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(1024)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(1024)) {
                             statSuffix = statSuffix + "";
                         }
                         byte[] nameBuffer = statSuffix.getBytes();
-                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].name.length + nameBuffer.length];
+                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].name, fieldOff);
-                        fieldOff += Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].name.length;
+                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name, fieldOff);
+                        fieldOff += Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name.length;
                         game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }
@@ -1189,10 +1189,10 @@ class GameScreenRenderer {
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].name.length];
+                byte[] words = new byte[Engine.texts[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].name, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].name.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
@@ -1238,10 +1238,10 @@ class GameScreenRenderer {
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].name.length];
+                byte[] words = new byte[Engine.texts[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].name, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].name.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
@@ -1565,9 +1565,9 @@ class GameScreenRenderer {
                     nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
                     game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes(), 0);
-                    byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].name.length];
+                    byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].players[cardIndex].name.length];
                     Engine.fillBytes(cardBuffer);
-                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].name, 0);
+                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].players[cardIndex].name, 0);
                     batterNameBuffer = cardBuffer;
                 } else {
                     batterNameBuffer = null;

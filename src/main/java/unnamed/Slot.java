@@ -13,15 +13,15 @@ public class Slot {
 
    final FontData owner;
 
-   public StateBuffer[] entries;
+   public StateBuffer[] players;
 
    public Slot(FontData owner) {
       this.owner = owner;
       // The 16 players are created once and reused; reset clears them in place.
-      this.entries = new StateBuffer[16];
+      this.players = new StateBuffer[16];
 
       for (int i = 15; i >= 0; i--) {
-         this.entries[i] = new StateBuffer(owner);
+         this.players[i] = new StateBuffer(owner);
       }
 
       this.reset();
@@ -36,7 +36,7 @@ public class Slot {
       }
 
       for (int i = 15; i >= 0; i--) {
-         this.entries[i].reset();
+         this.players[i].reset();
       }
 
       this.namesLength = 0;

@@ -53,14 +53,14 @@ class TurnRecorder
 			// entries.
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.cardSet.slots[0].entries[Game2.slots[i]].hasFlag(2))
+				if (Game2.cardSet.slots[0].players[Game2.slots[i]].hasFlag(2))
 					log.entryCount++;
 			}
 		}
 		else
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.cardSet.slots[1].entries[i].hasFlag(2))
+				if (Game2.cardSet.slots[1].players[i].hasFlag(2))
 					log.entryCount++;
 			} 
 		
@@ -75,7 +75,7 @@ class TurnRecorder
 			// flagged player.
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.cardSet.slots[1].entries[i].hasFlag(2))
+				if (Game2.cardSet.slots[1].players[i].hasFlag(2))
 				{
 					log.entries[j].frameId = i;
 					j++;
@@ -87,7 +87,7 @@ class TurnRecorder
 		{
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.cardSet.slots[0].entries[Game2.slots[i]].hasFlag(2))
+				if (Game2.cardSet.slots[0].players[Game2.slots[i]].hasFlag(2))
 				{
 					log.entries[j].frameId = Game2.slots[i];
 					j++;
