@@ -409,7 +409,7 @@ public class MakeBanks {
 
     /**
      * Team table: one column per team, line 0 "name$0$", lines 1-16 the players "name$value$"; value
-     * bits 11-13, 14-16 and 17-19 are three skill groups, 16 / 128 / 256 role flags (a guess), 2 a bowler.
+     * bits 11-13, 14-16 and 17-19 the batting, bowling and fielding skills, 16 / 128 / 256 role flags (a guess), 2 a bowler.
      */
     static byte[] teams() {
         StringBuilder s = new StringBuilder("Team A$0$\tTeam B$0$\r\n");
