@@ -20,8 +20,7 @@ public class ByteSource {
      * not clamped at 0.
      */
     public void seek(int origin, int offset) {
-        byte b = this.sourceType;
-        switch(b) {
+        switch(this.sourceType) {
             case 1:
                 switch(origin) {
                     case 0:
@@ -153,7 +152,7 @@ public class ByteSource {
      * Subclasses override this to parse the content once it is opened; its result becomes the
      * result of open.
      */
-    protected boolean onOpened(Object sender) {
+    protected boolean onOpened(Object tag) {
         return true;
     }
 
@@ -163,8 +162,7 @@ public class ByteSource {
         // cannot spread into the high bits.
         short low = (short) (this.readByte() & 0xff);
         int high = (this.readByte() & 0xff) << 8;
-        short value = (short) (low | high);
-        return value;
+        return (short) (low | high);
     }
 
     public void close() {
@@ -190,7 +188,7 @@ public class ByteSource {
      * Always writes at buffer offset 0. Returns the number of bytes read, which for a stream may
      * be -1 at its end.
      */
-    public int read2(byte[] buffer, int count) {
+    public int read(byte[] buffer, int count) {
         byte offset = 0;
         switch(this.sourceType) {
             case 1:
@@ -217,7 +215,7 @@ public class ByteSource {
                 }
                 break;
             case 3:
-                count = ((ByteSource)this.source).read2(buffer, count);
+                count = ((ByteSource)this.source).read(buffer, count);
                 break;
             default:
                 count = 0;
@@ -235,8 +233,7 @@ public class ByteSource {
      */
     public byte readByte() {
         byte[] single = new byte[1];
-        this.read2(single, 1);
-        byte b = single[0];
-        return b;
+        this.read(single, 1);
+        return single[0];
     }
 }

@@ -20,10 +20,10 @@ public class ChunkedImageLoader extends BaseLoader {
 		DataInputStream result;
 		if (chunked) {
 			String path = resourcePathOf(bankId, 0);
-			// spareFlag is set only around opening the bank stream.
-			this.spareFlag = true;
+			// openingBank is set only around opening the bank stream.
+			this.openingBank = true;
 			DataInputStream bankStream = this.openStream(path);
-			this.spareFlag = false;
+			this.openingBank = false;
 
 			try {
 				this.checkHeader(bankStream);
@@ -175,7 +175,7 @@ public class ChunkedImageLoader extends BaseLoader {
 	@Override
 	protected void readInto(int entryId, byte[] buffer) {
 		if (this.index != null) {
-			DataInputStream stream = this.openStream(this.readText(entryId));
+			DataInputStream stream = this.openStream(this.getEntryPath(entryId));
 
 			try {
 				int headerSize = this.index.headerSize(entryId);
@@ -199,7 +199,7 @@ public class ChunkedImageLoader extends BaseLoader {
 	}
 
 	@Override
-	public String readText(int entryId) {
+	public String getEntryPath(int entryId) {
 		this.ensureBank(entryId);
 		String path;
 		if (this.index != null) {
@@ -207,7 +207,7 @@ public class ChunkedImageLoader extends BaseLoader {
 			String fileName = this.index.fileName(entryId);
 			path = buildPath(this.currentBank, folderId, fileName);
 		} else {
-			path = super.readText(entryId);
+			path = super.getEntryPath(entryId);
 		}
 
 		return path;
