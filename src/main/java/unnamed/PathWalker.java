@@ -92,8 +92,8 @@ public class PathWalker implements Playable {
 
 	public void setOffset(final int n, final int n2, final int flags) {
 		if (!this.isOutOfRange(n)) {
-			this.timers[n].repeatCount=n2;
-			this.timers[n].flags=flags;
+			this.timers[n].x=n2;
+			this.timers[n].y=flags;
 		}
 	}
 
@@ -110,30 +110,30 @@ public class PathWalker implements Playable {
 		this.active = true;
 		this.repaint = true;
 		this.clearTimings(n);
-		this.timers[n].repeatCount=repeatCount;
-		this.timers[n].flags=flags;
-		this.timers[n].lastValue=ticks;
-		this.timers[n].ticks=lastValue + 1;
-		this.timers[n].counter=lastValue + 1;
+		this.timers[n].x=repeatCount;
+		this.timers[n].y=flags;
+		this.timers[n].previousFrame=ticks;
+		this.timers[n].frame=lastValue + 1;
+		this.timers[n].startFrame=lastValue + 1;
 		this.timers[n].mode=b;
 		this.setFlags(this.timers[n].mode);
 		// This is true only when the start frame is 0 (lastValue -1, ticks clamped to 0). The
 		// clock then starts at zero. Otherwise the clock starts at the end time of the previous
 		// frame, which is where the start frame begins.
 		if (ticks == lastValue + 1) {
-			this.timers[n].timestamp= 0L;
+			this.timers[n].clock= 0L;
 			return;
 		}
 		final TimerState timerState = this.timers[n];
 		final int n3 = this.grids[0].cells[n][ticks];
 		final int timestamp = this.timings[n].values[ticks];
-		timerState.timestamp=n3 + timestamp;
+		timerState.clock=n3 + timestamp;
 	}
 
 	public void setOffsetPoint(final int n, final Point point) {
 		if (!this.isOutOfRange(n)) {
-			this.timers[n].repeatCount=point.x;
-			this.timers[n].flags=point.y;
+			this.timers[n].x=point.x;
+			this.timers[n].y=point.y;
 		}
 	}
 
@@ -184,14 +184,14 @@ public class PathWalker implements Playable {
 	public boolean advance(final long timestamp, final int n) {
 		boolean b;
 		if (this.active && !this.isOutOfRange(n)) {
-			int n2 = this.timers[n].ticks;
+			int n2 = this.timers[n].frame;
 			final int version = this.tables[n].version;
             // The shared direction flags are reloaded from this walker's mode before they are
             // used.
             this.setFlags(this.timers[n].mode);
             final TimerState timerState = this.timers[n];
-            timerState.timestamp+=timestamp;
-            long timestamp2 = this.timers[n].timestamp;
+            timerState.clock+=timestamp;
+            long timestamp2 = this.timers[n].clock;
             final int cell = this.grids[0].cells[n][n2];
             final int timestamp3 = this.timings[n].values[n2];
             int ticks;
@@ -204,7 +204,7 @@ public class PathWalker implements Playable {
 					final int n3 = this.grids[0].cells[n][i];
 					final int timestamp4 = this.timings[n].values[i];
 					if (n3 + timestamp4 >= timestamp2) {
-						this.timers[n].ticks=(i);
+						this.timers[n].frame=(i);
 						b = true;
 						ticks=(i);
 						break;
@@ -213,9 +213,9 @@ public class PathWalker implements Playable {
 					// clock is pulled back to the end of the frame before it, so the last frame is
 					// never skipped past.
 					if (i == version - 1) {
-						ticks=(this.timers[n].ticks=i);
-						this.timers[n].timestamp=(this.grids[0].cells[n][this.timers[n].ticks - 1] + this.timings[n].values[this.timers[n].ticks - 1]);
-						timestamp2 = this.timers[n].timestamp;
+						ticks=(this.timers[n].frame=i);
+						this.timers[n].clock=(this.grids[0].cells[n][this.timers[n].frame - 1] + this.timings[n].values[this.timers[n].frame - 1]);
+						timestamp2 = this.timers[n].clock;
 					}
 				}
 			}
@@ -225,32 +225,32 @@ public class PathWalker implements Playable {
 			}
 			if (this.pingPong) {
 				// Ping-pong only wraps once the last frame's end time has passed. The walker then
-				// jumps to the start frame kept in counter.
-				if (this.timers[n].ticks >= this.tables[n].version - 1) {
-					final int n4 = this.grids[0].cells[n][this.timers[n].ticks];
-					final int timestamp5 = this.timings[n].values[this.timers[n].ticks];
+				// jumps to the start frame kept in startFrame.
+				if (this.timers[n].frame >= this.tables[n].version - 1) {
+					final int n4 = this.grids[0].cells[n][this.timers[n].frame];
+					final int timestamp5 = this.timings[n].values[this.timers[n].frame];
 					if (timestamp2 >= n4 + timestamp5) {
 						// wrap back to the start frame
-						ticks=(this.timers[n].ticks=this.timers[n].counter);
+						ticks=(this.timers[n].frame=this.timers[n].startFrame);
 						// Treat the wrap as coming from the last frame, so the position delta
 						// below is taken from the last frame to the start frame.
 						n2 = version - 1;
 						b = true;
 						// Rewind the clock to the start of the start frame: zero for frame 0,
 						// otherwise the end time of the frame before it.
-						if (this.timers[n].counter == 0) {
-							 this.timers[n].timestamp= 0L;
+						if (this.timers[n].startFrame == 0) {
+							 this.timers[n].clock= 0L;
 						}
 						else {
 							final TimerState timerState2 = this.timers[n];
-							final int n5 = this.grids[0].cells[n][this.timers[n].counter - 1];
-							final int timestamp6 = this.timings[n].values[this.timers[n].counter - 1];
-							timerState2.timestamp= n5 + timestamp6;
+							final int n5 = this.grids[0].cells[n][this.timers[n].startFrame - 1];
+							final int timestamp6 = this.timings[n].values[this.timers[n].startFrame - 1];
+							timerState2.clock= n5 + timestamp6;
 						}
 					}
 				}
 			}
-			this.timers[n].lastValue=(n2);
+			this.timers[n].previousFrame=(n2);
 			// Moving frames shifts the stored position by the change in frame offsets. When
 			// reversed, x moves the other way and also absorbs the width change, so a mirrored
 			// sprite keeps its right edge aligned.
@@ -260,14 +260,14 @@ public class PathWalker implements Playable {
 				if (this.reverse) {
 					final int n8 = this.tables[n].entries[ticks].width - this.tables[n].entries[n2].width;
 					final TimerState timerState3 = this.timers[n];
-					timerState3.repeatCount-=(n6 + n8);
+					timerState3.x-=(n6 + n8);
 				}
 				else {
 					final TimerState timerState4 = this.timers[n];
-					timerState4.repeatCount+=n6;
+					timerState4.x+=n6;
 				}
 				final TimerState timerState5 = this.timers[n];
-				timerState5.flags+=n7;
+				timerState5.y+=n7;
 			}
 		}
 		else {
@@ -381,22 +381,22 @@ public class PathWalker implements Playable {
         this.active=true;
         this.repaint=true;
         this.clearTimings(n);
-		this.timers[n].repeatCount=repeatCount;
-		this.timers[n].flags=flags;
-		 this.timers[n].lastValue=ticks;
-		 this.timers[n].ticks=n2;
-		 this.timers[n].counter=n2;
+		this.timers[n].x=repeatCount;
+		this.timers[n].y=flags;
+		 this.timers[n].previousFrame=ticks;
+		 this.timers[n].frame=n2;
+		 this.timers[n].startFrame=n2;
 		 // Mode 1 restarts the walker forward and without ping-pong.
 		 this.timers[n].mode=1;
          this.setFlags(this.timers[n].mode);
 		if (ticks == n2) {
-			this.timers[n].timestamp=0L;
+			this.timers[n].clock=0L;
 			return;
 		}
 		final TimerState timerState = this.timers[n];
 		final int n3 = this.grids[0].cells[n][ticks];
 		final int timestamp = this.timings[n].values[ticks];
-		timerState.timestamp=n3 + timestamp;
+		timerState.clock=n3 + timestamp;
 	}
 
 	public void setRepaint(final boolean repaint) {
@@ -447,11 +447,11 @@ public class PathWalker implements Playable {
 		if (this.tables==null) {return;} // nothing to paint
         // The frame index is checked before any entry is read, so a walker that has not been
         // started still passes this check at frame 0.
-        if(this.isInvalid(n,this.timers[n].ticks)) {return;}
+        if(this.isInvalid(n,this.timers[n].frame)) {return;}
         // The shared direction flags are reloaded from this walker's mode, as advance does.
         this.setFlags(this.timers[n].mode);
 		final boolean b = this.reverse;
-		final int ticks = this.timers[n].ticks;
+		final int ticks = this.timers[n].frame;
 		for (int itemCount = this.tables[n].entries[ticks].itemCount, i = 0; i < itemCount; ++i) {
 			final int dx = this.tables[n].entries[ticks].items[i].offsetX;
 			final int n3 = this.tables[n].entries[ticks].items[i].offsetY;
@@ -461,10 +461,10 @@ public class PathWalker implements Playable {
 			final int width2 = this.regions[imageIndex][regionIndex].width;
 			final int height = this.regions[imageIndex][regionIndex].height;
 			final int y = this.regions[imageIndex][regionIndex].y;
-			final int n4 = n3 + this.timers[n].flags;
+			final int n4 = n3 + this.timers[n].y;
 			// In reverse the item's x is mirrored inside the frame box. For frame width 40, item
 			// offset 5 and region width 10, the item is drawn at 25 past the walker x.
-			final int n5 = (this.reverse) ? (width - dx - width2 + this.timers[n].repeatCount) : (dx + this.timers[n].repeatCount);
+			final int n5 = (this.reverse) ? (width - dx - width2 + this.timers[n].x) : (dx + this.timers[n].x);
 			final int x = this.regions[imageIndex][regionIndex].x;
 			boolean b2 = this.reverse;
 			// A mirrored item flips against the walker direction, so it is drawn unflipped when
@@ -495,7 +495,7 @@ public class PathWalker implements Playable {
 		if (this.isInvalid(n, ticks)) {
 			return;
 		}
-		this.timers[n].ticks=(ticks);
+		this.timers[n].frame=(ticks);
 	}
 
 	public void applyFrame(final int frame) {
@@ -526,8 +526,8 @@ public class PathWalker implements Playable {
 		if (this.isInvalid(n, n2)) {
 			return;
 		}
-		final int ticks = this.timers[n].ticks;
-		final int lastValue = this.timers[n].lastValue;
+		final int ticks = this.timers[n].frame;
+		final int lastValue = this.timers[n].previousFrame;
 		// This acts only when the last advance skipped more than one frame and n2 lies in the
 		// skipped range [lastValue, ticks). n2 must be at least 1, because frame n2 - 1 is read
 		// for the clock.
@@ -539,33 +539,33 @@ public class PathWalker implements Playable {
 			if (this.reverse) {
 				final int n5 = this.tables[n].entries[ticks].width - this.tables[n].entries[lastValue].width;
 				final TimerState timerState = this.timers[n];
-				timerState.repeatCount+=(n3 + n5);
+				timerState.x+=(n3 + n5);
 			}
 			else {
 				final TimerState timerState2 = this.timers[n];
-				timerState2.repeatCount-=n3;
+				timerState2.x-=n3;
 			}
 			final TimerState timerState3 = this.timers[n];
-			timerState3.flags-=n4;
-			this.timers[n].ticks=(n2);
-			this.timers[n].lastValue=(n2 - 1);
+			timerState3.y-=n4;
+			this.timers[n].frame=(n2);
+			this.timers[n].previousFrame=(n2 - 1);
 			final TimerState timerState4 = this.timers[n];
 			final int n6 = this.grids[0].cells[n][n2 - 1];
 			final int timestamp = this.timings[n].values[n2 - 1];
-			timerState4.timestamp=n6 + timestamp;
+			timerState4.clock=n6 + timestamp;
 			final int n7 = this.tables[n].entries[n2].offsetX - this.tables[n].entries[lastValue].offsetX;
 			final int n8 = this.tables[n].entries[n2].offsetY - this.tables[n].entries[lastValue].offsetY;
 			if (this.reverse) {
 				final int n9 = this.tables[n].entries[n2].width - this.tables[n].entries[lastValue].width;
 				final TimerState timerState5 = this.timers[n];
-				timerState5.repeatCount-=(n7 + n9);
+				timerState5.x-=(n7 + n9);
 			}
 			else {
 				final TimerState timerState6 = this.timers[n];
-				timerState6.repeatCount+=n7;
+				timerState6.x+=n7;
 			}
 			final TimerState timerState7 = this.timers[n];
-			timerState7.flags+=n8;
+			timerState7.y+=n8;
 		}
 	}
 
@@ -714,15 +714,15 @@ public class PathWalker implements Playable {
 	}
 
 	public int getCurrent(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].ticks;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].frame;
 	}
 
 	public int getStart(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].counter;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].startFrame;
 	}
 
 	public int getPrevious(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].lastValue;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].previousFrame;
 	}
 
 	public int getLastFrame(final int n) {
@@ -741,8 +741,8 @@ public class PathWalker implements Playable {
 		final Point point=new Point();
 		if (this.isOutOfRange(n)) {
 			return point;}
-		point.x=(this.timers[n].repeatCount);
-		point.y=(this.timers[n].flags);
+		point.x=(this.timers[n].x);
+		point.y=(this.timers[n].y);
 		return point;
 	}
 
@@ -753,10 +753,10 @@ public class PathWalker implements Playable {
 		boolean b = false;
 		// Finished means the walker is on the last frame and its clock has reached that frame's
 		// end time.
-		if (this.timers[n].ticks >= this.tables[n].version - 1) {
-			final int n2 = this.grids[0].cells[n][this.timers[n].ticks];
-			final int timestamp = this.timings[n].values[this.timers[n].ticks];
-			if (this.timers[n].timestamp >= n2 + timestamp) {
+		if (this.timers[n].frame >= this.tables[n].version - 1) {
+			final int n2 = this.grids[0].cells[n][this.timers[n].frame];
+			final int timestamp = this.timings[n].values[this.timers[n].frame];
+			if (this.timers[n].clock >= n2 + timestamp) {
 				b = true;
 			}
 		}

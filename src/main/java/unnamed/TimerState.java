@@ -10,27 +10,27 @@ public class TimerState
 
 	
 	/**
-	 * All counters go to zero but mode starts at 1.
+	 * All fields go to zero but mode starts at 1.
 	 */
 	void reset()
 	{
-		timestamp = 0;
-		counter = 0;
-		ticks = 0;
-		lastValue = 0;
-		repeatCount = 0;
-		flags = 0;
+		clock = 0;
+		startFrame = 0;
+		frame = 0;
+		previousFrame = 0;
+		x = 0;
+		y = 0;
 		mode = 1;
 	}
 	
 
 	
-	long timestamp;
-	int counter;
-	int ticks;
-	int lastValue;
+	long clock;
+	int startFrame;
+	int frame;
+	int previousFrame;
 	
-	int repeatCount;
-	int flags;
+	int x;
+	int y;
 	byte mode;
 }
