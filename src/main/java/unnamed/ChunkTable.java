@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Plain holder for a chunk table's header fields and its layer entries.
+ * Plain holder for a walker's header fields (frame count, width, height) and its frames.
  */
 public class ChunkTable {
-	int version;
-	int chunkCount;
-	int tableOffset;
-	LayerData[] entries;
+	int frameCount;
+	int width;
+	int height;
+	LayerData[] frames;
 }

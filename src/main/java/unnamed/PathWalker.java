@@ -168,9 +168,9 @@ public class PathWalker implements Playable {
         this.timings = new IntArrayHolder[this.tableCount];
         for (int j = 0; j < this.tableCount; ++j) {
         	this.timings[j] = new IntArrayHolder();
-        	final int version = this.tables[j].version;
-        	this.timings[j].values = new int[version];
-            for (int k = 0; k < version; ++k) {
+        	final int frameCount = this.tables[j].frameCount;
+        	this.timings[j].values = new int[frameCount];
+            for (int k = 0; k < frameCount; ++k) {
             	this.timings[j].values[k] = 0;
             }
         }
@@ -185,7 +185,7 @@ public class PathWalker implements Playable {
 		boolean b;
 		if (this.active && !this.isOutOfRange(n)) {
 			int n2 = this.timers[n].frame;
-			final int version = this.tables[n].version;
+			final int frameCount = this.tables[n].frameCount;
             // The shared direction flags are reloaded from this walker's mode before they are
             // used.
             this.setFlags(this.timers[n].mode);
@@ -200,7 +200,7 @@ public class PathWalker implements Playable {
 			if (timestamp2 >= cell + timestamp3) {
 				ticks = n2;
 				b = false;
-				for (int i = n2 + 1; i < version; ++i) {
+				for (int i = n2 + 1; i < frameCount; ++i) {
 					final int n3 = this.grids[0].cells[n][i];
 					final int timestamp4 = this.timings[n].values[i];
 					if (n3 + timestamp4 >= timestamp2) {
@@ -212,7 +212,7 @@ public class PathWalker implements Playable {
 					// No later frame covers the clock. The walker stays on the last frame, and the
 					// clock is pulled back to the end of the frame before it, so the last frame is
 					// never skipped past.
-					if (i == version - 1) {
+					if (i == frameCount - 1) {
 						ticks=(this.timers[n].frame=i);
 						this.timers[n].clock=(this.grids[0].cells[n][this.timers[n].frame - 1] + this.timings[n].values[this.timers[n].frame - 1]);
 						timestamp2 = this.timers[n].clock;
@@ -226,7 +226,7 @@ public class PathWalker implements Playable {
 			if (this.pingPong) {
 				// Ping-pong only wraps once the last frame's end time has passed. The walker then
 				// jumps to the start frame kept in startFrame.
-				if (this.timers[n].frame >= this.tables[n].version - 1) {
+				if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
 					final int n4 = this.grids[0].cells[n][this.timers[n].frame];
 					final int timestamp5 = this.timings[n].values[this.timers[n].frame];
 					if (timestamp2 >= n4 + timestamp5) {
@@ -234,7 +234,7 @@ public class PathWalker implements Playable {
 						ticks=(this.timers[n].frame=this.timers[n].startFrame);
 						// Treat the wrap as coming from the last frame, so the position delta
 						// below is taken from the last frame to the start frame.
-						n2 = version - 1;
+						n2 = frameCount - 1;
 						b = true;
 						// Rewind the clock to the start of the start frame: zero for frame 0,
 						// otherwise the end time of the frame before it.
@@ -255,10 +255,10 @@ public class PathWalker implements Playable {
 			// reversed, x moves the other way and also absorbs the width change, so a mirrored
 			// sprite keeps its right edge aligned.
 			if (n2 != ticks) {
-				final int n6 = this.tables[n].entries[ticks].offsetX - this.tables[n].entries[n2].offsetX;
-				final int n7 = this.tables[n].entries[ticks].offsetY - this.tables[n].entries[n2].offsetY;
+				final int n6 = this.tables[n].frames[ticks].offsetX - this.tables[n].frames[n2].offsetX;
+				final int n7 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[n2].offsetY;
 				if (this.reverse) {
-					final int n8 = this.tables[n].entries[ticks].width - this.tables[n].entries[n2].width;
+					final int n8 = this.tables[n].frames[ticks].width - this.tables[n].frames[n2].width;
 					final TimerState timerState3 = this.timers[n];
 					timerState3.x-=(n6 + n8);
 				}
@@ -288,10 +288,10 @@ public class PathWalker implements Playable {
 		if (n2 == n3) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].entries[n2].offsetX - this.tables[n].entries[n3].offsetX);
-		rect2.y=(this.tables[n].entries[n2].offsetY - this.tables[n].entries[n3].offsetY);
-		rect2.width=(this.tables[n].entries[n2].width - this.tables[n].entries[n3].width);
-		rect2.height=(this.tables[n].entries[n2].height - this.tables[n].entries[n3].height);
+		rect2.x=(this.tables[n].frames[n2].offsetX - this.tables[n].frames[n3].offsetX);
+		rect2.y=(this.tables[n].frames[n2].offsetY - this.tables[n].frames[n3].offsetY);
+		rect2.width=(this.tables[n].frames[n2].width - this.tables[n].frames[n3].width);
+		rect2.height=(this.tables[n].frames[n2].height - this.tables[n].frames[n3].height);
 		return rect2;
 	}
 
@@ -302,14 +302,14 @@ public class PathWalker implements Playable {
 		if (this.tables != null) {
 			for (int i = 0; i < count; ++i) {
 				if (this.tables[i] != null) {
-					for (int j = this.tables[i].version, k = 0; k < j; ++k) {
-						if (this.tables[i].entries[k] != null && this.tables[i].entries[k].items != null) {
-							this.tables[i].entries[k].items=(null);
+					for (int j = this.tables[i].frameCount, k = 0; k < j; ++k) {
+						if (this.tables[i].frames[k] != null && this.tables[i].frames[k].items != null) {
+							this.tables[i].frames[k].items=(null);
 						}
 					}
-					this.tables[i].version=(0);
-					if (this.tables[i].entries != null) {
-						this.tables[i].entries=(null);
+					this.tables[i].frameCount=(0);
+					if (this.tables[i].frames != null) {
+						this.tables[i].frames=(null);
 					}
 				}
 			}
@@ -431,9 +431,9 @@ public class PathWalker implements Playable {
 		this.timings=(new IntArrayHolder[this.tableCount]);
 		for (int j = 0; j < this.tableCount; ++j) {
 			this.timings[j]=(new IntArrayHolder());
-			final int version = this.tables[j].version;
-			this.timings[j].values=(new int[version]);
-			for (int k = 0; k < version; ++k) {
+			final int frameCount = this.tables[j].frameCount;
+			this.timings[j].values=(new int[frameCount]);
+			for (int k = 0; k < frameCount; ++k) {
 				this.timings[j].values[k]  =0;
 			}
 		}
@@ -452,12 +452,12 @@ public class PathWalker implements Playable {
         this.setFlags(this.timers[n].mode);
 		final boolean b = this.reverse;
 		final int ticks = this.timers[n].frame;
-		for (int itemCount = this.tables[n].entries[ticks].itemCount, i = 0; i < itemCount; ++i) {
-			final int dx = this.tables[n].entries[ticks].items[i].offsetX;
-			final int n3 = this.tables[n].entries[ticks].items[i].offsetY;
-			final int regionIndex = this.tables[n].entries[ticks].items[i].regionIndex;
-			final byte imageIndex = this.tables[n].entries[ticks].items[i].imageIndex;
-			final int width = this.tables[n].entries[ticks].width;
+		for (int itemCount = this.tables[n].frames[ticks].itemCount, i = 0; i < itemCount; ++i) {
+			final int dx = this.tables[n].frames[ticks].items[i].offsetX;
+			final int n3 = this.tables[n].frames[ticks].items[i].offsetY;
+			final int regionIndex = this.tables[n].frames[ticks].items[i].regionIndex;
+			final byte imageIndex = this.tables[n].frames[ticks].items[i].imageIndex;
+			final int width = this.tables[n].frames[ticks].width;
 			final int width2 = this.regions[imageIndex][regionIndex].width;
 			final int height = this.regions[imageIndex][regionIndex].height;
 			final int y = this.regions[imageIndex][regionIndex].y;
@@ -469,7 +469,7 @@ public class PathWalker implements Playable {
 			boolean b2 = this.reverse;
 			// A mirrored item flips against the walker direction, so it is drawn unflipped when
 			// the walker is reversed.
-			if (this.tables[n].entries[ticks].items[i].mirrored) {
+			if (this.tables[n].frames[ticks].items[i].mirrored) {
 				b2 = !this.reverse;
 			}
 			if (!b2) {
@@ -487,7 +487,7 @@ public class PathWalker implements Playable {
 			return 0;
 		}
 		// frameLength is the frame's own length; load sums the lengths into the grid's end times.
-		int n3 = this.tables[n].entries[n2].frameLength;
+		int n3 = this.tables[n].frames[n2].frameLength;
 		return n3;
 	}
 
@@ -511,7 +511,7 @@ public class PathWalker implements Playable {
 	public int getYOffset(final int n, final int n2) {
 		final int current = this.getCurrent(n);
 		final int n3 = this.getCurrent(n2);
-		return this.tables[n2].entries[n3].height - this.tables[n].entries[current].height;
+		return this.tables[n2].frames[n3].height - this.tables[n].frames[current].height;
 	}
 
     public void loadImage(final int n) {
@@ -534,10 +534,10 @@ public class PathWalker implements Playable {
 		if (ticks - lastValue > 1 && lastValue <= n2 && ticks > n2) {
 			// First take back the shift the skip applied to the position, then re-anchor the clock
 			// at the end of frame n2 - 1.
-			final int n3 = this.tables[n].entries[ticks].offsetX - this.tables[n].entries[lastValue].offsetX;
-			final int n4 = this.tables[n].entries[ticks].offsetY - this.tables[n].entries[lastValue].offsetY;
+			final int n3 = this.tables[n].frames[ticks].offsetX - this.tables[n].frames[lastValue].offsetX;
+			final int n4 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[lastValue].offsetY;
 			if (this.reverse) {
-				final int n5 = this.tables[n].entries[ticks].width - this.tables[n].entries[lastValue].width;
+				final int n5 = this.tables[n].frames[ticks].width - this.tables[n].frames[lastValue].width;
 				final TimerState timerState = this.timers[n];
 				timerState.x+=(n3 + n5);
 			}
@@ -553,10 +553,10 @@ public class PathWalker implements Playable {
 			final int n6 = this.grids[0].cells[n][n2 - 1];
 			final int timestamp = this.timings[n].values[n2 - 1];
 			timerState4.clock=n6 + timestamp;
-			final int n7 = this.tables[n].entries[n2].offsetX - this.tables[n].entries[lastValue].offsetX;
-			final int n8 = this.tables[n].entries[n2].offsetY - this.tables[n].entries[lastValue].offsetY;
+			final int n7 = this.tables[n].frames[n2].offsetX - this.tables[n].frames[lastValue].offsetX;
+			final int n8 = this.tables[n].frames[n2].offsetY - this.tables[n].frames[lastValue].offsetY;
 			if (this.reverse) {
-				final int n9 = this.tables[n].entries[n2].width - this.tables[n].entries[lastValue].width;
+				final int n9 = this.tables[n].frames[n2].width - this.tables[n].frames[lastValue].width;
 				final TimerState timerState5 = this.timers[n];
 				timerState5.x-=(n7 + n9);
 			}
@@ -574,10 +574,10 @@ public class PathWalker implements Playable {
 		if (this.isInvalid(n, n2)) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].entries[n2].offsetX);
-		rect2.y=(this.tables[n].entries[n2].offsetY);
-		rect2.width=(this.tables[n].entries[n2].width);
-		rect2.height=(this.tables[n].entries[n2].height);
+		rect2.x=(this.tables[n].frames[n2].offsetX);
+		rect2.y=(this.tables[n].frames[n2].offsetY);
+		rect2.width=(this.tables[n].frames[n2].width);
+		rect2.height=(this.tables[n].frames[n2].height);
 		return rect2;
 	}
 
@@ -612,12 +612,12 @@ public class PathWalker implements Playable {
 			this.tables = new ChunkTable[count];
 			for (int l = 0; l < count; ++l) {
 				final short frameCount = reader.readShort(stream);
-				final short chunkCount = reader.readShort(stream);
-				final short tableOffset = reader.readShort(stream);
-				(this.tables[l] = new ChunkTable()).version = frameCount;
-				this.tables[l].chunkCount = chunkCount;
-				this.tables[l].tableOffset = tableOffset;
-				this.tables[l].entries = new LayerData[frameCount];
+				final short tableWidth = reader.readShort(stream);
+				final short tableHeight = reader.readShort(stream);
+				(this.tables[l] = new ChunkTable()).frameCount = frameCount;
+				this.tables[l].width = tableWidth;
+				this.tables[l].height = tableHeight;
+				this.tables[l].frames = new LayerData[frameCount];
 				for (int n = 0; n < frameCount; ++n) {
 					final short itemCount = reader.readShort(stream);
 					final short width = reader.readShort(stream);
@@ -625,27 +625,27 @@ public class PathWalker implements Playable {
 					final short frameLength = reader.readShort(stream);
 					final short offsetX = reader.readShort(stream);
 					final short offsetY = reader.readShort(stream);
-					(this.tables[l].entries[n] = new LayerData()).itemCount = itemCount;
-					this.tables[l].entries[n].width = width;
-					this.tables[l].entries[n].height = height;
-					this.tables[l].entries[n].frameLength = frameLength;
-					this.tables[l].entries[n].offsetX = offsetX;
-					this.tables[l].entries[n].offsetY = offsetY;
-					this.tables[l].entries[n].items = new Hit[itemCount];
+					(this.tables[l].frames[n] = new LayerData()).itemCount = itemCount;
+					this.tables[l].frames[n].width = width;
+					this.tables[l].frames[n].height = height;
+					this.tables[l].frames[n].frameLength = frameLength;
+					this.tables[l].frames[n].offsetX = offsetX;
+					this.tables[l].frames[n].offsetY = offsetY;
+					this.tables[l].frames[n].items = new Hit[itemCount];
 					for (int n2 = 0; n2 < itemCount; ++n2) {
-						(this.tables[l].entries[n].items[n2] = new Hit()).offsetX = reader.readShort(stream);
-						this.tables[l].entries[n].items[n2].offsetY = reader.readShort(stream);
-						this.tables[l].entries[n].items[n2].regionIndex = reader.readShort(stream);
+						(this.tables[l].frames[n].items[n2] = new Hit()).offsetX = reader.readShort(stream);
+						this.tables[l].frames[n].items[n2].offsetY = reader.readShort(stream);
+						this.tables[l].frames[n].items[n2].regionIndex = reader.readShort(stream);
 						final byte flag = reader.readByte(stream);
 						// Only item flag values 2 and 4 mark an item as mirrored. Every other
 						// value draws it unflipped.
 						if (flag == 2 || flag == 4) {
-							this.tables[l].entries[n].items[n2].mirrored = true;
+							this.tables[l].frames[n].items[n2].mirrored = true;
 						}
 						else {
-							this.tables[l].entries[n].items[n2].mirrored = false;
+							this.tables[l].frames[n].items[n2].mirrored = false;
 						}
-						this.tables[l].entries[n].items[n2].imageIndex = reader.readByte(stream);
+						this.tables[l].frames[n].items[n2].imageIndex = reader.readByte(stream);
 					}
 				}
 			}
@@ -655,14 +655,14 @@ public class PathWalker implements Playable {
 				this.grids[n3] = new ShotGrid();
 				this.grids[n3].cells = new int[count][];
 				for (int n4 = 0; n4 < count; ++n4) {
-					final int n5 = this.tables[n4].version;
+					final int n5 = this.tables[n4].frameCount;
 					this.grids[n3].cells[n4] = new int[n5];
 					for (int n6 = 0; n6 < n5; ++n6) {
 						if (n6 == 0) {
-							this.grids[n3].cells[n4][n6] = this.tables[n4].entries[n6].frameLength * PathWalker.timeScales[n3] / 10;
+							this.grids[n3].cells[n4][n6] = this.tables[n4].frames[n6].frameLength * PathWalker.timeScales[n3] / 10;
 						}
 						else {
-							this.grids[n3].cells[n4][n6] = this.grids[n3].cells[n4][n6 - 1] + this.tables[n4].entries[n6].frameLength * PathWalker.timeScales[n3] / 10;
+							this.grids[n3].cells[n4][n6] = this.grids[n3].cells[n4][n6 - 1] + this.tables[n4].frames[n6].frameLength * PathWalker.timeScales[n3] / 10;
 						}
 					}
 				}
@@ -672,9 +672,9 @@ public class PathWalker implements Playable {
 			// the grid end time as a per-frame extra delay.
 			for (int n7 = 0; n7 < count; ++n7) {
 				this.timings[n7] = new IntArrayHolder();
-				final int version = this.tables[n7].version;
-				this.timings[n7].values = new int[version];
-				for (int n8 = 0; n8 < version; ++n8) {
+				final int frameCount = this.tables[n7].frameCount;
+				this.timings[n7].values = new int[frameCount];
+				for (int n8 = 0; n8 < frameCount; ++n8) {
 					this.timings[n7].values[n8] = 0;
 				}
 			}
@@ -687,7 +687,7 @@ public class PathWalker implements Playable {
 	public boolean isInvalid(final int n, final int n2) {
 		// The walker index is checked before tables is indexed, so the frame check never reads
 		// outside the tables array.
-		return (n < 0 || n >= this.tableCount) || (n2 < 0 || n2 >= this.tables[n].version);
+		return (n < 0 || n >= this.tableCount) || (n2 < 0 || n2 >= this.tables[n].frameCount);
 	}
 
 	public boolean isActive() {
@@ -701,15 +701,15 @@ public class PathWalker implements Playable {
 
 	public Rect2 getSize(final int n) {
 		if (this.isOutOfRange(n)) {
-			// The size comes from the table's chunkCount and tableOffset fields, with the origin
+			// The size comes from the table's width and height fields, with the origin
 			// fixed at 0,0.
 			return null;
 		}
 		final Rect2 rect2=new Rect2();
 		rect2.x=(0);
 		rect2.y=(0);
-		rect2.width=(this.tables[n].chunkCount);
-		rect2.height=(this.tables[n].tableOffset);
+		rect2.width=(this.tables[n].width);
+		rect2.height=(this.tables[n].height);
 		return rect2;
 	}
 
@@ -726,11 +726,11 @@ public class PathWalker implements Playable {
 	}
 
 	public int getLastFrame(final int n) {
-		return this.isOutOfRange(n) ? 0 : (this.tables[n].version - 1);
+		return this.isOutOfRange(n) ? 0 : (this.tables[n].frameCount - 1);
 	}
 
 	public int getFrameCount(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.tables[n].version;
+		return this.isOutOfRange(n) ? 0 : this.tables[n].frameCount;
 	}
 
 	public int[] getFrameTimes(final int n) {
@@ -753,7 +753,7 @@ public class PathWalker implements Playable {
 		boolean b = false;
 		// Finished means the walker is on the last frame and its clock has reached that frame's
 		// end time.
-		if (this.timers[n].frame >= this.tables[n].version - 1) {
+		if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
 			final int n2 = this.grids[0].cells[n][this.timers[n].frame];
 			final int timestamp = this.timings[n].values[this.timers[n].frame];
 			if (this.timers[n].clock >= n2 + timestamp) {
@@ -792,7 +792,7 @@ public class PathWalker implements Playable {
 		if (this.isOutOfRange(n)) {return;}
 		// The delays are cleared for every frame of walker n, so end times fall back to the plain
 		// grid values.
-		for (int i = this.tables[n].version - 1; i >= 0; --i) {
+		for (int i = this.tables[n].frameCount - 1; i >= 0; --i) {
 			this.timings[n].values[i]=0;
 		}
 	}
