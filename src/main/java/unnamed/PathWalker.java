@@ -57,31 +57,24 @@ public class PathWalker implements Playable {
 			// Bit 1 cancels ping-pong by clearing mode bit 8. Otherwise bit 8 is added. Other mode
 			// bits are only ever set here, never cleared, except as bit 1 and bit 0x10 do.
 			if ((b & 1) == 0x1) {
-				final TimerState timerState = this.timers[n];
-				timerState.mode |= 0x1;
-				final TimerState timerState2 = this.timers[n];
-				timerState2.mode &= 0xFFFFFFF7;
+				this.timers[n].mode |= 0x1;
+				this.timers[n].mode &= 0xFFFFFFF7;
 			}
 			else if ((b & 0x8) == 0x8) {
-				final TimerState timerState3 = this.timers[n];
-				timerState3.mode |= 0x8;
+				this.timers[n].mode |= 0x8;
 			}
 			// Bit 0x10 clears bits 2 and 4 and stays set. Once 0x10 is in the mode, setFlags
 			// ignores any later 2 or 4.
 			if ((b & 0x10) == 0x10) {
-				final TimerState timerState4 = this.timers[n];
-				timerState4.mode &= 0xFFFFFFF9;
-				final TimerState timerState5 = this.timers[n];
-				timerState5.mode |= 0x10;
+				this.timers[n].mode &= 0xFFFFFFF9;
+				this.timers[n].mode |= 0x10;
 			}
 			else {
 				if ((b & 0x2) == 0x2) {
-					final TimerState timerState6 = this.timers[n];
-					timerState6.mode |= 0x2;
+					this.timers[n].mode |= 0x2;
 				}
 				if ((b & 0x4) == 0x4) {
-					final TimerState timerState7 = this.timers[n];
-					timerState7.mode |= 0x4;
+					this.timers[n].mode |= 0x4;
 				}
 			}
 			// reverse and pingPong are shared by all walkers. They follow the mode of whichever
@@ -124,10 +117,9 @@ public class PathWalker implements Playable {
 			this.timers[n].clock= 0L;
 			return;
 		}
-		final TimerState timerState = this.timers[n];
 		final int n3 = this.grids[0].cells[n][ticks];
 		final int timestamp = this.timings[n].values[ticks];
-		timerState.clock=n3 + timestamp;
+		this.timers[n].clock=n3 + timestamp;
 	}
 
 	public void setOffsetPoint(final int n, final Point point) {
@@ -189,8 +181,7 @@ public class PathWalker implements Playable {
             // The shared direction flags are reloaded from this walker's mode before they are
             // used.
             this.setFlags(this.timers[n].mode);
-            final TimerState timerState = this.timers[n];
-            timerState.clock+=timestamp;
+            this.timers[n].clock+=timestamp;
             long timestamp2 = this.timers[n].clock;
             final int cell = this.grids[0].cells[n][n2];
             final int timestamp3 = this.timings[n].values[n2];
@@ -242,10 +233,9 @@ public class PathWalker implements Playable {
 							 this.timers[n].clock= 0L;
 						}
 						else {
-							final TimerState timerState2 = this.timers[n];
 							final int n5 = this.grids[0].cells[n][this.timers[n].startFrame - 1];
 							final int timestamp6 = this.timings[n].values[this.timers[n].startFrame - 1];
-							timerState2.clock= n5 + timestamp6;
+							this.timers[n].clock= n5 + timestamp6;
 						}
 					}
 				}
@@ -259,15 +249,12 @@ public class PathWalker implements Playable {
 				final int n7 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[n2].offsetY;
 				if (this.reverse) {
 					final int n8 = this.tables[n].frames[ticks].width - this.tables[n].frames[n2].width;
-					final TimerState timerState3 = this.timers[n];
-					timerState3.x-=(n6 + n8);
+					this.timers[n].x-=(n6 + n8);
 				}
 				else {
-					final TimerState timerState4 = this.timers[n];
-					timerState4.x+=n6;
+					this.timers[n].x+=n6;
 				}
-				final TimerState timerState5 = this.timers[n];
-				timerState5.y+=n7;
+				this.timers[n].y+=n7;
 			}
 		}
 		else {
@@ -393,10 +380,9 @@ public class PathWalker implements Playable {
 			this.timers[n].clock=0L;
 			return;
 		}
-		final TimerState timerState = this.timers[n];
 		final int n3 = this.grids[0].cells[n][ticks];
 		final int timestamp = this.timings[n].values[ticks];
-		timerState.clock=n3 + timestamp;
+		this.timers[n].clock=n3 + timestamp;
 	}
 
 	public void setRepaint(final boolean repaint) {
@@ -538,34 +524,27 @@ public class PathWalker implements Playable {
 			final int n4 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[lastValue].offsetY;
 			if (this.reverse) {
 				final int n5 = this.tables[n].frames[ticks].width - this.tables[n].frames[lastValue].width;
-				final TimerState timerState = this.timers[n];
-				timerState.x+=(n3 + n5);
+				this.timers[n].x+=(n3 + n5);
 			}
 			else {
-				final TimerState timerState2 = this.timers[n];
-				timerState2.x-=n3;
+				this.timers[n].x-=n3;
 			}
-			final TimerState timerState3 = this.timers[n];
-			timerState3.y-=n4;
+			this.timers[n].y-=n4;
 			this.timers[n].frame=(n2);
 			this.timers[n].previousFrame=(n2 - 1);
-			final TimerState timerState4 = this.timers[n];
 			final int n6 = this.grids[0].cells[n][n2 - 1];
 			final int timestamp = this.timings[n].values[n2 - 1];
-			timerState4.clock=n6 + timestamp;
+			this.timers[n].clock=n6 + timestamp;
 			final int n7 = this.tables[n].frames[n2].offsetX - this.tables[n].frames[lastValue].offsetX;
 			final int n8 = this.tables[n].frames[n2].offsetY - this.tables[n].frames[lastValue].offsetY;
 			if (this.reverse) {
 				final int n9 = this.tables[n].frames[n2].width - this.tables[n].frames[lastValue].width;
-				final TimerState timerState5 = this.timers[n];
-				timerState5.x-=(n7 + n9);
+				this.timers[n].x-=(n7 + n9);
 			}
 			else {
-				final TimerState timerState6 = this.timers[n];
-				timerState6.x+=n7;
+				this.timers[n].x+=n7;
 			}
-			final TimerState timerState7 = this.timers[n];
-			timerState7.y+=n8;
+			this.timers[n].y+=n8;
 		}
 	}
 
