@@ -83,43 +83,43 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void setOffset(final int n, final int n2, final int flags) {
+	public void setOffset(final int n, final int x, final int y) {
 		if (!this.isOutOfRange(n)) {
-			this.timers[n].x=n2;
-			this.timers[n].y=flags;
+			this.timers[n].x=x;
+			this.timers[n].y=y;
 		}
 	}
 
-	public void startWalker(final int n, int ticks, final int repeatCount, final int flags, final byte b) {
-		if (this.isInvalid(n, ticks)) {
+	public void startWalker(final int n, int frame, final int x, final int y, final byte mode) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
 		this.timers[n].reset();
-		// The caller passes the start frame. lastValue is the frame before it, and ticks is reused
-		// as that frame, clamped to 0. For a start frame of 3, lastValue and ticks are 2 and the
+		// The caller passes the start frame. before is the frame before it, and frame is reused
+		// as that frame, clamped to 0. For a start frame of 3, before and frame are 2 and the
 		// current frame becomes 3.
-		final int lastValue = ticks - 1;
-		ticks = ((lastValue < 0) ? 0 : lastValue);
+		final int before = frame - 1;
+		frame = ((before < 0) ? 0 : before);
 		this.active = true;
 		this.repaint = true;
 		this.clearTimings(n);
-		this.timers[n].x=repeatCount;
-		this.timers[n].y=flags;
-		this.timers[n].previousFrame=ticks;
-		this.timers[n].frame=lastValue + 1;
-		this.timers[n].startFrame=lastValue + 1;
-		this.timers[n].mode=b;
+		this.timers[n].x=x;
+		this.timers[n].y=y;
+		this.timers[n].previousFrame=frame;
+		this.timers[n].frame=before + 1;
+		this.timers[n].startFrame=before + 1;
+		this.timers[n].mode=mode;
 		this.setFlags(this.timers[n].mode);
-		// This is true only when the start frame is 0 (lastValue -1, ticks clamped to 0). The
+		// This is true only when the start frame is 0 (before -1, frame clamped to 0). The
 		// clock then starts at zero. Otherwise the clock starts at the end time of the previous
 		// frame, which is where the start frame begins.
-		if (ticks == lastValue + 1) {
+		if (frame == before + 1) {
 			this.timers[n].clock= 0L;
 			return;
 		}
-		final int n3 = this.grids[0].cells[n][ticks];
-		final int timestamp = this.timings[n].values[ticks];
-		this.timers[n].clock=n3 + timestamp;
+		final int end = this.grids[0].cells[n][frame];
+		final int delay = this.timings[n].values[frame];
+		this.timers[n].clock=end + delay;
 	}
 
 	public void setOffsetPoint(final int n, final Point point) {
@@ -173,82 +173,82 @@ public class PathWalker implements Playable {
 	}
 
 	// advances the clock of walker n and steps to the frame whose end time covers it
-	public boolean advance(final long timestamp, final int n) {
-		boolean b;
+	public boolean advance(final long elapsed, final int n) {
+		boolean moved;
 		if (this.active && !this.isOutOfRange(n)) {
-			int n2 = this.timers[n].frame;
+			int previous = this.timers[n].frame;
 			final int frameCount = this.tables[n].frameCount;
             // The shared direction flags are reloaded from this walker's mode before they are
             // used.
             this.setFlags(this.timers[n].mode);
-            this.timers[n].clock+=timestamp;
-            long timestamp2 = this.timers[n].clock;
-            final int cell = this.grids[0].cells[n][n2];
-            final int timestamp3 = this.timings[n].values[n2];
-            int ticks;
+            this.timers[n].clock+=elapsed;
+            long clock = this.timers[n].clock;
+            final int cell = this.grids[0].cells[n][previous];
+            final int delay = this.timings[n].values[previous];
+            int frame;
 			// The frame has ended. Scan forward to the first frame whose end time (grid plus
 			// timing) reaches the clock, so one large step can skip several frames.
-			if (timestamp2 >= cell + timestamp3) {
-				ticks = n2;
-				b = false;
-				for (int i = n2 + 1; i < frameCount; ++i) {
-					final int n3 = this.grids[0].cells[n][i];
-					final int timestamp4 = this.timings[n].values[i];
-					if (n3 + timestamp4 >= timestamp2) {
+			if (clock >= cell + delay) {
+				frame = previous;
+				moved = false;
+				for (int i = previous + 1; i < frameCount; ++i) {
+					final int frameEnd = this.grids[0].cells[n][i];
+					final int frameDelay = this.timings[n].values[i];
+					if (frameEnd + frameDelay >= clock) {
 						this.timers[n].frame=(i);
-						b = true;
-						ticks=(i);
+						moved = true;
+						frame=(i);
 						break;
 					}
 					// No later frame covers the clock. The walker stays on the last frame, and the
 					// clock is pulled back to the end of the frame before it, so the last frame is
 					// never skipped past.
 					if (i == frameCount - 1) {
-						ticks=(this.timers[n].frame=i);
+						frame=(this.timers[n].frame=i);
 						this.timers[n].clock=(this.grids[0].cells[n][this.timers[n].frame - 1] + this.timings[n].values[this.timers[n].frame - 1]);
-						timestamp2 = this.timers[n].clock;
+						clock = this.timers[n].clock;
 					}
 				}
 			}
 			else {
-				b = false;
-				ticks = n2;
+				moved = false;
+				frame = previous;
 			}
 			if (this.pingPong) {
 				// Ping-pong only wraps once the last frame's end time has passed. The walker then
 				// jumps to the start frame kept in startFrame.
 				if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
-					final int n4 = this.grids[0].cells[n][this.timers[n].frame];
-					final int timestamp5 = this.timings[n].values[this.timers[n].frame];
-					if (timestamp2 >= n4 + timestamp5) {
+					final int lastEnd = this.grids[0].cells[n][this.timers[n].frame];
+					final int lastDelay = this.timings[n].values[this.timers[n].frame];
+					if (clock >= lastEnd + lastDelay) {
 						// wrap back to the start frame
-						ticks=(this.timers[n].frame=this.timers[n].startFrame);
+						frame=(this.timers[n].frame=this.timers[n].startFrame);
 						// Treat the wrap as coming from the last frame, so the position delta
 						// below is taken from the last frame to the start frame.
-						n2 = frameCount - 1;
-						b = true;
+						previous = frameCount - 1;
+						moved = true;
 						// Rewind the clock to the start of the start frame: zero for frame 0,
 						// otherwise the end time of the frame before it.
 						if (this.timers[n].startFrame == 0) {
 							 this.timers[n].clock= 0L;
 						}
 						else {
-							final int n5 = this.grids[0].cells[n][this.timers[n].startFrame - 1];
-							final int timestamp6 = this.timings[n].values[this.timers[n].startFrame - 1];
-							this.timers[n].clock= n5 + timestamp6;
+							final int startEnd = this.grids[0].cells[n][this.timers[n].startFrame - 1];
+							final int startDelay = this.timings[n].values[this.timers[n].startFrame - 1];
+							this.timers[n].clock= startEnd + startDelay;
 						}
 					}
 				}
 			}
-			this.timers[n].previousFrame=(n2);
+			this.timers[n].previousFrame=(previous);
 			// Moving frames shifts the stored position by the change in frame offsets. When
 			// reversed, x moves the other way and also absorbs the width change, so a mirrored
 			// sprite keeps its right edge aligned.
-			if (n2 != ticks) {
-				final int n6 = this.tables[n].frames[ticks].offsetX - this.tables[n].frames[n2].offsetX;
-				final int n7 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[n2].offsetY;
+			if (previous != frame) {
+				final int n6 = this.tables[n].frames[frame].offsetX - this.tables[n].frames[previous].offsetX;
+				final int n7 = this.tables[n].frames[frame].offsetY - this.tables[n].frames[previous].offsetY;
 				if (this.reverse) {
-					final int n8 = this.tables[n].frames[ticks].width - this.tables[n].frames[n2].width;
+					final int n8 = this.tables[n].frames[frame].width - this.tables[n].frames[previous].width;
 					this.timers[n].x-=(n6 + n8);
 				}
 				else {
@@ -258,9 +258,9 @@ public class PathWalker implements Playable {
 			}
 		}
 		else {
-			b = false;
+			moved = false;
 		}
-		return b;
+		return moved;
 	}
 
 	/**
@@ -358,31 +358,31 @@ public class PathWalker implements Playable {
 		this.load(n);
 	}
 
-	public void restartWalker(final int n, final int n2, final int repeatCount, final int flags) {
-		if (this.isInvalid(n, n2)) {
+	public void restartWalker(final int n, final int frame, final int x, final int y) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
 		 this.timers[n].reset();
-		final int lastValue = n2 - 1;
-		final int ticks = (lastValue < 0) ? 0 : lastValue;
+		final int before = frame - 1;
+		final int previous = (before < 0) ? 0 : before;
         this.active=true;
         this.repaint=true;
         this.clearTimings(n);
-		this.timers[n].x=repeatCount;
-		this.timers[n].y=flags;
-		 this.timers[n].previousFrame=ticks;
-		 this.timers[n].frame=n2;
-		 this.timers[n].startFrame=n2;
+		this.timers[n].x=x;
+		this.timers[n].y=y;
+		 this.timers[n].previousFrame=previous;
+		 this.timers[n].frame=frame;
+		 this.timers[n].startFrame=frame;
 		 // Mode 1 restarts the walker forward and without ping-pong.
 		 this.timers[n].mode=1;
          this.setFlags(this.timers[n].mode);
-		if (ticks == n2) {
+		if (previous == frame) {
 			this.timers[n].clock=0L;
 			return;
 		}
-		final int n3 = this.grids[0].cells[n][ticks];
-		final int timestamp = this.timings[n].values[ticks];
-		this.timers[n].clock=n3 + timestamp;
+		final int end = this.grids[0].cells[n][previous];
+		final int delay = this.timings[n].values[previous];
+		this.timers[n].clock=end + delay;
 	}
 
 	public void setRepaint(final boolean repaint) {
@@ -437,13 +437,13 @@ public class PathWalker implements Playable {
         // The shared direction flags are reloaded from this walker's mode, as advance does.
         this.setFlags(this.timers[n].mode);
 		final boolean b = this.reverse;
-		final int ticks = this.timers[n].frame;
-		for (int itemCount = this.tables[n].frames[ticks].itemCount, i = 0; i < itemCount; ++i) {
-			final int dx = this.tables[n].frames[ticks].items[i].offsetX;
-			final int n3 = this.tables[n].frames[ticks].items[i].offsetY;
-			final int regionIndex = this.tables[n].frames[ticks].items[i].regionIndex;
-			final byte imageIndex = this.tables[n].frames[ticks].items[i].imageIndex;
-			final int width = this.tables[n].frames[ticks].width;
+		final int frame = this.timers[n].frame;
+		for (int itemCount = this.tables[n].frames[frame].itemCount, i = 0; i < itemCount; ++i) {
+			final int dx = this.tables[n].frames[frame].items[i].offsetX;
+			final int n3 = this.tables[n].frames[frame].items[i].offsetY;
+			final int regionIndex = this.tables[n].frames[frame].items[i].regionIndex;
+			final byte imageIndex = this.tables[n].frames[frame].items[i].imageIndex;
+			final int width = this.tables[n].frames[frame].width;
 			final int width2 = this.regions[imageIndex][regionIndex].width;
 			final int height = this.regions[imageIndex][regionIndex].height;
 			final int y = this.regions[imageIndex][regionIndex].y;
@@ -455,7 +455,7 @@ public class PathWalker implements Playable {
 			boolean b2 = this.reverse;
 			// A mirrored item flips against the walker direction, so it is drawn unflipped when
 			// the walker is reversed.
-			if (this.tables[n].frames[ticks].items[i].mirrored) {
+			if (this.tables[n].frames[frame].items[i].mirrored) {
 				b2 = !this.reverse;
 			}
 			if (!b2) {
@@ -477,11 +477,11 @@ public class PathWalker implements Playable {
 		return n3;
 	}
 
-	public void setCurrent(final int n, final int ticks) {
-		if (this.isInvalid(n, ticks)) {
+	public void setCurrent(final int n, final int frame) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
-		this.timers[n].frame=(ticks);
+		this.timers[n].frame=(frame);
 	}
 
 	public void applyFrame(final int frame) {
@@ -508,37 +508,37 @@ public class PathWalker implements Playable {
 		this.images[0].loadImage(n, null);
 	}
 
-	public void moveTo(final int n, final int n2) {
-		if (this.isInvalid(n, n2)) {
+	public void moveTo(final int n, final int target) {
+		if (this.isInvalid(n, target)) {
 			return;
 		}
-		final int ticks = this.timers[n].frame;
-		final int lastValue = this.timers[n].previousFrame;
-		// This acts only when the last advance skipped more than one frame and n2 lies in the
-		// skipped range [lastValue, ticks). n2 must be at least 1, because frame n2 - 1 is read
+		final int current = this.timers[n].frame;
+		final int previous = this.timers[n].previousFrame;
+		// This acts only when the last advance skipped more than one frame and target lies in the
+		// skipped range [previous, current). target must be at least 1, because frame target - 1 is read
 		// for the clock.
-		if (ticks - lastValue > 1 && lastValue <= n2 && ticks > n2) {
+		if (current - previous > 1 && previous <= target && current > target) {
 			// First take back the shift the skip applied to the position, then re-anchor the clock
-			// at the end of frame n2 - 1.
-			final int n3 = this.tables[n].frames[ticks].offsetX - this.tables[n].frames[lastValue].offsetX;
-			final int n4 = this.tables[n].frames[ticks].offsetY - this.tables[n].frames[lastValue].offsetY;
+			// at the end of frame target - 1.
+			final int n3 = this.tables[n].frames[current].offsetX - this.tables[n].frames[previous].offsetX;
+			final int n4 = this.tables[n].frames[current].offsetY - this.tables[n].frames[previous].offsetY;
 			if (this.reverse) {
-				final int n5 = this.tables[n].frames[ticks].width - this.tables[n].frames[lastValue].width;
+				final int n5 = this.tables[n].frames[current].width - this.tables[n].frames[previous].width;
 				this.timers[n].x+=(n3 + n5);
 			}
 			else {
 				this.timers[n].x-=n3;
 			}
 			this.timers[n].y-=n4;
-			this.timers[n].frame=(n2);
-			this.timers[n].previousFrame=(n2 - 1);
-			final int n6 = this.grids[0].cells[n][n2 - 1];
-			final int timestamp = this.timings[n].values[n2 - 1];
-			this.timers[n].clock=n6 + timestamp;
-			final int n7 = this.tables[n].frames[n2].offsetX - this.tables[n].frames[lastValue].offsetX;
-			final int n8 = this.tables[n].frames[n2].offsetY - this.tables[n].frames[lastValue].offsetY;
+			this.timers[n].frame=(target);
+			this.timers[n].previousFrame=(target - 1);
+			final int end = this.grids[0].cells[n][target - 1];
+			final int delay = this.timings[n].values[target - 1];
+			this.timers[n].clock=end + delay;
+			final int n7 = this.tables[n].frames[target].offsetX - this.tables[n].frames[previous].offsetX;
+			final int n8 = this.tables[n].frames[target].offsetY - this.tables[n].frames[previous].offsetY;
 			if (this.reverse) {
-				final int n9 = this.tables[n].frames[n2].width - this.tables[n].frames[lastValue].width;
+				final int n9 = this.tables[n].frames[target].width - this.tables[n].frames[previous].width;
 				this.timers[n].x-=(n7 + n9);
 			}
 			else {
@@ -733,9 +733,9 @@ public class PathWalker implements Playable {
 		// Finished means the walker is on the last frame and its clock has reached that frame's
 		// end time.
 		if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
-			final int n2 = this.grids[0].cells[n][this.timers[n].frame];
-			final int timestamp = this.timings[n].values[this.timers[n].frame];
-			if (this.timers[n].clock >= n2 + timestamp) {
+			final int end = this.grids[0].cells[n][this.timers[n].frame];
+			final int delay = this.timings[n].values[this.timers[n].frame];
+			if (this.timers[n].clock >= end + delay) {
 				b = true;
 			}
 		}
