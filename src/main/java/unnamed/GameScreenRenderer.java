@@ -1971,7 +1971,7 @@ class GameScreenRenderer {
             bgIds[0] = 4101;
             cur = rBase + Engine.teamHuman;
             bgIds[1] = new int[]{4097, 4098, 4099, 4100}[cur];
-            IntArrayHolder2 imageIds = new IntArrayHolder2(bgIds);
+            IntArrayHolder imageIds = new IntArrayHolder(bgIds);
             game.pageWalker.loadLevelImages(imageIds);
             game.pageWalker.load(4096);
         }

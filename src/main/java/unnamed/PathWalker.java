@@ -129,15 +129,15 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void loadLevelImages(final IntArrayHolder2 from) {
-		final int length = from.data.length;
+	public void loadLevelImages(final IntArrayHolder from) {
+		final int length = from.values.length;
 		this.clearImages();
 		if (this.images == null) {
 			this.images = new ImageSprite[length];
 		}
 		for (int i = 0; i < length; ++i) {
 			this.images[i] = new ImageSprite();
-			this.images[i].loadImage(from.data[i], null);
+			this.images[i].loadImage(from.values[i], null);
 		}
 	}
 
