@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 
 public class PathWalker implements Playable {
-	public Region2[][] regions;
+	public ImageRegion[][] regions;
 	public ImageSprite[] images;
 	public ChunkTable[] tables;
 	public ShotGrid[] grids;
@@ -570,16 +570,16 @@ public class PathWalker implements Playable {
 			final DataInputStream stream = ImageLoader.getStream(resourceId);
 			final Reader reader = new Reader();
 			this.imageCount = reader.readByte(stream);
-			this.regions = new Region2[ this.imageCount][];
+			this.regions = new ImageRegion[ this.imageCount][];
 			for (int layer = 0; layer <  this.imageCount; ++layer) {
 				final short regionCount = reader.readShort(stream);
-				this.regions[layer] = new Region2[regionCount];
+				this.regions[layer] = new ImageRegion[regionCount];
 				final short[] values = new short[4];
 				for (int i = 0; i < regionCount >> 3; ++i) {
 					for (int j = 0; j < 4; ++j) {
 						values[j] = reader.readShort(stream);
 					}
-					this.regions[layer][i] = new Region2(values[0], values[1], values[2], values[3]);
+					this.regions[layer][i] = new ImageRegion(values[0], values[1], values[2], values[3]);
 				}
 			}
 			final short count = reader.readShort(stream);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Region2 {
+public class ImageRegion {
    int x;
 
    int y;
@@ -12,13 +12,13 @@ public class Region2 {
    /**
     * All fields stay at zero.
     */
-   public Region2() {
+   public ImageRegion() {
    }
 
    /**
     * The short arguments widen to the int fields without loss.
     */
-   public Region2(short x, short y, short width, short height) {
+   public ImageRegion(short x, short y, short width, short height) {
       this.x = x;
       this.y = y;
       this.width = width;
