@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Box layout where -1 means unset; byteSize counts 9 ints, 36 bytes.
+ * A series fixture: two teams and a result, -1 meaning unset; byteSize counts 9 ints, 36 bytes.
  */
 public class BoxState {
     
-	public int posX;
-	public int posY;
-	public int top;
+	public int teamA;
+	public int teamB;
+	public int result;
 	public int left;
 	public int right;
 	public int bottom;
@@ -22,15 +22,15 @@ public class BoxState {
 		reset();
 	}
 	
-	public void setPosition(int x, int y) {
-	    posX = x;
-	    posY = y;
+	public void setTeams(int first, int second) {
+	    teamA = first;
+	    teamB = second;
 	}
 
 	public void copyFrom(BoxState source) {
-		posX = source.posX;
-		posY = source.posY;
-		top = source.top;
+		teamA = source.teamA;
+		teamB = source.teamB;
+		result = source.result;
 		left = source.left;
 		right = source.right;
 		bottom = source.bottom;
@@ -42,11 +42,11 @@ public class BoxState {
 	
 	public void reset() {
 		byteSize = 0;
-	    posX = -1;
+	    teamA = -1;
 	    byteSize += 4;
-	    posY = -1;
+	    teamB = -1;
 	    byteSize += 4;
-	    top = -1;
+	    result = -1;
 	    byteSize += 4;
 	    left = -1;
 	    byteSize += 4;

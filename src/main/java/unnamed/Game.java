@@ -707,7 +707,7 @@ public class Game extends ViewSlot {
     }
 
     /**
-     * The series fixture page: each fixture with the player's result once played (a step's top: 2
+     * The series fixture page: each fixture with the player's result once played (a step's result: 2
      * won, 1 tied, 0 lost), and the wins, ties and losses so far (after the last, the series result).
      */
     void paintCareerMenu() {
@@ -717,11 +717,11 @@ public class Game extends ViewSlot {
         int[] kinds = new int[3];
         for (int i = 0; i < career.count; i++) {
             BoxState step = career.steps[i];
-            int other = step.posX == Game2.teamHuman ? step.posY : step.posX;
+            int other = step.teamA == Game2.teamHuman ? step.teamB : step.teamA;
             lines[i] = (i + 1) + ".  " + Game2.texts[Game2.teamHuman + 207] + " - " + Game2.texts[other + 207];
-            if (step.top >= 0) {
-                lines[i] += words[step.top];
-                kinds[step.top]++;
+            if (step.result >= 0) {
+                lines[i] += words[step.result];
+                kinds[step.result]++;
             }
         }
         lines[career.count] = "WON " + kinds[2] + "  TIED " + kinds[1] + "  LOST " + kinds[0];

@@ -1263,7 +1263,7 @@ class GameScreenRenderer {
                 int pickA = 0;
                 int pickB = 0;
                 for (int dI = 0; dI < Engine.career.count; dI++) {
-                    switch (Engine.career.steps[dI].top) {
+                    switch (Engine.career.steps[dI].result) {
                         case 0:
                             pickB += 2;
                             break;

@@ -71,11 +71,11 @@ public class SaveManager {
             GameCanvas.writeInt(this.progress.index);
             if (this.progress.steps != null && this.progress.count > 0) {
                 for (int i = this.progress.steps.length - 1; i >= 0; --i) {
-                    GameCanvas.writeInt(this.progress.steps[i].top);
+                    GameCanvas.writeInt(this.progress.steps[i].result);
                     GameCanvas.writeInt(this.progress.steps[i].left);
                     GameCanvas.writeInt(this.progress.steps[i].right);
-                    GameCanvas.writeInt(this.progress.steps[i].posX);
-                    GameCanvas.writeInt(this.progress.steps[i].posY);
+                    GameCanvas.writeInt(this.progress.steps[i].teamA);
+                    GameCanvas.writeInt(this.progress.steps[i].teamB);
                     GameCanvas.writeInt(this.progress.steps[i].bottom);
                     GameCanvas.writeInt(this.progress.steps[i].pitch);
                     GameCanvas.writeInt(this.progress.steps[i].anchorX);
@@ -133,11 +133,11 @@ public class SaveManager {
                 }
 
                 for (int i = this.progress.steps.length - 1; i >= 0; --i) {
-                    this.progress.steps[i].top = GameCanvas.readInt();
+                    this.progress.steps[i].result = GameCanvas.readInt();
                     this.progress.steps[i].left = GameCanvas.readInt();
                     this.progress.steps[i].right = GameCanvas.readInt();
-                    this.progress.steps[i].posX = GameCanvas.readInt();
-                    this.progress.steps[i].posY = GameCanvas.readInt();
+                    this.progress.steps[i].teamA = GameCanvas.readInt();
+                    this.progress.steps[i].teamB = GameCanvas.readInt();
                     this.progress.steps[i].bottom = GameCanvas.readInt();
                     this.progress.steps[i].pitch = GameCanvas.readInt();
                     this.progress.steps[i].anchorX = GameCanvas.readInt();

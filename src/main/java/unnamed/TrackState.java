@@ -141,8 +141,8 @@ public class TrackState {
                 }
 
                 for(int i = 0; i < this.count; ++i) {
-                    // Every step starts at position (0, 1).
-                    this.steps[i].setPosition(0, 1);
+                    // Every step starts with teams 0 and 1.
+                    this.steps[i].setTeams(0, 1);
                 }
                 break;
             case 1:
@@ -156,7 +156,7 @@ public class TrackState {
                 }
 
                 for(int i = 0; i < this.count; ++i) {
-                    this.steps[i].setPosition(0, 1);
+                    this.steps[i].setTeams(0, 1);
                 }
                 break;
             case 2:
@@ -170,7 +170,7 @@ public class TrackState {
                 }
 
                 for(int i = 0; i < this.count; ++i) {
-                    this.steps[i].setPosition(0, 1);
+                    this.steps[i].setTeams(0, 1);
                 }
                 break;
             case 3:
@@ -232,10 +232,10 @@ public class TrackState {
             if (this.index < this.count - 1) {
                 ++this.index;
 
-                while(this.steps[this.index].posX != Game2.teamHuman && this.steps[this.index].posY != Game2.teamHuman && this.index <= this.count - 1) {
-                    // Steps that do not involve the current id are marked with top -1 as they are
+                while(this.steps[this.index].teamA != Game2.teamHuman && this.steps[this.index].teamB != Game2.teamHuman && this.index <= this.count - 1) {
+                    // Steps that do not involve the current id are marked with result -1 as they are
                     // passed.
-                    this.setStepFlag(this.steps[this.index].posX, this.steps[this.index].posY, -1);
+                    this.setStepResult(this.steps[this.index].teamA, this.steps[this.index].teamB, -1);
                     ++this.index;
                     if (this.index > this.count - 1) {
                         this.index = this.count - 1;
@@ -244,10 +244,10 @@ public class TrackState {
                     }
                 }
 
-                if (this.steps[this.index].posX == Game2.teamHuman) {
-                    result = this.steps[this.index].posY;
-                } else if (this.steps[this.index].posY == Game2.teamHuman) {
-                    result = this.steps[this.index].posX;
+                if (this.steps[this.index].teamA == Game2.teamHuman) {
+                    result = this.steps[this.index].teamB;
+                } else if (this.steps[this.index].teamB == Game2.teamHuman) {
+                    result = this.steps[this.index].teamA;
                 } else {
                     done = true;
                     result = -1;
@@ -265,16 +265,16 @@ public class TrackState {
         return result;
     }
 
-    public void setStepFlag(int x, int y, int top) {
+    public void setStepResult(int teamA, int teamB, int result) {
         // Only steps with two distinct, set endpoints are flagged.
-        if (x != -1 && y != -1 && x != y) {
-            this.steps[this.index].top = top;
+        if (teamA != -1 && teamB != -1 && teamA != teamB) {
+            this.steps[this.index].result = result;
         }
 
     }
 
     /**
-     * Keeps the result of the fixture just played in its step's top, as the series
+     * Keeps the result of the fixture just played in its step, as the series
      * result counts it: 2 won, 1 tied, 0 lost by Game2.teamHuman. The match ended on the chase.
      */
     public void keepResult(TurnController scorer) {
@@ -282,7 +282,7 @@ public class TrackState {
         if (kind != 1 && scorer.battingTeam != Game2.teamHuman) {
             kind = 2 - kind;
         }
-        this.setStepFlag(Game2.teamHuman, Game2.teamCpu, kind);
+        this.setStepResult(Game2.teamHuman, Game2.teamCpu, kind);
     }
 
     /**

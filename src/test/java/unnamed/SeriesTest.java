@@ -80,7 +80,7 @@ public class SeriesTest {
 		Game2.career.initType(3);
 		int[] kinds = new int[3];
 		for (int i = 0; i < Game2.career.count; i++) {
-			kinds[Game2.career.steps[i].top]++;
+			kinds[Game2.career.steps[i].result]++;
 		}
 		assertEquals(2, kinds[0]);
 		assertEquals(1, kinds[1]);
@@ -101,9 +101,9 @@ public class SeriesTest {
 	@Test
 	public void aScheduleWithNoStepYetCopiesAnEmptyStep() {
 		TrackState track = new TrackState();
-		assertEquals(-1, track.copyCurrentStep().posX);
+		assertEquals(-1, track.copyCurrentStep().teamA);
 		track.setType(0);
-		assertEquals(-1, track.copyCurrentStep().posX);
+		assertEquals(-1, track.copyCurrentStep().teamA);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class SeriesTest {
 		assertTrue(rivalShown);
 		int[] kinds = new int[3];
 		for (int i = 0; i < Game2.career.count; i++) {
-			kinds[Game2.career.steps[i].top]++;
+			kinds[Game2.career.steps[i].result]++;
 		}
 		assertEquals(5, kinds[0] + kinds[1] + kinds[2]);
 		assertEquals(Game.input.resultType == Game2.teamHuman, SettingsManager.unlockedMid);
