@@ -4091,21 +4091,21 @@ public class CricketMatch {
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
                         Rect2 frame = bowler.anim.getNode(animation, 0);
-                        int stumpsX = keeper.offset.x;
+                        int stumpsX = keeper.positionB.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
-                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.offset.x + keeper.bounds.width;
+                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.positionB.x + keeper.bounds.width;
                     }
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.x = keeper.positionB.x - (fieldOrigin.x + frame.width) + keeper.positionB.x + keeper.bounds.width;
+                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
                         }
                         stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
                         if (endSide == 0) {

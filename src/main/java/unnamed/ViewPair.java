@@ -13,19 +13,19 @@ public class ViewPair
 	public Rect2 bounds;
 	public Rect2 boundsB;
 	public Point position;
-	public Point offset;
+	public Point positionB;
 	public PathWalker frameA;
 	public PathWalker frameB;
 	public boolean struck;
 	public boolean active;
 
-	public ViewPair(CricketMatch GOWN)
+	public ViewPair(CricketMatch match)
 	{
-		owner = GOWN;
-		frameA = new PathWalker(GOWN.game);
-		frameB = new PathWalker(GOWN.game);
+		owner = match;
+		frameA = new PathWalker(match.game);
+		frameB = new PathWalker(match.game);
 		position = new Point();
-		offset = new Point();
+		positionB = new Point();
 		bounds = new Rect2();
 		boundsB = new Rect2();
 		frameA.loadAt(15360, 15361);
@@ -44,12 +44,12 @@ public class ViewPair
 			{
 				frameA.advance(time, indexA);
 				frameB.advance(time, indexB);
-				Point offset = frameA.getPosition(indexA);
-				offset.add(owner.viewport.delta);
-				frameA.setOffsetPoint(indexA, offset);
-				offset = frameB.getPosition(indexB);
-				offset.add(owner.viewport.delta);
-				frameB.setOffsetPoint(indexB, offset);
+				Point point = frameA.getPosition(indexA);
+				point.add(owner.viewport.delta);
+				frameA.setOffsetPoint(indexA, point);
+				point = frameB.getPosition(indexB);
+				point.add(owner.viewport.delta);
+				frameB.setOffsetPoint(indexB, point);
 			}
 		}
 	}
@@ -77,9 +77,9 @@ public class ViewPair
 	/**
 	 * Only bounds is tested against the rectangle, and struck holds the last result.
 	 */
-	public boolean hits(Rect2 bounds)
+	public boolean hits(Rect2 rect)
 	{
-		struck = Game2.intersects(this.bounds, bounds);
+		struck = Game2.intersects(this.bounds, rect);
 		return struck;
 	}
 
@@ -92,7 +92,7 @@ public class ViewPair
 		struck = false;
 		active = false;
 		position.set(Game2.layout.offsetAX, Game2.layout.offsetAY);
-		offset.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
+		positionB.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
 		indexA = 0;
 		indexB = 1;
 		if (frameA.isLoaded())
@@ -104,8 +104,8 @@ public class ViewPair
 		if (frameB.isLoaded())
 		{
 			Rect2 frame = frameB.getNode(1, 0);
-			boundsB.set(owner.viewport.origin.x + offset.x, owner.viewport.origin.y + offset.y, frame.width, frame.height);
-			frameB.startWalker(1, 0, owner.viewport.speed.x + offset.x, owner.viewport.speed.y + offset.y, (byte)8);
+			boundsB.set(owner.viewport.origin.x + positionB.x, owner.viewport.origin.y + positionB.y, frame.width, frame.height);
+			frameB.startWalker(1, 0, owner.viewport.speed.x + positionB.x, owner.viewport.speed.y + positionB.y, (byte)8);
 		}
 	}
 }
