@@ -624,7 +624,7 @@ public class CricketMatch {
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
                                         keeper.indexA = Game2.random(79) % 3 + 2;
-                                        keeper.frameA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
+                                        keeper.walkerA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
                                                 keeper.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
                                             if (settings.soundReady) {
@@ -1037,7 +1037,7 @@ public class CricketMatch {
     }
 
     public void layoutLines() {
-        Rect2 stumpFrame = keeper.frameA.getNode(0, 0);
+        Rect2 stumpFrame = keeper.walkerA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
@@ -4144,7 +4144,7 @@ public class CricketMatch {
                         style = 0;
                         facing = 0;
                     }
-                    if (keeper.frameA.isLoaded()) {
+                    if (keeper.walkerA.isLoaded()) {
                         Rect2 frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.

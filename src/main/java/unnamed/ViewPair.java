@@ -14,22 +14,22 @@ public class ViewPair
 	public Rect2 boundsB;
 	public Point position;
 	public Point positionB;
-	public PathWalker frameA;
-	public PathWalker frameB;
+	public PathWalker walkerA;
+	public PathWalker walkerB;
 	public boolean struck;
 	public boolean active;
 
 	public ViewPair(CricketMatch match)
 	{
 		owner = match;
-		frameA = new PathWalker(match.game);
-		frameB = new PathWalker(match.game);
+		walkerA = new PathWalker(match.game);
+		walkerB = new PathWalker(match.game);
 		position = new Point();
 		positionB = new Point();
 		bounds = new Rect2();
 		boundsB = new Rect2();
-		frameA.loadAt(15360, 15361);
-		frameB.replaceFrom(frameA);
+		walkerA.loadAt(15360, 15361);
+		walkerB.replaceFrom(walkerA);
 		reset();
 	}
 
@@ -42,14 +42,14 @@ public class ViewPair
 		{
 			case 0:
 			{
-				frameA.advance(time, indexA);
-				frameB.advance(time, indexB);
-				Point point = frameA.getPosition(indexA);
+				walkerA.advance(time, indexA);
+				walkerB.advance(time, indexB);
+				Point point = walkerA.getPosition(indexA);
 				point.add(owner.viewport.delta);
-				frameA.setOffsetPoint(indexA, point);
-				point = frameB.getPosition(indexB);
+				walkerA.setOffsetPoint(indexA, point);
+				point = walkerB.getPosition(indexB);
 				point.add(owner.viewport.delta);
-				frameB.setOffsetPoint(indexB, point);
+				walkerB.setOffsetPoint(indexB, point);
 			}
 		}
 	}
@@ -60,8 +60,8 @@ public class ViewPair
 		{
 			case 0:
 			{
-				frameA.paintAt(indexA);
-				frameB.paintAt(indexB);
+				walkerA.paintAt(indexA);
+				walkerB.paintAt(indexB);
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class ViewPair
 	 */
 	public boolean isSettled()
 	{
-		return frameA.isFinished(indexA);
+		return walkerA.isFinished(indexA);
 	}
 
 	/**
@@ -95,17 +95,17 @@ public class ViewPair
 		positionB.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
 		indexA = 0;
 		indexB = 1;
-		if (frameA.isLoaded())
+		if (walkerA.isLoaded())
 		{
-			Rect2 frame = frameA.getNode(0, 0);
+			Rect2 frame = walkerA.getNode(0, 0);
 			bounds.set(owner.viewport.origin.x + position.x, owner.viewport.origin.y + position.y, frame.width, frame.height);
-			frameA.startWalker(0, 0, owner.viewport.speed.x + position.x, owner.viewport.speed.y + position.y, (byte)8);
+			walkerA.startWalker(0, 0, owner.viewport.speed.x + position.x, owner.viewport.speed.y + position.y, (byte)8);
 		}
-		if (frameB.isLoaded())
+		if (walkerB.isLoaded())
 		{
-			Rect2 frame = frameB.getNode(1, 0);
+			Rect2 frame = walkerB.getNode(1, 0);
 			boundsB.set(owner.viewport.origin.x + positionB.x, owner.viewport.origin.y + positionB.y, frame.width, frame.height);
-			frameB.startWalker(1, 0, owner.viewport.speed.x + positionB.x, owner.viewport.speed.y + positionB.y, (byte)8);
+			walkerB.startWalker(1, 0, owner.viewport.speed.x + positionB.x, owner.viewport.speed.y + positionB.y, (byte)8);
 		}
 	}
 }

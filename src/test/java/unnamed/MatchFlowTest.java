@@ -196,7 +196,7 @@ public class MatchFlowTest
         Game2.graphics = painter;
         assertEquals(2, mode[0]);
         // The keeper's second walker shares the first's frames but keeps its pictures when the first's are cleared.
-        match.keeper.frameA.clearImages();
-        assertNotNull(match.keeper.frameB.images[0].image);
+        match.keeper.walkerA.clearImages();
+        assertNotNull(match.keeper.walkerB.images[0].image);
     }
 }
