@@ -440,30 +440,30 @@ public class PathWalker implements Playable {
 		final int frame = this.timers[n].frame;
 		for (int itemCount = this.tables[n].frames[frame].itemCount, i = 0; i < itemCount; ++i) {
 			final int dx = this.tables[n].frames[frame].items[i].offsetX;
-			final int n3 = this.tables[n].frames[frame].items[i].offsetY;
+			final int dy = this.tables[n].frames[frame].items[i].offsetY;
 			final int regionIndex = this.tables[n].frames[frame].items[i].regionIndex;
 			final byte imageIndex = this.tables[n].frames[frame].items[i].imageIndex;
 			final int width = this.tables[n].frames[frame].width;
-			final int width2 = this.regions[imageIndex][regionIndex].width;
+			final int regionWidth = this.regions[imageIndex][regionIndex].width;
 			final int height = this.regions[imageIndex][regionIndex].height;
 			final int y = this.regions[imageIndex][regionIndex].y;
-			final int n4 = n3 + this.timers[n].y;
+			final int drawY = dy + this.timers[n].y;
 			// In reverse the item's x is mirrored inside the frame box. For frame width 40, item
 			// offset 5 and region width 10, the item is drawn at 25 past the walker x.
-			final int n5 = (this.reverse) ? (width - dx - width2 + this.timers[n].x) : (dx + this.timers[n].x);
+			final int drawX = (this.reverse) ? (width - dx - regionWidth + this.timers[n].x) : (dx + this.timers[n].x);
 			final int x = this.regions[imageIndex][regionIndex].x;
-			boolean b2 = this.reverse;
+			boolean flipped = this.reverse;
 			// A mirrored item flips against the walker direction, so it is drawn unflipped when
 			// the walker is reversed.
 			if (this.tables[n].frames[frame].items[i].mirrored) {
-				b2 = !this.reverse;
+				flipped = !this.reverse;
 			}
-			if (!b2) {
+			if (!flipped) {
 				// The value 0 draws the region as is. The else branch passes 2 to draw it flipped.
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 0, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 0, n2);
 			}
 			else {
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 2, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 2, n2);
 			}
 		}
 	}
@@ -729,17 +729,17 @@ public class PathWalker implements Playable {
 		if (this.isOutOfRange(n)) {
 			return false;
 		}
-		boolean b = false;
+		boolean finished = false;
 		// Finished means the walker is on the last frame and its clock has reached that frame's
 		// end time.
 		if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
 			final int end = this.grids[0].cells[n][this.timers[n].frame];
 			final int delay = this.timings[n].values[this.timers[n].frame];
 			if (this.timers[n].clock >= end + delay) {
-				b = true;
+				finished = true;
 			}
 		}
-		return b;
+		return finished;
 	}
 
 	public void release() {
