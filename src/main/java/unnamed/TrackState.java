@@ -81,10 +81,10 @@ public class TrackState {
     /**
      * Unknown ids leave the state empty with type -1; type 3 has no steps.
      */
-    public void setType(int displayTypeId) {
+    public void setType(int seriesKind) {
         this.clearSteps();
         this.reset();
-        switch (displayTypeId) {
+        switch (seriesKind) {
             case 0:
                 this.type = 0;
                 this.count = 5;
@@ -127,8 +127,8 @@ public class TrackState {
     /**
      * Type 3 only changes type and leaves the existing steps and counts as they were.
      */
-    public void initType(int displayTypeId) {
-        this.type = displayTypeId;
+    public void initType(int seriesKind) {
+        this.type = seriesKind;
         switch (this.type) {
             case 0:
                 this.clearSteps();
