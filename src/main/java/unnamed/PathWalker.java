@@ -436,7 +436,6 @@ public class PathWalker implements Playable {
         if(this.isInvalid(n,this.timers[n].frame)) {return;}
         // The shared direction flags are reloaded from this walker's mode, as advance does.
         this.setFlags(this.timers[n].mode);
-		final boolean b = this.reverse;
 		final int frame = this.timers[n].frame;
 		for (int itemCount = this.tables[n].frames[frame].itemCount, i = 0; i < itemCount; ++i) {
 			final int dx = this.tables[n].frames[frame].items[i].offsetX;
@@ -473,8 +472,7 @@ public class PathWalker implements Playable {
 			return 0;
 		}
 		// frameLength is the frame's own length; load sums the lengths into the grid's end times.
-		int n3 = this.tables[n].frames[n2].frameLength;
-		return n3;
+		return this.tables[n].frames[n2].frameLength;
 	}
 
 	public void setCurrent(final int n, final int frame) {
