@@ -38,42 +38,42 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void setFlags(final byte b) {
+	public void setFlags(final byte mode) {
 		this.reverse = false;
 		this.pingPong = false;
-		if ((b & 1) == 0x1) {this.reverse = false;
+		if ((mode & 1) == 0x1) {this.reverse = false;
 		            this.pingPong = false;}
 		// Bit 0x10 blocks bits 2 and 4 from turning reverse on. Bit 8 turns ping-pong on whatever
 		// the other bits are. Bit 1 leaves both off.
-		if ((b & 0x10) != 0x10) {
-			if ((b & 0x2) == 0x2) {this.reverse = true;}
-			if ((b & 0x4) == 0x4) {this.reverse = true;}
+		if ((mode & 0x10) != 0x10) {
+			if ((mode & 0x2) == 0x2) {this.reverse = true;}
+			if ((mode & 0x4) == 0x4) {this.reverse = true;}
 		}
-		if ((b & 0x8) == 0x8) {this.pingPong = true;}
+		if ((mode & 0x8) == 0x8) {this.pingPong = true;}
 	}
 
-	public void setWalkerFlags(final int n, final byte b) {
+	public void setWalkerFlags(final int n, final byte flags) {
 		if (!this.isOutOfRange(n)) {
 			// Bit 1 cancels ping-pong by clearing mode bit 8. Otherwise bit 8 is added. Other mode
 			// bits are only ever set here, never cleared, except as bit 1 and bit 0x10 do.
-			if ((b & 1) == 0x1) {
+			if ((flags & 1) == 0x1) {
 				this.timers[n].mode |= 0x1;
 				this.timers[n].mode &= 0xFFFFFFF7;
 			}
-			else if ((b & 0x8) == 0x8) {
+			else if ((flags & 0x8) == 0x8) {
 				this.timers[n].mode |= 0x8;
 			}
 			// Bit 0x10 clears bits 2 and 4 and stays set. Once 0x10 is in the mode, setFlags
 			// ignores any later 2 or 4.
-			if ((b & 0x10) == 0x10) {
+			if ((flags & 0x10) == 0x10) {
 				this.timers[n].mode &= 0xFFFFFFF9;
 				this.timers[n].mode |= 0x10;
 			}
 			else {
-				if ((b & 0x2) == 0x2) {
+				if ((flags & 0x2) == 0x2) {
 					this.timers[n].mode |= 0x2;
 				}
-				if ((b & 0x4) == 0x4) {
+				if ((flags & 0x4) == 0x4) {
 					this.timers[n].mode |= 0x4;
 				}
 			}
@@ -267,18 +267,18 @@ public class PathWalker implements Playable {
 	 * Returns source-minus-target differences of offset and size. It returns an all-zero rect for
 	 * invalid indices or for the same frame.
 	 */
-	public Rect2 getBounds(final int n, final int n2, final int n3) {
+	public Rect2 getBounds(final int n, final int source, final int target) {
 		final Rect2 rect2=new Rect2();
-		if (this.isInvalid(n, n2) || this.isInvalid(n, n3)) {
+		if (this.isInvalid(n, source) || this.isInvalid(n, target)) {
 			return rect2;
 		}
-		if (n2 == n3) {
+		if (source == target) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].frames[n2].offsetX - this.tables[n].frames[n3].offsetX);
-		rect2.y=(this.tables[n].frames[n2].offsetY - this.tables[n].frames[n3].offsetY);
-		rect2.width=(this.tables[n].frames[n2].width - this.tables[n].frames[n3].width);
-		rect2.height=(this.tables[n].frames[n2].height - this.tables[n].frames[n3].height);
+		rect2.x=(this.tables[n].frames[source].offsetX - this.tables[n].frames[target].offsetX);
+		rect2.y=(this.tables[n].frames[source].offsetY - this.tables[n].frames[target].offsetY);
+		rect2.width=(this.tables[n].frames[source].width - this.tables[n].frames[target].width);
+		rect2.height=(this.tables[n].frames[source].height - this.tables[n].frames[target].height);
 		return rect2;
 	}
 
@@ -351,11 +351,11 @@ public class PathWalker implements Playable {
 		this.tableCount=(0);
 	}
 
-	public void loadAt(final int n, final int n2) {
+	public void loadAt(final int dataId, final int imageId) {
 		// The image is loaded before the data. loadImage replaces the whole images array with one
 		// sprite.
-		this.loadImage(n2);
-		this.load(n);
+		this.loadImage(imageId);
+		this.load(dataId);
 	}
 
 	public void restartWalker(final int n, final int frame, final int x, final int y) {
@@ -467,12 +467,12 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public int getFrameTime(final int n, final int n2) {
-		if (this.isInvalid(n, n2)) {
+	public int getFrameTime(final int n, final int frame) {
+		if (this.isInvalid(n, frame)) {
 			return 0;
 		}
 		// frameLength is the frame's own length; load sums the lengths into the grid's end times.
-		return this.tables[n].frames[n2].frameLength;
+		return this.tables[n].frames[frame].frameLength;
 	}
 
 	public void setCurrent(final int n, final int frame) {
@@ -498,12 +498,12 @@ public class PathWalker implements Playable {
 		return this.tables[n2].frames[n3].height - this.tables[n].frames[current].height;
 	}
 
-    public void loadImage(final int n) {
+    public void loadImage(final int imageId) {
 		this.images = new ImageSprite[1];
 		if (this.images[0] == null) {
 			this.images[0] = new ImageSprite();
 		}
-		this.images[0].loadImage(n, null);
+		this.images[0].loadImage(imageId, null);
 	}
 
 	public void moveTo(final int n, final int target) {
@@ -546,15 +546,15 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public Rect2 getNode(final int n, final int n2) {
+	public Rect2 getNode(final int n, final int frame) {
 		final Rect2 rect2=new Rect2();
-		if (this.isInvalid(n, n2)) {
+		if (this.isInvalid(n, frame)) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].frames[n2].offsetX);
-		rect2.y=(this.tables[n].frames[n2].offsetY);
-		rect2.width=(this.tables[n].frames[n2].width);
-		rect2.height=(this.tables[n].frames[n2].height);
+		rect2.x=(this.tables[n].frames[frame].offsetX);
+		rect2.y=(this.tables[n].frames[frame].offsetY);
+		rect2.width=(this.tables[n].frames[frame].width);
+		rect2.height=(this.tables[n].frames[frame].height);
 		return rect2;
 	}
 
@@ -661,10 +661,10 @@ public class PathWalker implements Playable {
 		this.paintWalker(n, 1);
 	}
 
-	public boolean isInvalid(final int n, final int n2) {
+	public boolean isInvalid(final int n, final int frame) {
 		// The walker index is checked before tables is indexed, so the frame check never reads
 		// outside the tables array.
-		return (n < 0 || n >= this.tableCount) || (n2 < 0 || n2 >= this.tables[n].frameCount);
+		return (n < 0 || n >= this.tableCount) || (frame < 0 || frame >= this.tables[n].frameCount);
 	}
 
 	public boolean isActive() {
