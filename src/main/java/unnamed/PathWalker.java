@@ -129,15 +129,15 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void loadLevelImages(final IntArrayHolder from) {
-		final int length = from.values.length;
+	public void loadLevelImages(final IntArrayHolder imageIds) {
+		final int length = imageIds.values.length;
 		this.clearImages();
 		if (this.images == null) {
 			this.images = new ImageSprite[length];
 		}
 		for (int i = 0; i < length; ++i) {
 			this.images[i] = new ImageSprite();
-			this.images[i].loadImage(from.values[i], null);
+			this.images[i].loadImage(imageIds.values[i], null);
 		}
 	}
 
@@ -145,14 +145,14 @@ public class PathWalker implements Playable {
 	 * Tables, regions and grids are shared with the source. Timers and timings are new, so each
 	 * copy runs its own clocks. The images this object holds stay as they are.
 	 */
-	public void copyFrom(final PathWalker pathWalker) {
+	public void copyFrom(final PathWalker source) {
 		    reset();
 			clearData();
-        this.imageCount = pathWalker.imageCount;
-        this.tableCount = pathWalker.tableCount;
-        this.regions = pathWalker.regions;
-        this.tables = pathWalker.tables;
-        this.grids = pathWalker.grids;
+        this.imageCount = source.imageCount;
+        this.tableCount = source.tableCount;
+        this.regions = source.regions;
+        this.tables = source.tables;
+        this.grids = source.grids;
         this.timers = new TimerState[this.tableCount];
         for (int i = 0; i < this.tableCount; ++i) {
         	this.timers[i] = new TimerState();
@@ -393,23 +393,23 @@ public class PathWalker implements Playable {
 	 * Unlike copyFrom, this releases this object's own images and then takes sprites of its own
 	 * for the source's images, so clearing either object's images leaves the other's.
 	 */
-	public void replaceFrom(final PathWalker pathWalker) {
+	public void replaceFrom(final PathWalker source) {
 		this.release();
 		this.reset();
-		this.imageCount = pathWalker.imageCount;
-		this.tableCount=(pathWalker.tableCount);
-		this.regions=(pathWalker.regions);
-		if (pathWalker.images != null) {
-			this.images=(new ImageSprite[pathWalker.images.length]);
+		this.imageCount = source.imageCount;
+		this.tableCount=(source.tableCount);
+		this.regions=(source.regions);
+		if (source.images != null) {
+			this.images=(new ImageSprite[source.images.length]);
 			for (int i = 0; i < this.images.length; ++i) {
 				this.images[i]=(new ImageSprite());
-				this.images[i].image=(pathWalker.images[i].image);
-				this.images[i].width=(pathWalker.images[i].width);
-				this.images[i].height=(pathWalker.images[i].height);
+				this.images[i].image=(source.images[i].image);
+				this.images[i].width=(source.images[i].width);
+				this.images[i].height=(source.images[i].height);
 			}
 		}
-		this.tables=(pathWalker.tables);
-		this.grids=(pathWalker.grids);
+		this.tables=(source.tables);
+		this.grids=(source.grids);
 		this.timers=(new TimerState[this.tableCount]);
 		for (int i = 0; i < this.tableCount; ++i) {
 			this.timers[i]=(new TimerState());
