@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Layer extents plus its items laid out as columns by rows.
+ * One frame of a walker: its extents, length and offset, and the items drawn in it.
  */
 public class LayerData
 {
