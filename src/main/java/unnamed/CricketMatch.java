@@ -624,7 +624,7 @@ public class CricketMatch {
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
                                         keeper.indexA = Game2.random(79) % 3 + 2;
-                                        keeper.frameA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
+                                        keeper.walkerA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
                                                 keeper.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
                                             if (settings.soundReady) {
@@ -1037,7 +1037,7 @@ public class CricketMatch {
     }
 
     public void layoutLines() {
-        Rect2 stumpFrame = keeper.frameA.getNode(0, 0);
+        Rect2 stumpFrame = keeper.walkerA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
@@ -4091,21 +4091,21 @@ public class CricketMatch {
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
                         Rect2 frame = bowler.anim.getNode(animation, 0);
-                        int stumpsX = keeper.offset.x;
+                        int stumpsX = keeper.positionB.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
-                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.offset.x + keeper.bounds.width;
+                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.positionB.x + keeper.bounds.width;
                     }
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.x = keeper.positionB.x - (fieldOrigin.x + frame.width) + keeper.positionB.x + keeper.bounds.width;
+                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
                         }
                         stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
                         if (endSide == 0) {
@@ -4144,7 +4144,7 @@ public class CricketMatch {
                         style = 0;
                         facing = 0;
                     }
-                    if (keeper.frameA.isLoaded()) {
+                    if (keeper.walkerA.isLoaded()) {
                         Rect2 frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 
 public class PathWalker implements Playable {
-	public Region2[][] regions;
+	public ImageRegion[][] regions;
 	public ImageSprite[] images;
 	public ChunkTable[] tables;
 	public ShotGrid[] grids;
@@ -38,50 +38,43 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void setFlags(final byte b) {
+	public void setFlags(final byte mode) {
 		this.reverse = false;
 		this.pingPong = false;
-		if ((b & 1) == 0x1) {this.reverse = false;
+		if ((mode & 1) == 0x1) {this.reverse = false;
 		            this.pingPong = false;}
 		// Bit 0x10 blocks bits 2 and 4 from turning reverse on. Bit 8 turns ping-pong on whatever
 		// the other bits are. Bit 1 leaves both off.
-		if ((b & 0x10) != 0x10) {
-			if ((b & 0x2) == 0x2) {this.reverse = true;}
-			if ((b & 0x4) == 0x4) {this.reverse = true;}
+		if ((mode & 0x10) != 0x10) {
+			if ((mode & 0x2) == 0x2) {this.reverse = true;}
+			if ((mode & 0x4) == 0x4) {this.reverse = true;}
 		}
-		if ((b & 0x8) == 0x8) {this.pingPong = true;}
+		if ((mode & 0x8) == 0x8) {this.pingPong = true;}
 	}
 
-	public void setWalkerFlags(final int n, final byte b) {
+	public void setWalkerFlags(final int n, final byte flags) {
 		if (!this.isOutOfRange(n)) {
 			// Bit 1 cancels ping-pong by clearing mode bit 8. Otherwise bit 8 is added. Other mode
 			// bits are only ever set here, never cleared, except as bit 1 and bit 0x10 do.
-			if ((b & 1) == 0x1) {
-				final TimerState timerState = this.timers[n];
-				timerState.mode |= 0x1;
-				final TimerState timerState2 = this.timers[n];
-				timerState2.mode &= 0xFFFFFFF7;
+			if ((flags & 1) == 0x1) {
+				this.timers[n].mode |= 0x1;
+				this.timers[n].mode &= 0xFFFFFFF7;
 			}
-			else if ((b & 0x8) == 0x8) {
-				final TimerState timerState3 = this.timers[n];
-				timerState3.mode |= 0x8;
+			else if ((flags & 0x8) == 0x8) {
+				this.timers[n].mode |= 0x8;
 			}
 			// Bit 0x10 clears bits 2 and 4 and stays set. Once 0x10 is in the mode, setFlags
 			// ignores any later 2 or 4.
-			if ((b & 0x10) == 0x10) {
-				final TimerState timerState4 = this.timers[n];
-				timerState4.mode &= 0xFFFFFFF9;
-				final TimerState timerState5 = this.timers[n];
-				timerState5.mode |= 0x10;
+			if ((flags & 0x10) == 0x10) {
+				this.timers[n].mode &= 0xFFFFFFF9;
+				this.timers[n].mode |= 0x10;
 			}
 			else {
-				if ((b & 0x2) == 0x2) {
-					final TimerState timerState6 = this.timers[n];
-					timerState6.mode |= 0x2;
+				if ((flags & 0x2) == 0x2) {
+					this.timers[n].mode |= 0x2;
 				}
-				if ((b & 0x4) == 0x4) {
-					final TimerState timerState7 = this.timers[n];
-					timerState7.mode |= 0x4;
+				if ((flags & 0x4) == 0x4) {
+					this.timers[n].mode |= 0x4;
 				}
 			}
 			// reverse and pingPong are shared by all walkers. They follow the mode of whichever
@@ -90,62 +83,61 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public void setOffset(final int n, final int n2, final int flags) {
+	public void setOffset(final int n, final int x, final int y) {
 		if (!this.isOutOfRange(n)) {
-			this.timers[n].repeatCount=n2;
-			this.timers[n].flags=flags;
+			this.timers[n].x=x;
+			this.timers[n].y=y;
 		}
 	}
 
-	public void startWalker(final int n, int ticks, final int repeatCount, final int flags, final byte b) {
-		if (this.isInvalid(n, ticks)) {
+	public void startWalker(final int n, int frame, final int x, final int y, final byte mode) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
 		this.timers[n].reset();
-		// The caller passes the start frame. lastValue is the frame before it, and ticks is reused
-		// as that frame, clamped to 0. For a start frame of 3, lastValue and ticks are 2 and the
+		// The caller passes the start frame. before is the frame before it, and frame is reused
+		// as that frame, clamped to 0. For a start frame of 3, before and frame are 2 and the
 		// current frame becomes 3.
-		final int lastValue = ticks - 1;
-		ticks = ((lastValue < 0) ? 0 : lastValue);
+		final int before = frame - 1;
+		frame = ((before < 0) ? 0 : before);
 		this.active = true;
 		this.repaint = true;
 		this.clearTimings(n);
-		this.timers[n].repeatCount=repeatCount;
-		this.timers[n].flags=flags;
-		this.timers[n].lastValue=ticks;
-		this.timers[n].ticks=lastValue + 1;
-		this.timers[n].counter=lastValue + 1;
-		this.timers[n].mode=b;
+		this.timers[n].x=x;
+		this.timers[n].y=y;
+		this.timers[n].previousFrame=frame;
+		this.timers[n].frame=before + 1;
+		this.timers[n].startFrame=before + 1;
+		this.timers[n].mode=mode;
 		this.setFlags(this.timers[n].mode);
-		// This is true only when the start frame is 0 (lastValue -1, ticks clamped to 0). The
+		// This is true only when the start frame is 0 (before -1, frame clamped to 0). The
 		// clock then starts at zero. Otherwise the clock starts at the end time of the previous
 		// frame, which is where the start frame begins.
-		if (ticks == lastValue + 1) {
-			this.timers[n].timestamp= 0L;
+		if (frame == before + 1) {
+			this.timers[n].clock= 0L;
 			return;
 		}
-		final TimerState timerState = this.timers[n];
-		final int n3 = this.grids[0].cells[n][ticks];
-		final int timestamp = this.timings[n].values[ticks];
-		timerState.timestamp=n3 + timestamp;
+		final int end = this.grids[0].cells[n][frame];
+		final int delay = this.timings[n].values[frame];
+		this.timers[n].clock=end + delay;
 	}
 
 	public void setOffsetPoint(final int n, final Point point) {
 		if (!this.isOutOfRange(n)) {
-			this.timers[n].repeatCount=point.x;
-			this.timers[n].flags=point.y;
+			this.timers[n].x=point.x;
+			this.timers[n].y=point.y;
 		}
 	}
 
-	public void loadLevelImages(final IntArrayHolder2 from) {
-		final int length = from.data.length;
+	public void loadLevelImages(final IntArrayHolder imageIds) {
+		final int length = imageIds.values.length;
 		this.clearImages();
 		if (this.images == null) {
 			this.images = new ImageSprite[length];
 		}
 		for (int i = 0; i < length; ++i) {
 			this.images[i] = new ImageSprite();
-			this.images[i].loadImage(from.data[i], null);
+			this.images[i].loadImage(imageIds.values[i], null);
 		}
 	}
 
@@ -153,14 +145,14 @@ public class PathWalker implements Playable {
 	 * Tables, regions and grids are shared with the source. Timers and timings are new, so each
 	 * copy runs its own clocks. The images this object holds stay as they are.
 	 */
-	public void copyFrom(final PathWalker pathWalker) {
+	public void copyFrom(final PathWalker source) {
 		    reset();
 			clearData();
-        this.imageCount = pathWalker.imageCount;
-        this.tableCount = pathWalker.tableCount;
-        this.regions = pathWalker.regions;
-        this.tables = pathWalker.tables;
-        this.grids = pathWalker.grids;
+        this.imageCount = source.imageCount;
+        this.tableCount = source.tableCount;
+        this.regions = source.regions;
+        this.tables = source.tables;
+        this.grids = source.grids;
         this.timers = new TimerState[this.tableCount];
         for (int i = 0; i < this.tableCount; ++i) {
         	this.timers[i] = new TimerState();
@@ -168,9 +160,9 @@ public class PathWalker implements Playable {
         this.timings = new IntArrayHolder[this.tableCount];
         for (int j = 0; j < this.tableCount; ++j) {
         	this.timings[j] = new IntArrayHolder();
-        	final int version = this.tables[j].version;
-        	this.timings[j].values = new int[version];
-            for (int k = 0; k < version; ++k) {
+        	final int frameCount = this.tables[j].frameCount;
+        	this.timings[j].values = new int[frameCount];
+            for (int k = 0; k < frameCount; ++k) {
             	this.timings[j].values[k] = 0;
             }
         }
@@ -181,117 +173,112 @@ public class PathWalker implements Playable {
 	}
 
 	// advances the clock of walker n and steps to the frame whose end time covers it
-	public boolean advance(final long timestamp, final int n) {
-		boolean b;
+	public boolean advance(final long elapsed, final int n) {
+		boolean moved;
 		if (this.active && !this.isOutOfRange(n)) {
-			int n2 = this.timers[n].ticks;
-			final int version = this.tables[n].version;
+			int previous = this.timers[n].frame;
+			final int frameCount = this.tables[n].frameCount;
             // The shared direction flags are reloaded from this walker's mode before they are
             // used.
             this.setFlags(this.timers[n].mode);
-            final TimerState timerState = this.timers[n];
-            timerState.timestamp+=timestamp;
-            long timestamp2 = this.timers[n].timestamp;
-            final int cell = this.grids[0].cells[n][n2];
-            final int timestamp3 = this.timings[n].values[n2];
-            int ticks;
+            this.timers[n].clock+=elapsed;
+            long clock = this.timers[n].clock;
+            final int cell = this.grids[0].cells[n][previous];
+            final int delay = this.timings[n].values[previous];
+            int frame;
 			// The frame has ended. Scan forward to the first frame whose end time (grid plus
 			// timing) reaches the clock, so one large step can skip several frames.
-			if (timestamp2 >= cell + timestamp3) {
-				ticks = n2;
-				b = false;
-				for (int i = n2 + 1; i < version; ++i) {
-					final int n3 = this.grids[0].cells[n][i];
-					final int timestamp4 = this.timings[n].values[i];
-					if (n3 + timestamp4 >= timestamp2) {
-						this.timers[n].ticks=(i);
-						b = true;
-						ticks=(i);
+			if (clock >= cell + delay) {
+				frame = previous;
+				moved = false;
+				for (int i = previous + 1; i < frameCount; ++i) {
+					final int frameEnd = this.grids[0].cells[n][i];
+					final int frameDelay = this.timings[n].values[i];
+					if (frameEnd + frameDelay >= clock) {
+						this.timers[n].frame=(i);
+						moved = true;
+						frame=(i);
 						break;
 					}
 					// No later frame covers the clock. The walker stays on the last frame, and the
 					// clock is pulled back to the end of the frame before it, so the last frame is
 					// never skipped past.
-					if (i == version - 1) {
-						ticks=(this.timers[n].ticks=i);
-						this.timers[n].timestamp=(this.grids[0].cells[n][this.timers[n].ticks - 1] + this.timings[n].values[this.timers[n].ticks - 1]);
-						timestamp2 = this.timers[n].timestamp;
+					if (i == frameCount - 1) {
+						frame=(this.timers[n].frame=i);
+						this.timers[n].clock=(this.grids[0].cells[n][this.timers[n].frame - 1] + this.timings[n].values[this.timers[n].frame - 1]);
+						clock = this.timers[n].clock;
 					}
 				}
 			}
 			else {
-				b = false;
-				ticks = n2;
+				moved = false;
+				frame = previous;
 			}
 			if (this.pingPong) {
 				// Ping-pong only wraps once the last frame's end time has passed. The walker then
-				// jumps to the start frame kept in counter.
-				if (this.timers[n].ticks >= this.tables[n].version - 1) {
-					final int n4 = this.grids[0].cells[n][this.timers[n].ticks];
-					final int timestamp5 = this.timings[n].values[this.timers[n].ticks];
-					if (timestamp2 >= n4 + timestamp5) {
+				// jumps to the start frame kept in startFrame.
+				if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
+					final int lastEnd = this.grids[0].cells[n][this.timers[n].frame];
+					final int lastDelay = this.timings[n].values[this.timers[n].frame];
+					if (clock >= lastEnd + lastDelay) {
 						// wrap back to the start frame
-						ticks=(this.timers[n].ticks=this.timers[n].counter);
+						frame=(this.timers[n].frame=this.timers[n].startFrame);
 						// Treat the wrap as coming from the last frame, so the position delta
 						// below is taken from the last frame to the start frame.
-						n2 = version - 1;
-						b = true;
+						previous = frameCount - 1;
+						moved = true;
 						// Rewind the clock to the start of the start frame: zero for frame 0,
 						// otherwise the end time of the frame before it.
-						if (this.timers[n].counter == 0) {
-							 this.timers[n].timestamp= 0L;
+						if (this.timers[n].startFrame == 0) {
+							 this.timers[n].clock= 0L;
 						}
 						else {
-							final TimerState timerState2 = this.timers[n];
-							final int n5 = this.grids[0].cells[n][this.timers[n].counter - 1];
-							final int timestamp6 = this.timings[n].values[this.timers[n].counter - 1];
-							timerState2.timestamp= n5 + timestamp6;
+							final int startEnd = this.grids[0].cells[n][this.timers[n].startFrame - 1];
+							final int startDelay = this.timings[n].values[this.timers[n].startFrame - 1];
+							this.timers[n].clock= startEnd + startDelay;
 						}
 					}
 				}
 			}
-			this.timers[n].lastValue=(n2);
+			this.timers[n].previousFrame=(previous);
 			// Moving frames shifts the stored position by the change in frame offsets. When
 			// reversed, x moves the other way and also absorbs the width change, so a mirrored
 			// sprite keeps its right edge aligned.
-			if (n2 != ticks) {
-				final int n6 = this.tables[n].entries[ticks].offsetX - this.tables[n].entries[n2].offsetX;
-				final int n7 = this.tables[n].entries[ticks].offsetY - this.tables[n].entries[n2].offsetY;
+			if (previous != frame) {
+				final int n6 = this.tables[n].frames[frame].offsetX - this.tables[n].frames[previous].offsetX;
+				final int n7 = this.tables[n].frames[frame].offsetY - this.tables[n].frames[previous].offsetY;
 				if (this.reverse) {
-					final int n8 = this.tables[n].entries[ticks].width - this.tables[n].entries[n2].width;
-					final TimerState timerState3 = this.timers[n];
-					timerState3.repeatCount-=(n6 + n8);
+					final int n8 = this.tables[n].frames[frame].width - this.tables[n].frames[previous].width;
+					this.timers[n].x-=(n6 + n8);
 				}
 				else {
-					final TimerState timerState4 = this.timers[n];
-					timerState4.repeatCount+=n6;
+					this.timers[n].x+=n6;
 				}
-				final TimerState timerState5 = this.timers[n];
-				timerState5.flags+=n7;
+				this.timers[n].y+=n7;
 			}
 		}
 		else {
-			b = false;
+			moved = false;
 		}
-		return b;
+		return moved;
 	}
 
 	/**
 	 * Returns source-minus-target differences of offset and size. It returns an all-zero rect for
 	 * invalid indices or for the same frame.
 	 */
-	public Rect2 getBounds(final int n, final int n2, final int n3) {
+	public Rect2 getBounds(final int n, final int source, final int target) {
 		final Rect2 rect2=new Rect2();
-		if (this.isInvalid(n, n2) || this.isInvalid(n, n3)) {
+		if (this.isInvalid(n, source) || this.isInvalid(n, target)) {
 			return rect2;
 		}
-		if (n2 == n3) {
+		if (source == target) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].entries[n2].offsetX - this.tables[n].entries[n3].offsetX);
-		rect2.y=(this.tables[n].entries[n2].offsetY - this.tables[n].entries[n3].offsetY);
-		rect2.width=(this.tables[n].entries[n2].width - this.tables[n].entries[n3].width);
-		rect2.height=(this.tables[n].entries[n2].height - this.tables[n].entries[n3].height);
+		rect2.x=(this.tables[n].frames[source].offsetX - this.tables[n].frames[target].offsetX);
+		rect2.y=(this.tables[n].frames[source].offsetY - this.tables[n].frames[target].offsetY);
+		rect2.width=(this.tables[n].frames[source].width - this.tables[n].frames[target].width);
+		rect2.height=(this.tables[n].frames[source].height - this.tables[n].frames[target].height);
 		return rect2;
 	}
 
@@ -302,14 +289,14 @@ public class PathWalker implements Playable {
 		if (this.tables != null) {
 			for (int i = 0; i < count; ++i) {
 				if (this.tables[i] != null) {
-					for (int j = this.tables[i].version, k = 0; k < j; ++k) {
-						if (this.tables[i].entries[k] != null && this.tables[i].entries[k].items != null) {
-							this.tables[i].entries[k].items=(null);
+					for (int j = this.tables[i].frameCount, k = 0; k < j; ++k) {
+						if (this.tables[i].frames[k] != null && this.tables[i].frames[k].items != null) {
+							this.tables[i].frames[k].items=(null);
 						}
 					}
-					this.tables[i].version=(0);
-					if (this.tables[i].entries != null) {
-						this.tables[i].entries=(null);
+					this.tables[i].frameCount=(0);
+					if (this.tables[i].frames != null) {
+						this.tables[i].frames=(null);
 					}
 				}
 			}
@@ -364,39 +351,38 @@ public class PathWalker implements Playable {
 		this.tableCount=(0);
 	}
 
-	public void loadAt(final int n, final int n2) {
+	public void loadAt(final int dataId, final int imageId) {
 		// The image is loaded before the data. loadImage replaces the whole images array with one
 		// sprite.
-		this.loadImage(n2);
-		this.load(n);
+		this.loadImage(imageId);
+		this.load(dataId);
 	}
 
-	public void restartWalker(final int n, final int n2, final int repeatCount, final int flags) {
-		if (this.isInvalid(n, n2)) {
+	public void restartWalker(final int n, final int frame, final int x, final int y) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
 		 this.timers[n].reset();
-		final int lastValue = n2 - 1;
-		final int ticks = (lastValue < 0) ? 0 : lastValue;
+		final int before = frame - 1;
+		final int previous = (before < 0) ? 0 : before;
         this.active=true;
         this.repaint=true;
         this.clearTimings(n);
-		this.timers[n].repeatCount=repeatCount;
-		this.timers[n].flags=flags;
-		 this.timers[n].lastValue=ticks;
-		 this.timers[n].ticks=n2;
-		 this.timers[n].counter=n2;
+		this.timers[n].x=x;
+		this.timers[n].y=y;
+		 this.timers[n].previousFrame=previous;
+		 this.timers[n].frame=frame;
+		 this.timers[n].startFrame=frame;
 		 // Mode 1 restarts the walker forward and without ping-pong.
 		 this.timers[n].mode=1;
          this.setFlags(this.timers[n].mode);
-		if (ticks == n2) {
-			this.timers[n].timestamp=0L;
+		if (previous == frame) {
+			this.timers[n].clock=0L;
 			return;
 		}
-		final TimerState timerState = this.timers[n];
-		final int n3 = this.grids[0].cells[n][ticks];
-		final int timestamp = this.timings[n].values[ticks];
-		timerState.timestamp=n3 + timestamp;
+		final int end = this.grids[0].cells[n][previous];
+		final int delay = this.timings[n].values[previous];
+		this.timers[n].clock=end + delay;
 	}
 
 	public void setRepaint(final boolean repaint) {
@@ -407,23 +393,23 @@ public class PathWalker implements Playable {
 	 * Unlike copyFrom, this releases this object's own images and then takes sprites of its own
 	 * for the source's images, so clearing either object's images leaves the other's.
 	 */
-	public void replaceFrom(final PathWalker pathWalker) {
+	public void replaceFrom(final PathWalker source) {
 		this.release();
 		this.reset();
-		this.imageCount = pathWalker.imageCount;
-		this.tableCount=(pathWalker.tableCount);
-		this.regions=(pathWalker.regions);
-		if (pathWalker.images != null) {
-			this.images=(new ImageSprite[pathWalker.images.length]);
+		this.imageCount = source.imageCount;
+		this.tableCount=(source.tableCount);
+		this.regions=(source.regions);
+		if (source.images != null) {
+			this.images=(new ImageSprite[source.images.length]);
 			for (int i = 0; i < this.images.length; ++i) {
 				this.images[i]=(new ImageSprite());
-				this.images[i].image=(pathWalker.images[i].image);
-				this.images[i].width=(pathWalker.images[i].width);
-				this.images[i].height=(pathWalker.images[i].height);
+				this.images[i].image=(source.images[i].image);
+				this.images[i].width=(source.images[i].width);
+				this.images[i].height=(source.images[i].height);
 			}
 		}
-		this.tables=(pathWalker.tables);
-		this.grids=(pathWalker.grids);
+		this.tables=(source.tables);
+		this.grids=(source.grids);
 		this.timers=(new TimerState[this.tableCount]);
 		for (int i = 0; i < this.tableCount; ++i) {
 			this.timers[i]=(new TimerState());
@@ -431,9 +417,9 @@ public class PathWalker implements Playable {
 		this.timings=(new IntArrayHolder[this.tableCount]);
 		for (int j = 0; j < this.tableCount; ++j) {
 			this.timings[j]=(new IntArrayHolder());
-			final int version = this.tables[j].version;
-			this.timings[j].values=(new int[version]);
-			for (int k = 0; k < version; ++k) {
+			final int frameCount = this.tables[j].frameCount;
+			this.timings[j].values=(new int[frameCount]);
+			for (int k = 0; k < frameCount; ++k) {
 				this.timings[j].values[k]  =0;
 			}
 		}
@@ -447,55 +433,53 @@ public class PathWalker implements Playable {
 		if (this.tables==null) {return;} // nothing to paint
         // The frame index is checked before any entry is read, so a walker that has not been
         // started still passes this check at frame 0.
-        if(this.isInvalid(n,this.timers[n].ticks)) {return;}
+        if(this.isInvalid(n,this.timers[n].frame)) {return;}
         // The shared direction flags are reloaded from this walker's mode, as advance does.
         this.setFlags(this.timers[n].mode);
-		final boolean b = this.reverse;
-		final int ticks = this.timers[n].ticks;
-		for (int itemCount = this.tables[n].entries[ticks].itemCount, i = 0; i < itemCount; ++i) {
-			final int dx = this.tables[n].entries[ticks].items[i].offsetX;
-			final int n3 = this.tables[n].entries[ticks].items[i].offsetY;
-			final int regionIndex = this.tables[n].entries[ticks].items[i].regionIndex;
-			final byte imageIndex = this.tables[n].entries[ticks].items[i].imageIndex;
-			final int width = this.tables[n].entries[ticks].width;
-			final int width2 = this.regions[imageIndex][regionIndex].width;
+		final int frame = this.timers[n].frame;
+		for (int itemCount = this.tables[n].frames[frame].itemCount, i = 0; i < itemCount; ++i) {
+			final int dx = this.tables[n].frames[frame].items[i].offsetX;
+			final int dy = this.tables[n].frames[frame].items[i].offsetY;
+			final int regionIndex = this.tables[n].frames[frame].items[i].regionIndex;
+			final byte imageIndex = this.tables[n].frames[frame].items[i].imageIndex;
+			final int width = this.tables[n].frames[frame].width;
+			final int regionWidth = this.regions[imageIndex][regionIndex].width;
 			final int height = this.regions[imageIndex][regionIndex].height;
 			final int y = this.regions[imageIndex][regionIndex].y;
-			final int n4 = n3 + this.timers[n].flags;
+			final int drawY = dy + this.timers[n].y;
 			// In reverse the item's x is mirrored inside the frame box. For frame width 40, item
 			// offset 5 and region width 10, the item is drawn at 25 past the walker x.
-			final int n5 = (this.reverse) ? (width - dx - width2 + this.timers[n].repeatCount) : (dx + this.timers[n].repeatCount);
+			final int drawX = (this.reverse) ? (width - dx - regionWidth + this.timers[n].x) : (dx + this.timers[n].x);
 			final int x = this.regions[imageIndex][regionIndex].x;
-			boolean b2 = this.reverse;
+			boolean flipped = this.reverse;
 			// A mirrored item flips against the walker direction, so it is drawn unflipped when
 			// the walker is reversed.
-			if (this.tables[n].entries[ticks].items[i].mirrored) {
-				b2 = !this.reverse;
+			if (this.tables[n].frames[frame].items[i].mirrored) {
+				flipped = !this.reverse;
 			}
-			if (!b2) {
+			if (!flipped) {
 				// The value 0 draws the region as is. The else branch passes 2 to draw it flipped.
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 0, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 0, n2);
 			}
 			else {
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], n5, n4, x, y, width2, height, 2, n2);
+				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 2, n2);
 			}
 		}
 	}
 
-	public int getFrameTime(final int n, final int n2) {
-		if (this.isInvalid(n, n2)) {
+	public int getFrameTime(final int n, final int frame) {
+		if (this.isInvalid(n, frame)) {
 			return 0;
 		}
 		// frameLength is the frame's own length; load sums the lengths into the grid's end times.
-		int n3 = this.tables[n].entries[n2].frameLength;
-		return n3;
+		return this.tables[n].frames[frame].frameLength;
 	}
 
-	public void setCurrent(final int n, final int ticks) {
-		if (this.isInvalid(n, ticks)) {
+	public void setCurrent(final int n, final int frame) {
+		if (this.isInvalid(n, frame)) {
 			return;
 		}
-		this.timers[n].ticks=(ticks);
+		this.timers[n].frame=(frame);
 	}
 
 	public void applyFrame(final int frame) {
@@ -511,73 +495,66 @@ public class PathWalker implements Playable {
 	public int getYOffset(final int n, final int n2) {
 		final int current = this.getCurrent(n);
 		final int n3 = this.getCurrent(n2);
-		return this.tables[n2].entries[n3].height - this.tables[n].entries[current].height;
+		return this.tables[n2].frames[n3].height - this.tables[n].frames[current].height;
 	}
 
-    public void loadImage(final int n) {
+    public void loadImage(final int imageId) {
 		this.images = new ImageSprite[1];
 		if (this.images[0] == null) {
 			this.images[0] = new ImageSprite();
 		}
-		this.images[0].loadImage(n, null);
+		this.images[0].loadImage(imageId, null);
 	}
 
-	public void moveTo(final int n, final int n2) {
-		if (this.isInvalid(n, n2)) {
+	public void moveTo(final int n, final int target) {
+		if (this.isInvalid(n, target)) {
 			return;
 		}
-		final int ticks = this.timers[n].ticks;
-		final int lastValue = this.timers[n].lastValue;
-		// This acts only when the last advance skipped more than one frame and n2 lies in the
-		// skipped range [lastValue, ticks). n2 must be at least 1, because frame n2 - 1 is read
+		final int current = this.timers[n].frame;
+		final int previous = this.timers[n].previousFrame;
+		// This acts only when the last advance skipped more than one frame and target lies in the
+		// skipped range [previous, current). target must be at least 1, because frame target - 1 is read
 		// for the clock.
-		if (ticks - lastValue > 1 && lastValue <= n2 && ticks > n2) {
+		if (current - previous > 1 && previous <= target && current > target) {
 			// First take back the shift the skip applied to the position, then re-anchor the clock
-			// at the end of frame n2 - 1.
-			final int n3 = this.tables[n].entries[ticks].offsetX - this.tables[n].entries[lastValue].offsetX;
-			final int n4 = this.tables[n].entries[ticks].offsetY - this.tables[n].entries[lastValue].offsetY;
+			// at the end of frame target - 1.
+			final int n3 = this.tables[n].frames[current].offsetX - this.tables[n].frames[previous].offsetX;
+			final int n4 = this.tables[n].frames[current].offsetY - this.tables[n].frames[previous].offsetY;
 			if (this.reverse) {
-				final int n5 = this.tables[n].entries[ticks].width - this.tables[n].entries[lastValue].width;
-				final TimerState timerState = this.timers[n];
-				timerState.repeatCount+=(n3 + n5);
+				final int n5 = this.tables[n].frames[current].width - this.tables[n].frames[previous].width;
+				this.timers[n].x+=(n3 + n5);
 			}
 			else {
-				final TimerState timerState2 = this.timers[n];
-				timerState2.repeatCount-=n3;
+				this.timers[n].x-=n3;
 			}
-			final TimerState timerState3 = this.timers[n];
-			timerState3.flags-=n4;
-			this.timers[n].ticks=(n2);
-			this.timers[n].lastValue=(n2 - 1);
-			final TimerState timerState4 = this.timers[n];
-			final int n6 = this.grids[0].cells[n][n2 - 1];
-			final int timestamp = this.timings[n].values[n2 - 1];
-			timerState4.timestamp=n6 + timestamp;
-			final int n7 = this.tables[n].entries[n2].offsetX - this.tables[n].entries[lastValue].offsetX;
-			final int n8 = this.tables[n].entries[n2].offsetY - this.tables[n].entries[lastValue].offsetY;
+			this.timers[n].y-=n4;
+			this.timers[n].frame=(target);
+			this.timers[n].previousFrame=(target - 1);
+			final int end = this.grids[0].cells[n][target - 1];
+			final int delay = this.timings[n].values[target - 1];
+			this.timers[n].clock=end + delay;
+			final int n7 = this.tables[n].frames[target].offsetX - this.tables[n].frames[previous].offsetX;
+			final int n8 = this.tables[n].frames[target].offsetY - this.tables[n].frames[previous].offsetY;
 			if (this.reverse) {
-				final int n9 = this.tables[n].entries[n2].width - this.tables[n].entries[lastValue].width;
-				final TimerState timerState5 = this.timers[n];
-				timerState5.repeatCount-=(n7 + n9);
+				final int n9 = this.tables[n].frames[target].width - this.tables[n].frames[previous].width;
+				this.timers[n].x-=(n7 + n9);
 			}
 			else {
-				final TimerState timerState6 = this.timers[n];
-				timerState6.repeatCount+=n7;
+				this.timers[n].x+=n7;
 			}
-			final TimerState timerState7 = this.timers[n];
-			timerState7.flags+=n8;
+			this.timers[n].y+=n8;
 		}
 	}
 
-	public Rect2 getNode(final int n, final int n2) {
+	public Rect2 getNode(final int n, final int frame) {
 		final Rect2 rect2=new Rect2();
-		if (this.isInvalid(n, n2)) {
+		if (this.isInvalid(n, frame)) {
 			return rect2;
 		}
-		rect2.x=(this.tables[n].entries[n2].offsetX);
-		rect2.y=(this.tables[n].entries[n2].offsetY);
-		rect2.width=(this.tables[n].entries[n2].width);
-		rect2.height=(this.tables[n].entries[n2].height);
+		rect2.x=(this.tables[n].frames[frame].offsetX);
+		rect2.y=(this.tables[n].frames[frame].offsetY);
+		rect2.width=(this.tables[n].frames[frame].width);
+		rect2.height=(this.tables[n].frames[frame].height);
 		return rect2;
 	}
 
@@ -591,16 +568,16 @@ public class PathWalker implements Playable {
 			final DataInputStream stream = ImageLoader.getStream(resourceId);
 			final Reader reader = new Reader();
 			this.imageCount = reader.readByte(stream);
-			this.regions = new Region2[ this.imageCount][];
+			this.regions = new ImageRegion[ this.imageCount][];
 			for (int layer = 0; layer <  this.imageCount; ++layer) {
 				final short regionCount = reader.readShort(stream);
-				this.regions[layer] = new Region2[regionCount];
+				this.regions[layer] = new ImageRegion[regionCount];
 				final short[] values = new short[4];
 				for (int i = 0; i < regionCount >> 3; ++i) {
 					for (int j = 0; j < 4; ++j) {
 						values[j] = reader.readShort(stream);
 					}
-					this.regions[layer][i] = new Region2(values[0], values[1], values[2], values[3]);
+					this.regions[layer][i] = new ImageRegion(values[0], values[1], values[2], values[3]);
 				}
 			}
 			final short count = reader.readShort(stream);
@@ -612,12 +589,12 @@ public class PathWalker implements Playable {
 			this.tables = new ChunkTable[count];
 			for (int l = 0; l < count; ++l) {
 				final short frameCount = reader.readShort(stream);
-				final short chunkCount = reader.readShort(stream);
-				final short tableOffset = reader.readShort(stream);
-				(this.tables[l] = new ChunkTable()).version = frameCount;
-				this.tables[l].chunkCount = chunkCount;
-				this.tables[l].tableOffset = tableOffset;
-				this.tables[l].entries = new LayerData[frameCount];
+				final short tableWidth = reader.readShort(stream);
+				final short tableHeight = reader.readShort(stream);
+				(this.tables[l] = new ChunkTable()).frameCount = frameCount;
+				this.tables[l].width = tableWidth;
+				this.tables[l].height = tableHeight;
+				this.tables[l].frames = new LayerData[frameCount];
 				for (int n = 0; n < frameCount; ++n) {
 					final short itemCount = reader.readShort(stream);
 					final short width = reader.readShort(stream);
@@ -625,27 +602,27 @@ public class PathWalker implements Playable {
 					final short frameLength = reader.readShort(stream);
 					final short offsetX = reader.readShort(stream);
 					final short offsetY = reader.readShort(stream);
-					(this.tables[l].entries[n] = new LayerData()).itemCount = itemCount;
-					this.tables[l].entries[n].width = width;
-					this.tables[l].entries[n].height = height;
-					this.tables[l].entries[n].frameLength = frameLength;
-					this.tables[l].entries[n].offsetX = offsetX;
-					this.tables[l].entries[n].offsetY = offsetY;
-					this.tables[l].entries[n].items = new Hit[itemCount];
+					(this.tables[l].frames[n] = new LayerData()).itemCount = itemCount;
+					this.tables[l].frames[n].width = width;
+					this.tables[l].frames[n].height = height;
+					this.tables[l].frames[n].frameLength = frameLength;
+					this.tables[l].frames[n].offsetX = offsetX;
+					this.tables[l].frames[n].offsetY = offsetY;
+					this.tables[l].frames[n].items = new Hit[itemCount];
 					for (int n2 = 0; n2 < itemCount; ++n2) {
-						(this.tables[l].entries[n].items[n2] = new Hit()).offsetX = reader.readShort(stream);
-						this.tables[l].entries[n].items[n2].offsetY = reader.readShort(stream);
-						this.tables[l].entries[n].items[n2].regionIndex = reader.readShort(stream);
+						(this.tables[l].frames[n].items[n2] = new Hit()).offsetX = reader.readShort(stream);
+						this.tables[l].frames[n].items[n2].offsetY = reader.readShort(stream);
+						this.tables[l].frames[n].items[n2].regionIndex = reader.readShort(stream);
 						final byte flag = reader.readByte(stream);
 						// Only item flag values 2 and 4 mark an item as mirrored. Every other
 						// value draws it unflipped.
 						if (flag == 2 || flag == 4) {
-							this.tables[l].entries[n].items[n2].mirrored = true;
+							this.tables[l].frames[n].items[n2].mirrored = true;
 						}
 						else {
-							this.tables[l].entries[n].items[n2].mirrored = false;
+							this.tables[l].frames[n].items[n2].mirrored = false;
 						}
-						this.tables[l].entries[n].items[n2].imageIndex = reader.readByte(stream);
+						this.tables[l].frames[n].items[n2].imageIndex = reader.readByte(stream);
 					}
 				}
 			}
@@ -655,14 +632,14 @@ public class PathWalker implements Playable {
 				this.grids[n3] = new ShotGrid();
 				this.grids[n3].cells = new int[count][];
 				for (int n4 = 0; n4 < count; ++n4) {
-					final int n5 = this.tables[n4].version;
+					final int n5 = this.tables[n4].frameCount;
 					this.grids[n3].cells[n4] = new int[n5];
 					for (int n6 = 0; n6 < n5; ++n6) {
 						if (n6 == 0) {
-							this.grids[n3].cells[n4][n6] = this.tables[n4].entries[n6].frameLength * PathWalker.timeScales[n3] / 10;
+							this.grids[n3].cells[n4][n6] = this.tables[n4].frames[n6].frameLength * PathWalker.timeScales[n3] / 10;
 						}
 						else {
-							this.grids[n3].cells[n4][n6] = this.grids[n3].cells[n4][n6 - 1] + this.tables[n4].entries[n6].frameLength * PathWalker.timeScales[n3] / 10;
+							this.grids[n3].cells[n4][n6] = this.grids[n3].cells[n4][n6 - 1] + this.tables[n4].frames[n6].frameLength * PathWalker.timeScales[n3] / 10;
 						}
 					}
 				}
@@ -672,9 +649,9 @@ public class PathWalker implements Playable {
 			// the grid end time as a per-frame extra delay.
 			for (int n7 = 0; n7 < count; ++n7) {
 				this.timings[n7] = new IntArrayHolder();
-				final int version = this.tables[n7].version;
-				this.timings[n7].values = new int[version];
-				for (int n8 = 0; n8 < version; ++n8) {
+				final int frameCount = this.tables[n7].frameCount;
+				this.timings[n7].values = new int[frameCount];
+				for (int n8 = 0; n8 < frameCount; ++n8) {
 					this.timings[n7].values[n8] = 0;
 				}
 			}
@@ -684,10 +661,10 @@ public class PathWalker implements Playable {
 		this.paintWalker(n, 1);
 	}
 
-	public boolean isInvalid(final int n, final int n2) {
+	public boolean isInvalid(final int n, final int frame) {
 		// The walker index is checked before tables is indexed, so the frame check never reads
 		// outside the tables array.
-		return (n < 0 || n >= this.tableCount) || (n2 < 0 || n2 >= this.tables[n].version);
+		return (n < 0 || n >= this.tableCount) || (frame < 0 || frame >= this.tables[n].frameCount);
 	}
 
 	public boolean isActive() {
@@ -701,36 +678,36 @@ public class PathWalker implements Playable {
 
 	public Rect2 getSize(final int n) {
 		if (this.isOutOfRange(n)) {
-			// The size comes from the table's chunkCount and tableOffset fields, with the origin
+			// The size comes from the table's width and height fields, with the origin
 			// fixed at 0,0.
 			return null;
 		}
 		final Rect2 rect2=new Rect2();
 		rect2.x=(0);
 		rect2.y=(0);
-		rect2.width=(this.tables[n].chunkCount);
-		rect2.height=(this.tables[n].tableOffset);
+		rect2.width=(this.tables[n].width);
+		rect2.height=(this.tables[n].height);
 		return rect2;
 	}
 
 	public int getCurrent(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].ticks;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].frame;
 	}
 
 	public int getStart(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].counter;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].startFrame;
 	}
 
 	public int getPrevious(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.timers[n].lastValue;
+		return this.isOutOfRange(n) ? 0 : this.timers[n].previousFrame;
 	}
 
 	public int getLastFrame(final int n) {
-		return this.isOutOfRange(n) ? 0 : (this.tables[n].version - 1);
+		return this.isOutOfRange(n) ? 0 : (this.tables[n].frameCount - 1);
 	}
 
 	public int getFrameCount(final int n) {
-		return this.isOutOfRange(n) ? 0 : this.tables[n].version;
+		return this.isOutOfRange(n) ? 0 : this.tables[n].frameCount;
 	}
 
 	public int[] getFrameTimes(final int n) {
@@ -741,8 +718,8 @@ public class PathWalker implements Playable {
 		final Point point=new Point();
 		if (this.isOutOfRange(n)) {
 			return point;}
-		point.x=(this.timers[n].repeatCount);
-		point.y=(this.timers[n].flags);
+		point.x=(this.timers[n].x);
+		point.y=(this.timers[n].y);
 		return point;
 	}
 
@@ -750,17 +727,17 @@ public class PathWalker implements Playable {
 		if (this.isOutOfRange(n)) {
 			return false;
 		}
-		boolean b = false;
+		boolean finished = false;
 		// Finished means the walker is on the last frame and its clock has reached that frame's
 		// end time.
-		if (this.timers[n].ticks >= this.tables[n].version - 1) {
-			final int n2 = this.grids[0].cells[n][this.timers[n].ticks];
-			final int timestamp = this.timings[n].values[this.timers[n].ticks];
-			if (this.timers[n].timestamp >= n2 + timestamp) {
-				b = true;
+		if (this.timers[n].frame >= this.tables[n].frameCount - 1) {
+			final int end = this.grids[0].cells[n][this.timers[n].frame];
+			final int delay = this.timings[n].values[this.timers[n].frame];
+			if (this.timers[n].clock >= end + delay) {
+				finished = true;
 			}
 		}
-		return b;
+		return finished;
 	}
 
 	public void release() {
@@ -792,7 +769,7 @@ public class PathWalker implements Playable {
 		if (this.isOutOfRange(n)) {return;}
 		// The delays are cleared for every frame of walker n, so end times fall back to the plain
 		// grid values.
-		for (int i = this.tables[n].version - 1; i >= 0; --i) {
+		for (int i = this.tables[n].frameCount - 1; i >= 0; --i) {
 			this.timings[n].values[i]=0;
 		}
 	}
