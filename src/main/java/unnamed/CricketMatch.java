@@ -1334,7 +1334,7 @@ public class CricketMatch {
         }
         switch (shot) {
             case 0:
-                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 13) {
                         match = true;
                     }
@@ -1343,7 +1343,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 9) {
                         match = true;
                     }

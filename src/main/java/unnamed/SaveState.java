@@ -134,12 +134,12 @@ public class SaveState
 			int index = board.entryCount - 1 - n;
 			board.order[index] = GameCanvas.readInt();
 		}
-		board.totalPoints = GameCanvas.readInt();
-		board.totalFlags = GameCanvas.readInt();
-		board.totalMisses = GameCanvas.readInt();
-		board.pendingMoves = GameCanvas.readInt();
-		board.totalHits = GameCanvas.readInt();
-		board.totalBonus = GameCanvas.readInt();
+		board.totalRuns = GameCanvas.readInt();
+		board.totalWickets = GameCanvas.readInt();
+		board.totalWides = GameCanvas.readInt();
+		board.totalBalls = GameCanvas.readInt();
+		board.totalExtras = GameCanvas.readInt();
+		board.totalNoBalls = GameCanvas.readInt();
 		board.currentSlot = GameCanvas.readInt();
 		board.currentEntry = GameCanvas.readInt();
 		board.targetSlot = GameCanvas.readInt();
@@ -531,12 +531,12 @@ public class SaveState
 			int index = board.entryCount - 1 - n;
 			GameCanvas.writeInt(board.order[index]);
 		}
-		GameCanvas.writeInt(board.totalPoints);
-		GameCanvas.writeInt(board.totalFlags);
-		GameCanvas.writeInt(board.totalMisses);
-		GameCanvas.writeInt(board.pendingMoves);
-		GameCanvas.writeInt(board.totalHits);
-		GameCanvas.writeInt(board.totalBonus);
+		GameCanvas.writeInt(board.totalRuns);
+		GameCanvas.writeInt(board.totalWickets);
+		GameCanvas.writeInt(board.totalWides);
+		GameCanvas.writeInt(board.totalBalls);
+		GameCanvas.writeInt(board.totalExtras);
+		GameCanvas.writeInt(board.totalNoBalls);
 		GameCanvas.writeInt(board.currentSlot);
 		GameCanvas.writeInt(board.currentEntry);
 		GameCanvas.writeInt(board.targetSlot);

@@ -7,18 +7,18 @@ package unnamed;
 public class TurnLog 
 { 
 	int byteSize; 
-	public int totalPoints; 
-	public int totalHits;
-	public int totalMisses; 
-	public int totalBonus; 
-	public int totalFlags; 
-	public int pendingMoves; 
+	public int totalRuns; 
+	public int totalExtras;
+	public int totalWides; 
+	public int totalNoBalls; 
+	public int totalWickets; 
+	public int totalBalls; 
 	public int slotCount; 
 	public int entryCount; 
 	public int currentSlot; 
 	public int targetSlot; 
 	public int currentEntry; 
-	public int previousPoints; 
+	public int previousRuns; 
 
 	public ShotState[] slots; 
 	public FrameRecord[] entries; 
@@ -84,18 +84,18 @@ public class TurnLog
 			order[i] = src.order[i]; 
 		}
 
-		totalPoints = src.totalPoints; 
-		totalHits = src.totalHits; 
-		totalMisses = src.totalMisses; 
-		totalBonus = src.totalBonus; 
-		totalFlags = src.totalFlags; 
-		pendingMoves = src.pendingMoves; 
+		totalRuns = src.totalRuns; 
+		totalExtras = src.totalExtras; 
+		totalWides = src.totalWides; 
+		totalNoBalls = src.totalNoBalls; 
+		totalWickets = src.totalWickets; 
+		totalBalls = src.totalBalls; 
 		slotCount = src.slotCount; 
 		entryCount = src.entryCount; 
 		currentSlot = src.currentSlot; 
 		targetSlot = src.targetSlot; 
 		currentEntry = src.currentEntry; 
-		previousPoints = src.previousPoints; 
+		previousRuns = src.previousRuns; 
 	}
 
 	public void copyTo(TurnLog other)
@@ -121,18 +121,18 @@ public class TurnLog
 			other.order[i] = order[i];
 		}
 
-		other.totalPoints = totalPoints;
-		other.totalHits = totalHits;
-		other.totalMisses = totalMisses;
-		other.totalBonus = totalBonus;
-		other.totalFlags = totalFlags;
-		other.pendingMoves = pendingMoves;
+		other.totalRuns = totalRuns;
+		other.totalExtras = totalExtras;
+		other.totalWides = totalWides;
+		other.totalNoBalls = totalNoBalls;
+		other.totalWickets = totalWickets;
+		other.totalBalls = totalBalls;
 		other.slotCount = slotCount;
 		other.entryCount = entryCount;
 		other.currentSlot = currentSlot;
 		other.targetSlot = targetSlot;
 		other.currentEntry = currentEntry;
-		other.previousPoints = previousPoints;
+		other.previousRuns = previousRuns;
 	}
 
 	public void releaseArrays()
@@ -175,8 +175,8 @@ public class TurnLog
 
 	public void reset()
 	{
-		byteSize = totalPoints = totalHits = totalMisses = totalBonus = totalFlags = pendingMoves = slotCount = entryCount 
-				= currentSlot = targetSlot = currentEntry = previousPoints = 0; 
+		byteSize = totalRuns = totalExtras = totalWides = totalNoBalls = totalWickets = totalBalls = slotCount = entryCount 
+				= currentSlot = targetSlot = currentEntry = previousRuns = 0; 
 
 		// Twelve int fields at 4 bytes each make up a base of 48 bytes.
 		byteSize += (4 * 12); 

@@ -175,8 +175,8 @@ class TurnRecorder
 		log.currentEntry = currentEntry;
 
 		int pendingSlot = Game.match.scorer.getActiveSlot();
-		log.previousPoints = log.totalPoints; 
-		log.totalPoints += delta;
+		log.previousRuns = log.totalRuns; 
+		log.totalRuns += delta;
 		
 		log.slots[log.currentSlot].velocity++;
 		// The slot's angle value from before this ball is kept in power before delta is added to
@@ -241,7 +241,7 @@ class TurnRecorder
 			else flag = false; 
 		}
 
-		log.pendingMoves++;
+		log.totalBalls++;
 		log.entries[log.currentEntry].frameTime++;
 		log.entries[log.currentEntry].frameX += delta; 
 		
@@ -249,9 +249,9 @@ class TurnRecorder
 		// not counted as balls.
 		if (Game.match.scorer.isInputSet(64))
 		{
-			log.pendingMoves--;
-			log.totalHits++;
-			log.totalMisses++;
+			log.totalBalls--;
+			log.totalExtras++;
+			log.totalWides++;
 			
 			log.entries[log.currentEntry].frameTime--; 
 			log.entries[log.currentEntry].frameWidth++;
@@ -261,9 +261,9 @@ class TurnRecorder
 		}
 		else if (Game.match.scorer.isInputSet(128))
 		{
-			log.pendingMoves--; 
-			log.totalHits++;
-			log.totalBonus++;
+			log.totalBalls--; 
+			log.totalExtras++;
+			log.totalNoBalls++;
 			
 			log.entries[log.currentEntry].frameTime--;
 			log.entries[log.currentEntry].frameHeight++;
@@ -281,7 +281,7 @@ class TurnRecorder
 		
 		if (flag)
 		{
-			log.totalFlags++;
+			log.totalWickets++;
 			
 			if (!Game.match.scorer.isInputSet(8))
 			{

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveTest {
-	static final String[] LOG = {"totalPoints", "totalFlags", "totalMisses", "pendingMoves", "totalHits", "totalBonus", "currentSlot", "currentEntry", "targetSlot"};
+	static final String[] LOG = {"totalRuns", "totalWickets", "totalWides", "totalBalls", "totalExtras", "totalNoBalls", "currentSlot", "currentEntry", "targetSlot"};
 	static final String[] SLOT = {"frameId", "angle", "velocity", "spin", "delay", "stance"};
 	static final String[] ENTRY = {"frameId", "frameTime", "frameFlags", "frameX", "frameY", "frameWidth", "frameHeight", "frameAux"};
 	static final String[] SCORER = {"roundCount", "stepCounter", "beatCount", "streak", "hitCount", "initialState", "alternateState", "spareCounter", "lastSlot", "primaryLane", "secondaryLane", "tertiaryLane", "prevStep", "pendingCount", "flags", "slotIndex",
