@@ -4062,13 +4062,13 @@ public class CricketMatch {
                     int style;
                     int bowlerSide;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].count;
-                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].playerIndex].count;
+                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].playerIndex].hasFlag(16)) {
                             handed = 0;
                         } else {
                             handed = 1;
                         }
-                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
+                        if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].playerIndex].hasFlag(64)) {
                             bowlerSide = 1;
                         } else {
                             bowlerSide = 0;

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Fixed-size frame record; byteSize counts the 4 bytes of each of the 8 int fields, 32 in total.
+ * A bowler's figures, fixed in size; byteSize counts the 4 bytes of each of the 8 int fields, 32 in total.
  */
 public class FrameRecord {
 
-	int frameId;
-	int frameTime;
-	int frameX;
-	int frameY;
-	int frameWidth;
-	int frameHeight;
+	int playerIndex;
+	int balls;
+	int runs;
+	int wickets;
+	int wides;
+	int noBalls;
 	int frameFlags;
-	int frameAux;
+	int wicketsInRow;
 	int byteSize;
 	final TurnLog context;
 	
@@ -23,14 +23,14 @@ public class FrameRecord {
 	}
 	
 	public void copyFrom(FrameRecord source) {
-		frameId = source.frameId;
-		frameTime = source.frameTime;
-		frameX = source.frameX;
-		frameY = source.frameY;
-		frameWidth = source.frameWidth;
-		frameHeight = source.frameHeight;
+		playerIndex = source.playerIndex;
+		balls = source.balls;
+		runs = source.runs;
+		wickets = source.wickets;
+		wides = source.wides;
+		noBalls = source.noBalls;
 		frameFlags = source.frameFlags;
-		frameAux = source.frameAux;
+		wicketsInRow = source.wicketsInRow;
 		byteSize = source.byteSize;		
 	}
 	
@@ -39,21 +39,21 @@ public class FrameRecord {
 	 */
 	public void reset() {
 		byteSize = 0;
-	    frameId = -1;
+	    playerIndex = -1;
 	    byteSize += 4;
-	    frameTime = 0;
+	    balls = 0;
 	    byteSize += 4;
-	    frameX = 0;
+	    runs = 0;
 	    byteSize += 4;
-	    frameY = 0;
+	    wickets = 0;
 	    byteSize += 4;
-	    frameWidth = 0;
+	    wides = 0;
 	    byteSize += 4;
-	    frameHeight = 0;
+	    noBalls = 0;
 	    byteSize += 4;
 	    frameFlags = 0;
 	    byteSize += 4;
-	    frameAux = 0;
+	    wicketsInRow = 0;
 	    byteSize += 4;
 	}
 	

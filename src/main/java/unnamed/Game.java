@@ -426,7 +426,7 @@ public class Game extends ViewSlot {
         }
         for (int i = level.log.entryCount - 1; i >= 0; i--) {
             int j = level.log.entryCount - 1 - i;
-            if (level.log.entries[j].frameId != -1 && j != level.log.currentEntry && level.log.entries[j].frameTime / match.scorer.ballsPerOver < max) {
+            if (level.log.entries[j].playerIndex != -1 && j != level.log.currentEntry && level.log.entries[j].balls / match.scorer.ballsPerOver < max) {
                 if (shown++ == row) {
                     return j;
                 }
@@ -674,7 +674,7 @@ public class Game extends ViewSlot {
         String[] lines = new String[log.entryCount + 1];
         lines[0] = Game2.texts[match.scorer.bowlingTeam + 207];
         for (int i = 0; i < log.entryCount; i++) {
-            lines[i + 1] = (i + 1) + ".  " + log.entries[i].frameTime + "  " + log.entries[i].frameX + "-" + log.entries[i].frameY;
+            lines[i + 1] = (i + 1) + ".  " + log.entries[i].balls + "  " + log.entries[i].runs + "-" + log.entries[i].wickets;
         }
         paintPage(87, lines);
     }

@@ -179,7 +179,7 @@ class GameScreenRenderer {
                     if (!Game.paused) {
                         if (game.deliveryWalker.isFinished(1)) {
                             Game.ballCounter++;
-                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].count;
+                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].count;
                             if (Game.ballCounter > 4 - ev) {
                                 Game.ballCounter = 0;
                             }
@@ -832,26 +832,26 @@ class GameScreenRenderer {
                 int dI = Game.level.log.entryCount - 1;
                 while (dI >= 0) {
                     int dJ = Game.level.log.entryCount - 1 - dI;
-                    if (Game.level.log.entries[dJ].frameId != -1 && dJ != Game.level.log.currentEntry
-                            && Game.level.log.entries[dJ].frameTime / Game.match.scorer.ballsPerOver < maxPrice) {
+                    if (Game.level.log.entries[dJ].playerIndex != -1 && dJ != Game.level.log.currentEntry
+                            && Game.level.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxPrice) {
                         String statSuffix = "";
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(16)) {
+                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(16)) {
                             statSuffix = statSuffix + "";
                         }
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(256)) {
+                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(256)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(128)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(128)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(512)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(512)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].hasFlag(1024)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(1024)) {
                             statSuffix = statSuffix + "";
                         }
                         byte[] nameBuffer = statSuffix.getBytes();
-                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data.length + nameBuffer.length];
+                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data, fieldOff);
-                        fieldOff += Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].frameId].data.length;
+                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data, fieldOff);
+                        fieldOff += Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data.length;
                         game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }

@@ -120,14 +120,14 @@ public class SaveState
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
-			board.entries[index].frameId = GameCanvas.readInt();
-			board.entries[index].frameTime = GameCanvas.readInt();
+			board.entries[index].playerIndex = GameCanvas.readInt();
+			board.entries[index].balls = GameCanvas.readInt();
 			board.entries[index].frameFlags = GameCanvas.readInt();
-			board.entries[index].frameX = GameCanvas.readInt();
-			board.entries[index].frameY = GameCanvas.readInt();
-			board.entries[index].frameWidth = GameCanvas.readInt();
-			board.entries[index].frameHeight = GameCanvas.readInt();
-			board.entries[index].frameAux = GameCanvas.readInt();
+			board.entries[index].runs = GameCanvas.readInt();
+			board.entries[index].wickets = GameCanvas.readInt();
+			board.entries[index].wides = GameCanvas.readInt();
+			board.entries[index].noBalls = GameCanvas.readInt();
+			board.entries[index].wicketsInRow = GameCanvas.readInt();
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
@@ -516,14 +516,14 @@ public class SaveState
 			for (int n = board.entryCount - 1; n >= 0; n--)
 			{
 				int index = board.entryCount - 1 - n;
-				GameCanvas.writeInt(board.entries[index].frameId);
-				GameCanvas.writeInt(board.entries[index].frameTime);
+				GameCanvas.writeInt(board.entries[index].playerIndex);
+				GameCanvas.writeInt(board.entries[index].balls);
 				GameCanvas.writeInt(board.entries[index].frameFlags);
-				GameCanvas.writeInt(board.entries[index].frameX);
-				GameCanvas.writeInt(board.entries[index].frameY);
-				GameCanvas.writeInt(board.entries[index].frameWidth);
-				GameCanvas.writeInt(board.entries[index].frameHeight);
-				GameCanvas.writeInt(board.entries[index].frameAux);
+				GameCanvas.writeInt(board.entries[index].runs);
+				GameCanvas.writeInt(board.entries[index].wickets);
+				GameCanvas.writeInt(board.entries[index].wides);
+				GameCanvas.writeInt(board.entries[index].noBalls);
+				GameCanvas.writeInt(board.entries[index].wicketsInRow);
 			}
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)

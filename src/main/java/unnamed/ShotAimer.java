@@ -80,7 +80,7 @@ public class ShotAimer {
 		      else bowlerStrength = r;
 
 		      int setIndex = game.game.getTeamIndex(1,game.state);
-		      int kind = Game2.cardSet.slots[setIndex].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].hasFlag(64) ? 1 : 0;
+		      int kind = Game2.cardSet.slots[setIndex].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].hasFlag(64) ? 1 : 0;
 		      // Kind 0 fixes the tens digit at 5 and kind 1 fixes the units at 5; digit 5 and
 		      // unknown digits give the centered half-size box.
 		      zoneId = 10*((kind == 0?5:bowlerStrength)) + ((kind == 1?5:(Game2.random(79)%8)));

@@ -77,7 +77,7 @@ class TurnRecorder
 			{
 				if (Game2.cardSet.slots[1].entries[i].hasFlag(2))
 				{
-					log.entries[j].frameId = i;
+					log.entries[j].playerIndex = i;
 					j++;
 				}
 			}
@@ -89,7 +89,7 @@ class TurnRecorder
 			{
 				if (Game2.cardSet.slots[0].entries[Game2.slots[i]].hasFlag(2))
 				{
-					log.entries[j].frameId = Game2.slots[i];
+					log.entries[j].playerIndex = Game2.slots[i];
 					j++;
 				}
 			}
@@ -242,8 +242,8 @@ class TurnRecorder
 		}
 
 		log.totalBalls++;
-		log.entries[log.currentEntry].frameTime++;
-		log.entries[log.currentEntry].frameX += delta; 
+		log.entries[log.currentEntry].balls++;
+		log.entries[log.currentEntry].runs += delta; 
 		
 		// Inputs 64 and 128 undo the ball and run counts added just above, so those deliveries are
 		// not counted as balls.
@@ -253,8 +253,8 @@ class TurnRecorder
 			log.totalExtras++;
 			log.totalWides++;
 			
-			log.entries[log.currentEntry].frameTime--; 
-			log.entries[log.currentEntry].frameWidth++;
+			log.entries[log.currentEntry].balls--; 
+			log.entries[log.currentEntry].wides++;
 			
 			log.slots[log.currentSlot].velocity--;
 			log.slots[log.currentSlot].angle--;
@@ -265,8 +265,8 @@ class TurnRecorder
 			log.totalExtras++;
 			log.totalNoBalls++;
 			
-			log.entries[log.currentEntry].frameTime--;
-			log.entries[log.currentEntry].frameHeight++;
+			log.entries[log.currentEntry].balls--;
+			log.entries[log.currentEntry].noBalls++;
 			
 			log.slots[log.currentSlot].velocity--;
 			log.slots[log.currentSlot].angle--;
@@ -285,21 +285,21 @@ class TurnRecorder
 			
 			if (!Game.match.scorer.isInputSet(8))
 			{
-				log.entries[log.currentEntry].frameY++;
-				log.entries[log.currentEntry].frameAux++;
+				log.entries[log.currentEntry].wickets++;
+				log.entries[log.currentEntry].wicketsInRow++;
 			}
 			else 
-				log.entries[log.currentEntry].frameAux = 0; 
+				log.entries[log.currentEntry].wicketsInRow = 0; 
 		}
 		else 
-			log.entries[log.currentEntry].frameAux = 0; 
+			log.entries[log.currentEntry].wicketsInRow = 0; 
 
 		// After three flagged balls in a row on one entry, flag 16384 is cleared and the run count
 		// starts again.
-		if (log.entries[log.currentEntry].frameAux == 3)
+		if (log.entries[log.currentEntry].wicketsInRow == 3)
 		{
 			Game.match.scorer.clearFlag(16384);
-			log.entries[log.currentEntry].frameAux = 0; 
+			log.entries[log.currentEntry].wicketsInRow = 0; 
 		}
 
 		if (Game.match.scorer.isInputSet(2048) 
@@ -364,10 +364,10 @@ class TurnRecorder
 						} 
 						while (nextEntry == Game.level.log.currentEntry);
 
-						if (nextEntry >= log.entryCount || log.entries[nextEntry].frameId == -1) 
+						if (nextEntry >= log.entryCount || log.entries[nextEntry].playerIndex == -1) 
 							nextEntry = 0;
 						
-						if (log.entries[nextEntry].frameTime / Game.match.scorer.ballsPerOver < threshold) 
+						if (log.entries[nextEntry].balls / Game.match.scorer.ballsPerOver < threshold) 
 							flag2 = true;
 						
 						if (requested >= log.entryCount)

@@ -29,7 +29,7 @@ public class MatchFlowTest
         TurnLog log = new TurnLog();
         log.allocate(11, 11);
         for (int i = 0; i < 11; i++)
-            log.slots[i].frameId = log.entries[i].frameId = i;
+            log.slots[i].frameId = log.entries[i].playerIndex = i;
         match.setState(0);
         match.startMatch(new Trajectory(), log);
         match.loadAssets(false);

@@ -321,7 +321,7 @@ public class PlayTest {
 			faced += log.slots[i].velocity;
 		}
 		for (int i = 0; i < log.entryCount; i++) {
-			bowled += log.entries[i].frameTime;
+			bowled += log.entries[i].balls;
 		}
 		assertEquals(s.getRuns(), runs);
 		assertEquals(legal, faced);

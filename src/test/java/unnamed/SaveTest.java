@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SaveTest {
 	static final String[] LOG = {"totalRuns", "totalWickets", "totalWides", "totalBalls", "totalExtras", "totalNoBalls", "currentSlot", "currentEntry", "targetSlot"};
 	static final String[] SLOT = {"frameId", "angle", "velocity", "spin", "delay", "stance"};
-	static final String[] ENTRY = {"frameId", "frameTime", "frameFlags", "frameX", "frameY", "frameWidth", "frameHeight", "frameAux"};
+	static final String[] ENTRY = {"playerIndex", "balls", "frameFlags", "runs", "wickets", "wides", "noBalls", "wicketsInRow"};
 	static final String[] SCORER = {"roundCount", "stepCounter", "beatCount", "streak", "hitCount", "initialState", "alternateState", "spareCounter", "lastSlot", "primaryLane", "secondaryLane", "tertiaryLane", "prevStep", "pendingCount", "flags", "slotIndex",
 			"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "target", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam", "bowlingTeam"};
 	static final String[] SWITCHES = {"moved", "resolved", "initialized", "inBonus", "pendingReset", "doubled", "locked", "active", "freeHit"};

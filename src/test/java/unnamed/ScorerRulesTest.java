@@ -123,13 +123,13 @@ public class ScorerRulesTest
         int size = log.byteSize;
         log.slots[3].angle = 20;
         log.slots[3].stance = 143;
-        log.entries[1].frameTime = 6;
+        log.entries[1].balls = 6;
         log.reset();
         assertEquals(11, log.slotCount);
         assertEquals(4, log.entryCount);
         assertEquals(0, log.slots[3].angle);
         assertEquals(142, log.slots[3].stance);
-        assertEquals(0, log.entries[1].frameTime);
+        assertEquals(0, log.entries[1].balls);
         assertEquals(size, log.byteSize);
     }
 
