@@ -16,7 +16,7 @@ public class Game extends ViewSlot {
     /** The play state (GameScreenRenderer.updateAndDraw). */
     public static int state;
     public static boolean paused;
-    public static TurnRecorder level;
+    public static TurnRecorder recorder;
     public static ImageSprite soundLoader;
     /** Holds the key the player holds down (isPressed). */
     public static Game input;
@@ -108,7 +108,7 @@ public class Game extends ViewSlot {
         // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
         CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
         match = new CricketMatch(this.zoneMap);
-        level = new TurnRecorder(this);
+        recorder = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).
         CricketMatch.ball = new Trajectory();
         this.renderer = new GameScreenRenderer(this);
@@ -149,7 +149,7 @@ public class Game extends ViewSlot {
         }
         Game2.cardSet.loadSlot(0, Game2.teamHuman);
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
-        match.startMatch(CricketMatch.ball, level.log);
+        match.startMatch(CricketMatch.ball, recorder.log);
         // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
         Game2.scoreboard = new ScoreScreen(this.zoneMap);
         // A saved match goes on where it was left
@@ -178,16 +178,16 @@ public class Game extends ViewSlot {
     boolean keepMatch(boolean save) {
         if (save) {
             // A series whose bracket is done (type 3, which TrackState.copyFrom cannot copy) has no match to keep.
-            if (level.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
+            if (recorder.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
                 return false;
             }
             Game2.flagSaved = true;
             Game2.lastLevel = Game2.gameMode;
             Game2.lastStage = Game2.subMode;
             if (Game2.gameMode == 0) {
-                Game2.settings.loadSlot(level.log, match.scorer);
+                Game2.settings.loadSlot(recorder.log, match.scorer);
             } else {
-                Game2.settings.applySlotWith(level.log, match.scorer, Game2.career);
+                Game2.settings.applySlotWith(recorder.log, match.scorer, Game2.career);
             }
             SettingsManager.savePending = true;
             Game2.settings.save();
@@ -199,9 +199,9 @@ public class Game extends ViewSlot {
             return false;
         }
         if (Game2.gameMode == 0) {
-            Game2.settings.storeSlot(level.log, match.scorer);
+            Game2.settings.storeSlot(recorder.log, match.scorer);
         } else {
-            Game2.settings.loadSlotWith(level.log, match.scorer, Game2.career);
+            Game2.settings.loadSlotWith(recorder.log, match.scorer, Game2.career);
         }
         Game2.cardSet.loadSlot(0, Game2.teamHuman);
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
@@ -399,7 +399,7 @@ public class Game extends ViewSlot {
                     Game2.optionB = this.settings.soundReady ? 56 : 57;
                 }
             } else if (id == 1) {
-                level.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
+                recorder.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
             } else if (id == 5) {
                 // The chosen one of the six layouts takes the field (as the page does when it opens).
                 match.fieldSetup.applyLayout(label - 241);
@@ -424,15 +424,15 @@ public class Game extends ViewSlot {
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             max = Game2.roundLimit >> 1;
         }
-        for (int i = level.log.entryCount - 1; i >= 0; i--) {
-            int j = level.log.entryCount - 1 - i;
-            if (level.log.entries[j].playerIndex != -1 && j != level.log.currentEntry && level.log.entries[j].balls / match.scorer.ballsPerOver < max) {
+        for (int i = recorder.log.entryCount - 1; i >= 0; i--) {
+            int j = recorder.log.entryCount - 1 - i;
+            if (recorder.log.entries[j].playerIndex != -1 && j != recorder.log.currentEntry && recorder.log.entries[j].balls / match.scorer.ballsPerOver < max) {
                 if (shown++ == row) {
                     return j;
                 }
             }
         }
-        return level.log.currentEntry;
+        return recorder.log.currentEntry;
     }
 
     /** Play states pass through state 0: the next state starts half a second later. */
@@ -553,7 +553,7 @@ public class Game extends ViewSlot {
         if (match.scorer.getBalls() == 0) {
             match.generateRandomShots();
         }
-        level.updatedThisTurn = false;
+        recorder.updatedThisTurn = false;
         if (match.getState() == 0) {
             match.umpire.selectZone(-1);
         }
@@ -659,7 +659,7 @@ public class Game extends ViewSlot {
 
     /** Scorecard page 1: the batters, their runs and balls. */
     void paintStartPage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         String[] lines = new String[log.slotCount + 1];
         lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
         for (int i = 0; i < log.slotCount; i++) {
@@ -670,7 +670,7 @@ public class Game extends ViewSlot {
 
     /** Scorecard page 2: the bowlers, their balls, runs and wickets. */
     void paintMiddlePage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         String[] lines = new String[log.entryCount + 1];
         lines[0] = Game2.texts[match.scorer.bowlingTeam + 207];
         for (int i = 0; i < log.entryCount; i++) {
@@ -681,7 +681,7 @@ public class Game extends ViewSlot {
 
     /** Scorecard page 3: totals, extras and overs. */
     void paintLastPage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         TurnController s = match.scorer;
         String[] lines = {"TOTAL: " + s.getRuns() + "/" + s.getWickets(), "EXTRAS: " + s.extras, "OVERS: " + s.getOvers() + "." + s.getBalls(), ""};
         if (s.isInputSet(4096)) {
@@ -809,6 +809,6 @@ public class Game extends ViewSlot {
         match.setState(batting == Game2.teamHuman ? 0 : 1);
         match.scorer.setBattingTeam(batting);
         match.scorer.setBowlingTeam(bowling);
-        level.beginTurn(batting, bowling);
+        recorder.beginTurn(batting, bowling);
     }
 }

@@ -371,9 +371,9 @@ class GameScreenRenderer {
                 }
                 game.tickEffects();
                 if (Game.match.scorer.isReady()) {
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                 }
                 if (Game.match.scorer.canRun) {
                     game.showRunPrompt();
@@ -744,7 +744,7 @@ class GameScreenRenderer {
                         }
                     }
                     if (Game.match.scorer.freeHit) {
-                        if (Game.level.freeHitBatter == -1 || Game.level.freeHitBatter == Game.level.log.currentSlot) {
+                        if (Game.recorder.freeHitBatter == -1 || Game.recorder.freeHitBatter == Game.recorder.log.currentSlot) {
                             if (items[2] != -1) {
                                 items[2] = -1;
                                 labels[2] = -1;
@@ -823,35 +823,35 @@ class GameScreenRenderer {
             }
             case 1: {
                 game.openedFromResult = false;
-                byte[][] tempBuffer = new byte[(Game.level.log.entryCount - 1)][];
+                byte[][] tempBuffer = new byte[(Game.recorder.log.entryCount - 1)][];
                 int maxPrice = Engine.budget * 2 / 10;
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
                     maxPrice = Engine.roundLimit >> 1;
                 }
                 int shown = 0;
-                int dI = Game.level.log.entryCount - 1;
+                int dI = Game.recorder.log.entryCount - 1;
                 while (dI >= 0) {
-                    int dJ = Game.level.log.entryCount - 1 - dI;
-                    if (Game.level.log.entries[dJ].playerIndex != -1 && dJ != Game.level.log.currentEntry
-                            && Game.level.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxPrice) {
+                    int dJ = Game.recorder.log.entryCount - 1 - dI;
+                    if (Game.recorder.log.entries[dJ].playerIndex != -1 && dJ != Game.recorder.log.currentEntry
+                            && Game.recorder.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxPrice) {
                         String statSuffix = "";
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(16)) {
+                        if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(16)) {
                             statSuffix = statSuffix + "";
                         }
-                        if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(256)) {
+                        if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(256)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(128)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(128)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(512)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(512)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].hasFlag(1024)) {
+                        } else if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(1024)) {
                             statSuffix = statSuffix + "";
                         }
                         byte[] nameBuffer = statSuffix.getBytes();
-                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data.length + nameBuffer.length];
+                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data, fieldOff);
-                        fieldOff += Engine.cardSet.slots[0].entries[Game.level.log.entries[dJ].playerIndex].data.length;
+                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data, fieldOff);
+                        fieldOff += Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data.length;
                         game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }
@@ -1184,20 +1184,20 @@ class GameScreenRenderer {
                     }
                 }
                 int carrierSide;
-                if (Game.level.bestTeam == Engine.teamHuman) {
+                if (Game.recorder.bestTeam == Engine.teamHuman) {
                     carrierSide = 0;
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data.length];
+                byte[] words = new byte[Engine.texts[Game.recorder.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.bestPlayer].data.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.level.bestTeam + 207].getBytes(), ptr);
-                ptr += Engine.texts[Game.level.bestTeam + 207].length();
+                game.zoneMap.copyBytes(words, Engine.texts[Game.recorder.bestTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.recorder.bestTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
@@ -1229,24 +1229,24 @@ class GameScreenRenderer {
                             Engine.teamCpu = 0;
                         }
                     }
-                    Game.level.rivalTeam = Engine.teamCpu;
-                    Game.level.rivalPlayer = Engine.random(11);
+                    Game.recorder.rivalTeam = Engine.teamCpu;
+                    Game.recorder.rivalPlayer = Engine.random(11);
                 }
                 int carrierSide;
-                if (Game.level.rivalTeam == Engine.teamHuman) {
+                if (Game.recorder.rivalTeam == Engine.teamHuman) {
                     carrierSide = 0;
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data.length];
+                byte[] words = new byte[Engine.texts[Game.recorder.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.level.rivalPlayer].data.length);
+                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.level.rivalTeam + 207].getBytes(), ptr);
-                ptr += Engine.texts[Game.level.rivalTeam + 207].length();
+                game.zoneMap.copyBytes(words, Engine.texts[Game.recorder.rivalTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.recorder.rivalTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
@@ -1326,7 +1326,7 @@ class GameScreenRenderer {
             case 15: {
                 ScoreOverlay.pointBuffer.removeAllElements();
                 Game.match.scorer.clear();
-                Game.level.bestRuns = -1;
+                Game.recorder.bestRuns = -1;
                 Game.match.viewport.reset();
                 Game.match.keeper.reset();
                 if (Engine.coinFace != 2 && Engine.coinFace != 0) {
@@ -1548,11 +1548,11 @@ class GameScreenRenderer {
                     dO = game.selectedIdx;
                 }
                 if (dO != -1) {
-                    if (Game.level.log.slots[dO].angle == 0) {
+                    if (Game.recorder.log.slots[dO].angle == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
-                    cardIndex = Game.level.log.slots[dO].frameId;
+                    cardIndex = Game.recorder.log.slots[dO].frameId;
                 }
                 int dJ;
                 if (Game.match.scorer.battingTeam == Engine.teamHuman) {
@@ -1562,9 +1562,9 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes();
+                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[dO].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes(), 0);
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[dO].stance]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
                     game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
@@ -1578,14 +1578,14 @@ class GameScreenRenderer {
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.textEncoding)));
-                    if (Game.level.log.slots[dO].angle < 0) {
-                        Game.level.log.slots[dO].angle = 0;
+                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].angle).getBytes()), Images.textEncoding)));
+                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
+                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].spin).getBytes()), Images.textEncoding)));
+                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].delay).getBytes()), Images.textEncoding)));
+                    if (Game.recorder.log.slots[dO].angle < 0) {
+                        Game.recorder.log.slots[dO].angle = 0;
                     }
-                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.recorder.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.recorder.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.recorder.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.recorder.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
                 } else {
                     statsBuffer = new byte[0];
                 }
@@ -1686,7 +1686,7 @@ class GameScreenRenderer {
                     Game.match.scorer.flags = 0;
                     Game.match.scorer.ballHit = false;
                     Game.match.scorer.ballMissed = false;
-                    Game.level.updatedThisTurn = false;
+                    Game.recorder.updatedThisTurn = false;
                     Game.match.scorer.canRun = true;
                     Game.match.scorer.ballBowled = true;
                     Game.match.shotStarted = false;
@@ -1787,9 +1787,9 @@ class GameScreenRenderer {
                     if (newMenu == 29 || newMenu == 28) {
                         game.simulated = true;
                     }
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     if (Game.match.scorer.isInputSet(1024) && (!Game.match.scorer.isInputSet(2048) || !Game.match.scorer.isInputSet(4096))) {
                         Game.roundStarted = true;
                         if (newMenu == 27) {

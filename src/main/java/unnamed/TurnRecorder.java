@@ -354,15 +354,15 @@ class TurnRecorder
 						{
 							if (tempLimit > Game.match.scorer.overs) 
 							{
-								if (Game.level.log.currentEntry == 0) 
+								if (Game.recorder.log.currentEntry == 0) 
 									nextEntry = 1;
 								else
 									nextEntry = 0;
 							}
 							else
-								nextEntry = Game2.randomRange(0, Game.level.log.entryCount - 1);
+								nextEntry = Game2.randomRange(0, Game.recorder.log.entryCount - 1);
 						} 
-						while (nextEntry == Game.level.log.currentEntry);
+						while (nextEntry == Game.recorder.log.currentEntry);
 
 						if (nextEntry >= log.entryCount || log.entries[nextEntry].playerIndex == -1) 
 							nextEntry = 0;

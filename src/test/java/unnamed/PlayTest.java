@@ -139,7 +139,7 @@ public class PlayTest {
 		}
 		assertEquals(1, Game.match.scorer.getBalls());
 		// It went into the scorecard.
-		assertTrue(Game.level.updatedThisTurn);
+		assertTrue(Game.recorder.updatedThisTurn);
 	}
 
 	/** Play is reached with the player batting (0) or bowling (1); the other side takes its innings otherwise. */
@@ -312,7 +312,7 @@ public class PlayTest {
 
 	/** The batting and bowling cards (scorecard pages 2 and 3) add up to the innings the scorer counted. */
 	static void assertCardsAddUp() {
-		TurnLog log = Game.level.log;
+		TurnLog log = Game.recorder.log;
 		TurnController s = Game.match.scorer;
 		int runs = s.extras, faced = 0, bowled = 0, legal = s.getOvers() * s.ballsPerOver + s.getBalls();
 		for (int i = 0; i < log.slotCount; i++) {

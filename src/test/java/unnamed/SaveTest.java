@@ -158,7 +158,7 @@ public class SaveTest {
 			ReflectionHelpers.setField(before, name, (Object) ReflectionHelpers.getField(scorer, name));
 		}
 		TurnLog log = new TurnLog();
-		log.copyFrom(Game.level.log);
+		log.copyFrom(Game.recorder.log);
 		Game.input.openMenu(7, true); // quit?
 		device.tap(60, 450); // yes: the main menu
 		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1);
@@ -176,10 +176,10 @@ public class SaveTest {
 		same(before, Game.match.scorer, totals);
 		assertEquals(human, Game2.teamHuman);
 		for (int i = 0; i < 11; i++) {
-			same(log.slots[i], Game.level.log.slots[i], SLOT);
+			same(log.slots[i], Game.recorder.log.slots[i], SLOT);
 		}
 		for (int i = 0; i < log.entryCount; i++) {
-			same(log.entries[i], Game.level.log.entries[i], ENTRY);
+			same(log.entries[i], Game.recorder.log.entries[i], ENTRY);
 		}
 	}
 

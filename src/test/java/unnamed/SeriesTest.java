@@ -41,7 +41,7 @@ public class SeriesTest {
 		Game2.cardSet.loadSlot(0, 0);
 		Game2.cardSet.loadSlot(1, 1);
 		Game.match = new CricketMatch(engine);
-		Game.level = new TurnRecorder(null);
+		Game.recorder = new TurnRecorder(null);
 		Game.soundLoader = new ImageSprite();
 		ScoreOverlay.pointBuffer = new java.util.Vector();
 		ScoreOverlay.strokeBuffer = new java.util.Vector();
