@@ -420,7 +420,7 @@ public class Game extends ViewSlot {
     /** The bowler the change-bowler page lists at row (the page lists them last first). */
     int bowlerAt(int row) {
         int shown = 0;
-        int max = Game2.budget * 2 / 10;
+        int max = Game2.overLimit * 2 / 10;
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             max = Game2.roundLimit >> 1;
         }

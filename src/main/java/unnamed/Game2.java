@@ -42,7 +42,7 @@ public class Game2 {
 	/** The other team; -1 lets the match pick it. */
 	public static int teamCpu = -1;
 	/** Overs per innings. */
-	public static int budget = 5;
+	public static int overLimit = 5;
 	public static int battingTeam = -1;
 	/** The user's batting order, kept in a saved match. */
 	public static int[] slots = new int[16];

@@ -772,7 +772,7 @@ class GameScreenRenderer {
                     int[] visibleItems = {83, -1, 74, 85, 75, 90};
                     int[] visibleLabels = {9, -1, 6, 8, 11, 7};
                     int hiddenCount = 0;
-                    int mBidResultCode = (int) (Engine.budget / 100.0f * 10.0f);
+                    int mBidResultCode = (int) (Engine.overLimit / 100.0f * 10.0f);
                     if (Engine.subMode != 0 || Engine.gameMode != 1) {
                         visibleItems = items;
                         visibleLabels = labels;
@@ -824,7 +824,7 @@ class GameScreenRenderer {
             case 1: {
                 game.openedFromResult = false;
                 byte[][] tempBuffer = new byte[(Game.recorder.log.entryCount - 1)][];
-                int maxPrice = Engine.budget * 2 / 10;
+                int maxPrice = Engine.overLimit * 2 / 10;
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
                     maxPrice = Engine.roundLimit >> 1;
                 }
@@ -1651,7 +1651,7 @@ class GameScreenRenderer {
                 }
                 if (Engine.subMode == 0 && game.maxWickets < 10) {
                     game.missingWickets = 10 - game.maxWickets;
-                    game.extraBudget = Engine.budget * game.missingWickets / game.maxWickets;
+                    game.extraBudget = Engine.overLimit * game.missingWickets / game.maxWickets;
                 }
                 game.runRate = rates[dD];
                 if (Engine.gameMode == 1) {
@@ -1670,7 +1670,7 @@ class GameScreenRenderer {
             case 29: {
                 game.quickSim = true;
                 int[] items = {1, 2, 4, 8, 32, 64, 128};
-                int dismissing = ((Engine.budget + game.extraBudget) >> ((Engine.subMode == 0) ? 2 : 1));
+                int dismissing = ((Engine.overLimit + game.extraBudget) >> ((Engine.subMode == 0) ? 2 : 1));
                 int nextMenu = 9;
                 int runsScored = 0;
                 int extrasCount = 0;
@@ -1754,7 +1754,7 @@ class GameScreenRenderer {
                             extrasCount++;
                         } else if ((Game.match.scorer.flags & 1) != 1 && ((Game.match.scorer.flags & 2) == 2 || (Game.match.scorer.flags & 8) == 8 || (Game.match.scorer.flags & 4) == 4 || (Game.match.scorer.flags & 32) == 32 || (Game.match.scorer.flags & 16) == 16)) {
                             if (newMenu != 28) {
-                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.budget + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
+                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.overLimit + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
                                     Game.match.scorer.flags = 0;
                                     Game.match.scorer.flags |= 1;
                                 }
@@ -1840,8 +1840,8 @@ class GameScreenRenderer {
             }
             case 32: {
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
-                    Engine.roundLimit = Engine.budget * 5;
-                    Engine.startBudget = Engine.budget;
+                    Engine.roundLimit = Engine.overLimit * 5;
+                    Engine.startBudget = Engine.overLimit;
                     Engine.spent = 0;
                     game.careerScore = 0;
                     Game.careerBonusGiven = false;

@@ -97,7 +97,7 @@ public class MenuScreen extends ViewSlot {
             case RIVAL:
                 return label(TEXT_ROW + row) + ": " + label(207 + Game2.teamCpu);
             case OVERS:
-                return label(TEXT_ROW + row) + ": " + Game2.budget;
+                return label(TEXT_ROW + row) + ": " + Game2.overLimit;
             case LEVEL:
                 return label(TEXT_ROW + row) + ": " + label(TEXT_LEVEL + Settings.difficulty - LEVEL_FIRST);
             default:
@@ -239,10 +239,10 @@ public class MenuScreen extends ViewSlot {
                 break;
             case OVERS:
                 int i = 0;
-                while (i < OVER_CHOICES.length && OVER_CHOICES[i] <= Game2.budget) {
+                while (i < OVER_CHOICES.length && OVER_CHOICES[i] <= Game2.overLimit) {
                     i++;
                 }
-                Game2.budget = OVER_CHOICES[i % OVER_CHOICES.length];
+                Game2.overLimit = OVER_CHOICES[i % OVER_CHOICES.length];
                 break;
             case LEVEL:
                 Settings.difficulty = (byte) (Settings.difficulty >= LEVEL_LAST ? LEVEL_FIRST : Settings.difficulty + 1);

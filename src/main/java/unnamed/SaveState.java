@@ -273,7 +273,7 @@ public class SaveState
 		wicketsLost = controller.wicketsLost;
 		target = controller.target;
 		bowlingTeam = controller.bowlingTeam;
-		overLimit = Game2.budget;
+		overLimit = Game2.overLimit;
 		freeHit = controller.freeHit;
 	}
 
@@ -376,7 +376,7 @@ public class SaveState
 		controller.target = target;
 		controller.bowlingTeam = bowlingTeam;
 		Game2.bowlingTeam = bowlingTeam;
-		Game2.budget = overLimit;
+		Game2.overLimit = overLimit;
 		controller.freeHit = freeHit;
 	}
 

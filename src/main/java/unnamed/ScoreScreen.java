@@ -119,7 +119,7 @@ public class ScoreScreen {
       resultShown = false;
       // Must run before the loaded values are assigned below, otherwise it would clear them.
       Game.match.scorer.clear();
-      Game2.budget = 20;
+      Game2.overLimit = 20;
       // Row currentInnings supplies runs, start runs, wickets, overs and balls, in idx order.
       int[][] scoreData = this.game.loadTable(39936, 5, currentInnings);
       Game.match.scorer.target = scoreData[currentInnings][0] + 1;
@@ -149,7 +149,7 @@ public class ScoreScreen {
       // With 6 balls per over, 2 balls and 5 overs bowled of 20, this gives 4 balls and 15 overs.
       // The decrement makes it "14.4 OVERS". With 0 balls bowled the 6 becomes 0, giving "15.0".
       int remainingBalls = Game.match.scorer.ballsPerOver - Game.match.scorer.ballIndex;
-      int overs = Game2.budget - Game.match.scorer.overs;
+      int overs = Game2.overLimit - Game.match.scorer.overs;
       if (remainingBalls == Game.match.scorer.ballsPerOver) {
          remainingBalls = 0;
       }
@@ -160,7 +160,7 @@ public class ScoreScreen {
 
       // Target is one more than the difference: 150 - 90 + 1 = 61 runs to win.
       String runsNeeded = new StringBuilder(String.valueOf(Game.match.scorer.target - Game.match.scorer.totalRuns)).append(" RUNS TO WIN").toString();
-      String overInfo = " IN " + Game2.budget + " OVERS";
+      String overInfo = " IN " + Game2.overLimit + " OVERS";
       String chaseOvers = " IN " + overs + "." + remainingBalls + " OVERS";
       // Assumes ten wickets per side: 3 down leaves 7 in hand.
       String wicketNote = " WITH " + (10 - Game.match.scorer.wicketsLost) + " WICKETS IN HAND";

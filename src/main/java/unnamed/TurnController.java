@@ -311,7 +311,7 @@ public class TurnController
 			swapEnds = !swapEnds;
 		}
 		boolean allOut = wicketsLost >= teamSize - 1;
-		boolean oversUsed = Game2.budget > 0 && overs >= Game2.budget;
+		boolean oversUsed = Game2.overLimit > 0 && overs >= Game2.overLimit;
 		boolean reached = target > 0 && totalRuns >= target;
 		if (allOut || oversUsed || reached)
 		{
@@ -364,7 +364,7 @@ public class TurnController
 	/** The most runs the balls left can give, six off each. */
 	public int maxRemainingRuns()
 	{
-		return ((Game2.budget - overs) * ballsPerOver - ballIndex) * 6;
+		return ((Game2.overLimit - overs) * ballsPerOver - ballIndex) * 6;
 	}
 
 	/** The result label over the stumps. */

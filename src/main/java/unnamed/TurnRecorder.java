@@ -331,9 +331,9 @@ class TurnRecorder
 				if (Game.match.scorer.isInputSet(1024)) 
 				{
 					int nextEntry = log.currentEntry + 1;
-					// The threshold is a fifth of the ball count, or half of roundLimit for side 0
+					// The threshold in overs is a fifth of the overs, or half of roundLimit for side 0
 					// with one player.
-					int threshold = (2 * Game2.budget / 10);
+					int threshold = (2 * Game2.overLimit / 10);
 					
 					if (Game2.subMode == 0 && Game2.gameMode == 1)
 						threshold = (Game2.roundLimit >> 1);
@@ -346,9 +346,9 @@ class TurnRecorder
 					while (!flag2)
 					{
 						requested++;
-						int tempLimit = Game2.budget >> 2; 
+						int tempLimit = Game2.overLimit >> 2; 
 						
-						// When the ball count divided by 4 is above the pressure level, the choice
+						// While fewer overs than a quarter of the innings are bowled, the choice
 						// only alternates between entries 0 and 1.
 						do
 						{

@@ -36,7 +36,7 @@ public class MenuTest {
 	public void menuChoicesReachTheMatchALockedKindIsRefusedAndTheSettingsAreSaved() {
 		SettingsManager.unlockedMid = false;
 		Game2.gameMode = 0;
-		Game2.budget = 5;
+		Game2.overLimit = 5;
 		Settings.difficulty = 2;
 		device.openMenu(true);
 		tap(400, 150); // Sound: On -> Off
@@ -55,7 +55,7 @@ public class MenuTest {
 		assertEquals(1, Game2.gameMode);
 		assertEquals(1, Game2.teamHuman);
 		assertEquals(0, Game2.teamCpu);
-		assertEquals(10, Game2.budget);
+		assertEquals(10, Game2.overLimit);
 		assertEquals(3, MenuScreen.samples[0].length);
 
 		// What the next start's menu load (GameCanvas.finishMenuLoad) reads back.

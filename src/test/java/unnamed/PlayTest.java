@@ -244,10 +244,10 @@ public class PlayTest {
 
 	@Test
 	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
-		int overs = Game2.budget;
+		int overs = Game2.overLimit;
 		try {
 			toPlay();
-			Game2.budget = 1;
+			Game2.overLimit = 1;
 			TurnController s = Game.match.scorer;
 			int first = s.battingTeam, target = -1;
 			// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
@@ -266,7 +266,7 @@ public class PlayTest {
 			assertEquals(target, s.target);
 			assertTrue(s.isInputSet(4096));
 		} finally {
-			Game2.budget = overs;
+			Game2.overLimit = overs;
 		}
 	}
 

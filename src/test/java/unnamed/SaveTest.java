@@ -78,7 +78,7 @@ public class SaveTest {
 		scorer.resultFlags = 7;
 		Game2.teamHuman = 3;
 		Game2.teamCpu = 2;
-		Game2.budget = 10;
+		Game2.overLimit = 10;
 		Game2.roundLimit = 50;
 
 		SaveState saved = new SaveState(null);
@@ -86,7 +86,7 @@ public class SaveTest {
 		GameCanvas.outputBuffer = new byte[5000];
 		GameCanvas.writeOffset = 0;
 		saved.save();
-		Game2.teamHuman = Game2.teamCpu = Game2.budget = Game2.roundLimit = 0;
+		Game2.teamHuman = Game2.teamCpu = Game2.overLimit = Game2.roundLimit = 0;
 		SaveState read = new SaveState(null);
 		GameCanvas.inputBuffer = GameCanvas.outputBuffer;
 		GameCanvas.readOffset = 0;
@@ -110,7 +110,7 @@ public class SaveTest {
 		assertTrue(Arrays.equals(scorer.slotDone, scorer2.slotDone) && scorer2.resultFlags == 7);
 		assertEquals(3, Game2.teamHuman);
 		assertEquals(2, Game2.teamCpu);
-		assertEquals(10, Game2.budget);
+		assertEquals(10, Game2.overLimit);
 		assertEquals(50, Game2.roundLimit);
 	}
 

@@ -207,7 +207,7 @@ public class SeriesTest {
 		assertEquals(151, scorer.target);
 		assertEquals(3, scorer.wicketsLost);
 		assertEquals(15, scorer.overs);
-		assertEquals(20, Game2.budget);
+		assertEquals(20, Game2.overLimit);
 		assertEquals(Game2.teamHuman, scorer.battingTeam);
 		byte[] text = ReflectionHelpers.getField(Game2.scoreboard.bottomCanvas, "textBytes");
 		String intro = new String(text);
