@@ -45,7 +45,7 @@ public class Game extends ViewSlot {
     int tossHandIndex = 2, tossCoinIndex = 3, tossCoinStartIndex = 1, tossWinIndex = 4, tossLoseIndex = 5;
     int bannerY, variantA, variantB, variantC, menuOffset, menuCursor, lastMenuId = -1, returnMenuId = -1;
     int selectedIdx = -1, pendingIdx = -1, nextIdx = -1;
-    int resultType, missingWickets, extraBudget, maxWickets, runRate, careerScore;
+    int resultType, missingWickets, extraOvers, maxWickets, runRate, careerScore;
     long roundTimer, hintTimer;
     float nextTimeThreshold;
     int pressedKey = -1;

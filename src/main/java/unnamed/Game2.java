@@ -78,7 +78,7 @@ public class Game2 {
 	public static ImageSprite iconA, iconB;
 	public static boolean menuBusy, pendingReset, altZone, autoPlay, suspended;
 	public static int optionA, optionB, optionC, optionD;
-	public static int resetA, resetB, startBudget, spent, menuMode;
+	public static int resetA, resetB, startOverLimit, spent, menuMode;
 	public ImageSprite zoneImage, zoneImageAlt;
 
 	public String appName, appVendor, appVersion;

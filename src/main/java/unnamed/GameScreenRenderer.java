@@ -1640,7 +1640,7 @@ class GameScreenRenderer {
                 int[] rates = {4, 5, 5, 6, 6, 6, 7, 7, 8, 9};
                 int dD = Engine.randomRange(0, 9);
                 game.missingWickets = 0;
-                game.extraBudget = 0;
+                game.extraOvers = 0;
                 if (Game.match.scorer.wicketsLost > 5) {
                     game.maxWickets = Engine.randomRange(Game.match.scorer.wicketsLost, 13);
                 } else {
@@ -1651,7 +1651,7 @@ class GameScreenRenderer {
                 }
                 if (Engine.subMode == 0 && game.maxWickets < 10) {
                     game.missingWickets = 10 - game.maxWickets;
-                    game.extraBudget = Engine.overLimit * game.missingWickets / game.maxWickets;
+                    game.extraOvers = Engine.overLimit * game.missingWickets / game.maxWickets;
                 }
                 game.runRate = rates[dD];
                 if (Engine.gameMode == 1) {
@@ -1670,7 +1670,7 @@ class GameScreenRenderer {
             case 29: {
                 game.quickSim = true;
                 int[] items = {1, 2, 4, 8, 32, 64, 128};
-                int dismissing = ((Engine.overLimit + game.extraBudget) >> ((Engine.subMode == 0) ? 2 : 1));
+                int dismissing = ((Engine.overLimit + game.extraOvers) >> ((Engine.subMode == 0) ? 2 : 1));
                 int nextMenu = 9;
                 int runsScored = 0;
                 int extrasCount = 0;
@@ -1754,7 +1754,7 @@ class GameScreenRenderer {
                             extrasCount++;
                         } else if ((Game.match.scorer.flags & 1) != 1 && ((Game.match.scorer.flags & 2) == 2 || (Game.match.scorer.flags & 8) == 8 || (Game.match.scorer.flags & 4) == 4 || (Game.match.scorer.flags & 32) == 32 || (Game.match.scorer.flags & 16) == 16)) {
                             if (newMenu != 28) {
-                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.overLimit + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
+                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.overLimit + game.extraOvers) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
                                     Game.match.scorer.flags = 0;
                                     Game.match.scorer.flags |= 1;
                                 }
@@ -1841,7 +1841,7 @@ class GameScreenRenderer {
             case 32: {
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
                     Engine.roundLimit = Engine.overLimit * 5;
-                    Engine.startBudget = Engine.overLimit;
+                    Engine.startOverLimit = Engine.overLimit;
                     Engine.spent = 0;
                     game.careerScore = 0;
                     Game.careerBonusGiven = false;
