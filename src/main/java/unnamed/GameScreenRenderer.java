@@ -876,29 +876,29 @@ class GameScreenRenderer {
                 game.openedFromResult = false;
                 Engine.overlay.setVisible(false);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else {
                     ScoreOverlay.pointBuffer.removeAllElements();
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 3;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 3;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 86, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 86, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -910,33 +910,33 @@ class GameScreenRenderer {
                     game.openedFromResult = false;
                 }
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else if (game.returnMenuId == 2) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 4;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 4;
                 } else {
-                    dA1 = -1;
-                    dA2 = -1;
-                    dC1 = -1;
-                    dC2 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
+                    target1 = -1;
+                    target0 = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 87, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 87, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -948,33 +948,33 @@ class GameScreenRenderer {
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else if (game.returnMenuId == 3) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
                 } else {
-                    dA1 = -1;
-                    dA2 = -1;
-                    dC1 = -1;
-                    dC2 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
+                    target1 = -1;
+                    target0 = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 88, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 88, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1039,12 +1039,12 @@ class GameScreenRenderer {
             }
             case 7: {
                 Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 0;
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 0;
                 byte[] words = Engine.texts[124].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1166,20 +1166,20 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                int dC = -1;
+                int target0 = -1;
                 if (Engine.gameMode == 0) {
-                    dC = 10;
+                    target0 = 10;
                 } else if (Engine.gameMode == 1) {
                     if (Engine.career.getType() == 3) {
                         Engine.career.initType(3);
-                        dC = 13;
+                        target0 = 13;
                     } else {
-                        dC = 32;
+                        target0 = 32;
                         Engine.career.keepResult(Game.match.scorer);
                         Engine.teamCpu = Engine.career.advance();
-                        if (dC == 32 && Engine.career.isDone()) {
+                        if (target0 == 32 && Engine.career.isDone()) {
                             Engine.career.initType(3);
-                            dC = 13;
+                            target0 = 13;
                         }
                     }
                 }
@@ -1203,14 +1203,14 @@ class GameScreenRenderer {
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
                 Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
-                Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, 92, -2, 0, target0, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 if (Engine.teamCpu != -1) {
                     Engine.cardSet.loadSlot(1, Engine.teamCpu);
                 }
                 if (Game.demoMode) {
-                    game.openMenu(dC, true);
+                    game.openMenu(target0, true);
                 }
                 break;
             }
@@ -1446,8 +1446,8 @@ class GameScreenRenderer {
                 Game.menu.setFonts(Engine.fontTable);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
                 game.setText(scoreStrB, false, 162);
-                int dC = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
-                Game.menu.configure(newMenu, null, null, -1, -2, 0, dC, -1, 2, -1);
+                int target0 = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
+                Game.menu.configure(newMenu, null, null, -1, -2, 0, target0, -1, 2, -1);
                 Game.menu.endBuild();
                 Game.menu.shift(-(Engine.layout.scrollGap), 0);
                 Game.menu.setColumns(2);
@@ -1500,42 +1500,42 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
                 Engine.overlay.setVisible(false);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 int textId;
                 if (!game.menuPending) {
                     if (Game.match.scorer.isInputSet(2048)) {
-                        dC1 = 2;
+                        target1 = 2;
                     } else if (Game.match.getState() == 1) {
-                        dC1 = 1;
+                        target1 = 1;
                     } else {
-                        dC1 = 9;
+                        target1 = 9;
                     }
-                    dC2 = 20;
-                    dA1 = 4;
-                    dA2 = 3;
+                    target0 = 20;
+                    rightIcon = 4;
+                    leftIcon = 3;
                     textId = 125;
                 } else {
                     textId = 126;
                     if (Game.match.scorer.isInputSet(2048)) {
-                        dC2 = 2;
+                        target0 = 2;
                     } else if (Game.match.getState() == 1) {
-                        dC2 = 1;
+                        target0 = 1;
                     } else {
-                        dC2 = 9;
+                        target0 = 9;
                     }
-                    dC1 = -1;
-                    dA1 = -1;
-                    dA2 = -1;
+                    target1 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
                 }
                 byte[] words = (Engine.texts[textId]).getBytes();
                 Engine.setFont(Engine.fontHolder.renderer, 4);
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 3);
-                Game.menu.configure(newMenu, null, null, 107, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 107, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1609,14 +1609,14 @@ class GameScreenRenderer {
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
-                int dC1 = 8;
-                int dC2 = -1;
+                int target1 = 8;
+                int target0 = -1;
                 if (game.openedFromResult) {
-                    dC1 = -1;
-                    dC2 = 20;
+                    target1 = -1;
+                    target0 = 20;
                     game.scoreOverlay.showOverlay();
                 }
-                Game.menu.configure(newMenu, null, null, 248, -2, 0, dC2, dC1, -1, 6);
+                Game.menu.configure(newMenu, null, null, 248, -2, 0, target0, target1, -1, 6);
                 game.commitMenu();
                 break;
             }
@@ -1827,12 +1827,12 @@ class GameScreenRenderer {
             }
             case 31: {
                 Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 9;
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 9;
                 byte[] words = (Engine.texts[137]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1847,27 +1847,27 @@ class GameScreenRenderer {
                     Game.careerBonusGiven = false;
                 }
                 int textId;
-                int dC;
+                int target0;
                 if (Engine.career.getType() == 3) {
                     textId = 68;
-                    dC = 14;
+                    target0 = 14;
                 } else {
                     textId = 63;
-                    dC = 15;
+                    target0 = 15;
                 }
-                Game.menu.configure(newMenu, null, null, textId, -2, 0, dC, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, textId, -2, 0, target0, -1, 2, -1);
                 game.commitMenu();
                 break;
             }
             case 33: {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[130]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1883,12 +1883,12 @@ class GameScreenRenderer {
             case 35: {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[131]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1897,12 +1897,12 @@ class GameScreenRenderer {
             case 36: {
                 game.settings.inputBlocked = false;
                 Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : -1;
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : -1;
                 byte[] words = (Engine.texts[132]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, dC, 2, -1);
+                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, target1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
