@@ -1543,16 +1543,16 @@ class GameScreenRenderer {
                 game.clearText();
                 byte[] nameBuffer = new byte[0];
                 int cardIndex = -1;
-                int dO = Game.match.scorer.lastBatterIndex();
-                if (dO == -1) {
-                    dO = game.selectedIdx;
+                int batter = Game.match.scorer.lastBatterIndex();
+                if (batter == -1) {
+                    batter = game.selectedIdx;
                 }
-                if (dO != -1) {
-                    if (Game.recorder.log.slots[dO].angle == 0) {
+                if (batter != -1) {
+                    if (Game.recorder.log.slots[batter].angle == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
-                    cardIndex = Game.recorder.log.slots[dO].frameId;
+                    cardIndex = Game.recorder.log.slots[batter].frameId;
                 }
                 int dJ;
                 if (Game.match.scorer.battingTeam == Engine.teamHuman) {
@@ -1562,9 +1562,9 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[dO].stance]) + "\n").getBytes();
+                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[dO].stance]) + "\n").getBytes(), 0);
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
                     game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
@@ -1574,18 +1574,18 @@ class GameScreenRenderer {
                 }
                 // Each figure fills a column as wide as "WWWW" with a fixed advance (31, width, '='). The
                 // column heads hold no words (a 0 byte first, which ends the text): the card begins with the name.
-                char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
+                char columnWidth = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
-                if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].angle).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].spin).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[dO].delay).getBytes()), Images.textEncoding)));
-                    if (Game.recorder.log.slots[dO].angle < 0) {
-                        Game.recorder.log.slots[dO].angle = 0;
+                if (batter != -1) {
+                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].angle).getBytes()), Images.textEncoding)));
+                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].velocity).getBytes()), Images.textEncoding)));
+                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].spin).getBytes()), Images.textEncoding)));
+                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].delay).getBytes()), Images.textEncoding)));
+                    if (Game.recorder.log.slots[batter].angle < 0) {
+                        Game.recorder.log.slots[batter].angle = 0;
                     }
-                    statsBuffer = ("" + (Game.recorder.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.recorder.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.recorder.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.recorder.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.recorder.log.slots[batter].angle) + "\u001f" + (runsGap) + "=" + (Game.recorder.log.slots[batter].velocity) + "\u001f" + (ballsGap) + "=" + (Game.recorder.log.slots[batter].spin) + "\u001f" + (foursGap) + "=" + (Game.recorder.log.slots[batter].delay) + "\u001f" + (sixesGap) + "").getBytes();
                 } else {
                     statsBuffer = new byte[0];
                 }
