@@ -772,11 +772,11 @@ class GameScreenRenderer {
                     int[] visibleItems = {83, -1, 74, 85, 75, 90};
                     int[] visibleLabels = {9, -1, 6, 8, 11, 7};
                     int hiddenCount = 0;
-                    int mBidResultCode = (int) (Engine.overLimit / 100.0f * 10.0f);
+                    int tenthOfOvers = (int) (Engine.overLimit / 100.0f * 10.0f);
                     if (Engine.subMode != 0 || Engine.gameMode != 1) {
                         visibleItems = items;
                         visibleLabels = labels;
-                    } else if (Game.match.scorer.overs < mBidResultCode || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
+                    } else if (Game.match.scorer.overs < tenthOfOvers || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
                         visibleItems = items;
                         visibleLabels = labels;
                     }
@@ -824,16 +824,16 @@ class GameScreenRenderer {
             case 1: {
                 game.openedFromResult = false;
                 byte[][] tempBuffer = new byte[(Game.recorder.log.entryCount - 1)][];
-                int maxPrice = Engine.overLimit * 2 / 10;
+                int maxOvers = Engine.overLimit * 2 / 10;
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
-                    maxPrice = Engine.roundLimit >> 1;
+                    maxOvers = Engine.roundLimit >> 1;
                 }
                 int shown = 0;
                 int dI = Game.recorder.log.entryCount - 1;
                 while (dI >= 0) {
                     int dJ = Game.recorder.log.entryCount - 1 - dI;
                     if (Game.recorder.log.entries[dJ].playerIndex != -1 && dJ != Game.recorder.log.currentEntry
-                            && Game.recorder.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxPrice) {
+                            && Game.recorder.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxOvers) {
                         String statSuffix = "";
                         if (Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].hasFlag(16)) {
                             statSuffix = statSuffix + "";
