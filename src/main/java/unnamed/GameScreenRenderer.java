@@ -105,9 +105,6 @@ class GameScreenRenderer {
                 if (!Game.paused) {
                     game.roundTimer += clockTick;
                 }
-                if (Engine.screenWidth < 569) {
-                    int _tmp = Engine.screenWidth;
-                }
                 if (game.roundTimer >= 5000L) {
                     Game.roundStarted = true;
                     CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;

@@ -117,7 +117,6 @@ class TurnRecorder
 			log.targetSlot = Game.match.scorer.slotCount + 1; 
 			log.currentEntry = 0;
 			
-			Game.match.scorer.slotCount = Game.match.scorer.slotCount; 
 			Game.match.scorer.currentSlot = log.currentSlot;
 			Game.match.scorer.targetSlot = log.targetSlot; 
 		} 		
