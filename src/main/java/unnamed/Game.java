@@ -84,7 +84,7 @@ public class Game extends ViewSlot {
             Game2.career = new TrackState();
         }
         if (Game2.overlay == null) {
-            Game2.overlay = new Scroller2(this.zoneMap);
+            Game2.overlay = new TextTicker(this.zoneMap);
         }
         if (Game2.fontTable == null) {
             Game2.fontTable = FontManager.getInstance();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Scroller2 {
+public class TextTicker {
     boolean repeat;
     boolean scrolling;
     boolean visible;
@@ -15,7 +15,7 @@ public class Scroller2 {
     int backgroundColor;
     int fontStyle;
 
-    public Scroller2(Game2 owner){
+    public TextTicker(Game2 owner){
         this.owner = owner;
         bounds = new Rect2();
         textBounds = new Rect2();
