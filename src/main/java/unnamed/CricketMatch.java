@@ -970,7 +970,7 @@ public class CricketMatch {
                     (int) FloatMath.round(runners[i].position.y));
         }
         if (Game2.gameMode == 2) {
-            Game2.overlay.restart();
+            Game2.ticker.restart();
         }
     }
 

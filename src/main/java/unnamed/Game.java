@@ -83,8 +83,8 @@ public class Game extends ViewSlot {
         if (Game2.career == null) {
             Game2.career = new TrackState();
         }
-        if (Game2.overlay == null) {
-            Game2.overlay = new TextTicker(this.zoneMap);
+        if (Game2.ticker == null) {
+            Game2.ticker = new TextTicker(this.zoneMap);
         }
         if (Game2.fontTable == null) {
             Game2.fontTable = FontManager.getInstance();
@@ -529,7 +529,7 @@ public class Game extends ViewSlot {
 
     void tickEffects() {
         if (!paused && roundStarted && state != 10) {
-            Game2.overlay.update(Game2.timer.getDeltaMillis());
+            Game2.ticker.update(Game2.timer.getDeltaMillis());
         }
     }
 
@@ -635,12 +635,12 @@ public class Game extends ViewSlot {
     }
 
     void tickOverlay() {
-        Game2.overlay.update(Game2.timer.getDeltaMillis());
+        Game2.ticker.update(Game2.timer.getDeltaMillis());
     }
 
     void closeOverlay() {
         this.canAdvance = false;
-        Game2.overlay.setVisible(false);
+        Game2.ticker.setVisible(false);
     }
 
     void stopAudio() {

@@ -68,7 +68,7 @@ public class Game2 {
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
 	public static FontData cardSet;
-	public static TextTicker overlay;
+	public static TextTicker ticker;
 	public static TrackState career;
 	public static ScoreScreen scoreboard;
 	/** The play screen's text view; the menu pages draw its text. */

@@ -63,7 +63,7 @@ class GameScreenRenderer {
                     game.beginRound();
                 }
                 if (game.usePhaseB && Game.state == 0) {
-                    Engine.overlay.setVisible(false);
+                    Engine.ticker.setVisible(false);
                 }
                 game.finishFrame();
                 break;
@@ -611,7 +611,7 @@ class GameScreenRenderer {
             }
         } else if (Game.state != 0) {
             if (!Game.paused && Game.roundStarted && Game.state != 10 && Game.state != 7) {
-                Engine.overlay.update(clockTick);
+                Engine.ticker.update(clockTick);
             }
             if (game.hudIndexA == -1 && Game.state != 10) {
                 Engine.graphics.drawRect(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
@@ -871,7 +871,7 @@ class GameScreenRenderer {
             case 2: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
                 int rightIcon;
                 int leftIcon;
@@ -902,7 +902,7 @@ class GameScreenRenderer {
             case 3: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
@@ -940,7 +940,7 @@ class GameScreenRenderer {
             case 4: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
@@ -1035,7 +1035,7 @@ class GameScreenRenderer {
                 break;
             }
             case 7: {
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 0;
                 byte[] words = Engine.texts[124].getBytes();
                 game.setText(words, false, 162);
@@ -1073,8 +1073,8 @@ class GameScreenRenderer {
                 Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
                 Game.setMenuActive(false);
                 Engine.timer.reset();
-                Engine.overlay.setBounds(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
-                Engine.overlay.setVisible(true);
+                Engine.ticker.setBounds(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
+                Engine.ticker.setVisible(true);
                 menuPanelShown = true;
                 if (game.returnMenuId == 0) {
                     game.returnMenuId = -1;
@@ -1496,7 +1496,7 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int rightIcon;
                 int leftIcon;
                 int target1;
@@ -1811,7 +1811,7 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 byte[] words = Engine.texts[133].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
@@ -1823,7 +1823,7 @@ class GameScreenRenderer {
                 break;
             }
             case 31: {
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 9;
                 byte[] words = (Engine.texts[137]).getBytes();
                 game.setText(words, false, 162);
@@ -1858,7 +1858,7 @@ class GameScreenRenderer {
             }
             case 33: {
                 game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[130]).getBytes();
                 game.setText(words, false, 162);
@@ -1879,7 +1879,7 @@ class GameScreenRenderer {
                 break;
             case 35: {
                 game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[131]).getBytes();
                 game.setText(words, false, 162);
@@ -1893,7 +1893,7 @@ class GameScreenRenderer {
             }
             case 36: {
                 game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : -1;
                 byte[] words = (Engine.texts[132]).getBytes();
                 game.setText(words, false, 162);
