@@ -16,17 +16,17 @@ public class ScoreScreen {
    /** The wickets the side that batted first lost. */
    int wicketsDown;
 
-   int idxFirst;
+   int targetRunsColumn;
 
-   int numSlots;
+   int columnCount;
 
-   int idxSecond;
+   int runsColumn;
 
-   int idxThird;
+   int wicketsColumn;
 
-   int idxFourth;
+   int oversColumn;
 
-   int idxFifth;
+   int ballsColumn;
 
    Game2 game;
 
@@ -39,15 +39,15 @@ public class ScoreScreen {
    TextStyle bottomState;
 
    /**
-    * The idx fields are column indexes 0..4 into each row of the score table.
+    * The column fields are indexes 0..4 into each row of the score table.
     */
    public ScoreScreen(Game2 game) {
-      this.idxFirst = 0;
-      this.numSlots = 5;
-      this.idxSecond = 1;
-      this.idxThird = 2;
-      this.idxFourth = 3;
-      this.idxFifth = 4;
+      this.targetRunsColumn = 0;
+      this.columnCount = 5;
+      this.runsColumn = 1;
+      this.wicketsColumn = 2;
+      this.oversColumn = 3;
+      this.ballsColumn = 4;
       this.game = game;
       this.topCanvas = new ScrollingTextView(Game2.font.bounds);
       this.topState = new TextStyle(Objects.requireNonNull(this.topCanvas));
@@ -120,13 +120,13 @@ public class ScoreScreen {
       // Must run before the loaded values are assigned below, otherwise it would clear them.
       Game.match.scorer.clear();
       Game2.overLimit = 20;
-      // Row currentInnings supplies runs, start runs, wickets, overs and balls, in idx order.
+      // Row currentInnings supplies runs, start runs, wickets, overs and balls, in column order.
       int[][] scoreData = this.game.loadTable(39936, 5, currentInnings);
       Game.match.scorer.target = scoreData[currentInnings][0] + 1;
-      Game.match.scorer.totalRuns = scoreData[currentInnings][this.idxSecond];
-      Game.match.scorer.wicketsLost = scoreData[currentInnings][this.idxThird];
-      Game.match.scorer.overs = scoreData[currentInnings][this.idxFourth];
-      Game.match.scorer.ballIndex = scoreData[currentInnings][this.idxFifth];
+      Game.match.scorer.totalRuns = scoreData[currentInnings][this.runsColumn];
+      Game.match.scorer.wicketsLost = scoreData[currentInnings][this.wicketsColumn];
+      Game.match.scorer.overs = scoreData[currentInnings][this.oversColumn];
+      Game.match.scorer.ballIndex = scoreData[currentInnings][this.ballsColumn];
       Game.match.scorer.active = true;
       Game2.cardSet.loadSlot(0, Game2.teamHuman);
       Game2.cardSet.loadSlot(1, Game2.teamCpu);
