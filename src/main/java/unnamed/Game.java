@@ -26,7 +26,7 @@ public class Game extends ViewSlot {
 
     GameScreenRenderer renderer;
     GameCanvas settings;
-    Game2 zoneMap;
+    Game2 engine;
     ScoreOverlay scoreOverlay;
     PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
     CursorController batAnimator;
@@ -63,7 +63,7 @@ public class Game extends ViewSlot {
     }
 
     public Game() {
-        this.zoneMap = (Game2) getContext();
+        this.engine = (Game2) getContext();
         this.settings = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
@@ -78,13 +78,13 @@ public class Game extends ViewSlot {
         Images.load();
         Level.load();
         if (Game2.cardSet == null) {
-            Game2.cardSet = new FontData(this.zoneMap);
+            Game2.cardSet = new FontData(this.engine);
         }
         if (Game2.career == null) {
             Game2.career = new TrackState();
         }
         if (Game2.ticker == null) {
-            Game2.ticker = new TextTicker(this.zoneMap);
+            Game2.ticker = new TextTicker(this.engine);
         }
         if (Game2.fontTable == null) {
             Game2.fontTable = FontManager.getInstance();
@@ -92,34 +92,34 @@ public class Game extends ViewSlot {
         Rect2 area = new Rect2();
         area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
         Game2.fontHolder = new ScrollingTextView(area);
-        if (this.zoneMap.zoneImage == null) {
+        if (this.engine.zoneImage == null) {
             Game2.iconA = new ImageSprite();
             Game2.iconA.loadImage(30724, null);
             Game2.iconB = new ImageSprite();
             Game2.iconB.loadImage(30725, null);
-            this.zoneMap.zoneImage = new ImageSprite();
-            this.zoneMap.zoneImage.loadImage(30726, null);
-            this.zoneMap.zoneImageAlt = new ImageSprite();
-            this.zoneMap.zoneImageAlt.loadImage(30727, null);
+            this.engine.zoneImage = new ImageSprite();
+            this.engine.zoneImage.loadImage(30726, null);
+            this.engine.zoneImageAlt = new ImageSprite();
+            this.engine.zoneImageAlt.loadImage(30727, null);
         }
         this.bannerImage = new ImageSprite();
         this.bannerImage.loadImage(30728, null);
         soundLoader = new ImageSprite();
         // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
         CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
-        match = new CricketMatch(this.zoneMap);
+        match = new CricketMatch(this.engine);
         recorder = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).
         CricketMatch.ball = new Trajectory();
         this.renderer = new GameScreenRenderer(this);
         this.scoreOverlay = new ScoreOverlay(this);
         menu = new MenuTable(37);
-        this.deliveryWalker = new PathWalker(this.zoneMap);
-        this.fieldWalker = new PathWalker(this.zoneMap);
-        this.secondaryFieldWalker = new PathWalker(this.zoneMap);
-        this.resultWalker = new PathWalker(this.zoneMap);
-        this.pageWalker = new PathWalker(this.zoneMap);
-        this.duckWalker = new PathWalker(this.zoneMap);
+        this.deliveryWalker = new PathWalker(this.engine);
+        this.fieldWalker = new PathWalker(this.engine);
+        this.secondaryFieldWalker = new PathWalker(this.engine);
+        this.resultWalker = new PathWalker(this.engine);
+        this.pageWalker = new PathWalker(this.engine);
+        this.duckWalker = new PathWalker(this.engine);
         this.batAnimator = new CursorController(this);
         // The ball the play screen moves and tests for landing is the match's ball.
         this.shotTimer = CricketMatch.ball;
@@ -151,7 +151,7 @@ public class Game extends ViewSlot {
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
         match.startMatch(CricketMatch.ball, recorder.log);
         // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
-        Game2.scoreboard = new ScoreScreen(this.zoneMap);
+        Game2.scoreboard = new ScoreScreen(this.engine);
         // A saved match goes on where it was left
         if (keepMatch(false)) {
             return;
@@ -644,8 +644,8 @@ public class Game extends ViewSlot {
     }
 
     void stopAudio() {
-        if (this.zoneMap.sound != null) {
-            this.zoneMap.sound.pauseAll();
+        if (this.engine.sound != null) {
+            this.engine.sound.pauseAll();
         }
     }
 

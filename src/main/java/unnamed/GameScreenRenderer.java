@@ -119,7 +119,7 @@ class GameScreenRenderer {
                     } else if (Game.match.scorer.battingTeam == 1) {
                         Engine.graphics.drawSpriteTiled(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
                     }
-                    byte[] batterName = Engine.cardSet.slots[game.zoneMap.getTeamIndex(2, Game.match.state)].entries[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].data;
+                    byte[] batterName = Engine.cardSet.slots[game.engine.getTeamIndex(2, Game.match.state)].entries[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].data;
                     Engine.setFont(Engine.font, 7);
                     Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.getLineHeight()) >> 1), batterName, 0, 8);
                     byte[] labelText = Game.match.batsman.getFacing() == 0 ? Engine.texts[286].getBytes() : Engine.texts[287].getBytes();
@@ -176,7 +176,7 @@ class GameScreenRenderer {
                     if (!Game.paused) {
                         if (game.deliveryWalker.isFinished(1)) {
                             Game.ballCounter++;
-                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].count;
+                            ev = Engine.cardSet.slots[game.engine.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].count;
                             if (Game.ballCounter > 4 - ev) {
                                 Game.ballCounter = 0;
                             }
@@ -614,11 +614,11 @@ class GameScreenRenderer {
                 Engine.ticker.update(clockTick);
             }
             if (game.hudIndexA == -1 && Game.state != 10) {
-                Engine.graphics.drawRect(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
+                Engine.graphics.drawRect(0, (Engine.screenHeight - (game.engine.zoneImage.height)), (game.engine.zoneImage.width), (game.engine.zoneImage.height), 0xff000000, true);
                 if (Engine.altZone) {
-                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImageAlt, 0, (Engine.screenHeight - (game.zoneMap.zoneImageAlt.getHeight())), 0, 0, (game.zoneMap.zoneImageAlt.getWidth()), (game.zoneMap.zoneImageAlt.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.engine.zoneImageAlt, 0, (Engine.screenHeight - (game.engine.zoneImageAlt.getHeight())), 0, 0, (game.engine.zoneImageAlt.getWidth()), (game.engine.zoneImageAlt.getHeight()), 0, 1);
                 } else {
-                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImage, 0, (Engine.screenHeight - (game.zoneMap.zoneImage.getHeight())), 0, 0, (game.zoneMap.zoneImage.getWidth()), (game.zoneMap.zoneImage.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.engine.zoneImage, 0, (Engine.screenHeight - (game.engine.zoneImage.getHeight())), 0, 0, (game.engine.zoneImage.getWidth()), (game.engine.zoneImage.getHeight()), 0, 1);
                 }
                 if (Engine.menuBusy && Game.roundStarted) {
                     game.hudIndexB = 6;
@@ -691,8 +691,8 @@ class GameScreenRenderer {
         switch (newMenu) {
             case 0: {
                 Engine.menuBusy = false;
-                if (game.zoneMap != null && game.zoneMap.sound != null) {
-                    game.zoneMap.sound.pauseAll();
+                if (game.engine != null && game.engine.sound != null) {
+                    game.engine.sound.pauseAll();
                 }
                 Game.setMenuActive(true);
                 if (Game.match.getState() == 1) {
@@ -847,9 +847,9 @@ class GameScreenRenderer {
                         byte[] nameBuffer = statSuffix.getBytes();
                         tempBuffer[shown] = new byte[Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data, fieldOff);
+                        game.engine.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data, fieldOff);
                         fieldOff += Engine.cardSet.slots[0].entries[Game.recorder.log.entries[dJ].playerIndex].data.length;
-                        game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
+                        game.engine.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }
                     dI--;
@@ -1130,15 +1130,15 @@ class GameScreenRenderer {
                 Engine.career.reset();
                 game.settings.inputBlocked = true;
                 game.settings.loadingId = 2;
-                if (game.zoneMap != null && game.zoneMap.sound != null) {
-                    game.zoneMap.sound.pauseAll();
+                if (game.engine != null && game.engine.sound != null) {
+                    game.engine.sound.pauseAll();
                 }
                 Game.currentMenu = 10;
                 break;
             case 11: {
                 if (Engine.textPages == null) {
-                    Engine.textPages = new String[game.zoneMap.getTextCount(40960)];
-                    game.zoneMap.loadTexts(40960, Engine.textPages);
+                    Engine.textPages = new String[game.engine.getTextCount(40960)];
+                    game.engine.loadTexts(40960, Engine.textPages);
                 }
                 byte[] words = Engine.textPages[1].getBytes();
                 game.setText(words, true, 136);
@@ -1188,12 +1188,12 @@ class GameScreenRenderer {
                 }
                 byte[] words = new byte[Engine.texts[Game.recorder.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data, 0);
+                game.engine.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data, 0);
                 int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.recorder.bestPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.recorder.bestTeam + 207].getBytes(), ptr);
+                game.engine.copyBytes(words, Engine.texts[Game.recorder.bestTeam + 207].getBytes(), ptr);
                 ptr += Engine.texts[Game.recorder.bestTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
@@ -1237,12 +1237,12 @@ class GameScreenRenderer {
                 }
                 byte[] words = new byte[Engine.texts[Game.recorder.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data, 0);
+                game.engine.copyBytes(words, Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data, 0);
                 int ptr = 0 + (Engine.cardSet.slots[carrierSide].entries[Game.recorder.rivalPlayer].data.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.recorder.rivalTeam + 207].getBytes(), ptr);
+                game.engine.copyBytes(words, Engine.texts[Game.recorder.rivalTeam + 207].getBytes(), ptr);
                 ptr += Engine.texts[Game.recorder.rivalTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
@@ -1561,10 +1561,10 @@ class GameScreenRenderer {
                 if (cardIndex != -1) {
                     nameBuffer = ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes(), 0);
+                    game.engine.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
-                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
+                    game.engine.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
                     batterNameBuffer = cardBuffer;
                 } else {
                     batterNameBuffer = null;
@@ -1588,11 +1588,11 @@ class GameScreenRenderer {
                 }
                 byte[] playerBuffer = new byte[nameBuffer.length + batterLabelBuffer.length + statsBuffer.length + 1];
                 Engine.fillBytes(playerBuffer);
-                game.zoneMap.copyBytes(playerBuffer, batterLabelBuffer, 0);
+                game.engine.copyBytes(playerBuffer, batterLabelBuffer, 0);
                 int ptr = batterLabelBuffer.length + 0;
-                game.zoneMap.copyBytes(playerBuffer, nameBuffer, ptr);
+                game.engine.copyBytes(playerBuffer, nameBuffer, ptr);
                 ptr = nameBuffer.length + ptr;
-                game.zoneMap.copyBytes(playerBuffer, statsBuffer, ptr);
+                game.engine.copyBytes(playerBuffer, statsBuffer, ptr);
                 Game.menu.clearItems();
                 Game.menu.setText(playerBuffer, 2);
                 game.setText(playerBuffer, false, 8);

@@ -215,7 +215,7 @@ public class ScoreOverlay
         byte[] label = Game2.texts[pointer_id + 207].getBytes();
         Game2.font.drawText(Game2.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
         Game2.setFontSpacing(Game2.font, -1);
-        byte[] shShot = Game2.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[this.selectedIndex].playerIndex].data;
+        byte[] shShot = Game2.cardSet.slots[game.engine.getTeamIndex(1, Game.match.state)].entries[CricketMatch.profile.entries[this.selectedIndex].playerIndex].data;
         Game2.setFont(Game2.font, 4);
         Game2.font.drawText(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
         Game2.setFont(Game2.font, 4);
