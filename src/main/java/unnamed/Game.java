@@ -25,7 +25,7 @@ public class Game extends ViewSlot {
     public static int defaultState, ballCounter, baseAngle;
 
     GameScreenRenderer renderer;
-    GameCanvas settings;
+    GameCanvas canvas;
     Game2 engine;
     ScoreOverlay scoreOverlay;
     PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
@@ -64,7 +64,7 @@ public class Game extends ViewSlot {
 
     public Game() {
         this.engine = (Game2) getContext();
-        this.settings = GameCanvas.getInstance();
+        this.canvas = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
         this.screen.loop = true;
@@ -129,7 +129,7 @@ public class Game extends ViewSlot {
         this.fieldWalker.load(11264);
         // Sound and vibration choices of the options page.
         Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
-        Game2.optionB = this.settings.soundReady ? 56 : 57;
+        Game2.optionB = this.canvas.soundReady ? 56 : 57;
         Game2.optionC = -1;
     }
 
@@ -395,8 +395,8 @@ public class Game extends ViewSlot {
                     SoundManager.soundEnabled = !SoundManager.soundEnabled;
                     Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
                 } else if (label == 56 || label == 57) {
-                    this.settings.soundReady = !this.settings.soundReady;
-                    Game2.optionB = this.settings.soundReady ? 56 : 57;
+                    this.canvas.soundReady = !this.canvas.soundReady;
+                    Game2.optionB = this.canvas.soundReady ? 56 : 57;
                 }
             } else if (id == 1) {
                 recorder.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);

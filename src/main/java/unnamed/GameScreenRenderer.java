@@ -565,7 +565,7 @@ class GameScreenRenderer {
                 } else if (Game.currentMenu == 14) {
                     game.updateTime(clockTick);
                 } else if (Game.currentMenu == 10) {
-                    game.settings.inputBlocked = true;
+                    game.canvas.inputBlocked = true;
                     if (Engine.timer.getElapsedSeconds() >= 0.5F) {
                         Game.currentMenu = -1;
                         game.returnMenuId = -1;
@@ -1008,7 +1008,7 @@ class GameScreenRenderer {
                 int lastSlot = 3;
                 int[] items = {Engine.optionA, Engine.optionB, Engine.optionC, Engine.optionD};
                 int itemTotal = items.length;
-                if (!game.settings.initDone) {
+                if (!game.canvas.initDone) {
                     items[2] = -1;
                     lastSlot = 3 - 1;
                 }
@@ -1128,8 +1128,8 @@ class GameScreenRenderer {
                 Engine.resetB = 0;
                 game.clearPlay();
                 Engine.career.reset();
-                game.settings.inputBlocked = true;
-                game.settings.loadingId = 2;
+                game.canvas.inputBlocked = true;
+                game.canvas.loadingId = 2;
                 if (game.engine != null && game.engine.sound != null) {
                     game.engine.sound.pauseAll();
                 }
@@ -1381,7 +1381,7 @@ class GameScreenRenderer {
                         case 4:
                         case 6:
                             game.useAltPage = true;
-                            if (game.settings.soundReady) {
+                            if (game.canvas.soundReady) {
                                 GameCanvas.getInstance().startNextFrame();
                             }
                             break;
@@ -1857,7 +1857,7 @@ class GameScreenRenderer {
                 break;
             }
             case 33: {
-                game.settings.inputBlocked = false;
+                game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[130]).getBytes();
@@ -1878,7 +1878,7 @@ class GameScreenRenderer {
                 game.openMenu(17, true);
                 break;
             case 35: {
-                game.settings.inputBlocked = false;
+                game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[131]).getBytes();
@@ -1892,7 +1892,7 @@ class GameScreenRenderer {
                 break;
             }
             case 36: {
-                game.settings.inputBlocked = false;
+                game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
                 int target1 = (game.returnMenuId != -1) ? game.returnMenuId : -1;
                 byte[] words = (Engine.texts[132]).getBytes();
@@ -1915,7 +1915,7 @@ class GameScreenRenderer {
     public void onPauseChanged(boolean paused) {
         int rBase = 0;
         int cur = 0;
-        if (game.settings.shouldSkipPaint() && !paused) {
+        if (game.canvas.shouldSkipPaint() && !paused) {
             if (Game.state == 0) {
                 game.beginPlay();
                 if (Game.match.scorer.isInputSet(2048)) {
@@ -1930,7 +1930,7 @@ class GameScreenRenderer {
                     game.transitionTo(1);
                 }
             }
-            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+            if (Game.currentMenu == -1 && !game.canvas.inputBlocked && game.pendingDialog == null) {
                 switch (Game.state) {
                     case 0:
                     case 10:
@@ -1990,7 +1990,7 @@ class GameScreenRenderer {
                     game.transitionTo(1);
                 }
             }
-            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+            if (Game.currentMenu == -1 && !game.canvas.inputBlocked && game.pendingDialog == null) {
                 switch (Game.state) {
                     case 0:
                     case 10:
@@ -2023,7 +2023,7 @@ class GameScreenRenderer {
         if (paused && fresh && Engine.subMode == 0 && Engine.gameMode == 1) {
             Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
         }
-        game.settings.inputBlocked = false;
+        game.canvas.inputBlocked = false;
         GameCanvas.getInstance().requestRedraw();
     }
 
