@@ -53,12 +53,12 @@ public class Game extends ViewSlot {
     Hud hud = new Hud();
 
     static class Hud {
-        int points;
+        int runs;
         /** The bowler of the last ball recorded. */
         int activeEntry;
 
-        void addPoints(int n) {
-            this.points += n;
+        void addRuns(int n) {
+            this.runs += n;
         }
     }
 
@@ -460,7 +460,7 @@ public class Game extends ViewSlot {
         }
         if (next == 1) {
             // The score line catches up with balls that were not played out (quick simulation).
-            this.hud.points = match.scorer.getRuns();
+            this.hud.runs = match.scorer.getRuns();
             startBall();
             this.inPlay = true;
             this.roundTimer = 0L;
@@ -522,7 +522,7 @@ public class Game extends ViewSlot {
 
     /** The score line: runs/wickets and overs of the batting side. */
     void updateScoreboard() {
-        String line = this.hud.points + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
+        String line = this.hud.runs + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
         Game2.setFont(Game2.font, 4);
         Game2.font.drawText(Game2.graphics, 5, 5, line.getBytes(), 0, 8);
     }

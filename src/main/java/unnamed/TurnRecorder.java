@@ -379,9 +379,9 @@ class TurnRecorder
 			}
 		}
 
-		// Points are not added to the HUD in stages 27, 28, 29 and 31.
+		// Runs are not added to the HUD in stages 27, 28, 29 and 31.
 		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29 && Game.currentMenu != 31)
-			game.hud.addPoints(delta);
+			game.hud.addRuns(delta);
 		
 		game.hud.activeEntry = CricketMatch.profile.currentEntry;
 	}
