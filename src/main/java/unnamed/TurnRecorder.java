@@ -155,7 +155,7 @@ class TurnRecorder
 		updatedThisTurn = false;
 	}
 
-	public void update (int delta, int currentSlot, int targetSlot, int currentEntry)
+	public void update (int runs, int currentSlot, int targetSlot, int currentEntry)
 	{
 		if (!Game.match.scorer.isInPlay())
 			return;
@@ -175,14 +175,14 @@ class TurnRecorder
 
 		int pendingSlot = Game.match.scorer.getActiveSlot();
 		log.previousRuns = log.totalRuns; 
-		log.totalRuns += delta;
+		log.totalRuns += runs;
 		
 		log.slots[log.currentSlot].velocity++;
-		// The slot's angle value from before this ball is kept in power before delta is added to
+		// The slot's angle value from before this ball is kept in power before the runs are added to
 		// angle.
 		log.slots[log.currentSlot].power = log.slots[log.currentSlot].angle;
 		
-		log.slots[log.currentSlot].angle += delta;
+		log.slots[log.currentSlot].angle += runs;
 		this.lastSlotA = log.currentSlot;
 		// The man of the match has the most runs
 		if (log.slots[log.currentSlot].angle > bestRuns)
@@ -192,57 +192,57 @@ class TurnRecorder
 			bestPlayer = log.slots[log.currentSlot].frameId;
 		}
 
-		boolean flag = false;
+		boolean wicket = false;
 		
 		// Inputs 256 and 512 are checked before the stance inputs and take precedence, so no
 		// stance is written when either is set.
 		if (Game.match.scorer.isInputSet(256))
 		{
 			log.slots[log.currentSlot].spin++;
-			flag = false; 
+			wicket = false; 
 		}
 		else if (Game.match.scorer.isInputSet(512))
 		{
 			log.slots[log.currentSlot].delay++;
-			flag = false; 
+			wicket = false; 
 		}
 		else if (pendingSlot == -1)
 		{
-			flag = false; 
+			wicket = false; 
 		}
 		else
 		{
 			if (Game.match.scorer.isInputSet(2))
 			{
 				log.slots[pendingSlot].stance = 143; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(4))
 			{
 				log.slots[pendingSlot].stance = 144; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(8))
 			{
 				log.slots[pendingSlot].stance = 145; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(16))
 			{
 				log.slots[pendingSlot].stance = 146; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(32))
 			{
 				log.slots[pendingSlot].stance = 147; 
-				flag = true; 
+				wicket = true; 
 			}
-			else flag = false; 
+			else wicket = false; 
 		}
 
 		log.totalBalls++;
 		log.entries[log.currentEntry].balls++;
-		log.entries[log.currentEntry].runs += delta; 
+		log.entries[log.currentEntry].runs += runs; 
 		
 		// Inputs 64 and 128 undo the ball and run counts added just above, so those deliveries are
 		// not counted as balls.
@@ -275,10 +275,10 @@ class TurnRecorder
 			log.entries[log.currentEntry].frameFlags++;
 		}
 
-		// The game is told about the delivery before the flag counters are updated.
-		game.recordDelivery(delta, flag);
+		// The game is told about the delivery before the wicket counts are updated.
+		game.recordDelivery(runs, wicket);
 		
-		if (flag)
+		if (wicket)
 		{
 			log.totalWickets++;
 			
@@ -293,7 +293,7 @@ class TurnRecorder
 		else 
 			log.entries[log.currentEntry].wicketsInRow = 0; 
 
-		// After three flagged balls in a row on one entry, flag 16384 is cleared and the run count
+		// After three wickets in a row by one entry, flag 16384 is cleared and the count
 		// starts again.
 		if (log.entries[log.currentEntry].wicketsInRow == 3)
 		{
@@ -306,7 +306,7 @@ class TurnRecorder
 			;
 		else
 		{
-			if (flag)
+			if (wicket)
 			{
 				int swap;
 				if (pendingSlot == log.currentSlot)
@@ -337,12 +337,12 @@ class TurnRecorder
 					if (Game2.subMode == 0 && Game2.gameMode == 1)
 						threshold = (Game2.roundLimit >> 1);
 					
-					boolean flag2 = false; 
+					boolean chosen = false; 
 					int requested = 0;
 					
 					// Keeps drawing entries until one is under the threshold, or until as many
 					// draws have been made as there are entries.
-					while (!flag2)
+					while (!chosen)
 					{
 						requested++;
 						int tempLimit = Game2.overLimit >> 2; 
@@ -367,10 +367,10 @@ class TurnRecorder
 							nextEntry = 0;
 						
 						if (log.entries[nextEntry].balls / Game.match.scorer.ballsPerOver < threshold) 
-							flag2 = true;
+							chosen = true;
 						
 						if (requested >= log.entryCount)
-							flag2 = true;
+							chosen = true;
 					}
 
 					Game.match.scorer.setNextEntry(nextEntry);
@@ -381,7 +381,7 @@ class TurnRecorder
 
 		// Runs are not added to the HUD in stages 27, 28, 29 and 31.
 		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29 && Game.currentMenu != 31)
-			game.hud.addRuns(delta);
+			game.hud.addRuns(runs);
 		
 		game.hud.activeEntry = CricketMatch.profile.currentEntry;
 	}
