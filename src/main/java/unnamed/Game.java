@@ -32,7 +32,7 @@ public class Game extends ViewSlot {
     CursorController batAnimator;
     Trajectory shotTimer;
     /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
-    int maxSlot, targetSlot;
+    int aimStopCount, aimStopFrame;
     /** The view the ball leaves when the shot goes into the field. */
     Rect2 deliveryKind = new Rect2();
     Point touch = new Point();
@@ -559,8 +559,8 @@ public class Game extends ViewSlot {
         }
         this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
-        this.maxSlot = Game2.random(3);
-        this.targetSlot = Game2.random(this.deliveryWalker.getFrameCount(2));
+        this.aimStopCount = Game2.random(3);
+        this.aimStopFrame = Game2.random(this.deliveryWalker.getFrameCount(2));
         // A struck ball that leaves the match's pitch area (set at its start) is followed in the field view.
         this.deliveryKind.copyFrom(CricketMatch.pitchRect);
     }

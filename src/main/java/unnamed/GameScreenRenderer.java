@@ -183,7 +183,7 @@ class GameScreenRenderer {
                             game.deliveryWalker.restartWalker(1, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (Game.ballCounter == game.maxSlot) {
+                            if (Game.ballCounter == game.aimStopCount) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
@@ -221,7 +221,7 @@ class GameScreenRenderer {
                             game.deliveryWalker.restartWalker(2, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (game.deliveryWalker.getCurrent(2) == game.targetSlot) {
+                            if (game.deliveryWalker.getCurrent(2) == game.aimStopFrame) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
