@@ -187,8 +187,6 @@ class GameScreenRenderer {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
-                        } else {
-                            CricketMatch cricketmatch1 = Game.match;
                         }
                         if (delta >= game.nextTimeThreshold) {
                             game.transitionTo(4);
@@ -225,8 +223,6 @@ class GameScreenRenderer {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
-                        } else {
-                            CricketMatch cricketmatch2 = Game.match;
                         }
                         if (delta >= game.nextTimeThreshold) {
                             game.transitionTo(5);
