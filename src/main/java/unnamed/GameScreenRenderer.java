@@ -1253,36 +1253,36 @@ class GameScreenRenderer {
             case 14: {
                 Game.paused = false;
                 game.firstInnings = false;
-                int pickA = 0;
-                int pickB = 0;
+                int humanPoints = 0;
+                int cpuPoints = 0;
                 for (int dI = 0; dI < Engine.career.count; dI++) {
                     switch (Engine.career.steps[dI].top) {
                         case 0:
-                            pickB += 2;
+                            cpuPoints += 2;
                             break;
                         case 1:
                             if (Engine.subMode == 2 && Engine.gameMode == 1) {
-                                pickA += 2;
+                                humanPoints += 2;
                                 break;
                             }
-                            pickB++;
-                            pickA++;
+                            cpuPoints++;
+                            humanPoints++;
                             break;
                         case 2:
-                            pickA += 2;
+                            humanPoints += 2;
                             break;
                         default:
                             break;
                     }
                 }
-                int resultType = pickA > pickB ? Engine.teamHuman : Engine.teamCpu;
+                int resultType = humanPoints > cpuPoints ? Engine.teamHuman : Engine.teamCpu;
                 if (game.titleImage == null) {
                     game.titleImage = new ImageSprite();
                 }
                 if (game.subtitleImage == null) {
                     game.subtitleImage = new ImageSprite();
                 }
-                if (pickA == pickB) {
+                if (humanPoints == cpuPoints) {
                     if (Engine.subMode == 0 && Engine.gameMode == 1) {
                         if (Engine.teamHuman == 0) {
                             resultType = 1;
