@@ -1631,7 +1631,7 @@ class GameScreenRenderer {
                 game.count = visibleCount;
                 game.addTouchRegion(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 int[] rates = {4, 5, 5, 6, 6, 6, 7, 7, 8, 9};
-                int dD = Engine.randomRange(0, 9);
+                int rateIndex = Engine.randomRange(0, 9);
                 game.missingWickets = 0;
                 game.extraOvers = 0;
                 if (Game.match.scorer.wicketsLost > 5) {
@@ -1646,7 +1646,7 @@ class GameScreenRenderer {
                     game.missingWickets = 10 - game.maxWickets;
                     game.extraOvers = Engine.overLimit * game.missingWickets / game.maxWickets;
                 }
-                game.runRate = rates[dD];
+                game.runRate = rates[rateIndex];
                 if (Engine.gameMode == 1) {
                     if (Engine.subMode == 1) {
                         game.runRate += 2;
