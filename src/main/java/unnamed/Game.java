@@ -40,7 +40,7 @@ public class Game extends ViewSlot {
     ImageSprite bannerImage, titleImage, subtitleImage, headerImage, footerImage, logoImage;
     Object pendingDialog;
     boolean inPlay, hintSuppressed, usePhaseB, canAdvance, skipTransition, menuPending, openedFromResult;
-    boolean pagesVisible, useAltPage, choiceFlag, firstInnings, scoreShown, quickSim, simulated, inputHappened;
+    boolean pagesVisible, tossWon, cpuBats, firstInnings, scoreShown, quickSim, simulated, inputHappened;
     int hudIndexA = -1, hudIndexB = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
     int tossHandIndex = 2, tossCoinIndex = 3, tossCoinStartIndex = 1, tossWinIndex = 4, tossLoseIndex = 5;
     int bannerY, variantA, variantB, variantC, menuOffset, menuCursor, lastMenuId = -1, returnMenuId = -1;
@@ -404,7 +404,7 @@ public class Game extends ViewSlot {
                 // The chosen one of the six layouts takes the field (as the page does when it opens).
                 match.fieldSetup.applyLayout(label - 241);
             }
-        } else if (id == 15 || id == 16 && this.useAltPage) {
+        } else if (id == 15 || id == 16 && this.tossWon) {
             return;
         } else {
             target = menu.getTarget(id, 0);
@@ -754,7 +754,7 @@ public class Game extends ViewSlot {
         this.pageWalker.paintAt(0);
         this.pageWalker.paintAt(this.pagesVisible ? this.tossCoinIndex : this.tossCoinStartIndex);
         if (currentMenu == 16) {
-            this.pageWalker.paintAt(this.useAltPage ? this.tossWinIndex : this.tossLoseIndex);
+            this.pageWalker.paintAt(this.tossWon ? this.tossWinIndex : this.tossLoseIndex);
         }
         if (!this.pagesVisible) {
             menu.update(currentMenu, tick, false);

@@ -597,7 +597,7 @@ class GameScreenRenderer {
                     game.pageWalker.advance(clockTick, game.tossCoinIndex);
                 }
                 if (game.pageWalker.isFinished(game.tossHandIndex)) {
-                    if (game.useAltPage) {
+                    if (game.tossWon) {
                         game.pageWalker.advance(clockTick, game.tossWinIndex);
                     } else {
                         game.pageWalker.advance(clockTick, game.tossLoseIndex);
@@ -1370,25 +1370,25 @@ class GameScreenRenderer {
                 if (resetPage) {
                     Engine.battingTeam = -1;
                     Engine.bowlingTeam = -1;
-                    game.useAltPage = false;
+                    game.tossWon = false;
                     switch (Engine.random(79) % 8) {
                         case 0:
                         case 2:
                         case 4:
                         case 6:
-                            game.useAltPage = true;
+                            game.tossWon = true;
                             if (game.canvas.soundReady) {
                                 GameCanvas.getInstance().startNextFrame();
                             }
                             break;
                         default:
-                            game.useAltPage = false;
+                            game.tossWon = false;
                             break;
                     }
                 }
                 int[] choiceItems = {48, 49};
                 int itemCount = choiceItems.length;
-                if (game.useAltPage) {
+                if (game.tossWon) {
                     Game.menu.clearItems();
                     Game.menu.setItemCount(itemCount, true);
                     Game.menu.configure(newMenu, choiceItems, null, 81, -1, itemCount, 17, -1, -1, -1);
@@ -1398,21 +1398,21 @@ class GameScreenRenderer {
                     break;
                 }
                 if (resetPage) {
-                    game.choiceFlag = false;
+                    game.cpuBats = false;
                     switch (Engine.random(79) % 8) {
                         case 0:
                         case 2:
                         case 4:
                         case 6:
-                            game.choiceFlag = true;
+                            game.cpuBats = true;
                             break;
                         default:
-                            game.choiceFlag = false;
+                            game.cpuBats = false;
                             break;
                     }
                 }
                 int choiceText;
-                if (game.choiceFlag) {
+                if (game.cpuBats) {
                     choiceText = 166;
                     Engine.battingTeam = Engine.teamCpu;
                     Engine.bowlingTeam = Engine.teamHuman;

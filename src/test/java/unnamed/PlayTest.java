@@ -63,7 +63,7 @@ public class PlayTest {
 		toMatch();
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu == 16);
-		boolean won = Game.input.useAltPage;
+		boolean won = Game.input.tossWon;
 		// A win offers bat (the first entry) or bowl; on a loss the computer has chosen.
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu == 17);
@@ -85,9 +85,9 @@ public class PlayTest {
 		boolean[] seen = new boolean[2];
 		for (int i = 0; i < 64 && !(seen[0] && seen[1]); i++) {
 			Game.input.openMenu(16, true);
-			boolean won = Game.input.useAltPage;
+			boolean won = Game.input.tossWon;
 			seen[won ? 1 : 0] = true;
-			int cpuBats = Game.input.choiceFlag ? Game2.teamCpu : Game2.teamHuman;
+			int cpuBats = Game.input.cpuBats ? Game2.teamCpu : Game2.teamHuman;
 			// Won: the second entry, bowl; lost: the page's text, a tap goes on.
 			Game.input.keyReleased(won ? 27 : 21, 1);
 			assertEquals(17, Game.currentMenu);
