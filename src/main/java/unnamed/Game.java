@@ -41,7 +41,7 @@ public class Game extends ViewSlot {
     Object pendingDialog;
     boolean inPlay, hintSuppressed, usePhaseB, canAdvance, skipTransition, menuPending, openedFromResult;
     boolean pagesVisible, tossWon, cpuBats, firstInnings, scoreShown, quickSim, simulated, inputHappened;
-    int hudIndexA = -1, hudIndexB = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
+    int leftKeyIcon = -1, rightKeyIcon = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
     int tossHandIndex = 2, tossCoinIndex = 3, tossCoinStartIndex = 1, tossWinIndex = 4, tossLoseIndex = 5;
     int bannerY, variantA, variantB, variantC, menuOffset, menuCursor, lastMenuId = -1, returnMenuId = -1;
     int selectedIdx = -1, pendingIdx = -1, nextIdx = -1;
@@ -490,7 +490,7 @@ public class Game extends ViewSlot {
     }
 
     void finishFrame() {
-        Game2.drawSoftKeys(this.hudIndexA, this.hudIndexB, false, Game2.graphics);
+        Game2.drawSoftKeys(this.leftKeyIcon, this.rightKeyIcon, false, Game2.graphics);
     }
 
     /** The innings starts: the side that bats takes the field, then the first ball. */

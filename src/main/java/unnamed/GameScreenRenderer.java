@@ -43,8 +43,8 @@ class GameScreenRenderer {
         switch (Game.state) {
             case 0:
                 game.hintSuppressed = false;
-                game.hudIndexA = -1;
-                game.hudIndexB = -1;
+                game.leftKeyIcon = -1;
+                game.rightKeyIcon = -1;
                 if ((game.usePhaseB || game.phaseA != 10) && (!game.usePhaseB || game.phaseB != 10)) {
                     if (game.inPlay) {
                         game.setPlayMode(0);
@@ -609,7 +609,7 @@ class GameScreenRenderer {
             if (!Game.paused && Game.roundStarted && Game.state != 10 && Game.state != 7) {
                 Engine.ticker.update(clockTick);
             }
-            if (game.hudIndexA == -1 && Game.state != 10) {
+            if (game.leftKeyIcon == -1 && Game.state != 10) {
                 Engine.graphics.drawRect(0, (Engine.screenHeight - (game.engine.zoneImage.height)), (game.engine.zoneImage.width), (game.engine.zoneImage.height), 0xff000000, true);
                 if (Engine.altZone) {
                     Engine.graphics.drawSpriteTiled(game.engine.zoneImageAlt, 0, (Engine.screenHeight - (game.engine.zoneImageAlt.getHeight())), 0, 0, (game.engine.zoneImageAlt.getWidth()), (game.engine.zoneImageAlt.getHeight()), 0, 1);
@@ -617,16 +617,16 @@ class GameScreenRenderer {
                     Engine.graphics.drawSpriteTiled(game.engine.zoneImage, 0, (Engine.screenHeight - (game.engine.zoneImage.getHeight())), 0, 0, (game.engine.zoneImage.getWidth()), (game.engine.zoneImage.getHeight()), 0, 1);
                 }
                 if (Engine.menuBusy && Game.roundStarted) {
-                    game.hudIndexB = 6;
+                    game.rightKeyIcon = 6;
                 } else {
-                    game.hudIndexB = -1;
+                    game.rightKeyIcon = -1;
                 }
             }
             if (Game.currentMenu == 3 || Game.currentMenu == 2 || Game.currentMenu == 4) {
-                game.hudIndexA = -1;
-                game.hudIndexB = 6;
+                game.leftKeyIcon = -1;
+                game.rightKeyIcon = 6;
             }
-            Engine.drawSoftKeys(game.hudIndexA, game.hudIndexB, false, Engine.graphics);
+            Engine.drawSoftKeys(game.leftKeyIcon, game.rightKeyIcon, false, Engine.graphics);
         }
         if (Game.currentMenu == 20 && game.menuPending) {
             if (Engine.timer.getElapsedSeconds() >= 2.0F && Game.menu.hasTarget(Game.currentMenu, 0)) {
