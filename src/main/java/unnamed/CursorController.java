@@ -52,7 +52,7 @@ class CursorController {
 		// The helper is configured only outside these phase values and state 10.
 		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29
 				&& Game.currentMenu != 31 && Game.state != 10) {
-			this.engine.shotTimer.aimAt(startPoint, direction,
+			this.engine.ball.aimAt(startPoint, direction,
 					this.zoom, 0);
 		}
 	}

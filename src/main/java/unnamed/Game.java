@@ -30,7 +30,7 @@ public class Game extends ViewSlot {
     ScoreOverlay scoreOverlay;
     PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
     CursorController batAnimator;
-    Trajectory shotTimer;
+    Trajectory ball;
     /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
     int aimStopCount, aimStopFrame;
     /** The view the ball leaves when the shot goes into the field. */
@@ -122,7 +122,7 @@ public class Game extends ViewSlot {
         this.duckWalker = new PathWalker(this.engine);
         this.batAnimator = new CursorController(this);
         // The ball the play screen moves and tests for landing is the match's ball.
-        this.shotTimer = CricketMatch.ball;
+        this.ball = CricketMatch.ball;
         // The delivery meters (run-up, pace, line) and the result labels.
         this.deliveryWalker.load(11264);
         this.resultWalker.load(11264);

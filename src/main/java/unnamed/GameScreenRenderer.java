@@ -263,9 +263,9 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.shotTimer.hasLanded())) {
+                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.ball.hasLanded())) {
                             game.stopBatting();
-                            game.shotTimer.setBox(2, 2, 1, 1);
+                            game.ball.setBox(2, 2, 1, 1);
                             game.inPlay = false;
                             game.commitMenu();
                             game.prepareField();
@@ -274,7 +274,7 @@ class GameScreenRenderer {
                             Game.match.buildPaths();
                             Game.match.ballInFlight = true;
                         }
-                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.hasLanded()
+                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.ball.hasLanded()
                             || Game.match.ballAtLineFour && Game.match.fielder.fired) {
                         if (!Game.match.scorer.isReady()) {
                             Game.match.scorer.setRuns(0);
@@ -283,8 +283,8 @@ class GameScreenRenderer {
                         }
                     }
                 }
-                if (!Engine.menuBusy && !Game.paused && game.shotTimer.isActive()) {
-                    game.shotTimer.update(frameDt);
+                if (!Engine.menuBusy && !Game.paused && game.ball.isActive()) {
+                    game.ball.update(frameDt);
                 }
                 if (game.inPlay) {
                     if (Game.secondaryMode && Game.match.getState() == 0 && Game.match.batsman.getState() == 0 && Game.match.scorer.canRun) {
