@@ -34,7 +34,7 @@ public class Game extends ViewSlot {
     /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
     int aimStopCount, aimStopFrame;
     /** The view the ball leaves when the shot goes into the field. */
-    Rect2 deliveryKind = new Rect2();
+    Rect2 pitchRect = new Rect2();
     Point touch = new Point();
     Point focusPoint = new Point();
     ImageSprite bannerImage, titleImage, subtitleImage, headerImage, footerImage, logoImage;
@@ -562,7 +562,7 @@ public class Game extends ViewSlot {
         this.aimStopCount = Game2.random(3);
         this.aimStopFrame = Game2.random(this.deliveryWalker.getFrameCount(2));
         // A struck ball that leaves the match's pitch area (set at its start) is followed in the field view.
-        this.deliveryKind.copyFrom(CricketMatch.pitchRect);
+        this.pitchRect.copyFrom(CricketMatch.pitchRect);
     }
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */

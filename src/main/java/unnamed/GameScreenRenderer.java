@@ -263,7 +263,7 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.ball.hasLanded())) {
+                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.pitchRect) || game.ball.hasLanded())) {
                             game.stopBatting();
                             game.ball.setBox(2, 2, 1, 1);
                             game.inPlay = false;
