@@ -970,7 +970,7 @@ public class CricketMatch {
                     (int) FloatMath.round(runners[i].position.y));
         }
         if (Game2.gameMode == 2) {
-            Game2.overlay.restart();
+            Game2.ticker.restart();
         }
     }
 
@@ -1334,7 +1334,7 @@ public class CricketMatch {
         }
         switch (shot) {
             case 0:
-                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 13) {
                         match = true;
                     }
@@ -1343,7 +1343,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 9) {
                         match = true;
                     }
@@ -4062,13 +4062,13 @@ public class CricketMatch {
                     int style;
                     int bowlerSide;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].bowlingSkill;
-                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
+                        style = Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].bowlingSkill;
+                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(16)) {
                             handed = 0;
                         } else {
                             handed = 1;
                         }
-                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
+                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(64)) {
                             bowlerSide = 1;
                         } else {
                             bowlerSide = 0;

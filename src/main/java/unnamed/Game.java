@@ -16,7 +16,7 @@ public class Game extends ViewSlot {
     /** The play state (GameScreenRenderer.updateAndDraw). */
     public static int state;
     public static boolean paused;
-    public static TurnRecorder level;
+    public static TurnRecorder recorder;
     public static ImageSprite soundLoader;
     /** Holds the key the player holds down (isPressed). */
     public static Game input;
@@ -25,27 +25,27 @@ public class Game extends ViewSlot {
     public static int defaultState, ballCounter, baseAngle;
 
     GameScreenRenderer renderer;
-    GameCanvas settings;
-    Game2 zoneMap;
+    GameCanvas canvas;
+    Game2 engine;
     ScoreOverlay scoreOverlay;
     PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
     CursorController batAnimator;
-    Trajectory shotTimer;
+    Trajectory ball;
     /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
-    int maxSlot, targetSlot;
+    int aimStopCount, aimStopFrame;
     /** The view the ball leaves when the shot goes into the field. */
-    Rect2 deliveryKind = new Rect2();
+    Rect2 pitchRect = new Rect2();
     Point touch = new Point();
     Point focusPoint = new Point();
     ImageSprite bannerImage, titleImage, subtitleImage, headerImage, footerImage, logoImage;
     Object pendingDialog;
     boolean inPlay, hintSuppressed, usePhaseB, canAdvance, skipTransition, menuPending, openedFromResult;
-    boolean pagesVisible, useAltPage, choiceFlag, firstInnings, scoreShown, quickSim, simulated, inputHappened;
-    int hudIndexA = -1, hudIndexB = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
+    boolean pagesVisible, tossWon, cpuBats, firstInnings, scoreShown, quickSim, simulated, inputHappened;
+    int leftKeyIcon = -1, rightKeyIcon = -1, phaseA, phaseB, startPhase, startSub, focusIndex;
     int tossHandIndex = 2, tossCoinIndex = 3, tossCoinStartIndex = 1, tossWinIndex = 4, tossLoseIndex = 5;
     int bannerY, variantA, variantB, variantC, menuOffset, menuCursor, lastMenuId = -1, returnMenuId = -1;
     int selectedIdx = -1, pendingIdx = -1, nextIdx = -1;
-    int resultType, missingWickets, extraBudget, maxWickets, runRate, careerScore;
+    int resultType, missingWickets, extraOvers, maxWickets, runRate, careerScore;
     long roundTimer, hintTimer;
     float nextTimeThreshold;
     int pressedKey = -1;
@@ -53,18 +53,18 @@ public class Game extends ViewSlot {
     Hud hud = new Hud();
 
     static class Hud {
-        int points;
+        int runs;
         /** The bowler of the last ball recorded. */
         int activeEntry;
 
-        void addPoints(int n) {
-            this.points += n;
+        void addRuns(int n) {
+            this.runs += n;
         }
     }
 
     public Game() {
-        this.zoneMap = (Game2) getContext();
-        this.settings = GameCanvas.getInstance();
+        this.engine = (Game2) getContext();
+        this.canvas = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
         this.screen.loop = true;
@@ -78,13 +78,13 @@ public class Game extends ViewSlot {
         Images.load();
         Level.load();
         if (Game2.cardSet == null) {
-            Game2.cardSet = new FontData(this.zoneMap);
+            Game2.cardSet = new FontData(this.engine);
         }
         if (Game2.career == null) {
             Game2.career = new TrackState();
         }
-        if (Game2.overlay == null) {
-            Game2.overlay = new Scroller2(this.zoneMap);
+        if (Game2.ticker == null) {
+            Game2.ticker = new TextTicker(this.engine);
         }
         if (Game2.fontTable == null) {
             Game2.fontTable = FontManager.getInstance();
@@ -92,44 +92,44 @@ public class Game extends ViewSlot {
         Rect2 area = new Rect2();
         area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
         Game2.fontHolder = new ScrollingTextView(area);
-        if (this.zoneMap.zoneImage == null) {
+        if (this.engine.zoneImage == null) {
             Game2.iconA = new ImageSprite();
             Game2.iconA.loadImage(30724, null);
             Game2.iconB = new ImageSprite();
             Game2.iconB.loadImage(30725, null);
-            this.zoneMap.zoneImage = new ImageSprite();
-            this.zoneMap.zoneImage.loadImage(30726, null);
-            this.zoneMap.zoneImageAlt = new ImageSprite();
-            this.zoneMap.zoneImageAlt.loadImage(30727, null);
+            this.engine.zoneImage = new ImageSprite();
+            this.engine.zoneImage.loadImage(30726, null);
+            this.engine.zoneImageAlt = new ImageSprite();
+            this.engine.zoneImageAlt.loadImage(30727, null);
         }
         this.bannerImage = new ImageSprite();
         this.bannerImage.loadImage(30728, null);
         soundLoader = new ImageSprite();
         // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
         CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
-        match = new CricketMatch(this.zoneMap);
-        level = new TurnRecorder(this);
+        match = new CricketMatch(this.engine);
+        recorder = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).
         CricketMatch.ball = new Trajectory();
         this.renderer = new GameScreenRenderer(this);
         this.scoreOverlay = new ScoreOverlay(this);
         menu = new MenuTable(37);
-        this.deliveryWalker = new PathWalker(this.zoneMap);
-        this.fieldWalker = new PathWalker(this.zoneMap);
-        this.secondaryFieldWalker = new PathWalker(this.zoneMap);
-        this.resultWalker = new PathWalker(this.zoneMap);
-        this.pageWalker = new PathWalker(this.zoneMap);
-        this.duckWalker = new PathWalker(this.zoneMap);
+        this.deliveryWalker = new PathWalker(this.engine);
+        this.fieldWalker = new PathWalker(this.engine);
+        this.secondaryFieldWalker = new PathWalker(this.engine);
+        this.resultWalker = new PathWalker(this.engine);
+        this.pageWalker = new PathWalker(this.engine);
+        this.duckWalker = new PathWalker(this.engine);
         this.batAnimator = new CursorController(this);
         // The ball the play screen moves and tests for landing is the match's ball.
-        this.shotTimer = CricketMatch.ball;
+        this.ball = CricketMatch.ball;
         // The delivery meters (run-up, pace, line) and the result labels.
         this.deliveryWalker.load(11264);
         this.resultWalker.load(11264);
         this.fieldWalker.load(11264);
         // Sound and vibration choices of the options page.
         Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
-        Game2.optionB = this.settings.soundReady ? 56 : 57;
+        Game2.optionB = this.canvas.soundReady ? 56 : 57;
         Game2.optionC = -1;
     }
 
@@ -149,9 +149,9 @@ public class Game extends ViewSlot {
         }
         Game2.cardSet.loadSlot(0, Game2.teamHuman);
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
-        match.startMatch(CricketMatch.ball, level.log);
+        match.startMatch(CricketMatch.ball, recorder.log);
         // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
-        Game2.scoreboard = new ScoreScreen(this.zoneMap);
+        Game2.scoreboard = new ScoreScreen(this.engine);
         // A saved match goes on where it was left
         if (keepMatch(false)) {
             return;
@@ -178,16 +178,16 @@ public class Game extends ViewSlot {
     boolean keepMatch(boolean save) {
         if (save) {
             // A series whose bracket is done (type 3, which TrackState.copyFrom cannot copy) has no match to keep.
-            if (level.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
+            if (recorder.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
                 return false;
             }
             Game2.flagSaved = true;
             Game2.lastLevel = Game2.gameMode;
             Game2.lastStage = Game2.subMode;
             if (Game2.gameMode == 0) {
-                Game2.settings.storeSlot(level.log, match.scorer);
+                Game2.settings.storeSlot(recorder.log, match.scorer);
             } else {
-                Game2.settings.applySlotWith(level.log, match.scorer, Game2.career);
+                Game2.settings.applySlotWith(recorder.log, match.scorer, Game2.career);
             }
             SettingsManager.savePending = true;
             Game2.settings.save();
@@ -199,9 +199,9 @@ public class Game extends ViewSlot {
             return false;
         }
         if (Game2.gameMode == 0) {
-            Game2.settings.loadSlot(level.log, match.scorer);
+            Game2.settings.loadSlot(recorder.log, match.scorer);
         } else {
-            Game2.settings.loadSlotWith(level.log, match.scorer, Game2.career);
+            Game2.settings.loadSlotWith(recorder.log, match.scorer, Game2.career);
         }
         Game2.cardSet.loadSlot(0, Game2.teamHuman);
         Game2.cardSet.loadSlot(1, Game2.teamCpu);
@@ -395,16 +395,16 @@ public class Game extends ViewSlot {
                     SoundManager.soundEnabled = !SoundManager.soundEnabled;
                     Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
                 } else if (label == 56 || label == 57) {
-                    this.settings.soundReady = !this.settings.soundReady;
-                    Game2.optionB = this.settings.soundReady ? 56 : 57;
+                    this.canvas.soundReady = !this.canvas.soundReady;
+                    Game2.optionB = this.canvas.soundReady ? 56 : 57;
                 }
             } else if (id == 1) {
-                level.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
+                recorder.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
             } else if (id == 5) {
                 // The chosen one of the six layouts takes the field (as the page does when it opens).
                 match.fieldSetup.applyLayout(label - 241);
             }
-        } else if (id == 15 || id == 16 && this.useAltPage) {
+        } else if (id == 15 || id == 16 && this.tossWon) {
             return;
         } else {
             target = menu.getTarget(id, 0);
@@ -420,19 +420,19 @@ public class Game extends ViewSlot {
     /** The bowler the change-bowler page lists at row (the page lists them last first). */
     int bowlerAt(int row) {
         int shown = 0;
-        int max = Game2.budget * 2 / 10;
+        int max = Game2.overLimit * 2 / 10;
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             max = Game2.roundLimit >> 1;
         }
-        for (int i = level.log.entryCount - 1; i >= 0; i--) {
-            int j = level.log.entryCount - 1 - i;
-            if (level.log.entries[j].frameId != -1 && j != level.log.currentEntry && level.log.entries[j].frameTime / match.scorer.ballsPerOver < max) {
+        for (int i = recorder.log.entryCount - 1; i >= 0; i--) {
+            int j = recorder.log.entryCount - 1 - i;
+            if (recorder.log.entries[j].playerIndex != -1 && j != recorder.log.currentEntry && recorder.log.entries[j].balls / match.scorer.ballsPerOver < max) {
                 if (shown++ == row) {
                     return j;
                 }
             }
         }
-        return level.log.currentEntry;
+        return recorder.log.currentEntry;
     }
 
     /** Play states pass through state 0: the next state starts half a second later. */
@@ -460,7 +460,7 @@ public class Game extends ViewSlot {
         }
         if (next == 1) {
             // The score line catches up with balls that were not played out (quick simulation).
-            this.hud.points = match.scorer.getRuns();
+            this.hud.runs = match.scorer.getRuns();
             startBall();
             this.inPlay = true;
             this.roundTimer = 0L;
@@ -490,7 +490,7 @@ public class Game extends ViewSlot {
     }
 
     void finishFrame() {
-        Game2.drawSoftKeys(this.hudIndexA, this.hudIndexB, false, Game2.graphics);
+        Game2.drawSoftKeys(this.leftKeyIcon, this.rightKeyIcon, false, Game2.graphics);
     }
 
     /** The innings starts: the side that bats takes the field, then the first ball. */
@@ -522,14 +522,14 @@ public class Game extends ViewSlot {
 
     /** The score line: runs/wickets and overs of the batting side. */
     void updateScoreboard() {
-        String line = this.hud.points + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
+        String line = this.hud.runs + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
         Game2.setFont(Game2.font, 4);
         Game2.font.drawText(Game2.graphics, 5, 5, line.getBytes(), 0, 8);
     }
 
     void tickEffects() {
         if (!paused && roundStarted && state != 10) {
-            Game2.overlay.update(Game2.timer.getDeltaMillis());
+            Game2.ticker.update(Game2.timer.getDeltaMillis());
         }
     }
 
@@ -553,16 +553,16 @@ public class Game extends ViewSlot {
         if (match.scorer.getBalls() == 0) {
             match.generateRandomShots();
         }
-        level.updatedThisTurn = false;
+        recorder.updatedThisTurn = false;
         if (match.getState() == 0) {
             match.umpire.selectZone(-1);
         }
         this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
-        this.maxSlot = Game2.random(3);
-        this.targetSlot = Game2.random(this.deliveryWalker.getFrameCount(2));
+        this.aimStopCount = Game2.random(3);
+        this.aimStopFrame = Game2.random(this.deliveryWalker.getFrameCount(2));
         // A struck ball that leaves the match's pitch area (set at its start) is followed in the field view.
-        this.deliveryKind.copyFrom(CricketMatch.pitchRect);
+        this.pitchRect.copyFrom(CricketMatch.pitchRect);
     }
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
@@ -635,17 +635,17 @@ public class Game extends ViewSlot {
     }
 
     void tickOverlay() {
-        Game2.overlay.update(Game2.timer.getDeltaMillis());
+        Game2.ticker.update(Game2.timer.getDeltaMillis());
     }
 
     void closeOverlay() {
         this.canAdvance = false;
-        Game2.overlay.setVisible(false);
+        Game2.ticker.setVisible(false);
     }
 
     void stopAudio() {
-        if (this.zoneMap.sound != null) {
-            this.zoneMap.sound.pauseAll();
+        if (this.engine.sound != null) {
+            this.engine.sound.pauseAll();
         }
     }
 
@@ -659,7 +659,7 @@ public class Game extends ViewSlot {
 
     /** Scorecard page 1: the batters, their runs and balls. */
     void paintStartPage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         String[] lines = new String[log.slotCount + 1];
         lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
         for (int i = 0; i < log.slotCount; i++) {
@@ -670,18 +670,18 @@ public class Game extends ViewSlot {
 
     /** Scorecard page 2: the bowlers, their balls, runs and wickets. */
     void paintMiddlePage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         String[] lines = new String[log.entryCount + 1];
         lines[0] = Game2.texts[match.scorer.bowlingTeam + 207];
         for (int i = 0; i < log.entryCount; i++) {
-            lines[i + 1] = (i + 1) + ".  " + log.entries[i].frameTime + "  " + log.entries[i].frameX + "-" + log.entries[i].frameY;
+            lines[i + 1] = (i + 1) + ".  " + log.entries[i].balls + "  " + log.entries[i].runs + "-" + log.entries[i].wickets;
         }
         paintPage(87, lines);
     }
 
     /** Scorecard page 3: totals, extras and overs. */
     void paintLastPage() {
-        TurnLog log = level.log;
+        TurnLog log = recorder.log;
         TurnController s = match.scorer;
         String[] lines = {"TOTAL: " + s.getRuns() + "/" + s.getWickets(), "EXTRAS: " + s.extras, "OVERS: " + s.getOvers() + "." + s.getBalls(), ""};
         if (s.isInputSet(4096)) {
@@ -754,7 +754,7 @@ public class Game extends ViewSlot {
         this.pageWalker.paintAt(0);
         this.pageWalker.paintAt(this.pagesVisible ? this.tossCoinIndex : this.tossCoinStartIndex);
         if (currentMenu == 16) {
-            this.pageWalker.paintAt(this.useAltPage ? this.tossWinIndex : this.tossLoseIndex);
+            this.pageWalker.paintAt(this.tossWon ? this.tossWinIndex : this.tossLoseIndex);
         }
         if (!this.pagesVisible) {
             menu.update(currentMenu, tick, false);
@@ -809,6 +809,6 @@ public class Game extends ViewSlot {
         match.setState(batting == Game2.teamHuman ? 0 : 1);
         match.scorer.setBattingTeam(batting);
         match.scorer.setBowlingTeam(bowling);
-        level.beginTurn(batting, bowling);
+        recorder.beginTurn(batting, bowling);
     }
 }

@@ -42,7 +42,7 @@ public class Game2 {
 	/** The other team; -1 lets the match pick it. */
 	public static int teamCpu = -1;
 	/** Overs per innings. */
-	public static int budget = 5;
+	public static int overLimit = 5;
 	public static int battingTeam = -1;
 	/** The user's batting order, kept in a saved match. */
 	public static int[] slots = new int[16];
@@ -68,7 +68,7 @@ public class Game2 {
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
 	public static FontData cardSet;
-	public static Scroller2 overlay;
+	public static TextTicker ticker;
 	public static TrackState career;
 	public static ScoreScreen scoreboard;
 	/** The play screen's text view; the menu pages draw its text. */
@@ -78,7 +78,7 @@ public class Game2 {
 	public static ImageSprite iconA, iconB;
 	public static boolean menuBusy, pendingReset, altZone, autoPlay, suspended;
 	public static int optionA, optionB, optionC, optionD;
-	public static int resetA, resetB, startBudget, spent, menuMode;
+	public static int resetA, resetB, startOverLimit, spent, menuMode;
 	public ImageSprite zoneImage, zoneImageAlt;
 
 	public String appName, appVendor, appVersion;

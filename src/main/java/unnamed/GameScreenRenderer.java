@@ -43,8 +43,8 @@ class GameScreenRenderer {
         switch (Game.state) {
             case 0:
                 game.hintSuppressed = false;
-                game.hudIndexA = -1;
-                game.hudIndexB = -1;
+                game.leftKeyIcon = -1;
+                game.rightKeyIcon = -1;
                 if ((game.usePhaseB || game.phaseA != 10) && (!game.usePhaseB || game.phaseB != 10)) {
                     if (game.inPlay) {
                         game.setPlayMode(0);
@@ -63,7 +63,7 @@ class GameScreenRenderer {
                     game.beginRound();
                 }
                 if (game.usePhaseB && Game.state == 0) {
-                    Engine.overlay.setVisible(false);
+                    Engine.ticker.setVisible(false);
                 }
                 game.finishFrame();
                 break;
@@ -105,9 +105,6 @@ class GameScreenRenderer {
                 if (!Game.paused) {
                     game.roundTimer += clockTick;
                 }
-                if (Engine.screenWidth < 569) {
-                    int _tmp = Engine.screenWidth;
-                }
                 if (game.roundTimer >= 5000L) {
                     Game.roundStarted = true;
                     CricketMatch.profile.slots[CricketMatch.profile.currentSlot].active = true;
@@ -122,7 +119,7 @@ class GameScreenRenderer {
                     } else if (Game.match.scorer.battingTeam == 1) {
                         Engine.graphics.drawSpriteTiled(Engine.iconB, panelX, ((panelY + (Images.panelImage.height)) - Engine.iconB.height), 0, 0, (Engine.iconB.getWidth()), (Engine.iconB.getHeight()), 0, 1);
                     }
-                    byte[] batterName = Engine.cardSet.slots[game.zoneMap.getTeamIndex(2, Game.match.state)].players[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].name;
+                    byte[] batterName = Engine.cardSet.slots[game.engine.getTeamIndex(2, Game.match.state)].players[CricketMatch.profile.slots[CricketMatch.profile.currentSlot].frameId].name;
                     Engine.setFont(Engine.font, 7);
                     Engine.font.drawText(Engine.graphics, panelX + Engine.iconA.getHeight(), panelY + (((Images.panelImage.height) - Engine.font.getLineHeight()) >> 1), batterName, 0, 8);
                     byte[] labelText = Game.match.batsman.getFacing() == 0 ? Engine.texts[286].getBytes() : Engine.texts[287].getBytes();
@@ -179,19 +176,17 @@ class GameScreenRenderer {
                     if (!Game.paused) {
                         if (game.deliveryWalker.isFinished(1)) {
                             Game.ballCounter++;
-                            ev = Engine.cardSet.slots[game.zoneMap.getTeamIndex(1, Game.match.state)].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].bowlingSkill;
+                            ev = Engine.cardSet.slots[game.engine.getTeamIndex(1, Game.match.state)].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].bowlingSkill;
                             if (Game.ballCounter > 4 - ev) {
                                 Game.ballCounter = 0;
                             }
                             game.deliveryWalker.restartWalker(1, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (Game.ballCounter == game.maxSlot) {
+                            if (Game.ballCounter == game.aimStopCount) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
-                        } else {
-                            CricketMatch cricketmatch1 = Game.match;
                         }
                         if (delta >= game.nextTimeThreshold) {
                             game.transitionTo(4);
@@ -224,12 +219,10 @@ class GameScreenRenderer {
                             game.deliveryWalker.restartWalker(2, 0, game.touch.x, game.touch.y);
                         }
                         if (game.deliveryWalker.isActive() && Game.match.getState() == 0) {
-                            if (game.deliveryWalker.getCurrent(2) == game.targetSlot) {
+                            if (game.deliveryWalker.getCurrent(2) == game.aimStopFrame) {
                                 game.nextTimeThreshold = 0.5F + delta;
                                 game.deliveryWalker.setActive(false);
                             }
-                        } else {
-                            CricketMatch cricketmatch2 = Game.match;
                         }
                         if (delta >= game.nextTimeThreshold) {
                             game.transitionTo(5);
@@ -270,9 +263,9 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.shotTimer.hasLanded())) {
+                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.pitchRect) || game.ball.hasLanded())) {
                             game.stopBatting();
-                            game.shotTimer.setBox(2, 2, 1, 1);
+                            game.ball.setBox(2, 2, 1, 1);
                             game.inPlay = false;
                             game.commitMenu();
                             game.prepareField();
@@ -281,7 +274,7 @@ class GameScreenRenderer {
                             Game.match.buildPaths();
                             Game.match.ballInFlight = true;
                         }
-                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.hasLanded()
+                    } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.ball.hasLanded()
                             || Game.match.ballAtLineFour && Game.match.fielder.fired) {
                         if (!Game.match.scorer.isReady()) {
                             Game.match.scorer.setRuns(0);
@@ -290,8 +283,8 @@ class GameScreenRenderer {
                         }
                     }
                 }
-                if (!Engine.menuBusy && !Game.paused && game.shotTimer.isActive()) {
-                    game.shotTimer.update(frameDt);
+                if (!Engine.menuBusy && !Game.paused && game.ball.isActive()) {
+                    game.ball.update(frameDt);
                 }
                 if (game.inPlay) {
                     if (Game.secondaryMode && Game.match.getState() == 0 && Game.match.batsman.getState() == 0 && Game.match.scorer.canRun) {
@@ -371,9 +364,9 @@ class GameScreenRenderer {
                 }
                 game.tickEffects();
                 if (Game.match.scorer.isReady()) {
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                 }
                 if (Game.match.scorer.canRun) {
                     game.showRunPrompt();
@@ -568,7 +561,7 @@ class GameScreenRenderer {
                 } else if (Game.currentMenu == 14) {
                     game.updateTime(clockTick);
                 } else if (Game.currentMenu == 10) {
-                    game.settings.inputBlocked = true;
+                    game.canvas.inputBlocked = true;
                     if (Engine.timer.getElapsedSeconds() >= 0.5F) {
                         Game.currentMenu = -1;
                         game.returnMenuId = -1;
@@ -604,7 +597,7 @@ class GameScreenRenderer {
                     game.pageWalker.advance(clockTick, game.tossCoinIndex);
                 }
                 if (game.pageWalker.isFinished(game.tossHandIndex)) {
-                    if (game.useAltPage) {
+                    if (game.tossWon) {
                         game.pageWalker.advance(clockTick, game.tossWinIndex);
                     } else {
                         game.pageWalker.advance(clockTick, game.tossLoseIndex);
@@ -614,26 +607,26 @@ class GameScreenRenderer {
             }
         } else if (Game.state != 0) {
             if (!Game.paused && Game.roundStarted && Game.state != 10 && Game.state != 7) {
-                Engine.overlay.update(clockTick);
+                Engine.ticker.update(clockTick);
             }
-            if (game.hudIndexA == -1 && Game.state != 10) {
-                Engine.graphics.drawRect(0, (Engine.screenHeight - (game.zoneMap.zoneImage.height)), (game.zoneMap.zoneImage.width), (game.zoneMap.zoneImage.height), 0xff000000, true);
+            if (game.leftKeyIcon == -1 && Game.state != 10) {
+                Engine.graphics.drawRect(0, (Engine.screenHeight - (game.engine.zoneImage.height)), (game.engine.zoneImage.width), (game.engine.zoneImage.height), 0xff000000, true);
                 if (Engine.altZone) {
-                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImageAlt, 0, (Engine.screenHeight - (game.zoneMap.zoneImageAlt.getHeight())), 0, 0, (game.zoneMap.zoneImageAlt.getWidth()), (game.zoneMap.zoneImageAlt.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.engine.zoneImageAlt, 0, (Engine.screenHeight - (game.engine.zoneImageAlt.getHeight())), 0, 0, (game.engine.zoneImageAlt.getWidth()), (game.engine.zoneImageAlt.getHeight()), 0, 1);
                 } else {
-                    Engine.graphics.drawSpriteTiled(game.zoneMap.zoneImage, 0, (Engine.screenHeight - (game.zoneMap.zoneImage.getHeight())), 0, 0, (game.zoneMap.zoneImage.getWidth()), (game.zoneMap.zoneImage.getHeight()), 0, 1);
+                    Engine.graphics.drawSpriteTiled(game.engine.zoneImage, 0, (Engine.screenHeight - (game.engine.zoneImage.getHeight())), 0, 0, (game.engine.zoneImage.getWidth()), (game.engine.zoneImage.getHeight()), 0, 1);
                 }
                 if (Engine.menuBusy && Game.roundStarted) {
-                    game.hudIndexB = 6;
+                    game.rightKeyIcon = 6;
                 } else {
-                    game.hudIndexB = -1;
+                    game.rightKeyIcon = -1;
                 }
             }
             if (Game.currentMenu == 3 || Game.currentMenu == 2 || Game.currentMenu == 4) {
-                game.hudIndexA = -1;
-                game.hudIndexB = 6;
+                game.leftKeyIcon = -1;
+                game.rightKeyIcon = 6;
             }
-            Engine.drawSoftKeys(game.hudIndexA, game.hudIndexB, false, Engine.graphics);
+            Engine.drawSoftKeys(game.leftKeyIcon, game.rightKeyIcon, false, Engine.graphics);
         }
         if (Game.currentMenu == 20 && game.menuPending) {
             if (Engine.timer.getElapsedSeconds() >= 2.0F && Game.menu.hasTarget(Game.currentMenu, 0)) {
@@ -694,8 +687,8 @@ class GameScreenRenderer {
         switch (newMenu) {
             case 0: {
                 Engine.menuBusy = false;
-                if (game.zoneMap != null && game.zoneMap.sound != null) {
-                    game.zoneMap.sound.pauseAll();
+                if (game.engine != null && game.engine.sound != null) {
+                    game.engine.sound.pauseAll();
                 }
                 Game.setMenuActive(true);
                 if (Game.match.getState() == 1) {
@@ -744,7 +737,7 @@ class GameScreenRenderer {
                         }
                     }
                     if (Game.match.scorer.freeHit) {
-                        if (Game.level.freeHitBatter == -1 || Game.level.freeHitBatter == Game.level.log.currentSlot) {
+                        if (Game.recorder.freeHitBatter == -1 || Game.recorder.freeHitBatter == Game.recorder.log.currentSlot) {
                             if (items[2] != -1) {
                                 items[2] = -1;
                                 labels[2] = -1;
@@ -772,11 +765,11 @@ class GameScreenRenderer {
                     int[] visibleItems = {83, -1, 74, 85, 75, 90};
                     int[] visibleLabels = {9, -1, 6, 8, 11, 7};
                     int hiddenCount = 0;
-                    int mBidResultCode = (int) (Engine.budget / 100.0f * 10.0f);
+                    int tenthOfOvers = (int) (Engine.overLimit / 100.0f * 10.0f);
                     if (Engine.subMode != 0 || Engine.gameMode != 1) {
                         visibleItems = items;
                         visibleLabels = labels;
-                    } else if (Game.match.scorer.overs < mBidResultCode || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
+                    } else if (Game.match.scorer.overs < tenthOfOvers || Game.match.scorer.getScore(Game.match.scorer.chasingSide) + Game.match.scorer.maxRemainingRuns() <= Game.match.scorer.getScore(Game.match.scorer.settingSide)) {
                         visibleItems = items;
                         visibleLabels = labels;
                     }
@@ -823,36 +816,36 @@ class GameScreenRenderer {
             }
             case 1: {
                 game.openedFromResult = false;
-                byte[][] tempBuffer = new byte[(Game.level.log.entryCount - 1)][];
-                int maxPrice = Engine.budget * 2 / 10;
+                byte[][] tempBuffer = new byte[(Game.recorder.log.entryCount - 1)][];
+                int maxOvers = Engine.overLimit * 2 / 10;
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
-                    maxPrice = Engine.roundLimit >> 1;
+                    maxOvers = Engine.roundLimit >> 1;
                 }
                 int shown = 0;
-                int dI = Game.level.log.entryCount - 1;
+                int dI = Game.recorder.log.entryCount - 1;
                 while (dI >= 0) {
-                    int dJ = Game.level.log.entryCount - 1 - dI;
-                    if (Game.level.log.entries[dJ].frameId != -1 && dJ != Game.level.log.currentEntry
-                            && Game.level.log.entries[dJ].frameTime / Game.match.scorer.ballsPerOver < maxPrice) {
+                    int dJ = Game.recorder.log.entryCount - 1 - dI;
+                    if (Game.recorder.log.entries[dJ].playerIndex != -1 && dJ != Game.recorder.log.currentEntry
+                            && Game.recorder.log.entries[dJ].balls / Game.match.scorer.ballsPerOver < maxOvers) {
                         String statSuffix = "";
-                        if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(16)) {
+                        if (Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].hasFlag(16)) {
                             statSuffix = statSuffix + "";
                         }
-                        if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(256)) {
+                        if (Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].hasFlag(256)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(128)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].hasFlag(128)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(512)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].hasFlag(512)) {
                             statSuffix = statSuffix + "";
-                        } else if (Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].hasFlag(1024)) {
+                        } else if (Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].hasFlag(1024)) {
                             statSuffix = statSuffix + "";
                         }
                         byte[] nameBuffer = statSuffix.getBytes();
-                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name.length + nameBuffer.length];
+                        tempBuffer[shown] = new byte[Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].name.length + nameBuffer.length];
                         int fieldOff = 0;
-                        game.zoneMap.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name, fieldOff);
-                        fieldOff += Engine.cardSet.slots[0].players[Game.level.log.entries[dJ].frameId].name.length;
-                        game.zoneMap.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
+                        game.engine.copyBytes(tempBuffer[shown], Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].name, fieldOff);
+                        fieldOff += Engine.cardSet.slots[0].players[Game.recorder.log.entries[dJ].playerIndex].name.length;
+                        game.engine.copyBytes(tempBuffer[shown], nameBuffer, fieldOff);
                         shown++;
                     }
                     dI--;
@@ -874,107 +867,107 @@ class GameScreenRenderer {
             case 2: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else {
                     ScoreOverlay.pointBuffer.removeAllElements();
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 3;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 3;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 86, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 86, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
             case 3: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else if (game.returnMenuId == 2) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 4;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 4;
                 } else {
-                    dA1 = -1;
-                    dA2 = -1;
-                    dC1 = -1;
-                    dC2 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
+                    target1 = -1;
+                    target0 = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 87, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 87, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
             case 4: {
                 Engine.pendingReset = false;
                 game.openedFromResult = false;
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 if (game.openedFromResult) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = 20;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = 20;
                 } else if (game.returnMenuId == 8) {
-                    dA1 = 6;
-                    dA2 = -1;
-                    dC1 = 8;
-                    dC2 = -1;
+                    rightIcon = 6;
+                    leftIcon = -1;
+                    target1 = 8;
+                    target0 = -1;
                 } else if (game.returnMenuId == 3) {
-                    dA1 = -1;
-                    dA2 = 2;
-                    dC1 = -1;
-                    dC2 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
+                    rightIcon = -1;
+                    leftIcon = 2;
+                    target1 = -1;
+                    target0 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
                 } else {
-                    dA1 = -1;
-                    dA2 = -1;
-                    dC1 = -1;
-                    dC2 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
+                    target1 = -1;
+                    target0 = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 88, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 88, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1011,7 +1004,7 @@ class GameScreenRenderer {
                 int lastSlot = 3;
                 int[] items = {Engine.optionA, Engine.optionB, Engine.optionC, Engine.optionD};
                 int itemTotal = items.length;
-                if (!game.settings.initDone) {
+                if (!game.canvas.initDone) {
                     items[2] = -1;
                     lastSlot = 3 - 1;
                 }
@@ -1038,13 +1031,13 @@ class GameScreenRenderer {
                 break;
             }
             case 7: {
-                Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 0;
+                Engine.ticker.setVisible(false);
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 0;
                 byte[] words = Engine.texts[124].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1076,8 +1069,8 @@ class GameScreenRenderer {
                 Game.menu.configure(newMenu, null, null, -1, -1, 0, -1, -1, -1, -1);
                 Game.setMenuActive(false);
                 Engine.timer.reset();
-                Engine.overlay.setBounds(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
-                Engine.overlay.setVisible(true);
+                Engine.ticker.setBounds(0, (Engine.screenHeight - (Engine.getFooterHeight())), Engine.screenWidth, (Engine.getFooterHeight()));
+                Engine.ticker.setVisible(true);
                 menuPanelShown = true;
                 if (game.returnMenuId == 0) {
                     game.returnMenuId = -1;
@@ -1131,17 +1124,17 @@ class GameScreenRenderer {
                 Engine.resetB = 0;
                 game.clearPlay();
                 Engine.career.reset();
-                game.settings.inputBlocked = true;
-                game.settings.loadingId = 2;
-                if (game.zoneMap != null && game.zoneMap.sound != null) {
-                    game.zoneMap.sound.pauseAll();
+                game.canvas.inputBlocked = true;
+                game.canvas.loadingId = 2;
+                if (game.engine != null && game.engine.sound != null) {
+                    game.engine.sound.pauseAll();
                 }
                 Game.currentMenu = 10;
                 break;
             case 11: {
                 if (Engine.textPages == null) {
-                    Engine.textPages = new String[game.zoneMap.getTextCount(40960)];
-                    game.zoneMap.loadTexts(40960, Engine.textPages);
+                    Engine.textPages = new String[game.engine.getTextCount(40960)];
+                    game.engine.loadTexts(40960, Engine.textPages);
                 }
                 byte[] words = Engine.textPages[1].getBytes();
                 game.setText(words, true, 136);
@@ -1166,51 +1159,51 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                int dC = -1;
+                int target0 = -1;
                 if (Engine.gameMode == 0) {
-                    dC = 10;
+                    target0 = 10;
                 } else if (Engine.gameMode == 1) {
                     if (Engine.career.getType() == 3) {
                         Engine.career.initType(3);
-                        dC = 13;
+                        target0 = 13;
                     } else {
-                        dC = 32;
+                        target0 = 32;
                         Engine.career.keepResult(Game.match.scorer);
                         Engine.teamCpu = Engine.career.advance();
-                        if (dC == 32 && Engine.career.isDone()) {
+                        if (target0 == 32 && Engine.career.isDone()) {
                             Engine.career.initType(3);
-                            dC = 13;
+                            target0 = 13;
                         }
                     }
                 }
                 int carrierSide;
-                if (Game.level.bestTeam == Engine.teamHuman) {
+                if (Game.recorder.bestTeam == Engine.teamHuman) {
                     carrierSide = 0;
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name.length];
+                byte[] words = new byte[Engine.texts[Game.recorder.bestTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.recorder.bestPlayer].name.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.level.bestPlayer].name.length);
+                game.engine.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.recorder.bestPlayer].name, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.recorder.bestPlayer].name.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.level.bestTeam + 207].getBytes(), ptr);
-                ptr += Engine.texts[Game.level.bestTeam + 207].length();
+                game.engine.copyBytes(words, Engine.texts[Game.recorder.bestTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.recorder.bestTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
                 Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
-                Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, 92, -2, 0, target0, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 if (Engine.teamCpu != -1) {
                     Engine.cardSet.loadSlot(1, Engine.teamCpu);
                 }
                 if (Game.demoMode) {
-                    game.openMenu(dC, true);
+                    game.openMenu(target0, true);
                 }
                 break;
             }
@@ -1229,24 +1222,24 @@ class GameScreenRenderer {
                             Engine.teamCpu = 0;
                         }
                     }
-                    Game.level.rivalTeam = Engine.teamCpu;
-                    Game.level.rivalPlayer = Engine.random(11);
+                    Game.recorder.rivalTeam = Engine.teamCpu;
+                    Game.recorder.rivalPlayer = Engine.random(11);
                 }
                 int carrierSide;
-                if (Game.level.rivalTeam == Engine.teamHuman) {
+                if (Game.recorder.rivalTeam == Engine.teamHuman) {
                     carrierSide = 0;
                 } else {
                     carrierSide = 1;
                 }
-                byte[] words = new byte[Engine.texts[Game.level.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name.length];
+                byte[] words = new byte[Engine.texts[Game.recorder.rivalTeam + 207].length() + 5 + Engine.cardSet.slots[carrierSide].players[Game.recorder.rivalPlayer].name.length];
                 Engine.fillBytes(words);
-                game.zoneMap.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name, 0);
-                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.level.rivalPlayer].name.length);
+                game.engine.copyBytes(words, Engine.cardSet.slots[carrierSide].players[Game.recorder.rivalPlayer].name, 0);
+                int ptr = 0 + (Engine.cardSet.slots[carrierSide].players[Game.recorder.rivalPlayer].name.length);
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) '(';
                 words[(ptr++)] = (byte) ' ';
-                game.zoneMap.copyBytes(words, Engine.texts[Game.level.rivalTeam + 207].getBytes(), ptr);
-                ptr += Engine.texts[Game.level.rivalTeam + 207].length();
+                game.engine.copyBytes(words, Engine.texts[Game.recorder.rivalTeam + 207].getBytes(), ptr);
+                ptr += Engine.texts[Game.recorder.rivalTeam + 207].length();
                 words[(ptr++)] = (byte) ' ';
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
@@ -1260,36 +1253,36 @@ class GameScreenRenderer {
             case 14: {
                 Game.paused = false;
                 game.firstInnings = false;
-                int pickA = 0;
-                int pickB = 0;
+                int humanPoints = 0;
+                int cpuPoints = 0;
                 for (int dI = 0; dI < Engine.career.count; dI++) {
                     switch (Engine.career.steps[dI].result) {
                         case 0:
-                            pickB += 2;
+                            cpuPoints += 2;
                             break;
                         case 1:
                             if (Engine.subMode == 2 && Engine.gameMode == 1) {
-                                pickA += 2;
+                                humanPoints += 2;
                                 break;
                             }
-                            pickB++;
-                            pickA++;
+                            cpuPoints++;
+                            humanPoints++;
                             break;
                         case 2:
-                            pickA += 2;
+                            humanPoints += 2;
                             break;
                         default:
                             break;
                     }
                 }
-                int resultType = pickA > pickB ? Engine.teamHuman : Engine.teamCpu;
+                int resultType = humanPoints > cpuPoints ? Engine.teamHuman : Engine.teamCpu;
                 if (game.titleImage == null) {
                     game.titleImage = new ImageSprite();
                 }
                 if (game.subtitleImage == null) {
                     game.subtitleImage = new ImageSprite();
                 }
-                if (pickA == pickB) {
+                if (humanPoints == cpuPoints) {
                     if (Engine.subMode == 0 && Engine.gameMode == 1) {
                         if (Engine.teamHuman == 0) {
                             resultType = 1;
@@ -1326,7 +1319,7 @@ class GameScreenRenderer {
             case 15: {
                 ScoreOverlay.pointBuffer.removeAllElements();
                 Game.match.scorer.clear();
-                Game.level.bestRuns = -1;
+                Game.recorder.bestRuns = -1;
                 Game.match.viewport.reset();
                 Game.match.keeper.reset();
                 if (Engine.coinFace != 2 && Engine.coinFace != 0) {
@@ -1377,25 +1370,25 @@ class GameScreenRenderer {
                 if (resetPage) {
                     Engine.battingTeam = -1;
                     Engine.bowlingTeam = -1;
-                    game.useAltPage = false;
+                    game.tossWon = false;
                     switch (Engine.random(79) % 8) {
                         case 0:
                         case 2:
                         case 4:
                         case 6:
-                            game.useAltPage = true;
-                            if (game.settings.soundReady) {
+                            game.tossWon = true;
+                            if (game.canvas.soundReady) {
                                 GameCanvas.getInstance().startNextFrame();
                             }
                             break;
                         default:
-                            game.useAltPage = false;
+                            game.tossWon = false;
                             break;
                     }
                 }
                 int[] choiceItems = {48, 49};
                 int itemCount = choiceItems.length;
-                if (game.useAltPage) {
+                if (game.tossWon) {
                     Game.menu.clearItems();
                     Game.menu.setItemCount(itemCount, true);
                     Game.menu.configure(newMenu, choiceItems, null, 81, -1, itemCount, 17, -1, -1, -1);
@@ -1405,21 +1398,21 @@ class GameScreenRenderer {
                     break;
                 }
                 if (resetPage) {
-                    game.choiceFlag = false;
+                    game.cpuBats = false;
                     switch (Engine.random(79) % 8) {
                         case 0:
                         case 2:
                         case 4:
                         case 6:
-                            game.choiceFlag = true;
+                            game.cpuBats = true;
                             break;
                         default:
-                            game.choiceFlag = false;
+                            game.cpuBats = false;
                             break;
                     }
                 }
                 int choiceText;
-                if (game.choiceFlag) {
+                if (game.cpuBats) {
                     choiceText = 166;
                     Engine.battingTeam = Engine.teamCpu;
                     Engine.bowlingTeam = Engine.teamHuman;
@@ -1446,8 +1439,8 @@ class GameScreenRenderer {
                 Game.menu.setFonts(Engine.fontTable);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
                 game.setText(scoreStrB, false, 162);
-                int dC = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
-                Game.menu.configure(newMenu, null, null, -1, -2, 0, dC, -1, 2, -1);
+                int target0 = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
+                Game.menu.configure(newMenu, null, null, -1, -2, 0, target0, -1, 2, -1);
                 Game.menu.endBuild();
                 Game.menu.shift(-(Engine.layout.scrollGap), 0);
                 Game.menu.setColumns(2);
@@ -1499,43 +1492,43 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                Engine.overlay.setVisible(false);
-                int dA1;
-                int dA2;
-                int dC1;
-                int dC2;
+                Engine.ticker.setVisible(false);
+                int rightIcon;
+                int leftIcon;
+                int target1;
+                int target0;
                 int textId;
                 if (!game.menuPending) {
                     if (Game.match.scorer.isInputSet(2048)) {
-                        dC1 = 2;
+                        target1 = 2;
                     } else if (Game.match.getState() == 1) {
-                        dC1 = 1;
+                        target1 = 1;
                     } else {
-                        dC1 = 9;
+                        target1 = 9;
                     }
-                    dC2 = 20;
-                    dA1 = 4;
-                    dA2 = 3;
+                    target0 = 20;
+                    rightIcon = 4;
+                    leftIcon = 3;
                     textId = 125;
                 } else {
                     textId = 126;
                     if (Game.match.scorer.isInputSet(2048)) {
-                        dC2 = 2;
+                        target0 = 2;
                     } else if (Game.match.getState() == 1) {
-                        dC2 = 1;
+                        target0 = 1;
                     } else {
-                        dC2 = 9;
+                        target0 = 9;
                     }
-                    dC1 = -1;
-                    dA1 = -1;
-                    dA2 = -1;
+                    target1 = -1;
+                    rightIcon = -1;
+                    leftIcon = -1;
                 }
                 byte[] words = (Engine.texts[textId]).getBytes();
                 Engine.setFont(Engine.fontHolder.renderer, 4);
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 3);
-                Game.menu.configure(newMenu, null, null, 107, -2, 0, dC2, dC1, dA2, dA1);
+                Game.menu.configure(newMenu, null, null, 107, -2, 0, target0, target1, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1543,16 +1536,16 @@ class GameScreenRenderer {
                 game.clearText();
                 byte[] nameBuffer = new byte[0];
                 int cardIndex = -1;
-                int dO = Game.match.scorer.lastBatterIndex();
-                if (dO == -1) {
-                    dO = game.selectedIdx;
+                int batter = Game.match.scorer.lastBatterIndex();
+                if (batter == -1) {
+                    batter = game.selectedIdx;
                 }
-                if (dO != -1) {
-                    if (Game.level.log.slots[dO].angle == 0) {
+                if (batter != -1) {
+                    if (Game.recorder.log.slots[batter].angle == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
-                    cardIndex = Game.level.log.slots[dO].frameId;
+                    cardIndex = Game.recorder.log.slots[batter].frameId;
                 }
                 int dJ;
                 if (Game.match.scorer.battingTeam == Engine.teamHuman) {
@@ -1562,40 +1555,40 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes();
+                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes(), 0);
+                    game.engine.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].players[cardIndex].name.length];
                     Engine.fillBytes(cardBuffer);
-                    game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].players[cardIndex].name, 0);
+                    game.engine.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].players[cardIndex].name, 0);
                     batterNameBuffer = cardBuffer;
                 } else {
                     batterNameBuffer = null;
                 }
                 // Each figure fills a column as wide as "WWWW" with a fixed advance (31, width, '='). The
                 // column heads hold no words (a 0 byte first, which ends the text): the card begins with the name.
-                char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
+                char columnWidth = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
-                if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.textEncoding)));
-                    if (Game.level.log.slots[dO].angle < 0) {
-                        Game.level.log.slots[dO].angle = 0;
+                if (batter != -1) {
+                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].angle).getBytes()), Images.textEncoding)));
+                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].velocity).getBytes()), Images.textEncoding)));
+                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].spin).getBytes()), Images.textEncoding)));
+                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].delay).getBytes()), Images.textEncoding)));
+                    if (Game.recorder.log.slots[batter].angle < 0) {
+                        Game.recorder.log.slots[batter].angle = 0;
                     }
-                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.recorder.log.slots[batter].angle) + "\u001f" + (runsGap) + "=" + (Game.recorder.log.slots[batter].velocity) + "\u001f" + (ballsGap) + "=" + (Game.recorder.log.slots[batter].spin) + "\u001f" + (foursGap) + "=" + (Game.recorder.log.slots[batter].delay) + "\u001f" + (sixesGap) + "").getBytes();
                 } else {
                     statsBuffer = new byte[0];
                 }
                 byte[] playerBuffer = new byte[nameBuffer.length + batterLabelBuffer.length + statsBuffer.length + 1];
                 Engine.fillBytes(playerBuffer);
-                game.zoneMap.copyBytes(playerBuffer, batterLabelBuffer, 0);
+                game.engine.copyBytes(playerBuffer, batterLabelBuffer, 0);
                 int ptr = batterLabelBuffer.length + 0;
-                game.zoneMap.copyBytes(playerBuffer, nameBuffer, ptr);
+                game.engine.copyBytes(playerBuffer, nameBuffer, ptr);
                 ptr = nameBuffer.length + ptr;
-                game.zoneMap.copyBytes(playerBuffer, statsBuffer, ptr);
+                game.engine.copyBytes(playerBuffer, statsBuffer, ptr);
                 Game.menu.clearItems();
                 Game.menu.setText(playerBuffer, 2);
                 game.setText(playerBuffer, false, 8);
@@ -1609,14 +1602,14 @@ class GameScreenRenderer {
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
-                int dC1 = 8;
-                int dC2 = -1;
+                int target1 = 8;
+                int target0 = -1;
                 if (game.openedFromResult) {
-                    dC1 = -1;
-                    dC2 = 20;
+                    target1 = -1;
+                    target0 = 20;
                     game.scoreOverlay.showOverlay();
                 }
-                Game.menu.configure(newMenu, null, null, 248, -2, 0, dC2, dC1, -1, 6);
+                Game.menu.configure(newMenu, null, null, 248, -2, 0, target0, target1, -1, 6);
                 game.commitMenu();
                 break;
             }
@@ -1638,9 +1631,9 @@ class GameScreenRenderer {
                 game.count = visibleCount;
                 game.addTouchRegion(Engine.screenWidth - (Engine.layout.buttonWidth), Engine.screenHeight - (Engine.layout.buttonHeight), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 int[] rates = {4, 5, 5, 6, 6, 6, 7, 7, 8, 9};
-                int dD = Engine.randomRange(0, 9);
+                int rateIndex = Engine.randomRange(0, 9);
                 game.missingWickets = 0;
-                game.extraBudget = 0;
+                game.extraOvers = 0;
                 if (Game.match.scorer.wicketsLost > 5) {
                     game.maxWickets = Engine.randomRange(Game.match.scorer.wicketsLost, 13);
                 } else {
@@ -1651,9 +1644,9 @@ class GameScreenRenderer {
                 }
                 if (Engine.subMode == 0 && game.maxWickets < 10) {
                     game.missingWickets = 10 - game.maxWickets;
-                    game.extraBudget = Engine.budget * game.missingWickets / game.maxWickets;
+                    game.extraOvers = Engine.overLimit * game.missingWickets / game.maxWickets;
                 }
-                game.runRate = rates[dD];
+                game.runRate = rates[rateIndex];
                 if (Engine.gameMode == 1) {
                     if (Engine.subMode == 1) {
                         game.runRate += 2;
@@ -1670,7 +1663,7 @@ class GameScreenRenderer {
             case 29: {
                 game.quickSim = true;
                 int[] items = {1, 2, 4, 8, 32, 64, 128};
-                int dismissing = ((Engine.budget + game.extraBudget) >> ((Engine.subMode == 0) ? 2 : 1));
+                int dismissing = ((Engine.overLimit + game.extraOvers) >> ((Engine.subMode == 0) ? 2 : 1));
                 int nextMenu = 9;
                 int runsScored = 0;
                 int extrasCount = 0;
@@ -1686,7 +1679,7 @@ class GameScreenRenderer {
                     Game.match.scorer.flags = 0;
                     Game.match.scorer.ballHit = false;
                     Game.match.scorer.ballMissed = false;
-                    Game.level.updatedThisTurn = false;
+                    Game.recorder.updatedThisTurn = false;
                     Game.match.scorer.canRun = true;
                     Game.match.scorer.ballBowled = true;
                     Game.match.shotStarted = false;
@@ -1754,7 +1747,7 @@ class GameScreenRenderer {
                             extrasCount++;
                         } else if ((Game.match.scorer.flags & 1) != 1 && ((Game.match.scorer.flags & 2) == 2 || (Game.match.scorer.flags & 8) == 8 || (Game.match.scorer.flags & 4) == 4 || (Game.match.scorer.flags & 32) == 32 || (Game.match.scorer.flags & 16) == 16)) {
                             if (newMenu != 28) {
-                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.budget + game.extraBudget) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
+                                if (Game.match.scorer.overs * 6 + Game.match.scorer.ballIndex < (Engine.overLimit + game.extraOvers) * 6 / (game.maxWickets + game.missingWickets) * Game.match.scorer.wicketsLost || limitBalls || Game.match.scorer.wicketsLost >= game.maxWickets + game.missingWickets) {
                                     Game.match.scorer.flags = 0;
                                     Game.match.scorer.flags |= 1;
                                 }
@@ -1787,9 +1780,9 @@ class GameScreenRenderer {
                     if (newMenu == 29 || newMenu == 28) {
                         game.simulated = true;
                     }
-                    Game.level.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.update(Game.match.scorer.ballRuns, Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     Game.match.scorer.commit();
-                    Game.level.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
+                    Game.recorder.setPending(Game.match.scorer.currentSlot, Game.match.scorer.targetSlot, Game.match.scorer.bowlerIdx);
                     if (Game.match.scorer.isInputSet(1024) && (!Game.match.scorer.isInputSet(2048) || !Game.match.scorer.isInputSet(4096))) {
                         Game.roundStarted = true;
                         if (newMenu == 27) {
@@ -1814,7 +1807,7 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                Engine.overlay.setVisible(false);
+                Engine.ticker.setVisible(false);
                 byte[] words = Engine.texts[133].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
@@ -1826,13 +1819,13 @@ class GameScreenRenderer {
                 break;
             }
             case 31: {
-                Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 9;
+                Engine.ticker.setVisible(false);
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 9;
                 byte[] words = (Engine.texts[137]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1840,34 +1833,34 @@ class GameScreenRenderer {
             }
             case 32: {
                 if (Engine.subMode == 0 && Engine.gameMode == 1) {
-                    Engine.roundLimit = Engine.budget * 5;
-                    Engine.startBudget = Engine.budget;
+                    Engine.roundLimit = Engine.overLimit * 5;
+                    Engine.startOverLimit = Engine.overLimit;
                     Engine.spent = 0;
                     game.careerScore = 0;
                     Game.careerBonusGiven = false;
                 }
                 int textId;
-                int dC;
+                int target0;
                 if (Engine.career.getType() == 3) {
                     textId = 68;
-                    dC = 14;
+                    target0 = 14;
                 } else {
                     textId = 63;
-                    dC = 15;
+                    target0 = 15;
                 }
-                Game.menu.configure(newMenu, null, null, textId, -2, 0, dC, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, textId, -2, 0, target0, -1, 2, -1);
                 game.commitMenu();
                 break;
             }
             case 33: {
-                game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                game.canvas.inputBlocked = false;
+                Engine.ticker.setVisible(false);
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[130]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1881,28 +1874,28 @@ class GameScreenRenderer {
                 game.openMenu(17, true);
                 break;
             case 35: {
-                game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                game.canvas.inputBlocked = false;
+                Engine.ticker.setVisible(false);
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[131]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, dC, 3, 4);
+                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, target1, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
                 break;
             }
             case 36: {
-                game.settings.inputBlocked = false;
-                Engine.overlay.setVisible(false);
-                int dC = (game.returnMenuId != -1) ? game.returnMenuId : -1;
+                game.canvas.inputBlocked = false;
+                Engine.ticker.setVisible(false);
+                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : -1;
                 byte[] words = (Engine.texts[132]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, dC, 2, -1);
+                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, target1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
@@ -1918,7 +1911,7 @@ class GameScreenRenderer {
     public void onPauseChanged(boolean paused) {
         int rBase = 0;
         int cur = 0;
-        if (game.settings.shouldSkipPaint() && !paused) {
+        if (game.canvas.shouldSkipPaint() && !paused) {
             if (Game.state == 0) {
                 game.beginPlay();
                 if (Game.match.scorer.isInputSet(2048)) {
@@ -1933,7 +1926,7 @@ class GameScreenRenderer {
                     game.transitionTo(1);
                 }
             }
-            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+            if (Game.currentMenu == -1 && !game.canvas.inputBlocked && game.pendingDialog == null) {
                 switch (Game.state) {
                     case 0:
                     case 10:
@@ -1993,7 +1986,7 @@ class GameScreenRenderer {
                     game.transitionTo(1);
                 }
             }
-            if (Game.currentMenu == -1 && !game.settings.inputBlocked && game.pendingDialog == null) {
+            if (Game.currentMenu == -1 && !game.canvas.inputBlocked && game.pendingDialog == null) {
                 switch (Game.state) {
                     case 0:
                     case 10:
@@ -2026,7 +2019,7 @@ class GameScreenRenderer {
         if (paused && fresh && Engine.subMode == 0 && Engine.gameMode == 1) {
             Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
         }
-        game.settings.inputBlocked = false;
+        game.canvas.inputBlocked = false;
         GameCanvas.getInstance().requestRedraw();
     }
 

@@ -118,26 +118,26 @@ public class SaveState
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
-			board.entries[index].frameId = GameCanvas.readInt();
-			board.entries[index].frameTime = GameCanvas.readInt();
+			board.entries[index].playerIndex = GameCanvas.readInt();
+			board.entries[index].balls = GameCanvas.readInt();
 			board.entries[index].frameFlags = GameCanvas.readInt();
-			board.entries[index].frameX = GameCanvas.readInt();
-			board.entries[index].frameY = GameCanvas.readInt();
-			board.entries[index].frameWidth = GameCanvas.readInt();
-			board.entries[index].frameHeight = GameCanvas.readInt();
-			board.entries[index].frameAux = GameCanvas.readInt();
+			board.entries[index].runs = GameCanvas.readInt();
+			board.entries[index].wickets = GameCanvas.readInt();
+			board.entries[index].wides = GameCanvas.readInt();
+			board.entries[index].noBalls = GameCanvas.readInt();
+			board.entries[index].wicketsInRow = GameCanvas.readInt();
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
 			int index = board.entryCount - 1 - n;
 			board.order[index] = GameCanvas.readInt();
 		}
-		board.totalPoints = GameCanvas.readInt();
-		board.totalFlags = GameCanvas.readInt();
-		board.totalMisses = GameCanvas.readInt();
-		board.pendingMoves = GameCanvas.readInt();
-		board.totalHits = GameCanvas.readInt();
-		board.totalBonus = GameCanvas.readInt();
+		board.totalRuns = GameCanvas.readInt();
+		board.totalWickets = GameCanvas.readInt();
+		board.totalWides = GameCanvas.readInt();
+		board.totalBalls = GameCanvas.readInt();
+		board.totalExtras = GameCanvas.readInt();
+		board.totalNoBalls = GameCanvas.readInt();
 		board.currentSlot = GameCanvas.readInt();
 		board.currentEntry = GameCanvas.readInt();
 		board.targetSlot = GameCanvas.readInt();
@@ -271,7 +271,7 @@ public class SaveState
 		wicketsLost = controller.wicketsLost;
 		target = controller.target;
 		bowlingTeam = controller.bowlingTeam;
-		overLimit = Game2.budget;
+		overLimit = Game2.overLimit;
 		freeHit = controller.freeHit;
 	}
 
@@ -374,7 +374,7 @@ public class SaveState
 		controller.target = target;
 		controller.bowlingTeam = bowlingTeam;
 		Game2.bowlingTeam = bowlingTeam;
-		Game2.budget = overLimit;
+		Game2.overLimit = overLimit;
 		controller.freeHit = freeHit;
 	}
 
@@ -514,14 +514,14 @@ public class SaveState
 			for (int n = board.entryCount - 1; n >= 0; n--)
 			{
 				int index = board.entryCount - 1 - n;
-				GameCanvas.writeInt(board.entries[index].frameId);
-				GameCanvas.writeInt(board.entries[index].frameTime);
+				GameCanvas.writeInt(board.entries[index].playerIndex);
+				GameCanvas.writeInt(board.entries[index].balls);
 				GameCanvas.writeInt(board.entries[index].frameFlags);
-				GameCanvas.writeInt(board.entries[index].frameX);
-				GameCanvas.writeInt(board.entries[index].frameY);
-				GameCanvas.writeInt(board.entries[index].frameWidth);
-				GameCanvas.writeInt(board.entries[index].frameHeight);
-				GameCanvas.writeInt(board.entries[index].frameAux);
+				GameCanvas.writeInt(board.entries[index].runs);
+				GameCanvas.writeInt(board.entries[index].wickets);
+				GameCanvas.writeInt(board.entries[index].wides);
+				GameCanvas.writeInt(board.entries[index].noBalls);
+				GameCanvas.writeInt(board.entries[index].wicketsInRow);
 			}
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
@@ -529,12 +529,12 @@ public class SaveState
 			int index = board.entryCount - 1 - n;
 			GameCanvas.writeInt(board.order[index]);
 		}
-		GameCanvas.writeInt(board.totalPoints);
-		GameCanvas.writeInt(board.totalFlags);
-		GameCanvas.writeInt(board.totalMisses);
-		GameCanvas.writeInt(board.pendingMoves);
-		GameCanvas.writeInt(board.totalHits);
-		GameCanvas.writeInt(board.totalBonus);
+		GameCanvas.writeInt(board.totalRuns);
+		GameCanvas.writeInt(board.totalWickets);
+		GameCanvas.writeInt(board.totalWides);
+		GameCanvas.writeInt(board.totalBalls);
+		GameCanvas.writeInt(board.totalExtras);
+		GameCanvas.writeInt(board.totalNoBalls);
 		GameCanvas.writeInt(board.currentSlot);
 		GameCanvas.writeInt(board.currentEntry);
 		GameCanvas.writeInt(board.targetSlot);

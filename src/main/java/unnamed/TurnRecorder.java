@@ -77,7 +77,7 @@ class TurnRecorder
 			{
 				if (Game2.cardSet.slots[1].players[i].hasFlag(2))
 				{
-					log.entries[j].frameId = i;
+					log.entries[j].playerIndex = i;
 					j++;
 				}
 			}
@@ -89,7 +89,7 @@ class TurnRecorder
 			{
 				if (Game2.cardSet.slots[0].players[Game2.slots[i]].hasFlag(2))
 				{
-					log.entries[j].frameId = Game2.slots[i];
+					log.entries[j].playerIndex = Game2.slots[i];
 					j++;
 				}
 			}
@@ -117,7 +117,6 @@ class TurnRecorder
 			log.targetSlot = Game.match.scorer.slotCount + 1; 
 			log.currentEntry = 0;
 			
-			Game.match.scorer.slotCount = Game.match.scorer.slotCount; 
 			Game.match.scorer.currentSlot = log.currentSlot;
 			Game.match.scorer.targetSlot = log.targetSlot; 
 		} 		
@@ -156,7 +155,7 @@ class TurnRecorder
 		updatedThisTurn = false;
 	}
 
-	public void update (int delta, int currentSlot, int targetSlot, int currentEntry)
+	public void update (int runs, int currentSlot, int targetSlot, int currentEntry)
 	{
 		if (!Game.match.scorer.isInPlay())
 			return;
@@ -175,15 +174,15 @@ class TurnRecorder
 		log.currentEntry = currentEntry;
 
 		int pendingSlot = Game.match.scorer.getActiveSlot();
-		log.previousPoints = log.totalPoints; 
-		log.totalPoints += delta;
+		log.previousRuns = log.totalRuns; 
+		log.totalRuns += runs;
 		
 		log.slots[log.currentSlot].velocity++;
-		// The slot's angle value from before this ball is kept in power before delta is added to
+		// The slot's angle value from before this ball is kept in power before the runs are added to
 		// angle.
 		log.slots[log.currentSlot].power = log.slots[log.currentSlot].angle;
 		
-		log.slots[log.currentSlot].angle += delta;
+		log.slots[log.currentSlot].angle += runs;
 		this.lastSlotA = log.currentSlot;
 		// The man of the match has the most runs
 		if (log.slots[log.currentSlot].angle > bestRuns)
@@ -193,80 +192,80 @@ class TurnRecorder
 			bestPlayer = log.slots[log.currentSlot].frameId;
 		}
 
-		boolean flag = false;
+		boolean wicket = false;
 		
 		// Inputs 256 and 512 are checked before the stance inputs and take precedence, so no
 		// stance is written when either is set.
 		if (Game.match.scorer.isInputSet(256))
 		{
 			log.slots[log.currentSlot].spin++;
-			flag = false; 
+			wicket = false; 
 		}
 		else if (Game.match.scorer.isInputSet(512))
 		{
 			log.slots[log.currentSlot].delay++;
-			flag = false; 
+			wicket = false; 
 		}
 		else if (pendingSlot == -1)
 		{
-			flag = false; 
+			wicket = false; 
 		}
 		else
 		{
 			if (Game.match.scorer.isInputSet(2))
 			{
 				log.slots[pendingSlot].stance = 143; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(4))
 			{
 				log.slots[pendingSlot].stance = 144; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(8))
 			{
 				log.slots[pendingSlot].stance = 145; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(16))
 			{
 				log.slots[pendingSlot].stance = 146; 
-				flag = true; 
+				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(32))
 			{
 				log.slots[pendingSlot].stance = 147; 
-				flag = true; 
+				wicket = true; 
 			}
-			else flag = false; 
+			else wicket = false; 
 		}
 
-		log.pendingMoves++;
-		log.entries[log.currentEntry].frameTime++;
-		log.entries[log.currentEntry].frameX += delta; 
+		log.totalBalls++;
+		log.entries[log.currentEntry].balls++;
+		log.entries[log.currentEntry].runs += runs; 
 		
 		// Inputs 64 and 128 undo the ball and run counts added just above, so those deliveries are
 		// not counted as balls.
 		if (Game.match.scorer.isInputSet(64))
 		{
-			log.pendingMoves--;
-			log.totalHits++;
-			log.totalMisses++;
+			log.totalBalls--;
+			log.totalExtras++;
+			log.totalWides++;
 			
-			log.entries[log.currentEntry].frameTime--; 
-			log.entries[log.currentEntry].frameWidth++;
+			log.entries[log.currentEntry].balls--; 
+			log.entries[log.currentEntry].wides++;
 			
 			log.slots[log.currentSlot].velocity--;
 			log.slots[log.currentSlot].angle--;
 		}
 		else if (Game.match.scorer.isInputSet(128))
 		{
-			log.pendingMoves--; 
-			log.totalHits++;
-			log.totalBonus++;
+			log.totalBalls--; 
+			log.totalExtras++;
+			log.totalNoBalls++;
 			
-			log.entries[log.currentEntry].frameTime--;
-			log.entries[log.currentEntry].frameHeight++;
+			log.entries[log.currentEntry].balls--;
+			log.entries[log.currentEntry].noBalls++;
 			
 			log.slots[log.currentSlot].velocity--;
 			log.slots[log.currentSlot].angle--;
@@ -276,30 +275,30 @@ class TurnRecorder
 			log.entries[log.currentEntry].frameFlags++;
 		}
 
-		// The game is told about the delivery before the flag counters are updated.
-		game.recordDelivery(delta, flag);
+		// The game is told about the delivery before the wicket counts are updated.
+		game.recordDelivery(runs, wicket);
 		
-		if (flag)
+		if (wicket)
 		{
-			log.totalFlags++;
+			log.totalWickets++;
 			
 			if (!Game.match.scorer.isInputSet(8))
 			{
-				log.entries[log.currentEntry].frameY++;
-				log.entries[log.currentEntry].frameAux++;
+				log.entries[log.currentEntry].wickets++;
+				log.entries[log.currentEntry].wicketsInRow++;
 			}
 			else 
-				log.entries[log.currentEntry].frameAux = 0; 
+				log.entries[log.currentEntry].wicketsInRow = 0; 
 		}
 		else 
-			log.entries[log.currentEntry].frameAux = 0; 
+			log.entries[log.currentEntry].wicketsInRow = 0; 
 
-		// After three flagged balls in a row on one entry, flag 16384 is cleared and the run count
+		// After three wickets in a row by one entry, flag 16384 is cleared and the count
 		// starts again.
-		if (log.entries[log.currentEntry].frameAux == 3)
+		if (log.entries[log.currentEntry].wicketsInRow == 3)
 		{
 			Game.match.scorer.clearFlag(16384);
-			log.entries[log.currentEntry].frameAux = 0; 
+			log.entries[log.currentEntry].wicketsInRow = 0; 
 		}
 
 		if (Game.match.scorer.isInputSet(2048) 
@@ -307,7 +306,7 @@ class TurnRecorder
 			;
 		else
 		{
-			if (flag)
+			if (wicket)
 			{
 				int swap;
 				if (pendingSlot == log.currentSlot)
@@ -331,47 +330,47 @@ class TurnRecorder
 				if (Game.match.scorer.isInputSet(1024)) 
 				{
 					int nextEntry = log.currentEntry + 1;
-					// The threshold is a fifth of the ball count, or half of roundLimit for side 0
+					// The threshold in overs is a fifth of the overs, or half of roundLimit for side 0
 					// with one player.
-					int threshold = (2 * Game2.budget / 10);
+					int threshold = (2 * Game2.overLimit / 10);
 					
 					if (Game2.subMode == 0 && Game2.gameMode == 1)
 						threshold = (Game2.roundLimit >> 1);
 					
-					boolean flag2 = false; 
+					boolean chosen = false; 
 					int requested = 0;
 					
 					// Keeps drawing entries until one is under the threshold, or until as many
 					// draws have been made as there are entries.
-					while (!flag2)
+					while (!chosen)
 					{
 						requested++;
-						int tempLimit = Game2.budget >> 2; 
+						int tempLimit = Game2.overLimit >> 2; 
 						
-						// When the ball count divided by 4 is above the pressure level, the choice
+						// While fewer overs than a quarter of the innings are bowled, the choice
 						// only alternates between entries 0 and 1.
 						do
 						{
 							if (tempLimit > Game.match.scorer.overs) 
 							{
-								if (Game.level.log.currentEntry == 0) 
+								if (Game.recorder.log.currentEntry == 0) 
 									nextEntry = 1;
 								else
 									nextEntry = 0;
 							}
 							else
-								nextEntry = Game2.randomRange(0, Game.level.log.entryCount - 1);
+								nextEntry = Game2.randomRange(0, Game.recorder.log.entryCount - 1);
 						} 
-						while (nextEntry == Game.level.log.currentEntry);
+						while (nextEntry == Game.recorder.log.currentEntry);
 
-						if (nextEntry >= log.entryCount || log.entries[nextEntry].frameId == -1) 
+						if (nextEntry >= log.entryCount || log.entries[nextEntry].playerIndex == -1) 
 							nextEntry = 0;
 						
-						if (log.entries[nextEntry].frameTime / Game.match.scorer.ballsPerOver < threshold) 
-							flag2 = true;
+						if (log.entries[nextEntry].balls / Game.match.scorer.ballsPerOver < threshold) 
+							chosen = true;
 						
 						if (requested >= log.entryCount)
-							flag2 = true;
+							chosen = true;
 					}
 
 					Game.match.scorer.setNextEntry(nextEntry);
@@ -380,9 +379,9 @@ class TurnRecorder
 			}
 		}
 
-		// Points are not added to the HUD in stages 27, 28, 29 and 31.
+		// Runs are not added to the HUD in stages 27, 28, 29 and 31.
 		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29 && Game.currentMenu != 31)
-			game.hud.addPoints(delta);
+			game.hud.addRuns(runs);
 		
 		game.hud.activeEntry = CricketMatch.profile.currentEntry;
 	}

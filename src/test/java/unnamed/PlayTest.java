@@ -63,7 +63,7 @@ public class PlayTest {
 		toMatch();
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu == 16);
-		boolean won = Game.input.useAltPage;
+		boolean won = Game.input.tossWon;
 		// A win offers bat (the first entry) or bowl; on a loss the computer has chosen.
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu == 17);
@@ -85,9 +85,9 @@ public class PlayTest {
 		boolean[] seen = new boolean[2];
 		for (int i = 0; i < 64 && !(seen[0] && seen[1]); i++) {
 			Game.input.openMenu(16, true);
-			boolean won = Game.input.useAltPage;
+			boolean won = Game.input.tossWon;
 			seen[won ? 1 : 0] = true;
-			int cpuBats = Game.input.choiceFlag ? Game2.teamCpu : Game2.teamHuman;
+			int cpuBats = Game.input.cpuBats ? Game2.teamCpu : Game2.teamHuman;
 			// Won: the second entry, bowl; lost: the page's text, a tap goes on.
 			Game.input.keyReleased(won ? 27 : 21, 1);
 			assertEquals(17, Game.currentMenu);
@@ -139,7 +139,7 @@ public class PlayTest {
 		}
 		assertEquals(1, Game.match.scorer.getBalls());
 		// It went into the scorecard.
-		assertTrue(Game.level.updatedThisTurn);
+		assertTrue(Game.recorder.updatedThisTurn);
 	}
 
 	/** Play is reached with the player batting (0) or bowling (1); the other side takes its innings otherwise. */
@@ -244,10 +244,10 @@ public class PlayTest {
 
 	@Test
 	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
-		int overs = Game2.budget;
+		int overs = Game2.overLimit;
 		try {
 			toPlay();
-			Game2.budget = 1;
+			Game2.overLimit = 1;
 			TurnController s = Game.match.scorer;
 			int first = s.battingTeam, target = -1;
 			// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
@@ -266,7 +266,7 @@ public class PlayTest {
 			assertEquals(target, s.target);
 			assertTrue(s.isInputSet(4096));
 		} finally {
-			Game2.budget = overs;
+			Game2.overLimit = overs;
 		}
 	}
 
@@ -312,7 +312,7 @@ public class PlayTest {
 
 	/** The batting and bowling cards (scorecard pages 2 and 3) add up to the innings the scorer counted. */
 	static void assertCardsAddUp() {
-		TurnLog log = Game.level.log;
+		TurnLog log = Game.recorder.log;
 		TurnController s = Game.match.scorer;
 		int runs = s.extras, faced = 0, bowled = 0, legal = s.getOvers() * s.ballsPerOver + s.getBalls();
 		for (int i = 0; i < log.slotCount; i++) {
@@ -321,7 +321,7 @@ public class PlayTest {
 			faced += log.slots[i].velocity;
 		}
 		for (int i = 0; i < log.entryCount; i++) {
-			bowled += log.entries[i].frameTime;
+			bowled += log.entries[i].balls;
 		}
 		assertEquals(s.getRuns(), runs);
 		assertEquals(legal, faced);

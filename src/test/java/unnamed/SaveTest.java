@@ -20,9 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveTest {
-	static final String[] LOG = {"totalPoints", "totalFlags", "totalMisses", "pendingMoves", "totalHits", "totalBonus", "currentSlot", "currentEntry", "targetSlot"};
+	static final String[] LOG = {"totalRuns", "totalWickets", "totalWides", "totalBalls", "totalExtras", "totalNoBalls", "currentSlot", "currentEntry", "targetSlot"};
 	static final String[] SLOT = {"frameId", "angle", "velocity", "spin", "delay", "stance"};
-	static final String[] ENTRY = {"frameId", "frameTime", "frameFlags", "frameX", "frameY", "frameWidth", "frameHeight", "frameAux"};
+	static final String[] ENTRY = {"playerIndex", "balls", "frameFlags", "runs", "wickets", "wides", "noBalls", "wicketsInRow"};
 	static final String[] SCORER = {"roundCount", "stepCounter", "beatCount", "streak", "hitCount", "initialState", "alternateState", "spareCounter", "lastSlot", "primaryLane", "secondaryLane", "tertiaryLane", "prevStep", "pendingCount", "flags", "slotIndex",
 			"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "target", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam", "bowlingTeam"};
 	static final String[] SWITCHES = {"moved", "resolved", "initialized", "inBonus", "pendingReset", "doubled", "locked", "active", "freeHit"};
@@ -78,7 +78,7 @@ public class SaveTest {
 		scorer.resultFlags = 7;
 		Game2.teamHuman = 3;
 		Game2.teamCpu = 2;
-		Game2.budget = 10;
+		Game2.overLimit = 10;
 		Game2.roundLimit = 50;
 
 		SaveState saved = new SaveState(null);
@@ -86,7 +86,7 @@ public class SaveTest {
 		GameCanvas.outputBuffer = new byte[5000];
 		GameCanvas.writeOffset = 0;
 		saved.save();
-		Game2.teamHuman = Game2.teamCpu = Game2.budget = Game2.roundLimit = 0;
+		Game2.teamHuman = Game2.teamCpu = Game2.overLimit = Game2.roundLimit = 0;
 		SaveState read = new SaveState(null);
 		GameCanvas.inputBuffer = GameCanvas.outputBuffer;
 		GameCanvas.readOffset = 0;
@@ -110,7 +110,7 @@ public class SaveTest {
 		assertTrue(Arrays.equals(scorer.slotDone, scorer2.slotDone) && scorer2.resultFlags == 7);
 		assertEquals(3, Game2.teamHuman);
 		assertEquals(2, Game2.teamCpu);
-		assertEquals(10, Game2.budget);
+		assertEquals(10, Game2.overLimit);
 		assertEquals(50, Game2.roundLimit);
 	}
 
@@ -158,7 +158,7 @@ public class SaveTest {
 			ReflectionHelpers.setField(before, name, (Object) ReflectionHelpers.getField(scorer, name));
 		}
 		TurnLog log = new TurnLog();
-		log.copyFrom(Game.level.log);
+		log.copyFrom(Game.recorder.log);
 		Game.input.openMenu(7, true); // quit?
 		device.tap(60, 450); // yes: the main menu
 		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1);
@@ -176,10 +176,10 @@ public class SaveTest {
 		same(before, Game.match.scorer, totals);
 		assertEquals(human, Game2.teamHuman);
 		for (int i = 0; i < 11; i++) {
-			same(log.slots[i], Game.level.log.slots[i], SLOT);
+			same(log.slots[i], Game.recorder.log.slots[i], SLOT);
 		}
 		for (int i = 0; i < log.entryCount; i++) {
-			same(log.entries[i], Game.level.log.entries[i], ENTRY);
+			same(log.entries[i], Game.recorder.log.entries[i], ENTRY);
 		}
 	}
 

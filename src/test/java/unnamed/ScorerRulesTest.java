@@ -21,7 +21,7 @@ public class ScorerRulesTest
         Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         f.setAccessible(true);
         CricketMatch match = (CricketMatch) ((sun.misc.Unsafe) f.get(null)).allocateInstance(CricketMatch.class);
-        Game2.budget = 5;
+        Game2.overLimit = 5;
         scorer = new TurnController(match);
     }
 
@@ -90,7 +90,7 @@ public class ScorerRulesTest
         assertFalse(scorer.isInPlay());
 
         scorer.clear();
-        Game2.budget = 1;
+        Game2.overLimit = 1;
         for (int i = 0; i < 5; i++)
             ball(1, 0);
         assertFalse(scorer.isComplete());
@@ -123,13 +123,13 @@ public class ScorerRulesTest
         int size = log.byteSize;
         log.slots[3].angle = 20;
         log.slots[3].stance = 143;
-        log.entries[1].frameTime = 6;
+        log.entries[1].balls = 6;
         log.reset();
         assertEquals(11, log.slotCount);
         assertEquals(4, log.entryCount);
         assertEquals(0, log.slots[3].angle);
         assertEquals(142, log.slots[3].stance);
-        assertEquals(0, log.entries[1].frameTime);
+        assertEquals(0, log.entries[1].balls);
         assertEquals(size, log.byteSize);
     }
 

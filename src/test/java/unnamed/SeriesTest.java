@@ -41,7 +41,7 @@ public class SeriesTest {
 		Game2.cardSet.loadSlot(0, 0);
 		Game2.cardSet.loadSlot(1, 1);
 		Game.match = new CricketMatch(engine);
-		Game.level = new TurnRecorder(null);
+		Game.recorder = new TurnRecorder(null);
 		Game.soundLoader = new ImageSprite();
 		ScoreOverlay.pointBuffer = new java.util.Vector();
 		ScoreOverlay.strokeBuffer = new java.util.Vector();
@@ -207,7 +207,7 @@ public class SeriesTest {
 		assertEquals(151, scorer.target);
 		assertEquals(3, scorer.wicketsLost);
 		assertEquals(15, scorer.overs);
-		assertEquals(20, Game2.budget);
+		assertEquals(20, Game2.overLimit);
 		assertEquals(Game2.teamHuman, scorer.battingTeam);
 		byte[] text = ReflectionHelpers.getField(Game2.scoreboard.bottomCanvas, "textBytes");
 		String intro = new String(text);
