@@ -252,7 +252,7 @@ public class CanvasGraphics {
 		return this.font;
 	}
 
-	public void getClip(Rect2 clip) {
+	public void getClip(Rectangle clip) {
 		if (this.canvas != null) {
 			this.canvas.getClipBounds(tmpRect);
 			clip.set(tmpRect.left, tmpRect.top, tmpRect.width(), tmpRect.height());

@@ -5,7 +5,7 @@ import java.lang.reflect.Array;
 public class CricketMatch {
     static Trajectory ball;
     public static Point scrollOffset;
-    static Rect2 pitchRect;
+    static Rectangle pitchRect;
     static TurnLog profile;
     static int maxDistance;
     static Point creasePos;
@@ -22,7 +22,7 @@ public class CricketMatch {
     public static Segment topLine;
     public static Segment lowLine;
     public static Segment midLine;
-    public static Rect2 batterRect;
+    public static Rectangle batterRect;
     public static boolean strokeLocked;
     public static int tickCount = 0;
     public static boolean pendingOut = false;
@@ -163,8 +163,8 @@ public class CricketMatch {
         previousPhase = -1;
         targetPoint = new Vector2();
         lastTarget = new Vector2();
-        pitchRect = new Rect2();
-        batterRect = new Rect2();
+        pitchRect = new Rectangle();
+        batterRect = new Rectangle();
         boundaryLine = new Segment();
         batLine = new Segment();
         creaseBox = new Segment();
@@ -270,8 +270,8 @@ public class CricketMatch {
         return result;
     }
 
-    public Rect2 ballBounds(Segment line) {
-        Rect2 result = new Rect2();
+    public Rectangle ballBounds(Segment line) {
+        Rectangle result = new Rectangle();
         result.reset();
         Vector2 pos = Trajectory.toScreen(getBallContact(line));
         result.set((int) pos.x - (ball.ballRect.width >> 1), (int) pos.y - (ball.ballRect.height >> 1),
@@ -417,7 +417,7 @@ public class CricketMatch {
                                 Vector2 current = new Vector2();
                                 current.x = batsmanPos.x;
                                 current.y = batsmanPos.y;
-                                Rect2 stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
+                                Rectangle stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
                                 // step towards the chosen contact point before playing the stroke
                                 if (FloatMath.abs(target.x - current.x) > stepBounds.x >> 1) {
                                     if (target.x < current.x) {
@@ -544,7 +544,7 @@ public class CricketMatch {
                     if (ballAtLineTwo && !ballAtLineThree && !scorer.isOver()
                             && (batsman.getState() == 0 || batsman.getState() == 2) && !shotStarted && !keeper.struck
                             && !ballAtStumps && !strokeLocked) {
-                        Rect2 batRect = zones[batsman.getAnimation()].getBatRect(batsman.getFrame(), batsmanPos);
+                        Rectangle batRect = zones[batsman.getAnimation()].getBatRect(batsman.getFrame(), batsmanPos);
                         boolean blocked;
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
@@ -591,7 +591,7 @@ public class CricketMatch {
                             }
                             blocked = false;
                             if (!skipPad) {
-                                Rect2 padRect = zones[batsman.getAnimation()].getPadRect(batsman.getFrame(), batsmanPos);
+                                Rectangle padRect = zones[batsman.getAnimation()].getPadRect(batsman.getFrame(), batsmanPos);
                                 if (padRect != null && Game2.intersects(batterRect, padRect)) {
                                     blocked = true;
                                     strokeLocked = true;
@@ -697,7 +697,7 @@ public class CricketMatch {
                         (int) FloatMath.round(ballPath.ballRect.y - (ballPath.ballRect.height >> 1)), 0, 0,
                         image.getWidth(), image.getHeight(), 0, 1);
             } else {
-                Rect2 dot = new Rect2();
+                Rectangle dot = new Rectangle();
                 dot.set(ballPath.shadowRect.x - scrollOffset.x, ballPath.shadowRect.y - scrollOffset.y, 2, 1);
                 Game2.graphics.drawRectBounds(dot, -16777216, true);
                 dot.set(ballPath.ballRect.x - scrollOffset.x, ballPath.ballRect.y - scrollOffset.y, 2, 1);
@@ -904,7 +904,7 @@ public class CricketMatch {
                         {
                             // mirror the hit area for a batsman facing the other way
                             Vector2 shift = new Vector2();
-                            Rect2 frame = batsman.anim.getNode(selectedCandidate.shot, 0);
+                            Rectangle frame = batsman.anim.getNode(selectedCandidate.shot, 0);
                             shift.x = frame.width + pos.x;
                             shift.y = 0.0F;
                             selectedCandidate.hitAreas[i].setPivot(shift);
@@ -1009,7 +1009,7 @@ public class CricketMatch {
                         markers[1].primary.set(Game2.layout.runUp1X, Game2.layout.runUp1Y);
                         markers[1].secondary.set(Game2.layout.release1X, Game2.layout.release1Y);
                         markers[1].secondaryId = 14;
-                        Rect2 frame = bowler.anim.getNode(1, markers[1].secondaryId - 1);
+                        Rectangle frame = bowler.anim.getNode(1, markers[1].secondaryId - 1);
                         markers[1].primaryId = frame.height;
                         break;
                     }
@@ -1018,7 +1018,7 @@ public class CricketMatch {
                         markers[0].primary.set(Game2.layout.runUp0X, Game2.layout.runUp0Y);
                         markers[0].secondary.set(Game2.layout.release0X, Game2.layout.release0Y);
                         markers[0].secondaryId = 17;
-                        Rect2 frame = bowler.anim.getNode(0, markers[0].secondaryId - 1);
+                        Rectangle frame = bowler.anim.getNode(0, markers[0].secondaryId - 1);
                         markers[0].primaryId = frame.height;
                         break;
                     }
@@ -1037,12 +1037,12 @@ public class CricketMatch {
     }
 
     public void layoutLines() {
-        Rect2 stumpFrame = keeper.frameA.getNode(0, 0);
+        Rectangle stumpFrame = keeper.frameA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
         int top = keeper.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
-        Rect2 batFrame = batsman.anim.getNode(0, 0);
+        Rectangle batFrame = batsman.anim.getNode(0, 0);
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
@@ -1067,12 +1067,12 @@ public class CricketMatch {
     }
 
     public void layoutPitch() {
-        Rect2 stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
+        Rectangle stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
         // The crease box extends two step widths either side of the crease.
         creaseBox.start.x = creasePos.x + viewport.origin.x - (stepBounds.x << 1);
         int creaseX = creasePos.x + viewport.origin.x;
         creaseBox.end.x = (stepBounds.x << 1) + creaseX;
-        Rect2 frame = batsman.anim.getNode(0, 0);
+        Rectangle frame = batsman.anim.getNode(0, 0);
         creaseBox.start.y = creasePos.y + viewport.origin.y + frame.height;
         creaseBox.end.y = creaseBox.start.y;
         // The boundary line is one eighth of the batsman's height below the crease.
@@ -1137,7 +1137,7 @@ public class CricketMatch {
                             break;
                         case 1:
                             {
-                                Rect2 frame = batsman.anim.getNode(i, 0);
+                                Rectangle frame = batsman.anim.getNode(i, 0);
                                 // For a batsman facing the other way, the contact x is measured
                                 // from the right edge of frame 0. The hit quad is then pivoted on
                                 // that edge and scaled by (-1, 1) to mirror it.
@@ -1284,7 +1284,7 @@ public class CricketMatch {
     void moveFielderToBall() {
         Segment stripe = new Segment();
         int reach = (int) FloatMath.abs(fielder.anim.getBounds(2, 0, fielder.anim.getLastFrame(2)).x);
-        Rect2 frame = fielder.anim.getNode(0, 0);
+        Rectangle frame = fielder.anim.getNode(0, 0);
         stripe.set(0.0F, keeperPos.y + frame.height, Game2.screenWidth, keeperPos.y + frame.height);
         Vector2 contact = Trajectory.toScreen(getBallContact(stripe));
         int animation;
@@ -1363,7 +1363,7 @@ public class CricketMatch {
             Point current = batsman.getPosition();
             pos.x = current.x;
             pos.y = current.y;
-            Rect2 stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
+            Rectangle stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
             boolean moveForward;
             boolean moveBack;
             switch (key) {
@@ -1582,7 +1582,7 @@ public class CricketMatch {
         if (shot == 1) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(1));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getNode(0, 0);
+            Rectangle frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x > pt.x + (frame.width >> 1) + (frame.width >> 2)) {
                     shot = 5;
@@ -1593,7 +1593,7 @@ public class CricketMatch {
         } else if (shot == 4) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(4));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getNode(0, 0);
+            Rectangle frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x < pt.x) {
                     shot = 9;
@@ -1604,7 +1604,7 @@ public class CricketMatch {
         } else if (shot == 9) {
             Vector2 contact = Trajectory.toScreen(getCandidateContact(9));
             Point pt = batsman.getPosition();
-            Rect2 frame = batsman.anim.getNode(0, 0);
+            Rectangle frame = batsman.anim.getNode(0, 0);
             if (batsman.getFacing() == 0) {
                 if ((int) contact.x > pt.x) {
                     shot = 4;
@@ -1711,7 +1711,7 @@ public class CricketMatch {
             bowler.setTargetFrame(trajectory.targetId);
             inReach = false;
             resetBall();
-            Rect2 landing = ballBounds(topLine);
+            Rectangle landing = ballBounds(topLine);
             inReach = Game2.intersects(keeper.bounds, landing);
         }
     }
@@ -2236,7 +2236,7 @@ public class CricketMatch {
         Point ptOut = new Point();
         int step = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10)).x;
         ptOut.copy(batsman.getPosition());
-        Rect2 bounds = batsman.anim.getBounds(batsman.getAnimation(), 0, batsman.getFrame());
+        Rectangle bounds = batsman.anim.getBounds(batsman.getAnimation(), 0, batsman.getFrame());
         if (batsman.getFacing() == 0) {
             ptOut.x -= bounds.x;
         }
@@ -2420,8 +2420,8 @@ public class CricketMatch {
     }
 
     public void setupZones() {
-        Rect2 ht = new Rect2();
-        Rect2 wd = new Rect2();
+        Rectangle ht = new Rectangle();
+        Rectangle wd = new Rectangle();
         for (int i = 0; i < 12; i++) {
             ht.reset();
             wd.reset();
@@ -3575,7 +3575,7 @@ public class CricketMatch {
         }
     }
 
-    public boolean isOutsideRect(Rect2 area) {
+    public boolean isOutsideRect(Rectangle area) {
         boolean outside = false;
         // This is true when the shadow's x or y lies outside the rectangle. The edges count as
         // inside.
@@ -3642,7 +3642,7 @@ public class CricketMatch {
     public int computeZone(Vector2 offBats) {
         Point ptOut = new Point();
         Point ptRef = new Point();
-        Rect2 stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
+        Rectangle stepBounds = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10));
         ptOut.x = (int) offBats.x;
         ptOut.y = (int) offBats.y;
         ptRef.copy(creasePos);
@@ -4042,7 +4042,7 @@ public class CricketMatch {
                 fielder.reset();
                 fielder.setActive(false);
                 if (fielder.isLoaded()) {
-                    Rect2 frame = fielder.anim.getNode(0, 0);
+                    Rectangle frame = fielder.anim.getNode(0, 0);
                     // The keeper stands left of the stumps by three quarters of its frame width,
                     // less 2, and its feet are set one sixteenth of the frame height above the
                     // bottom of the stumps.
@@ -4090,7 +4090,7 @@ public class CricketMatch {
                     bowlerPos.copy(markers[bowlerSide].primary);
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
-                        Rect2 frame = bowler.anim.getNode(animation, 0);
+                        Rectangle frame = bowler.anim.getNode(animation, 0);
                         int stumpsX = keeper.offset.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
@@ -4099,12 +4099,12 @@ public class CricketMatch {
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getNode(0, 0);
+                            Rectangle frame = stumpsView.getNode(0, 0);
                             fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getNode(0, 0);
+                            Rectangle frame = stumpsView.getNode(0, 0);
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         }
                         stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
@@ -4145,7 +4145,7 @@ public class CricketMatch {
                         facing = 0;
                     }
                     if (keeper.frameA.isLoaded()) {
-                        Rect2 frame = batsman.anim.getNode(0, 0);
+                        Rectangle frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.
                         if (facing == 0) {
@@ -4173,7 +4173,7 @@ public class CricketMatch {
 
     public void drawHud(int x, int y) {
         int scale = Game2.layout.mapScale;
-        Rect2 dot = new Rect2();
+        Rectangle dot = new Rectangle();
         int left = x - 3;
         int top = y - 3;
         Game2.graphics.drawSpriteTiled(hudImage, left, top, 0, 0, hudImage.getWidth(), hudImage.getHeight(), 0, 2);

@@ -34,7 +34,7 @@ public class Game extends ViewSlot {
     /** The aim counter value and the aim walker frame at which the delivery's aim stops. */
     int maxSlot, targetSlot;
     /** The view the ball leaves when the shot goes into the field. */
-    Rect2 deliveryKind = new Rect2();
+    Rectangle deliveryKind = new Rectangle();
     Point touch = new Point();
     Point focusPoint = new Point();
     ImageSprite bannerImage, titleImage, subtitleImage, headerImage, footerImage, logoImage;
@@ -89,7 +89,7 @@ public class Game extends ViewSlot {
         if (Game2.fontTable == null) {
             Game2.fontTable = FontManager.getInstance();
         }
-        Rect2 area = new Rect2();
+        Rectangle area = new Rectangle();
         area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
         Game2.fontHolder = new ScrollingTextView(area);
         if (this.zoneMap.zoneImage == null) {
@@ -276,7 +276,7 @@ public class Game extends ViewSlot {
         if (currentMenu != -1) {
             MenuTable.Page page = menu.pages[currentMenu];
             for (int i = 0; page.kind == -1 && i < menu.entryCount; i++) {
-                Rect2 cell = menu.cells[i];
+                Rectangle cell = menu.cells[i];
                 setItem(i, cell.x, cell.y, cell.width, cell.height, 27);
                 this.count = i + 1;
             }

@@ -96,7 +96,7 @@ public class Game2 {
 		layout = new ScreenLayout(screenWidth, screenHeight);
 		resources = new CsvTable();
 		FontManager.loadFonts();
-		Rect2 screenRect = new Rect2();
+		Rectangle screenRect = new Rectangle();
 		screenRect.set(0, 0, screenWidth, screenHeight);
 		font = new TextRenderer(screenRect);
 		sound = new SoundManager();
@@ -123,7 +123,7 @@ public class Game2 {
 	}
 
 	/** The area the renderer draws in. */
-	public static void setArea(TextRenderer r, Rect2 area) {
+	public static void setArea(TextRenderer r, Rectangle area) {
 		r.style.settings.copyFrom(area);
 	}
 
@@ -185,7 +185,7 @@ public class Game2 {
 	}
 
 	/** Whether two rectangles overlap; touching edges count. */
-	public static boolean intersects(Rect2 a, Rect2 b) {
+	public static boolean intersects(Rectangle a, Rectangle b) {
 		return CricketMatch.overlaps(a.x, a.y, a.width, a.height, b.x, b.y, b.width, b.height);
 	}
 
@@ -270,7 +270,7 @@ public class Game2 {
 		}
 		int y = screenHeight - layout.buttonHeight;
 		p.drawRect(x, y, layout.buttonWidth, layout.buttonHeight, down ? -1 : softKeyColours[icon], true);
-		Rect2 area = new Rect2();
+		Rectangle area = new Rectangle();
 		area.set(x, y, layout.buttonWidth, layout.buttonHeight);
 		ParamSet saved = new ParamSet(font);
 		font.applyStyleTo(saved);

@@ -28,7 +28,7 @@ class GameScreenRenderer {
             delta = 0.0F;
             frameDt = 0.0F;
         }
-        Rect2 paint = new Rect2();
+        Rectangle paint = new Rectangle();
         paint.set(0, 0, 1, 1);
         Engine.graphics.drawRectBounds(paint, 0xff000000, true);
         paint.set(Engine.screenWidth - 1, Engine.screenHeight - 1, 1, 1);
@@ -334,7 +334,7 @@ class GameScreenRenderer {
                             batPos.copy(Game.match.viewport.delta);
                             game.deliveryWalker.setOffsetPoint(2, batPos);
                         } else {
-                            Rect2 batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
+                            Rectangle batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
                             Point batPos = game.deliveryWalker.getPosition(2);
                             int batRight = batPos.x;
                             if (batRect.width + batRight >= 0) {
@@ -590,7 +590,7 @@ class GameScreenRenderer {
                     }
                     Game.menu.update(Game.currentMenu, clockTick, false);
                     if (Game.currentMenu == 5) {
-                        Rect2 menuBounds = Game.menu.getBounds();
+                        Rectangle menuBounds = Game.menu.getBounds();
                         int tickerX = ((Engine.screenWidth - (Game.match.hudImage.getWidth())) >> 1);
                         int tickerY = menuBounds.y + (Engine.font.getLineHeight() >> 1);
                         game.placeTicker(tickerX, tickerY);
@@ -987,7 +987,7 @@ class GameScreenRenderer {
                     runItems[2] = -1;
                 }
                 if (Engine.gameMode == 2) {
-                    Rect2 menuBounds = Game.menu.getBounds();
+                    Rectangle menuBounds = Game.menu.getBounds();
                     menuBounds.y -= Engine.getFooterHeight();
                     menuBounds.height += Engine.getFooterHeight();
                     Game.menu.setBounds(menuBounds);

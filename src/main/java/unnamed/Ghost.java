@@ -31,8 +31,8 @@ class Ghost extends Piece {
   public boolean ended = false;
   Vector2 start;
   Vector2 position;
-  public Rect2 rect;
-  public Rect2 prevPoint;
+  public Rectangle rect;
+  public Rectangle prevPoint;
   // The fielder's part in the current play: catching or stopping the ball, running, arrived,
   // given a target, and its role and place in the field.
   public boolean catching, started, arrived, assigned;
@@ -42,8 +42,8 @@ class Ghost extends Piece {
     Ghost.gameState = gameState;
     this.start = new Vector2();
     this.position = new Vector2();
-    this.rect = new Rect2();
-    this.prevPoint = new Rect2();
+    this.rect = new Rectangle();
+    this.prevPoint = new Rectangle();
   }
 
   
@@ -274,10 +274,10 @@ class Ghost extends Piece {
     this.blocked = false;
     thrown = false;
     caught = false;
-    // Fresh Rect2 objects are allocated, so any caller holding the old lastPoint or prevPoint
+    // Fresh Rectangle objects are allocated, so any caller holding the old lastPoint or prevPoint
     // keeps a stale copy.
-    this.rect = new Rect2();
-    this.prevPoint = new Rect2();
+    this.rect = new Rectangle();
+    this.prevPoint = new Rectangle();
     this.rect.x = (int) start.x;
     this.rect.y = (int) start.y;
     this.prevPoint.x = this.rect.x;

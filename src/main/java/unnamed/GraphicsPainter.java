@@ -61,12 +61,12 @@ public class GraphicsPainter
 
 	
 	
-	public void drawRectBounds(Rect2 region, int colour, boolean fill)
+	public void drawRectBounds(Rectangle region, int colour, boolean fill)
 	{
 		// Draws only when the alpha byte is non-zero, so fully transparent colours are skipped.
 		if ((0xff000000 & colour) != 0)
 		{
-			Rect2 copy = new Rect2();
+			Rectangle copy = new Rectangle();
 			
 			copy.copyFrom(region);
 			drawRect(copy.x, copy.y, copy.width, copy.height, colour, fill);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Rect2 is the touch area; a new hotspot always starts enabled.
+ * rect is the touch area; a new hotspot always starts enabled.
  */
 public class Hotspot {
-	public Rect2 rect = new Rect2();
+	public Rectangle rect = new Rectangle();
 	public int priority;
 	public boolean enabled;
 

@@ -33,7 +33,7 @@ public class MenuTable {
     public int itemCount;
     public Page[] pages;
     public Entry[] entries;
-    public Rect2[] cells;
+    public Rectangle[] cells;
     public byte fontStyle = 4;
     /** The items of the open page that are shown (hidden ones, -1, are left out). */
     int entryCount;
@@ -48,7 +48,7 @@ public class MenuTable {
     byte frame, border, titleFont;
     int[] colors = new int[6];
     FontManager fonts;
-    Rect2 bounds = new Rect2();
+    Rectangle bounds = new Rectangle();
 
     public MenuTable(int pageCount) {
         this.itemCount = pageCount;
@@ -57,10 +57,10 @@ public class MenuTable {
             this.pages[i] = new Page();
         }
         this.entries = new Entry[16];
-        this.cells = new Rect2[16];
+        this.cells = new Rectangle[16];
         for (int i = 0; i < 16; i++) {
             this.entries[i] = new Entry();
-            this.cells[i] = new Rect2();
+            this.cells[i] = new Rectangle();
         }
         endBuild();
     }
@@ -183,13 +183,13 @@ public class MenuTable {
         this.scrollLimit = limit;
     }
 
-    public Rect2 getBounds() {
-        Rect2 copy = new Rect2();
+    public Rectangle getBounds() {
+        Rectangle copy = new Rectangle();
         copy.copyFrom(this.bounds);
         return copy;
     }
 
-    public void setBounds(Rect2 bounds) {
+    public void setBounds(Rectangle bounds) {
         this.bounds.copyFrom(bounds);
     }
 
@@ -221,7 +221,7 @@ public class MenuTable {
         Game2.setFont(font, this.fontStyle, this.colors[1]);
         if (page.kind == -1) {
             for (int i = 0; i < this.entryCount; i++) {
-                Rect2 cell = this.cells[i];
+                Rectangle cell = this.cells[i];
                 boolean chosen = i == page.selectedIndex;
                 // The button picture, or the item picture for the chosen entry, framed in the page's colours.
                 ImageSprite face = chosen ? Images.iconImage : Images.buttonImage;

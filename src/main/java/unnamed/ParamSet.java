@@ -11,13 +11,13 @@ public class ParamSet
     public int level7;
     public int mode;
 
-    public Rect2 settings;
+    public Rectangle settings;
     final TextRenderer owner;
 
     public ParamSet(TextRenderer owner)
     {
         this.owner = owner;
-        settings = new Rect2();
+        settings = new Rectangle();
     }
 
     void copyFrom(ParamSet params)

@@ -280,8 +280,8 @@ public class PathWalker implements Playable {
 	 * Returns source-minus-target differences of offset and size. It returns an all-zero rect for
 	 * invalid indices or for the same frame.
 	 */
-	public Rect2 getBounds(final int n, final int n2, final int n3) {
-		final Rect2 rect2=new Rect2();
+	public Rectangle getBounds(final int n, final int n2, final int n3) {
+		final Rectangle rect2=new Rectangle();
 		if (this.isInvalid(n, n2) || this.isInvalid(n, n3)) {
 			return rect2;
 		}
@@ -569,8 +569,8 @@ public class PathWalker implements Playable {
 		}
 	}
 
-	public Rect2 getNode(final int n, final int n2) {
-		final Rect2 rect2=new Rect2();
+	public Rectangle getNode(final int n, final int n2) {
+		final Rectangle rect2=new Rectangle();
 		if (this.isInvalid(n, n2)) {
 			return rect2;
 		}
@@ -699,13 +699,13 @@ public class PathWalker implements Playable {
 		return this.images != null && this.tables != null;
 	}
 
-	public Rect2 getSize(final int n) {
+	public Rectangle getSize(final int n) {
 		if (this.isOutOfRange(n)) {
 			// The size comes from the table's chunkCount and tableOffset fields, with the origin
 			// fixed at 0,0.
 			return null;
 		}
-		final Rect2 rect2=new Rect2();
+		final Rectangle rect2=new Rectangle();
 		rect2.x=(0);
 		rect2.y=(0);
 		rect2.width=(this.tables[n].chunkCount);

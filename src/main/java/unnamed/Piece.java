@@ -46,8 +46,8 @@ public class Piece
 			// The size correction below is applied to this returned point.
 			offset = anim.getPosition(toIndex);
 			
-			Rect2 fromNode = anim.getNode(fromIndex, fromStart);
-			Rect2 toNode = anim.getNode(toIndex, toCurrent);
+			Rectangle fromNode = anim.getNode(fromIndex, fromStart);
+			Rectangle toNode = anim.getNode(toIndex, toCurrent);
 
 			int dx = fromNode.width - toNode.width;
 			int dy = fromNode.height - toNode.height;

@@ -154,7 +154,7 @@ public class ScoreOverlay
         Game.match.keeper.frameA.setOffset(0, keeperX, pitchLineY);
         Game.match.keeper.frameA.paintAt(0);
         Game.match.keeper.frameA.setOffset(0, keeperStartX, keeperY);
-        Rect2 keeperLine = new Rect2();
+        Rectangle keeperLine = new Rectangle();
         keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.animation.images[0].width * 2, Game.match.viewport.animation.images[0].height - (fh * 3 >> 1));
         Trajectory trajectory = new Trajectory();
 
@@ -173,7 +173,7 @@ public class ScoreOverlay
                 trajectory.setWindActive(true);
                 trajectory.setActive(true);
                 trajectory.aimAt(from, to, speed.floatValue(), 1.05F);
-                Rect2 dot = new Rect2();
+                Rectangle dot = new Rectangle();
                 boolean completed = false;
 
                 // Plot the ball's path point by point until it lands
@@ -194,7 +194,7 @@ public class ScoreOverlay
         } catch (Exception ignored) {
         }
 
-        Rect2 dRect = new Rect2();
+        Rectangle dRect = new Rectangle();
         dRect.x = 0;
         dRect.y = startY;
         dRect.width = Game2.screenWidth;
@@ -219,7 +219,7 @@ public class ScoreOverlay
         Game2.setFont(Game2.font, 4);
         Game2.font.drawText(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
         Game2.setFont(Game2.font, 4);
-        Rect2 footer = new Rect2();
+        Rectangle footer = new Rectangle();
         footer.x = 0;
         footer.y = startY + pitchH - 20;
         footer.width = Game2.screenWidth;
@@ -241,7 +241,7 @@ public class ScoreOverlay
         int scoreY2 = footer.y + statGap - 15;
         Game2.font.drawText(Game2.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
         Game2.font.drawText(Game2.graphics, -5, scoreY2, oversBytes, 0, 16);
-        Rect2 dotBall = new Rect2();
+        Rectangle dotBall = new Rectangle();
         dotBall.x = 5;
         dotBall.y = footer.y + 2;
         dotBall.width = fh2;

@@ -60,7 +60,7 @@ public class ScoreScreen {
     * bottom, less the height of the text image.
     */
    void drawResult(byte[] text, int tag, ScrollingTextView canvas, TextStyle style, int color, boolean withShadow) {
-      Rect2 rect = new Rect2();
+      Rectangle rect = new Rectangle();
       rect.x = 0;
       rect.y = Game2.screenHeight >> 1;
       if (withShadow) {

@@ -25,7 +25,7 @@ public class Scroller {
         if (this.animation.advance(time, 0)) {
             // Movement between the current and previous frame. speed accumulates these steps,
             // while delta holds only this tick's step.
-            Rect2 step = this.animation.getBounds(0, this.animation.getCurrent(0), this.animation.getPrevious(0));
+            Rectangle step = this.animation.getBounds(0, this.animation.getCurrent(0), this.animation.getPrevious(0));
             this.delta.set(step.x, step.y);
             this.speed.x += step.x;
             Point speed = this.speed;
@@ -48,7 +48,7 @@ public class Scroller {
         if (this.animation.isLoaded()) {
             this.animation.restartWalker(0, 0, this.position.x, this.position.y);
             // origin holds the offset of the last frame relative to frame 0.
-            Rect2 last = this.animation.getBounds(0, this.animation.getLastFrame(0), 0);
+            Rectangle last = this.animation.getBounds(0, this.animation.getLastFrame(0), 0);
             this.origin.set(last.x, last.y);
         }
 

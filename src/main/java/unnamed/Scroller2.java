@@ -9,16 +9,16 @@ public class Scroller2 {
     int step;
     boolean active;
     final Game2 owner;
-    public Rect2 bounds;
-    Rect2 textBounds;
+    public Rectangle bounds;
+    Rectangle textBounds;
     byte font;
     int backgroundColor;
     int fontStyle;
 
     public Scroller2(Game2 owner){
         this.owner = owner;
-        bounds = new Rect2();
-        textBounds = new Rect2();
+        bounds = new Rectangle();
+        textBounds = new Rectangle();
         reset();
         font = 4;
         backgroundColor = 0;

@@ -15,11 +15,11 @@ public class ScrollingTextView extends ByteSource {
 	private int scrollOffsetX;
 	private int scrollOffsetY;
 	private TextStyle style = new TextStyle(this);
-	public Rect2 viewport = new Rect2();
+	public Rectangle viewport = new Rectangle();
 	private TextRun[] lines = null;
 	public TextRenderer renderer;
 
-	public ScrollingTextView(Rect2 bounds) {
+	public ScrollingTextView(Rectangle bounds) {
 		this.reset2();
 		this.renderer = new TextRenderer(bounds);
 		this.setStyle((TextStyle) null);
@@ -483,8 +483,8 @@ public class ScrollingTextView extends ByteSource {
 					ParamSet param = this.renderer.style;
 					ParamSet saved = new ParamSet(Objects.requireNonNull(this.renderer));
 					saved.copyFrom(param);
-					Rect2 rect = new Rect2();
-					Rect2 thumb = new Rect2();
+					Rectangle rect = new Rectangle();
+					Rectangle thumb = new Rectangle();
 					graphics.getClip(rect);
 					graphics.setClip(param.settings.x, param.settings.y, param.settings.width, param.settings.height);
 					if ((this.style.textFlags & 256) != 0 && (param.level6 & ~0xffffff) != 0) {

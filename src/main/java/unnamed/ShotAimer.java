@@ -9,7 +9,7 @@ public class ShotAimer {
 	PathWalker sprite;
 	boolean done;
 	Point cursor, target, aimPoint;
-	Rect2 zone, subZone;
+	Rectangle zone, subZone;
 	int selection;
 	final CricketMatch game;
 
@@ -19,8 +19,8 @@ public class ShotAimer {
 		aimPoint = new Point();
 		cursor = new Point();
 		target = new Point();
-		zone = new Rect2();
-		subZone = new Rect2();
+		zone = new Rectangle();
+		subZone = new Rectangle();
 		sprite.loadAt(10240, 61440);
 		reset();
 	
@@ -33,7 +33,7 @@ public class ShotAimer {
 	void adjustZone(int bowlerStrength) {
 		int w = 0,h = 0;
 		if ((game.batsman.isLoaded())) {
-			Rect2 rect = game.batsman.anim.getNode(0, 0);
+			Rectangle rect = game.batsman.anim.getNode(0, 0);
 			w = rect.width+ game.keeper.bounds.width;
 			h = (int) (w*0.85f);
 		}
@@ -49,7 +49,7 @@ public class ShotAimer {
 		 
 		}
 		if (game.batsman.isLoaded()) {
-			Rect2 rect = game.batsman.anim.getNode(0, 0);
+			Rectangle rect = game.batsman.anim.getNode(0, 0);
 			// Centered on the keeper horizontally, e.g. keeper x 100, width 40, w 60 gives
 			// 100+20-30 = 90 before the viewport origin.
 			zone.set(game.keeper.bounds.x +(game.keeper.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
@@ -66,7 +66,7 @@ public class ShotAimer {
 	public void selectZone(int zoneId) {
 		reset();
 		int loop = 0;
-		Rect2 prevRect = new Rect2();
+		Rectangle prevRect = new Rectangle();
 		// Copy so that narrowing the area never changes the zone itself.
 		prevRect.set(zone.x, zone.y, zone.width, zone.height);
 		
@@ -172,10 +172,10 @@ public class ShotAimer {
 	 * the cursor, testing 1 to 5 in order.
 	 */
 	public void computeZone() {
-		Rect2 prevRect, currRect;
+		Rectangle prevRect, currRect;
 	    if (selection==-1) {
-	      prevRect = new Rect2();
-	      currRect = new Rect2();
+	      prevRect = new Rectangle();
+	      currRect = new Rectangle();
 	      prevRect.set(zone.x, zone.y, zone.width, zone.height);
 	      currRect.set((getCursor()).x -2, (getCursor()).y -2, 4, 4);
 	      selection = 0;
@@ -230,8 +230,8 @@ public class ShotAimer {
 		}
 	}
 	
-	public Rect2 getZone() {
-		Rect2 r = new Rect2();
+	public Rectangle getZone() {
+		Rectangle r = new Rectangle();
 		r.copyFrom(zone);
 		return r;
 	}
@@ -241,7 +241,7 @@ public class ShotAimer {
 	 * also happens once channel 0 finishes.
 	 */
 	public void update(float t, long frameMask) {
-		Rect2 rect;
+		Rectangle rect;
 		if (!done) {
 		    sprite.advance(frameMask, 0);
 		    rect = sprite.getNode(0, sprite.getCurrent(0));
@@ -276,7 +276,7 @@ public class ShotAimer {
 	public void setDone(boolean val) {
 		done = val;
 		if (done) {
-			Rect2 rect = new Rect2();
+			Rectangle rect = new Rectangle();
 		    rect = sprite.getNode(1, 0);
 		    sprite.restartWalker(1, 0, (game.viewport.origin.x +cursor.x - (rect.width>>1)),(game.viewport.origin.y +cursor.y - (rect.height>>1)));
 		    computeZone();
@@ -296,7 +296,7 @@ public class ShotAimer {
 		clampCursor(aimPoint);
 		target.copy(aimPoint);
 		if (sprite.isLoaded()) {
-			Rect2 R = sprite.getNode(0,0);
+			Rectangle R = sprite.getNode(0,0);
 			sprite.startWalker(0, 0, (game.viewport.origin.x +aimPoint.x - (R.width>>1)),(game.viewport.origin.y +aimPoint.y - (R.height>>1)),
 								(byte)1);
 		}		

@@ -47,7 +47,7 @@ public class ShotParams {
 		return (result > 9f) ? 9f : result;
 	}
 
-	public static float computeSpeed(Rect2 area, int amount, int clubType) {
+	public static float computeSpeed(Rectangle area, int amount, int clubType) {
 		// Example: amount 50 over area.y + area.height = 100 gives coef 0.5, so club 1 yields 25 +
 		// 17.5 = 42.5, capped at 85.
 		float coef = (float) amount / (float) (area.y + area.height);

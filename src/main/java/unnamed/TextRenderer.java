@@ -3,9 +3,9 @@ package unnamed;
 public class TextRenderer
 {
 	
-	public TextRenderer(Rect2 parent)
+	public TextRenderer(Rectangle parent)
 	{
-		bounds = new Rect2();
+		bounds = new Rectangle();
 		style = new ParamSet(this);
 		bounds.copyFrom(parent);
 		
@@ -231,14 +231,14 @@ public class TextRenderer
 		BitmapFont font = fonts.getFont(this.style.mode);
 		
 		Vector2 position;
-		Rect2 underline;
+		Rectangle underline;
 		int colour;
 		int backColour;
 				
 		if (font != null)
 		{
 			position = new Vector2();
-			underline = new Rect2();
+			underline = new Rectangle();
 			colour = this.style.level5;
 			backColour = this.style.level6;
 			
@@ -655,7 +655,7 @@ public class TextRenderer
 	}
 
 
-	Rect2 bounds;
+	Rectangle bounds;
 	public ParamSet style;
 	FontManager fonts;
 	boolean initialized;

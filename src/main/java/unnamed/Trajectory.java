@@ -23,8 +23,8 @@ public class Trajectory
 	/** The time step of the path predictions. */
 	static final float PREDICT_STEP = 0.02F;
 
-	public Rect2 ballRect;
-	public Rect2 shadowRect;
+	public Rectangle ballRect;
+	public Rectangle shadowRect;
 	public float velocity, elevation, azimuth;
 
 	float x, y, height;
@@ -46,8 +46,8 @@ public class Trajectory
 
 	public Trajectory()
 	{
-		ballRect = new Rect2();
-		shadowRect = new Rect2();
+		ballRect = new Rectangle();
+		shadowRect = new Rectangle();
 		reset();
 	}
 

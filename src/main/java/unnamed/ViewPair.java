@@ -10,8 +10,8 @@ public class ViewPair
 
 	public int indexA;
 	public int indexB;
-	public Rect2 bounds;
-	public Rect2 boundsB;
+	public Rectangle bounds;
+	public Rectangle boundsB;
 	public Point position;
 	public Point offset;
 	public PathWalker frameA;
@@ -26,8 +26,8 @@ public class ViewPair
 		frameB = new PathWalker(GOWN.game);
 		position = new Point();
 		offset = new Point();
-		bounds = new Rect2();
-		boundsB = new Rect2();
+		bounds = new Rectangle();
+		boundsB = new Rectangle();
 		frameA.loadAt(15360, 15361);
 		frameB.replaceFrom(frameA);
 		reset();
@@ -77,7 +77,7 @@ public class ViewPair
 	/**
 	 * Only bounds is tested against the rectangle, and struck holds the last result.
 	 */
-	public boolean hits(Rect2 bounds)
+	public boolean hits(Rectangle bounds)
 	{
 		struck = Game2.intersects(this.bounds, bounds);
 		return struck;
@@ -97,13 +97,13 @@ public class ViewPair
 		indexB = 1;
 		if (frameA.isLoaded())
 		{
-			Rect2 frame = frameA.getNode(0, 0);
+			Rectangle frame = frameA.getNode(0, 0);
 			bounds.set(owner.viewport.origin.x + position.x, owner.viewport.origin.y + position.y, frame.width, frame.height);
 			frameA.startWalker(0, 0, owner.viewport.speed.x + position.x, owner.viewport.speed.y + position.y, (byte)8);
 		}
 		if (frameB.isLoaded())
 		{
-			Rect2 frame = frameB.getNode(1, 0);
+			Rectangle frame = frameB.getNode(1, 0);
 			boundsB.set(owner.viewport.origin.x + offset.x, owner.viewport.origin.y + offset.y, frame.width, frame.height);
 			frameB.startWalker(1, 0, owner.viewport.speed.x + offset.x, owner.viewport.speed.y + offset.y, (byte)8);
 		}

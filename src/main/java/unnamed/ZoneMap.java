@@ -3,9 +3,9 @@ package unnamed;
 public class ZoneMap {
    final CricketMatch host;
 
-   public Rect2[] primary;
+   public Rectangle[] primary;
 
-   public Rect2[] secondary;
+   public Rectangle[] secondary;
 
    public int size;
 
@@ -19,7 +19,7 @@ public class ZoneMap {
    /**
     * An index outside 0..size-1 is ignored silently.
     */
-   public void setZone(int index, Rect2 a, Rect2 b) {
+   public void setZone(int index, Rectangle a, Rectangle b) {
       if (index >= 0 && index < this.size) {
          this.primary[index].copyFrom(a);
          this.secondary[index].copyFrom(b);
@@ -30,10 +30,10 @@ public class ZoneMap {
     * Returns a new shifted copy and leaves the stored rect unchanged; null when the index is out
     * of range.
     */
-   public Rect2 getPadRect(int index, Point offset) {
-      Rect2 rect = null;
+   public Rectangle getPadRect(int index, Point offset) {
+      Rectangle rect = null;
       if (index >= 0 && index < this.size) {
-         rect = new Rect2();
+         rect = new Rectangle();
          rect.copyFrom(this.primary[index]);
          rect.x = rect.x + offset.x;
          rect.y = rect.y + offset.y;
@@ -50,13 +50,13 @@ public class ZoneMap {
       if (count > 0) {
          this.destroy();
          this.size = count;
-         this.primary = new Rect2[this.size];
-         this.secondary = new Rect2[this.size];
+         this.primary = new Rectangle[this.size];
+         this.secondary = new Rectangle[this.size];
 
          for (int i = this.size - 1; i >= 0; i--) {
-            this.primary[i] = new Rect2();
+            this.primary[i] = new Rectangle();
             this.primary[i].reset();
-            this.secondary[i] = new Rect2();
+            this.secondary[i] = new Rectangle();
             this.secondary[i].reset();
          }
       }
@@ -65,10 +65,10 @@ public class ZoneMap {
    /**
     * Same as getPadRect but reads the secondary array.
     */
-   public Rect2 getBatRect(int index, Point offset) {
-      Rect2 rect = null;
+   public Rectangle getBatRect(int index, Point offset) {
+      Rectangle rect = null;
       if (index >= 0 && index < this.size) {
-         rect = new Rect2();
+         rect = new Rectangle();
          rect.copyFrom(this.secondary[index]);
          rect.x = rect.x + offset.x;
          rect.y = rect.y + offset.y;

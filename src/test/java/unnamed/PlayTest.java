@@ -119,7 +119,7 @@ public class PlayTest {
 		// Entry 0 resumes (below); each other one's page opens at a tap and its Back key returns.
 		for (int i = 1; i < targets.length; i++) {
 			final int target = targets[i];
-			Rect2 cell = Game.menu.cells[i];
+			Rectangle cell = Game.menu.cells[i];
 			device.tap(cell.x + 5, cell.y + 5);
 			await(() -> Game.currentMenu == target);
 			assertEquals(target, Game.currentMenu);
@@ -337,7 +337,7 @@ public class PlayTest {
 			// The pause menu's Simulate, then to the end of the innings (the third entry).
 			device.tap(740, 450);
 			await(() -> Game.currentMenu == 0 && simulateEntry() != -1);
-			Rect2 cell = Game.menu.cells[simulateEntry()];
+			Rectangle cell = Game.menu.cells[simulateEntry()];
 			device.tap(cell.x + 5, cell.y + 5);
 			await(() -> Game.currentMenu == 26);
 			device.tap(Game.menu.cells[2].x + 5, Game.menu.cells[2].y + 5);

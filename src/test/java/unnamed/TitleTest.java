@@ -100,7 +100,7 @@ public class TitleTest {
 		Bitmap b = Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888);
 		Game2.canvas = new CanvasGraphics(new Canvas(b));
 		Game2.canvas.setColor(0xff0000);
-		Rect2 area = new Rect2();
+		Rectangle area = new Rectangle();
 		area.set(0, 0, 100, 30);
 		TextRenderer renderer = new TextRenderer(area);
 		renderer.style.level6 = 0x00ff00;
@@ -122,7 +122,7 @@ public class TitleTest {
 	private static Bitmap view(byte[] text) {
 		Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		Game2.canvas = new CanvasGraphics(new Canvas(b));
-		Rect2 area = new Rect2();
+		Rectangle area = new Rectangle();
 		area.set(0, 0, 100, 80);
 		ScrollingTextView view = new ScrollingTextView(area);
 		view.open(text, null);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Plain mutable rectangle; new instances start at all zeros.
  */
-public class Rect2 {
+public class Rectangle {
     public int x=0,y=0,width=0,height=0;
 
-    public Rect2()
+    public Rectangle()
     {
         reset();
     }
@@ -14,7 +14,7 @@ public class Rect2 {
     /**
      * Copies the values field by field, so the two objects do not share state afterwards.
      */
-    public void copyFrom(Rect2 other)
+    public void copyFrom(Rectangle other)
     {
         this.x=other.x;
         this.y=other.y;
