@@ -13,7 +13,7 @@
 //                rp<n>part1..K = the bank data cut into K slices
 // Entry formats: texts u16 count + count x writeUTF; tables u16 rows + rows x 5 ints; animations and
 // the font are little-endian (PathWalker.loadData, BitmapFont.readFont); the team table is
-// tab-separated text (CsvTable, FontData).
+// tab-separated text (CsvTable, TeamData).
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -67,7 +67,7 @@ public class Game2 {
 	public static int bowlingTeam = -1;
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
-	public static FontData cardSet;
+	public static TeamData cardSet;
 	public static Scroller2 overlay;
 	public static TrackState career;
 	public static ScoreScreen scoreboard;
@@ -233,7 +233,7 @@ public class Game2 {
 	 * team's row of the team table gives.
 	 */
 	public void loadMenuData() {
-		FontData table = new FontData(this);
+		TeamData table = new TeamData(this);
 		MenuScreen.samples = new int[resources.cells == null ? 0 : resources.cells.length][];
 		for (int team = 0; team < MenuScreen.samples.length; team++) {
 			table.loadSlot(0, team);

@@ -11,11 +11,11 @@ public class Slot {
 
    public int scoreHigh;
 
-   final FontData engine;
+   final TeamData engine;
 
    public StateBuffer[] entries;
 
-   public Slot(FontData engine) {
+   public Slot(TeamData engine) {
       this.engine = engine;
       // The 16 channels are created once and reused; reset clears them in place.
       this.entries = new StateBuffer[16];

@@ -9,9 +9,9 @@ public class StateBuffer {
     public int cursor;
     public int count;
     public int size;
-    final FontData owner;
+    final TeamData owner;
 
-    public StateBuffer(FontData owner) {
+    public StateBuffer(TeamData owner) {
         this.owner = owner;
         this.reset();
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class FontData
+public class TeamData
 {
     final Game2 source;
     public Slot[] slots;
 
-    public FontData(Game2 constants)
+    public TeamData(Game2 constants)
     {
         source = constants;
         slots = new Slot[2];
