@@ -303,7 +303,7 @@ public class Game extends ViewSlot {
         style.horizontalScrollBar = false;
         style.verticalScrollBar = scroll;
         Game2.fontHolder.setStyle(style);
-        Game2.fontHolder.renderer.style.settings.copyFrom(menu.getBounds());
+        Game2.fontHolder.renderer.style.area.copyFrom(menu.getBounds());
         Game2.fontHolder.open(text, null);
     }
 

@@ -104,12 +104,12 @@ public class Game2 {
 
 	// What the play screen calls on the engine
 	public static void setFont(TextRenderer r, int fontIdx) {
-		r.style.mode = fontIdx;
+		r.style.fontIndex = fontIdx;
 	}
 
 	public static void setFont(TextRenderer r, int fontIdx, int colour) {
-		r.style.mode = fontIdx;
-		r.style.level5 = colour;
+		r.style.fontIndex = fontIdx;
+		r.style.textColour = colour;
 	}
 
 	/** As setFont; what the last value sets is not known, so it is left unused. */
@@ -119,12 +119,12 @@ public class Game2 {
 
 	/** The spacing between letters. */
 	public static void setFontSpacing(TextRenderer r, int spacing) {
-		r.style.level1 = spacing;
+		r.style.letterSpacing = spacing;
 	}
 
 	/** The area the renderer draws in. */
 	public static void setArea(TextRenderer r, Rectangle area) {
-		r.style.settings.copyFrom(area);
+		r.style.area.copyFrom(area);
 	}
 
 	public static void setFontFaceSet(TextRenderer r, FontManager fonts) {
@@ -243,11 +243,11 @@ public class Game2 {
 	}
 
 	public static void selectFontStyle(TextRenderer r, int fontIdx) {
-		r.style.mode = fontIdx;
+		r.style.fontIndex = fontIdx;
 	}
 
 	public static void setFontColor(TextRenderer r, int colour) {
-		r.style.level5 = colour;
+		r.style.textColour = colour;
 	}
 
 	/**
@@ -274,8 +274,8 @@ public class Game2 {
 		area.set(x, y, layout.buttonWidth, layout.buttonHeight);
 		ParamSet saved = new ParamSet(font);
 		font.applyStyleTo(saved);
-		font.style.settings.copyFrom(area);
-		font.style.level5 = down ? -16777216 : -1;
+		font.style.area.copyFrom(area);
+		font.style.textColour = down ? -16777216 : -1;
 		font.drawText(p, 0, 0, softKeyWords[icon].getBytes(), 0, 34);
 		font.setStyle(saved);
 	}

@@ -2,38 +2,38 @@ package unnamed;
 
 public class ParamSet
 {
-    public int level1;
-    public int level2;
-    public int level3;
-    public int level4;
-    public int level5;
-    public int level6;
-    public int level7;
-    public int mode;
+    public int letterSpacing;
+    public int tabSpaces;
+    public int lineSpacing;
+    public int boxPadding;
+    public int textColour;
+    public int backColour;
+    public int areaColour;
+    public int fontIndex;
 
-    public Rectangle settings;
+    public Rectangle area;
     final TextRenderer owner;
 
     public ParamSet(TextRenderer owner)
     {
         this.owner = owner;
-        settings = new Rectangle();
+        area = new Rectangle();
     }
 
     void copyFrom(ParamSet params)
     {
-        level1 = params.level1;
-        level2 = params.level2;
-        level3 = params.level3;
-        level4 = params.level4;
-        level5 = params.level5;
-        level6 = params.level6;
-        level7 = params.level7;
-        // A mode outside 0 to 10 falls back to 4, so this copy only ever holds a valid mode.
-        if ((params.mode < 0) || (params.mode >= 11))
-            mode = 4;
+        letterSpacing = params.letterSpacing;
+        tabSpaces = params.tabSpaces;
+        lineSpacing = params.lineSpacing;
+        boxPadding = params.boxPadding;
+        textColour = params.textColour;
+        backColour = params.backColour;
+        areaColour = params.areaColour;
+        // A font index outside 0 to 10 falls back to 4, so this copy only ever holds a valid font index.
+        if ((params.fontIndex < 0) || (params.fontIndex >= 11))
+            fontIndex = 4;
         else
-            mode = params.mode;
-        settings.copyFrom(params.settings);
+            fontIndex = params.fontIndex;
+        area.copyFrom(params.area);
     }
 }

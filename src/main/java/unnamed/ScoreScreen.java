@@ -73,9 +73,9 @@ public class ScoreScreen {
       Game2.setArea(canvas.renderer, rect);
       ParamSet drawParams = new ParamSet(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);
-      drawParams.mode = Level.textImage;
-      drawParams.level5 = color;
-      drawParams.level6 = color;
+      drawParams.fontIndex = Level.textImage;
+      drawParams.textColour = color;
+      drawParams.backColour = color;
       canvas.renderer.setStyle(drawParams);
       // Copies the canvas style first, then overrides tag and the counters, so setStyle receives
       // the overridden values.

@@ -27,7 +27,7 @@ public class ScrollingTextView extends ByteSource {
 
 	private void layoutLines() {
 		// With no font, layout is deferred: the flag makes the next draw call retry.
-		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.mode);
+		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.fontIndex);
 		if (font != null) {
 			if (this.lines != null) {
 				for (int i = 0; i < this.lineItemCount; i++)
@@ -42,9 +42,9 @@ public class ScrollingTextView extends ByteSource {
 			this.scrollOffsetX = 0;
 			ParamSet param = new ParamSet(Objects.requireNonNull(this.renderer));
 			param.copyFrom(this.renderer.style);
-			int fontId = this.renderer.style.mode;
+			int fontId = this.renderer.style.fontIndex;
 			int align = this.style.textFlags;
-			this.viewport.copyFrom(this.renderer.style.settings);
+			this.viewport.copyFrom(this.renderer.style.area);
 			if (this.style.horizontalScrollBar) {
 				this.viewport.height = this.viewport.height
 						- (this.style.horizontalBarHeight + this.style.horizontalBarGap);
@@ -153,8 +153,8 @@ public class ScrollingTextView extends ByteSource {
 				line.offset = startPos;
 				line.length = 0;
 				line.fontId = fontId;
-				line.textColor = this.renderer.style.level5;
-				line.backgroundColor = this.renderer.style.level6;
+				line.textColor = this.renderer.style.textColour;
+				line.backgroundColor = this.renderer.style.backColour;
 				// Bit 2 marks vertical centring for the whole text and is cleared from each line's
 				// own flags.
 				line.flags = align & ~2;
@@ -179,11 +179,11 @@ public class ScrollingTextView extends ByteSource {
 					case 1: // text color
 					case 2: // background color
 						if ((this.textBytes[pos] & 255) == 1)
-							this.renderer.style.level5 = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.textColour = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						else
-							this.renderer.style.level6 = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.backColour = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						// A control code at the very start of a line is folded into the line's own
@@ -194,8 +194,8 @@ public class ScrollingTextView extends ByteSource {
 							// one more byte and the closing '='.
 							runStart = pos + 6;
 							line.offset = runStart;
-							line.textColor = this.renderer.style.level5;
-							line.backgroundColor = this.renderer.style.level6;
+							line.textColor = this.renderer.style.textColour;
+							line.backgroundColor = this.renderer.style.backColour;
 						}
 						pos += 5;
 						charAdvance = 0;
@@ -236,7 +236,7 @@ public class ScrollingTextView extends ByteSource {
 						break;
 					}
 					case 9: // '\t'
-						charAdvance = this.renderer.style.level2 * font.getAdvance((byte) 32);
+						charAdvance = this.renderer.style.tabSpaces * font.getAdvance((byte) 32);
 						endPos = 0;
 						break;
 					case 10: // '\n'
@@ -278,7 +278,7 @@ public class ScrollingTextView extends ByteSource {
 						// An argument of 0 gives no advance. Character spacing is subtracted so
 						// that the fixed width is the total.
 						if ((this.textBytes[pos + 1] & 255) > 0)
-							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.level1;
+							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.letterSpacing;
 						pos += 2;
 						endPos = 0;
 						break;
@@ -291,7 +291,7 @@ public class ScrollingTextView extends ByteSource {
 						short advance = font.getAdvance(this.textBytes[pos]);
 						// Character spacing applies only between glyphs, never before the first
 						// one on a line.
-						int spacing = charsFit > 0 ? this.renderer.style.level1 : 0;
+						int spacing = charsFit > 0 ? this.renderer.style.letterSpacing : 0;
 						charsFit++;
 						charAdvance = advance + spacing;
 						endPos = 0;
@@ -354,7 +354,7 @@ public class ScrollingTextView extends ByteSource {
 				// endPos counts the bytes that ended the line but are not drawn: the newline or
 				// terminator, the skipped break space, or the three bytes of a code-11 gap.
 				line.length = pos - runStart - endPos;
-				this.lines[this.lineItemCount - 1].height = this.renderer.style.level3 + height;
+				this.lines[this.lineItemCount - 1].height = this.renderer.style.lineSpacing + height;
 				if ((align & 0x18) == 24 && wrapped && spacesFit > 0) {
 					// justified text: spread the free width over the spaces
 					int freeWidth = this.viewport.width - startX;
@@ -371,7 +371,7 @@ public class ScrollingTextView extends ByteSource {
 			}
 			// Spacing after the last line is not counted. With no lines this gives a negative
 			// height equal to minus lineSpacing.
-			this.contentHeight = this.contentHeight - this.renderer.style.level3;
+			this.contentHeight = this.contentHeight - this.renderer.style.lineSpacing;
 			// Vertically centred text is fixed in place: scrolling is disabled and the offset
 			// centres the block. The offset is negative when the text is taller than the viewport.
 			if ((align & 2) == 2) {
@@ -486,16 +486,16 @@ public class ScrollingTextView extends ByteSource {
 					Rectangle rect = new Rectangle();
 					Rectangle thumb = new Rectangle();
 					graphics.getClip(rect);
-					graphics.setClip(param.settings.x, param.settings.y, param.settings.width, param.settings.height);
-					if ((this.style.textFlags & 256) != 0 && (param.level6 & ~0xffffff) != 0) {
-						graphics.setColor(param.level6);
-						graphics.fillRect(param.settings.x, param.settings.y, param.settings.width,
-								param.settings.height);
+					graphics.setClip(param.area.x, param.area.y, param.area.width, param.area.height);
+					if ((this.style.textFlags & 256) != 0 && (param.backColour & ~0xffffff) != 0) {
+						graphics.setColor(param.backColour);
+						graphics.fillRect(param.area.x, param.area.y, param.area.width,
+								param.area.height);
 					}
 					if (this.style.horizontalScrollBar) {
 						int width = this.viewport.width;
 						thumb.x = this.viewport.x;
-						thumb.y = param.settings.y + param.settings.height - this.style.horizontalBarHeight;
+						thumb.y = param.area.y + param.area.height - this.style.horizontalBarHeight;
 						thumb.width = width;
 						thumb.height = this.style.horizontalBarHeight;
 						graphics.setColor(this.style.trackBorderColor);
@@ -509,7 +509,7 @@ public class ScrollingTextView extends ByteSource {
 						if (this.viewport.width != this.maxLineWidth)
 							thumb.x += (int) ((long) this.scrollOffsetX * (width - this.thumbWidth)
 									/ (this.viewport.width - this.maxLineWidth));
-						thumb.y = param.settings.y + param.settings.height - this.style.horizontalBarHeight;
+						thumb.y = param.area.y + param.area.height - this.style.horizontalBarHeight;
 						thumb.width = this.thumbWidth;
 						thumb.height = this.style.horizontalBarHeight;
 						graphics.setColor(this.style.thumbBorderColor);
@@ -519,7 +519,7 @@ public class ScrollingTextView extends ByteSource {
 					}
 					if (this.style.verticalScrollBar) {
 						int height = this.viewport.height;
-						thumb.x = param.settings.x + param.settings.width - this.style.verticalBarWidth;
+						thumb.x = param.area.x + param.area.width - this.style.verticalBarWidth;
 						thumb.y = this.viewport.y;
 						thumb.width = this.style.verticalBarWidth;
 						thumb.height = height;
@@ -527,7 +527,7 @@ public class ScrollingTextView extends ByteSource {
 						graphics.drawRect(thumb.x, thumb.y, thumb.width, thumb.height);
 						graphics.setColor(this.style.trackFillColor);
 						graphics.fillRect(thumb.x, thumb.y, thumb.width, thumb.height);
-						thumb.x = param.settings.x + param.settings.width - this.style.verticalBarWidth;
+						thumb.x = param.area.x + param.area.width - this.style.verticalBarWidth;
 						thumb.y = this.viewport.y;
 						if (this.viewport.height != this.contentHeight)
 							thumb.y += (int) ((long) this.scrollOffsetY * (height - this.thumbHeight)
@@ -540,9 +540,9 @@ public class ScrollingTextView extends ByteSource {
 						graphics.fillRect(thumb.x, thumb.y, thumb.width, thumb.height);
 					}
 					if (this.style.horizontalScrollBar)
-						param.settings.height -= this.style.horizontalBarHeight + this.style.horizontalBarGap;
+						param.area.height -= this.style.horizontalBarHeight + this.style.horizontalBarGap;
 					if (this.style.verticalScrollBar)
-						param.settings.width -= this.style.verticalBarWidth + this.style.verticalBarGap;
+						param.area.width -= this.style.verticalBarWidth + this.style.verticalBarGap;
 					byte[] glyph = new byte[1];
 					if (this.scrollable) {
 						switch (this.style.arrowLayout) {
@@ -550,20 +550,20 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 8:
 						case 9:
-							param.level5 = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
+							param.textColour = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							// An arrow colour with zero alpha bits means the arrow is not drawn.
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 2);
 							}
 							// Offsets are 0 or negative. The right or down arrow is active while
 							// the offset has not yet reached its minimum, which is viewport minus
 							// content.
-							param.level5 = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
+							param.textColour = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 18);
 							}
@@ -580,15 +580,15 @@ public class ScrollingTextView extends ByteSource {
 							// When both arrows show in one column, they are nudged apart by half a
 							// line height plus 1.
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.fontIndex).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.level5 = leftColor;
+								param.textColour = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 2);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.level5 = rightColor;
+								param.textColour = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 2);
 							}
@@ -604,15 +604,15 @@ public class ScrollingTextView extends ByteSource {
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.fontIndex).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.level5 = leftColor;
+								param.textColour = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 18);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.level5 = rightColor;
+								param.textColour = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 18);
 							}
@@ -626,16 +626,16 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 10:
 						case 13:
-							param.level5 = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
+							param.textColour = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 32);
 							}
-							param.level5 = this.scrollOffsetY > this.viewport.height - this.contentHeight
+							param.textColour = this.scrollOffsetY > this.viewport.height - this.contentHeight
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 36);
 							}
@@ -651,18 +651,18 @@ public class ScrollingTextView extends ByteSource {
 									: this.style.arrowInactiveColor;
 							int offset;
 							if ((~0xffffff & upColor) != 0 && ((~0xffffff & downColor) != 0))
-								offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
-										+ this.renderer.fonts.getFont(param.mode)
+								offset = ((this.renderer.fonts.getFont(param.fontIndex).getAdvance(this.style.upArrowChar)
+										+ this.renderer.fonts.getFont(param.fontIndex)
 												.getAdvance(this.style.downArrowChar)) >> 2) + 1;
 							else
 								offset = 0;
 							if ((~0xffffff & upColor) != 0) {
-								param.level5 = upColor;
+								param.textColour = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 32);
 							}
 							if ((~0xffffff & downColor) != 0) {
-								param.level5 = downColor;
+								param.textColour = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 32);
 							}
@@ -690,16 +690,16 @@ public class ScrollingTextView extends ByteSource {
 								downColor = this.style.arrowInactiveColor;
 								showDown = false;
 							}
-							int offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
-									+ this.renderer.fonts.getFont(param.mode)
+							int offset = ((this.renderer.fonts.getFont(param.fontIndex).getAdvance(this.style.upArrowChar)
+									+ this.renderer.fonts.getFont(param.fontIndex)
 											.getAdvance(this.style.downArrowChar)) >> 2) + 20;
 							if (showUp && (~0xffffff & upColor) != 0) {
-								param.level5 = upColor;
+								param.textColour = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 36);
 							}
 							if (showDown && (~0xffffff & downColor) != 0) {
-								param.level5 = downColor;
+								param.textColour = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 36);
 							}
@@ -709,7 +709,7 @@ public class ScrollingTextView extends ByteSource {
 							break;
 						}
 					}
-					param.settings.copyFrom(this.viewport);
+					param.area.copyFrom(this.viewport);
 					graphics.setClip(this.viewport.x, this.viewport.y, this.viewport.width, this.viewport.height);
 					int offsetY = this.scrollOffsetY;
 					for (int index = 0; index < this.lineItemCount; index++) {
@@ -718,13 +718,13 @@ public class ScrollingTextView extends ByteSource {
 						if (this.lines[index].height + offsetY < 0) {
 							offsetY += this.lines[index].height;
 						} else {
-							if (offsetY > param.settings.height)
+							if (offsetY > param.area.height)
 								break;
-							param.mode = this.lines[index].fontId;
+							param.fontIndex = this.lines[index].fontId;
 							this.renderer.letterSpacing = this.lines[index].letterSpacing;
 							this.renderer.wordSpacing = this.lines[index].wordSpacing;
-							param.level5 = this.lines[index].textColor;
-							param.level6 = this.lines[index].backgroundColor;
+							param.textColour = this.lines[index].textColor;
+							param.backColour = this.lines[index].backgroundColor;
 							byte[] lineCopy = new byte[this.lines[index].length];
 							System.arraycopy(this.textBytes, this.lines[index].offset, lineCopy, 0,
 									this.lines[index].length);

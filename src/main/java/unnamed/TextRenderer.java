@@ -68,13 +68,13 @@ public class TextRenderer
 	
 	public int getFontIndex()
 	{
-		return style.mode;
+		return style.fontIndex;
 	}
 	
 	
 	public int getLineHeight()
 	{
-		return fonts.getLineHeight((byte)this.style.mode);
+		return fonts.getLineHeight((byte)this.style.fontIndex);
 	}
 	
 	
@@ -149,13 +149,13 @@ public class TextRenderer
 	
 	
 	/**
-	 * Width of one line from from, stopping at the first newline, 11 or 7. Letter spacing level1
-	 * falls only between glyphs, so 3 glyphs add 2 * level1.
+	 * Width of one line from from, stopping at the first newline, 11 or 7. Letter spacing
+	 * falls only between glyphs, so 3 glyphs add 2 * letterSpacing.
 	 */
 	public int measureLineSpan(byte[] text, int from, int count)
 	{		
 		int width = 0;
-		BitmapFont font = fonts.getFont(this.style.mode);
+		BitmapFont font = fonts.getFont(this.style.fontIndex);
 		int glyphCount = 0;
 		
 		if (font != null && count > 0)
@@ -178,8 +178,8 @@ public class TextRenderer
 					break;
 						
 				case 9:
-					// A tab is level2 spaces wide, 4 by default.
-					width += this.style.level2 * font.getAdvance((byte)32);
+					// A tab is tabSpaces spaces wide, 4 by default.
+					width += this.style.tabSpaces * font.getAdvance((byte)32);
 					break;
 
 				case 12:
@@ -192,8 +192,8 @@ public class TextRenderer
 
 				case 31:
 					if (text[from + 1] > 0) {
-						// A positive code-31 argument adds a gap of that many pixels less level1.
-						width += text[from + 1] - this.style.level1;
+						// A positive code-31 argument adds a gap of that many pixels less letterSpacing.
+						width += text[from + 1] - this.style.letterSpacing;
 					}
 					from += 2;
 					break;
@@ -211,7 +211,7 @@ public class TextRenderer
 				from++;
 			}
 
-			int spacing = glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0;
+			int spacing = glyphCount > 0 ? (glyphCount - 1) * this.style.letterSpacing : 0;
 			return width + spacing;
 		}
 		else
@@ -228,7 +228,7 @@ public class TextRenderer
 	void drawLine(CanvasGraphics g, int dstX, int dstY, byte[] text, int from, int count, int align)
 	{	
 		int fill = 0;
-		BitmapFont font = fonts.getFont(this.style.mode);
+		BitmapFont font = fonts.getFont(this.style.fontIndex);
 		
 		Vector2 position;
 		Rectangle underline;
@@ -239,14 +239,14 @@ public class TextRenderer
 		{
 			position = new Vector2();
 			underline = new Rectangle();
-			colour = this.style.level5;
-			backColour = this.style.level6;
+			colour = this.style.textColour;
+			backColour = this.style.backColour;
 			
 			if ((align & 0x100) != 0)
 				fill = 1;
 			
-			dstX += this.style.settings.x;
-			dstY += this.style.settings.y;
+			dstX += this.style.area.x;
+			dstY += this.style.area.y;
 			
 			
 			// draw text
@@ -273,7 +273,7 @@ public class TextRenderer
 			
 			for (; from < to; from++)
 			{				
-				g.setClip(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+				g.setClip(this.style.area.x, this.style.area.y, this.style.area.width, this.style.area.height);
 				
 				switch (text[from] & 0xff)
 				{
@@ -338,15 +338,15 @@ public class TextRenderer
 					break;
 					
 				case 9:
-					temp = this.style.level2 * font.getAdvance((byte)' ');
+					temp = this.style.tabSpaces * font.getAdvance((byte)' ');
 					
 					if (fill != 0)
 					{
-						// The box reaches level1 back to the previous glyph, or level4 before the
+						// The box reaches letterSpacing back to the previous glyph, or boxPadding before the
 						// first glyph, so the boxes meet without gaps.
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
 						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.level4	+ this.style.level1 : this.style.level4 << 1);
+						underline.width = temp + (charCount > 0 ? this.style.boxPadding	+ this.style.letterSpacing : this.style.boxPadding << 1);
 						underline.height = lineHeight + 2;
 						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
@@ -359,8 +359,8 @@ public class TextRenderer
 					alignLine(position, text, from + 1, to - from - 1, align);					
 					position.y = temp;					
 					position.x += dstX;					
-					// Advances by line spacing level3 plus the height of the finished line.
-					position.y += this.style.level3 + lineHeight;
+					// Advances by lineSpacing plus the height of the finished line.
+					position.y += this.style.lineSpacing + lineHeight;
 					
 					lineHeight = font.getLineHeight();
 					spaceCount = 0;
@@ -385,8 +385,8 @@ public class TextRenderer
 				case 12:
 					// This changes the shared style font, so drawText puts the saved font back
 					// afterwards.
-					this.style.mode = text[from + 1];
-					font = this.fonts.getFont(this.style.mode);
+					this.style.fontIndex = text[from + 1];
+					font = this.fonts.getFont(this.style.fontIndex);
 					font.setSpacing(colour);
 					lineHeight = lineHeight > font.getLineHeight() ? lineHeight : font.getLineHeight();
 					from += 2;
@@ -397,7 +397,7 @@ public class TextRenderer
 
 				case 31:
 					if (text[from + 1] > 0)
-						position.x += text[from + 1] - this.style.level1;
+						position.x += text[from + 1] - this.style.letterSpacing;
 					from += 2;
 					break;
 
@@ -408,9 +408,9 @@ public class TextRenderer
 					
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
 						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
+						underline.width = temp + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
 						underline.height = lineHeight + 2;
 						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
@@ -422,16 +422,16 @@ public class TextRenderer
 				default:
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
+						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
 						underline.y = (int)position.y - 1;
-						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
+						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
 						underline.height = lineHeight + 2;
 						g.setColor(backColour);
 						g.fillRect(underline.x, underline.y, underline.width, underline.height);
 						charCount++;
 					}
 					font.drawChar(g, text[from], (int)position.x, (int)position.y, 0, 0);					
-					position.x += font.getAdvance(text[from]) + this.style.level1;
+					position.x += font.getAdvance(text[from]) + this.style.letterSpacing;
 					break;
 				}
 				
@@ -441,7 +441,7 @@ public class TextRenderer
 	
 	
 	/**
-	 * Sets position to the offset of the text inside style.settings, or to (0,0) when align is 0
+	 * Sets position to the offset of the text inside style.area, or to (0,0) when align is 0
 	 * or when left alignment (bit 8) is set horizontally.
 	 */
 	protected void alignLine(Vector2 position, byte[] text, int from, int count, int align)
@@ -452,17 +452,17 @@ public class TextRenderer
 		if (align > 0)
 		{
 			if ((align & 2) > 0)
-				position.y = this.style.settings.height - measureBlockHeight(text, from, count) >> 1;
+				position.y = this.style.area.height - measureBlockHeight(text, from, count) >> 1;
 			else if ((align & 4) > 0)
-				position.y = this.style.settings.height - measureBlockHeight(text, from, count);
+				position.y = this.style.area.height - measureBlockHeight(text, from, count);
 
 			
 			if ((align & 8) == 0)
 			{
 				if ((align & 32) != 0)
-					position.x = this.style.settings.width - measureLineSpan(text, from, count) >> 1;
+					position.x = this.style.area.width - measureLineSpan(text, from, count) >> 1;
 				else if ((align & 16) != 0)
-					position.x = this.style.settings.width - measureLineSpan(text, from, count);
+					position.x = this.style.area.width - measureLineSpan(text, from, count);
 			}
 		}		
 	}
@@ -471,20 +471,20 @@ public class TextRenderer
 	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int mode)
 	{
 		CanvasGraphics g = Game2.canvas;
-		int savedFont = this.style.mode;
+		int savedFont = this.style.fontIndex;
 		boolean fill = (mode & 256) != 0;
 
-		if (fill && (this.style.level7 & 0xff000000) != 0)
+		if (fill && (this.style.areaColour & 0xff000000) != 0)
 		{
-			g.setColor(this.style.level7);
-			g.fillRect(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+			g.setColor(this.style.areaColour);
+			g.fillRect(this.style.area.x, this.style.area.y, this.style.area.width, this.style.area.height);
 		}
 
 		
 		// Draws from from up to the terminator.
 		int end = findTextEnd(text);
 		drawLine(g, dstX, dstY, text, from, end - from, mode);
-		this.style.mode = savedFont;		
+		this.style.fontIndex = savedFont;		
 	}
 	
 	
@@ -500,7 +500,7 @@ public class TextRenderer
 	public int measureBlockHeight(byte[] text, int from, int count)
 	{
 		int total = 0;
-		BitmapFont font = this.fonts.getFont(this.style.mode);
+		BitmapFont font = this.fonts.getFont(this.style.fontIndex);
 		
 		if (font != null && count > 0)
 		{		
@@ -523,7 +523,7 @@ public class TextRenderer
 					
 				case 10:
 					short nextHeight = font.getLineHeight();					
-					total = total + lineHeight + this.style.level3;
+					total = total + lineHeight + this.style.lineSpacing;
 					lineHeight = nextHeight;
 					break;
 					
@@ -593,7 +593,7 @@ public class TextRenderer
 					continue;
 					
 				case 9:
-					width += this.style.level2 * font.getAdvance((byte)32);
+					width += this.style.tabSpaces * font.getAdvance((byte)32);
 					break;
 
 				case 12:
@@ -606,7 +606,7 @@ public class TextRenderer
 
 				case 31:
 					if (text[idx + 1] > 0)
-						width += text[idx + 1] - this.style.level1;
+						width += text[idx + 1] - this.style.letterSpacing;
 					idx += 2;
 					continue;
 
@@ -621,7 +621,7 @@ public class TextRenderer
 				}
 			}
 			
-			return width + (glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0);	
+			return width + (glyphCount > 0 ? (glyphCount - 1) * this.style.letterSpacing : 0);	
 		}
 		else
 		{
@@ -640,15 +640,15 @@ public class TextRenderer
 		{
 			// Defaults: 1 px letter spacing, tab of 4 spaces, 1 px line gap, 2 px box padding, no
 			// back fill, colour -1, font 4, area equal to bounds.
-			this.style.level1 = 1;
-			this.style.level2 = 4;
-			this.style.level3 = 1;
-			this.style.level4 = 2;
-			this.style.level7 = 0;
-			this.style.level6 = 0;
-			this.style.level5 = -1;
-			this.style.mode = 4;
-			this.style.settings.copyFrom(this.bounds);
+			this.style.letterSpacing = 1;
+			this.style.tabSpaces = 4;
+			this.style.lineSpacing = 1;
+			this.style.boxPadding = 2;
+			this.style.areaColour = 0;
+			this.style.backColour = 0;
+			this.style.textColour = -1;
+			this.style.fontIndex = 4;
+			this.style.area.copyFrom(this.bounds);
 		}
 		
 		this.initialized = true;

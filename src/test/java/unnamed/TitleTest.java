@@ -103,7 +103,7 @@ public class TitleTest {
 		Rectangle area = new Rectangle();
 		area.set(0, 0, 100, 30);
 		TextRenderer renderer = new TextRenderer(area);
-		renderer.style.level6 = 0x00ff00;
+		renderer.style.backColour = 0x00ff00;
 		renderer.drawText(null, 5, 5, text, from, mode);
 		return b;
 	}
