@@ -132,7 +132,7 @@ public class Game2 {
 	}
 
 	public static void resetFont(TextRenderer r) {
-		r.setStyle((ParamSet) null);
+		r.setStyle((TextFormat) null);
 	}
 
 	public static void resetFontHolder(ScrollingTextView v) {
@@ -272,7 +272,7 @@ public class Game2 {
 		p.drawRect(x, y, layout.buttonWidth, layout.buttonHeight, down ? -1 : softKeyColours[icon], true);
 		Rectangle area = new Rectangle();
 		area.set(x, y, layout.buttonWidth, layout.buttonHeight);
-		ParamSet saved = new ParamSet(font);
+		TextFormat saved = new TextFormat(font);
 		font.applyStyleTo(saved);
 		font.style.area.copyFrom(area);
 		font.style.textColour = down ? -16777216 : -1;

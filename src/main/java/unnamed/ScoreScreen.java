@@ -71,7 +71,7 @@ public class ScoreScreen {
       rect.width = Game2.screenWidth;
       rect.height = Game2.screenHeight - rect.y - Game2.font.getCharWidth(Level.textImage);
       Game2.setArea(canvas.renderer, rect);
-      ParamSet drawParams = new ParamSet(canvas.renderer);
+      TextFormat drawParams = new TextFormat(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);
       drawParams.fontIndex = Level.textImage;
       drawParams.textColour = color;

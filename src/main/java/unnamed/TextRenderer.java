@@ -6,10 +6,10 @@ public class TextRenderer
 	public TextRenderer(Rectangle parent)
 	{
 		bounds = new Rectangle();
-		style = new ParamSet(this);
+		style = new TextFormat(this);
 		bounds.copyFrom(parent);
 		
-		setStyle((ParamSet)null);
+		setStyle((TextFormat)null);
 		
 		fonts = FontManager.getInstance();
 		initialized = false;
@@ -557,7 +557,7 @@ public class TextRenderer
 	}
 	
 	
-	public void applyStyleTo(ParamSet target)
+	public void applyStyleTo(TextFormat target)
 	{
 		target.copyFrom(this.style);
 	}
@@ -630,7 +630,7 @@ public class TextRenderer
 	}
 	
 	
-	public void setStyle(ParamSet params)
+	public void setStyle(TextFormat params)
 	{
 		if (params != null)
 		{
@@ -656,7 +656,7 @@ public class TextRenderer
 
 
 	Rectangle bounds;
-	public ParamSet style;
+	public TextFormat style;
 	FontManager fonts;
 	boolean initialized;
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ParamSet
+public class TextFormat
 {
     public int letterSpacing;
     public int tabSpaces;
@@ -14,13 +14,13 @@ public class ParamSet
     public Rectangle area;
     final TextRenderer owner;
 
-    public ParamSet(TextRenderer owner)
+    public TextFormat(TextRenderer owner)
     {
         this.owner = owner;
         area = new Rectangle();
     }
 
-    void copyFrom(ParamSet params)
+    void copyFrom(TextFormat params)
     {
         letterSpacing = params.letterSpacing;
         tabSpaces = params.tabSpaces;
