@@ -405,7 +405,7 @@ public class ScrollingTextView extends ByteSource {
 			// restored from the snapshot.
 			this.renderer.style.copyFrom(param);
 		} else
-			this.renderer.initialized = true;
+			this.renderer.layoutPending = true;
 	}
 
 	public void copyStyleTo(TextStyle param) {
@@ -422,7 +422,7 @@ public class ScrollingTextView extends ByteSource {
 		this.textBytes[this.textBytes.length - 1] = (byte) 0;
 		this.lineCount = TextRenderer.findTextEnd(this.textBytes);
 		this.layoutLines();
-		this.renderer.initialized = false;
+		this.renderer.layoutPending = false;
 		super.close();
 		return true;
 	}
@@ -441,7 +441,7 @@ public class ScrollingTextView extends ByteSource {
 					|| this.style.verticalArrowMargin != param.verticalArrowMargin
 					|| this.style.horizontalArrowMargin != param.horizontalArrowMargin
 					|| this.style.textFlags != param.textFlags)
-				this.renderer.initialized = true;
+				this.renderer.layoutPending = true;
 			this.style.copyFrom(param);
 		} else {
 			// A null style installs the default scroll-bar look and marks the layout dirty.
@@ -467,7 +467,7 @@ public class ScrollingTextView extends ByteSource {
 			this.style.horizontalScrollStep = 10;
 			this.style.verticalScrollStep = this.style.horizontalScrollStep;
 			this.style.textFlags = 0;
-			this.renderer.initialized = true;
+			this.renderer.layoutPending = true;
 		}
 	}
 
@@ -476,9 +476,9 @@ public class ScrollingTextView extends ByteSource {
 		if (this.renderer.fonts.getDefaultFont() != null) {
 			if (this.lines != null) {
 				if (this.lineItemCount > 0) {
-					if (this.renderer.initialized) {
+					if (this.renderer.layoutPending) {
 						this.layoutLines();
-						this.renderer.initialized = false;
+						this.renderer.layoutPending = false;
 					}
 					TextFormat param = this.renderer.style;
 					TextFormat saved = new TextFormat(Objects.requireNonNull(this.renderer));

@@ -12,7 +12,7 @@ public class TextRenderer
 		setStyle((TextFormat)null);
 		
 		fonts = FontManager.getInstance();
-		initialized = false;
+		layoutPending = false;
 	}
 	
 	
@@ -651,14 +651,14 @@ public class TextRenderer
 			this.style.area.copyFrom(this.bounds);
 		}
 		
-		this.initialized = true;
+		this.layoutPending = true;
 	}
 
 
 	Rectangle bounds;
 	public TextFormat style;
 	FontManager fonts;
-	boolean initialized;
+	boolean layoutPending;
 	
 	int letterSpacing;
 	int wordSpacing;
