@@ -1202,7 +1202,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.textEncoding)));
                 Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
@@ -1251,7 +1251,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.textEncoding)));
                 Game.menu.configure(newMenu, null, null, 96, -2, 0, 32, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);

@@ -136,8 +136,8 @@ public class ScoreOverlay
 
     public void paint(int pointer_id) {
         Game2.resetCanvas();
-        int fh = Game2.font.getCharWidth(Level.fontBall);
-        int fh2 = Game2.font.getCharWidth(Level.fontStat);
+        int fh = Game2.font.getLineHeight(Level.fontBall);
+        int fh2 = Game2.font.getLineHeight(Level.fontStat);
         int pitchY = Game2.layout.headerY + Level.scoreboard.height + fh;
         int pitchW = Game2.layout.lineWidth;
         int pitchH = Game2.layout.panelHeight;

@@ -69,7 +69,7 @@ public class ScoreScreen {
       }
 
       rect.width = Game2.screenWidth;
-      rect.height = Game2.screenHeight - rect.y - Game2.font.getCharWidth(Level.textImage);
+      rect.height = Game2.screenHeight - rect.y - Game2.font.getLineHeight(Level.textImage);
       Game2.setArea(canvas.renderer, rect);
       TextFormat drawParams = new TextFormat(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);

@@ -79,13 +79,13 @@ public class TextRenderer
 	
 	
 	/**
-	 * Total height of the whole array for font index, not a width: line heights plus num per
+	 * Total height of the whole array for the font at fontIndex: line heights plus lineSpacing per
 	 * newline plus gaps from code 11.
 	 */
-	public int measureTextWidth(int index, byte[] text, int num)
+	public int measureTextHeight(int fontIndex, byte[] text, int lineSpacing)
 	{	
 		int total = 0;
-		BitmapFont font = fonts.getFont(index);
+		BitmapFont font = fonts.getFont(fontIndex);
 		int length = text.length;
 		
 		if (font != null && length > 0)
@@ -111,8 +111,8 @@ public class TextRenderer
 
 				case '\n':
 					short nextHeight = font.getLineHeight();
-					// Each newline adds the finished line's height plus the num spacing.
-					total = total + height + num;
+					// Each newline adds the finished line's height plus the lineSpacing.
+					total = total + height + lineSpacing;
 					height = nextHeight;
 					break;
 
@@ -489,11 +489,11 @@ public class TextRenderer
 	
 	
 	/**
-	 * Returns a font line height for the given index, not a glyph width.
+	 * Returns the line height of the font at fontIndex.
 	 */
-	public int getCharWidth(byte character)
+	public int getLineHeight(byte fontIndex)
 	{
-		return fonts.getLineHeight(character);
+		return fonts.getLineHeight(fontIndex);
 	}
 	
 	
