@@ -360,11 +360,11 @@ public class ScrollingTextView extends ByteSource {
 					int freeWidth = this.viewport.width - startX;
 					// This only runs when spacesFit > 0, so the division never divides by zero.
 					int perSpace = freeWidth / spacesFit;
-					this.lines[this.lineItemCount - 1].letterSpacing = perSpace;
-					this.lines[this.lineItemCount - 1].wordSpacing = freeWidth - perSpace * spacesFit;
+					this.lines[this.lineItemCount - 1].spaceStretch = perSpace;
+					this.lines[this.lineItemCount - 1].firstSpaceStretch = freeWidth - perSpace * spacesFit;
 				} else {
-					this.lines[this.lineItemCount - 1].letterSpacing = 0;
-					this.lines[this.lineItemCount - 1].wordSpacing = 0;
+					this.lines[this.lineItemCount - 1].spaceStretch = 0;
+					this.lines[this.lineItemCount - 1].firstSpaceStretch = 0;
 				}
 				this.contentHeight = this.contentHeight + this.lines[this.lineItemCount - 1].height;
 				this.maxLineWidth = this.maxLineWidth > startX ? this.maxLineWidth : startX;
@@ -721,8 +721,8 @@ public class ScrollingTextView extends ByteSource {
 							if (offsetY > param.area.height)
 								break;
 							param.fontIndex = this.lines[index].fontId;
-							this.renderer.letterSpacing = this.lines[index].letterSpacing;
-							this.renderer.wordSpacing = this.lines[index].wordSpacing;
+							this.renderer.spaceStretch = this.lines[index].spaceStretch;
+							this.renderer.firstSpaceStretch = this.lines[index].firstSpaceStretch;
 							param.textColour = this.lines[index].textColor;
 							param.backColour = this.lines[index].backgroundColor;
 							byte[] lineCopy = new byte[this.lines[index].length];
@@ -733,8 +733,8 @@ public class ScrollingTextView extends ByteSource {
 							offsetY += this.lines[index].height;
 						}
 					}
-					this.renderer.letterSpacing = 0;
-					this.renderer.wordSpacing = 0;
+					this.renderer.spaceStretch = 0;
+					this.renderer.firstSpaceStretch = 0;
 					param.copyFrom(saved);
 					graphics.setClip(rect.x, rect.y, rect.width, rect.height);
 				}

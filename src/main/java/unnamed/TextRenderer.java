@@ -403,8 +403,8 @@ public class TextRenderer
 
 				case 32:
 					temp = font.getAdvance((byte)' ');
-					temp += this.letterSpacing;
-					temp += spaceCount > 0 ? 0 : this.wordSpacing;
+					temp += this.spaceStretch;
+					temp += spaceCount > 0 ? 0 : this.firstSpaceStretch;
 					
 					if (fill != 0)
 					{
@@ -660,6 +660,6 @@ public class TextRenderer
 	FontManager fonts;
 	boolean layoutPending;
 	
-	int letterSpacing;
-	int wordSpacing;
+	int spaceStretch;
+	int firstSpaceStretch;
 }

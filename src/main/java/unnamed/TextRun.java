@@ -8,8 +8,8 @@ class TextRun {
     int fontId;
     int backgroundColor;
     int flags;
-    int letterSpacing;
-    int wordSpacing;
+    int spaceStretch;
+    int firstSpaceStretch;
     int height;
     int length;
     int textColor;
