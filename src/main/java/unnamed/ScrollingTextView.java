@@ -156,8 +156,8 @@ public class ScrollingTextView extends ByteSource {
 				line.textColor = this.renderer.style.textColour;
 				line.backgroundColor = this.renderer.style.backColour;
 				// Bit 2 marks vertical centring for the whole text and is cleared from each line's
-				// own flags.
-				line.flags = align & ~2;
+				// own align flags.
+				line.align = align & ~2;
 				int spacesFit = 0;
 				int charsFit = 0;
 				int runStart = startPos;
@@ -227,7 +227,7 @@ public class ScrollingTextView extends ByteSource {
 							// plus the loop's increment.
 							runStart = pos + 3;
 							line.offset = runStart;
-							line.flags = align & ~2;
+							line.align = align & ~2;
 						}
 						pos += 2;
 						charAdvance = 0;
@@ -729,7 +729,7 @@ public class ScrollingTextView extends ByteSource {
 							System.arraycopy(this.textBytes, this.lines[index].offset, lineCopy, 0,
 									this.lines[index].length);
 							this.renderer.drawLine(graphics, this.scrollOffsetX, offsetY, this.textBytes,
-									this.lines[index].offset, this.lines[index].length, this.lines[index].flags);
+									this.lines[index].offset, this.lines[index].length, this.lines[index].align);
 							offsetY += this.lines[index].height;
 						}
 					}

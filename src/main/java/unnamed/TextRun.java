@@ -1,21 +1,22 @@
 package unnamed;
 
 /**
- * Holds the index range, position, size and color of one text run for the renderer.
+ * Holds the index range, font, colours, alignment, space stretch and height of one laid-out line
+ * of a ScrollingTextView.
  */
 class TextRun {
     int offset;
     int fontId;
     int backgroundColor;
-    int flags;
+    int align;
     int spaceStretch;
     int firstSpaceStretch;
     int height;
     int length;
     int textColor;
-    final ScrollingTextView renderer;
+    final ScrollingTextView view;
 
-    TextRun(ScrollingTextView renderer) {
-        this.renderer = renderer;
+    TextRun(ScrollingTextView view) {
+        this.view = view;
     }
 }
