@@ -3,11 +3,11 @@ package unnamed;
 public class TextRenderer
 {
 	
-	public TextRenderer(Rectangle parent)
+	public TextRenderer(Rectangle area)
 	{
 		bounds = new Rectangle();
 		style = new TextFormat(this);
-		bounds.copyFrom(parent);
+		bounds.copyFrom(area);
 		
 		setStyle((TextFormat)null);
 		
@@ -231,14 +231,14 @@ public class TextRenderer
 		BitmapFont font = fonts.getFont(this.style.fontIndex);
 		
 		Vector2 position;
-		Rectangle underline;
+		Rectangle box;
 		int colour;
 		int backColour;
 				
 		if (font != null)
 		{
 			position = new Vector2();
-			underline = new Rectangle();
+			box = new Rectangle();
 			colour = this.style.textColour;
 			backColour = this.style.backColour;
 			
@@ -344,12 +344,12 @@ public class TextRenderer
 					{
 						// The box reaches letterSpacing back to the previous glyph, or boxPadding before the
 						// first glyph, so the boxes meet without gaps.
-						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
-						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.boxPadding	+ this.style.letterSpacing : this.style.boxPadding << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = temp + (charCount > 0 ? this.style.boxPadding	+ this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 					}
 					position.x = position.x + temp;					
 					break;
@@ -408,12 +408,12 @@ public class TextRenderer
 					
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
-						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = temp + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 					}
 					position.x = position.x + temp;					
 					spaceCount++;
@@ -422,12 +422,12 @@ public class TextRenderer
 				default:
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
-						underline.y = (int)position.y - 1;
-						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 						charCount++;
 					}
 					font.drawChar(g, text[from], (int)position.x, (int)position.y, 0, 0);					
@@ -468,11 +468,11 @@ public class TextRenderer
 	}
 	
 		
-	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int mode)
+	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int align)
 	{
 		CanvasGraphics g = Game2.canvas;
 		int savedFont = this.style.fontIndex;
-		boolean fill = (mode & 256) != 0;
+		boolean fill = (align & 256) != 0;
 
 		if (fill && (this.style.areaColour & 0xff000000) != 0)
 		{
@@ -483,7 +483,7 @@ public class TextRenderer
 		
 		// Draws from from up to the terminator.
 		int end = findTextEnd(text);
-		drawLine(g, dstX, dstY, text, from, end - from, mode);
+		drawLine(g, dstX, dstY, text, from, end - from, align);
 		this.style.fontIndex = savedFont;		
 	}
 	
