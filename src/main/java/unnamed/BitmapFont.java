@@ -30,7 +30,7 @@ public class BitmapFont extends ByteSource {
 			// Byte values with no glyph map to the last glyph, so glyphCount must be at least one.
 			short invalidIndex = (short)(glyphCount - 1);
 			for (short i = 0; i < glyphIndex.length; ++i) {
-				glyphIndex[i] = (short) invalidIndex;
+				glyphIndex[i] = invalidIndex;
 			}
 			glyphs = new GlyphHeader[glyphCount];
 			for (short i = 0; i < glyphCount; ++i) {

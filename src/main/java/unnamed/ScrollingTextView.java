@@ -22,7 +22,7 @@ public class ScrollingTextView extends ByteSource {
 	public ScrollingTextView(Rectangle bounds) {
 		this.reset2();
 		this.renderer = new TextRenderer(bounds);
-		this.setStyle((TextStyle) null);
+		this.setStyle(null);
 	}
 
 	private void layoutLines() {

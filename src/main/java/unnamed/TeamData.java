@@ -138,7 +138,7 @@ public class TeamData
         {
             if ((bits & mask) == mask)
             {
-                result = (0 + i);
+                result = i;
                 break;
             }
             mask <<= 1;

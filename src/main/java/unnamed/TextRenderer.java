@@ -9,7 +9,7 @@ public class TextRenderer
 		style = new TextFormat(this);
 		bounds.copyFrom(area);
 		
-		setStyle((TextFormat)null);
+		setStyle(null);
 		
 		fonts = FontManager.getInstance();
 		layoutPending = false;
@@ -93,7 +93,6 @@ public class TextRenderer
 			short height = font.getLineHeight();			
 			int idx = 0;
 			
-			length += 0;
 			int extra = 0;
 
 			for (; idx < length; idx++)
@@ -574,7 +573,7 @@ public class TextRenderer
 		
 		if (font != null && length > 0)
 		{
-			int end = length + 0;
+			int end = length;
 			int glyphCount = 0;
 			int idx = 0;
 			
