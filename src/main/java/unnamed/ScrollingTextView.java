@@ -725,9 +725,6 @@ public class ScrollingTextView extends ByteSource {
 							this.renderer.firstSpaceStretch = this.lines[index].firstSpaceStretch;
 							param.textColour = this.lines[index].textColor;
 							param.backColour = this.lines[index].backgroundColor;
-							byte[] lineCopy = new byte[this.lines[index].length];
-							System.arraycopy(this.textBytes, this.lines[index].offset, lineCopy, 0,
-									this.lines[index].length);
 							this.renderer.drawLine(graphics, this.scrollOffsetX, offsetY, this.textBytes,
 									this.lines[index].offset, this.lines[index].length, this.lines[index].align);
 							offsetY += this.lines[index].height;
