@@ -308,7 +308,7 @@ public class Game extends ViewSlot {
     }
 
     void clearText() {
-        Game2.fontHolder.reset2();
+        Game2.fontHolder.clearText();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Objects;
 public class ScrollingTextView extends ByteSource {
 	private boolean scrollable;
 	private byte[] textBytes;
-	private int lineCount;
+	private int textLength;
 	private int lineItemCount;
 	private int lineCapacity;
 	int thumbWidth;
@@ -20,7 +20,7 @@ public class ScrollingTextView extends ByteSource {
 	public TextRenderer renderer;
 
 	public ScrollingTextView(Rectangle bounds) {
-		this.reset2();
+		this.clearText();
 		this.renderer = new TextRenderer(bounds);
 		this.setStyle(null);
 	}
@@ -134,7 +134,7 @@ public class ScrollingTextView extends ByteSource {
 			if (this.viewport.height < 0)
 				this.viewport.height = 0;
 			int pos;
-			for (int startPos = 0; startPos < this.lineCount; startPos = pos) {
+			for (int startPos = 0; startPos < this.textLength; startPos = pos) {
 				int height = font.getLineHeight();
 				this.lineItemCount++;
 				// The array grows in steps of 10. Slots beyond lineItemCount stay null.
@@ -414,13 +414,13 @@ public class ScrollingTextView extends ByteSource {
 
 	@Override
 	protected boolean onOpened(Object object) {
-		this.reset2();
+		this.clearText();
 		// One extra byte holds a 0 terminator, so the scan always stops at code 0 even without a
 		// newline.
 		this.textBytes = new byte[this.getLength() + 1];
 		this.read2(this.textBytes, this.textBytes.length - 1);
 		this.textBytes[this.textBytes.length - 1] = (byte) 0;
-		this.lineCount = TextRenderer.findTextEnd(this.textBytes);
+		this.textLength = TextRenderer.findTextEnd(this.textBytes);
 		this.layoutLines();
 		this.renderer.layoutPending = false;
 		super.close();
@@ -792,8 +792,8 @@ public class ScrollingTextView extends ByteSource {
 	/**
 	 * Clears text, lines and scroll state. Style and renderer are kept.
 	 */
-	public void reset2() {
-		this.lineCount = 0;
+	public void clearText() {
+		this.textLength = 0;
 		this.textBytes = null;
 		if (this.lines != null) {
 			for (int i = 0; i < this.lineItemCount; i++)
