@@ -35,12 +35,12 @@ public class BitmapFont extends ByteSource {
 			glyphs = new GlyphHeader[glyphCount];
 			for (short i = 0; i < glyphCount; ++i) {
 				glyphs[i] = new GlyphHeader(this);
-				glyphs[i].flags = readByte();
-				glyphs[i].width = readShort();
-				glyphs[i].height = readShort();
+				glyphs[i].charCode = readByte();
+				glyphs[i].atlasX = readShort();
+				glyphs[i].atlasY = readShort();
 				glyphs[i].advance = readShort();
-				// The flags byte doubles as the character code this glyph draws.
-				glyphIndex[glyphs[i].flags & 0xff] = i;
+				// The first byte is the character code this glyph draws.
+				glyphIndex[glyphs[i].charCode & 0xff] = i;
 			}
 			// Everything after the glyph table is read as the font's atlas image.
 			byte[] data = new byte[available()];
@@ -62,8 +62,8 @@ public class BitmapFont extends ByteSource {
 		// A null glyph table after release or a failed load makes this throw.
 		GlyphHeader gh = glyphs[glyphIndex[c & 0xff]];
 		g.clipRect(destX, destY, gh.advance, lineHeight);
-		// The clip shows one glyph, and width and height act as its offset into the atlas.
-		g.drawImage(image, destX - gh.width, destY - gh.height, 20);
+		// The clip shows one glyph, and atlasX and atlasY are its offset into the atlas.
+		g.drawImage(image, destX - gh.atlasX, destY - gh.atlasY, 20);
 	}
 
 	@Override
