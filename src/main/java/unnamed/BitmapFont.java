@@ -74,7 +74,7 @@ public class BitmapFont extends ByteSource {
 		return result;
 	}
 
-	public void setSpacing(int spacing) {
+	public void setColor(int colour) {
 	}
 
 	public short getLineHeight() {

@@ -250,7 +250,7 @@ public class TextRenderer
 			
 			// draw text
 			
-			font.setSpacing(colour);
+			font.setColor(colour);
 			
 			short lineHeight = font.getLineHeight();
 			int charCount = 0;
@@ -284,7 +284,7 @@ public class TextRenderer
 					newColour |= text[from + 3] & 0xff;
 					
 					colour = newColour;
-					font.setSpacing(newColour);
+					font.setColor(newColour);
 					
 					from += 5;
 					break;
@@ -386,7 +386,7 @@ public class TextRenderer
 					// afterwards.
 					this.style.fontIndex = text[from + 1];
 					font = this.fonts.getFont(this.style.fontIndex);
-					font.setSpacing(colour);
+					font.setColor(colour);
 					lineHeight = lineHeight > font.getLineHeight() ? lineHeight : font.getLineHeight();
 					from += 2;
 					break;
