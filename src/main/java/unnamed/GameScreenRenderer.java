@@ -1202,7 +1202,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getLineHeight(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.menuFont)));
                 Game.menu.configure(newMenu, null, null, 92, -2, 0, dC, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
@@ -1251,7 +1251,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getLineHeight(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.menuFont)));
                 Game.menu.configure(newMenu, null, null, 96, -2, 0, 32, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
@@ -1344,7 +1344,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(itemCount, true);
                 Game.menu.configure(newMenu, tossItems, null, 80, -1, itemCount, 16, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, itemCount);
-                Engine.setFont(Engine.font, (Game.menu.fontStyle), Images.fontCharset);
+                Engine.setFont(Engine.font, (Game.menu.fontStyle), Images.tossTextColour);
                 game.commitMenu();
                 int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
                 int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
@@ -1574,14 +1574,14 @@ class GameScreenRenderer {
                 }
                 // Each figure fills a column as wide as "WWWW" with a fixed advance (31, width, '='). The
                 // column heads hold no words (a 0 byte first, which ends the text): the card begins with the name.
-                char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
+                char batterLabelW1 = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.menuFont);
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.textEncoding)));
+                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.menuFont)));
+                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.menuFont)));
+                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.menuFont)));
+                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.menuFont)));
                     if (Game.level.log.slots[dO].angle < 0) {
                         Game.level.log.slots[dO].angle = 0;
                     }

@@ -9,9 +9,9 @@ public class Images {
     public static ImageSprite buttonImage = new ImageSprite();
     public static ImageSprite iconImage = new ImageSprite();
     /** The font the menu texts are measured in. */
-    public static byte textEncoding = 4;
+    public static byte menuFont = 4;
     /** The text colour of the toss page (-1 leaves the default). */
-    public static int fontCharset = -1;
+    public static int tossTextColour = -1;
 
     public static void load() {
         panelImage.loadImage(30720, null);
