@@ -12,7 +12,7 @@ public class ImageLoader {
    private ImageLoader() {
    }
 
-   public static BitmapImage getImage2(int id, byte[] buffer) {
+   public static BitmapImage getImage(int id, byte[] buffer) {
       return loader.readEntry(id, buffer);
    }
 
@@ -118,6 +118,6 @@ public class ImageLoader {
    }
 
    public static BitmapImage getImage(int id) {
-      return getImage2(id, (byte[])null);
+      return getImage(id, null);
    }
 }
