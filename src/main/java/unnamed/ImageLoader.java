@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 public class ImageLoader {
    private static final BaseLoader loader = new ChunkedImageLoader();
-   private static int dataOffset;
+   private static int paletteOffset;
 
    private ImageLoader() {
    }
@@ -25,11 +25,11 @@ public class ImageLoader {
          DataInputStream stream = newStream(image, offset, image.length - offset);
 
          try {
-            if (findChunk(stream) != -1) {
+            if (findPalette(stream) != -1) {
                int payloadPos = 0;
 
-               // dataOffset is relative to offset, so offset is added back to index into image.
-               for(int imagePos = dataOffset + offset; payloadPos < payload.length; ++imagePos) {
+               // paletteOffset is relative to offset, so offset is added back to index into image.
+               for(int imagePos = paletteOffset + offset; payloadPos < payload.length; ++imagePos) {
                   byte swapped = image[imagePos];
                   image[imagePos] = payload[payloadPos];
                   payload[payloadPos] = swapped;
@@ -68,16 +68,16 @@ public class ImageLoader {
    }
 
    // Walks the PNG chunks; returns the PLTE length, or -1 once IEND is reached
-   private static int findChunk(DataInputStream stream) throws IOException {
+   private static int findPalette(DataInputStream stream) throws IOException {
       // Skips the 8-byte PNG signature.
       stream.skipBytes(8);
-      dataOffset = 8;
+      paletteOffset = 8;
       int result = -1;
 
       while(true) {
          int length = stream.readInt();
          int type = stream.readInt();
-         dataOffset += 8;
+         paletteOffset += 8;
          if (1347179589 == type) {
             result = length;
             break;
@@ -89,7 +89,7 @@ public class ImageLoader {
 
          // Skips the chunk body plus its 4-byte CRC.
          stream.skipBytes(length + 4);
-         dataOffset += length + 4;
+         paletteOffset += length + 4;
       }
 
       return result;
