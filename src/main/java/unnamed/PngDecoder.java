@@ -6,7 +6,9 @@ import java.io.InputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-public class PngDecoder { private byte bytesPerPixel; public int width;
+public class PngDecoder {
+	private byte bytesPerPixel;
+	public int width;
 	public int height;
 	private byte bitDepth;
 	private byte colorType;
@@ -43,21 +45,21 @@ public class PngDecoder { private byte bytesPerPixel; public int width;
 					switch (processType) {
 						case 1:
 							switch (type) {
-								case 0x504c5445: //_PLT
+								case 0x504c5445: // PLTE
 									paletteData = new byte[len];
 									System.arraycopy(data, getOffset(), paletteData, 0, len);
 									break;
-								case 0x49444154: //_IDA
+								case 0x49444154: // IDAT
 									numBlocks++;
 									bytesLength += len;
 									break;
 								case 0x74524e53: // tRNS
 									readTransparency(len);
 									break;
-								case 0x49454e44: // _END
+								case 0x49454e44: // IEND
 									done = true;
 									break;
-								case 0x49484452: // _IHD
+								case 0x49484452: // IHDR
 									readHeader(len);
 									break;
 							}
