@@ -5,9 +5,9 @@ public class TeamData
     final Game2 source;
     public Slot[] slots;
 
-    public TeamData(Game2 constants)
+    public TeamData(Game2 game)
     {
-        source = constants;
+        source = game;
         slots = new Slot[2];
         // Both slots must exist before reset() below touches them.
         for (int i = 1; i >= 0; i--)
@@ -78,12 +78,12 @@ public class TeamData
         return val;
     }
 
-    public void loadSlot(int slot, int idx)
+    public void loadSlot(int slot, int team)
     {
-        if ((slot < 0) || (slot > 1) || (idx == -1) || (source.resources == null))
+        if ((slot < 0) || (slot > 1) || (team == -1) || (source.resources == null))
         { return; }
         slots[slot].reset();
-        slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, 0));
+        slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(team, 0));
         slots[slot].textLength = 0;
         int iStart = 0;
         int count = 15;
@@ -92,10 +92,10 @@ public class TeamData
         // slot name.
         while (0 <= count)
         {
-            slots[slot].entries[(15 - count)].data = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].data = prefixBeforeDollar((byte[]) source.resources.getCell(team, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
             slots[slot].textLength += slots[slot].entries[(15 - count)].data.length;
-            slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].entries[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(team, (iStart + 1)));
             slots[slot].entries[(15 - count)].cursor = findFlagIndex(slots[slot].entries[(15 - count)].flags, 0);
             slots[slot].entries[(15 - count)].count = findFlagIndex(slots[slot].entries[(15 - count)].flags, 1);
             slots[slot].entries[(15 - count)].size = findFlagIndex(slots[slot].entries[(15 - count)].flags, 2);
