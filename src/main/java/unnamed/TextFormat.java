@@ -30,7 +30,7 @@ public class TextFormat
         backColour = params.backColour;
         areaColour = params.areaColour;
         // A font index outside 0 to 10 falls back to 4, so this copy only ever holds a valid font index.
-        if ((params.fontIndex < 0) || (params.fontIndex >= 11))
+        if ((params.fontIndex < 0) || (params.fontIndex >= FontManager.SLOT_COUNT))
             fontIndex = 4;
         else
             fontIndex = params.fontIndex;
