@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Holds raw pixel bytes with their format and start offset; owner is fixed for the buffer's
- * lifetime.
+ * One cell of a CsvTable: its bytes with a 0 terminator, their length and a format; owner is fixed
+ * for the cell's lifetime.
  */
-public class PixelBuffer {
+public class TableCell {
 	public int format;
 	public byte[] data;
 	public int dataOffset;
 	final CsvTable owner;
 
-	public PixelBuffer(CsvTable owner) {
+	public TableCell(CsvTable owner) {
 		this.owner = owner;
 		this.release();
 	}
