@@ -67,7 +67,7 @@ public class CsvTable extends ByteSource
 		if (qc != 0)
 		{
 			// quotes are dropped, a doubled quote keeps one
-			cell.dataOffset = 0;
+			cell.length = 0;
 			byte last = 0;
 			for (int i = 0; i < length - sepChars; i++)
 			{
@@ -75,7 +75,7 @@ public class CsvTable extends ByteSource
 				c = readByte();
 				if (!(c == '"') || (c == '"' && last == '"'))
 				{
-					cell.data[cell.dataOffset++] = c;
+					cell.data[cell.length++] = c;
 					last = 0;
 					continue;
 				}
@@ -84,12 +84,12 @@ public class CsvTable extends ByteSource
 		}
 		else
 		{
-			cell.dataOffset = length - sepChars;
-			read2(cell.data, cell.dataOffset * 1);
+			cell.length = length - sepChars;
+			read2(cell.data, cell.length * 1);
 		}
 
 		// The cell data always ends with a 0 byte, which is why one extra byte was allocated.
-		cell.data[cell.dataOffset] = 0;
+		cell.data[cell.length] = 0;
 		seek(2, sepChars * 1);
 		return cell;
 	}

@@ -7,7 +7,7 @@ package unnamed;
 public class TableCell {
 	public int format;
 	public byte[] data;
-	public int dataOffset;
+	public int length;
 	final CsvTable owner;
 
 	public TableCell(CsvTable owner) {
@@ -17,7 +17,7 @@ public class TableCell {
 
 	public void release() {
 		this.data = null;
-		this.dataOffset = 0;
+		this.length = 0;
 		this.format = 0;
 	}
 }
