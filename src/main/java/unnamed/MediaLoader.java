@@ -5,12 +5,12 @@ import java.io.InputStream;
 /**
  * Static entry points that only forward to MediaSources.
  */
-public class FontLoader {
-	private FontLoader() {
+public class MediaLoader {
+	private MediaLoader() {
 	}
 
-	public static Component loadFromStream(InputStream data, String source) {
-		return MediaSources.createTempSource(data, source);
+	public static Component loadFromStream(InputStream data, String suffix) {
+		return MediaSources.createTempSource(data, suffix);
 	}
 
 	public static Component loadByName(String name) {
