@@ -66,10 +66,7 @@ public class GraphicsPainter
 		// Draws only when the alpha byte is non-zero, so fully transparent colours are skipped.
 		if ((0xff000000 & colour) != 0)
 		{
-			Rectangle copy = new Rectangle();
-			
-			copy.copyFrom(region);
-			drawRect(copy.x, copy.y, copy.width, copy.height, colour, fill);
+			drawRect(region.x, region.y, region.width, region.height, colour, fill);
 		}
 	}
 
