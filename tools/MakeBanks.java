@@ -1,6 +1,6 @@
 // Build tool: writes the game's raw data banks, src/main/res/raw/rp<n> and rp<n>part<k>, exactly the
 // raw names that src/main/java/com/lanbero/lanbero/R.java lists, in the format BaseLoader and
-// ChunkedImageLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
+// ChunkedBankLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
 // text lists, the team table, a score table, a 5x7 bitmap font (JFNT) and short silent WAVs.
 // Run from the project root:  java tools/MakeBanks.java
 //

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ChunkedImageLoader extends BaseLoader {
+public class ChunkedBankLoader extends BaseLoader {
 	private RpChunk[] chunks;
 	private VfsoChunk index;
 
