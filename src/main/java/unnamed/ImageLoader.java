@@ -63,7 +63,7 @@ public class ImageLoader {
       return stream;
    }
 
-   public static byte getByte(int id) {
+   public static byte getEntryFlag(int id) {
       return loader.getEntryFlag(id);
    }
 
