@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Mutable text state bound to one ScrollingTextView for its whole life; owner is final and never
- * reassigned.
+ * The scroll bar and arrow look and the text flags of one ScrollingTextView; owner is final and
+ * never reassigned.
  */
 public class TextStyle {
    public int trackBorderColor;
