@@ -32,7 +32,7 @@ public class GraphicsPainter
 
 
 	
-	public void drawSpriteTiled(ImageSprite sprite, int x, int y, int tile_x, int tile_y, int w, int h, int mode, int reserved)
+	public void drawSpriteTiled(ImageSprite sprite, int x, int y, int srcX, int srcY, int w, int h, int mode, int reserved)
 	{
 		if (sprite.image == null || Game2.canvas == null) {
 			return;
@@ -40,7 +40,7 @@ public class GraphicsPainter
 		
 		if (mode == 0) {
 			Game2.canvas.setClip(x, y, w, h);
-			Game2.canvas.drawImage(sprite.image, x - tile_x, y - tile_y, 20);
+			Game2.canvas.drawImage(sprite.image, x - srcX, y - srcY, 20);
 		}
 		else if (mode == 2) {
 			
@@ -49,7 +49,7 @@ public class GraphicsPainter
 			int xx = w - 1;
 			for (int i = 0; i < w; i++) {
 				Game2.canvas.setClip(x + i, y, 1, h);
-				Game2.canvas.drawImage(sprite.image, (x + i - tile_x) - xx, y - tile_y, 20);
+				Game2.canvas.drawImage(sprite.image, (x + i - srcX) - xx, y - srcY, 20);
 				// Restores the clip to the full screen after each column strip.
 				Game2.canvas.setClip(0, 0, this.width, this.height);
 				
