@@ -563,12 +563,12 @@ public class TextRenderer
 	
 	
 	/**
-	 * Same as measureLineSpan but scans the whole array from index 0 with the font at index.
+	 * Same as measureLineSpan but scans the whole array from index 0 with the font at fontIndex.
 	 */
-	public int measureLineWidth(byte[] text, int index)
+	public int measureLineWidth(byte[] text, int fontIndex)
 	{
 		int width = 0;
-		BitmapFont font = this.fonts.getFont(index);
+		BitmapFont font = this.fonts.getFont(fontIndex);
 		int length = text.length;
 		
 		if (font != null && length > 0)
