@@ -27,7 +27,7 @@ public class ImageSprite {
     this.height = 0;
   }
 
-  public void onFrame(int action) {}
+  public void onFrame(int frame) {}
 
   public int getHeight() {
     return this.height;
