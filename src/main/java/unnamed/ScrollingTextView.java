@@ -166,14 +166,14 @@ public class ScrollingTextView extends ByteSource {
 				int startX = 0;
 				boolean wrapped = false;
 				boolean endOfLine = false;
-				int endPos;
+				int skippedBytes;
 				pos = startPos;
 				do {
 					int charAdvance = 0;
 					switch (this.textBytes[pos] & 255) {
 					case 0:
 						endOfLine = true;
-						endPos = 1;
+						skippedBytes = 1;
 						charAdvance = 0;
 						break;
 					case 1: // text color
@@ -199,7 +199,7 @@ public class ScrollingTextView extends ByteSource {
 						}
 						pos += 5;
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 7: { // alignment
 						int alignFlag = 0;
@@ -231,17 +231,17 @@ public class ScrollingTextView extends ByteSource {
 						}
 						pos += 2;
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						startX = 0;
 						break;
 					}
 					case 9: // '\t'
 						charAdvance = this.renderer.style.tabSpaces * font.getAdvance((byte) 32);
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 10: // '\n'
 						endOfLine = true;
-						endPos = 1;
+						skippedBytes = 1;
 						charAdvance = 0;
 						break;
 					case 11: // extra line gap
@@ -250,7 +250,7 @@ public class ScrollingTextView extends ByteSource {
 						height = (this.textBytes[pos + 1] & 255) + height;
 						pos += 2;
 						endOfLine = true;
-						endPos = 3;
+						skippedBytes = 3;
 						charAdvance = 0;
 						break;
 					case 12: { // font switch
@@ -267,12 +267,12 @@ public class ScrollingTextView extends ByteSource {
 						pos += 2;
 						fontId = newFontId;
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					}
 					case 13: // '\r'
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 31: // fixed advance
 						// An argument of 0 gives no advance. Character spacing is subtracted so
@@ -280,12 +280,12 @@ public class ScrollingTextView extends ByteSource {
 						if ((this.textBytes[pos + 1] & 255) > 0)
 							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.letterSpacing;
 						pos += 2;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 32: // ' '
 						charAdvance = font.getAdvance((byte) 32);
 						spacesFit++;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					default: {
 						short advance = font.getAdvance(this.textBytes[pos]);
@@ -294,7 +294,7 @@ public class ScrollingTextView extends ByteSource {
 						int spacing = charsFit > 0 ? this.renderer.style.letterSpacing : 0;
 						charsFit++;
 						charAdvance = advance + spacing;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					}
 					}
@@ -311,7 +311,7 @@ public class ScrollingTextView extends ByteSource {
 									if ((this.textBytes[startPos] & 255) == 32) {
 										startX = endX - font.getAdvance((byte) 32);
 										spacesFit = lastSpacesFit - 1;
-										endPos = 1;
+										skippedBytes = 1;
 									} else {
 										spacesFit = lastSpacesFit;
 										startX = endX;
@@ -325,7 +325,7 @@ public class ScrollingTextView extends ByteSource {
 									pos--;
 								}
 							} else {
-								endPos = 1;
+								skippedBytes = 1;
 								wrapped = true;
 							}
 							endOfLine = true;
@@ -351,9 +351,9 @@ public class ScrollingTextView extends ByteSource {
 						startX = charAdvance + startX;
 					pos++;
 				} while (!endOfLine);
-				// endPos counts the bytes that ended the line but are not drawn: the newline or
+				// skippedBytes counts the bytes that ended the line but are not drawn: the newline or
 				// terminator, the skipped break space, or the three bytes of a code-11 gap.
-				line.length = pos - runStart - endPos;
+				line.length = pos - runStart - skippedBytes;
 				this.lines[this.lineItemCount - 1].height = this.renderer.style.lineSpacing + height;
 				if ((align & 0x18) == 24 && wrapped && spacesFit > 0) {
 					// justified text: spread the free width over the spaces
