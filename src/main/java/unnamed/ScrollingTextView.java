@@ -161,9 +161,9 @@ public class ScrollingTextView extends ByteSource {
 				int spacesFit = 0;
 				int charsFit = 0;
 				int runStart = startPos;
-				int endX = 0;
+				int breakWidth = 0;
 				int lastSpacesFit = 0;
-				int startX = 0;
+				int lineWidth = 0;
 				boolean wrapped = false;
 				boolean endOfLine = false;
 				int skippedBytes;
@@ -232,7 +232,7 @@ public class ScrollingTextView extends ByteSource {
 						pos += 2;
 						charAdvance = 0;
 						skippedBytes = 0;
-						startX = 0;
+						lineWidth = 0;
 						break;
 					}
 					case 9: // '\t'
@@ -300,28 +300,28 @@ public class ScrollingTextView extends ByteSource {
 					}
 					if ((align & 0x80) != 0 && !endOfLine) {
 						// word wrap
-						if (startX + charAdvance > this.viewport.width) {
+						if (lineWidth + charAdvance > this.viewport.width) {
 							// Overflow on a space or tab ends the line right there and swallows
 							// that character.
 							if ((this.textBytes[pos] & 255) != 32 && (this.textBytes[pos] & 255) != 9) {
-								if (endX > 0) {
+								if (breakWidth > 0) {
 									// When the break point is a space, that space is dropped from
 									// the width, the space count and the length, so it is neither
 									// drawn nor stretched.
 									if ((this.textBytes[startPos] & 255) == 32) {
-										startX = endX - font.getAdvance((byte) 32);
+										lineWidth = breakWidth - font.getAdvance((byte) 32);
 										spacesFit = lastSpacesFit - 1;
 										skippedBytes = 1;
 									} else {
 										spacesFit = lastSpacesFit;
-										startX = endX;
+										lineWidth = breakWidth;
 									}
 									// Wrapping backtracks to the last break point, so the word
 									// that overflowed starts the next line. The for loop resumes
 									// from pos, which is startPos after the increment below.
 									pos = startPos;
 									wrapped = true;
-								} else if (startX > 0) {
+								} else if (lineWidth > 0) {
 									pos--;
 								}
 							} else {
@@ -330,7 +330,7 @@ public class ScrollingTextView extends ByteSource {
 							}
 							endOfLine = true;
 						} else {
-							startX = charAdvance + startX;
+							lineWidth = charAdvance + lineWidth;
 							// A break point is recorded only past the run start, so a line never
 							// wraps to an empty line at its first byte.
 							if (pos != runStart) {
@@ -338,7 +338,7 @@ public class ScrollingTextView extends ByteSource {
 								case 9: // '\t'
 								case 32: // ' '
 								case 46: // '.'
-									endX = startX;
+									breakWidth = lineWidth;
 									lastSpacesFit = spacesFit;
 									startPos = pos;
 									break;
@@ -348,7 +348,7 @@ public class ScrollingTextView extends ByteSource {
 							}
 						}
 					} else
-						startX = charAdvance + startX;
+						lineWidth = charAdvance + lineWidth;
 					pos++;
 				} while (!endOfLine);
 				// skippedBytes counts the bytes that ended the line but are not drawn: the newline or
@@ -357,7 +357,7 @@ public class ScrollingTextView extends ByteSource {
 				this.lines[this.lineItemCount - 1].height = this.renderer.style.lineSpacing + height;
 				if ((align & 0x18) == 24 && wrapped && spacesFit > 0) {
 					// justified text: spread the free width over the spaces
-					int freeWidth = this.viewport.width - startX;
+					int freeWidth = this.viewport.width - lineWidth;
 					// This only runs when spacesFit > 0, so the division never divides by zero.
 					int perSpace = freeWidth / spacesFit;
 					this.lines[this.lineItemCount - 1].spaceStretch = perSpace;
@@ -367,7 +367,7 @@ public class ScrollingTextView extends ByteSource {
 					this.lines[this.lineItemCount - 1].firstSpaceStretch = 0;
 				}
 				this.contentHeight = this.contentHeight + this.lines[this.lineItemCount - 1].height;
-				this.maxLineWidth = this.maxLineWidth > startX ? this.maxLineWidth : startX;
+				this.maxLineWidth = this.maxLineWidth > lineWidth ? this.maxLineWidth : lineWidth;
 			}
 			// Spacing after the last line is not counted. With no lines this gives a negative
 			// height equal to minus lineSpacing.
