@@ -1,6 +1,6 @@
 // Build tool: writes the game's raw data banks, src/main/res/raw/rp<n> and rp<n>part<k>, exactly the
 // raw names that src/main/java/com/lanbero/lanbero/R.java lists, in the format BaseLoader and
-// ChunkedBankLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
+// ChunkedImageLoader read, with placeholder content: solid-colour PNGs, one-frame animations, plain
 // text lists, the team table, a score table, a 5x7 bitmap font (JFNT) and short silent WAVs.
 // Run from the project root:  java tools/MakeBanks.java
 //
@@ -13,7 +13,7 @@
 //                rp<n>part1..K = the bank data cut into K slices
 // Entry formats: texts u16 count + count x writeUTF; tables u16 rows + rows x 5 ints; animations and
 // the font are little-endian (PathWalker.loadData, BitmapFont.readFont); the team table is
-// tab-separated text (CsvTable, TeamData).
+// tab-separated text (CsvTable, FontData).
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 /**
  * Reads the entries of the raw data banks. A resource id is (bank << 10) | entry; bank n is the raw
- * file "rp<n>" or, when chunked (see ChunkedBankLoader), the files "rp<n>part0..K".
+ * file "rp<n>" or, when chunked (see ChunkedImageLoader), the files "rp<n>part0..K".
  * The entry table, big-endian, is the whole RPHe chunk of a chunked bank and the start of a plain
  * bank, whose entry data follows it directly:
  *   int count; count x { int offset; int length; byte kind }

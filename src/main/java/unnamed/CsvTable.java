@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CsvTable extends ByteSource
 {
-	public TableCell[][] cells = null;
+	public PixelBuffer[][] cells = null;
 	private int rowCount = 0;
 	private int colCount = 0;
 	private int cellCount = 0;
@@ -15,9 +15,9 @@ public class CsvTable extends ByteSource
 	 * Example: "ab\t" gives length 3 and sepChars 1, so the buffer is 3 bytes: two characters and
 	 * a terminator. An empty field returns null.
 	 */
-	private TableCell readCell(int[] size)
+	private PixelBuffer readCell(int[] size)
 	{
-		TableCell cell = null;
+		PixelBuffer cell = null;
 		int qc = 0;
 		int length = 0;
 		byte c = 0;
@@ -60,7 +60,7 @@ public class CsvTable extends ByteSource
 		}
 		// Rewinds to the start of the cell so its bytes can be read a second time.
 		seek(2, -(length * 1));
-		cell = new TableCell(this);
+		cell = new PixelBuffer(this);
 		cell.data = new byte[(length - sepChars) + 1];
 		cell.format = 0;
 
@@ -106,7 +106,7 @@ public class CsvTable extends ByteSource
 		if (rowCount == 0)
 			return success;
 		colCount = 0;
-		cells = new TableCell[rowCount][];
+		cells = new PixelBuffer[rowCount][];
 		seek(0, 0);
 		if (available() != getLength())
 			return success;
@@ -122,11 +122,11 @@ public class CsvTable extends ByteSource
 				if (colCount > capacity)
 					if (cells[row] == null)
 					{
-						cells[row] = new TableCell[capacity + 100];
+						cells[row] = new PixelBuffer[capacity + 100];
 					}
 					else
 					{
-						TableCell[] temp = new TableCell[capacity + 100];
+						PixelBuffer[] temp = new PixelBuffer[capacity + 100];
 						System.arraycopy(cells[row], 0, temp, 0, capacity);
 						cells[row] = temp;
 					}

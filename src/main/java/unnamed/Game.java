@@ -78,7 +78,7 @@ public class Game extends ViewSlot {
         Images.load();
         Level.load();
         if (Game2.cardSet == null) {
-            Game2.cardSet = new TeamData(this.zoneMap);
+            Game2.cardSet = new FontData(this.zoneMap);
         }
         if (Game2.career == null) {
             Game2.career = new TrackState();

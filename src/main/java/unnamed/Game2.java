@@ -67,7 +67,7 @@ public class Game2 {
 	public static int bowlingTeam = -1;
 	/** The coin face of the toss: 0 heads, otherwise tails. */
 	public static int coinFace;
-	public static TeamData cardSet;
+	public static FontData cardSet;
 	public static Scroller2 overlay;
 	public static TrackState career;
 	public static ScoreScreen scoreboard;
@@ -132,7 +132,7 @@ public class Game2 {
 	}
 
 	public static void resetFont(TextRenderer r) {
-		r.setStyle((TextFormat) null);
+		r.setStyle((ParamSet) null);
 	}
 
 	public static void resetFontHolder(ScrollingTextView v) {
@@ -233,7 +233,7 @@ public class Game2 {
 	 * team's row of the team table gives.
 	 */
 	public void loadMenuData() {
-		TeamData table = new TeamData(this);
+		FontData table = new FontData(this);
 		MenuScreen.samples = new int[resources.cells == null ? 0 : resources.cells.length][];
 		for (int team = 0; team < MenuScreen.samples.length; team++) {
 			table.loadSlot(0, team);
@@ -272,7 +272,7 @@ public class Game2 {
 		p.drawRect(x, y, layout.buttonWidth, layout.buttonHeight, down ? -1 : softKeyColours[icon], true);
 		Rectangle area = new Rectangle();
 		area.set(x, y, layout.buttonWidth, layout.buttonHeight);
-		TextFormat saved = new TextFormat(font);
+		ParamSet saved = new ParamSet(font);
 		font.applyStyleTo(saved);
 		font.style.area.copyFrom(area);
 		font.style.textColour = down ? -16777216 : -1;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageLoader {
-   private static final BaseLoader loader = new ChunkedBankLoader();
+   private static final BaseLoader loader = new ChunkedImageLoader();
    private static int paletteOffset;
 
    private ImageLoader() {

@@ -71,7 +71,7 @@ public class ScoreScreen {
       rect.width = Game2.screenWidth;
       rect.height = Game2.screenHeight - rect.y - Game2.font.getLineHeight(Level.textImage);
       Game2.setArea(canvas.renderer, rect);
-      TextFormat drawParams = new TextFormat(canvas.renderer);
+      ParamSet drawParams = new ParamSet(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);
       drawParams.fontIndex = Level.textImage;
       drawParams.textColour = color;

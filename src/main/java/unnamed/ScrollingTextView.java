@@ -40,7 +40,7 @@ public class ScrollingTextView extends ByteSource {
 			this.maxLineWidth = 0;
 			this.scrollOffsetY = 0;
 			this.scrollOffsetX = 0;
-			TextFormat param = new TextFormat(Objects.requireNonNull(this.renderer));
+			ParamSet param = new ParamSet(Objects.requireNonNull(this.renderer));
 			param.copyFrom(this.renderer.style);
 			int fontId = this.renderer.style.fontIndex;
 			int align = this.style.textFlags;
@@ -480,8 +480,8 @@ public class ScrollingTextView extends ByteSource {
 						this.layoutLines();
 						this.renderer.layoutPending = false;
 					}
-					TextFormat param = this.renderer.style;
-					TextFormat saved = new TextFormat(Objects.requireNonNull(this.renderer));
+					ParamSet param = this.renderer.style;
+					ParamSet saved = new ParamSet(Objects.requireNonNull(this.renderer));
 					saved.copyFrom(param);
 					Rectangle rect = new Rectangle();
 					Rectangle thumb = new Rectangle();

@@ -11,11 +11,11 @@ public class Slot {
 
    public int scoreHigh;
 
-   final TeamData engine;
+   final FontData engine;
 
    public StateBuffer[] entries;
 
-   public Slot(TeamData engine) {
+   public Slot(FontData engine) {
       this.engine = engine;
       // The 16 channels are created once and reused; reset clears them in place.
       this.entries = new StateBuffer[16];

@@ -9,9 +9,9 @@ public class StateBuffer {
     public int cursor;
     public int count;
     public int size;
-    final TeamData owner;
+    final FontData owner;
 
-    public StateBuffer(TeamData owner) {
+    public StateBuffer(FontData owner) {
         this.owner = owner;
         this.reset();
     }

@@ -6,7 +6,7 @@ public class TextRenderer
 	public TextRenderer(Rectangle area)
 	{
 		bounds = new Rectangle();
-		style = new TextFormat(this);
+		style = new ParamSet(this);
 		bounds.copyFrom(area);
 		
 		setStyle(null);
@@ -556,7 +556,7 @@ public class TextRenderer
 	}
 	
 	
-	public void applyStyleTo(TextFormat target)
+	public void applyStyleTo(ParamSet target)
 	{
 		target.copyFrom(this.style);
 	}
@@ -629,7 +629,7 @@ public class TextRenderer
 	}
 	
 	
-	public void setStyle(TextFormat params)
+	public void setStyle(ParamSet params)
 	{
 		if (params != null)
 		{
@@ -655,7 +655,7 @@ public class TextRenderer
 
 
 	Rectangle bounds;
-	public TextFormat style;
+	public ParamSet style;
 	FontManager fonts;
 	boolean layoutPending;
 	

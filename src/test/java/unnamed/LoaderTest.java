@@ -125,7 +125,7 @@ public class LoaderTest
             h.write(payload);
         }
         files.put("rp5part0", head.toByteArray());
-        return new ChunkedBankLoader()
+        return new ChunkedImageLoader()
         {
             @Override
             protected DataInputStream openStream(String path)

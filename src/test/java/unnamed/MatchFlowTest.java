@@ -21,7 +21,7 @@ public class MatchFlowTest
         Game2 engine = new Game2();
         engine.setup();
         engine.resources.openResource(18432, null);
-        Game2.cardSet = new TeamData(engine);
+        Game2.cardSet = new FontData(engine);
         Game2.cardSet.loadSlot(0, 0);
         Game2.cardSet.loadSlot(1, 1);
         Game2.gameMode = 0;

@@ -37,7 +37,7 @@ public class SeriesTest {
 		engine.resources.openResource(18432, null);
 		Game2.texts = new String[engine.getTextCount(41984)];
 		engine.loadTexts(41984, Game2.texts);
-		Game2.cardSet = new TeamData(engine);
+		Game2.cardSet = new FontData(engine);
 		Game2.cardSet.loadSlot(0, 0);
 		Game2.cardSet.loadSlot(1, 1);
 		Game.match = new CricketMatch(engine);

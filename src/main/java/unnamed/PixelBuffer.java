@@ -4,13 +4,13 @@ package unnamed;
  * One cell of a CsvTable: its bytes with a 0 terminator, their length and a format; owner is fixed
  * for the cell's lifetime.
  */
-public class TableCell {
+public class PixelBuffer {
 	public int format;
 	public byte[] data;
 	public int length;
 	final CsvTable owner;
 
-	public TableCell(CsvTable owner) {
+	public PixelBuffer(CsvTable owner) {
 		this.owner = owner;
 		this.release();
 	}

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class TeamData
+public class FontData
 {
     final Game2 source;
     public Slot[] slots;
 
-    public TeamData(Game2 game)
+    public FontData(Game2 game)
     {
         source = game;
         slots = new Slot[2];

@@ -5,8 +5,8 @@ import java.io.InputStream;
 /**
  * Static entry points that only forward to MediaSources.
  */
-public class MediaLoader {
-	private MediaLoader() {
+public class FontLoader {
+	private FontLoader() {
 	}
 
 	public static Component loadFromStream(InputStream data, String suffix) {

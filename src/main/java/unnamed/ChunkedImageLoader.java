@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ChunkedBankLoader extends BaseLoader {
+public class ChunkedImageLoader extends BaseLoader {
 	private RpChunk[] chunks;
 	private VfsoChunk index;
 

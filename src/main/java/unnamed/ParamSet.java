@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextFormat
+public class ParamSet
 {
     public int letterSpacing;
     public int tabSpaces;
@@ -14,13 +14,13 @@ public class TextFormat
     public Rectangle area;
     final TextRenderer owner;
 
-    public TextFormat(TextRenderer owner)
+    public ParamSet(TextRenderer owner)
     {
         this.owner = owner;
         area = new Rectangle();
     }
 
-    void copyFrom(TextFormat params)
+    void copyFrom(ParamSet params)
     {
         letterSpacing = params.letterSpacing;
         tabSpaces = params.tabSpaces;
