@@ -66,7 +66,7 @@ public class CsvTable extends ByteSource
 		if (qc != 0)
 		{
 			// quotes are dropped, a doubled quote keeps one
-			cell.dataOffset = 0;
+			cell.length = 0;
 			byte last = 0;
 			for (int i = 0; i < length - sepChars; i++)
 			{
@@ -74,7 +74,7 @@ public class CsvTable extends ByteSource
 				c = readByte();
 				if (!(c == '"') || (c == '"' && last == '"'))
 				{
-					cell.data[cell.dataOffset++] = c;
+					cell.data[cell.length++] = c;
 					last = 0;
 					continue;
 				}
@@ -83,12 +83,12 @@ public class CsvTable extends ByteSource
 		}
 		else
 		{
-			cell.dataOffset = length - sepChars;
-			read(cell.data, cell.dataOffset);
+			cell.length = length - sepChars;
+			read(cell.data, cell.length);
 		}
 
 		// The cell data always ends with a 0 byte, which is why one extra byte was allocated.
-		cell.data[cell.dataOffset] = 0;
+		cell.data[cell.length] = 0;
 		seek(2, sepChars);
 		return cell;
 	}

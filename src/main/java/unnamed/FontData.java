@@ -5,9 +5,9 @@ public class FontData
     final Game2 source;
     public Slot[] slots;
 
-    public FontData(Game2 constants)
+    public FontData(Game2 game)
     {
-        source = constants;
+        source = game;
         slots = new Slot[2];
         // Both slots must exist before reset() below touches them.
         for (int i = 1; i >= 0; i--)
@@ -78,12 +78,12 @@ public class FontData
         return val;
     }
 
-    public void loadSlot(int slot, int idx)
+    public void loadSlot(int slot, int team)
     {
-        if ((slot < 0) || (slot > 1) || (idx == -1) || (source.resources == null))
+        if ((slot < 0) || (slot > 1) || (team == -1) || (source.resources == null))
         { return; }
         slots[slot].reset();
-        slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, 0));
+        slots[slot].name = prefixBeforeDollar((byte[]) source.resources.getCell(team, 0));
         slots[slot].namesLength = 0;
         int iStart = 0;
         int count = 15;
@@ -92,10 +92,10 @@ public class FontData
         // slot name.
         while (0 <= count)
         {
-            slots[slot].players[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].players[(15 - count)].name = prefixBeforeDollar((byte[]) source.resources.getCell(team, (iStart + 1)));
             // Throws if a cell is empty or null, because prefixBeforeDollar returns null for it.
             slots[slot].namesLength += slots[slot].players[(15 - count)].name.length;
-            slots[slot].players[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(idx, (iStart + 1)));
+            slots[slot].players[(15 - count)].flags = parseDollarNumber((byte[]) source.resources.getCell(team, (iStart + 1)));
             slots[slot].players[(15 - count)].battingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 0);
             slots[slot].players[(15 - count)].bowlingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 1);
             slots[slot].players[(15 - count)].fieldingSkill = findFlagIndex(slots[slot].players[(15 - count)].flags, 2);
@@ -138,7 +138,7 @@ public class FontData
         {
             if ((bits & mask) == mask)
             {
-                result = (0 + i);
+                result = i;
                 break;
             }
             mask <<= 1;

@@ -9,8 +9,8 @@ public class FontLoader {
 	private FontLoader() {
 	}
 
-	public static Component loadFromStream(InputStream data, String source) {
-		return MediaSources.createTempSource(data, source);
+	public static Component loadFromStream(InputStream data, String suffix) {
+		return MediaSources.createTempSource(data, suffix);
 	}
 
 	public static Component loadByName(String name) {

@@ -28,7 +28,7 @@ class GameScreenRenderer {
             delta = 0.0F;
             frameDt = 0.0F;
         }
-        Rect2 paint = new Rect2();
+        Rectangle paint = new Rectangle();
         paint.set(0, 0, 1, 1);
         Engine.graphics.drawRectBounds(paint, 0xff000000, true);
         paint.set(Engine.screenWidth - 1, Engine.screenHeight - 1, 1, 1);
@@ -327,7 +327,7 @@ class GameScreenRenderer {
                             batPos.copy(Game.match.viewport.delta);
                             game.deliveryWalker.setOffsetPoint(2, batPos);
                         } else {
-                            Rect2 batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
+                            Rectangle batRect = game.deliveryWalker.getNode(2, game.deliveryWalker.getCurrent(2));
                             Point batPos = game.deliveryWalker.getPosition(2);
                             int batRight = batPos.x;
                             if (batRect.width + batRight >= 0) {
@@ -583,7 +583,7 @@ class GameScreenRenderer {
                     }
                     Game.menu.update(Game.currentMenu, clockTick, false);
                     if (Game.currentMenu == 5) {
-                        Rect2 menuBounds = Game.menu.getBounds();
+                        Rectangle menuBounds = Game.menu.getBounds();
                         int tickerX = ((Engine.screenWidth - (Game.match.hudImage.getWidth())) >> 1);
                         int tickerY = menuBounds.y + (Engine.font.getLineHeight() >> 1);
                         game.placeTicker(tickerX, tickerY);
@@ -980,7 +980,7 @@ class GameScreenRenderer {
                     runItems[2] = -1;
                 }
                 if (Engine.gameMode == 2) {
-                    Rect2 menuBounds = Game.menu.getBounds();
+                    Rectangle menuBounds = Game.menu.getBounds();
                     menuBounds.y -= Engine.getFooterHeight();
                     menuBounds.height += Engine.getFooterHeight();
                     Game.menu.setBounds(menuBounds);
@@ -1195,7 +1195,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.menuFont)));
                 Game.menu.configure(newMenu, null, null, 92, -2, 0, target0, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
@@ -1244,7 +1244,7 @@ class GameScreenRenderer {
                 words[(ptr++)] = (byte) ')';
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
-                Game.menu.setText(words, (Engine.font.getCharWidth(Images.textEncoding)));
+                Game.menu.setText(words, (Engine.font.getLineHeight(Images.menuFont)));
                 Game.menu.configure(newMenu, null, null, 96, -2, 0, 32, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
@@ -1337,7 +1337,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(itemCount, true);
                 Game.menu.configure(newMenu, tossItems, null, 80, -1, itemCount, 16, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, itemCount);
-                Engine.setFont(Engine.font, (Game.menu.fontStyle), Images.fontCharset);
+                Engine.setFont(Engine.font, (Game.menu.fontStyle), Images.tossTextColour);
                 game.commitMenu();
                 int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
                 int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
@@ -1567,14 +1567,14 @@ class GameScreenRenderer {
                 }
                 // Each figure fills a column as wide as "WWWW" with a fixed advance (31, width, '='). The
                 // column heads hold no words (a 0 byte first, which ends the text): the card begins with the name.
-                char columnWidth = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.textEncoding);
+                char columnWidth = (char) Engine.font.measureLineWidth(("WWWW").getBytes(), Images.menuFont);
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (batter != -1) {
-                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].angle).getBytes()), Images.textEncoding)));
-                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].velocity).getBytes()), Images.textEncoding)));
-                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].spin).getBytes()), Images.textEncoding)));
-                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].delay).getBytes()), Images.textEncoding)));
+                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].angle).getBytes()), Images.menuFont)));
+                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].velocity).getBytes()), Images.menuFont)));
+                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].spin).getBytes()), Images.menuFont)));
+                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].delay).getBytes()), Images.menuFont)));
                     if (Game.recorder.log.slots[batter].angle < 0) {
                         Game.recorder.log.slots[batter].angle = 0;
                     }

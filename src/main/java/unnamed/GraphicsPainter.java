@@ -32,7 +32,7 @@ public class GraphicsPainter
 
 
 	
-	public void drawSpriteTiled(ImageSprite sprite, int x, int y, int tile_x, int tile_y, int w, int h, int mode, int reserved)
+	public void drawSpriteTiled(ImageSprite sprite, int x, int y, int srcX, int srcY, int w, int h, int mode, int reserved)
 	{
 		if (sprite.image == null || Game2.canvas == null) {
 			return;
@@ -40,7 +40,7 @@ public class GraphicsPainter
 		
 		if (mode == 0) {
 			Game2.canvas.setClip(x, y, w, h);
-			Game2.canvas.drawImage(sprite.image, x - tile_x, y - tile_y, 20);
+			Game2.canvas.drawImage(sprite.image, x - srcX, y - srcY, 20);
 		}
 		else if (mode == 2) {
 			
@@ -49,7 +49,7 @@ public class GraphicsPainter
 			int xx = w - 1;
 			for (int i = 0; i < w; i++) {
 				Game2.canvas.setClip(x + i, y, 1, h);
-				Game2.canvas.drawImage(sprite.image, (x + i - tile_x) - xx, y - tile_y, 20);
+				Game2.canvas.drawImage(sprite.image, (x + i - srcX) - xx, y - srcY, 20);
 				// Restores the clip to the full screen after each column strip.
 				Game2.canvas.setClip(0, 0, this.width, this.height);
 				
@@ -61,15 +61,12 @@ public class GraphicsPainter
 
 	
 	
-	public void drawRectBounds(Rect2 region, int colour, boolean fill)
+	public void drawRectBounds(Rectangle region, int colour, boolean fill)
 	{
 		// Draws only when the alpha byte is non-zero, so fully transparent colours are skipped.
 		if ((0xff000000 & colour) != 0)
 		{
-			Rect2 copy = new Rect2();
-			
-			copy.copyFrom(region);
-			drawRect(copy.x, copy.y, copy.width, copy.height, colour, fill);
+			drawRect(region.x, region.y, region.width, region.height, colour, fill);
 		}
 	}
 

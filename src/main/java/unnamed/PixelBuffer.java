@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds raw pixel bytes with their format and start offset; owner is fixed for the buffer's
- * lifetime.
+ * One cell of a CsvTable: its bytes with a 0 terminator, their length and a format; owner is fixed
+ * for the cell's lifetime.
  */
 public class PixelBuffer {
 	public int format;
 	public byte[] data;
-	public int dataOffset;
+	public int length;
 	final CsvTable owner;
 
 	public PixelBuffer(CsvTable owner) {
@@ -17,7 +17,7 @@ public class PixelBuffer {
 
 	public void release() {
 		this.data = null;
-		this.dataOffset = 0;
+		this.length = 0;
 		this.format = 0;
 	}
 }

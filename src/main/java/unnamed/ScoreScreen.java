@@ -60,7 +60,7 @@ public class ScoreScreen {
     * bottom, less the height of the text image.
     */
    void drawResult(byte[] text, int tag, ScrollingTextView canvas, TextStyle style, int color, boolean withShadow) {
-      Rect2 rect = new Rect2();
+      Rectangle rect = new Rectangle();
       rect.x = 0;
       rect.y = Game2.screenHeight >> 1;
       if (withShadow) {
@@ -69,13 +69,13 @@ public class ScoreScreen {
       }
 
       rect.width = Game2.screenWidth;
-      rect.height = Game2.screenHeight - rect.y - Game2.font.getCharWidth(Level.textImage);
+      rect.height = Game2.screenHeight - rect.y - Game2.font.getLineHeight(Level.textImage);
       Game2.setArea(canvas.renderer, rect);
       ParamSet drawParams = new ParamSet(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);
-      drawParams.mode = Level.textImage;
-      drawParams.level5 = color;
-      drawParams.level6 = color;
+      drawParams.fontIndex = Level.textImage;
+      drawParams.textColour = color;
+      drawParams.backColour = color;
       canvas.renderer.setStyle(drawParams);
       // Copies the canvas style first, then overrides tag and the counters, so setStyle receives
       // the overridden values.

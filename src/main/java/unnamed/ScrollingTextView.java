@@ -5,7 +5,7 @@ import java.util.Objects;
 public class ScrollingTextView extends ByteSource {
 	private boolean scrollable;
 	private byte[] textBytes;
-	private int lineCount;
+	private int textLength;
 	private int lineItemCount;
 	private int lineCapacity;
 	int thumbWidth;
@@ -15,19 +15,19 @@ public class ScrollingTextView extends ByteSource {
 	private int scrollOffsetX;
 	private int scrollOffsetY;
 	private TextStyle style = new TextStyle(this);
-	public Rect2 viewport = new Rect2();
+	public Rectangle viewport = new Rectangle();
 	private TextRun[] lines = null;
 	public TextRenderer renderer;
 
-	public ScrollingTextView(Rect2 bounds) {
-		this.reset2();
+	public ScrollingTextView(Rectangle bounds) {
+		this.clearText();
 		this.renderer = new TextRenderer(bounds);
-		this.setStyle((TextStyle) null);
+		this.setStyle(null);
 	}
 
 	private void layoutLines() {
 		// With no font, layout is deferred: the flag makes the next draw call retry.
-		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.mode);
+		BitmapFont font = this.renderer.fonts.getFont(this.renderer.style.fontIndex);
 		if (font != null) {
 			if (this.lines != null) {
 				for (int i = 0; i < this.lineItemCount; i++)
@@ -42,9 +42,9 @@ public class ScrollingTextView extends ByteSource {
 			this.scrollOffsetX = 0;
 			ParamSet param = new ParamSet(Objects.requireNonNull(this.renderer));
 			param.copyFrom(this.renderer.style);
-			int fontId = this.renderer.style.mode;
+			int fontId = this.renderer.style.fontIndex;
 			int align = this.style.textFlags;
-			this.viewport.copyFrom(this.renderer.style.settings);
+			this.viewport.copyFrom(this.renderer.style.area);
 			if (this.style.horizontalScrollBar) {
 				this.viewport.height = this.viewport.height
 						- (this.style.horizontalBarHeight + this.style.horizontalBarGap);
@@ -134,7 +134,7 @@ public class ScrollingTextView extends ByteSource {
 			if (this.viewport.height < 0)
 				this.viewport.height = 0;
 			int pos;
-			for (int startPos = 0; startPos < this.lineCount; startPos = pos) {
+			for (int startPos = 0; startPos < this.textLength; startPos = pos) {
 				int height = font.getLineHeight();
 				this.lineItemCount++;
 				// The array grows in steps of 10. Slots beyond lineItemCount stay null.
@@ -153,37 +153,37 @@ public class ScrollingTextView extends ByteSource {
 				line.offset = startPos;
 				line.length = 0;
 				line.fontId = fontId;
-				line.textColor = this.renderer.style.level5;
-				line.backgroundColor = this.renderer.style.level6;
+				line.textColor = this.renderer.style.textColour;
+				line.backgroundColor = this.renderer.style.backColour;
 				// Bit 2 marks vertical centring for the whole text and is cleared from each line's
-				// own flags.
-				line.flags = align & ~2;
+				// own align flags.
+				line.align = align & ~2;
 				int spacesFit = 0;
 				int charsFit = 0;
 				int runStart = startPos;
-				int endX = 0;
+				int breakWidth = 0;
 				int lastSpacesFit = 0;
-				int startX = 0;
+				int lineWidth = 0;
 				boolean wrapped = false;
 				boolean endOfLine = false;
-				int endPos;
+				int skippedBytes;
 				pos = startPos;
 				do {
 					int charAdvance = 0;
 					switch (this.textBytes[pos] & 255) {
 					case 0:
 						endOfLine = true;
-						endPos = 1;
+						skippedBytes = 1;
 						charAdvance = 0;
 						break;
 					case 1: // text color
 					case 2: // background color
 						if ((this.textBytes[pos] & 255) == 1)
-							this.renderer.style.level5 = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.textColour = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						else
-							this.renderer.style.level6 = (this.textBytes[pos + 1] & 255) << 16
+							this.renderer.style.backColour = (this.textBytes[pos + 1] & 255) << 16
 									| (this.textBytes[pos + 2] & 255) << 8
 									| this.textBytes[pos + 3] & 255;
 						// A control code at the very start of a line is folded into the line's own
@@ -194,12 +194,12 @@ public class ScrollingTextView extends ByteSource {
 							// one more byte and the closing '='.
 							runStart = pos + 6;
 							line.offset = runStart;
-							line.textColor = this.renderer.style.level5;
-							line.backgroundColor = this.renderer.style.level6;
+							line.textColor = this.renderer.style.textColour;
+							line.backgroundColor = this.renderer.style.backColour;
 						}
 						pos += 5;
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 7: { // alignment
 						int alignFlag = 0;
@@ -227,21 +227,21 @@ public class ScrollingTextView extends ByteSource {
 							// plus the loop's increment.
 							runStart = pos + 3;
 							line.offset = runStart;
-							line.flags = align & ~2;
+							line.align = align & ~2;
 						}
 						pos += 2;
 						charAdvance = 0;
-						endPos = 0;
-						startX = 0;
+						skippedBytes = 0;
+						lineWidth = 0;
 						break;
 					}
 					case 9: // '\t'
-						charAdvance = this.renderer.style.level2 * font.getAdvance((byte) 32);
-						endPos = 0;
+						charAdvance = this.renderer.style.tabSpaces * font.getAdvance((byte) 32);
+						skippedBytes = 0;
 						break;
 					case 10: // '\n'
 						endOfLine = true;
-						endPos = 1;
+						skippedBytes = 1;
 						charAdvance = 0;
 						break;
 					case 11: // extra line gap
@@ -250,7 +250,7 @@ public class ScrollingTextView extends ByteSource {
 						height = (this.textBytes[pos + 1] & 255) + height;
 						pos += 2;
 						endOfLine = true;
-						endPos = 3;
+						skippedBytes = 3;
 						charAdvance = 0;
 						break;
 					case 12: { // font switch
@@ -267,70 +267,70 @@ public class ScrollingTextView extends ByteSource {
 						pos += 2;
 						fontId = newFontId;
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					}
 					case 13: // '\r'
 						charAdvance = 0;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 31: // fixed advance
 						// An argument of 0 gives no advance. Character spacing is subtracted so
 						// that the fixed width is the total.
 						if ((this.textBytes[pos + 1] & 255) > 0)
-							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.level1;
+							charAdvance = (this.textBytes[pos + 1] & 255) - this.renderer.style.letterSpacing;
 						pos += 2;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					case 32: // ' '
 						charAdvance = font.getAdvance((byte) 32);
 						spacesFit++;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					default: {
 						short advance = font.getAdvance(this.textBytes[pos]);
 						// Character spacing applies only between glyphs, never before the first
 						// one on a line.
-						int spacing = charsFit > 0 ? this.renderer.style.level1 : 0;
+						int spacing = charsFit > 0 ? this.renderer.style.letterSpacing : 0;
 						charsFit++;
 						charAdvance = advance + spacing;
-						endPos = 0;
+						skippedBytes = 0;
 						break;
 					}
 					}
 					if ((align & 0x80) != 0 && !endOfLine) {
 						// word wrap
-						if (startX + charAdvance > this.viewport.width) {
+						if (lineWidth + charAdvance > this.viewport.width) {
 							// Overflow on a space or tab ends the line right there and swallows
 							// that character.
 							if ((this.textBytes[pos] & 255) != 32 && (this.textBytes[pos] & 255) != 9) {
-								if (endX > 0) {
+								if (breakWidth > 0) {
 									// When the break point is a space, that space is dropped from
 									// the width, the space count and the length, so it is neither
 									// drawn nor stretched.
 									if ((this.textBytes[startPos] & 255) == 32) {
-										startX = endX - font.getAdvance((byte) 32);
+										lineWidth = breakWidth - font.getAdvance((byte) 32);
 										spacesFit = lastSpacesFit - 1;
-										endPos = 1;
+										skippedBytes = 1;
 									} else {
 										spacesFit = lastSpacesFit;
-										startX = endX;
+										lineWidth = breakWidth;
 									}
 									// Wrapping backtracks to the last break point, so the word
 									// that overflowed starts the next line. The for loop resumes
 									// from pos, which is startPos after the increment below.
 									pos = startPos;
 									wrapped = true;
-								} else if (startX > 0) {
+								} else if (lineWidth > 0) {
 									pos--;
 								}
 							} else {
-								endPos = 1;
+								skippedBytes = 1;
 								wrapped = true;
 							}
 							endOfLine = true;
 						} else {
-							startX = charAdvance + startX;
+							lineWidth = charAdvance + lineWidth;
 							// A break point is recorded only past the run start, so a line never
 							// wraps to an empty line at its first byte.
 							if (pos != runStart) {
@@ -338,7 +338,7 @@ public class ScrollingTextView extends ByteSource {
 								case 9: // '\t'
 								case 32: // ' '
 								case 46: // '.'
-									endX = startX;
+									breakWidth = lineWidth;
 									lastSpacesFit = spacesFit;
 									startPos = pos;
 									break;
@@ -348,30 +348,30 @@ public class ScrollingTextView extends ByteSource {
 							}
 						}
 					} else
-						startX = charAdvance + startX;
+						lineWidth = charAdvance + lineWidth;
 					pos++;
 				} while (!endOfLine);
-				// endPos counts the bytes that ended the line but are not drawn: the newline or
+				// skippedBytes counts the bytes that ended the line but are not drawn: the newline or
 				// terminator, the skipped break space, or the three bytes of a code-11 gap.
-				line.length = pos - runStart - endPos;
-				this.lines[this.lineItemCount - 1].height = this.renderer.style.level3 + height;
+				line.length = pos - runStart - skippedBytes;
+				this.lines[this.lineItemCount - 1].height = this.renderer.style.lineSpacing + height;
 				if ((align & 0x18) == 24 && wrapped && spacesFit > 0) {
 					// justified text: spread the free width over the spaces
-					int freeWidth = this.viewport.width - startX;
+					int freeWidth = this.viewport.width - lineWidth;
 					// This only runs when spacesFit > 0, so the division never divides by zero.
 					int perSpace = freeWidth / spacesFit;
-					this.lines[this.lineItemCount - 1].letterSpacing = perSpace;
-					this.lines[this.lineItemCount - 1].wordSpacing = freeWidth - perSpace * spacesFit;
+					this.lines[this.lineItemCount - 1].spaceStretch = perSpace;
+					this.lines[this.lineItemCount - 1].firstSpaceStretch = freeWidth - perSpace * spacesFit;
 				} else {
-					this.lines[this.lineItemCount - 1].letterSpacing = 0;
-					this.lines[this.lineItemCount - 1].wordSpacing = 0;
+					this.lines[this.lineItemCount - 1].spaceStretch = 0;
+					this.lines[this.lineItemCount - 1].firstSpaceStretch = 0;
 				}
 				this.contentHeight = this.contentHeight + this.lines[this.lineItemCount - 1].height;
-				this.maxLineWidth = this.maxLineWidth > startX ? this.maxLineWidth : startX;
+				this.maxLineWidth = this.maxLineWidth > lineWidth ? this.maxLineWidth : lineWidth;
 			}
 			// Spacing after the last line is not counted. With no lines this gives a negative
 			// height equal to minus lineSpacing.
-			this.contentHeight = this.contentHeight - this.renderer.style.level3;
+			this.contentHeight = this.contentHeight - this.renderer.style.lineSpacing;
 			// Vertically centred text is fixed in place: scrolling is disabled and the offset
 			// centres the block. The offset is negative when the text is taller than the viewport.
 			if ((align & 2) == 2) {
@@ -405,7 +405,7 @@ public class ScrollingTextView extends ByteSource {
 			// restored from the snapshot.
 			this.renderer.style.copyFrom(param);
 		} else
-			this.renderer.initialized = true;
+			this.renderer.layoutPending = true;
 	}
 
 	public void copyStyleTo(TextStyle param) {
@@ -414,15 +414,15 @@ public class ScrollingTextView extends ByteSource {
 
 	@Override
 	protected boolean onOpened(Object object) {
-		this.reset2();
+		this.clearText();
 		// One extra byte holds a 0 terminator, so the scan always stops at code 0 even without a
 		// newline.
 		this.textBytes = new byte[this.getLength() + 1];
 		this.read(this.textBytes, this.textBytes.length - 1);
 		this.textBytes[this.textBytes.length - 1] = (byte) 0;
-		this.lineCount = TextRenderer.findTextEnd(this.textBytes);
+		this.textLength = TextRenderer.findTextEnd(this.textBytes);
 		this.layoutLines();
-		this.renderer.initialized = false;
+		this.renderer.layoutPending = false;
 		super.close();
 		return true;
 	}
@@ -441,7 +441,7 @@ public class ScrollingTextView extends ByteSource {
 					|| this.style.verticalArrowMargin != param.verticalArrowMargin
 					|| this.style.horizontalArrowMargin != param.horizontalArrowMargin
 					|| this.style.textFlags != param.textFlags)
-				this.renderer.initialized = true;
+				this.renderer.layoutPending = true;
 			this.style.copyFrom(param);
 		} else {
 			// A null style installs the default scroll-bar look and marks the layout dirty.
@@ -467,7 +467,7 @@ public class ScrollingTextView extends ByteSource {
 			this.style.horizontalScrollStep = 10;
 			this.style.verticalScrollStep = this.style.horizontalScrollStep;
 			this.style.textFlags = 0;
-			this.renderer.initialized = true;
+			this.renderer.layoutPending = true;
 		}
 	}
 
@@ -476,26 +476,26 @@ public class ScrollingTextView extends ByteSource {
 		if (this.renderer.fonts.getDefaultFont() != null) {
 			if (this.lines != null) {
 				if (this.lineItemCount > 0) {
-					if (this.renderer.initialized) {
+					if (this.renderer.layoutPending) {
 						this.layoutLines();
-						this.renderer.initialized = false;
+						this.renderer.layoutPending = false;
 					}
 					ParamSet param = this.renderer.style;
 					ParamSet saved = new ParamSet(Objects.requireNonNull(this.renderer));
 					saved.copyFrom(param);
-					Rect2 rect = new Rect2();
-					Rect2 thumb = new Rect2();
+					Rectangle rect = new Rectangle();
+					Rectangle thumb = new Rectangle();
 					graphics.getClip(rect);
-					graphics.setClip(param.settings.x, param.settings.y, param.settings.width, param.settings.height);
-					if ((this.style.textFlags & 256) != 0 && (param.level6 & ~0xffffff) != 0) {
-						graphics.setColor(param.level6);
-						graphics.fillRect(param.settings.x, param.settings.y, param.settings.width,
-								param.settings.height);
+					graphics.setClip(param.area.x, param.area.y, param.area.width, param.area.height);
+					if ((this.style.textFlags & 256) != 0 && (param.backColour & ~0xffffff) != 0) {
+						graphics.setColor(param.backColour);
+						graphics.fillRect(param.area.x, param.area.y, param.area.width,
+								param.area.height);
 					}
 					if (this.style.horizontalScrollBar) {
 						int width = this.viewport.width;
 						thumb.x = this.viewport.x;
-						thumb.y = param.settings.y + param.settings.height - this.style.horizontalBarHeight;
+						thumb.y = param.area.y + param.area.height - this.style.horizontalBarHeight;
 						thumb.width = width;
 						thumb.height = this.style.horizontalBarHeight;
 						graphics.setColor(this.style.trackBorderColor);
@@ -509,7 +509,7 @@ public class ScrollingTextView extends ByteSource {
 						if (this.viewport.width != this.maxLineWidth)
 							thumb.x += (int) ((long) this.scrollOffsetX * (width - this.thumbWidth)
 									/ (this.viewport.width - this.maxLineWidth));
-						thumb.y = param.settings.y + param.settings.height - this.style.horizontalBarHeight;
+						thumb.y = param.area.y + param.area.height - this.style.horizontalBarHeight;
 						thumb.width = this.thumbWidth;
 						thumb.height = this.style.horizontalBarHeight;
 						graphics.setColor(this.style.thumbBorderColor);
@@ -519,7 +519,7 @@ public class ScrollingTextView extends ByteSource {
 					}
 					if (this.style.verticalScrollBar) {
 						int height = this.viewport.height;
-						thumb.x = param.settings.x + param.settings.width - this.style.verticalBarWidth;
+						thumb.x = param.area.x + param.area.width - this.style.verticalBarWidth;
 						thumb.y = this.viewport.y;
 						thumb.width = this.style.verticalBarWidth;
 						thumb.height = height;
@@ -527,7 +527,7 @@ public class ScrollingTextView extends ByteSource {
 						graphics.drawRect(thumb.x, thumb.y, thumb.width, thumb.height);
 						graphics.setColor(this.style.trackFillColor);
 						graphics.fillRect(thumb.x, thumb.y, thumb.width, thumb.height);
-						thumb.x = param.settings.x + param.settings.width - this.style.verticalBarWidth;
+						thumb.x = param.area.x + param.area.width - this.style.verticalBarWidth;
 						thumb.y = this.viewport.y;
 						if (this.viewport.height != this.contentHeight)
 							thumb.y += (int) ((long) this.scrollOffsetY * (height - this.thumbHeight)
@@ -540,9 +540,9 @@ public class ScrollingTextView extends ByteSource {
 						graphics.fillRect(thumb.x, thumb.y, thumb.width, thumb.height);
 					}
 					if (this.style.horizontalScrollBar)
-						param.settings.height -= this.style.horizontalBarHeight + this.style.horizontalBarGap;
+						param.area.height -= this.style.horizontalBarHeight + this.style.horizontalBarGap;
 					if (this.style.verticalScrollBar)
-						param.settings.width -= this.style.verticalBarWidth + this.style.verticalBarGap;
+						param.area.width -= this.style.verticalBarWidth + this.style.verticalBarGap;
 					byte[] glyph = new byte[1];
 					if (this.scrollable) {
 						switch (this.style.arrowLayout) {
@@ -550,20 +550,20 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 8:
 						case 9:
-							param.level5 = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
+							param.textColour = this.scrollOffsetX != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							// An arrow colour with zero alpha bits means the arrow is not drawn.
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 2);
 							}
 							// Offsets are 0 or negative. The right or down arrow is active while
 							// the offset has not yet reached its minimum, which is viewport minus
 							// content.
-							param.level5 = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
+							param.textColour = this.scrollOffsetX > this.viewport.width - this.maxLineWidth
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 18);
 							}
@@ -580,15 +580,15 @@ public class ScrollingTextView extends ByteSource {
 							// When both arrows show in one column, they are nudged apart by half a
 							// line height plus 1.
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.fontIndex).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.level5 = leftColor;
+								param.textColour = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 2);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.level5 = rightColor;
+								param.textColour = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 2);
 							}
@@ -604,15 +604,15 @@ public class ScrollingTextView extends ByteSource {
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
 							int offset = ((~0xffffff & leftColor) != 0 && ((~0xffffff & rightColor) != 0))
-									? (this.renderer.fonts.getFont(param.mode).getLineHeight() >> 1) + 1
+									? (this.renderer.fonts.getFont(param.fontIndex).getLineHeight() >> 1) + 1
 									: 0;
 							if ((~0xffffff & leftColor) != 0) {
-								param.level5 = leftColor;
+								param.textColour = leftColor;
 								glyph[0] = this.style.leftArrowChar;
 								this.renderer.drawLine(graphics, 0, -offset, glyph, 0, 1, 18);
 							}
 							if ((~0xffffff & rightColor) != 0) {
-								param.level5 = rightColor;
+								param.textColour = rightColor;
 								glyph[0] = this.style.rightArrowChar;
 								this.renderer.drawLine(graphics, 0, offset, glyph, 0, 1, 18);
 							}
@@ -626,16 +626,16 @@ public class ScrollingTextView extends ByteSource {
 						case 7:
 						case 10:
 						case 13:
-							param.level5 = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
+							param.textColour = this.scrollOffsetY != 0 ? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 32);
 							}
-							param.level5 = this.scrollOffsetY > this.viewport.height - this.contentHeight
+							param.textColour = this.scrollOffsetY > this.viewport.height - this.contentHeight
 									? this.style.arrowActiveColor
 									: this.style.arrowInactiveColor;
-							if ((param.level5 & ~0xffffff) != 0) {
+							if ((param.textColour & ~0xffffff) != 0) {
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, 0, 0, glyph, 0, 1, 36);
 							}
@@ -651,18 +651,18 @@ public class ScrollingTextView extends ByteSource {
 									: this.style.arrowInactiveColor;
 							int offset;
 							if ((~0xffffff & upColor) != 0 && ((~0xffffff & downColor) != 0))
-								offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
-										+ this.renderer.fonts.getFont(param.mode)
+								offset = ((this.renderer.fonts.getFont(param.fontIndex).getAdvance(this.style.upArrowChar)
+										+ this.renderer.fonts.getFont(param.fontIndex)
 												.getAdvance(this.style.downArrowChar)) >> 2) + 1;
 							else
 								offset = 0;
 							if ((~0xffffff & upColor) != 0) {
-								param.level5 = upColor;
+								param.textColour = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 32);
 							}
 							if ((~0xffffff & downColor) != 0) {
-								param.level5 = downColor;
+								param.textColour = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 32);
 							}
@@ -690,16 +690,16 @@ public class ScrollingTextView extends ByteSource {
 								downColor = this.style.arrowInactiveColor;
 								showDown = false;
 							}
-							int offset = ((this.renderer.fonts.getFont(param.mode).getAdvance(this.style.upArrowChar)
-									+ this.renderer.fonts.getFont(param.mode)
+							int offset = ((this.renderer.fonts.getFont(param.fontIndex).getAdvance(this.style.upArrowChar)
+									+ this.renderer.fonts.getFont(param.fontIndex)
 											.getAdvance(this.style.downArrowChar)) >> 2) + 20;
 							if (showUp && (~0xffffff & upColor) != 0) {
-								param.level5 = upColor;
+								param.textColour = upColor;
 								glyph[0] = this.style.upArrowChar;
 								this.renderer.drawLine(graphics, -offset, 0, glyph, 0, 1, 36);
 							}
 							if (showDown && (~0xffffff & downColor) != 0) {
-								param.level5 = downColor;
+								param.textColour = downColor;
 								glyph[0] = this.style.downArrowChar;
 								this.renderer.drawLine(graphics, offset, 0, glyph, 0, 1, 36);
 							}
@@ -709,7 +709,7 @@ public class ScrollingTextView extends ByteSource {
 							break;
 						}
 					}
-					param.settings.copyFrom(this.viewport);
+					param.area.copyFrom(this.viewport);
 					graphics.setClip(this.viewport.x, this.viewport.y, this.viewport.width, this.viewport.height);
 					int offsetY = this.scrollOffsetY;
 					for (int index = 0; index < this.lineItemCount; index++) {
@@ -718,23 +718,20 @@ public class ScrollingTextView extends ByteSource {
 						if (this.lines[index].height + offsetY < 0) {
 							offsetY += this.lines[index].height;
 						} else {
-							if (offsetY > param.settings.height)
+							if (offsetY > param.area.height)
 								break;
-							param.mode = this.lines[index].fontId;
-							this.renderer.letterSpacing = this.lines[index].letterSpacing;
-							this.renderer.wordSpacing = this.lines[index].wordSpacing;
-							param.level5 = this.lines[index].textColor;
-							param.level6 = this.lines[index].backgroundColor;
-							byte[] lineCopy = new byte[this.lines[index].length];
-							System.arraycopy(this.textBytes, this.lines[index].offset, lineCopy, 0,
-									this.lines[index].length);
+							param.fontIndex = this.lines[index].fontId;
+							this.renderer.spaceStretch = this.lines[index].spaceStretch;
+							this.renderer.firstSpaceStretch = this.lines[index].firstSpaceStretch;
+							param.textColour = this.lines[index].textColor;
+							param.backColour = this.lines[index].backgroundColor;
 							this.renderer.drawLine(graphics, this.scrollOffsetX, offsetY, this.textBytes,
-									this.lines[index].offset, this.lines[index].length, this.lines[index].flags);
+									this.lines[index].offset, this.lines[index].length, this.lines[index].align);
 							offsetY += this.lines[index].height;
 						}
 					}
-					this.renderer.letterSpacing = 0;
-					this.renderer.wordSpacing = 0;
+					this.renderer.spaceStretch = 0;
+					this.renderer.firstSpaceStretch = 0;
 					param.copyFrom(saved);
 					graphics.setClip(rect.x, rect.y, rect.width, rect.height);
 				}
@@ -795,8 +792,8 @@ public class ScrollingTextView extends ByteSource {
 	/**
 	 * Clears text, lines and scroll state. Style and renderer are kept.
 	 */
-	public void reset2() {
-		this.lineCount = 0;
+	public void clearText() {
+		this.textLength = 0;
 		this.textBytes = null;
 		if (this.lines != null) {
 			for (int i = 0; i < this.lineItemCount; i++)

@@ -3,16 +3,16 @@ package unnamed;
 public class TextRenderer
 {
 	
-	public TextRenderer(Rect2 parent)
+	public TextRenderer(Rectangle area)
 	{
-		bounds = new Rect2();
+		bounds = new Rectangle();
 		style = new ParamSet(this);
-		bounds.copyFrom(parent);
+		bounds.copyFrom(area);
 		
-		setStyle((ParamSet)null);
+		setStyle(null);
 		
 		fonts = FontManager.getInstance();
-		initialized = false;
+		layoutPending = false;
 	}
 	
 	
@@ -68,24 +68,24 @@ public class TextRenderer
 	
 	public int getFontIndex()
 	{
-		return style.mode;
+		return style.fontIndex;
 	}
 	
 	
 	public int getLineHeight()
 	{
-		return fonts.getLineHeight((byte)this.style.mode);
+		return fonts.getLineHeight((byte)this.style.fontIndex);
 	}
 	
 	
 	/**
-	 * Total height of the whole array for font index, not a width: line heights plus num per
+	 * Total height of the whole array for the font at fontIndex: line heights plus lineSpacing per
 	 * newline plus gaps from code 11.
 	 */
-	public int measureTextWidth(int index, byte[] text, int num)
+	public int measureTextHeight(int fontIndex, byte[] text, int lineSpacing)
 	{	
 		int total = 0;
-		BitmapFont font = fonts.getFont(index);
+		BitmapFont font = fonts.getFont(fontIndex);
 		int length = text.length;
 		
 		if (font != null && length > 0)
@@ -93,7 +93,6 @@ public class TextRenderer
 			short height = font.getLineHeight();			
 			int idx = 0;
 			
-			length += 0;
 			int extra = 0;
 
 			for (; idx < length; idx++)
@@ -111,8 +110,8 @@ public class TextRenderer
 
 				case '\n':
 					short nextHeight = font.getLineHeight();
-					// Each newline adds the finished line's height plus the num spacing.
-					total = total + height + num;
+					// Each newline adds the finished line's height plus the lineSpacing.
+					total = total + height + lineSpacing;
 					height = nextHeight;
 					break;
 
@@ -149,13 +148,13 @@ public class TextRenderer
 	
 	
 	/**
-	 * Width of one line from from, stopping at the first newline, 11 or 7. Letter spacing level1
-	 * falls only between glyphs, so 3 glyphs add 2 * level1.
+	 * Width of one line from from, stopping at the first newline, 11 or 7. Letter spacing
+	 * falls only between glyphs, so 3 glyphs add 2 * letterSpacing.
 	 */
 	public int measureLineSpan(byte[] text, int from, int count)
 	{		
 		int width = 0;
-		BitmapFont font = fonts.getFont(this.style.mode);
+		BitmapFont font = fonts.getFont(this.style.fontIndex);
 		int glyphCount = 0;
 		
 		if (font != null && count > 0)
@@ -178,8 +177,8 @@ public class TextRenderer
 					break;
 						
 				case 9:
-					// A tab is level2 spaces wide, 4 by default.
-					width += this.style.level2 * font.getAdvance((byte)32);
+					// A tab is tabSpaces spaces wide, 4 by default.
+					width += this.style.tabSpaces * font.getAdvance((byte)32);
 					break;
 
 				case 12:
@@ -192,8 +191,8 @@ public class TextRenderer
 
 				case 31:
 					if (text[from + 1] > 0) {
-						// A positive code-31 argument adds a gap of that many pixels less level1.
-						width += text[from + 1] - this.style.level1;
+						// A positive code-31 argument adds a gap of that many pixels less letterSpacing.
+						width += text[from + 1] - this.style.letterSpacing;
 					}
 					from += 2;
 					break;
@@ -211,7 +210,7 @@ public class TextRenderer
 				from++;
 			}
 
-			int spacing = glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0;
+			int spacing = glyphCount > 0 ? (glyphCount - 1) * this.style.letterSpacing : 0;
 			return width + spacing;
 		}
 		else
@@ -228,30 +227,30 @@ public class TextRenderer
 	void drawLine(CanvasGraphics g, int dstX, int dstY, byte[] text, int from, int count, int align)
 	{	
 		int fill = 0;
-		BitmapFont font = fonts.getFont(this.style.mode);
+		BitmapFont font = fonts.getFont(this.style.fontIndex);
 		
 		Vector2 position;
-		Rect2 underline;
+		Rectangle box;
 		int colour;
 		int backColour;
 				
 		if (font != null)
 		{
 			position = new Vector2();
-			underline = new Rect2();
-			colour = this.style.level5;
-			backColour = this.style.level6;
+			box = new Rectangle();
+			colour = this.style.textColour;
+			backColour = this.style.backColour;
 			
 			if ((align & 0x100) != 0)
 				fill = 1;
 			
-			dstX += this.style.settings.x;
-			dstY += this.style.settings.y;
+			dstX += this.style.area.x;
+			dstY += this.style.area.y;
 			
 			
 			// draw text
 			
-			font.setSpacing(colour);
+			font.setColor(colour);
 			
 			short lineHeight = font.getLineHeight();
 			int charCount = 0;
@@ -273,7 +272,7 @@ public class TextRenderer
 			
 			for (; from < to; from++)
 			{				
-				g.setClip(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+				g.setClip(this.style.area.x, this.style.area.y, this.style.area.width, this.style.area.height);
 				
 				switch (text[from] & 0xff)
 				{
@@ -285,7 +284,7 @@ public class TextRenderer
 					newColour |= text[from + 3] & 0xff;
 					
 					colour = newColour;
-					font.setSpacing(newColour);
+					font.setColor(newColour);
 					
 					from += 5;
 					break;
@@ -338,18 +337,18 @@ public class TextRenderer
 					break;
 					
 				case 9:
-					temp = this.style.level2 * font.getAdvance((byte)' ');
+					temp = this.style.tabSpaces * font.getAdvance((byte)' ');
 					
 					if (fill != 0)
 					{
-						// The box reaches level1 back to the previous glyph, or level4 before the
+						// The box reaches letterSpacing back to the previous glyph, or boxPadding before the
 						// first glyph, so the boxes meet without gaps.
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
-						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.level4	+ this.style.level1 : this.style.level4 << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = temp + (charCount > 0 ? this.style.boxPadding	+ this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 					}
 					position.x = position.x + temp;					
 					break;
@@ -359,8 +358,8 @@ public class TextRenderer
 					alignLine(position, text, from + 1, to - from - 1, align);					
 					position.y = temp;					
 					position.x += dstX;					
-					// Advances by line spacing level3 plus the height of the finished line.
-					position.y += this.style.level3 + lineHeight;
+					// Advances by lineSpacing plus the height of the finished line.
+					position.y += this.style.lineSpacing + lineHeight;
 					
 					lineHeight = font.getLineHeight();
 					spaceCount = 0;
@@ -385,9 +384,9 @@ public class TextRenderer
 				case 12:
 					// This changes the shared style font, so drawText puts the saved font back
 					// afterwards.
-					this.style.mode = text[from + 1];
-					font = this.fonts.getFont(this.style.mode);
-					font.setSpacing(colour);
+					this.style.fontIndex = text[from + 1];
+					font = this.fonts.getFont(this.style.fontIndex);
+					font.setColor(colour);
 					lineHeight = lineHeight > font.getLineHeight() ? lineHeight : font.getLineHeight();
 					from += 2;
 					break;
@@ -397,23 +396,23 @@ public class TextRenderer
 
 				case 31:
 					if (text[from + 1] > 0)
-						position.x += text[from + 1] - this.style.level1;
+						position.x += text[from + 1] - this.style.letterSpacing;
 					from += 2;
 					break;
 
 				case 32:
 					temp = font.getAdvance((byte)' ');
-					temp += this.letterSpacing;
-					temp += spaceCount > 0 ? 0 : this.wordSpacing;
+					temp += this.spaceStretch;
+					temp += spaceCount > 0 ? 0 : this.firstSpaceStretch;
 					
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
-						underline.y = (int)position.y - 1;
-						underline.width = temp + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = temp + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 					}
 					position.x = position.x + temp;					
 					spaceCount++;
@@ -422,16 +421,16 @@ public class TextRenderer
 				default:
 					if (fill != 0)
 					{
-						underline.x = (int)position.x - (charCount > 0 ? this.style.level1 : this.style.level4);
-						underline.y = (int)position.y - 1;
-						underline.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.level4 + this.style.level1 : this.style.level4 << 1);
-						underline.height = lineHeight + 2;
+						box.x = (int)position.x - (charCount > 0 ? this.style.letterSpacing : this.style.boxPadding);
+						box.y = (int)position.y - 1;
+						box.width = font.getAdvance(text[from]) + (charCount > 0 ? this.style.boxPadding + this.style.letterSpacing : this.style.boxPadding << 1);
+						box.height = lineHeight + 2;
 						g.setColor(backColour);
-						g.fillRect(underline.x, underline.y, underline.width, underline.height);
+						g.fillRect(box.x, box.y, box.width, box.height);
 						charCount++;
 					}
 					font.drawChar(g, text[from], (int)position.x, (int)position.y, 0, 0);					
-					position.x += font.getAdvance(text[from]) + this.style.level1;
+					position.x += font.getAdvance(text[from]) + this.style.letterSpacing;
 					break;
 				}
 				
@@ -441,7 +440,7 @@ public class TextRenderer
 	
 	
 	/**
-	 * Sets position to the offset of the text inside style.settings, or to (0,0) when align is 0
+	 * Sets position to the offset of the text inside style.area, or to (0,0) when align is 0
 	 * or when left alignment (bit 8) is set horizontally.
 	 */
 	protected void alignLine(Vector2 position, byte[] text, int from, int count, int align)
@@ -452,55 +451,55 @@ public class TextRenderer
 		if (align > 0)
 		{
 			if ((align & 2) > 0)
-				position.y = this.style.settings.height - measureBlockHeight(text, from, count) >> 1;
+				position.y = this.style.area.height - measureBlockHeight(text, from, count) >> 1;
 			else if ((align & 4) > 0)
-				position.y = this.style.settings.height - measureBlockHeight(text, from, count);
+				position.y = this.style.area.height - measureBlockHeight(text, from, count);
 
 			
 			if ((align & 8) == 0)
 			{
 				if ((align & 32) != 0)
-					position.x = this.style.settings.width - measureLineSpan(text, from, count) >> 1;
+					position.x = this.style.area.width - measureLineSpan(text, from, count) >> 1;
 				else if ((align & 16) != 0)
-					position.x = this.style.settings.width - measureLineSpan(text, from, count);
+					position.x = this.style.area.width - measureLineSpan(text, from, count);
 			}
 		}		
 	}
 	
 		
-	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int mode)
+	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int align)
 	{
 		CanvasGraphics g = Game2.canvas;
-		int savedFont = this.style.mode;
-		boolean fill = (mode & 256) != 0;
+		int savedFont = this.style.fontIndex;
+		boolean fill = (align & 256) != 0;
 
-		if (fill && (this.style.level7 & 0xff000000) != 0)
+		if (fill && (this.style.areaColour & 0xff000000) != 0)
 		{
-			g.setColor(this.style.level7);
-			g.fillRect(this.style.settings.x, this.style.settings.y, this.style.settings.width, this.style.settings.height);
+			g.setColor(this.style.areaColour);
+			g.fillRect(this.style.area.x, this.style.area.y, this.style.area.width, this.style.area.height);
 		}
 
 		
 		// Draws from from up to the terminator.
 		int end = findTextEnd(text);
-		drawLine(g, dstX, dstY, text, from, end - from, mode);
-		this.style.mode = savedFont;		
+		drawLine(g, dstX, dstY, text, from, end - from, align);
+		this.style.fontIndex = savedFont;		
 	}
 	
 	
 	/**
-	 * Returns a font line height for the given index, not a glyph width.
+	 * Returns the line height of the font at fontIndex.
 	 */
-	public int getCharWidth(byte character)
+	public int getLineHeight(byte fontIndex)
 	{
-		return fonts.getLineHeight(character);
+		return fonts.getLineHeight(fontIndex);
 	}
 	
 	
 	public int measureBlockHeight(byte[] text, int from, int count)
 	{
 		int total = 0;
-		BitmapFont font = this.fonts.getFont(this.style.mode);
+		BitmapFont font = this.fonts.getFont(this.style.fontIndex);
 		
 		if (font != null && count > 0)
 		{		
@@ -523,7 +522,7 @@ public class TextRenderer
 					
 				case 10:
 					short nextHeight = font.getLineHeight();					
-					total = total + lineHeight + this.style.level3;
+					total = total + lineHeight + this.style.lineSpacing;
 					lineHeight = nextHeight;
 					break;
 					
@@ -564,17 +563,17 @@ public class TextRenderer
 	
 	
 	/**
-	 * Same as measureLineSpan but scans the whole array from index 0 with the font at index.
+	 * Same as measureLineSpan but scans the whole array from index 0 with the font at fontIndex.
 	 */
-	public int measureLineWidth(byte[] text, int index)
+	public int measureLineWidth(byte[] text, int fontIndex)
 	{
 		int width = 0;
-		BitmapFont font = this.fonts.getFont(index);
+		BitmapFont font = this.fonts.getFont(fontIndex);
 		int length = text.length;
 		
 		if (font != null && length > 0)
 		{
-			int end = length + 0;
+			int end = length;
 			int glyphCount = 0;
 			int idx = 0;
 			
@@ -593,7 +592,7 @@ public class TextRenderer
 					continue;
 					
 				case 9:
-					width += this.style.level2 * font.getAdvance((byte)32);
+					width += this.style.tabSpaces * font.getAdvance((byte)32);
 					break;
 
 				case 12:
@@ -606,7 +605,7 @@ public class TextRenderer
 
 				case 31:
 					if (text[idx + 1] > 0)
-						width += text[idx + 1] - this.style.level1;
+						width += text[idx + 1] - this.style.letterSpacing;
 					idx += 2;
 					continue;
 
@@ -621,7 +620,7 @@ public class TextRenderer
 				}
 			}
 			
-			return width + (glyphCount > 0 ? (glyphCount - 1) * this.style.level1 : 0);	
+			return width + (glyphCount > 0 ? (glyphCount - 1) * this.style.letterSpacing : 0);	
 		}
 		else
 		{
@@ -640,26 +639,26 @@ public class TextRenderer
 		{
 			// Defaults: 1 px letter spacing, tab of 4 spaces, 1 px line gap, 2 px box padding, no
 			// back fill, colour -1, font 4, area equal to bounds.
-			this.style.level1 = 1;
-			this.style.level2 = 4;
-			this.style.level3 = 1;
-			this.style.level4 = 2;
-			this.style.level7 = 0;
-			this.style.level6 = 0;
-			this.style.level5 = -1;
-			this.style.mode = 4;
-			this.style.settings.copyFrom(this.bounds);
+			this.style.letterSpacing = 1;
+			this.style.tabSpaces = 4;
+			this.style.lineSpacing = 1;
+			this.style.boxPadding = 2;
+			this.style.areaColour = 0;
+			this.style.backColour = 0;
+			this.style.textColour = -1;
+			this.style.fontIndex = 4;
+			this.style.area.copyFrom(this.bounds);
 		}
 		
-		this.initialized = true;
+		this.layoutPending = true;
 	}
 
 
-	Rect2 bounds;
+	Rectangle bounds;
 	public ParamSet style;
 	FontManager fonts;
-	boolean initialized;
+	boolean layoutPending;
 	
-	int letterSpacing;
-	int wordSpacing;
+	int spaceStretch;
+	int firstSpaceStretch;
 }

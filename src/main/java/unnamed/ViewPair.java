@@ -10,8 +10,8 @@ public class ViewPair
 
 	public int indexA;
 	public int indexB;
-	public Rect2 bounds;
-	public Rect2 boundsB;
+	public Rectangle bounds;
+	public Rectangle boundsB;
 	public Point position;
 	public Point positionB;
 	public PathWalker walkerA;
@@ -26,8 +26,8 @@ public class ViewPair
 		walkerB = new PathWalker(match.game);
 		position = new Point();
 		positionB = new Point();
-		bounds = new Rect2();
-		boundsB = new Rect2();
+		bounds = new Rectangle();
+		boundsB = new Rectangle();
 		walkerA.loadAt(15360, 15361);
 		walkerB.replaceFrom(walkerA);
 		reset();
@@ -77,7 +77,7 @@ public class ViewPair
 	/**
 	 * Only bounds is tested against the rectangle, and struck holds the last result.
 	 */
-	public boolean hits(Rect2 rect)
+	public boolean hits(Rectangle rect)
 	{
 		struck = Game2.intersects(this.bounds, rect);
 		return struck;
@@ -97,13 +97,13 @@ public class ViewPair
 		indexB = 1;
 		if (walkerA.isLoaded())
 		{
-			Rect2 frame = walkerA.getNode(0, 0);
+			Rectangle frame = walkerA.getNode(0, 0);
 			bounds.set(owner.viewport.origin.x + position.x, owner.viewport.origin.y + position.y, frame.width, frame.height);
 			walkerA.startWalker(0, 0, owner.viewport.speed.x + position.x, owner.viewport.speed.y + position.y, (byte)8);
 		}
 		if (walkerB.isLoaded())
 		{
-			Rect2 frame = walkerB.getNode(1, 0);
+			Rectangle frame = walkerB.getNode(1, 0);
 			boundsB.set(owner.viewport.origin.x + positionB.x, owner.viewport.origin.y + positionB.y, frame.width, frame.height);
 			walkerB.startWalker(1, 0, owner.viewport.speed.x + positionB.x, owner.viewport.speed.y + positionB.y, (byte)8);
 		}
