@@ -3,7 +3,7 @@ package unnamed;
 import android.util.AndroidRuntimeException;
 import android.view.View;
 
-public abstract class GameCanvas2 extends View2 {
+public abstract class GameCanvas2 extends CanvasView {
 	private static boolean initialized = false;
 
 	protected GameCanvas2() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A full-screen game view (the J2ME Canvas); its size comes from the shared Android view.
  */
-public abstract class View2 extends BaseView {
+public abstract class CanvasView extends BaseView {
 
 	public abstract int getWidth();
 
