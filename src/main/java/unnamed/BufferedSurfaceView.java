@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
-public class BufferedSurfaceView extends GameCanvas2 {
+public class BufferedSurfaceView extends SharedViewCanvas {
 
     private Canvas canvas;
     boolean interactive;

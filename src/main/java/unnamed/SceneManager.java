@@ -8,7 +8,7 @@ import com.javaground.android.AndroidBridgeActivity;
 public class SceneManager {
 	private static SceneManager instance = null;
 	
-	private GameCanvas2 currentScreen;
+	private SharedViewCanvas currentScreen;
 	private VisibilityView overlay;
 	
 	private AndroidMidlet host;
@@ -37,12 +37,12 @@ public class SceneManager {
 	}
 
 	public void setScreen(BaseView screen) {
-		if (screen instanceof GameCanvas2) {
+		if (screen instanceof SharedViewCanvas) {
 			if (overlay != null) {
 				overlay.hide();
 				overlay = null;
 			}
-			GameCanvas2 newScreen = (GameCanvas2) screen;
+			SharedViewCanvas newScreen = (SharedViewCanvas) screen;
 			// Only the first canvas is attached to the activity; later canvas switches just call
 			// onShow on the one already shown.
 			if (currentScreen == null) {
@@ -57,7 +57,7 @@ public class SceneManager {
 			if (currentScreen != null) {
 				currentScreen.onHide();
 			}
-			// Any screen that is not a GameCanvas2 must be a VisibilityView, or this cast throws.
+			// Any screen that is not a SharedViewCanvas must be a VisibilityView, or this cast throws.
 			overlay = (VisibilityView) screen;
 			overlay.show();
 		}

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ViewEvents {
 
-	public static void dispatchKeyDown(GameCanvas2 canvas, int keyCode) {
+	public static void dispatchKeyDown(SharedViewCanvas canvas, int keyCode) {
 		if (canvas != null)
 			canvas.onKeyDown(keyCode);
 	}
@@ -14,43 +14,43 @@ public class ViewEvents {
 	/**
 	 * A pointer press is sent to resize, not to a press handler.
 	 */
-	public static void dispatchPointerPressed(GameCanvas2 gc, int x, int y) {
+	public static void dispatchPointerPressed(SharedViewCanvas gc, int x, int y) {
 		if (gc != null)
 			gc.resize(x, y);
 	}
 
 	
-	public static void dispatchHide(GameCanvas2 canvas) {
+	public static void dispatchHide(SharedViewCanvas canvas) {
 		if (canvas != null)
 			canvas.onHide();
 	}
 
 	
-	public static void dispatchKeyUp(GameCanvas2 canvas, int keyCode) {
+	public static void dispatchKeyUp(SharedViewCanvas canvas, int keyCode) {
 		if (canvas != null)
 			canvas.onKeyUp(keyCode);
 	}
 
 	
-	public static void dispatchPointerDragged(GameCanvas2 gc, int i, int j) {
+	public static void dispatchPointerDragged(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
 			gc.onPointerDragged(i, j);
 	}
 
 	
-	public static void dispatchShow(GameCanvas2 canvas) {
+	public static void dispatchShow(SharedViewCanvas canvas) {
 		if (canvas != null)
 			canvas.onShow();
 	}
 
 	
-	public static void dispatchPointerReleased(GameCanvas2 gc, int i, int j) {
+	public static void dispatchPointerReleased(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
 			gc.onPointerReleased(i, j);
 	}
 
 	
-	public static void dispatchPointerMoved(GameCanvas2 gc, int i, int j) {
+	public static void dispatchPointerMoved(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
 			gc.onPointerMoved(i, j);
 	}

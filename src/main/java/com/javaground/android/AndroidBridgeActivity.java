@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AndroidMidlet;
 import unnamed.BaseView;
 import unnamed.DisplayHolder;
-import unnamed.GameCanvas2;
+import unnamed.SharedViewCanvas;
 import unnamed.KeyTranslator;
 import unnamed.ViewEvents;
 
@@ -33,7 +33,7 @@ public class AndroidBridgeActivity extends Activity {
 	private static Map attributes;
 
 	protected BaseView currentDisplayable;
-	private GameCanvas2 canvas;
+	private SharedViewCanvas canvas;
 	private AndroidMidlet midlet;
 	private boolean resumed;
 
@@ -94,7 +94,7 @@ public class AndroidBridgeActivity extends Activity {
 		midlet.onCreate();
 	}
 
-	public void setCanvas(GameCanvas2 canvas) {
+	public void setCanvas(SharedViewCanvas canvas) {
 		this.canvas = canvas;
 		currentDisplayable = canvas;
 	}

@@ -3,10 +3,10 @@ package unnamed;
 import android.util.AndroidRuntimeException;
 import android.view.View;
 
-public abstract class GameCanvas2 extends CanvasView {
+public abstract class SharedViewCanvas extends CanvasView {
 	private static boolean initialized = false;
 
-	protected GameCanvas2() {
+	protected SharedViewCanvas() {
 	}
 
 	
