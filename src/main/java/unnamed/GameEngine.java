@@ -1079,21 +1079,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     @Override
-    protected void onPointerReleased(final int x, final int y) {
+    protected void onPointerPressed(final int x, final int y) {
         this.dispatchPointer(x, y, 0, 0L);
+        super.onPointerPressed(x, y);
+    }
+
+    @Override
+    protected void onPointerReleased(final int x, final int y) {
+        this.dispatchKey(x, y, 0, 0L);
         super.onPointerReleased(x, y);
     }
 
     @Override
     protected void onPointerDragged(final int x, final int y) {
-        this.dispatchKey(x, y, 0, 0L);
-        super.onPointerDragged(x, y);
-    }
-
-    @Override
-    protected void onPointerMoved(final int x, final int y) {
         this.dispatchDrag(x, y, 0, 0L);
-        super.onPointerMoved(x, y);
+        super.onPointerDragged(x, y);
     }
 
     /**

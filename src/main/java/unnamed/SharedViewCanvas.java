@@ -76,12 +76,12 @@ public abstract class SharedViewCanvas extends CanvasView {
 	protected void resize(int newX, int newY) {
 	}
 
+	protected void onPointerPressed(int x, int y) {
+	}
+
 	protected void onPointerReleased(int x, int y) {
 	}
 
 	protected void onPointerDragged(int x, int y) {
-	}
-
-	protected void onPointerMoved(int x, int y) {
 	}
 }

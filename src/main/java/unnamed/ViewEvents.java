@@ -34,7 +34,7 @@ public class ViewEvents {
 	
 	public static void dispatchPointerDragged(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
-			gc.onPointerDragged(i, j);
+			gc.onPointerReleased(i, j);
 	}
 
 	
@@ -46,12 +46,12 @@ public class ViewEvents {
 	
 	public static void dispatchPointerReleased(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
-			gc.onPointerReleased(i, j);
+			gc.onPointerPressed(i, j);
 	}
 
 	
 	public static void dispatchPointerMoved(SharedViewCanvas gc, int i, int j) {
 		if (gc != null)
-			gc.onPointerMoved(i, j);
+			gc.onPointerDragged(i, j);
 	}
 }

@@ -181,7 +181,7 @@ public class AndroidBridgeActivity extends Activity {
 		}
 
 		/**
-		 * The engine's pointer names are shifted: "released" posts a press and "dragged" a release.
+		 * The forwarders' pointer names are shifted: "released" posts a press and "dragged" a release.
 		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
