@@ -713,7 +713,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.updateAudioView();
     }
 
-    final void dispatchPointer(final int x, final int y, final int id, final long time) {
+    final void postPointerPressed(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)1, time);
         }
@@ -755,7 +755,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         GameEngine.destroyRequested = true;
     }
 
-    final void dispatchKey(final int x, final int y, final int id, final long time) {
+    final void postPointerReleased(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)3, time);
         }
@@ -765,7 +765,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
 
     public abstract void update();
 
-    final void dispatchDrag(final int x, final int y, final int id, final long time) {
+    final void postPointerDragged(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)2, time);
         }
@@ -1080,19 +1080,19 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
 
     @Override
     protected void onPointerPressed(final int x, final int y) {
-        this.dispatchPointer(x, y, 0, 0L);
+        this.postPointerPressed(x, y, 0, 0L);
         super.onPointerPressed(x, y);
     }
 
     @Override
     protected void onPointerReleased(final int x, final int y) {
-        this.dispatchKey(x, y, 0, 0L);
+        this.postPointerReleased(x, y, 0, 0L);
         super.onPointerReleased(x, y);
     }
 
     @Override
     protected void onPointerDragged(final int x, final int y) {
-        this.dispatchDrag(x, y, 0, 0L);
+        this.postPointerDragged(x, y, 0, 0L);
         super.onPointerDragged(x, y);
     }
 
