@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A single frame entry.
+ * A queued pointer event.
  */
-class FrameData 
+class PointerEvent 
 {
 
 	byte type;
