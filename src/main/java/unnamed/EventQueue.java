@@ -108,12 +108,12 @@ public final class EventQueue {
         queued++;
         temp = ring[writeIndex];
         // Coordinates are stored as short, so values outside -32768..32767 wrap around.
-        temp.offsetX = (short) x;
-        temp.offsetY = (short) y;
-        temp.layer = type;
-        temp.type = button;
+        temp.x = (short) x;
+        temp.y = (short) y;
+        temp.type = type;
+        temp.button = button;
         // The time is stored relative to class load as an int; pollEvent adds startTime back.
-        temp.dataIndex = (int) (time - startTime);
+        temp.time = (int) (time - startTime);
       }
     }
     buttonDown[button] = type == 1 || type == 2;
@@ -143,11 +143,11 @@ public final class EventQueue {
     synchronized (queueLock) {
       if (enabled) {
         temp = ring[readIndex];
-        eventX = temp.offsetX;
-        eventY = temp.offsetY;
-        eventType = temp.layer;
-        eventTime = temp.dataIndex + startTime;
-        eventButton = temp.type;
+        eventX = temp.x;
+        eventY = temp.y;
+        eventType = temp.type;
+        eventTime = temp.time + startTime;
+        eventButton = temp.button;
         queued--;
         readIndex = (readIndex + 1) % 20;
         return true;
@@ -221,14 +221,14 @@ public final class EventQueue {
       return;
     }
     drop = EventQueue.readIndex;
-    byte type = ring[drop].layer;
+    byte type = ring[drop].type;
     boolean replacedHead = false;
     // The head is a type 3 event, so the next event is examined instead and then swapped back into
     // the head position.
     if (type == 3) {
       drop++;
       drop %= 20;
-      type = ring[drop].layer;
+      type = ring[drop].type;
       replacedHead = true;
     }
     advance = 1;
@@ -236,7 +236,7 @@ public final class EventQueue {
     // events swap so the press is not lost alone.
     if (type == 1) {
       int next = (drop + 1) % 20;
-      if (ring[next].layer == 3) {
+      if (ring[next].type == 3) {
         advance = 2;
       } else {
         swap(drop, next);

@@ -6,11 +6,11 @@ package unnamed;
 class PointerEvent 
 {
 
+	byte button;
 	byte type;
-	byte layer;
-	short offsetX;
-	short offsetY;
-	int dataIndex;
+	short x;
+	short y;
+	int time;
 
 	
 }
