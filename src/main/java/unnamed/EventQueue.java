@@ -190,8 +190,8 @@ public final class EventQueue {
   public static void init() {
     clipMaxWidth = -1;
     clipMaxHeight = -1;
-    clipWidth = GameEngine.currentEngine.getClipX();
-    clipHeight = GameEngine.currentEngine.getClipY();
+    clipWidth = GameEngine.currentEngine.getClipWidth();
+    clipHeight = GameEngine.currentEngine.getClipHeight();
     pressTimes = new long[1];
     lastX = new int[1];
     lastY = new int[1];
@@ -263,12 +263,12 @@ public final class EventQueue {
       clipX = x;
       clipY = y;
       if (maxWidth < 0) {
-        clipWidth = GameEngine.currentEngine.getClipX();
+        clipWidth = GameEngine.currentEngine.getClipWidth();
       } else {
         clipWidth = maxWidth;
       }
       if (maxHeight < 0) {
-        clipHeight = GameEngine.currentEngine.getClipY();
+        clipHeight = GameEngine.currentEngine.getClipHeight();
       } else {
         clipHeight = maxHeight;
       }

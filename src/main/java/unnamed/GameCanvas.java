@@ -57,8 +57,8 @@ public class GameCanvas extends GameEngine
    */
   public void drawLoading(CanvasGraphics g)
   {
-    int width = getClipX();
-	int height = getClipY();
+    int width = getClipWidth();
+	int height = getClipHeight();
     if (loadingId==0) 
     {
 		g.setFont(font);
@@ -87,7 +87,7 @@ public class GameCanvas extends GameEngine
 	{
 		g.setFont(font);
 	    g.setColor(0xff00547B);
-	    g.fillRect(0, (((getClipY() - font.getHeight()) >> 1)), getClipX(), (font.getHeight() << 1));
+	    g.fillRect(0, (((getClipHeight() - font.getHeight()) >> 1)), getClipWidth(), (font.getHeight() << 1));
 	    g.setColor(255, 255, 255);
 	    Game2.loadingTick++;
 	    String s="";
@@ -106,9 +106,9 @@ public class GameCanvas extends GameEngine
 	      case 9: s="....";break;
 	      default: s="....."; break;
 	    }
-	    g.drawString("Loading ", (getClipX()>>1), (getClipY()>>1) ,
+	    g.drawString("Loading ", (getClipWidth()>>1), (getClipHeight()>>1) ,
 		17);
-		g.drawString(""+s, (((getClipX()>>1) + (g.getFont().measureWidth("Loading ")>>1))), (height>>1),
+		g.drawString(""+s, (((getClipWidth()>>1) + (g.getFont().measureWidth("Loading ")>>1))), (height>>1),
 		20);
 	}
   }

@@ -34,8 +34,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private int lagAccumulator;
     private long lastFrameTime;
     FrameRenderer renderer;
-    private int clipX;
-    private int clipY;
+    private int clipWidth;
+    private int clipHeight;
     private int offsetX;
     private int offsetY;
     private volatile boolean needsRedraw;
@@ -174,7 +174,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.getViewWidth();
         this.getViewHeight();
         boolean b;
-        if (viewWidth != this.clipX || viewHeight != this.clipY) {
+        if (viewWidth != this.clipWidth || viewHeight != this.clipHeight) {
             b = true;
         }
         else {
@@ -186,7 +186,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             if (this.needsRedraw) {
                 // Adding 1 before halving rounds the padding up, so for an odd leftover the bottom
                 // and right bars cover the extra pixel.
-                final int padY = viewHeight - this.clipY + 1 >>> 1;
+                final int padY = viewHeight - this.clipHeight + 1 >>> 1;
                 g.setColor(-16777216);
                 if (padY > 0) {
                     if (this.offsetY > 0) {
@@ -194,12 +194,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                     }
                     g.fillRect(0, viewHeight - padY, viewWidth, padY);
                 }
-                final int padX = viewWidth - this.clipX + 1 >>> 1;
+                final int padX = viewWidth - this.clipWidth + 1 >>> 1;
                 if (padX > 0) {
                     if (this.offsetX > 0) {
-                        g.fillRect(0, this.offsetY, this.offsetX, this.clipY);
+                        g.fillRect(0, this.offsetY, this.offsetX, this.clipHeight);
                     }
-                    g.fillRect(viewWidth - padX, this.offsetY, padX, this.clipY);
+                    g.fillRect(viewWidth - padX, this.offsetY, padX, this.clipHeight);
                 }
             }
             // Translation happens only when the clip differs from the view, so paint() always
@@ -684,22 +684,22 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * A width or height of zero or less means the whole view. A positive value centres a clip area
      * of that size inside the view.
      */
-    public void setViewport(int clipX, int clipY) {
+    public void setViewport(int clipWidth, int clipHeight) {
         this.dirty = true;
-        this.reqWidth = clipX;
-        this.reqHeight = clipY;
+        this.reqWidth = clipWidth;
+        this.reqHeight = clipHeight;
         final int viewWidth = this.getViewWidth();
         final int viewHeight = this.getViewHeight();
-        if (clipX <= 0) {
-            clipX = viewWidth;
+        if (clipWidth <= 0) {
+            clipWidth = viewWidth;
         }
-        if (clipY <= 0) {
-            clipY = viewHeight;
+        if (clipHeight <= 0) {
+            clipHeight = viewHeight;
         }
-        this.clipX = clipX;
-        this.clipY = clipY;
-        this.offsetX = viewWidth - this.clipX;
-        this.offsetY = viewHeight - this.clipY;
+        this.clipWidth = clipWidth;
+        this.clipHeight = clipHeight;
+        this.offsetX = viewWidth - this.clipWidth;
+        this.offsetY = viewHeight - this.clipHeight;
         // When the clip is larger than the view, the offset is negative. The +1 before the
         // arithmetic shift halves it toward zero, so -5 becomes -2 rather than -3.
         if (this.offsetX < 0) {
@@ -895,7 +895,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     public void clipTo(final CanvasGraphics canvasGraphics) {
-        canvasGraphics.setClip(0, 0, this.clipX, this.clipY);
+        canvasGraphics.setClip(0, 0, this.clipWidth, this.clipHeight);
     }
 
     public boolean openLink(final String s) {
@@ -952,12 +952,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return GameEngine.viewHeight;
     }
 
-    public int getClipX() {
-        return this.clipX;
+    public int getClipWidth() {
+        return this.clipWidth;
     }
 
-    public int getClipY() {
-        return this.clipY;
+    public int getClipHeight() {
+        return this.clipHeight;
     }
 
     public int getOffsetX() {
