@@ -557,7 +557,7 @@ public class CricketMatch {
                                 scorer.setDelay(3);
                                 if (scorer.isInputSet(32)) {
                                     if (settings.soundReady) {
-                                        GameCanvas.getInstance().startNextFrame();
+                                        GameCanvas.getInstance().vibrate();
                                     } else {
                                         if (getState() == 0 && SoundManager.soundEnabled && game != null && game.sound != null) {
                                             game.sound.playTrack((byte) 2);
@@ -628,7 +628,7 @@ public class CricketMatch {
                                                 keeper.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
                                             if (settings.soundReady) {
-                                                GameCanvas.getInstance().startNextFrame();
+                                                GameCanvas.getInstance().vibrate();
                                             } else {
                                                 if (getState() == 0 && SoundManager.soundEnabled && game != null && game.sound != null) {
                                                     game.sound.playTrack((byte) 2);

@@ -186,10 +186,10 @@ public class GameCanvas extends GameEngine
     return false;
   }
   
-  public void startNextFrame() 
+  public void vibrate() 
   {
-    setAudioEnabled(true);
-    notifyAudioEvent(500);
+    setVibrationEnabled(true);
+    vibrate(500);
   }
   
   public void finishMenuLoad()

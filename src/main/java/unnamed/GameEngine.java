@@ -25,7 +25,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     protected AndroidMidlet platform;
     private boolean stateInitialised;
     boolean flagD;
-    private boolean audioEnabled;
+    private boolean vibrationEnabled;
     private boolean videoEnabled;
     private boolean resizePending;
     private boolean keysChanged;
@@ -829,8 +829,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return byteArray;
     }
 
-    public final void notifyAudioEvent(final int n) {
-        if (this.isAudioEnabled()) {
+    public final void vibrate(final int n) {
+        if (this.isVibrationEnabled()) {
             try {
                 SceneManager.getInstance(this.platform).vibrate(n);
             }
@@ -902,9 +902,9 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return this.doOpenLink(s);
     }
 
-    public final boolean isAudioEnabled() {
+    public final boolean isVibrationEnabled() {
         this.initFlags(false);
-        return this.audioEnabled;
+        return this.vibrationEnabled;
     }
 
     public final boolean isVideoEnabled() {
@@ -1097,7 +1097,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     /**
-     * Flags are set to their defaults once. The first isAudioEnabled or isVideoEnabled call
+     * Flags are set to their defaults once. The first isVibrationEnabled or isVideoEnabled call
      * triggers this, so the setters compare against the default before storing.
      */
     synchronized void initFlags(final boolean b) {
@@ -1106,13 +1106,13 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.stateInitialised = true;
         this.flagD = true;
-        this.audioEnabled = true;
+        this.vibrationEnabled = true;
         this.videoEnabled = true;
     }
 
-    public final void setAudioEnabled(final boolean b) {
-        if (this.isAudioEnabled() != b) {
-            this.audioEnabled = b;
+    public final void setVibrationEnabled(final boolean b) {
+        if (this.isVibrationEnabled() != b) {
+            this.vibrationEnabled = b;
             this.initFlags(true);
         }
     }

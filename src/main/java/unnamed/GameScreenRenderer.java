@@ -1385,7 +1385,7 @@ class GameScreenRenderer {
                         case 6:
                             game.useAltPage = true;
                             if (game.settings.soundReady) {
-                                GameCanvas.getInstance().startNextFrame();
+                                GameCanvas.getInstance().vibrate();
                             }
                             break;
                         default:
