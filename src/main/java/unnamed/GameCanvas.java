@@ -269,8 +269,8 @@ public class GameCanvas extends GameEngine
   @Override
   public void update() 
   { 
-    setVideoEnabled(true);
-    notifyMediaEvent(200);
+    setBacklightEnabled(true);
+    flashBacklight(200);
     syncPlatform(true);
     // While blocked, queued input is thrown away instead of being replayed on unblock.
     if (inputBlocked) 

@@ -26,7 +26,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private boolean stateInitialised;
     boolean flagD;
     private boolean vibrationEnabled;
-    private boolean videoEnabled;
+    private boolean backlightEnabled;
     private boolean resizePending;
     private boolean keysChanged;
     private boolean keysReset;
@@ -838,10 +838,10 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
     }
 
-    public final void notifyMediaEvent(final int n) {
-        if (this.isVideoEnabled()) {
+    public final void flashBacklight(final int n) {
+        if (this.isBacklightEnabled()) {
             try {
-                SceneManager.getInstance(this.platform).supportsVibration(n);
+                SceneManager.getInstance(this.platform).flashBacklight(n);
             }
             catch (Throwable t) {}
         }
@@ -907,9 +907,9 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return this.vibrationEnabled;
     }
 
-    public final boolean isVideoEnabled() {
+    public final boolean isBacklightEnabled() {
         this.initFlags(false);
-        return this.videoEnabled;
+        return this.backlightEnabled;
     }
 
     public int queryOrientation() {
@@ -1097,7 +1097,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     /**
-     * Flags are set to their defaults once. The first isVibrationEnabled or isVideoEnabled call
+     * Flags are set to their defaults once. The first isVibrationEnabled or isBacklightEnabled call
      * triggers this, so the setters compare against the default before storing.
      */
     synchronized void initFlags(final boolean b) {
@@ -1107,7 +1107,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.stateInitialised = true;
         this.flagD = true;
         this.vibrationEnabled = true;
-        this.videoEnabled = true;
+        this.backlightEnabled = true;
     }
 
     public final void setVibrationEnabled(final boolean b) {
@@ -1117,9 +1117,9 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
     }
 
-    public final void setVideoEnabled(final boolean b) {
-        if (this.isVideoEnabled() != b) {
-            this.videoEnabled = b;
+    public final void setBacklightEnabled(final boolean b) {
+        if (this.isBacklightEnabled() != b) {
+            this.backlightEnabled = b;
             this.initFlags(true);
         }
     }

@@ -63,7 +63,7 @@ public class SceneManager {
 		}
 	}
 	
-	public boolean supportsVibration(int method){
+	public boolean flashBacklight(int duration){
     	return false;
     }
 
