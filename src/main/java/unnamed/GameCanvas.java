@@ -116,7 +116,7 @@ public class GameCanvas extends GameEngine
   @Override
   public void notifyState(int aId)
   {
-    // 0: created, 1: hidden, 2: pause requested
+    // 0: created, 1: hidden, 2: shown again
     if(aId==0)
     {
 	  // Stores the longer side as the width, so a landscape size results whatever orientation is
@@ -150,7 +150,7 @@ public class GameCanvas extends GameEngine
     else 
 	if (aId == 2) 
 	{
-       onPauseRequest();
+       onShowNotify();
     }
     super.notifyState(aId);
   }
@@ -326,7 +326,7 @@ public class GameCanvas extends GameEngine
     }
   }
   
-  public void onPauseRequest() 
+  public void onShowNotify() 
   {
     if (running)
 	{
