@@ -12,7 +12,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     public static int readOffset;
     static Thread gameThread;
     private static volatile byte runState;
-    private static volatile boolean destroyRequested;
+    private static volatile boolean startRequested;
     public static byte[] inputBuffer;
     public static int writeOffset;
     public static byte[] outputBuffer;
@@ -83,7 +83,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         GameEngine.currentEngine = this;
         this.platform = platform;
         GameEngine.runState = 0;
-        GameEngine.destroyRequested = false;
+        GameEngine.startRequested = false;
         (GameEngine.gameThread = new Thread(this)).start();
         this.clampDelays();
         this.onInit();
@@ -749,10 +749,10 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
 
     @Override
     public final void onResumeRequested() {
-        // destroyRequested starts run() past its initial wait loop. The first resume request is
+        // startRequested starts run() past its initial wait loop. The first resume request is
         // what lets the game thread begin loading.
         this.requestState(2);
-        GameEngine.destroyRequested = true;
+        GameEngine.startRequested = true;
     }
 
     final void postPointerReleased(final int x, final int y, final int id, final long time) {
@@ -1008,7 +1008,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     public final void run() {
         // The thread is started from the constructor but waits here for the first resume request
         // before doing any setup.
-        while (!GameEngine.destroyRequested) {
+        while (!GameEngine.startRequested) {
             sleepMillis(50);
         }
         this.applyOrientation();
