@@ -337,11 +337,11 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private void onPrepare() {
     }
 
-    private void startAudio() {
+    private void initEventQueue() {
         EventQueue.init();
     }
 
-    private void updateAudioView() {
+    private void resetEventClip() {
         EventQueue.resetClip();
     }
 
@@ -710,7 +710,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.offsetX >>= 1;
         this.offsetY >>= 1;
-        this.updateAudioView();
+        this.resetEventClip();
     }
 
     final void postPointerPressed(final int x, final int y, final int id, final long time) {
@@ -1012,7 +1012,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             sleepMillis(50);
         }
         this.applyOrientation();
-        this.startAudio();
+        this.initEventQueue();
         this.onLoad();
         this.onPrepare();
         this.waitForStop();
