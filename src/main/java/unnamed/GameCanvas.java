@@ -271,7 +271,7 @@ public class GameCanvas extends GameEngine
   { 
     setBacklightEnabled(true);
     flashBacklight(200);
-    syncPlatform(true);
+    keepAwake(true);
     // While blocked, queued input is thrown away instead of being replayed on unblock.
     if (inputBlocked) 
 	{

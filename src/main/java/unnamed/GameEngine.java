@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class GameEngine extends BufferedSurfaceView implements Runnable {
-    private static Listener sharedPlatform;
+    private static Listener wakeLockHolder;
     public static int readOffset;
     static Thread gameThread;
     private static volatile byte runState;
@@ -430,11 +430,11 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private void onLoad() {
     }
 
-    public static Listener getSharedPlatform() {
-        if (GameEngine.sharedPlatform == null) {
-            GameEngine.sharedPlatform = new WakeLockHolder();
+    public static Listener getWakeLockHolder() {
+        if (GameEngine.wakeLockHolder == null) {
+            GameEngine.wakeLockHolder = new WakeLockHolder();
         }
-        return GameEngine.sharedPlatform;
+        return GameEngine.wakeLockHolder;
     }
 
     public static boolean readBoolean() {
@@ -660,8 +660,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         writeByte((byte)(b ? 1 : 0));
     }
 
-    public boolean syncPlatform(final boolean awake) {
-        final WakeLockHolder wakeLockHolder = (WakeLockHolder)getSharedPlatform();
+    public boolean keepAwake(final boolean awake) {
+        final WakeLockHolder wakeLockHolder = (WakeLockHolder)getWakeLockHolder();
         return wakeLockHolder.setAwake(awake);
     }
 
@@ -1060,7 +1060,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             }
             else {
                 // While hidden or paused no frame keeps the screen awake.
-                this.syncPlatform(false);
+                this.keepAwake(false);
                 sleepMillis(100);
                 // After idling, the next throttled frame does not count the 100 ms naps as lag.
                 this.skipThrottle = true;
@@ -1068,7 +1068,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             Thread.yield();
         }
         if (GameEngine.runState == 4) {
-            this.syncPlatform(false);
+            this.keepAwake(false);
             EventQueue.invert(false);
             EventQueue.setEnabled(false);
             EventQueue.clearQueue();
