@@ -661,8 +661,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     public boolean keepAwake(final boolean awake) {
-        final WakeLockHolder wakeLockHolder = (WakeLockHolder)getWakeLockHolder();
-        return wakeLockHolder.setAwake(awake);
+        return ((WakeLockHolder)getWakeLockHolder()).setAwake(awake);
     }
 
     @Override
