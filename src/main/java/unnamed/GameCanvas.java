@@ -25,8 +25,8 @@ public class GameCanvas extends GameEngine
   public boolean paused;
   public boolean inputBlocked;
   public SlotManager scheduler;
-  public int[] pointerIds, pointerTargets;
-  public int pointerFlag;
+  public int[] pointerHitIds, pointerTargets;
+  public int pointerHitIndex;
   byte pointerId;
   
   public static GameCanvas getInstance() {
@@ -45,7 +45,7 @@ public class GameCanvas extends GameEngine
     inputBlocked = true;
     loadingId = -1;
     Game2.loadingTick = 0;
-    pointerIds = new int[2];
+    pointerHitIds = new int[2];
     pointerTargets = new int[2];
  
   }
@@ -243,26 +243,26 @@ public class GameCanvas extends GameEngine
   public void handlePressed() 
   {
     // pointerId comes from the event button and indexes a two-element array.
-    pointerIds[pointerId] = -1;
+    pointerHitIds[pointerId] = -1;
     if (!hidden && !inputBlocked) 
 	{ 
-      pointerIds[pointerId] = scheduler.findHitId(touchX, touchY);
-      pointerFlag = scheduler.findHitIndex(touchX, touchY);
-      if ((pointerIds[pointerId] != -1) && (pointerId == 0))
+      pointerHitIds[pointerId] = scheduler.findHitId(touchX, touchY);
+      pointerHitIndex = scheduler.findHitIndex(touchX, touchY);
+      if ((pointerHitIds[pointerId] != -1) && (pointerId == 0))
       {
-        scheduler.keyPressed(pointerIds[0], pointerFlag);
+        scheduler.keyPressed(pointerHitIds[0], pointerHitIndex);
       }
     }
   }
   
   public void handleReleased()
   {
-    pointerIds[pointerId] = -1;
-    pointerIds[pointerId] = scheduler.findHitId(touchX, touchY);
-    pointerFlag = scheduler.findHitIndex(touchX, touchY);
-    if ((((pointerIds[pointerId] != -1)) && (pointerId == 0) && !inputBlocked))
+    pointerHitIds[pointerId] = -1;
+    pointerHitIds[pointerId] = scheduler.findHitId(touchX, touchY);
+    pointerHitIndex = scheduler.findHitIndex(touchX, touchY);
+    if ((((pointerHitIds[pointerId] != -1)) && (pointerId == 0) && !inputBlocked))
     {
-      scheduler.keyReleased(pointerIds[0],pointerFlag);
+      scheduler.keyReleased(pointerHitIds[0],pointerHitIndex);
     }
   }
   
