@@ -385,7 +385,7 @@ public class GameCanvas extends GameEngine
       EventQueue.invert(false);
       scheduler = (new SlotManager());
       scheduler.init(3, engine);
-      SlotCallback callback = new SlotCallback();
+      SlotOptions callback = new SlotOptions();
       callback.loop = true;
       callback.filled = true;
       callback.timeoutMs = 30L;

@@ -17,7 +17,7 @@ public abstract class ViewSlot {
 
    int keyFlags;
 
-   protected SlotCallback screen;
+   protected SlotOptions screen;
 
    protected void paint() {
    }
@@ -42,7 +42,7 @@ public abstract class ViewSlot {
    }
 
    /**
-    * count must stay below screen.capacity, which SlotCallback sizes.
+    * count must stay below screen.capacity, which SlotOptions sizes.
     */
    public void addTouchRegion(int x, int y, int width, int height, int flags) {
       if (this.items == null) {
@@ -144,6 +144,6 @@ public abstract class ViewSlot {
       this.selectedIndex = -1;
       this.dirty = true;
       this.keyFlags = 0;
-      this.screen = new SlotCallback();
+      this.screen = new SlotOptions();
    }
 }

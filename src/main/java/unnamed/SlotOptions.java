@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Option bundle with defaults; capacity sizes the Hotspot array a ViewSlot allocates on first use.
  */
-public class SlotCallback {
+public class SlotOptions {
    public long timeoutMs;
 
    public boolean loop;
@@ -18,7 +18,7 @@ public class SlotCallback {
 
    public int capacity;
 
-   public SlotCallback() {
+   public SlotOptions() {
       this.timeoutMs = 10L;
       this.loop = false;
       this.visible = true;
@@ -31,7 +31,7 @@ public class SlotCallback {
    /**
     * Copies every field.
     */
-   void copyFrom(SlotCallback other) {
+   void copyFrom(SlotOptions other) {
       this.timeoutMs = other.timeoutMs;
       this.loop = other.loop;
       this.visible = other.visible;
