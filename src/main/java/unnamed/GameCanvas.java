@@ -385,12 +385,12 @@ public class GameCanvas extends GameEngine
       EventQueue.invert(false);
       scheduler = (new SlotManager());
       scheduler.init(3, engine);
-      SlotOptions callback = new SlotOptions();
-      callback.loop = true;
-      callback.filled = true;
-      callback.timeoutMs = 30L;
-      // Slot 0 gets an auto-starting persistent callback with a 30 ms interval.
-      scheduler.setSlot(0, new TitleScreen(), callback);
+      SlotOptions options = new SlotOptions();
+      options.loop = true;
+      options.filled = true;
+      options.timeoutMs = 30L;
+      // Slot 0 gets looping options that restart on resume, with a 30 ms interval.
+      scheduler.setSlot(0, new TitleScreen(), options);
       if (Game2.configFlag == 55) 
 	  {
         soundReady = true;

@@ -73,7 +73,7 @@ public class SlotManager
      * Ignored when slots are not yet created, the index is out of range, or the same slot is
      * already there; a replaced slot is destroyed first.
      */
-    public void setSlot(int index, ViewSlot newSlot, SlotOptions handler) {
+    public void setSlot(int index, ViewSlot newSlot, SlotOptions options) {
         if (this.slots != null && newSlot != null && index >= 0 && index < this.slots.length && !newSlot.equals(this.slots[index])) {
             newSlot.startIndex = index;
             if (this.slots[index] != null) {
@@ -81,8 +81,8 @@ public class SlotManager
                 this.slots[index] = null;
             }
             this.slots[index] = newSlot;
-            if (handler != null) {
-                newSlot.screen.copyFrom(handler);
+            if (options != null) {
+                newSlot.screen.copyFrom(options);
             }
         }
     }
