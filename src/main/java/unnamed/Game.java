@@ -67,10 +67,10 @@ public class Game extends ViewSlot {
         this.settings = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
-        this.screen.loop = true;
-        this.screen.filled = true;
-        this.screen.timeoutMs = 30L;
-        this.screen.antialias = false;
+        this.options.loop = true;
+        this.options.filled = true;
+        this.options.timeoutMs = 30L;
+        this.options.antialias = false;
         input = this;
         currentMenu = -1;
         state = 0;
@@ -269,7 +269,7 @@ public class Game extends ViewSlot {
      * in play the pause key and a tap anywhere.
      */
     void commitMenu() {
-        this.screen.capacity = 20;
+        this.options.capacity = 20;
         clearTouchRegions();
         int w = Game2.layout.buttonWidth;
         int h = Game2.layout.buttonHeight;

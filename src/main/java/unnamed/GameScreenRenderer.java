@@ -757,7 +757,7 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - itemCount, false);
                     Game.menu.configure(newMenu, items, labels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, items, visibleCount);
-                    game.screen.capacity = visibleCount;
+                    game.options.capacity = visibleCount;
                     game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
@@ -808,7 +808,7 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - hiddenCount, false);
                     Game.menu.configure(newMenu, visibleItems, visibleLabels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, visibleItems, visibleCount);
-                    game.screen.capacity = visibleCount;
+                    game.options.capacity = visibleCount;
                     game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
@@ -860,7 +860,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(shown, false);
                 Game.menu.configure(newMenu, null, null, 91, -1, shown, 9, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, shown);
-                game.screen.capacity = shown;
+                game.options.capacity = shown;
                 game.clearTouchRegions();
                 dI = 0;
                 while (dI < shown) {
@@ -1026,7 +1026,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, null, 74, -1, visibleCount, 6, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
@@ -1060,7 +1060,7 @@ class GameScreenRenderer {
                 game.scoreOverlay.showOverlay();
                 Game.menu.configure(newMenu, items, labels, 85, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
@@ -1628,7 +1628,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, labels, 110, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {

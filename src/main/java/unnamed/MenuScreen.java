@@ -30,11 +30,11 @@ public class MenuScreen extends ViewSlot {
     GameCanvas config = GameCanvas.getInstance();
 
     public MenuScreen() {
-        this.screen.loop = true;
-        this.screen.filled = true;
-        this.screen.timeoutMs = 30L;
+        this.options.loop = true;
+        this.options.filled = true;
+        this.options.timeoutMs = 30L;
         // The menu is entered again after each match, so leaving it must not destroy it.
-        this.screen.antialias = false;
+        this.options.antialias = false;
     }
 
     String label(int id) {

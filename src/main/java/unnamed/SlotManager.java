@@ -14,10 +14,10 @@ public class SlotManager
 
     /**
      * Requires activeIndex to point at a non-null slot; the deadline is the current time plus that
-     * slot's screen timeout in milliseconds.
+     * slot's options timeout in milliseconds.
      */
     private void armTimer() {
-        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].screen.timeoutMs;
+        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].options.timeoutMs;
     }
 
     private void clearTimer() {
@@ -82,7 +82,7 @@ public class SlotManager
             }
             this.slots[index] = newSlot;
             if (options != null) {
-                newSlot.screen.copyFrom(options);
+                newSlot.options.copyFrom(options);
             }
         }
     }
@@ -142,12 +142,12 @@ public class SlotManager
     public void resume() {
         if (this.slots != null && this.pendingIndex < 0 && this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
             this.slots[this.activeIndex].setFocused(true);
-            if (this.slots[this.activeIndex].screen.visible) {
+            if (this.slots[this.activeIndex].options.visible) {
                 this.slots[this.activeIndex].keyFlags = 0;
                 this.slots[this.activeIndex].dirty = true;
             }
 
-            if (this.slots[this.activeIndex].screen.filled) {
+            if (this.slots[this.activeIndex].options.filled) {
                 this.slots[this.activeIndex].reset();
                 this.armTimer();
             }
@@ -173,11 +173,11 @@ public class SlotManager
             if (this.pendingIndex >= 0) {
                 this.clearTimer();
                 if (this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
-                    if (this.slots[this.activeIndex].screen.enabled) {
+                    if (this.slots[this.activeIndex].options.enabled) {
                         this.slots[this.activeIndex].setPaused(false);
                     }
 
-                    if (this.slots[this.activeIndex].screen.antialias) {
+                    if (this.slots[this.activeIndex].options.antialias) {
                         this.slots[this.activeIndex].destroy();
                         this.slots[this.activeIndex] = null;
                     }
@@ -186,12 +186,12 @@ public class SlotManager
                 if (this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
                     this.slots[this.pendingIndex].selectedIndex = this.activeIndex;
                     this.activeIndex = this.pendingIndex;
-                    if (this.slots[this.pendingIndex].screen.visible) {
+                    if (this.slots[this.pendingIndex].options.visible) {
                         this.slots[this.pendingIndex].keyFlags = 0;
                         this.slots[this.pendingIndex].dirty = true;
                     }
 
-                    if (this.slots[this.pendingIndex].screen.enabled) {
+                    if (this.slots[this.pendingIndex].options.enabled) {
                         this.slots[this.pendingIndex].setFocused(false);
                     }
 
@@ -208,7 +208,7 @@ public class SlotManager
                 // millisecond clock wraps.
                 if (this.deadline - currentTime < 0L) {
                     this.slots[this.activeIndex].tick();
-                    if (this.slots[this.activeIndex].screen.loop) {
+                    if (this.slots[this.activeIndex].options.loop) {
                         this.slots[this.activeIndex].reset();
                         this.armTimer();
                     } else {

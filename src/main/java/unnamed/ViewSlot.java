@@ -17,19 +17,19 @@ public abstract class ViewSlot {
 
    int keyFlags;
 
-   protected SlotOptions screen;
+   protected SlotOptions options;
 
    protected void paint() {
    }
 
    /**
-    * On first use this allocates screen.capacity slots and forces index to 0, so the first call
+    * On first use this allocates options.capacity slots and forces index to 0, so the first call
     * always writes slot 0. It leaves count alone, so getItem sees the entry only once count covers
     * it.
     */
    public void setItem(int index, int x, int y, int width, int height, int flags) {
       if (this.items == null) {
-         this.items = new Hotspot[this.screen.capacity];
+         this.items = new Hotspot[this.options.capacity];
          index = 0;
       }
 
@@ -42,12 +42,12 @@ public abstract class ViewSlot {
    }
 
    /**
-    * count must stay below screen.capacity, which SlotOptions sizes.
+    * count must stay below options.capacity, which SlotOptions sizes.
     */
    public void addTouchRegion(int x, int y, int width, int height, int flags) {
       if (this.items == null) {
          this.count = 0;
-         this.items = new Hotspot[this.screen.capacity];
+         this.items = new Hotspot[this.options.capacity];
       }
 
       this.items[this.count] = new Hotspot(x, y, width, height, flags);
@@ -144,6 +144,6 @@ public abstract class ViewSlot {
       this.selectedIndex = -1;
       this.dirty = true;
       this.keyFlags = 0;
-      this.screen = new SlotOptions();
+      this.options = new SlotOptions();
    }
 }
