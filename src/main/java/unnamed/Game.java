@@ -68,9 +68,9 @@ public class Game extends ViewSlot {
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
         this.options.loop = true;
-        this.options.filled = true;
+        this.options.restartOnResume = true;
         this.options.timeoutMs = 30L;
-        this.options.antialias = false;
+        this.options.destroyOnLeave = false;
         input = this;
         currentMenu = -1;
         state = 0;

@@ -387,7 +387,7 @@ public class GameCanvas extends GameEngine
       scheduler.init(3, engine);
       SlotOptions options = new SlotOptions();
       options.loop = true;
-      options.filled = true;
+      options.restartOnResume = true;
       options.timeoutMs = 30L;
       // Slot 0 gets looping options that restart on resume, with a 30 ms interval.
       scheduler.setSlot(0, new TitleScreen(), options);

@@ -31,10 +31,10 @@ public class MenuScreen extends ViewSlot {
 
     public MenuScreen() {
         this.options.loop = true;
-        this.options.filled = true;
+        this.options.restartOnResume = true;
         this.options.timeoutMs = 30L;
         // The menu is entered again after each match, so leaving it must not destroy it.
-        this.options.antialias = false;
+        this.options.destroyOnLeave = false;
     }
 
     String label(int id) {

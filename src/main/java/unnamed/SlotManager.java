@@ -147,7 +147,7 @@ public class SlotManager
                 this.slots[this.activeIndex].dirty = true;
             }
 
-            if (this.slots[this.activeIndex].options.filled) {
+            if (this.slots[this.activeIndex].options.restartOnResume) {
                 this.slots[this.activeIndex].reset();
                 this.armTimer();
             }
@@ -177,7 +177,7 @@ public class SlotManager
                         this.slots[this.activeIndex].setPaused(false);
                     }
 
-                    if (this.slots[this.activeIndex].options.antialias) {
+                    if (this.slots[this.activeIndex].options.destroyOnLeave) {
                         this.slots[this.activeIndex].destroy();
                         this.slots[this.activeIndex] = null;
                     }

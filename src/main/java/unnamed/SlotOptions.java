@@ -12,9 +12,9 @@ public class SlotOptions {
 
    public boolean enabled;
 
-   public boolean filled;
+   public boolean restartOnResume;
 
-   public boolean antialias;
+   public boolean destroyOnLeave;
 
    public int capacity;
 
@@ -23,8 +23,8 @@ public class SlotOptions {
       this.loop = false;
       this.visible = true;
       this.enabled = true;
-      this.filled = false;
-      this.antialias = true;
+      this.restartOnResume = false;
+      this.destroyOnLeave = true;
       this.capacity = 20;
    }
 
@@ -36,8 +36,8 @@ public class SlotOptions {
       this.loop = other.loop;
       this.visible = other.visible;
       this.enabled = other.enabled;
-      this.filled = other.filled;
-      this.antialias = other.antialias;
+      this.restartOnResume = other.restartOnResume;
+      this.destroyOnLeave = other.destroyOnLeave;
       this.capacity = other.capacity;
    }
 }
