@@ -5,12 +5,12 @@ package unnamed;
  */
 public class Hotspot {
 	public Rect2 rect = new Rect2();
-	public int priority;
+	public int id;
 	public boolean enabled;
 
-	Hotspot(int x, int y, int width, int height, int priority) {
+	Hotspot(int x, int y, int width, int height, int id) {
 		rect.set(x, y, width, height);
-		this.priority = priority;
+		this.id = id;
 		enabled = true;
 	}
 }

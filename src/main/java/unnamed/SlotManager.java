@@ -25,7 +25,7 @@ public class SlotManager
     }
 
     /**
-     * Returns the priority of the first enabled hotspot containing the point, or -1. Edges are
+     * Returns the id of the first enabled hotspot containing the point, or -1. Edges are
      * inclusive, so a rect at x 10 of width 5 matches x 10 through 15.
      */
     public int findHitId(int x, int y) {
@@ -37,7 +37,7 @@ public class SlotManager
             while (index < hsSize) {
                 Hotspot segment = slot.getHotspot(index);
                 if (segment != null && segment.enabled && x >= segment.rect.x && x <= segment.rect.x + segment.rect.width && y >= segment.rect.y && y <= segment.rect.y + segment.rect.height) {
-                    return segment.priority;
+                    return segment.id;
                 }
                 ++index;
             }

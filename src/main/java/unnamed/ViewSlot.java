@@ -27,13 +27,13 @@ public abstract class ViewSlot {
     * always writes slot 0. It leaves count alone, so getItem sees the entry only once count covers
     * it.
     */
-   public void setItem(int index, int x, int y, int width, int height, int flags) {
+   public void setItem(int index, int x, int y, int width, int height, int id) {
       if (this.items == null) {
          this.items = new Hotspot[this.options.capacity];
          index = 0;
       }
 
-      this.items[index] = new Hotspot(x, y, width, height, flags);
+      this.items[index] = new Hotspot(x, y, width, height, id);
    }
 
    public Hotspot getHotspot(int index) {
@@ -44,13 +44,13 @@ public abstract class ViewSlot {
    /**
     * count must stay below options.capacity, which SlotOptions sizes.
     */
-   public void addTouchRegion(int x, int y, int width, int height, int flags) {
+   public void addTouchRegion(int x, int y, int width, int height, int id) {
       if (this.items == null) {
          this.count = 0;
          this.items = new Hotspot[this.options.capacity];
       }
 
-      this.items[this.count] = new Hotspot(x, y, width, height, flags);
+      this.items[this.count] = new Hotspot(x, y, width, height, id);
       this.count++;
    }
 
