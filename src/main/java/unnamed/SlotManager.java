@@ -75,7 +75,7 @@ public class SlotManager
      */
     public void setSlot(int index, ViewSlot newSlot, SlotOptions options) {
         if (this.slots != null && newSlot != null && index >= 0 && index < this.slots.length && !newSlot.equals(this.slots[index])) {
-            newSlot.startIndex = index;
+            newSlot.slotIndex = index;
             if (this.slots[index] != null) {
                 this.slots[index].destroy();
                 this.slots[index] = null;
@@ -93,7 +93,7 @@ public class SlotManager
      */
     public void init(int count, Object context) {
         if (this.slots == null) {
-            ViewSlot.listener = this;
+            ViewSlot.manager = this;
             ViewSlot.context = context;
             this.slots = new ViewSlot[count];
         }
@@ -184,7 +184,7 @@ public class SlotManager
                 }
 
                 if (this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
-                    this.slots[this.pendingIndex].selectedIndex = this.activeIndex;
+                    this.slots[this.pendingIndex].previousIndex = this.activeIndex;
                     this.activeIndex = this.pendingIndex;
                     if (this.slots[this.pendingIndex].options.visible) {
                         this.slots[this.pendingIndex].keyFlags = 0;

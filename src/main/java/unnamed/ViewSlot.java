@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ViewSlot {
-   static SlotManager listener;
+   static SlotManager manager;
 
    static Object context;
 
@@ -9,9 +9,9 @@ public abstract class ViewSlot {
 
    public int count;
 
-   int startIndex;
+   int slotIndex;
 
-   int selectedIndex;
+   int previousIndex;
 
    boolean dirty;
 
@@ -97,8 +97,8 @@ public abstract class ViewSlot {
    }
 
    protected void notifyChange(int index, boolean force) {
-      if (listener != null) {
-         listener.scheduleSwitch(index, force);
+      if (manager != null) {
+         manager.scheduleSwitch(index, force);
       }
    }
 
@@ -140,8 +140,8 @@ public abstract class ViewSlot {
    }
 
    public ViewSlot() {
-      this.startIndex = 0;
-      this.selectedIndex = -1;
+      this.slotIndex = 0;
+      this.previousIndex = -1;
       this.dirty = true;
       this.keyFlags = 0;
       this.options = new SlotOptions();
