@@ -74,7 +74,7 @@ public class CricketMatch {
     ViewPair keeper;
     PathWalker bowlerView;
     public TurnController scorer;
-    TouchGesture fielder;
+    FielderPiece fielder;
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] bowlerInitialPos;
@@ -139,7 +139,7 @@ public class CricketMatch {
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
-        fielder = new TouchGesture(this.game);
+        fielder = new FielderPiece(this.game);
         fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i] = new Ghost(this.game);

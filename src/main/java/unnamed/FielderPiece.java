@@ -4,11 +4,11 @@ package unnamed;
  * A sprite whose walker position follows a given offset, and which reports through fired when its
  * animation ends.
  */
-class TouchGesture extends Piece
+class FielderPiece extends Piece
 {
 	boolean fired;
 
-	public TouchGesture(Game2 game2)
+	public FielderPiece(Game2 game2)
 	{
 		gameState = game2;
 		reset();
