@@ -66,7 +66,7 @@ public class CricketMatch {
     public SpriteState selectedCandidate;
     Delivery delivery;
     public TimedEnvelope batsman;
-    PointerPair[] markers;
+    BowlerMarks[] markers;
     Checkpoint trajectory;
     EffectSprite bowler;
     ShotAimer umpire;
@@ -127,9 +127,9 @@ public class CricketMatch {
         selectedCandidate = new SpriteState(this);
         delivery = new Delivery(this);
         batsman = new TimedEnvelope(this.game);
-        markers = new PointerPair[2];
+        markers = new BowlerMarks[2];
         for (int i = 0; i < 2; i++) {
-            markers[i] = new PointerPair(this);
+            markers[i] = new BowlerMarks(this);
         }
         trajectory = new Checkpoint(this);
         bowler = new EffectSprite(this.game);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Tracks two pointers and their ids; an id of -1 means that pointer is not down.
+ * A bowler's marks: the run-up and release points, and the release frame and its height (-1 until set).
  */
-public class PointerPair 
+public class BowlerMarks 
 { 
 	final CricketMatch game; 
 	public Point primary; 
@@ -11,7 +11,7 @@ public class PointerPair
 	public int primaryId; 
 	public int secondaryId; 
 
-	public PointerPair(CricketMatch game)
+	public BowlerMarks(CricketMatch game)
 	{
 		this.game = game; 
 		this.primary = new Point(); 
