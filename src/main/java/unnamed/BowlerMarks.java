@@ -6,23 +6,23 @@ package unnamed;
 public class BowlerMarks 
 { 
 	final CricketMatch game; 
-	public Point primary; 
-	public Point secondary; 
-	public int primaryId; 
-	public int secondaryId; 
+	public Point runUp; 
+	public Point release; 
+	public int releaseHeight; 
+	public int releaseFrame; 
 
 	public BowlerMarks(CricketMatch game)
 	{
 		this.game = game; 
-		this.primary = new Point(); 
-		this.secondary = new Point();
+		this.runUp = new Point(); 
+		this.release = new Point();
 		reset(); 
 	}
 
 	public void reset()
 	{
-		primary.reset();
-		secondary.reset();
-		primaryId = secondaryId = -1; 
+		runUp.reset();
+		release.reset();
+		releaseHeight = releaseFrame = -1; 
 	}
 }

@@ -220,17 +220,17 @@ public class CricketMatch {
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
         Point offset = new Point();
-        offset.copy(markers[shotIndex].secondary);
+        offset.copy(markers[shotIndex].release);
         Point bowlerPosition = bowler.getPosition();
         if (bowler.getType() == 1) {
             // When the bowler is of type 1, the sprite is mirrored, so the release x is measured
             // from the right edge of the release frame.
-            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[shotIndex].secondaryId - 1).width - offset.x;
+            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[shotIndex].releaseFrame - 1).width - offset.x;
         }
         releasePos.set(offset.x, offset.y);
         releasePos.x += (float) bowlerPosition.x;
         releasePos.y += (float) bowlerPosition.y;
-        releasePos.y += (float) markers[shotIndex].primaryId;
+        releasePos.y += (float) markers[shotIndex].releaseHeight;
         Point delta = new Point();
         Vector2 bouncePos = new Vector2();
         Vector2 targetPos = new Vector2();
@@ -248,7 +248,7 @@ public class CricketMatch {
         // raise the release angle until the ball clears the release height
         do {
             velocity = Trajectory.rangeFactor(distance, angle);
-            if (Trajectory.kineticEnergy(velocity, angle) >= markers[shotIndex].primaryId) {
+            if (Trajectory.kineticEnergy(velocity, angle) >= markers[shotIndex].releaseHeight) {
                 break;
             }
             angle += 5.0F;
@@ -258,7 +258,7 @@ public class CricketMatch {
         handPos.set(offset.x, offset.y);
         handPos.x += (float) bowlerPosition.x;
         handPos.y += (float) bowlerPosition.y;
-        result.targetId = markers[shotIndex].secondaryId;
+        result.targetId = markers[shotIndex].releaseFrame;
         result.cursorState.copy(bouncePos);
         result.cursorState.x += (float) viewport.origin.x;
         result.cursorState.y += (float) viewport.origin.y;
@@ -1006,20 +1006,20 @@ public class CricketMatch {
             switch (i) {
                 case 1:
                     {
-                        markers[1].primary.set(Game2.layout.runUp1X, Game2.layout.runUp1Y);
-                        markers[1].secondary.set(Game2.layout.release1X, Game2.layout.release1Y);
-                        markers[1].secondaryId = 14;
-                        Rect2 frame = bowler.anim.getNode(1, markers[1].secondaryId - 1);
-                        markers[1].primaryId = frame.height;
+                        markers[1].runUp.set(Game2.layout.runUp1X, Game2.layout.runUp1Y);
+                        markers[1].release.set(Game2.layout.release1X, Game2.layout.release1Y);
+                        markers[1].releaseFrame = 14;
+                        Rect2 frame = bowler.anim.getNode(1, markers[1].releaseFrame - 1);
+                        markers[1].releaseHeight = frame.height;
                         break;
                     }
                 default:
                     {
-                        markers[0].primary.set(Game2.layout.runUp0X, Game2.layout.runUp0Y);
-                        markers[0].secondary.set(Game2.layout.release0X, Game2.layout.release0Y);
-                        markers[0].secondaryId = 17;
-                        Rect2 frame = bowler.anim.getNode(0, markers[0].secondaryId - 1);
-                        markers[0].primaryId = frame.height;
+                        markers[0].runUp.set(Game2.layout.runUp0X, Game2.layout.runUp0Y);
+                        markers[0].release.set(Game2.layout.release0X, Game2.layout.release0Y);
+                        markers[0].releaseFrame = 17;
+                        Rect2 frame = bowler.anim.getNode(0, markers[0].releaseFrame - 1);
+                        markers[0].releaseHeight = frame.height;
                         break;
                     }
             }
@@ -4087,7 +4087,7 @@ public class CricketMatch {
                             endSide = 0;
                         }
                     }
-                    bowlerPos.copy(markers[bowlerSide].primary);
+                    bowlerPos.copy(markers[bowlerSide].runUp);
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
                         Rect2 frame = bowler.anim.getNode(animation, 0);
@@ -4098,12 +4098,12 @@ public class CricketMatch {
                     }
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
-                            fieldOrigin.copy(markers[bowlerSide].primary);
+                            fieldOrigin.copy(markers[bowlerSide].runUp);
                             Rect2 frame = stumpsView.getNode(0, 0);
                             fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         } else {
-                            fieldOrigin.copy(markers[bowlerSide].primary);
+                            fieldOrigin.copy(markers[bowlerSide].runUp);
                             Rect2 frame = stumpsView.getNode(0, 0);
                             fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
                         }
