@@ -15,7 +15,7 @@ public class TitleScreen extends ViewSlot {
     public ImageSprite secondImage = null;
     long elapsed = 0L;
     boolean timerDone = false;
-    Game2 canvas = (Game2) getContext();
+    Game2 engine = (Game2) getContext();
 
     public TitleScreen() {
         state = 0;
@@ -142,7 +142,7 @@ public class TitleScreen extends ViewSlot {
             this.overlayImage = null;
         }
 
-        this.canvas = null;
+        this.engine = null;
     }
 
     @Override
@@ -315,8 +315,8 @@ public class TitleScreen extends ViewSlot {
                         this.config.running = false;
                         // Music is stopped before the loading thread starts, when a host and audio
                         // are present.
-                        if (canvas != null && canvas.sound != null) {
-                            canvas.sound.pauseAll();
+                        if (engine != null && engine.sound != null) {
+                            engine.sound.pauseAll();
                         }
 
                         new LoadingThread().start();
