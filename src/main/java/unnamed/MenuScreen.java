@@ -27,7 +27,7 @@ public class MenuScreen extends ViewSlot {
     int rowTop;
     /** How many lines of a text page the last frame showed. */
     int shownLines;
-    GameCanvas config = GameCanvas.getInstance();
+    GameCanvas canvas = GameCanvas.getInstance();
 
     public MenuScreen() {
         this.options.loop = true;
@@ -147,7 +147,7 @@ public class MenuScreen extends ViewSlot {
     @Override
     protected void loadImages(boolean force) {
         // Entered after the title or a match (which leaves the loading band up): input comes back.
-        this.config.inputBlocked = false;
+        this.canvas.inputBlocked = false;
         if (Game2.gameMode == -1) {
             Game2.gameMode = 0;
         }

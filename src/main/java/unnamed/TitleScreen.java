@@ -10,7 +10,7 @@ public class TitleScreen extends ViewSlot {
     public static int bottomHeight;
     public static int state;
     public ImageSprite overlayImage;
-    GameCanvas config = GameCanvas.getInstance();
+    GameCanvas canvas = GameCanvas.getInstance();
     public ImageSprite currentImage = null;
     public ImageSprite secondImage = null;
     long elapsed = 0L;
@@ -82,10 +82,10 @@ public class TitleScreen extends ViewSlot {
                 }
                 // The tap region covering the whole screen is installed only once, when the menu
                 // reports it is ready.
-                if (this.config.menuReady) {
+                if (this.canvas.menuReady) {
                     System.out.println("in the seeting the key region");
 
-                    this.config.menuReady = false;
+                    this.canvas.menuReady = false;
                     clearTouchRegions();
                     ScreenManager.inputMode =  1;
                     addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
@@ -149,7 +149,7 @@ public class TitleScreen extends ViewSlot {
     protected void loadImages(boolean force) {
         // While painting is skipped, nothing is loaded unless forced; only the timer is reset and
         // a repaint is requested.
-        if (!this.config.shouldSkipPaint() || force) {
+        if (!this.canvas.shouldSkipPaint() || force) {
             switch (state) {
                 case 0:
                     if (this.currentImage == null) {
@@ -230,7 +230,7 @@ public class TitleScreen extends ViewSlot {
 
     @Override
     protected void releaseImages(boolean force) {
-        if (!this.config.shouldSkipPaint() || force) {
+        if (!this.canvas.shouldSkipPaint() || force) {
             if (this.currentImage != null) {
                 this.currentImage.destroy();
                 this.currentImage = null;
@@ -282,20 +282,20 @@ public class TitleScreen extends ViewSlot {
                         // both start loading with case 1.
                         Game2.selectedOption=23;
                         SoundManager.soundEnabled=true;
-                        this.config.loadingCase = 1;
-                        this.config.loadingId = 0;
-                        this.config.inputBlocked = true;
-                        this.config.running = false;
+                        this.canvas.loadingCase = 1;
+                        this.canvas.loadingId = 0;
+                        this.canvas.inputBlocked = true;
+                        this.canvas.running = false;
                         new LoadingThread().start();
                         this.timerDone = true;
                         Game2.leftSoftKeyDown=false;
                         break;
                     case 29:
                         clearTouchRegions();
-                        this.config.loadingCase = 1;
-                        this.config.loadingId = 0;
-                        this.config.inputBlocked = true;
-                        this.config.running = false;
+                        this.canvas.loadingCase = 1;
+                        this.canvas.loadingId = 0;
+                        this.canvas.inputBlocked = true;
+                        this.canvas.running = false;
                         new LoadingThread().start();
                         Game2.selectedOption=24;
                         SoundManager.soundEnabled=false;
@@ -309,10 +309,10 @@ public class TitleScreen extends ViewSlot {
                     case 8:
                     case 21:
                     case 27:
-                        this.config.loadingCase = 2;
-                        this.config.loadingId = 0;
-                        this.config.inputBlocked = true;
-                        this.config.running = false;
+                        this.canvas.loadingCase = 2;
+                        this.canvas.loadingId = 0;
+                        this.canvas.inputBlocked = true;
+                        this.canvas.running = false;
                         // Music is stopped before the loading thread starts, when a host and audio
                         // are present.
                         if (engine != null && engine.sound != null) {
