@@ -549,7 +549,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return GameEngine.gameThread;
     }
 
-    private void waitForStop() {
+    private void waitForResume() {
         if (this.pendingState == -1) {
             return;
         }
@@ -1014,7 +1014,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.initEventQueue();
         this.onLoad();
         this.onPrepare();
-        this.waitForStop();
+        this.waitForResume();
         this.resizePending = false;
         this.updateSize();
         // runState 3 is set only after loading and sizing are done. requestState reads it to
