@@ -571,21 +571,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         GameEngine.writeOffset++;
     }
 
-    private void setKeysState(final int n, final boolean b) {
-        if (n == 0) {
+    private void setKeysState(final int keyCode, final boolean pressed) {
+        if (keyCode == 0) {
             return;
         }
         synchronized (this.keyLock) {
-            if (b) {
+            if (pressed) {
                 this.keysChanged = true;
             }
             for (int i = 1; i < 64; ++i) {
-                if (keyCodeMap[i] == n) {
+                if (keyCodeMap[i] == keyCode) {
                     // A key code can map to several slots, and several codes can map to one slot,
                     // such as -8 at slots 4 and 7. A press is counted only in slots not already
                     // held, so auto-repeat does not add to the count.
-                    if (!b || (this.keyState[i] & 0x40) == 0x0) {
-                        this.setKeyState(i, b);
+                    if (!pressed || (this.keyState[i] & 0x40) == 0x0) {
+                        this.setKeyState(i, pressed);
                     }
                 }
             }
@@ -596,17 +596,17 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * Each key byte holds a press count in the low 6 bits, saturating at 63. Bit 0x40 means held
      * and bit 0x80 means released. Release keeps the count and sets 0x80 only if the key was held.
      */
-    private void setKeyState(final int n, final boolean b) {
-        byte count = (byte)(this.keyState[n] & 0x3F);
-        if (b) {
+    private void setKeyState(final int slot, final boolean pressed) {
+        byte count = (byte)(this.keyState[slot] & 0x3F);
+        if (pressed) {
             if (count < 63) {
                 ++count;
             }
-            this.keyState[n] = (byte)(count | 0x40);
+            this.keyState[slot] = (byte)(count | 0x40);
             this.keysChanged = true;
         }
-        else if ((this.keyState[n] & 0x40) != 0x0) {
-            this.keyState[n] = (byte)(count | 0xFFFFFF80);
+        else if ((this.keyState[slot] & 0x40) != 0x0) {
+            this.keyState[slot] = (byte)(count | 0xFFFFFF80);
         }
     }
 
