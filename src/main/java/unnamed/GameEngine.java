@@ -258,7 +258,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
     }
 
-    private int applyIndex(final int n) {
+    private int mapKeyCode(final int n) {
         return n;
     }
 
@@ -665,18 +665,18 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     @Override
-    protected void onKeyDown(final int n) {
-        final int applyIndex = this.applyIndex(n);
-        this.setKeysState(applyIndex, true);
-        this.noopHook(applyIndex);
-        super.onKeyDown(applyIndex);
+    protected void onKeyDown(final int code) {
+        final int keyCode = this.mapKeyCode(code);
+        this.setKeysState(keyCode, true);
+        this.noopHook(keyCode);
+        super.onKeyDown(keyCode);
     }
 
     @Override
-    protected void onKeyUp(final int n) {
-        final int applyIndex = this.applyIndex(n);
-        this.setKeysState(applyIndex, false);
-        super.onKeyUp(applyIndex);
+    protected void onKeyUp(final int code) {
+        final int keyCode = this.mapKeyCode(code);
+        this.setKeysState(keyCode, false);
+        super.onKeyUp(keyCode);
     }
 
     /**
