@@ -114,10 +114,10 @@ public class GameCanvas extends GameEngine
   }
   
   @Override
-  public void notifyState(int aId)
+  public void notifyState(int state)
   {
     // 0: created, 1: hidden, 2: shown again
-    if(aId==0)
+    if(state==0)
     {
 	  // Stores the longer side as the width, so a landscape size results whatever orientation is
 	  // reported.
@@ -143,16 +143,16 @@ public class GameCanvas extends GameEngine
       System.out.println("bRunning : "+running+"  loadingID : "+loadingId+"  loadingCase : "+loadingCase+"  SCREEN_WIDTH  : "+screenWidth+"  SCREEN_HEIGHT : "+screenHeight);
     }
     else 
-	if (aId == 1) 
+	if (state == 1) 
 	{
       onHideNotify();
 	}
     else 
-	if (aId == 2) 
+	if (state == 2) 
 	{
        onShowNotify();
     }
-    super.notifyState(aId);
+    super.notifyState(state);
   }
   
   @Override

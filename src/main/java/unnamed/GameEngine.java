@@ -725,15 +725,15 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * State 3 shuts the engine down once, because releaseResources sets runState to 4. States 0 to
      * 2 force a relayout, a full repaint and a key reset.
      */
-    public void notifyState(final int n) {
-        if (n == 3) {
+    public void notifyState(final int state) {
+        if (state == 3) {
             if (GameEngine.runState == 4) {
                 return;
             }
             this.releaseResources();
             this.platform.exit();
         }
-        if (n == 0 || n == 1 || n == 2) {
+        if (state == 0 || state == 1 || state == 2) {
             this.dirty = true;
             this.resizePending = true;
             this.resetKeys();
@@ -856,21 +856,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * Once runState is 4 every request is ignored. Values 1 and 2 are queued for the game thread.
      * Any other value goes straight to notifyState on the caller's thread.
      */
-    public void requestState(final int pendingState) {
+    public void requestState(final int state) {
         if (GameEngine.runState == 4) {
             return;
         }
-        if (pendingState == 3) {
-            this.notifyState(pendingState);
+        if (state == 3) {
+            this.notifyState(state);
         }
-        else if (pendingState != 1 && pendingState != 2) {
-            this.notifyState(pendingState);
+        else if (state != 1 && state != 2) {
+            this.notifyState(state);
         }
         else {
             // runState 3 means the main loop is running, so the renderer is paused at once rather
             // than waiting for the game thread to see the request.
             if (GameEngine.runState == 3) {
-                if (pendingState == 1) {
+                if (state == 1) {
                     if (this.renderer != null) {
                         this.renderer.pause(-1);
                     }
@@ -881,12 +881,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                 }
             }
             if (GameEngine.gameThread == null) {
-                this.pendingState = pendingState;
+                this.pendingState = state;
                 this.stateChangeTime = System.currentTimeMillis();
             }
             else {
                 synchronized (GameEngine.gameThread) {
-                    this.pendingState = pendingState;
+                    this.pendingState = state;
                     this.stateChangeTime = System.currentTimeMillis();
                 }
             }
