@@ -173,14 +173,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.getViewWidth();
         this.getViewHeight();
-        boolean b;
         if (viewWidth != this.clipWidth || viewHeight != this.clipHeight) {
-            b = true;
-        }
-        else {
-            b = false;
-        }
-        if (b) {
             // needsRedraw is the dirty flag sampled in run() just before painting. Letterbox bars
             // are filled only on frames after a size or state change, not on every frame.
             if (this.needsRedraw) {
