@@ -34,7 +34,7 @@ public class TitleScreen extends ViewSlot {
     @Override
     protected void paint() {
         Game2.timer.update();
-        this.elapsed += (long) Game2.timer.getDeltaMillis();
+        this.elapsed += Game2.timer.getDeltaMillis();
         int imageX;
         int imageY;
         int x = 0;
