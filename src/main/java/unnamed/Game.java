@@ -280,7 +280,7 @@ public class Game extends ViewSlot {
                 setItem(i, cell.x, cell.y, cell.width, cell.height, 27);
                 this.count = i + 1;
             }
-            if (page.target1 != -1) {
+            if (page.rightTarget != -1) {
                 addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
             }
             addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);

@@ -13,8 +13,8 @@ public class MenuTable {
         int[] targets;
         int titleId = -1;
         int kind = -1;
-        int target0 = -1;
-        int target1 = -1;
+        int leftTarget = -1;
+        int rightTarget = -1;
         int leftIcon = -1;
         int rightIcon = -1;
 
@@ -65,12 +65,12 @@ public class MenuTable {
         endBuild();
     }
 
-    public void configure(int id, int[] items, int[] targets, int titleTextId, int kind, int count, int target0, int target1, int leftIcon, int rightIcon) {
+    public void configure(int id, int[] items, int[] targets, int titleTextId, int kind, int count, int leftTarget, int rightTarget, int leftIcon, int rightIcon) {
         Page page = this.pages[id];
         page.titleId = titleTextId;
         page.kind = kind;
-        page.target0 = target0;
-        page.target1 = target1;
+        page.leftTarget = leftTarget;
+        page.rightTarget = rightTarget;
         page.leftIcon = leftIcon;
         page.rightIcon = rightIcon;
         page.targets = targets;
@@ -93,7 +93,7 @@ public class MenuTable {
                 continue;
             }
             this.entries[this.entryCount].labelId = label;
-            this.entries[this.entryCount].target = page.targets != null && i < page.targets.length ? page.targets[i] : page.target0;
+            this.entries[this.entryCount].target = page.targets != null && i < page.targets.length ? page.targets[i] : page.leftTarget;
             this.entryCount++;
         }
         if (page.selectedIndex >= this.entryCount) {
@@ -199,7 +199,7 @@ public class MenuTable {
 
     /** The menu the left (0) or right (1) soft key of page id opens, or -1. */
     public int getTarget(int id, int key) {
-        return key == 0 ? this.pages[id].target0 : this.pages[id].target1;
+        return key == 0 ? this.pages[id].leftTarget : this.pages[id].rightTarget;
     }
 
     /** Chooses shown item index of page id and gives the menu it opens. */
