@@ -658,7 +658,7 @@ class GameScreenRenderer {
 
     public void showMenu(int newMenu, boolean resetPage) {
         int panelX = (Engine.screenWidth - (Images.iconImage.width)) >> 1;
-        if (newMenu == -1 || newMenu < 0 || newMenu >= Game.menu.itemCount) {
+        if (newMenu == -1 || newMenu < 0 || newMenu >= Game.menu.pageCount) {
             Game.currentMenu = -1;
             game.returnMenuId = -1;
             game.menuCursor = 0;

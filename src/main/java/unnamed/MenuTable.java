@@ -29,8 +29,8 @@ public class MenuTable {
         int target;
     }
 
-    /** The number of pages: menu ids are 0 to itemCount - 1. */
-    public int itemCount;
+    /** The number of pages: menu ids are 0 to pageCount - 1. */
+    public int pageCount;
     public Page[] pages;
     public Entry[] entries;
     public Rect2[] cells;
@@ -51,7 +51,7 @@ public class MenuTable {
     Rect2 bounds = new Rect2();
 
     public MenuTable(int pageCount) {
-        this.itemCount = pageCount;
+        this.pageCount = pageCount;
         this.pages = new Page[pageCount];
         for (int i = 0; i < pageCount; i++) {
             this.pages[i] = new Page();
