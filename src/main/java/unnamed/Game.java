@@ -757,7 +757,7 @@ public class Game extends ViewSlot {
             this.pageWalker.paintAt(this.useAltPage ? this.tossWinIndex : this.tossLoseIndex);
         }
         if (!this.pagesVisible) {
-            menu.update(currentMenu, tick, false);
+            menu.draw(currentMenu, tick, false);
         }
     }
 

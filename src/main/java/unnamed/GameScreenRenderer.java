@@ -588,7 +588,7 @@ class GameScreenRenderer {
                     if (Game.currentMenu == 21) {
                         Engine.graphics.drawSpriteTiled(Images.panelImage, (((Engine.screenWidth - (Images.panelImage.width)) >> 1)), panelTop, 0, 0, (Images.panelImage.width), (Images.panelImage.height), 0, 1);
                     }
-                    Game.menu.update(Game.currentMenu, clockTick, false);
+                    Game.menu.draw(Game.currentMenu, clockTick, false);
                     if (Game.currentMenu == 5) {
                         Rect2 menuBounds = Game.menu.getBounds();
                         int tickerX = ((Engine.screenWidth - (Game.match.hudImage.getWidth())) >> 1);

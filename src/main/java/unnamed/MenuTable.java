@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The play screen's menu pages (Game.menu): per page its items, the menu each item opens, its
  * title text, its kind (-1 a list, -2 a text page) and the menus its left and right soft keys
- * open, with their icons. GameScreenRenderer builds a page as it opens it; update draws it.
+ * open, with their icons. GameScreenRenderer builds a page as it opens it; draw draws it.
  */
 public class MenuTable {
     /** One page's state that lasts while the page is open. */
@@ -209,7 +209,7 @@ public class MenuTable {
     }
 
     /** Draws page id: its title, its items or its text, and its soft key icons. */
-    public void update(int id, long tick, boolean pressed) {
+    public void draw(int id, long tick, boolean pressed) {
         Page page = this.pages[id];
         GraphicsPainter g = Game2.graphics;
         TextRenderer font = Game2.font;
