@@ -231,7 +231,7 @@ public class GameCanvas extends GameEngine
   /**
    * The menu's exit, run by Launcher on its own thread: the midlet ends the game.
    */
-  public void launch(CricketMidlet m)
+  public void exitGame(CricketMidlet m)
   {
     m.onDestroy();
   }

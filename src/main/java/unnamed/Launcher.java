@@ -12,9 +12,9 @@ class Launcher implements Runnable{
 	
 	@Override
 	public void run() {
-		// The launch runs on this Runnable's thread. Exceptions are printed and not passed on.
+		// The exit runs on this Runnable's thread. Exceptions are printed and not passed on.
 		try {
-			GameCanvas.getInstance().launch(CricketMidlet.instance);
+			GameCanvas.getInstance().exitGame(CricketMidlet.instance);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
