@@ -78,7 +78,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.reqHeight = -1;
         this.pendingState = -1;
         this.displayMode = 2;
-        this.setShown(true);
+        this.setFullScreen(true);
         this.startTime = System.currentTimeMillis();
         GameEngine.currentEngine = this;
         this.platform = platform;

@@ -57,11 +57,11 @@ public abstract class SharedViewCanvas extends CanvasView {
 	
 	
 	/**
-	 * Attempts to make the view visible.
+	 * Asks the activity for a full-screen window without a title bar.
 	 * @param fullScreen
 	 */
-	public void setShown(boolean fullScreen) {
-		// false does nothing; true tries to show the view and ignores platform runtime errors.
+	public void setFullScreen(boolean fullScreen) {
+		// false does nothing; true asks for full screen and ignores platform runtime errors.
 		if (fullScreen) {
 			try {
 				DisplayHolder.getActivity().showView();
