@@ -142,7 +142,7 @@ public class SlotManager
     public void resume() {
         if (this.slots != null && this.pendingIndex < 0 && this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
             this.slots[this.activeIndex].setFocused(true);
-            if (this.slots[this.activeIndex].options.visible) {
+            if (this.slots[this.activeIndex].options.refreshOnEnter) {
                 this.slots[this.activeIndex].keyFlags = 0;
                 this.slots[this.activeIndex].dirty = true;
             }
@@ -173,7 +173,7 @@ public class SlotManager
             if (this.pendingIndex >= 0) {
                 this.clearTimer();
                 if (this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
-                    if (this.slots[this.activeIndex].options.enabled) {
+                    if (this.slots[this.activeIndex].options.swapImages) {
                         this.slots[this.activeIndex].setPaused(false);
                     }
 
@@ -186,12 +186,12 @@ public class SlotManager
                 if (this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
                     this.slots[this.pendingIndex].previousIndex = this.activeIndex;
                     this.activeIndex = this.pendingIndex;
-                    if (this.slots[this.pendingIndex].options.visible) {
+                    if (this.slots[this.pendingIndex].options.refreshOnEnter) {
                         this.slots[this.pendingIndex].keyFlags = 0;
                         this.slots[this.pendingIndex].dirty = true;
                     }
 
-                    if (this.slots[this.pendingIndex].options.enabled) {
+                    if (this.slots[this.pendingIndex].options.swapImages) {
                         this.slots[this.pendingIndex].setFocused(false);
                     }
 

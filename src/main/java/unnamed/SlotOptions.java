@@ -8,9 +8,9 @@ public class SlotOptions {
 
    public boolean loop;
 
-   public boolean visible;
+   public boolean refreshOnEnter;
 
-   public boolean enabled;
+   public boolean swapImages;
 
    public boolean restartOnResume;
 
@@ -21,8 +21,8 @@ public class SlotOptions {
    public SlotOptions() {
       this.timeoutMs = 10L;
       this.loop = false;
-      this.visible = true;
-      this.enabled = true;
+      this.refreshOnEnter = true;
+      this.swapImages = true;
       this.restartOnResume = false;
       this.destroyOnLeave = true;
       this.capacity = 20;
@@ -34,8 +34,8 @@ public class SlotOptions {
    void copyFrom(SlotOptions other) {
       this.timeoutMs = other.timeoutMs;
       this.loop = other.loop;
-      this.visible = other.visible;
-      this.enabled = other.enabled;
+      this.refreshOnEnter = other.refreshOnEnter;
+      this.swapImages = other.swapImages;
       this.restartOnResume = other.restartOnResume;
       this.destroyOnLeave = other.destroyOnLeave;
       this.capacity = other.capacity;
