@@ -66,7 +66,7 @@ public class CricketMatch {
     public SpriteState selectedCandidate;
     Delivery delivery;
     public TimedEnvelope batsman;
-    BowlerMarks[] markers;
+    PointerPair[] markers;
     Checkpoint trajectory;
     EffectSprite bowler;
     ShotAimer umpire;
@@ -74,7 +74,7 @@ public class CricketMatch {
     ViewPair keeper;
     PathWalker bowlerView;
     public TurnController scorer;
-    FielderPiece fielder;
+    TouchGesture fielder;
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] bowlerInitialPos;
@@ -127,9 +127,9 @@ public class CricketMatch {
         selectedCandidate = new SpriteState(this);
         delivery = new Delivery(this);
         batsman = new TimedEnvelope(this.game);
-        markers = new BowlerMarks[2];
+        markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
-            markers[i] = new BowlerMarks(this);
+            markers[i] = new PointerPair(this);
         }
         trajectory = new Checkpoint(this);
         bowler = new EffectSprite(this.game);
@@ -139,7 +139,7 @@ public class CricketMatch {
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
-        fielder = new FielderPiece(this.game);
+        fielder = new TouchGesture(this.game);
         fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i] = new Ghost(this.game);

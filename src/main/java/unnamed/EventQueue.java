@@ -4,7 +4,7 @@ public final class EventQueue {
   private static boolean enabled;
   private static int readIndex;
   private static int writeIndex;
-  private static PointerEvent[] ring;
+  private static FrameData[] ring;
   private static boolean[] buttonDown;
   private static long[] pressTimes;
   private static int[] lastX;
@@ -39,7 +39,7 @@ public final class EventQueue {
   }
 
   private static void swap(int first, int second) {
-      PointerEvent temp = ring[first];
+      FrameData temp = ring[first];
       ring[first] = ring[second];
       ring[second] = temp;
   }
@@ -101,7 +101,7 @@ public final class EventQueue {
    * without queued events.
    */
   private static void enqueue(byte button, int x, int y, byte type, long time) {
-    PointerEvent temp;
+    FrameData temp;
     synchronized (queueLock) {
       if (enabled) {
         advanceQueue();
@@ -134,7 +134,7 @@ public final class EventQueue {
   }
 
   public static boolean pollEvent() {
-    PointerEvent temp;
+    FrameData temp;
     // queued is read outside the lock; the recheck of enabled inside the lock avoids reading a
     // null ring.
     if (queued <= 0 || paused) {
@@ -283,9 +283,9 @@ public final class EventQueue {
         if (enabled) {
           // Each enable allocates a new 20-slot ring and empties the queue; disabling sets ring to
           // null.
-          ring = new PointerEvent[20];
+          ring = new FrameData[20];
           for (int i = ring.length - 1; i >= 0; i--) {
-            ring[i] = new PointerEvent();
+            ring[i] = new FrameData();
           }
           clearQueue();
           return true;

@@ -385,7 +385,7 @@ public class GameCanvas extends GameEngine
       EventQueue.invert(false);
       scheduler = (new SlotManager());
       scheduler.init(3, engine);
-      SlotOptions options = new SlotOptions();
+      SlotCallback options = new SlotCallback();
       options.loop = true;
       options.restartOnResume = true;
       options.timeoutMs = 30L;

@@ -73,7 +73,7 @@ public class SlotManager
      * Ignored when slots are not yet created, the index is out of range, or the same slot is
      * already there; a replaced slot is destroyed first.
      */
-    public void setSlot(int index, ViewSlot newSlot, SlotOptions options) {
+    public void setSlot(int index, ViewSlot newSlot, SlotCallback options) {
         if (this.slots != null && newSlot != null && index >= 0 && index < this.slots.length && !newSlot.equals(this.slots[index])) {
             newSlot.slotIndex = index;
             if (this.slots[index] != null) {

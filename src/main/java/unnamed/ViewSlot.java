@@ -17,7 +17,7 @@ public abstract class ViewSlot {
 
    int keyFlags;
 
-   protected SlotOptions options;
+   protected SlotCallback options;
 
    protected void paint() {
    }
@@ -42,7 +42,7 @@ public abstract class ViewSlot {
    }
 
    /**
-    * count must stay below options.capacity, which SlotOptions sizes.
+    * count must stay below options.capacity, which SlotCallback sizes.
     */
    public void addTouchRegion(int x, int y, int width, int height, int id) {
       if (this.items == null) {
@@ -144,6 +144,6 @@ public abstract class ViewSlot {
       this.previousIndex = -1;
       this.dirty = true;
       this.keyFlags = 0;
-      this.options = new SlotOptions();
+      this.options = new SlotCallback();
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Option bundle with defaults; capacity sizes the Hotspot array a ViewSlot allocates on first use.
  */
-public class SlotOptions {
+public class SlotCallback {
    public long timeoutMs;
 
    public boolean loop;
@@ -18,7 +18,7 @@ public class SlotOptions {
 
    public int capacity;
 
-   public SlotOptions() {
+   public SlotCallback() {
       this.timeoutMs = 10L;
       this.loop = false;
       this.refreshOnEnter = true;
@@ -31,7 +31,7 @@ public class SlotOptions {
    /**
     * Copies every field.
     */
-   void copyFrom(SlotOptions other) {
+   void copyFrom(SlotCallback other) {
       this.timeoutMs = other.timeoutMs;
       this.loop = other.loop;
       this.refreshOnEnter = other.refreshOnEnter;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A queued pointer event.
  */
-class PointerEvent 
+class FrameData 
 {
 
 	byte button;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A bowler's marks: the run-up and release points, and the release frame and its height (-1 until set).
  */
-public class BowlerMarks 
+public class PointerPair 
 { 
 	final CricketMatch game; 
 	public Point runUp; 
@@ -11,7 +11,7 @@ public class BowlerMarks
 	public int releaseHeight; 
 	public int releaseFrame; 
 
-	public BowlerMarks(CricketMatch game)
+	public PointerPair(CricketMatch game)
 	{
 		this.game = game; 
 		this.runUp = new Point(); 

@@ -4,11 +4,11 @@ package unnamed;
  * A sprite whose walker position follows a given offset, and which reports through fired when its
  * animation ends.
  */
-class FielderPiece extends Piece
+class TouchGesture extends Piece
 {
 	boolean fired;
 
-	public FielderPiece(Game2 game2)
+	public TouchGesture(Game2 game2)
 	{
 		gameState = game2;
 		reset();
