@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * A single frame entry.
+ * A queued pointer event.
  */
 class FrameData 
 {
 
+	byte button;
 	byte type;
-	byte layer;
-	short offsetX;
-	short offsetY;
-	int dataIndex;
+	short x;
+	short y;
+	int time;
 
 	
 }

@@ -67,10 +67,10 @@ public class Game extends ViewSlot {
         this.canvas = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
-        this.screen.loop = true;
-        this.screen.filled = true;
-        this.screen.timeoutMs = 30L;
-        this.screen.antialias = false;
+        this.options.loop = true;
+        this.options.restartOnResume = true;
+        this.options.timeoutMs = 30L;
+        this.options.destroyOnLeave = false;
         input = this;
         currentMenu = -1;
         state = 0;
@@ -269,7 +269,7 @@ public class Game extends ViewSlot {
      * in play the pause key and a tap anywhere.
      */
     void commitMenu() {
-        this.screen.capacity = 20;
+        this.options.capacity = 20;
         clearTouchRegions();
         int w = Game2.layout.buttonWidth;
         int h = Game2.layout.buttonHeight;
@@ -280,7 +280,7 @@ public class Game extends ViewSlot {
                 setItem(i, cell.x, cell.y, cell.width, cell.height, 27);
                 this.count = i + 1;
             }
-            if (page.target1 != -1) {
+            if (page.rightTarget != -1) {
                 addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
             }
             addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
@@ -757,7 +757,7 @@ public class Game extends ViewSlot {
             this.pageWalker.paintAt(this.tossWon ? this.tossWinIndex : this.tossLoseIndex);
         }
         if (!this.pagesVisible) {
-            menu.update(currentMenu, tick, false);
+            menu.draw(currentMenu, tick, false);
         }
     }
 

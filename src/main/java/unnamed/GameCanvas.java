@@ -25,8 +25,8 @@ public class GameCanvas extends GameEngine
   public boolean paused;
   public boolean inputBlocked;
   public SlotManager scheduler;
-  public int[] pointerIds, pointerTargets;
-  public int pointerFlag;
+  public int[] pointerHitIds, pointerTargets;
+  public int pointerHitIndex;
   byte pointerId;
   
   public static GameCanvas getInstance() {
@@ -45,7 +45,7 @@ public class GameCanvas extends GameEngine
     inputBlocked = true;
     loadingId = -1;
     Game2.loadingTick = 0;
-    pointerIds = new int[2];
+    pointerHitIds = new int[2];
     pointerTargets = new int[2];
  
   }
@@ -57,8 +57,8 @@ public class GameCanvas extends GameEngine
    */
   public void drawLoading(CanvasGraphics g)
   {
-    int width = getClipX();
-	int height = getClipY();
+    int width = getClipWidth();
+	int height = getClipHeight();
     if (loadingId==0) 
     {
 		g.setFont(font);
@@ -87,7 +87,7 @@ public class GameCanvas extends GameEngine
 	{
 		g.setFont(font);
 	    g.setColor(0xff00547B);
-	    g.fillRect(0, (((getClipY() - font.getHeight()) >> 1)), getClipX(), (font.getHeight() << 1));
+	    g.fillRect(0, (((getClipHeight() - font.getHeight()) >> 1)), getClipWidth(), (font.getHeight() << 1));
 	    g.setColor(255, 255, 255);
 	    Game2.loadingTick++;
 	    String s="";
@@ -106,18 +106,18 @@ public class GameCanvas extends GameEngine
 	      case 9: s="....";break;
 	      default: s="....."; break;
 	    }
-	    g.drawString("Loading ", (getClipX()>>1), (getClipY()>>1) ,
+	    g.drawString("Loading ", (getClipWidth()>>1), (getClipHeight()>>1) ,
 		17);
-		g.drawString(""+s, (((getClipX()>>1) + (g.getFont().measureWidth("Loading ")>>1))), (height>>1),
+		g.drawString(""+s, (((getClipWidth()>>1) + (g.getFont().measureWidth("Loading ")>>1))), (height>>1),
 		20);
 	}
   }
   
   @Override
-  public void notifyState(int aId)
+  public void notifyState(int state)
   {
-    // 0: created, 1: hidden, 2: pause requested
-    if(aId==0)
+    // 0: created, 1: hidden, 2: shown again
+    if(state==0)
     {
 	  // Stores the longer side as the width, so a landscape size results whatever orientation is
 	  // reported.
@@ -143,16 +143,16 @@ public class GameCanvas extends GameEngine
       System.out.println("bRunning : "+running+"  loadingID : "+loadingId+"  loadingCase : "+loadingCase+"  SCREEN_WIDTH  : "+screenWidth+"  SCREEN_HEIGHT : "+screenHeight);
     }
     else 
-	if (aId == 1) 
+	if (state == 1) 
 	{
       onHideNotify();
 	}
     else 
-	if (aId == 2) 
+	if (state == 2) 
 	{
-       onPauseRequest();
+       onShowNotify();
     }
-    super.notifyState(aId);
+    super.notifyState(state);
   }
   
   @Override
@@ -186,10 +186,10 @@ public class GameCanvas extends GameEngine
     return false;
   }
   
-  public void startNextFrame() 
+  public void vibrate() 
   {
-    setAudioEnabled(true);
-    notifyAudioEvent(500);
+    setVibrationEnabled(true);
+    vibrate(500);
   }
   
   public void finishMenuLoad()
@@ -231,7 +231,7 @@ public class GameCanvas extends GameEngine
   /**
    * The menu's exit, run by Launcher on its own thread: the midlet ends the game.
    */
-  public void launch(CricketMidlet m)
+  public void exitGame(CricketMidlet m)
   {
     m.onDestroy();
   }
@@ -243,35 +243,35 @@ public class GameCanvas extends GameEngine
   public void handlePressed() 
   {
     // pointerId comes from the event button and indexes a two-element array.
-    pointerIds[pointerId] = -1;
+    pointerHitIds[pointerId] = -1;
     if (!hidden && !inputBlocked) 
 	{ 
-      pointerIds[pointerId] = scheduler.findHitId(touchX, touchY);
-      pointerFlag = scheduler.findHitIndex(touchX, touchY);
-      if ((pointerIds[pointerId] != -1) && (pointerId == 0))
+      pointerHitIds[pointerId] = scheduler.findHitId(touchX, touchY);
+      pointerHitIndex = scheduler.findHitIndex(touchX, touchY);
+      if ((pointerHitIds[pointerId] != -1) && (pointerId == 0))
       {
-        scheduler.keyPressed(pointerIds[0], pointerFlag);
+        scheduler.keyPressed(pointerHitIds[0], pointerHitIndex);
       }
     }
   }
   
   public void handleReleased()
   {
-    pointerIds[pointerId] = -1;
-    pointerIds[pointerId] = scheduler.findHitId(touchX, touchY);
-    pointerFlag = scheduler.findHitIndex(touchX, touchY);
-    if ((((pointerIds[pointerId] != -1)) && (pointerId == 0) && !inputBlocked))
+    pointerHitIds[pointerId] = -1;
+    pointerHitIds[pointerId] = scheduler.findHitId(touchX, touchY);
+    pointerHitIndex = scheduler.findHitIndex(touchX, touchY);
+    if ((((pointerHitIds[pointerId] != -1)) && (pointerId == 0) && !inputBlocked))
     {
-      scheduler.keyReleased(pointerIds[0],pointerFlag);
+      scheduler.keyReleased(pointerHitIds[0],pointerHitIndex);
     }
   }
   
   @Override
   public void update() 
   { 
-    setVideoEnabled(true);
-    notifyMediaEvent(200);
-    syncPlatform(true);
+    setBacklightEnabled(true);
+    flashBacklight(200);
+    keepAwake(true);
     // While blocked, queued input is thrown away instead of being replayed on unblock.
     if (inputBlocked) 
 	{
@@ -326,7 +326,7 @@ public class GameCanvas extends GameEngine
     }
   }
   
-  public void onPauseRequest() 
+  public void onShowNotify() 
   {
     if (running)
 	{
@@ -385,12 +385,12 @@ public class GameCanvas extends GameEngine
       EventQueue.invert(false);
       scheduler = (new SlotManager());
       scheduler.init(3, engine);
-      SlotCallback callback = new SlotCallback();
-      callback.loop = true;
-      callback.filled = true;
-      callback.timeoutMs = 30L;
-      // Slot 0 gets an auto-starting persistent callback with a 30 ms interval.
-      scheduler.setSlot(0, new TitleScreen(), callback);
+      SlotCallback options = new SlotCallback();
+      options.loop = true;
+      options.restartOnResume = true;
+      options.timeoutMs = 30L;
+      // Slot 0 gets looping options that restart on resume, with a 30 ms interval.
+      scheduler.setSlot(0, new TitleScreen(), options);
       if (Game2.configFlag == 55) 
 	  {
         soundReady = true;

@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class GameEngine extends BufferedSurfaceView implements Runnable {
-    private static Listener sharedPlatform;
+    private static Listener wakeLockHolder;
     public static int readOffset;
     static Thread gameThread;
     private static volatile byte runState;
-    private static volatile boolean destroyRequested;
+    private static volatile boolean startRequested;
     public static byte[] inputBuffer;
     public static int writeOffset;
     public static byte[] outputBuffer;
@@ -25,8 +25,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     protected AndroidMidlet platform;
     private boolean stateInitialised;
     boolean flagD;
-    private boolean audioEnabled;
-    private boolean videoEnabled;
+    private boolean vibrationEnabled;
+    private boolean backlightEnabled;
     private boolean resizePending;
     private boolean keysChanged;
     private boolean keysReset;
@@ -34,8 +34,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private int lagAccumulator;
     private long lastFrameTime;
     FrameRenderer renderer;
-    private int clipX;
-    private int clipY;
+    private int clipWidth;
+    private int clipHeight;
     private int offsetX;
     private int offsetY;
     private volatile boolean needsRedraw;
@@ -78,12 +78,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         this.reqHeight = -1;
         this.pendingState = -1;
         this.displayMode = 2;
-        this.setShown(true);
+        this.setFullScreen(true);
         this.startTime = System.currentTimeMillis();
         GameEngine.currentEngine = this;
         this.platform = platform;
         GameEngine.runState = 0;
-        GameEngine.destroyRequested = false;
+        GameEngine.startRequested = false;
         (GameEngine.gameThread = new Thread(this)).start();
         this.clampDelays();
         this.onInit();
@@ -173,20 +173,13 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.getViewWidth();
         this.getViewHeight();
-        boolean b;
-        if (viewWidth != this.clipX || viewHeight != this.clipY) {
-            b = true;
-        }
-        else {
-            b = false;
-        }
-        if (b) {
+        if (viewWidth != this.clipWidth || viewHeight != this.clipHeight) {
             // needsRedraw is the dirty flag sampled in run() just before painting. Letterbox bars
             // are filled only on frames after a size or state change, not on every frame.
             if (this.needsRedraw) {
                 // Adding 1 before halving rounds the padding up, so for an odd leftover the bottom
                 // and right bars cover the extra pixel.
-                final int padY = viewHeight - this.clipY + 1 >>> 1;
+                final int padY = viewHeight - this.clipHeight + 1 >>> 1;
                 g.setColor(-16777216);
                 if (padY > 0) {
                     if (this.offsetY > 0) {
@@ -194,12 +187,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                     }
                     g.fillRect(0, viewHeight - padY, viewWidth, padY);
                 }
-                final int padX = viewWidth - this.clipX + 1 >>> 1;
+                final int padX = viewWidth - this.clipWidth + 1 >>> 1;
                 if (padX > 0) {
                     if (this.offsetX > 0) {
-                        g.fillRect(0, this.offsetY, this.offsetX, this.clipY);
+                        g.fillRect(0, this.offsetY, this.offsetX, this.clipHeight);
                     }
-                    g.fillRect(viewWidth - padX, this.offsetY, padX, this.clipY);
+                    g.fillRect(viewWidth - padX, this.offsetY, padX, this.clipHeight);
                 }
             }
             // Translation happens only when the clip differs from the view, so paint() always
@@ -258,7 +251,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
     }
 
-    private int applyIndex(final int n) {
+    private int mapKeyCode(final int n) {
         return n;
     }
 
@@ -337,11 +330,11 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private void onPrepare() {
     }
 
-    private void startAudio() {
+    private void initEventQueue() {
         EventQueue.init();
     }
 
-    private void updateAudioView() {
+    private void resetEventClip() {
         EventQueue.resetClip();
     }
 
@@ -430,11 +423,11 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     private void onLoad() {
     }
 
-    public static Listener getSharedPlatform() {
-        if (GameEngine.sharedPlatform == null) {
-            GameEngine.sharedPlatform = new WakeLockHolder();
+    public static Listener getWakeLockHolder() {
+        if (GameEngine.wakeLockHolder == null) {
+            GameEngine.wakeLockHolder = new WakeLockHolder();
         }
-        return GameEngine.sharedPlatform;
+        return GameEngine.wakeLockHolder;
     }
 
     public static boolean readBoolean() {
@@ -549,7 +542,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return GameEngine.gameThread;
     }
 
-    private void waitForStop() {
+    private void waitForResume() {
         if (this.pendingState == -1) {
             return;
         }
@@ -571,21 +564,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         GameEngine.writeOffset++;
     }
 
-    private void setKeysState(final int n, final boolean b) {
-        if (n == 0) {
+    private void setKeysState(final int keyCode, final boolean pressed) {
+        if (keyCode == 0) {
             return;
         }
         synchronized (this.keyLock) {
-            if (b) {
+            if (pressed) {
                 this.keysChanged = true;
             }
             for (int i = 1; i < 64; ++i) {
-                if (keyCodeMap[i] == n) {
+                if (keyCodeMap[i] == keyCode) {
                     // A key code can map to several slots, and several codes can map to one slot,
                     // such as -8 at slots 4 and 7. A press is counted only in slots not already
                     // held, so auto-repeat does not add to the count.
-                    if (!b || (this.keyState[i] & 0x40) == 0x0) {
-                        this.setKeyState(i, b);
+                    if (!pressed || (this.keyState[i] & 0x40) == 0x0) {
+                        this.setKeyState(i, pressed);
                     }
                 }
             }
@@ -596,17 +589,17 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * Each key byte holds a press count in the low 6 bits, saturating at 63. Bit 0x40 means held
      * and bit 0x80 means released. Release keeps the count and sets 0x80 only if the key was held.
      */
-    private void setKeyState(final int n, final boolean b) {
-        byte count = (byte)(this.keyState[n] & 0x3F);
-        if (b) {
+    private void setKeyState(final int slot, final boolean pressed) {
+        byte count = (byte)(this.keyState[slot] & 0x3F);
+        if (pressed) {
             if (count < 63) {
                 ++count;
             }
-            this.keyState[n] = (byte)(count | 0x40);
+            this.keyState[slot] = (byte)(count | 0x40);
             this.keysChanged = true;
         }
-        else if ((this.keyState[n] & 0x40) != 0x0) {
-            this.keyState[n] = (byte)(count | 0xFFFFFF80);
+        else if ((this.keyState[slot] & 0x40) != 0x0) {
+            this.keyState[slot] = (byte)(count | 0xFFFFFF80);
         }
     }
 
@@ -660,46 +653,45 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         writeByte((byte)(b ? 1 : 0));
     }
 
-    public boolean syncPlatform(final boolean awake) {
-        final WakeLockHolder wakeLockHolder = (WakeLockHolder)getSharedPlatform();
-        return wakeLockHolder.setAwake(awake);
+    public boolean keepAwake(final boolean awake) {
+        return ((WakeLockHolder)getWakeLockHolder()).setAwake(awake);
     }
 
     @Override
-    protected void onKeyDown(final int n) {
-        final int applyIndex = this.applyIndex(n);
-        this.setKeysState(applyIndex, true);
-        this.noopHook(applyIndex);
-        super.onKeyDown(applyIndex);
+    protected void onKeyDown(final int code) {
+        final int keyCode = this.mapKeyCode(code);
+        this.setKeysState(keyCode, true);
+        this.noopHook(keyCode);
+        super.onKeyDown(keyCode);
     }
 
     @Override
-    protected void onKeyUp(final int n) {
-        final int applyIndex = this.applyIndex(n);
-        this.setKeysState(applyIndex, false);
-        super.onKeyUp(applyIndex);
+    protected void onKeyUp(final int code) {
+        final int keyCode = this.mapKeyCode(code);
+        this.setKeysState(keyCode, false);
+        super.onKeyUp(keyCode);
     }
 
     /**
      * A width or height of zero or less means the whole view. A positive value centres a clip area
      * of that size inside the view.
      */
-    public void setViewport(int clipX, int clipY) {
+    public void setViewport(int clipWidth, int clipHeight) {
         this.dirty = true;
-        this.reqWidth = clipX;
-        this.reqHeight = clipY;
+        this.reqWidth = clipWidth;
+        this.reqHeight = clipHeight;
         final int viewWidth = this.getViewWidth();
         final int viewHeight = this.getViewHeight();
-        if (clipX <= 0) {
-            clipX = viewWidth;
+        if (clipWidth <= 0) {
+            clipWidth = viewWidth;
         }
-        if (clipY <= 0) {
-            clipY = viewHeight;
+        if (clipHeight <= 0) {
+            clipHeight = viewHeight;
         }
-        this.clipX = clipX;
-        this.clipY = clipY;
-        this.offsetX = viewWidth - this.clipX;
-        this.offsetY = viewHeight - this.clipY;
+        this.clipWidth = clipWidth;
+        this.clipHeight = clipHeight;
+        this.offsetX = viewWidth - this.clipWidth;
+        this.offsetY = viewHeight - this.clipHeight;
         // When the clip is larger than the view, the offset is negative. The +1 before the
         // arithmetic shift halves it toward zero, so -5 becomes -2 rather than -3.
         if (this.offsetX < 0) {
@@ -710,10 +702,10 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.offsetX >>= 1;
         this.offsetY >>= 1;
-        this.updateAudioView();
+        this.resetEventClip();
     }
 
-    final void dispatchPointer(final int x, final int y, final int id, final long time) {
+    final void postPointerPressed(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)1, time);
         }
@@ -726,15 +718,15 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * State 3 shuts the engine down once, because releaseResources sets runState to 4. States 0 to
      * 2 force a relayout, a full repaint and a key reset.
      */
-    public void notifyState(final int n) {
-        if (n == 3) {
+    public void notifyState(final int state) {
+        if (state == 3) {
             if (GameEngine.runState == 4) {
                 return;
             }
             this.releaseResources();
             this.platform.exit();
         }
-        if (n == 0 || n == 1 || n == 2) {
+        if (state == 0 || state == 1 || state == 2) {
             this.dirty = true;
             this.resizePending = true;
             this.resetKeys();
@@ -749,13 +741,13 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
 
     @Override
     public final void onResumeRequested() {
-        // destroyRequested starts run() past its initial wait loop. The first resume request is
+        // startRequested starts run() past its initial wait loop. The first resume request is
         // what lets the game thread begin loading.
         this.requestState(2);
-        GameEngine.destroyRequested = true;
+        GameEngine.startRequested = true;
     }
 
-    final void dispatchKey(final int x, final int y, final int id, final long time) {
+    final void postPointerReleased(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)3, time);
         }
@@ -765,7 +757,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
 
     public abstract void update();
 
-    final void dispatchDrag(final int x, final int y, final int id, final long time) {
+    final void postPointerDragged(final int x, final int y, final int id, final long time) {
         if (EventQueue.isEnabled()) {
             EventQueue.postEvent((byte)0, x, y, (byte)2, time);
         }
@@ -829,8 +821,8 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return byteArray;
     }
 
-    public final void notifyAudioEvent(final int n) {
-        if (this.isAudioEnabled()) {
+    public final void vibrate(final int n) {
+        if (this.isVibrationEnabled()) {
             try {
                 SceneManager.getInstance(this.platform).vibrate(n);
             }
@@ -838,10 +830,10 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
     }
 
-    public final void notifyMediaEvent(final int n) {
-        if (this.isVideoEnabled()) {
+    public final void flashBacklight(final int n) {
+        if (this.isBacklightEnabled()) {
             try {
-                SceneManager.getInstance(this.platform).supportsVibration(n);
+                SceneManager.getInstance(this.platform).flashBacklight(n);
             }
             catch (Throwable t) {}
         }
@@ -857,21 +849,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
      * Once runState is 4 every request is ignored. Values 1 and 2 are queued for the game thread.
      * Any other value goes straight to notifyState on the caller's thread.
      */
-    public void requestState(final int pendingState) {
+    public void requestState(final int state) {
         if (GameEngine.runState == 4) {
             return;
         }
-        if (pendingState == 3) {
-            this.notifyState(pendingState);
+        if (state == 3) {
+            this.notifyState(state);
         }
-        else if (pendingState != 1 && pendingState != 2) {
-            this.notifyState(pendingState);
+        else if (state != 1 && state != 2) {
+            this.notifyState(state);
         }
         else {
             // runState 3 means the main loop is running, so the renderer is paused at once rather
             // than waiting for the game thread to see the request.
             if (GameEngine.runState == 3) {
-                if (pendingState == 1) {
+                if (state == 1) {
                     if (this.renderer != null) {
                         this.renderer.pause(-1);
                     }
@@ -882,12 +874,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
                 }
             }
             if (GameEngine.gameThread == null) {
-                this.pendingState = pendingState;
+                this.pendingState = state;
                 this.stateChangeTime = System.currentTimeMillis();
             }
             else {
                 synchronized (GameEngine.gameThread) {
-                    this.pendingState = pendingState;
+                    this.pendingState = state;
                     this.stateChangeTime = System.currentTimeMillis();
                 }
             }
@@ -895,21 +887,21 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     public void clipTo(final CanvasGraphics canvasGraphics) {
-        canvasGraphics.setClip(0, 0, this.clipX, this.clipY);
+        canvasGraphics.setClip(0, 0, this.clipWidth, this.clipHeight);
     }
 
     public boolean openLink(final String s) {
         return this.doOpenLink(s);
     }
 
-    public final boolean isAudioEnabled() {
+    public final boolean isVibrationEnabled() {
         this.initFlags(false);
-        return this.audioEnabled;
+        return this.vibrationEnabled;
     }
 
-    public final boolean isVideoEnabled() {
+    public final boolean isBacklightEnabled() {
         this.initFlags(false);
-        return this.videoEnabled;
+        return this.backlightEnabled;
     }
 
     public int queryOrientation() {
@@ -952,12 +944,12 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         return GameEngine.viewHeight;
     }
 
-    public int getClipX() {
-        return this.clipX;
+    public int getClipWidth() {
+        return this.clipWidth;
     }
 
-    public int getClipY() {
-        return this.clipY;
+    public int getClipHeight() {
+        return this.clipHeight;
     }
 
     public int getOffsetX() {
@@ -1008,14 +1000,14 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     public final void run() {
         // The thread is started from the constructor but waits here for the first resume request
         // before doing any setup.
-        while (!GameEngine.destroyRequested) {
+        while (!GameEngine.startRequested) {
             sleepMillis(50);
         }
         this.applyOrientation();
-        this.startAudio();
+        this.initEventQueue();
         this.onLoad();
         this.onPrepare();
-        this.waitForStop();
+        this.waitForResume();
         this.resizePending = false;
         this.updateSize();
         // runState 3 is set only after loading and sizing are done. requestState reads it to
@@ -1060,7 +1052,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             }
             else {
                 // While hidden or paused no frame keeps the screen awake.
-                this.syncPlatform(false);
+                this.keepAwake(false);
                 sleepMillis(100);
                 // After idling, the next throttled frame does not count the 100 ms naps as lag.
                 this.skipThrottle = true;
@@ -1068,7 +1060,7 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
             Thread.yield();
         }
         if (GameEngine.runState == 4) {
-            this.syncPlatform(false);
+            this.keepAwake(false);
             EventQueue.invert(false);
             EventQueue.setEnabled(false);
             EventQueue.clearQueue();
@@ -1079,25 +1071,25 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
     }
 
     @Override
+    protected void onPointerPressed(final int x, final int y) {
+        this.postPointerPressed(x, y, 0, 0L);
+        super.onPointerPressed(x, y);
+    }
+
+    @Override
     protected void onPointerReleased(final int x, final int y) {
-        this.dispatchPointer(x, y, 0, 0L);
+        this.postPointerReleased(x, y, 0, 0L);
         super.onPointerReleased(x, y);
     }
 
     @Override
     protected void onPointerDragged(final int x, final int y) {
-        this.dispatchKey(x, y, 0, 0L);
+        this.postPointerDragged(x, y, 0, 0L);
         super.onPointerDragged(x, y);
     }
 
-    @Override
-    protected void onPointerMoved(final int x, final int y) {
-        this.dispatchDrag(x, y, 0, 0L);
-        super.onPointerMoved(x, y);
-    }
-
     /**
-     * Flags are set to their defaults once. The first isAudioEnabled or isVideoEnabled call
+     * Flags are set to their defaults once. The first isVibrationEnabled or isBacklightEnabled call
      * triggers this, so the setters compare against the default before storing.
      */
     synchronized void initFlags(final boolean b) {
@@ -1106,20 +1098,20 @@ public abstract class GameEngine extends BufferedSurfaceView implements Runnable
         }
         this.stateInitialised = true;
         this.flagD = true;
-        this.audioEnabled = true;
-        this.videoEnabled = true;
+        this.vibrationEnabled = true;
+        this.backlightEnabled = true;
     }
 
-    public final void setAudioEnabled(final boolean b) {
-        if (this.isAudioEnabled() != b) {
-            this.audioEnabled = b;
+    public final void setVibrationEnabled(final boolean b) {
+        if (this.isVibrationEnabled() != b) {
+            this.vibrationEnabled = b;
             this.initFlags(true);
         }
     }
 
-    public final void setVideoEnabled(final boolean b) {
-        if (this.isVideoEnabled() != b) {
-            this.videoEnabled = b;
+    public final void setBacklightEnabled(final boolean b) {
+        if (this.isBacklightEnabled() != b) {
+            this.backlightEnabled = b;
             this.initFlags(true);
         }
     }

@@ -581,7 +581,7 @@ class GameScreenRenderer {
                     if (Game.currentMenu == 21) {
                         Engine.graphics.drawSpriteTiled(Images.panelImage, (((Engine.screenWidth - (Images.panelImage.width)) >> 1)), panelTop, 0, 0, (Images.panelImage.width), (Images.panelImage.height), 0, 1);
                     }
-                    Game.menu.update(Game.currentMenu, clockTick, false);
+                    Game.menu.draw(Game.currentMenu, clockTick, false);
                     if (Game.currentMenu == 5) {
                         Rectangle menuBounds = Game.menu.getBounds();
                         int tickerX = ((Engine.screenWidth - (Game.match.hudImage.getWidth())) >> 1);
@@ -651,7 +651,7 @@ class GameScreenRenderer {
 
     public void showMenu(int newMenu, boolean resetPage) {
         int panelX = (Engine.screenWidth - (Images.iconImage.width)) >> 1;
-        if (newMenu == -1 || newMenu < 0 || newMenu >= Game.menu.itemCount) {
+        if (newMenu == -1 || newMenu < 0 || newMenu >= Game.menu.pageCount) {
             Game.currentMenu = -1;
             game.returnMenuId = -1;
             game.menuCursor = 0;
@@ -750,7 +750,7 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - itemCount, false);
                     Game.menu.configure(newMenu, items, labels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, items, visibleCount);
-                    game.screen.capacity = visibleCount;
+                    game.options.capacity = visibleCount;
                     game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
@@ -801,7 +801,7 @@ class GameScreenRenderer {
                     Game.menu.setItemCount(visibleCount - hiddenCount, false);
                     Game.menu.configure(newMenu, visibleItems, visibleLabels, 84, -1, visibleCount, -1, -1, -1, -1);
                     Game.menu.setItems(newMenu, visibleItems, visibleCount);
-                    game.screen.capacity = visibleCount;
+                    game.options.capacity = visibleCount;
                     game.clearTouchRegions();
                     int dI = 0;
                     while (dI < visibleCount) {
@@ -853,7 +853,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(shown, false);
                 Game.menu.configure(newMenu, null, null, 91, -1, shown, 9, -1, -1, -1);
                 Game.menu.setItems(newMenu, null, shown);
-                game.screen.capacity = shown;
+                game.options.capacity = shown;
                 game.clearTouchRegions();
                 dI = 0;
                 while (dI < shown) {
@@ -1019,7 +1019,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, null, 74, -1, visibleCount, 6, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
@@ -1053,7 +1053,7 @@ class GameScreenRenderer {
                 game.scoreOverlay.showOverlay();
                 Game.menu.configure(newMenu, items, labels, 85, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {
@@ -1378,7 +1378,7 @@ class GameScreenRenderer {
                         case 6:
                             game.tossWon = true;
                             if (game.canvas.soundReady) {
-                                GameCanvas.getInstance().startNextFrame();
+                                GameCanvas.getInstance().vibrate();
                             }
                             break;
                         default:
@@ -1621,7 +1621,7 @@ class GameScreenRenderer {
                 Game.menu.setItemCount(visibleCount, false);
                 Game.menu.configure(newMenu, items, labels, 110, -1, visibleCount, -1, 0, -1, 6);
                 Game.menu.setItems(newMenu, items, visibleCount);
-                game.screen.capacity = (visibleCount + 1);
+                game.options.capacity = (visibleCount + 1);
                 game.clearTouchRegions();
                 int dI = 0;
                 while (dI < visibleCount) {

@@ -27,14 +27,14 @@ public class MenuScreen extends ViewSlot {
     int rowTop;
     /** How many lines of a text page the last frame showed. */
     int shownLines;
-    GameCanvas config = GameCanvas.getInstance();
+    GameCanvas canvas = GameCanvas.getInstance();
 
     public MenuScreen() {
-        this.screen.loop = true;
-        this.screen.filled = true;
-        this.screen.timeoutMs = 30L;
+        this.options.loop = true;
+        this.options.restartOnResume = true;
+        this.options.timeoutMs = 30L;
         // The menu is entered again after each match, so leaving it must not destroy it.
-        this.screen.antialias = false;
+        this.options.destroyOnLeave = false;
     }
 
     String label(int id) {
@@ -147,7 +147,7 @@ public class MenuScreen extends ViewSlot {
     @Override
     protected void loadImages(boolean force) {
         // Entered after the title or a match (which leaves the loading band up): input comes back.
-        this.config.inputBlocked = false;
+        this.canvas.inputBlocked = false;
         if (Game2.gameMode == -1) {
             Game2.gameMode = 0;
         }

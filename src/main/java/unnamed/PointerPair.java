@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Tracks two pointers and their ids; an id of -1 means that pointer is not down.
+ * A bowler's marks: the run-up and release points, and the release frame and its height (-1 until set).
  */
 public class PointerPair 
 { 
 	final CricketMatch game; 
-	public Point primary; 
-	public Point secondary; 
-	public int primaryId; 
-	public int secondaryId; 
+	public Point runUp; 
+	public Point release; 
+	public int releaseHeight; 
+	public int releaseFrame; 
 
 	public PointerPair(CricketMatch game)
 	{
 		this.game = game; 
-		this.primary = new Point(); 
-		this.secondary = new Point();
+		this.runUp = new Point(); 
+		this.release = new Point();
 		reset(); 
 	}
 
 	public void reset()
 	{
-		primary.reset();
-		secondary.reset();
-		primaryId = secondaryId = -1; 
+		runUp.reset();
+		release.reset();
+		releaseHeight = releaseFrame = -1; 
 	}
 }

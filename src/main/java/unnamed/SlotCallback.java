@@ -8,23 +8,23 @@ public class SlotCallback {
 
    public boolean loop;
 
-   public boolean visible;
+   public boolean refreshOnEnter;
 
-   public boolean enabled;
+   public boolean swapImages;
 
-   public boolean filled;
+   public boolean restartOnResume;
 
-   public boolean antialias;
+   public boolean destroyOnLeave;
 
    public int capacity;
 
    public SlotCallback() {
       this.timeoutMs = 10L;
       this.loop = false;
-      this.visible = true;
-      this.enabled = true;
-      this.filled = false;
-      this.antialias = true;
+      this.refreshOnEnter = true;
+      this.swapImages = true;
+      this.restartOnResume = false;
+      this.destroyOnLeave = true;
       this.capacity = 20;
    }
 
@@ -34,10 +34,10 @@ public class SlotCallback {
    void copyFrom(SlotCallback other) {
       this.timeoutMs = other.timeoutMs;
       this.loop = other.loop;
-      this.visible = other.visible;
-      this.enabled = other.enabled;
-      this.filled = other.filled;
-      this.antialias = other.antialias;
+      this.refreshOnEnter = other.refreshOnEnter;
+      this.swapImages = other.swapImages;
+      this.restartOnResume = other.restartOnResume;
+      this.destroyOnLeave = other.destroyOnLeave;
       this.capacity = other.capacity;
    }
 }

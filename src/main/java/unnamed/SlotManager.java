@@ -14,10 +14,10 @@ public class SlotManager
 
     /**
      * Requires activeIndex to point at a non-null slot; the deadline is the current time plus that
-     * slot's screen timeout in milliseconds.
+     * slot's options timeout in milliseconds.
      */
     private void armTimer() {
-        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].screen.timeoutMs;
+        this.deadline = System.currentTimeMillis() + this.slots[this.activeIndex].options.timeoutMs;
     }
 
     private void clearTimer() {
@@ -25,7 +25,7 @@ public class SlotManager
     }
 
     /**
-     * Returns the priority of the first enabled hotspot containing the point, or -1. Edges are
+     * Returns the id of the first enabled hotspot containing the point, or -1. Edges are
      * inclusive, so a rect at x 10 of width 5 matches x 10 through 15.
      */
     public int findHitId(int x, int y) {
@@ -37,7 +37,7 @@ public class SlotManager
             while (index < hsSize) {
                 Hotspot segment = slot.getHotspot(index);
                 if (segment != null && segment.enabled && x >= segment.rect.x && x <= segment.rect.x + segment.rect.width && y >= segment.rect.y && y <= segment.rect.y + segment.rect.height) {
-                    return segment.priority;
+                    return segment.id;
                 }
                 ++index;
             }
@@ -73,16 +73,16 @@ public class SlotManager
      * Ignored when slots are not yet created, the index is out of range, or the same slot is
      * already there; a replaced slot is destroyed first.
      */
-    public void setSlot(int index, ViewSlot newSlot, SlotCallback handler) {
+    public void setSlot(int index, ViewSlot newSlot, SlotCallback options) {
         if (this.slots != null && newSlot != null && index >= 0 && index < this.slots.length && !newSlot.equals(this.slots[index])) {
-            newSlot.startIndex = index;
+            newSlot.slotIndex = index;
             if (this.slots[index] != null) {
                 this.slots[index].destroy();
                 this.slots[index] = null;
             }
             this.slots[index] = newSlot;
-            if (handler != null) {
-                newSlot.screen.copyFrom(handler);
+            if (options != null) {
+                newSlot.options.copyFrom(options);
             }
         }
     }
@@ -93,7 +93,7 @@ public class SlotManager
      */
     public void init(int count, Object context) {
         if (this.slots == null) {
-            ViewSlot.listener = this;
+            ViewSlot.manager = this;
             ViewSlot.context = context;
             this.slots = new ViewSlot[count];
         }
@@ -142,12 +142,12 @@ public class SlotManager
     public void resume() {
         if (this.slots != null && this.pendingIndex < 0 && this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
             this.slots[this.activeIndex].setFocused(true);
-            if (this.slots[this.activeIndex].screen.visible) {
+            if (this.slots[this.activeIndex].options.refreshOnEnter) {
                 this.slots[this.activeIndex].keyFlags = 0;
                 this.slots[this.activeIndex].dirty = true;
             }
 
-            if (this.slots[this.activeIndex].screen.filled) {
+            if (this.slots[this.activeIndex].options.restartOnResume) {
                 this.slots[this.activeIndex].reset();
                 this.armTimer();
             }
@@ -173,25 +173,25 @@ public class SlotManager
             if (this.pendingIndex >= 0) {
                 this.clearTimer();
                 if (this.activeIndex >= 0 && this.slots[this.activeIndex] != null) {
-                    if (this.slots[this.activeIndex].screen.enabled) {
+                    if (this.slots[this.activeIndex].options.swapImages) {
                         this.slots[this.activeIndex].setPaused(false);
                     }
 
-                    if (this.slots[this.activeIndex].screen.antialias) {
+                    if (this.slots[this.activeIndex].options.destroyOnLeave) {
                         this.slots[this.activeIndex].destroy();
                         this.slots[this.activeIndex] = null;
                     }
                 }
 
                 if (this.pendingIndex < this.slots.length && this.slots[this.pendingIndex] != null) {
-                    this.slots[this.pendingIndex].selectedIndex = this.activeIndex;
+                    this.slots[this.pendingIndex].previousIndex = this.activeIndex;
                     this.activeIndex = this.pendingIndex;
-                    if (this.slots[this.pendingIndex].screen.visible) {
+                    if (this.slots[this.pendingIndex].options.refreshOnEnter) {
                         this.slots[this.pendingIndex].keyFlags = 0;
                         this.slots[this.pendingIndex].dirty = true;
                     }
 
-                    if (this.slots[this.pendingIndex].screen.enabled) {
+                    if (this.slots[this.pendingIndex].options.swapImages) {
                         this.slots[this.pendingIndex].setFocused(false);
                     }
 
@@ -208,7 +208,7 @@ public class SlotManager
                 // millisecond clock wraps.
                 if (this.deadline - currentTime < 0L) {
                     this.slots[this.activeIndex].tick();
-                    if (this.slots[this.activeIndex].screen.loop) {
+                    if (this.slots[this.activeIndex].options.loop) {
                         this.slots[this.activeIndex].reset();
                         this.armTimer();
                     } else {

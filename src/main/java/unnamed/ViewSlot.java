@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ViewSlot {
-   static SlotManager listener;
+   static SlotManager manager;
 
    static Object context;
 
@@ -9,31 +9,31 @@ public abstract class ViewSlot {
 
    public int count;
 
-   int startIndex;
+   int slotIndex;
 
-   int selectedIndex;
+   int previousIndex;
 
    boolean dirty;
 
    int keyFlags;
 
-   protected SlotCallback screen;
+   protected SlotCallback options;
 
    protected void paint() {
    }
 
    /**
-    * On first use this allocates screen.capacity slots and forces index to 0, so the first call
+    * On first use this allocates options.capacity slots and forces index to 0, so the first call
     * always writes slot 0. It leaves count alone, so getItem sees the entry only once count covers
     * it.
     */
-   public void setItem(int index, int x, int y, int width, int height, int flags) {
+   public void setItem(int index, int x, int y, int width, int height, int id) {
       if (this.items == null) {
-         this.items = new Hotspot[this.screen.capacity];
+         this.items = new Hotspot[this.options.capacity];
          index = 0;
       }
 
-      this.items[index] = new Hotspot(x, y, width, height, flags);
+      this.items[index] = new Hotspot(x, y, width, height, id);
    }
 
    public Hotspot getHotspot(int index) {
@@ -42,15 +42,15 @@ public abstract class ViewSlot {
    }
 
    /**
-    * count must stay below screen.capacity, which SlotCallback sizes.
+    * count must stay below options.capacity, which SlotCallback sizes.
     */
-   public void addTouchRegion(int x, int y, int width, int height, int flags) {
+   public void addTouchRegion(int x, int y, int width, int height, int id) {
       if (this.items == null) {
          this.count = 0;
-         this.items = new Hotspot[this.screen.capacity];
+         this.items = new Hotspot[this.options.capacity];
       }
 
-      this.items[this.count] = new Hotspot(x, y, width, height, flags);
+      this.items[this.count] = new Hotspot(x, y, width, height, id);
       this.count++;
    }
 
@@ -97,8 +97,8 @@ public abstract class ViewSlot {
    }
 
    protected void notifyChange(int index, boolean force) {
-      if (listener != null) {
-         listener.scheduleSwitch(index, force);
+      if (manager != null) {
+         manager.scheduleSwitch(index, force);
       }
    }
 
@@ -140,10 +140,10 @@ public abstract class ViewSlot {
    }
 
    public ViewSlot() {
-      this.startIndex = 0;
-      this.selectedIndex = -1;
+      this.slotIndex = 0;
+      this.previousIndex = -1;
       this.dirty = true;
       this.keyFlags = 0;
-      this.screen = new SlotCallback();
+      this.options = new SlotCallback();
    }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.util.AndroidRuntimeException;
 import android.view.View;
 
-public abstract class GameCanvas2 extends View2 {
+public abstract class SharedViewCanvas extends CanvasView {
 	private static boolean initialized = false;
 
-	protected GameCanvas2() {
+	protected SharedViewCanvas() {
 	}
 
 	
@@ -57,11 +57,11 @@ public abstract class GameCanvas2 extends View2 {
 	
 	
 	/**
-	 * Attempts to make the view visible.
+	 * Asks the activity for a full-screen window without a title bar.
 	 * @param fullScreen
 	 */
-	public void setShown(boolean fullScreen) {
-		// false does nothing; true tries to show the view and ignores platform runtime errors.
+	public void setFullScreen(boolean fullScreen) {
+		// false does nothing; true asks for full screen and ignores platform runtime errors.
 		if (fullScreen) {
 			try {
 				DisplayHolder.getActivity().goFullScreen();
@@ -76,12 +76,12 @@ public abstract class GameCanvas2 extends View2 {
 	protected void resize(int newX, int newY) {
 	}
 
+	protected void onPointerPressed(int x, int y) {
+	}
+
 	protected void onPointerReleased(int x, int y) {
 	}
 
 	protected void onPointerDragged(int x, int y) {
-	}
-
-	protected void onPointerMoved(int x, int y) {
 	}
 }
