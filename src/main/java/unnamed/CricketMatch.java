@@ -247,8 +247,8 @@ public class CricketMatch {
         float velocity;
         // raise the release angle until the ball clears the release height
         do {
-            velocity = Trajectory.rangeFactor(distance, angle);
-            if (Trajectory.kineticEnergy(velocity, angle) >= markers[shotIndex].primaryId) {
+            velocity = Trajectory.launchSpeed(distance, angle);
+            if (Trajectory.arcHeight(velocity, angle) >= markers[shotIndex].primaryId) {
                 break;
             }
             angle += 5.0F;
@@ -264,7 +264,7 @@ public class CricketMatch {
         result.cursorState.y += (float) viewport.origin.y;
         // The timestamp is the time the ball takes to travel from the release point to the stick
         // at the chosen speed and angles.
-        result.timestamp = Trajectory.speedRatio(
+        result.timestamp = Trajectory.groundTime(
                 Trajectory.distance3D(Trajectory.toState3D(targetPos), Trajectory.toState3D(releasePos)),
                 result.counters.velocity, result.counters.elevation, result.counters.azimuth);
         return result;
@@ -3400,9 +3400,9 @@ public class CricketMatch {
         }
         deliveryDropped = false;
         // For shots 6, 7 and 9, the power value is used directly as the speed. All other shots
-        // convert power and elevation into a launch speed through rangeFactor.
+        // convert power and elevation into a launch speed through launchSpeed.
         if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-            float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
+            float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
             delivery.set(speed, elevation, azimuth);
         } else {
             delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
@@ -3438,7 +3438,7 @@ public class CricketMatch {
             }
             // The delivery is recomputed with the reduced values. It overwrites the one set above.
             if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-                float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
+                float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
                 delivery.set(speed, elevation, azimuth);
             } else {
                 delivery.set(power * Game2.layout.powerScale, elevation, azimuth);

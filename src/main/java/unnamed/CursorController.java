@@ -69,7 +69,7 @@ class CursorController {
 		Point position = Game.match.umpire.getCursor();
 		this.endPoint.set(position.x, position.y);
 		scroll.aimAtWithWind(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
-		scroll.setElapsed(this.scrollOffset);
+		scroll.setFlightTime(this.scrollOffset);
 		scroll.setWindEnabled(true);
 		scroll.setWindActive(true);
 	}

@@ -168,7 +168,7 @@ public class ScoreOverlay
                 Vector2 to = (Vector2) strokeBuffer.elementAt(index + 1);
                 Float speed = (Float) strokeBuffer.elementAt(index + 2);
                 Float colorIndex = (Float) strokeBuffer.elementAt(index + 3);
-                trajectory.setElapsed(0.0F);
+                trajectory.setFlightTime(0.0F);
                 trajectory.setWindEnabled(true);
                 trajectory.setWindActive(true);
                 trajectory.setActive(true);

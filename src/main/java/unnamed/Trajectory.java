@@ -378,7 +378,7 @@ public class Trajectory
 		this.bounce = bounce;
 	}
 
-	public void setElapsed(float time)
+	public void setFlightTime(float time)
 	{
 		flightTime = time;
 	}
@@ -471,20 +471,20 @@ public class Trajectory
 	}
 
 	/** The launch speed that carries a ball dist pixels on flat ground at this elevation. */
-	public static float rangeFactor(float dist, float elevation)
+	public static float launchSpeed(float dist, float elevation)
 	{
 		return FloatMath.sqrt(dist * GRAVITY / FloatMath.sinDegrees(2.0F * elevation));
 	}
 
 	/** The top of the arc above the launch point. */
-	public static float kineticEnergy(float v, float elevation)
+	public static float arcHeight(float v, float elevation)
 	{
 		float rise = v * FloatMath.sinDegrees(elevation);
 		return rise * rise / (2.0F * GRAVITY);
 	}
 
 	/** The time to cover dist over the ground at this launch. */
-	public static float speedRatio(float dist, float v, float elevation, float azimuth)
+	public static float groundTime(float dist, float v, float elevation, float azimuth)
 	{
 		return dist / (v * FloatMath.cosDegrees(elevation));
 	}

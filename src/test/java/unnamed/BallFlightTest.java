@@ -13,7 +13,7 @@ public class BallFlightTest
     public void aBallLandsAtItsRangeReachesItsApexThenBouncesRollsAndStops()
     {
         Trajectory ball = new Trajectory();
-        float v = Trajectory.rangeFactor(200, 45);
+        float v = Trajectory.launchSpeed(200, 45);
         // Azimuth 90 is up the screen.
         ball.start(new Vector2(100, 400), v, 45, 90, 0, null);
         Vector2 landing = ball.getLandingPoint();
@@ -25,7 +25,7 @@ public class BallFlightTest
             ball.update(0.01F);
             top = Math.max(top, ball.height);
         }
-        assertEquals(Trajectory.kineticEnergy(v, 45), top, 1);
+        assertEquals(Trajectory.arcHeight(v, 45), top, 1);
         assertEquals(200, ball.getGroundPosition().y, 3);
         assertEquals(1, ball.getBounceCount());
         Vector2 end = ball.getEndPoint();
@@ -36,7 +36,7 @@ public class BallFlightTest
         assertEquals(end.y, ball.getGroundPosition().y, 1);
         assertTrue(end.y < 200);
         // The track passes the landing point at the landing time.
-        assertEquals(Trajectory.speedRatio(200, v, 45, 90), ball.timeAt(new Vector2(100, 200), new float[1]), 0.1);
+        assertEquals(Trajectory.groundTime(200, v, 45, 90), ball.timeAt(new Vector2(100, 200), new float[1]), 0.1);
     }
 
     @Test
@@ -45,7 +45,7 @@ public class BallFlightTest
         Trajectory ball = new Trajectory();
         ShotParams swing = new ShotParams();
         swing.scaleX = ShotParams.getAngleOffset(0, 1);
-        ball.start(new Vector2(100, 400), Trajectory.rangeFactor(200, 45), 45, 90, 0, swing);
+        ball.start(new Vector2(100, 400), Trajectory.launchSpeed(200, 45), 45, 90, 0, swing);
         // The shot choice and the fielders read the landing point before the ball flies.
         Vector2 landing = ball.getLandingPoint();
         while (!ball.hasLanded())
@@ -55,7 +55,7 @@ public class BallFlightTest
         assertEquals(landing.y, ball.getGroundPosition().y, 1);
         // Hit back up the screen, the ball keeps no swing of the delivery.
         float x = ball.getGroundPosition().x;
-        ball.launch(Trajectory.rangeFactor(200, 45), 45, 90);
+        ball.launch(Trajectory.launchSpeed(200, 45), 45, 90);
         while (!ball.hasLanded())
             ball.update(0.01F);
         assertEquals(x, ball.getGroundPosition().x, 0.5);

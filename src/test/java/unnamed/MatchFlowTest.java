@@ -80,7 +80,7 @@ public class MatchFlowTest
         // Struck from the striker's end in the field view, over the boundary before it lands.
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
-        ball.launch(Trajectory.rangeFactor(400, 30), 30, 120);
+        ball.launch(Trajectory.launchSpeed(400, 30), 30, 120);
         playInTheField(match, 400, time);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(512));
@@ -101,7 +101,7 @@ public class MatchFlowTest
             match.computeInterception(1, error, new float[1]);
         }
         // Shot 1 played with a timing error of 200 ms, less than its timing (450 ms).
-        ball.setElapsed(error[0] - 0.2F);
+        ball.setFlightTime(error[0] - 0.2F);
         match.computeShotDistance(1);
         // Its frames are drawn out by the offset.
         int[] times = match.batsman.anim.getFrameTimes(1);
@@ -112,7 +112,7 @@ public class MatchFlowTest
         match.selectedCandidate.side = 0;
         match.selectedCandidate.frame = match.selectedCandidate.targetFrame;
         match.computeDelivery((byte) (4 | 2));
-        assertTrue(match.delivery.velocity < Trajectory.rangeFactor(2300 * Game2.layout.powerScale, 60));
+        assertTrue(match.delivery.velocity < Trajectory.launchSpeed(2300 * Game2.layout.powerScale, 60));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class MatchFlowTest
         Trajectory ball = CricketMatch.ball;
         ball.x = from.x;
         ball.y = from.y;
-        ball.launch(Trajectory.rangeFactor(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
+        ball.launch(Trajectory.launchSpeed(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
         playInTheField(match, 400, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(4));
@@ -158,7 +158,7 @@ public class MatchFlowTest
         Trajectory ball = CricketMatch.ball;
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
-        ball.launch(Trajectory.rangeFactor(80, 15), 15, 160);
+        ball.launch(Trajectory.launchSpeed(80, 15), 15, 160);
         playInTheField(match, 1000, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.getRuns() > 0 && match.scorer.getRuns() < 4);
