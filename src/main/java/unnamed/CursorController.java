@@ -60,7 +60,7 @@ class CursorController {
 
 	/**
 	 * Re-aims the path from startPoint to the piece's current position and restarts it at the
-	 * checkpoint time with wind on.
+	 * checkpoint time with swing on.
 	 */
 	public void applySpring(Trajectory scroll) {
 		
@@ -68,10 +68,10 @@ class CursorController {
 		
 		Point position = Game.match.umpire.getCursor();
 		this.endPoint.set(position.x, position.y);
-		scroll.aimAtWithWind(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
+		scroll.aimAtWithSwing(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
 		scroll.setFlightTime(this.scrollOffset);
-		scroll.setWindEnabled(true);
-		scroll.setWindActive(true);
+		scroll.setSwingEnabled(true);
+		scroll.setSwingActive(true);
 	}
 
 	

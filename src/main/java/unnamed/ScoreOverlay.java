@@ -169,8 +169,8 @@ public class ScoreOverlay
                 Float speed = (Float) strokeBuffer.elementAt(index + 2);
                 Float colorIndex = (Float) strokeBuffer.elementAt(index + 3);
                 trajectory.setFlightTime(0.0F);
-                trajectory.setWindEnabled(true);
-                trajectory.setWindActive(true);
+                trajectory.setSwingEnabled(true);
+                trajectory.setSwingActive(true);
                 trajectory.setActive(true);
                 trajectory.aimAt(from, to, speed.floatValue(), 1.05F);
                 Rect2 dot = new Rect2();

@@ -35,7 +35,7 @@ public class Trajectory
 	float bounce;
 	boolean rolling, stopped;
 	boolean active, tracking, inPlay, visible;
-	boolean windEnabled, windActive;
+	boolean swingEnabled, swingActive;
 	ShotParams swing;
 	float startX, startY, startHeight, startVx, startVy, startVz, startTime;
 	// The aim preview's paths (CursorController) and the shot timer of the play screen
@@ -60,7 +60,7 @@ public class Trajectory
 		bounce = 2.0F;
 		rolling = stopped = false;
 		active = tracking = inPlay = visible = false;
-		windEnabled = windActive = true;
+		swingEnabled = swingActive = true;
 		swing = null;
 		updateRects();
 	}
@@ -95,7 +95,7 @@ public class Trajectory
 		vx = ground * FloatMath.cosDegrees(az);
 		vy = -ground * FloatMath.sinDegrees(az);
 		vz = v * FloatMath.sinDegrees(elev);
-		// Only a delivery swings: start and aimAtWithWind set the swing after this.
+		// Only a delivery swings: start and aimAtWithSwing set the swing after this.
 		swing = null;
 		currentTime = 0.0F;
 		bounceCount = 0;
@@ -110,8 +110,8 @@ public class Trajectory
 		bounceCount = bounces;
 	}
 
-	/** A throw or a plotted shot from one point to another at the given speed; k is the start height. */
-	public void aimAt(Vector2 from, Vector2 to, float speed, float k)
+	/** A throw or a plotted shot from one point to another at the given speed; launchHeight is the start height. */
+	public void aimAt(Vector2 from, Vector2 to, float speed, float launchHeight)
 	{
 		x = from.x;
 		y = from.y;
@@ -120,16 +120,16 @@ public class Trajectory
 		float s = dist * GRAVITY / (speed * speed);
 		float elev = s >= 1.0F ? 45.0F : FloatMath.toDegrees((float) Math.asin(s)) / 2.0F;
 		launch(speed, elev, screenBearing(from, to));
-		height = k;
+		height = launchHeight;
 		flightTime = 0.0F;
 		visible = true;
 		updateRects();
 	}
 
-	public void aimAtWithWind(Vector2 from, Vector2 to, float speed, int k, ShotParams wind)
+	public void aimAtWithSwing(Vector2 from, Vector2 to, float speed, int launchHeight, ShotParams swing)
 	{
-		aimAt(from, to, speed, k);
-		swing = wind;
+		aimAt(from, to, speed, launchHeight);
+		this.swing = swing;
 	}
 
 	/** Moves the ball on by dt seconds. */
@@ -160,7 +160,7 @@ public class Trajectory
 				vx *= slower / speed;
 				vy *= slower / speed;
 			}
-			else if (swing != null && windEnabled && windActive && bounceCount == 0)
+			else if (swing != null && swingEnabled && swingActive && bounceCount == 0)
 			{
 				// Swing pushes the ball sideways to its path until it pitches.
 				float ground = FloatMath.sqrt(vx * vx + vy * vy);
@@ -236,8 +236,8 @@ public class Trajectory
 		t.rolling = rolling;
 		t.stopped = stopped;
 		t.swing = swing;
-		t.windEnabled = windEnabled;
-		t.windActive = windActive;
+		t.swingEnabled = swingEnabled;
+		t.swingActive = swingActive;
 		return t;
 	}
 
@@ -383,14 +383,14 @@ public class Trajectory
 		flightTime = time;
 	}
 
-	public void setWindEnabled(boolean on)
+	public void setSwingEnabled(boolean on)
 	{
-		windEnabled = on;
+		swingEnabled = on;
 	}
 
-	public void setWindActive(boolean on)
+	public void setSwingActive(boolean on)
 	{
-		windActive = on;
+		swingActive = on;
 	}
 
 	public void setActive(boolean active)
