@@ -19,9 +19,9 @@ class CursorController {
 	 * Must run before any aim, because applySpring reads transform.
 	 */
 	public void updateTransform() {
-		this.transform.scaleX = ShotParams.getAngleOffset(Game.baseAngle,
+		this.transform.swingForce = ShotParams.getAngleOffset(Game.baseAngle,
 				Game.match.bowler.getType());
-		this.transform.offsetY = ShotParams.getScale(
+		this.transform.timeStep = ShotParams.getScale(
 				this.engine.deliveryWalker.getCurrent(2), Game.match.bowler.getType());
 		this.transform.scaleY = ShotParams.computeSpeed(
 				Game.match.umpire.getZone(),
@@ -89,7 +89,7 @@ class CursorController {
 			}
 		}
 		
-		this.scrollB.setTimeStep(this.transform.offsetY);
+		this.scrollB.setTimeStep(this.transform.timeStep);
 		if (!Game.paused)
 			this.scrollB.update(0.1f);
 		

@@ -2,9 +2,9 @@ package unnamed;
 
 public class ShotParams {
 	public float offsetX;
-	public float scaleX;
+	public float swingForce;
 	public float scaleY;
-	public float offsetY;	
+	public float timeStep;	
 	
 	private boolean marked;
 	
@@ -13,12 +13,12 @@ public class ShotParams {
 	}
 	
 	/**
-	 * Angle 2 and any unlisted value give no offset; loft shots use wider offsets, 35 instead of
+	 * Angle 2 and any unlisted value give no offset; bowler type 1 uses wider offsets, 35 instead of
 	 * 25.
 	 */
-	public static float getAngleOffset(int angle, int loftShot) {
+	public static float getAngleOffset(int angle, int bowlerType) {
 		float offset = 0;
-		if (loftShot == 1) {
+		if (bowlerType == 1) {
 			switch (angle) {
 			case 0: offset = 35.0f; break;
 			case 1: offset = 20.0f; break;
@@ -36,22 +36,22 @@ public class ShotParams {
 		return offset;
 	}
 	
-	public static float getScale(int angle, int loftShot) {
+	public static float getScale(int angle, int bowlerType) {
 		float result = 0f;
-		if (loftShot == 1) {
+		if (bowlerType == 1) {
 			result = 3f + 0.2f * angle; 
 		} else {
 			result = 3f + 0.35f * angle; 
 		}
-		// Capped at 9; for example, angle 4 without loft gives 3 + 0.35 * 4 = 4.4.
+		// Capped at 9; for example, angle 4 for bowler type 0 gives 3 + 0.35 * 4 = 4.4.
 		return (result > 9f) ? 9f : result;
 	}
 
-	public static float computeSpeed(Rect2 area, int amount, int clubType) {
-		// Example: amount 50 over area.y + area.height = 100 gives coef 0.5, so club 1 yields 25 +
+	public static float computeSpeed(Rect2 area, int amount, int bowlerType) {
+		// Example: amount 50 over area.y + area.height = 100 gives coef 0.5, so bowler type 1 yields 25 +
 		// 17.5 = 42.5, capped at 85.
 		float coef = (float) amount / (float) (area.y + area.height);
-		float result = 25f + coef * ((clubType == 1) ? 35f : 30f);
+		float result = 25f + coef * ((bowlerType == 1) ? 35f : 30f);
 		return (result > 85f) ? 85f : result;
 	}
 	
@@ -67,9 +67,9 @@ public class ShotParams {
 
 	public void copyFrom(ShotParams left) {
 		offsetX = left.offsetX; 
-		scaleX = left.scaleX; 
+		swingForce = left.swingForce; 
 		scaleY = left.scaleY; 
-		offsetY = left.offsetY;
+		timeStep = left.timeStep;
 		marked = left.marked;
 	}
 	
@@ -78,18 +78,18 @@ public class ShotParams {
 	}
 	
 	public void reset() {
-		offsetX = scaleX = scaleY = offsetY = 0f;
+		offsetX = swingForce = scaleY = timeStep = 0f;
 		marked = false;
 	}
 
 	/**
-	 * Arguments come as scaleY before scaleX, and marked is left unchanged.
+	 * Arguments come as scaleY before swingForce, and marked is left unchanged.
 	 */
-	public void set(float offsetX, float scaleY, float scaleX, float offsetY) {
+	public void set(float offsetX, float scaleY, float swingForce, float timeStep) {
 		this.offsetX = offsetX;
-		this.scaleX = scaleX;
+		this.swingForce = swingForce;
 		this.scaleY = scaleY;
-		this.offsetY = offsetY;
+		this.timeStep = timeStep;
 	}
 	
 }

@@ -166,7 +166,7 @@ public class Trajectory
 				float ground = FloatMath.sqrt(vx * vx + vy * vy);
 				if (ground > 0.0F)
 				{
-					float push = swing.scaleX * dt / TIME_SCALE / ground / 2.0F;
+					float push = swing.swingForce * dt / TIME_SCALE / ground / 2.0F;
 					float sideX = -vy * push;
 					vy += vx * push;
 					vx += sideX;

@@ -44,7 +44,7 @@ public class BallFlightTest
     {
         Trajectory ball = new Trajectory();
         ShotParams swing = new ShotParams();
-        swing.scaleX = ShotParams.getAngleOffset(0, 1);
+        swing.swingForce = ShotParams.getAngleOffset(0, 1);
         ball.start(new Vector2(100, 400), Trajectory.launchSpeed(200, 45), 45, 90, 0, swing);
         // The shot choice and the fielders read the landing point before the ball flies.
         Vector2 landing = ball.getLandingPoint();
