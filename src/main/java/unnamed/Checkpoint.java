@@ -6,42 +6,42 @@ package unnamed;
 public class Checkpoint 
 {
 	final CricketMatch game;
-    public Delivery counters;
-    public ShotParams scores;
-    public Vector2 cursorState;
+    public Delivery launch;
+    public ShotParams swing;
+    public Vector2 startPos;
     public float timestamp;
-    public int targetId;
-    public int stage;
+    public int releaseFrame;
+    public int bowlerType;
 
     public Checkpoint(CricketMatch game)
     {
     	this.game      = game;
-        cursorState    = new Vector2(); 
-        counters       = new Delivery(game);
-        scores         = new ShotParams();
+        startPos       = new Vector2(); 
+        launch         = new Delivery(game);
+        swing          = new ShotParams();
         reset();
     }
 
     public void copyFrom (Checkpoint src)
     {
-    	cursorState.copy(src.cursorState);
-        counters.copyFrom(src.counters);
+    	startPos.copy(src.startPos);
+        launch.copyFrom(src.launch);
         
-        scores.copyFrom(src.scores);
+        swing.copyFrom(src.swing);
         
         timestamp = src.timestamp;
-        targetId = src.targetId;
-        stage = src.stage;
+        releaseFrame = src.releaseFrame;
+        bowlerType = src.bowlerType;
     }
 
     public void reset()
     {
-    	cursorState.reset();
+    	startPos.reset();
     	
-        counters.reset();
-        scores.reset();
+        launch.reset();
+        swing.reset();
         // A timestamp of -1 and ids of -1 mark the checkpoint as empty.
         timestamp = -1.0F;
-        targetId = stage = -1;
+        releaseFrame = bowlerType = -1;
     }
 }

@@ -253,20 +253,20 @@ public class CricketMatch {
             }
             angle += 5.0F;
         } while (!(angle >= 70.0F));
-        result.counters.set(velocity, angle, bearing);
+        result.launch.set(velocity, angle, bearing);
         Vector2 handPos = new Vector2();
         handPos.set(offset.x, offset.y);
         handPos.x += (float) bowlerPosition.x;
         handPos.y += (float) bowlerPosition.y;
-        result.targetId = markers[shotIndex].secondaryId;
-        result.cursorState.copy(bouncePos);
-        result.cursorState.x += (float) viewport.origin.x;
-        result.cursorState.y += (float) viewport.origin.y;
+        result.releaseFrame = markers[shotIndex].secondaryId;
+        result.startPos.copy(bouncePos);
+        result.startPos.x += (float) viewport.origin.x;
+        result.startPos.y += (float) viewport.origin.y;
         // The timestamp is the time the ball takes to travel from the release point to the stick
         // at the chosen speed and angles.
         result.timestamp = Trajectory.groundTime(
                 Trajectory.distance3D(Trajectory.toState3D(targetPos), Trajectory.toState3D(releasePos)),
-                result.counters.velocity, result.counters.elevation, result.counters.azimuth);
+                result.launch.velocity, result.launch.elevation, result.launch.azimuth);
         return result;
     }
 
@@ -884,9 +884,9 @@ public class CricketMatch {
 
     void onMessage(ShotParams params) {
         resetSubsystem(1);
-        trajectory.stage = bowler.getType();
-        trajectory.scores.copyFrom(params);
-        updateTrajectory(trajectory.stage);
+        trajectory.bowlerType = bowler.getType();
+        trajectory.swing.copyFrom(params);
+        updateTrajectory(trajectory.bowlerType);
     }
 
     void placeShotMarkers(Point playerPos) {
@@ -1262,8 +1262,8 @@ public class CricketMatch {
     void resetBall() {
         ball.reset();
         ball.setInPlay(true);
-        ball.start(trajectory.cursorState, trajectory.counters.velocity, trajectory.counters.elevation,
-                trajectory.counters.azimuth, trajectory.timestamp, trajectory.scores);
+        ball.start(trajectory.startPos, trajectory.launch.velocity, trajectory.launch.elevation,
+                trajectory.launch.azimuth, trajectory.timestamp, trajectory.swing);
         updateBallLine();
     }
 
@@ -1704,11 +1704,11 @@ public class CricketMatch {
     }
 
     void updateTrajectory(int anchorType) {
-        if (umpire.done && trajectory.stage != -1) {
+        if (umpire.done && trajectory.bowlerType != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
             trajectory.timestamp += 1.0F;
-            bowler.setTargetFrame(trajectory.targetId);
+            bowler.setTargetFrame(trajectory.releaseFrame);
             inReach = false;
             resetBall();
             Rect2 landing = ballBounds(topLine);

@@ -41,7 +41,7 @@ class CursorController {
 		
 		// scrollA is the main path and scrollB is drawn with the colours set below.
 		this.scrollA.setBox(2, 2, 1, 1);
-		this.zoom = checkpoint.counters.elevation;
+		this.zoom = checkpoint.launch.elevation;
 		this.scrollOffset = checkpoint.timestamp;
 		applySpring(this.scrollA);
 		
