@@ -215,22 +215,22 @@ public class CricketMatch {
         return -1.0F;
     }
 
-    public Checkpoint goal(Point stick, int shotIndex) {
+    public Checkpoint goal(Point stick, int bowlerType) {
         Checkpoint result = new Checkpoint(this);
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
         Point offset = new Point();
-        offset.copy(markers[shotIndex].secondary);
+        offset.copy(markers[bowlerType].secondary);
         Point bowlerPosition = bowler.getPosition();
         if (bowler.getType() == 1) {
             // When the bowler is of type 1, the sprite is mirrored, so the release x is measured
             // from the right edge of the release frame.
-            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[shotIndex].secondaryId - 1).width - offset.x;
+            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[bowlerType].secondaryId - 1).width - offset.x;
         }
         releasePos.set(offset.x, offset.y);
         releasePos.x += (float) bowlerPosition.x;
         releasePos.y += (float) bowlerPosition.y;
-        releasePos.y += (float) markers[shotIndex].primaryId;
+        releasePos.y += (float) markers[bowlerType].primaryId;
         Point delta = new Point();
         Vector2 bouncePos = new Vector2();
         Vector2 targetPos = new Vector2();
@@ -248,7 +248,7 @@ public class CricketMatch {
         // raise the release angle until the ball clears the release height
         do {
             velocity = Trajectory.launchSpeed(distance, angle);
-            if (Trajectory.arcHeight(velocity, angle) >= markers[shotIndex].primaryId) {
+            if (Trajectory.arcHeight(velocity, angle) >= markers[bowlerType].primaryId) {
                 break;
             }
             angle += 5.0F;
@@ -258,7 +258,7 @@ public class CricketMatch {
         handPos.set(offset.x, offset.y);
         handPos.x += (float) bowlerPosition.x;
         handPos.y += (float) bowlerPosition.y;
-        result.releaseFrame = markers[shotIndex].secondaryId;
+        result.releaseFrame = markers[bowlerType].secondaryId;
         result.startPos.copy(bouncePos);
         result.startPos.x += (float) viewport.origin.x;
         result.startPos.y += (float) viewport.origin.y;
@@ -1703,7 +1703,7 @@ public class CricketMatch {
         }
     }
 
-    void updateTrajectory(int anchorType) {
+    void updateTrajectory(int bowlerType) {
         if (umpire.done && trajectory.bowlerType != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
