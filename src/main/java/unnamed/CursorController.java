@@ -5,8 +5,8 @@ class CursorController {
 	public CursorController(Game game) {
 		this.engine = game;
 
-		this.scrollA = new Trajectory();
-		this.scrollB = new Trajectory();
+		this.mainPath = new Trajectory();
+		this.previewPath = new Trajectory();
 		this.transform = new ShotParams();
 		this.startPoint = new Vector2();
 		this.endPoint = new Vector2();
@@ -16,7 +16,7 @@ class CursorController {
 
 	
 	/**
-	 * Must run before any aim, because applySpring reads transform.
+	 * Must run before any aim, because aim reads transform.
 	 */
 	public void updateTransform() {
 		this.transform.swingForce = ShotParams.getAngleOffset(Game.baseAngle,
@@ -39,21 +39,21 @@ class CursorController {
 		this.maxY = maxY;
 		this.transform.copyFrom(transform);
 		
-		// scrollA is the main path and scrollB is drawn with the colours set below.
-		this.scrollA.setBox(2, 2, 1, 1);
-		this.zoom = checkpoint.launch.elevation;
-		this.scrollOffset = checkpoint.timestamp;
-		applySpring(this.scrollA);
+		// mainPath is the main path and previewPath is drawn with the colours set below.
+		this.mainPath.setBox(2, 2, 1, 1);
+		this.speed = checkpoint.launch.elevation;
+		this.startTime = checkpoint.timestamp;
+		aim(this.mainPath);
 		
-		this.scrollB.setBox(3, 3, 1, 1);
-		applySpring(this.scrollB);
-		this.scrollB.setColors(-16776961, 0, -256);
+		this.previewPath.setBox(3, 3, 1, 1);
+		aim(this.previewPath);
+		this.previewPath.setColors(-16776961, 0, -256);
 
 		// The helper is configured only outside these phase values and state 10.
 		if (Game.currentMenu != 27 && Game.currentMenu != 28 && Game.currentMenu != 29
 				&& Game.currentMenu != 31 && Game.state != 10) {
 			this.engine.shotTimer.aimAt(startPoint, direction,
-					this.zoom, 0);
+					this.speed, 0);
 		}
 	}
 	
@@ -62,16 +62,16 @@ class CursorController {
 	 * Re-aims the path from startPoint to the piece's current position and restarts it at the
 	 * checkpoint time with swing on.
 	 */
-	public void applySpring(Trajectory scroll) {
+	public void aim(Trajectory path) {
 		
 		updateTransform();
 		
 		Point position = Game.match.umpire.getCursor();
 		this.endPoint.set(position.x, position.y);
-		scroll.aimAtWithSwing(this.startPoint, this.endPoint, this.zoom, 0, this.transform);
-		scroll.setFlightTime(this.scrollOffset);
-		scroll.setSwingEnabled(true);
-		scroll.setSwingActive(true);
+		path.aimAtWithSwing(this.startPoint, this.endPoint, this.speed, 0, this.transform);
+		path.setFlightTime(this.startTime);
+		path.setSwingEnabled(true);
+		path.setSwingActive(true);
 	}
 
 	
@@ -80,44 +80,44 @@ class CursorController {
 		updateTransform();
 		
 		if (this.dirty) {
-			applySpring(this.scrollA);
-			// Steps the path in 0.1 increments until its muzzle reaches maxY. It does not end if
+			aim(this.mainPath);
+			// Steps the path in 0.1 increments until its ball reaches maxY. It does not end if
 			// the path never gets there.
-			while (this.scrollA.ballRect.y > this.maxY) {
-				this.scrollA.update(0.1f);
-				this.scrollA.updateRects();
+			while (this.mainPath.ballRect.y > this.maxY) {
+				this.mainPath.update(0.1f);
+				this.mainPath.updateRects();
 			}
 		}
 		
-		this.scrollB.setTimeStep(this.transform.timeStep);
+		this.previewPath.setTimeStep(this.transform.timeStep);
 		if (!Game.paused)
-			this.scrollB.update(0.1f);
+			this.previewPath.update(0.1f);
 		
-		this.scrollB.updateRects();
-		// Once scrollB is above maxY it is re-aimed, so the preview restarts.
-		if (this.scrollB.ballRect.y < this.maxY)
-			applySpring(this.scrollB);		
+		this.previewPath.updateRects();
+		// Once previewPath is above maxY it is re-aimed, so the preview restarts.
+		if (this.previewPath.ballRect.y < this.maxY)
+			aim(this.previewPath);		
 	}
 	
 	
 	public void reset() {
-		this.scrollA.reset();
-		this.scrollB.reset();
-		this.zoom = 0;
-		this.scrollOffset = 0;
+		this.mainPath.reset();
+		this.previewPath.reset();
+		this.speed = 0;
+		this.startTime = 0;
 		this.dirty = true;
 	}
 
 	
 	final Game engine;
-	Trajectory scrollA;
-	Trajectory scrollB;
+	Trajectory mainPath;
+	Trajectory previewPath;
 	ShotParams transform;
 	Vector2 startPoint;
 	Vector2 endPoint;
 	
-	float zoom;
-	float scrollOffset;
+	float speed;
+	float startTime;
 	int maxY;
 	boolean dirty;
 }
