@@ -28,8 +28,7 @@ public class Scroller {
             Rect2 step = this.animation.getBounds(0, this.animation.getCurrent(0), this.animation.getPrevious(0));
             this.delta.set(step.x, step.y);
             this.speed.x += step.x;
-            Point speed = this.speed;
-            speed.y += step.y;
+            this.speed.y += step.y;
         }
 
     }
