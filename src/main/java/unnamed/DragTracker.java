@@ -18,9 +18,9 @@ class DragTracker extends Piece
 	Vector2 start;
 	Vector2 position;
 
-	public DragTracker(Game2 game2)
+	public DragTracker(Game2 gameState)
 	{
-		gameState = game2;
+		DragTracker.gameState = gameState;
 		start = new Vector2();
 		position = new Vector2();
 	}
