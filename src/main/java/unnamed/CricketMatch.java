@@ -52,7 +52,7 @@ public class CricketMatch {
     boolean ballAtStumps;
     int mode;
     boolean ballDeflected = false;
-    public int[][] bowlerPaths;
+    public int[][] runnerStarts;
     Segment bowlerLine;
     Segment ballLine;
     GameCanvas settings;
@@ -77,7 +77,7 @@ public class CricketMatch {
     TouchGesture fielder;
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
-    public int[][] bowlerInitialPos;
+    public int[][] fieldPositions;
     DragTracker[] runners;
     int[] screenX;
     int[] screenY;
@@ -95,7 +95,7 @@ public class CricketMatch {
     CricketMatch(Game2 game) {
         // Each row holds a runner's x, y and starting animation. These x values are also the two
         // crease positions used when counting runs.
-        bowlerPaths = new int[][]{{400, 264, 0}, {300, 272, 1}};
+        runnerStarts = new int[][]{{400, 264, 0}, {300, 272, 1}};
         bowlerLine = new Segment();
         ballLine = new Segment();
         settings = GameCanvas.getInstance();
@@ -146,7 +146,7 @@ public class CricketMatch {
         }
         fieldSetup = new LayoutSelector(this);
         int[] dimensions = {11, 3};
-        bowlerInitialPos = (int[][]) Array.newInstance(int.class, dimensions);
+        fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
         runners = new DragTracker[2];
         for (int i = 0; i < 2; i++) {
             runners[i] = new DragTracker(this.game);
@@ -1815,9 +1815,9 @@ public class CricketMatch {
             target.copy(targetPoint);
         }
         for (int j = 10; j >= 0; j--) {
-            fieldPlayers[j].set(bowlerInitialPos[j][0], bowlerInitialPos[j][1]);
+            fieldPlayers[j].set(fieldPositions[j][0], fieldPositions[j][1]);
             fieldPlayers[j].heading = Trajectory.screenBearing(fieldPlayers[j].start, target);
-            fieldPlayers[j].role = bowlerInitialPos[j][2];
+            fieldPlayers[j].role = fieldPositions[j][2];
             fieldPlayers[j].index = j;
             fieldPlayers[j].setStanding(true);
             fieldPlayers[j].waitTime = 0.0F;
@@ -1893,7 +1893,7 @@ public class CricketMatch {
 
     public void resetRunners() {
         for (int i = 1; i >= 0; i--) {
-            runners[i].place(bowlerPaths[i][0], bowlerPaths[i][1], 0, bowlerPaths[i][2]);
+            runners[i].place(runnerStarts[i][0], runnerStarts[i][1], 0, runnerStarts[i][2]);
         }
         DragTracker.runs = 0;
         DragTracker.runOut = false;
@@ -2184,7 +2184,7 @@ public class CricketMatch {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
-                if (runners[0].handle == 2 && FloatMath.abs(runners[1].position.x - bowlerPaths[1][0]) < 40.0F) {
+                if (runners[0].handle == 2 && FloatMath.abs(runners[1].position.x - runnerStarts[1][0]) < 40.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 3);
                     runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
@@ -2195,7 +2195,7 @@ public class CricketMatch {
                         pendingOut = true;
                     }
                 }
-                if (runners[0].handle == 3 && FloatMath.abs(runners[1].position.x - bowlerPaths[0][0]) < 50.0F) {
+                if (runners[0].handle == 3 && FloatMath.abs(runners[1].position.x - runnerStarts[0][0]) < 50.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 2);
                     runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
@@ -3672,7 +3672,7 @@ public class CricketMatch {
         // The gap is the time one runner needs to cover the distance between the two creases at
         // the doubled run speed. It is compared with the time left before the throw arrives to
         // decide whether another run is started.
-        float minGap = FloatMath.abs(bowlerPaths[0][0] - bowlerPaths[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
+        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
         switch (Game.secondaryMode ? state : 1) {
             case 0:
                 for (int i = 0; i < runners.length; i++) {
@@ -3680,11 +3680,11 @@ public class CricketMatch {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
-                            if (runners[i].position.x < bowlerPaths[0][0]) {
+                            if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
                             } else {
-                                runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                 runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
@@ -3700,11 +3700,11 @@ public class CricketMatch {
                                 }
                             }
                         } else if (runners[i].handle == 2) {
-                            if (runners[i].position.x > bowlerPaths[1][0]) {
+                            if (runners[i].position.x > runnerStarts[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
-                                runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                 runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
@@ -3718,11 +3718,11 @@ public class CricketMatch {
                         // The run-out test uses the first runner only. A runner still short of the
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3736,7 +3736,7 @@ public class CricketMatch {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
-                            if (runners[i].position.x < bowlerPaths[0][0]) {
+                            if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
                             } else {
@@ -3754,13 +3754,13 @@ public class CricketMatch {
                                     // runner that reaches the crease stops instead of turning
                                     // back.
                                     if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
-                                        runners[i].place(bowlerPaths[0][0], runners[i].start.y, 1, 2);
+                                        runners[i].place(runnerStarts[0][0], runners[i].start.y, 1, 2);
                                         DragTracker.runs++;
                                     } else {
-                                        runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                        runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     }
                                 } else {
-                                    runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                    runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3768,7 +3768,7 @@ public class CricketMatch {
                                 }
                             }
                         } else if (runners[i].handle == 2) {
-                            if (runners[i].position.x > bowlerPaths[1][0]) {
+                            if (runners[i].position.x > runnerStarts[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
@@ -3778,12 +3778,12 @@ public class CricketMatch {
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                     if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
-                                        runners[i].place(bowlerPaths[1][0], runners[i].start.y, 1, 3);
+                                        runners[i].place(runnerStarts[1][0], runners[i].start.y, 1, 3);
                                     } else {
-                                        runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                        runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                     }
                                 } else {
-                                    runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                    runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3793,11 +3793,11 @@ public class CricketMatch {
                     }
                     if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }

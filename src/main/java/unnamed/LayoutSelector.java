@@ -146,7 +146,7 @@ public class LayoutSelector
 				,{ 109, 224, 360}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -167,7 +167,7 @@ public class LayoutSelector
 				,{ 141, 207, 180}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -188,7 +188,7 @@ public class LayoutSelector
 				,{ 70, 344, 360}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -209,7 +209,7 @@ public class LayoutSelector
 				,{ 527, 202, 180}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -230,7 +230,7 @@ public class LayoutSelector
 				,{ 147, 211, 360}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -252,7 +252,7 @@ public class LayoutSelector
 
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 
@@ -275,13 +275,13 @@ public class LayoutSelector
 				,{ 327, 187, 180}
 			};
 
-			game.bowlerInitialPos = arrayOfPositions;
+			game.fieldPositions = arrayOfPositions;
 			break;
 		}
 		}
 
 		// This runs even for an unknown layoutType, so currentLayout can change while
-		// bowlerInitialPos keeps the previous array.
+		// fieldPositions keeps the previous array.
 		Game2.currentLayout = layoutType;
 	}
 }
