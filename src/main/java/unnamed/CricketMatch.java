@@ -78,7 +78,7 @@ public class CricketMatch {
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] fieldPositions;
-    DragTracker[] runners;
+    Runner[] runners;
     int[] screenX;
     int[] screenY;
     public ImageSprite hudImage;
@@ -147,9 +147,9 @@ public class CricketMatch {
         fieldSetup = new LayoutSelector(this);
         int[] dimensions = {11, 3};
         fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
-        runners = new DragTracker[2];
+        runners = new Runner[2];
         for (int i = 0; i < 2; i++) {
-            runners[i] = new DragTracker(this.game);
+            runners[i] = new Runner(this.game);
         }
         screenX = new int[11];
         screenY = new int[11];
@@ -1895,8 +1895,8 @@ public class CricketMatch {
         for (int i = 1; i >= 0; i--) {
             runners[i].place(runnerStarts[i][0], runnerStarts[i][1], 0, runnerStarts[i][2]);
         }
-        DragTracker.runs = 0;
-        DragTracker.runOut = false;
+        Runner.runs = 0;
+        Runner.runOut = false;
     }
 
     void setLastShotIndex(int index) {
@@ -1961,7 +1961,7 @@ public class CricketMatch {
                         i++;
                         continue;
                     }
-                    DragTracker.ballTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale();
+                    Runner.ballTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale();
                     fieldPlayers[i].assigned = true;
                     if (ballInFlight && Ghost.phase != 5) {
                         fieldPlayers[i].catching = true;
@@ -2001,7 +2001,7 @@ public class CricketMatch {
                                 if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
                                     if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
-                                        DragTracker.ballTime = needed;
+                                        Runner.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(clampBallTarget(point));
                                         fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2013,7 +2013,7 @@ public class CricketMatch {
                                 } else {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
                                     if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
-                                        DragTracker.ballTime = needed;
+                                        Runner.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(lastTarget);
                                         fieldPlayers[k].catching = false;
@@ -2046,9 +2046,9 @@ public class CricketMatch {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                                     float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                     if (needed > reachTime) {
-                                        DragTracker.ballTime = needed;
+                                        Runner.ballTime = needed;
                                     } else {
-                                        DragTracker.ballTime = reachTime;
+                                        Runner.ballTime = reachTime;
                                     }
                                     fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                     fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2056,9 +2056,9 @@ public class CricketMatch {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                                     float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                     if (needed > reachTime) {
-                                        DragTracker.ballTime = needed;
+                                        Runner.ballTime = needed;
                                     } else {
-                                        DragTracker.ballTime = reachTime;
+                                        Runner.ballTime = reachTime;
                                     }
                                     fieldPlayers[k].target.copy(lastTarget);
                                 }
@@ -2074,9 +2074,9 @@ public class CricketMatch {
                                 float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                                 float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                 if (needed > reachTime) {
-                                    DragTracker.ballTime = needed;
+                                    Runner.ballTime = needed;
                                 } else {
-                                    DragTracker.ballTime = reachTime;
+                                    Runner.ballTime = reachTime;
                                 }
                                 fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                 fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2085,9 +2085,9 @@ public class CricketMatch {
                             float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
                             float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                             if (needed > reachTime) {
-                                DragTracker.ballTime = needed;
+                                Runner.ballTime = needed;
                             } else {
-                                DragTracker.ballTime = reachTime;
+                                Runner.ballTime = reachTime;
                             }
                             fieldPlayers[k].target.copy(lastTarget);
                             fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2105,13 +2105,13 @@ public class CricketMatch {
                     // In auto running the batsmen of either side run by themselves; in manual
                     // running the player's wait for taps (updateRunners).
                     if (Ghost.phase != 5) {
-                        Ghost.reactionTime = DragTracker.ballTime;
+                        Ghost.reactionTime = Runner.ballTime;
                         if (state == 1 || !Game.secondaryMode) {
                             Trajectory throwPath = new Trajectory();
                             throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                             float throwTime = throwPath.getLandingTime();
-                            float ballTime = DragTracker.ballTime;
-                            DragTracker.ballTime = throwTime / ball.getTimeScale() + ballTime + 0.4F;
+                            float ballTime = Runner.ballTime;
+                            Runner.ballTime = throwTime / ball.getTimeScale() + ballTime + 0.4F;
                             runners[0].run(1, 2);
                             runners[1].run(1, 3);
                         }
@@ -2119,8 +2119,8 @@ public class CricketMatch {
                         Trajectory throwPath = new Trajectory();
                         throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                         float throwTime = throwPath.getLandingTime();
-                        float ballTime = DragTracker.ballTime;
-                        DragTracker.ballTime = throwTime / ball.getTimeScale() + ballTime + 1.5F;
+                        float ballTime = Runner.ballTime;
+                        Runner.ballTime = throwTime / ball.getTimeScale() + ballTime + 1.5F;
                     }
                 }
             }
@@ -2180,7 +2180,7 @@ public class CricketMatch {
 
     void updateRunners() {
         try {
-            if (!DragTracker.runOut && !Ghost.caught && !scorer.isOver()) {
+            if (!Runner.runOut && !Ghost.caught && !scorer.isOver()) {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
@@ -2214,22 +2214,22 @@ public class CricketMatch {
                         }
                     }
                 }
-                if (DragTracker.runs < 0) {
-                    DragTracker.runs = 0;
+                if (Runner.runs < 0) {
+                    Runner.runs = 0;
                 }
-                if (DragTracker.runs >= 4) {
+                if (Runner.runs >= 4) {
                     scorer.setRuns(4);
                 }
             }
         } catch (Exception e) {
-            if (!DragTracker.runOut && !Ghost.caught && !scorer.isOver()) {
-                if (DragTracker.runs < 0) {
-                    DragTracker.runs = 0;
+            if (!Runner.runOut && !Ghost.caught && !scorer.isOver()) {
+                if (Runner.runs < 0) {
+                    Runner.runs = 0;
                 }
-                scorer.setRuns(DragTracker.runs);
+                scorer.setRuns(Runner.runs);
             }
         }
-        ballsBowled = DragTracker.runs;
+        ballsBowled = Runner.runs;
     }
 
     public int computeRunCount() {
@@ -3672,13 +3672,13 @@ public class CricketMatch {
         // The gap is the time one runner needs to cover the distance between the two creases at
         // the doubled run speed. It is compared with the time left before the throw arrives to
         // decide whether another run is started.
-        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
+        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (Runner.speed * 2 * FloatMath.cosDegrees(0));
         switch (Game.secondaryMode ? state : 1) {
             case 0:
                 for (int i = 0; i < runners.length; i++) {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
-                        float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
+                        float travelled = runners[i].runTime * 2.0F * Runner.speed;
                         if (runners[i].handle == 3) {
                             if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
@@ -3691,9 +3691,9 @@ public class CricketMatch {
                                 // Runs are not added here once the tally already holds a boundary
                                 // value of 4 or 6. A pending out takes the place of the increment
                                 // once and is then cleared.
-                                if (DragTracker.runs != 6 && DragTracker.runs != 4) {
+                                if (Runner.runs != 6 && Runner.runs != 4) {
                                     if (!pendingOut) {
-                                        DragTracker.runs++;
+                                        Runner.runs++;
                                     } else {
                                         pendingOut = false;
                                     }
@@ -3719,14 +3719,14 @@ public class CricketMatch {
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
                         if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
-                            DragTracker.runOut = true;
+                            Runner.runOut = true;
                             scorer.addResult(8);
                         }
                         if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
-                            DragTracker.runOut = true;
+                            Runner.runOut = true;
                             scorer.addResult(8);
                         }
-                        scorer.setRuns(DragTracker.runs);
+                        scorer.setRuns(Runner.runs);
                     }
                 }
                 break;
@@ -3734,7 +3734,7 @@ public class CricketMatch {
                 for (int i = 0; i < runners.length; i++) {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
-                        float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
+                        float travelled = runners[i].runTime * 2.0F * Runner.speed;
                         if (runners[i].handle == 3) {
                             if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
@@ -3745,7 +3745,7 @@ public class CricketMatch {
                                 // least one full crossing's worth of time and no catch has been
                                 // taken. Otherwise the runner settles at this end and the run is
                                 // still counted.
-                                if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
+                                if (Runner.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3753,9 +3753,9 @@ public class CricketMatch {
                                     // ballHitsBat. Once either is set, or after a run-out, a
                                     // runner that reaches the crease stops instead of turning
                                     // back.
-                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
+                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !Runner.runOut) {
                                         runners[i].place(runnerStarts[0][0], runners[i].start.y, 1, 2);
-                                        DragTracker.runs++;
+                                        Runner.runs++;
                                     } else {
                                         runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     }
@@ -3764,7 +3764,7 @@ public class CricketMatch {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
-                                    DragTracker.runs++;
+                                    Runner.runs++;
                                 }
                             }
                         } else if (runners[i].handle == 2) {
@@ -3773,11 +3773,11 @@ public class CricketMatch {
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
                                 runners[i].waited += runners[i].runTime;
-                                if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
+                                if (Runner.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
-                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
+                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !Runner.runOut) {
                                         runners[i].place(runnerStarts[1][0], runners[i].start.y, 1, 3);
                                     } else {
                                         runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
@@ -3794,21 +3794,21 @@ public class CricketMatch {
                     if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
                         if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
-                            DragTracker.runOut = true;
+                            Runner.runOut = true;
                             scorer.addResult(8);
                         }
                         if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
-                            DragTracker.runOut = true;
+                            Runner.runOut = true;
                             scorer.addResult(8);
                         }
-                        scorer.setRuns(DragTracker.runs);
+                        scorer.setRuns(Runner.runs);
                     }
                 }
                 break;
             default:
                 break;
         }
-        ballsBowled = DragTracker.runs;
+        ballsBowled = Runner.runs;
         updateRunnerSprites(dt, time);
     }
 

@@ -238,7 +238,7 @@ public class PlayTest {
 		}
 		assertTrue(state >= 1 && state <= 4);
 		// The batsmen are back at their creases and this ball has no runs yet.
-		assertEquals(0, DragTracker.runs);
+		assertEquals(0, Runner.runs);
 		assertEquals(0, Game.match.runners[0].state);
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Tracks a drag from startPos. The state and walkerIndex fields here carry the walker ids passed
- * in.
+ * A batsman running between the creases from start. The state and handle fields here carry the
+ * walker ids passed in.
  */
-class DragTracker extends Piece
+class Runner extends Piece
 {
 	public static float ballTime = 0;
 	public static int runs = 0;
@@ -18,9 +18,9 @@ class DragTracker extends Piece
 	Vector2 start;
 	Vector2 position;
 
-	public DragTracker(Game2 gameState)
+	public Runner(Game2 gameState)
 	{
-		DragTracker.gameState = gameState;
+		Runner.gameState = gameState;
 		start = new Vector2();
 		position = new Vector2();
 	}
