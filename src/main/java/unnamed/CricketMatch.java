@@ -71,7 +71,7 @@ public class CricketMatch {
     EffectSprite bowler;
     ShotAimer umpire;
     PathWalker stumpsView;
-    ViewPair keeper;
+    ViewPair stumps;
     PathWalker bowlerView;
     public TurnController scorer;
     TouchGesture fielder;
@@ -135,7 +135,7 @@ public class CricketMatch {
         bowler = new EffectSprite(this.game);
         umpire = new ShotAimer(this);
         stumpsView = new PathWalker(game);
-        keeper = new ViewPair(this);
+        stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
@@ -336,7 +336,7 @@ public class CricketMatch {
                     stumpsPos.add(viewport.delta);
                     stumpsView.setOffsetPoint(0, stumpsPos);
                     fielder.update(dt, time, viewport.delta);
-                    keeper.update(0, time);
+                    stumps.update(0, time);
                     if (ball.isActive()) {
                         // The shadow crosses the four horizontal lines in screen order, and each
                         // flag is set at most once. The else-if chain sets at most one flag per
@@ -364,7 +364,7 @@ public class CricketMatch {
                             scorer.overHeadShown = true;
                         }
                     }
-                    if ((scorer.frameIndex == 3 || scorer.frameIndex == 16 || scorer.frameIndex == 32) && keeper.isSettled()) {
+                    if ((scorer.frameIndex == 3 || scorer.frameIndex == 16 || scorer.frameIndex == 32) && stumps.isSettled()) {
                         scorer.animation.setActive(false);
                     }
                     if (bowler.getState() == 1) {
@@ -474,10 +474,10 @@ public class CricketMatch {
                                     break;
                                 }
                                 // A hit is allowed only once per delivery. No earlier outcome may
-                                // have ended it: a stumping, pad or bat block, keeper strike, or
+                                // have ended it: a stumping, pad or bat block, stumps struck, or
                                 // result 128. The bat must also be on its last frame, or animation
                                 // 7 must be playing.
-                                if (!ballAtStumps && !strokeLocked && !shotStarted && !keeper.struck && !scorer.isInputSet(128)
+                                if (!ballAtStumps && !strokeLocked && !shotStarted && !stumps.struck && !scorer.isInputSet(128)
                                         && (batsman.checkLastFrame() || batsman.getAnimation() == 7)) {
                                     boolean hit = false;
                                     if (ballAtLineOne && selectedCandidate.matchedIndex != -1) {
@@ -542,14 +542,14 @@ public class CricketMatch {
                     // Bat and pad checks run only while the shadow is between lowLine and midLine,
                     // and only if nothing has resolved the delivery yet.
                     if (ballAtLineTwo && !ballAtLineThree && !scorer.isOver()
-                            && (batsman.getState() == 0 || batsman.getState() == 2) && !shotStarted && !keeper.struck
+                            && (batsman.getState() == 0 || batsman.getState() == 2) && !shotStarted && !stumps.struck
                             && !ballAtStumps && !strokeLocked) {
                         Rect2 batRect = zones[batsman.getAnimation()].getBatRect(batsman.getFrame(), batsmanPos);
                         boolean blocked;
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
                         // of 0.
-                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(keeper.bounds, batRect)) {
+                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(stumps.bounds, batRect)) {
                             if (inReach) {
                                 ballAtStumps = true;
                                 scorer.addResult(32);
@@ -614,18 +614,18 @@ public class CricketMatch {
                                     scorer.shotAllowed = true;
                                 }
                                 // After the ball passes the top line untouched, it breaks the
-                                // stumps if it was in reach or hits the keeper's bounds. Delivery
+                                // stumps if it was in reach or hits the stumps' bounds. Delivery
                                 // types with tens digit 3 or 4 never do. The break frame is a
                                 // random frame from 2 to 4.
                                 if (ballAtLineFour && !shotStarted && !ballAtStumps && !strokeLocked) {
                                     int type = umpire.selection / 10;
-                                    if (!keeper.struck && type != 3 && type != 4 && (inReach || keeper.hits(batterRect))) {
-                                        keeper.struck = true;
+                                    if (!stumps.struck && type != 3 && type != 4 && (inReach || stumps.hits(batterRect))) {
+                                        stumps.struck = true;
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
-                                        keeper.indexA = Game2.random(79) % 3 + 2;
-                                        keeper.frameA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
-                                                keeper.position.y + viewport.speed.y);
+                                        stumps.indexA = Game2.random(79) % 3 + 2;
+                                        stumps.frameA.restartWalker(stumps.indexA, 0, stumps.position.x + viewport.speed.x,
+                                                stumps.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
                                             if (settings.soundReady) {
                                                 GameCanvas.getInstance().startNextFrame();
@@ -649,7 +649,7 @@ public class CricketMatch {
                     switch (fielder.getState()) {
                         case 0:
                             if (ball.getPosition().y < topLine.start.y && ballAtLineTwo && fielder.isReady() && !shotStarted
-                                    && !strokeLocked && !keeper.struck && !scorer.locked) {
+                                    && !strokeLocked && !stumps.struck && !scorer.locked) {
                                 moveFielderToBall();
                             }
                             break;
@@ -669,7 +669,7 @@ public class CricketMatch {
                     // Tracking stops for a struck ball once it is above a quarter of the topLine
                     // height.
                     if (ball.isVisible() && ball.isActive() && ball.getPosition().y < topLine.start.y / 4.0F && ballAtLineTwo
-                            && shotStarted && !strokeLocked && !keeper.struck && !scorer.locked) {
+                            && shotStarted && !strokeLocked && !stumps.struck && !scorer.locked) {
                         ball.setTracking(false);
                     }
                 }
@@ -1037,29 +1037,29 @@ public class CricketMatch {
     }
 
     public void layoutLines() {
-        Rect2 stumpFrame = keeper.frameA.getNode(0, 0);
+        Rect2 stumpFrame = stumps.frameA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
-        int top = keeper.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
+        int top = stumps.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
         Rect2 batFrame = batsman.anim.getNode(0, 0);
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             if (batsman.getFacing() == 0) {
-                batLine.set(keeper.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
-                        keeper.bounds.x + keeper.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
+                batLine.set(stumps.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
+                        stumps.bounds.x + stumps.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
             } else {
-                batLine.set(keeper.bounds.x - 10, creaseBox.start.y - (batFrame.height >> 4),
-                        keeper.bounds.x + keeper.bounds.width + batFrame.width + 10, creaseBox.start.y - (batFrame.height >> 4));
+                batLine.set(stumps.bounds.x - 10, creaseBox.start.y - (batFrame.height >> 4),
+                        stumps.bounds.x + stumps.bounds.width + batFrame.width + 10, creaseBox.start.y - (batFrame.height >> 4));
             }
         } else if (batsman.getFacing() == 0) {
-            batLine.set(keeper.bounds.x - batFrame.width, creaseBox.start.y - (batFrame.height >> 4),
-                    keeper.bounds.x + keeper.bounds.width, creaseBox.start.y - (batFrame.height >> 4));
+            batLine.set(stumps.bounds.x - batFrame.width, creaseBox.start.y - (batFrame.height >> 4),
+                    stumps.bounds.x + stumps.bounds.width, creaseBox.start.y - (batFrame.height >> 4));
         } else {
-            batLine.set(keeper.bounds.x, creaseBox.start.y - (batFrame.height >> 4),
-                    keeper.bounds.x + keeper.bounds.width + batFrame.width, creaseBox.start.y - (batFrame.height >> 4));
+            batLine.set(stumps.bounds.x, creaseBox.start.y - (batFrame.height >> 4),
+                    stumps.bounds.x + stumps.bounds.width + batFrame.width, creaseBox.start.y - (batFrame.height >> 4));
         }
         lowLine.set(0.0F, low, Game2.screenWidth, low);
         topLine.set(0.0F, top, Game2.screenWidth, top);
@@ -1712,7 +1712,7 @@ public class CricketMatch {
             inReach = false;
             resetBall();
             Rect2 landing = ballBounds(topLine);
-            inReach = Game2.intersects(keeper.bounds, landing);
+            inReach = Game2.intersects(stumps.bounds, landing);
         }
     }
 
@@ -1850,7 +1850,7 @@ public class CricketMatch {
                         ballDrawn = false;
                     }
                     fielder.draw();
-                    keeper.draw(0);
+                    stumps.draw(0);
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
                         String name = new String(Game2.cardSet.slots[game.getTeamIndex(2, state)]
@@ -4018,7 +4018,7 @@ public class CricketMatch {
         }
         viewport.reset();
         umpire.reset();
-        keeper.reset();
+        stumps.reset();
         scorer.reset();
         resetSubsystem(2);
         resetSubsystem(1);
@@ -4046,8 +4046,8 @@ public class CricketMatch {
                     // The keeper stands left of the stumps by three quarters of its frame width,
                     // less 2, and its feet are set one sixteenth of the frame height above the
                     // bottom of the stumps.
-                    keeperPos.set(keeper.position.x - (frame.width >> 1) - (frame.width >> 2) + 2,
-                            keeper.position.y - (frame.height - (frame.height >> 4)));
+                    keeperPos.set(stumps.position.x - (frame.width >> 1) - (frame.width >> 2) + 2,
+                            stumps.position.y - (frame.height - (frame.height >> 4)));
                     fielder.playAt(0, 0, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
                 }
                 break;
@@ -4091,21 +4091,21 @@ public class CricketMatch {
                     if (endSide == 0) {
                         int animation = bowlerSide == 0 ? 0 : 1;
                         Rect2 frame = bowler.anim.getNode(animation, 0);
-                        int stumpsX = keeper.offset.x;
+                        int stumpsX = stumps.offset.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
-                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.offset.x + keeper.bounds.width;
+                        bowlerPos.x = stumpsX - (frame.width + startX) + stumps.offset.x + stumps.bounds.width;
                     }
                     if (stumpsView.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.x = keeper.offset.x - (fieldOrigin.x + frame.width) + keeper.offset.x + keeper.bounds.width;
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.x = stumps.offset.x - (fieldOrigin.x + frame.width) + stumps.offset.x + stumps.bounds.width;
+                            fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
                             Rect2 frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.y = keeper.offset.y + keeper.bounds.height - frame.height;
+                            fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         }
                         stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
                         if (endSide == 0) {
@@ -4144,14 +4144,14 @@ public class CricketMatch {
                         style = 0;
                         facing = 0;
                     }
-                    if (keeper.frameA.isLoaded()) {
+                    if (stumps.frameA.isLoaded()) {
                         Rect2 frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.
                         if (facing == 0) {
-                            creasePos.set(keeper.position.x + (keeper.bounds.width >> 2), Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 2), Game2.layout.creaseY);
                         } else {
-                            creasePos.set(keeper.position.x + (keeper.bounds.width >> 1) - frame.width, Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 1) - frame.width, Game2.layout.creaseY);
                         }
                     }
                     Point p = new Point();

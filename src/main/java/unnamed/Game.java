@@ -587,7 +587,7 @@ public class Game extends ViewSlot {
         }
         Trajectory b = CricketMatch.ball;
         float s = 100.0F / (b.startY - match.topLine.start.y);
-        float dx = b.x - (match.keeper.bounds.x + (match.keeper.bounds.width >> 1)), dy = b.y - match.topLine.start.y;
+        float dx = b.x - (match.stumps.bounds.x + (match.stumps.bounds.width >> 1)), dy = b.y - match.topLine.start.y;
         float vx = b.vx;
         b.x = CricketMatch.targetPoint.x + dy * s;
         b.y = CricketMatch.targetPoint.y - dx * s;

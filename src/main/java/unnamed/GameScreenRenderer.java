@@ -1161,7 +1161,7 @@ class GameScreenRenderer {
             }
             case 12: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1216,7 +1216,7 @@ class GameScreenRenderer {
             }
             case 13: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1328,7 +1328,7 @@ class GameScreenRenderer {
                 Game.match.scorer.clear();
                 Game.level.bestRuns = -1;
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 if (Engine.coinFace != 2 && Engine.coinFace != 0) {
                     Game.soundLoader.loadImage(27650, null);
                 } else {
@@ -1349,7 +1349,7 @@ class GameScreenRenderer {
                 int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
                 int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
                 int wicket_batx = (Engine.screenWidth - labelW >> 1);
-                int wicket_baty = (Game.match.keeper.bounds.y - (Game.match.keeper.bounds.height) - labelH);
+                int wicket_baty = (Game.match.stumps.bounds.y - (Game.match.stumps.bounds.height) - labelH);
                 Game.match.scorer.animation.setOffset(0, wicket_batx, wicket_baty);
                 int handH = game.pageWalker.getNode(0, 0).height;
                 int wicket_xhand = (wicket_batx - (game.pageWalker.getNode(0, 0).width)) - Engine.random(10);
@@ -1494,7 +1494,7 @@ class GameScreenRenderer {
                 break;
             case 20: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1809,7 +1809,7 @@ class GameScreenRenderer {
             }
             case 30: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);

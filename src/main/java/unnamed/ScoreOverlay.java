@@ -142,18 +142,18 @@ public class ScoreOverlay
         int pitchW = Game2.layout.lineWidth;
         int pitchH = Game2.layout.panelHeight;
         int pitchLineY = Game2.layout.lineY;
-        int keeperX = Game.match.keeper.position.x;
+        int keeperX = Game.match.stumps.position.x;
         int pointW = Game2.screenWidth >> 1;
         int startX = pointW - Game.match.viewport.animation.images[0].width / 2;
         int startY = pitchY;
         Game2.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], startX, startY, 0, pitchW, Game.match.viewport.animation.images[0].width, pitchH, 2, 0);
-        int keeperY = Game.match.keeper.frameA.getPosition(0).y;
-        int keeperStartX = Game.match.keeper.frameA.getPosition(0).x;
+        int keeperY = Game.match.stumps.frameA.getPosition(0).y;
+        int keeperStartX = Game.match.stumps.frameA.getPosition(0).x;
         // Moves path point 0 to the pitch line only while select runs, then puts back its saved
         // position.
-        Game.match.keeper.frameA.setOffset(0, keeperX, pitchLineY);
-        Game.match.keeper.frameA.paintAt(0);
-        Game.match.keeper.frameA.setOffset(0, keeperStartX, keeperY);
+        Game.match.stumps.frameA.setOffset(0, keeperX, pitchLineY);
+        Game.match.stumps.frameA.paintAt(0);
+        Game.match.stumps.frameA.setOffset(0, keeperStartX, keeperY);
         Rect2 keeperLine = new Rect2();
         keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.animation.images[0].width * 2, Game.match.viewport.animation.images[0].height - (fh * 3 >> 1));
         Trajectory trajectory = new Trajectory();

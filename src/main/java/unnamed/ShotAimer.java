@@ -27,14 +27,14 @@ public class ShotAimer {
 	}
 	
 	/**
-	 * Zone width is the batsman node width plus the keeper width, and height is 85% of that; both
+	 * Zone width is the batsman node width plus the stumps width, and height is 85% of that; both
 	 * stay 0 while the batsman is not loaded.
 	 */
 	void adjustZone(int bowlerStrength) {
 		int w = 0,h = 0;
 		if ((game.batsman.isLoaded())) {
 			Rect2 rect = game.batsman.anim.getNode(0, 0);
-			w = rect.width+ game.keeper.bounds.width;
+			w = rect.width+ game.stumps.bounds.width;
 			h = (int) (w*0.85f);
 		}
 		// in state 0 the zone shrinks depending on the bowler strength
@@ -50,9 +50,9 @@ public class ShotAimer {
 		}
 		if (game.batsman.isLoaded()) {
 			Rect2 rect = game.batsman.anim.getNode(0, 0);
-			// Centered on the keeper horizontally, e.g. keeper x 100, width 40, w 60 gives
+			// Centered on the stumps horizontally, e.g. stumps x 100, width 40, w 60 gives
 			// 100+20-30 = 90 before the viewport origin.
-			zone.set(game.keeper.bounds.x +(game.keeper.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
+			zone.set(game.stumps.bounds.x +(game.stumps.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
 					 CricketMatch.creasePos.y +rect.height +game.viewport.origin.y, 
 					 w,h);
 		}

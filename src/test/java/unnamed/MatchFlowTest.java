@@ -54,7 +54,7 @@ public class MatchFlowTest
     static Trajectory bowl(CricketMatch match)
     {
         Point stick = new Point();
-        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
+        stick.set(match.stumps.position.x + 5, match.stumps.position.y + 60);
         match.trajectory.copyFrom(match.goal(stick, 0));
         match.umpire.done = true;
         match.onMessage(new ShotParams());
@@ -196,7 +196,7 @@ public class MatchFlowTest
         Game2.graphics = painter;
         assertEquals(2, mode[0]);
         // The keeper's second walker shares the first's frames but keeps its pictures when the first's are cleared.
-        match.keeper.frameA.clearImages();
-        assertNotNull(match.keeper.frameB.images[0].image);
+        match.stumps.frameA.clearImages();
+        assertNotNull(match.stumps.frameB.images[0].image);
     }
 }
