@@ -74,7 +74,7 @@ public class CricketMatch {
     ViewPair stumps;
     PathWalker bowlerView;
     public TurnController scorer;
-    TouchGesture fielder;
+    TouchGesture keeper;
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] fieldPositions;
@@ -139,7 +139,7 @@ public class CricketMatch {
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
-        fielder = new TouchGesture(this.game);
+        keeper = new TouchGesture(this.game);
         fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i] = new Ghost(this.game);
@@ -178,7 +178,7 @@ public class CricketMatch {
         bowler.anim.load(2048);
         batsman.anim.load(1024);
         fieldPlayers[0].anim.load(5120);
-        fielder.anim.load(8192);
+        keeper.anim.load(8192);
         for (int i = 10; i > 0; i--) {
             // All fielders share the animation of fielder 0, so only that one is loaded.
             fieldPlayers[i].anim.copyFrom(fieldPlayers[0].anim);
@@ -335,7 +335,7 @@ public class CricketMatch {
                     Point stumpsPos = stumpsView.getPosition(0);
                     stumpsPos.add(viewport.delta);
                     stumpsView.setOffsetPoint(0, stumpsPos);
-                    fielder.update(dt, time, viewport.delta);
+                    keeper.update(dt, time, viewport.delta);
                     stumps.update(0, time);
                     if (ball.isActive()) {
                         // The shadow crosses the four horizontal lines in screen order, and each
@@ -610,7 +610,7 @@ public class CricketMatch {
                                 if (bowler.checkLastFrame()) {
                                     ball.setActive(true);
                                     ball.setTracking(true);
-                                    fielder.setActive(true);
+                                    keeper.setActive(true);
                                     scorer.shotAllowed = true;
                                 }
                                 // After the ball passes the top line untouched, it breaks the
@@ -646,11 +646,11 @@ public class CricketMatch {
                         default:
                             break;
                     }
-                    switch (fielder.getState()) {
+                    switch (keeper.getState()) {
                         case 0:
-                            if (ball.getPosition().y < topLine.start.y && ballAtLineTwo && fielder.isReady() && !shotStarted
+                            if (ball.getPosition().y < topLine.start.y && ballAtLineTwo && keeper.isReady() && !shotStarted
                                     && !strokeLocked && !stumps.struck && !scorer.locked) {
-                                moveFielderToBall();
+                                moveKeeperToBall();
                             }
                             break;
                         case 1:
@@ -659,8 +659,8 @@ public class CricketMatch {
                                 if (ballAtLineFour) {
                                     ball.setTracking(false);
                                 }
-                                fielder.checkLastFrame();
-                                fielder.checkAnimationDone();
+                                keeper.checkLastFrame();
+                                keeper.checkAnimationDone();
                                 break;
                             }
                         default:
@@ -943,7 +943,7 @@ public class CricketMatch {
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
         stumpsView.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
-        fielder.init(0, keeperPos, 0, 0, 0);
+        keeper.init(0, keeperPos, 0, 0, 0);
         shotPlayed = false;
         layoutPitch();
         layoutLines();
@@ -954,7 +954,7 @@ public class CricketMatch {
         mode = 1;
         batsman.setActive(true);
         bowler.setActive(true);
-        fielder.setActive(true);
+        keeper.setActive(true);
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             scorer.setTarget(Game2.targetScore);
         } else {
@@ -1281,17 +1281,17 @@ public class CricketMatch {
         return -1;
     }
 
-    void moveFielderToBall() {
+    void moveKeeperToBall() {
         Segment stripe = new Segment();
-        int reach = (int) FloatMath.abs(fielder.anim.getBounds(2, 0, fielder.anim.getLastFrame(2)).x);
-        Rect2 frame = fielder.anim.getNode(0, 0);
+        int reach = (int) FloatMath.abs(keeper.anim.getBounds(2, 0, keeper.anim.getLastFrame(2)).x);
+        Rect2 frame = keeper.anim.getNode(0, 0);
         stripe.set(0.0F, keeperPos.y + frame.height, Game2.screenWidth, keeperPos.y + frame.height);
         Vector2 contact = Trajectory.toScreen(getBallContact(stripe));
         int animation;
         int stance;
         if (contact.x < keeperPos.x) {
-            fielder.setFacing(0);
-            // A contact point within the fielder's reach uses the short dive, animation 2.
+            keeper.setFacing(0);
+            // A contact point within the keeper's reach uses the short dive, animation 2.
             // Anything farther needs animation 3, and points in front use animation 1, facing the
             // nearer half.
             if (keeperPos.x - (int) contact.x <= reach) {
@@ -1302,7 +1302,7 @@ public class CricketMatch {
                 stance = 2;
             }
         } else if (contact.x > keeperPos.x + frame.width) {
-            fielder.setFacing(1);
+            keeper.setFacing(1);
             if ((int) contact.x - (frame.width + keeperPos.x) <= reach) {
                 animation = 2;
                 stance = 1;
@@ -1311,16 +1311,16 @@ public class CricketMatch {
                 stance = 2;
             }
         } else if (contact.x <= keeperPos.x + (frame.width >> 1)) {
-            fielder.setFacing(0);
+            keeper.setFacing(0);
             animation = 1;
             stance = 1;
         } else {
-            fielder.setFacing(1);
+            keeper.setFacing(1);
             animation = 1;
             stance = 1;
         }
         if (animation != -1) {
-            fielder.playAt(stance, animation, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
+            keeper.playAt(stance, animation, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
         }
     }
 
@@ -1849,7 +1849,7 @@ public class CricketMatch {
                     } else {
                         ballDrawn = false;
                     }
-                    fielder.draw();
+                    keeper.draw();
                     stumps.draw(0);
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
@@ -3562,7 +3562,7 @@ public class CricketMatch {
     void setSubsystemActive(int subsystem, boolean active) {
         switch (subsystem) {
             case 0:
-                fielder.setActive(active);
+                keeper.setActive(active);
                 break;
             case 1:
                 bowler.setActive(active);
@@ -3626,7 +3626,7 @@ public class CricketMatch {
     void setSubsystemVisible(int subsystem, boolean visible) {
         switch (subsystem) {
             case 0:
-                fielder.setVisible(visible);
+                keeper.setVisible(visible);
                 break;
             case 1:
                 bowler.setVisible(visible);
@@ -3822,7 +3822,7 @@ public class CricketMatch {
             lastBowlY = msrBowl + mode;
             System.out.println("  ***************msr bat" + msrBat + "    msr bowl " + msrBowl);
             batsman.release();
-            fielder.release();
+            keeper.release();
             bowler.release();
             stumpsView.clearImages();
             for (int i = runners.length - 1; i >= 0; i--) {
@@ -3831,22 +3831,22 @@ public class CricketMatch {
             for (int i = fieldPlayers.length - 1; i >= 0; i--) {
                 fieldPlayers[i].release();
             }
-            if (fielder.anim.images == null) {
-                fielder.anim.images = new ImageSprite[1];
-                fielder.anim.images[0] = new ImageSprite();
+            if (keeper.anim.images == null) {
+                keeper.anim.images = new ImageSprite[1];
+                keeper.anim.images[0] = new ImageSprite();
             }
             switch (msrBowl + mode) {
                 case 0:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8193);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8193);
                     break;
                 case 1:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8195);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8195);
                     break;
                 case 2:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8194);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8194);
                     break;
                 case 3:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8196);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8196);
                     break;
                 default:
                     break;
@@ -4039,16 +4039,16 @@ public class CricketMatch {
         paused = false;
         switch (phase) {
             case 0:
-                fielder.reset();
-                fielder.setActive(false);
-                if (fielder.isLoaded()) {
-                    Rect2 frame = fielder.anim.getNode(0, 0);
+                keeper.reset();
+                keeper.setActive(false);
+                if (keeper.isLoaded()) {
+                    Rect2 frame = keeper.anim.getNode(0, 0);
                     // The keeper stands left of the stumps by three quarters of its frame width,
                     // less 2, and its feet are set one sixteenth of the frame height above the
                     // bottom of the stumps.
                     keeperPos.set(stumps.position.x - (frame.width >> 1) - (frame.width >> 2) + 2,
                             stumps.position.y - (frame.height - (frame.height >> 4)));
-                    fielder.playAt(0, 0, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
+                    keeper.playAt(0, 0, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
                 }
                 break;
             case 1:

@@ -282,7 +282,7 @@ class GameScreenRenderer {
                             Game.match.ballInFlight = true;
                         }
                     } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.shotTimer.hasLanded()
-                            || Game.match.ballAtLineFour && Game.match.fielder.fired) {
+                            || Game.match.ballAtLineFour && Game.match.keeper.fired) {
                         if (!Game.match.scorer.isReady()) {
                             Game.match.scorer.setRuns(0);
                         } else if (Game.match.scorer.isOver()) {
