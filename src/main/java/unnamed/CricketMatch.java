@@ -69,7 +69,7 @@ public class CricketMatch {
     PointerPair[] markers;
     Checkpoint trajectory;
     EffectSprite bowler;
-    ShotAimer umpire;
+    ShotAimer aimer;
     PathWalker stumpsView;
     ViewPair stumps;
     PathWalker bowlerView;
@@ -133,7 +133,7 @@ public class CricketMatch {
         }
         trajectory = new Checkpoint(this);
         bowler = new EffectSprite(this.game);
-        umpire = new ShotAimer(this);
+        aimer = new ShotAimer(this);
         stumpsView = new PathWalker(game);
         stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);
@@ -329,7 +329,7 @@ public class CricketMatch {
                     if (bowler.getState() == 1) {
                         viewport.update(time);
                     }
-                    umpire.update(dt, time);
+                    aimer.update(dt, time);
                     batsman.update(dt, time, viewport.delta);
                     stumpsView.advance(time, 0);
                     Point stumpsPos = stumpsView.getPosition(0);
@@ -379,7 +379,7 @@ public class CricketMatch {
                             }
                             break;
                         case 1:
-                            if (umpire.done) {
+                            if (aimer.done) {
                                 elapsedTime += dt;
                                 // The batsman goes back to the ready pose after 3 seconds, when
                                 // the step or stroke animation has finished. Before that, in
@@ -618,7 +618,7 @@ public class CricketMatch {
                                 // types with tens digit 3 or 4 never do. The break frame is a
                                 // random frame from 2 to 4.
                                 if (ballAtLineFour && !shotStarted && !ballAtStumps && !strokeLocked) {
-                                    int type = umpire.selection / 10;
+                                    int type = aimer.selection / 10;
                                     if (!stumps.struck && type != 3 && type != 4 && (inReach || stumps.hits(batterRect))) {
                                         stumps.struck = true;
                                         scorer.addResult(2);
@@ -1704,7 +1704,7 @@ public class CricketMatch {
     }
 
     void updateTrajectory(int bowlerType) {
-        if (umpire.done && trajectory.bowlerType != -1) {
+        if (aimer.done && trajectory.bowlerType != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
             trajectory.timestamp += 1.0F;
@@ -1838,7 +1838,7 @@ public class CricketMatch {
             case 0:
                 {
                     if (ball.getBounceCount() <= 0) {
-                        umpire.animateSprite();
+                        aimer.animateSprite();
                     } else if (ball.getBounceCount() > 0 || shotStarted) {
                         stumpsView.setRepaint(true);
                     }
@@ -3969,7 +3969,7 @@ public class CricketMatch {
             resetSubsystem(0);
             resetSubsystem(4);
             resetSubsystem(3);
-            umpire.reset();
+            aimer.reset();
             ball.reset();
             return;
         }
@@ -4017,7 +4017,7 @@ public class CricketMatch {
             hudPos.set(Game2.screenWidth - hudImage.getWidth(), Game2.screenHeight - hudImage.getHeight() - 100);
         }
         viewport.reset();
-        umpire.reset();
+        aimer.reset();
         stumps.reset();
         scorer.reset();
         resetSubsystem(2);
@@ -4052,7 +4052,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (!umpire.done) {
+                if (!aimer.done) {
                     trajectory.reset();
                 }
                 bowler.reset();

@@ -24,8 +24,8 @@ class CursorController {
 		this.transform.timeStep = ShotParams.getScale(
 				this.engine.deliveryWalker.getCurrent(2), Game.match.bowler.getType());
 		this.transform.scaleY = ShotParams.computeSpeed(
-				Game.match.umpire.getZone(),
-				Game.match.umpire.getCursor().y,
+				Game.match.aimer.getZone(),
+				Game.match.aimer.getCursor().y,
 				Game.match.bowler.getType());
 		this.transform.offsetX = ShotParams.computeDuration(this.transform.scaleY);
 		this.transform.setMarked(true);
@@ -66,7 +66,7 @@ class CursorController {
 		
 		updateTransform();
 		
-		Point position = Game.match.umpire.getCursor();
+		Point position = Game.match.aimer.getCursor();
 		this.endPoint.set(position.x, position.y);
 		path.aimAtWithSwing(this.startPoint, this.endPoint, this.speed, 0, this.transform);
 		path.setFlightTime(this.startTime);

@@ -336,7 +336,7 @@ public class Game extends ViewSlot {
         } else if (match.getState() == 1) {
             // The player bowls: aims (fire locks the aim), then stops the pace and line meters.
             if (state == 1) {
-                match.umpire.moveCursor(key);
+                match.aimer.moveCursor(key);
             } else if ((state == 3 || state == 4) && this.deliveryWalker.isActive()) {
                 this.nextTimeThreshold = Game2.timer.getElapsedSeconds() + 0.5F;
                 this.deliveryWalker.setActive(false);
@@ -555,7 +555,7 @@ public class Game extends ViewSlot {
         }
         level.updatedThisTurn = false;
         if (match.getState() == 0) {
-            match.umpire.selectZone(-1);
+            match.aimer.selectZone(-1);
         }
         this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
@@ -567,7 +567,7 @@ public class Game extends ViewSlot {
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
     void deliver() {
-        match.trajectory.copyFrom(match.goal(match.umpire.getCursor(), match.bowler.getType()));
+        match.trajectory.copyFrom(match.goal(match.aimer.getCursor(), match.bowler.getType()));
         // Where the second meter stopped sets the swing (2: none).
         baseAngle = ballCounter;
         this.batAnimator.updateTransform();

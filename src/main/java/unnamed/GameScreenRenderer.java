@@ -83,7 +83,7 @@ class GameScreenRenderer {
                     if (Game.match.getState() != 0) {
                         CricketMatch cricketmatch = Game.match;
                     } else if (!Game.paused) {
-                        Game.match.umpire.snapToTarget();
+                        Game.match.aimer.snapToTarget();
                     }
                 }
                 Game.match.viewport.stop();
@@ -98,7 +98,7 @@ class GameScreenRenderer {
                     }
                 }
                 game.tickEffects();
-                if (Game.match.umpire.isDone()) {
+                if (Game.match.aimer.isDone()) {
                     game.transitionTo(2);
                 }
                 game.updateScoreboard();

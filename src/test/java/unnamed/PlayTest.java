@@ -193,14 +193,14 @@ public class PlayTest {
 		Game.input.keyReleased(21, 4);
 		await(() -> Game.state == 1 && Game.roundStarted);
 		// The aim moves up and is locked; the meters are stopped with taps.
-		int y = Game.match.umpire.getCursor().y;
+		int y = Game.match.aimer.getCursor().y;
 		Game.input.keyReleased(18, 4);
-		assertEquals(y - 5, Game.match.umpire.getCursor().y);
+		assertEquals(y - 5, Game.match.aimer.getCursor().y);
 		for (int i = 0; i < 60 && Game.match.scorer.getBalls() == 0; i++) {
 			Game.input.keyReleased(21, 4);
 			device.waitMillis(300);
 		}
-		assertTrue(Game.match.umpire.done);
+		assertTrue(Game.match.aimer.done);
 		// The computer chose its stroke for the ball, which was counted.
 		assertTrue(Game.match.selectedCandidate.shot != -1);
 		assertEquals(1, Game.match.scorer.getBalls());
