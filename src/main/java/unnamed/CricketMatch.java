@@ -1881,7 +1881,7 @@ public class CricketMatch {
                     break;
                 }
             case 1:
-                drawBatterSprite();
+                drawUmpires();
                 advanceFieldPlayers();
                 advanceRunners();
                 drawBall(1, ball, ballImage);
@@ -2151,7 +2151,7 @@ public class CricketMatch {
         }
     }
 
-    public void drawBatterSprite() {
+    public void drawUmpires() {
         Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - scrollOffset.y,
                 Game2.layout.signalWidth, 0, Game2.layout.signalWidth, fieldImage.getHeight(), 0, 1);
         int x = Game2.layout.umpireX;
