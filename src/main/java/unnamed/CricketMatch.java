@@ -215,7 +215,7 @@ public class CricketMatch {
         return -1.0F;
     }
 
-    public Checkpoint goal(Point stick, int bowlerType) {
+    public Checkpoint planDelivery(Point aimPoint, int bowlerType) {
         Checkpoint result = new Checkpoint(this);
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
@@ -234,11 +234,11 @@ public class CricketMatch {
         Point delta = new Point();
         Vector2 bouncePos = new Vector2();
         Vector2 targetPos = new Vector2();
-        targetPos.set(stick.x, stick.y);
+        targetPos.set(aimPoint.x, aimPoint.y);
         delta.x = (int) (releasePos.x - targetPos.x);
         delta.y = (int) (releasePos.y - targetPos.y);
         // The bounce point is the target reflected through the release point, so the aim is
-        // computed from a point that lies beyond the release on the far side of the stick.
+        // computed from a point that lies beyond the release on the far side of the aim point.
         bouncePos.copy(releasePos);
         bouncePos.x += (float) delta.x;
         bouncePos.y += delta.y;
@@ -262,7 +262,7 @@ public class CricketMatch {
         result.startPos.copy(bouncePos);
         result.startPos.x += (float) viewport.origin.x;
         result.startPos.y += (float) viewport.origin.y;
-        // The timestamp is the time the ball takes to travel from the release point to the stick
+        // The timestamp is the time the ball takes to travel from the release point to the aim point
         // at the chosen speed and angles.
         result.timestamp = Trajectory.groundTime(
                 Trajectory.distance3D(Trajectory.toState3D(targetPos), Trajectory.toState3D(releasePos)),

@@ -567,7 +567,7 @@ public class Game extends ViewSlot {
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
     void deliver() {
-        match.trajectory.copyFrom(match.goal(match.aimer.getCursor(), match.bowler.getType()));
+        match.trajectory.copyFrom(match.planDelivery(match.aimer.getCursor(), match.bowler.getType()));
         // Where the second meter stopped sets the swing (2: none).
         baseAngle = ballCounter;
         this.batAnimator.updateTransform();

@@ -55,7 +55,7 @@ public class MatchFlowTest
     {
         Point stick = new Point();
         stick.set(match.stumps.position.x + 5, match.stumps.position.y + 60);
-        match.trajectory.copyFrom(match.goal(stick, 0));
+        match.trajectory.copyFrom(match.planDelivery(stick, 0));
         match.aimer.done = true;
         match.onMessage(new ShotParams());
         CricketMatch.ball.setActive(true);
