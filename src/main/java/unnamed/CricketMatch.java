@@ -882,10 +882,10 @@ public class CricketMatch {
         Ghost.phase = phase;
     }
 
-    void onMessage(ShotParams params) {
+    void startDelivery(ShotParams swing) {
         resetSubsystem(1);
         trajectory.bowlerType = bowler.getType();
-        trajectory.swing.copyFrom(params);
+        trajectory.swing.copyFrom(swing);
         updateTrajectory(trajectory.bowlerType);
     }
 

@@ -571,7 +571,7 @@ public class Game extends ViewSlot {
         // Where the second meter stopped sets the swing (2: none).
         baseAngle = ballCounter;
         this.batAnimator.updateTransform();
-        match.onMessage(this.batAnimator.transform);
+        match.startDelivery(this.batAnimator.transform);
         // The shots that can meet this ball: the computer's pick, or the player's choices.
         match.selectAndPlay();
         match.bowler.setState(1);

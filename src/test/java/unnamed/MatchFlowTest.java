@@ -57,7 +57,7 @@ public class MatchFlowTest
         stick.set(match.stumps.position.x + 5, match.stumps.position.y + 60);
         match.trajectory.copyFrom(match.planDelivery(stick, 0));
         match.aimer.done = true;
-        match.onMessage(new ShotParams());
+        match.startDelivery(new ShotParams());
         CricketMatch.ball.setActive(true);
         return CricketMatch.ball;
     }
