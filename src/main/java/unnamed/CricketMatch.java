@@ -75,7 +75,7 @@ public class CricketMatch {
     PathWalker bowlerView;
     public TurnController scorer;
     TouchGesture keeper;
-    Ghost[] fieldPlayers;
+    Fielder[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] fieldPositions;
     Runner[] runners;
@@ -140,9 +140,9 @@ public class CricketMatch {
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
         keeper = new TouchGesture(this.game);
-        fieldPlayers = new Ghost[11];
+        fieldPlayers = new Fielder[11];
         for (int i = 0; i < 11; i++) {
-            fieldPlayers[i] = new Ghost(this.game);
+            fieldPlayers[i] = new Fielder(this.game);
         }
         fieldSetup = new LayoutSelector(this);
         int[] dimensions = {11, 3};
@@ -728,7 +728,7 @@ public class CricketMatch {
         }
     }
 
-    public void updateFieldPlayer(Ghost fieldPlayer) {
+    public void updateFieldPlayer(Fielder fieldPlayer) {
         if (!fieldPlayer.catching) {
             fieldPlayer.fieldBall();
         } else {
@@ -736,20 +736,20 @@ public class CricketMatch {
         }
     }
 
-    void moveFieldPlayer(Ghost fieldPlayer, float dt) {
+    void moveFieldPlayer(Fielder fieldPlayer, float dt) {
         fieldPlayer.waitTime += dt;
-        float reachTime = Math.abs(fieldPlayer.distance / Ghost.speed);
+        float reachTime = Math.abs(fieldPlayer.distance / Fielder.speed);
         // A fielder waits while the remaining reaction time still exceeds its running time, so it
         // leaves just late enough to arrive with the ball. Once started, it keeps moving on later
         // ticks.
-        if (!(Ghost.reactionTime - fieldPlayer.waitTime > reachTime) || fieldPlayer.started) {
+        if (!(Fielder.reactionTime - fieldPlayer.waitTime > reachTime) || fieldPlayer.started) {
             if (!fieldPlayer.started) {
                 fieldPlayer.startRun();
                 fieldPlayer.started = true;
             }
             if (!fieldPlayer.arrived) {
                 fieldPlayer.timer += dt;
-                float travelled = fieldPlayer.timer * Ghost.speed;
+                float travelled = fieldPlayer.timer * Fielder.speed;
                 fieldPlayer.position.x = fieldPlayer.start.x + FloatMath.cosDegrees(fieldPlayer.angle) * travelled;
                 fieldPlayer.position.y = fieldPlayer.start.y - travelled * FloatMath.sinDegrees(fieldPlayer.angle);
                 fieldPlayer.rect.x = (int) fieldPlayer.position.x;
@@ -758,16 +758,16 @@ public class CricketMatch {
                 // narrowed by a quarter of its width.
                 if (overlaps((int) fieldPlayer.target.x, (int) fieldPlayer.target.y, 1, 1,
                         (int) (fieldPlayer.position.x - fieldPlayer.width / 2.0F),
-                        (int) (fieldPlayer.position.y - Ghost.height / 2.0F),
-                        (int) (fieldPlayer.width - fieldPlayer.width / 4.0F), (int) Ghost.height)) {
+                        (int) (fieldPlayer.position.y - Fielder.height / 2.0F),
+                        (int) (fieldPlayer.width - fieldPlayer.width / 4.0F), (int) Fielder.height)) {
                     fieldPlayer.arrived = true;
                     fieldPlayer.setStanding(false);
                 }
             }
-            if (!Ghost.ballFielded && Ghost.phase != 7) {
+            if (!Fielder.ballFielded && Fielder.phase != 7) {
                 if (overlaps((int) ball.getPosition().x, (int) ball.getPosition().y, 2, 2,
                         (int) (fieldPlayer.position.x - fieldPlayer.width / 2.0F),
-                        (int) (fieldPlayer.position.y - Ghost.height / 2.0F), (int) fieldPlayer.width, (int) Ghost.height)) {
+                        (int) (fieldPlayer.position.y - Fielder.height / 2.0F), (int) fieldPlayer.width, (int) Fielder.height)) {
                     setFieldPlayerState(fieldPlayer, 2);
                 } else if (fieldPlayer.state == 8) {
                     fieldPlayer.arrived = false;
@@ -778,7 +778,7 @@ public class CricketMatch {
                     fieldPlayer.startRun();
                 }
             }
-            if (!Ghost.ballFielded && fieldPlayer.arrived && ball.isRolling() && !ballDeflected) {
+            if (!Fielder.ballFielded && fieldPlayer.arrived && ball.isRolling() && !ballDeflected) {
                 fieldPlayer.arrived = false;
                 lastTarget = clampBallTarget(ball.getLandingPoint());
                 fieldPlayer.start.copy(fieldPlayer.position);
@@ -789,7 +789,7 @@ public class CricketMatch {
         }
     }
 
-    public void setFieldPlayerState(Ghost fieldPlayer, int phase) {
+    public void setFieldPlayerState(Fielder fieldPlayer, int phase) {
         switch (phase) {
             case 2:
                 updateFieldPlayer(fieldPlayer);
@@ -821,19 +821,19 @@ public class CricketMatch {
                         case 9:
                         case 10:
                         case 11:
-                            Ghost.chased = false;
+                            Fielder.chased = false;
                             break;
                         default:
-                            Ghost.chased = false;
+                            Fielder.chased = false;
                             break;
                     }
-                    Ghost.ballFielded = true;
+                    Fielder.ballFielded = true;
                     ball.setActive(false);
                     ball.setTracking(false);
                     break;
                 }
-                Ghost.chased = false;
-                Ghost.ballFielded = true;
+                Fielder.chased = false;
+                Fielder.ballFielded = true;
                 ball.setActive(false);
                 ball.setTracking(false);
                 break;
@@ -859,18 +859,18 @@ public class CricketMatch {
                 }
             case 5:
                 ballInFlight = true;
-                Ghost.ballFielded = false;
+                Fielder.ballFielded = false;
                 fieldPlayer.setActive(false);
                 fieldPlayer.started = false;
                 fieldPlayer.assigned = false;
                 fieldPlayer.arrived = false;
                 fieldPlayer.setStanding(true);
                 fieldPlayer.waitTime = 0.0F;
-                Ghost.reactionTime = 0.0F;
+                Fielder.reactionTime = 0.0F;
                 fieldPlayer.start.copy(fieldPlayer.position);
                 break;
             case 7:
-                Ghost.phase = phase;
+                Fielder.phase = phase;
                 resetFieldPlayersPos();
                 ballInFlight = false;
                 break;
@@ -879,7 +879,7 @@ public class CricketMatch {
         }
         // The phase is always stored after the switch, including case 7, which has already set it
         // before resetting the positions.
-        Ghost.phase = phase;
+        Fielder.phase = phase;
     }
 
     void startDelivery(ShotParams swing) {
@@ -1809,7 +1809,7 @@ public class CricketMatch {
 
     public void resetFieldPlayers() {
         Vector2 target = new Vector2();
-        if (Ghost.phase == 7) {
+        if (Fielder.phase == 7) {
             target.set(345.0F, 191.0F);
         } else {
             target.copy(targetPoint);
@@ -1826,8 +1826,8 @@ public class CricketMatch {
                     : Game2.cardSet.slots[1].entries[j].size;
             fieldPlayers[j].setStrength(strength);
         }
-        Ghost.ballFielded = false;
-        Ghost.reactionTime = 0.0F;
+        Fielder.ballFielded = false;
+        Fielder.reactionTime = 0.0F;
         ballDeflected = false;
     }
 
@@ -1928,7 +1928,7 @@ public class CricketMatch {
     }
 
     void updateFieldPlayersPath() {
-        if (!Ghost.ballFielded) {
+        if (!Fielder.ballFielded) {
             if (ballInFlight) {
                 int[] dimensions = {10, 3};
                 float[][] positions = (float[][]) Array.newInstance(float.class, dimensions);
@@ -1939,12 +1939,12 @@ public class CricketMatch {
                     fieldPlayers[i].distance = Trajectory.distance2D(fieldPlayers[i].position, lastTarget);
                     fieldPlayers[i].angle = Trajectory.screenBearing(fieldPlayers[i].position, lastTarget);
                 }
-                Ghost.sortByDistance(fieldPlayers);
+                Fielder.sortByDistance(fieldPlayers);
                 Vector2 reachPoint = new Vector2();
                 reachPoint.x = fieldPlayers[0].start.x - (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Ghost.speed * FloatMath.cosDegrees(fieldPlayers[0].angle);
+                        * Fielder.speed * FloatMath.cosDegrees(fieldPlayers[0].angle);
                 reachPoint.y = fieldPlayers[0].start.y + (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Ghost.speed * FloatMath.sinDegrees(fieldPlayers[0].angle);
+                        * Fielder.speed * FloatMath.sinDegrees(fieldPlayers[0].angle);
                 float reach = Trajectory.distance2D(fieldPlayers[0].position, reachPoint);
                 int assignedCount;
                 int i = 0;
@@ -1963,7 +1963,7 @@ public class CricketMatch {
                     }
                     Runner.ballTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale();
                     fieldPlayers[i].assigned = true;
-                    if (ballInFlight && Ghost.phase != 5) {
+                    if (ballInFlight && Fielder.phase != 5) {
                         fieldPlayers[i].catching = true;
                     } else {
                         fieldPlayers[i].catching = false;
@@ -1989,7 +1989,7 @@ public class CricketMatch {
                                 fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, lastTarget);
                             }
                         }
-                        Ghost.sortByDistance(fieldPlayers);
+                        Fielder.sortByDistance(fieldPlayers);
                         for (int k = 0; k < fieldPlayers.length; k++) {
                             if (fieldPlayers[k].isAvailable()) {
                                 if (fieldPlayers[k].assigned) {
@@ -2000,7 +2000,7 @@ public class CricketMatch {
                                 // instead of sharing lastTarget.
                                 if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
-                                    if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
+                                    if (needed > Math.abs(fieldPlayers[k].distance / Fielder.speed)) {
                                         Runner.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(clampBallTarget(point));
@@ -2012,7 +2012,7 @@ public class CricketMatch {
                                     }
                                 } else {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
-                                    if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
+                                    if (needed > Math.abs(fieldPlayers[k].distance / Fielder.speed)) {
                                         Runner.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(lastTarget);
@@ -2036,7 +2036,7 @@ public class CricketMatch {
                             fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, lastTarget);
                         }
                     }
-                    Ghost.sortByDistance(fieldPlayers);
+                    Fielder.sortByDistance(fieldPlayers);
                     Trajectory.distance2D(targetPoint, lastTarget);
                     for (int k = 0; k < fieldPlayers.length; k++) {
                         if (fieldPlayers[k].isAvailable()) {
@@ -2044,7 +2044,7 @@ public class CricketMatch {
                                 fieldPlayers[k].assigned = true;
                                 if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                    float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
+                                    float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
                                     if (needed > reachTime) {
                                         Runner.ballTime = needed;
                                     } else {
@@ -2054,7 +2054,7 @@ public class CricketMatch {
                                     fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                 } else {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                    float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
+                                    float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
                                     if (needed > reachTime) {
                                         Runner.ballTime = needed;
                                     } else {
@@ -2072,7 +2072,7 @@ public class CricketMatch {
                             fieldPlayers[k].catching = false;
                             if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                 float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
+                                float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
                                 if (needed > reachTime) {
                                     Runner.ballTime = needed;
                                 } else {
@@ -2083,7 +2083,7 @@ public class CricketMatch {
                                 break;
                             }
                             float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                            float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
+                            float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
                             if (needed > reachTime) {
                                 Runner.ballTime = needed;
                             } else {
@@ -2104,8 +2104,8 @@ public class CricketMatch {
                     ballInFlight = false;
                     // In auto running the batsmen of either side run by themselves; in manual
                     // running the player's wait for taps (updateRunners).
-                    if (Ghost.phase != 5) {
-                        Ghost.reactionTime = Runner.ballTime;
+                    if (Fielder.phase != 5) {
+                        Fielder.reactionTime = Runner.ballTime;
                         if (state == 1 || !Game.secondaryMode) {
                             Trajectory throwPath = new Trajectory();
                             throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
@@ -2131,7 +2131,7 @@ public class CricketMatch {
     public void unlockFieldPlayers() {
         for (int i = 0; i < fieldPlayers.length; i++) {
             if (fieldPlayers[i].active) {
-                if (!Ghost.ballFielded) {
+                if (!Fielder.ballFielded) {
                     fieldPlayers[i].setStanding(true);
                 }
             }
@@ -2180,7 +2180,7 @@ public class CricketMatch {
 
     void updateRunners() {
         try {
-            if (!Runner.runOut && !Ghost.caught && !scorer.isOver()) {
+            if (!Runner.runOut && !Fielder.caught && !scorer.isOver()) {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
@@ -2222,7 +2222,7 @@ public class CricketMatch {
                 }
             }
         } catch (Exception e) {
-            if (!Runner.runOut && !Ghost.caught && !scorer.isOver()) {
+            if (!Runner.runOut && !Fielder.caught && !scorer.isOver()) {
                 if (Runner.runs < 0) {
                     Runner.runs = 0;
                 }
@@ -2276,7 +2276,7 @@ public class CricketMatch {
                 // the first bounce this records result 512; after a bounce it records 256, unless
                 // 512 is already set.
                 if (Segment.intersects(bowlerLine, rayLaser) && Segment.intersectionOnFirst(bowlerLine, rayLaser) != null
-                        && !Ghost.ballFielded) {
+                        && !Fielder.ballFielded) {
                     if (ball.getBounceCount() == 0) {
                         scorer.addResult(512);
                     } else if ((scorer.flags & 0x200) != 512) {
@@ -2289,7 +2289,7 @@ public class CricketMatch {
         boolean hit;
         // A target that was clamped to the boundary earlier also counts as reaching it once the
         // ball is rolling.
-        if (ballDeflected && ball.isRolling() && !Ghost.ballFielded) {
+        if (ballDeflected && ball.isRolling() && !Fielder.ballFielded) {
             if (ball.getBounceCount() == 0) {
                 scorer.addResult(512);
             } else if ((scorer.flags & 0x200) != 512) {
@@ -3061,14 +3061,14 @@ public class CricketMatch {
     public void updateFieldPlayerSprites(float dt, long time) {
         for (int i = 0; i < fieldPlayers.length; i++) {
             int x = (int) FloatMath.round(fieldPlayers[i].position.x - (int) fieldPlayers[i].width / 2 - scrollOffset.x);
-            int y = (int) FloatMath.round(fieldPlayers[i].position.y - (int) Ghost.height / 2 - scrollOffset.y);
+            int y = (int) FloatMath.round(fieldPlayers[i].position.y - (int) Fielder.height / 2 - scrollOffset.y);
             fieldPlayers[i].anim.setOffset(fieldPlayers[i].handle, x, y);
             fieldPlayers[i].update(dt, time);
         }
     }
 
-    public void focusCameraOn(Ghost fieldPlayer) {
-        if (!Ghost.caught) {
+    public void focusCameraOn(Fielder fieldPlayer) {
+        if (!Fielder.caught) {
             Vector2 pt = new Vector2();
             pt.set(fieldPlayer.rect.x, fieldPlayer.rect.y);
             ball.setInPlay(false);
@@ -3447,11 +3447,11 @@ public class CricketMatch {
     }
 
     public void updateFieldPhase(float dt, long time) {
-        switch (Ghost.phase) {
+        switch (Fielder.phase) {
             case 1:
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     if (fieldPlayers[i].assigned) {
-                        if (!Ghost.ballFielded) {
+                        if (!Fielder.ballFielded) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                         }
                     }
@@ -3474,13 +3474,13 @@ public class CricketMatch {
                         if (!scorer.isOver() && fieldPlayers[i].catching) {
                             if (!scorer.overHead && !scorer.dropped) {
                                 scorer.addResult(4);
-                                Ghost.caught = true;
+                                Fielder.caught = true;
                                 scorer.setRuns(0);
                                 setFieldPlayerState(fieldPlayers[i], 4);
                             } else {
                                 setFieldPlayerState(fieldPlayers[i], 3);
                             }
-                        } else if (!Ghost.caught) {
+                        } else if (!Fielder.caught) {
                             setFieldPlayerState(fieldPlayers[i], 3);
                         }
                     }
@@ -3491,7 +3491,7 @@ public class CricketMatch {
                     // A fielder who has fielded the ball releases it from frame 2 of the throw.
                     // The throw is aimed at the target point, and fielder index 0 runs to a spot
                     // just off that point to receive it.
-                    if (fieldPlayers[i].getFrame() >= 2 && fieldPlayers[i].active && !Ghost.thrown && Ghost.ballFielded
+                    if (fieldPlayers[i].getFrame() >= 2 && fieldPlayers[i].active && !Fielder.thrown && Fielder.ballFielded
                             && fieldPlayers[i].state == 3) {
                         int previous = fieldPlayers[i].handle;
                         fieldPlayers[i].setStanding(true);
@@ -3502,7 +3502,7 @@ public class CricketMatch {
                         fieldPlayers[i].position.y += (float) dy;
                         fieldPlayers[i].rect.y += dy;
                         focusCameraOn(fieldPlayers[i]);
-                        Ghost.thrown = true;
+                        Fielder.thrown = true;
                         for (int k = 0; k < fieldPlayers.length; k++) {
                             if (fieldPlayers[k].index == 0) {
                                 fieldPlayers[k].waitTime = 0.0F;
@@ -3513,11 +3513,11 @@ public class CricketMatch {
                                 // The receiver's reaction time is the throw's remaining flight
                                 // time less one second, so it starts moving a second before the
                                 // ball arrives.
-                                Ghost.reactionTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale() - 1.0F;
+                                Fielder.reactionTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale() - 1.0F;
                             }
                         }
                     }
-                    if (fieldPlayers[i].index == 0 && Ghost.thrown) {
+                    if (fieldPlayers[i].index == 0 && Fielder.thrown) {
                         if (fieldPlayers[i].assigned) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                             if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
@@ -3536,7 +3536,7 @@ public class CricketMatch {
             case 7:
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     if (fieldPlayers[i].assigned) {
-                        if (!Ghost.ballFielded) {
+                        if (!Fielder.ballFielded) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                         }
                     }
@@ -3604,8 +3604,8 @@ public class CricketMatch {
                     // pull the target back inside the boundary by one fielder height
                     this.lastTarget = Segment.intersectionOnFirst(bowlerLine, line);
                     float angle = Trajectory.screenBearing(targetPoint, this.lastTarget);
-                    this.lastTarget.y = this.lastTarget.y + FloatMath.sinDegrees(angle) * Ghost.height;
-                    this.lastTarget.x = this.lastTarget.x - FloatMath.cosDegrees(angle) * Ghost.height;
+                    this.lastTarget.y = this.lastTarget.y + FloatMath.sinDegrees(angle) * Fielder.height;
+                    this.lastTarget.x = this.lastTarget.x - FloatMath.cosDegrees(angle) * Fielder.height;
                     ballDeflected = true;
                     return this.lastTarget;
                 }
@@ -3712,7 +3712,7 @@ public class CricketMatch {
                         }
                     }
                 }
-                if (Ghost.thrown && ball.isRolling()) {
+                if (Fielder.thrown && ball.isRolling()) {
                     ball.setTracking(false);
                     if (!scorer.isOver()) {
                         // The run-out test uses the first runner only. A runner still short of the
@@ -3745,7 +3745,7 @@ public class CricketMatch {
                                 // least one full crossing's worth of time and no catch has been
                                 // taken. Otherwise the runner settles at this end and the run is
                                 // still counted.
-                                if (Runner.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
+                                if (Runner.ballTime - runners[i].waited >= minGap && !Fielder.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3773,7 +3773,7 @@ public class CricketMatch {
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
                                 runners[i].waited += runners[i].runTime;
-                                if (Runner.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
+                                if (Runner.ballTime - runners[i].waited >= minGap && !Fielder.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3791,7 +3791,7 @@ public class CricketMatch {
                             }
                         }
                     }
-                    if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
+                    if (!scorer.isOver() && Fielder.thrown && ball.isRolling()) {
                         ball.setTracking(false);
                         if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
                             Runner.runOut = true;
@@ -4188,7 +4188,7 @@ public class CricketMatch {
             // Map y is stretched by 3 above the 95 row and by 2 below it, with 333 joining the two
             // bands. Both axes are then scaled by mapScale percent and swapped, and y is mirrored
             // against the map width.
-            if (screenY[i] + ((int) Ghost.height >> 1) < 95) {
+            if (screenY[i] + ((int) Fielder.height >> 1) < 95) {
                 screenY[i] = screenY[i] * 3;
             } else {
                 screenY[i] = (screenY[i] - 95) * 2 + 333;
