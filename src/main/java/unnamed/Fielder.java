@@ -94,7 +94,7 @@ class Fielder extends Piece {
     } else if (this.angle >= 328.0f || this.angle < 33.0f) {
       this.handle = 15;
     }
-    // Starts from startPos truncated to int, not from the current position.
+    // Starts from start truncated to int, not from the current position.
     playAt(this.state, this.handle, (int) start.x, (int) start.y);
     this.timer = 0.0f;
   }
@@ -128,7 +128,7 @@ class Fielder extends Piece {
   }
 
   /**
-   * Frightened and fleeing both set state 2; they differ in handle range (16 to 23 against 32 to
+   * Fielding and catching the ball both set state 2; they differ in handle range (16 to 23 against 32 to
    * 39) and sector bounds.
    */
   public void fieldBall() {
@@ -156,7 +156,7 @@ class Fielder extends Piece {
   }
 
   /**
-   * Unlike beginFrightened, this activates at startPos rather than the current position.
+   * Unlike fieldBall, this activates at start rather than the current position.
    */
   public void catchBall() {
     this.selected = true;
@@ -260,8 +260,8 @@ class Fielder extends Piece {
   }
 
   /**
-   * Repositions the ghost and clears motion flags. It also clears the static thrown and
-   * caught flags, which affects every ghost.
+   * Repositions the fielder and clears motion flags. It also clears the static thrown and
+   * caught flags, which affects every fielder.
    */
   public void set(float x, float y) {
     this.start.x = x;
@@ -274,7 +274,7 @@ class Fielder extends Piece {
     this.blocked = false;
     thrown = false;
     caught = false;
-    // Fresh Rect2 objects are allocated, so any caller holding the old lastPoint or prevPoint
+    // Fresh Rect2 objects are allocated, so any caller holding the old rect or prevPoint
     // keeps a stale copy.
     this.rect = new Rect2();
     this.prevPoint = new Rect2();
