@@ -24,7 +24,7 @@ public class CricketMatch {
     public static Segment midLine;
     public static Rect2 batterRect;
     public static boolean strokeLocked;
-    public static int tickCount = 0;
+    public static int rolledLayout = 0;
     public static boolean pendingOut = false;
     public static int lastBatX = -1;
     public static int lastBowlY = -1;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Picks one of several fixed fielding layouts at random and writes it into the match's initial
- * positions, recording the choice in CricketMatch.tickCount.
+ * positions, recording the choice in CricketMatch.rolledLayout.
  */
 public class LayoutSelector 
 {
@@ -18,9 +18,9 @@ public class LayoutSelector
 
 	public void rollLayout (int playerType)
 	{
-		// Skips a re-roll during play when the layout recorded in tickCount is already the one
+		// Skips a re-roll during play when the layout recorded in rolledLayout is already the one
 		// applied.
-		if (game.scorer.phase == Game2.PHASE_PLAY && CricketMatch.tickCount == Game2.currentLayout)
+		if (game.scorer.phase == Game2.PHASE_PLAY && CricketMatch.rolledLayout == Game2.currentLayout)
 			return;
 
 		if (playerType == 4)
@@ -36,37 +36,37 @@ public class LayoutSelector
 				{
 				case 0:
 					applyLayout(2);
-					// tickCount always receives the same index that was applied, and the early
+					// rolledLayout always receives the same index that was applied, and the early
 					// return above compares it with currentLayout.
-					CricketMatch.tickCount = 2;
+					CricketMatch.rolledLayout = 2;
 					break;
 
 				case 1:
 				case 5:
 					applyLayout(1);
-					CricketMatch.tickCount = 1;
+					CricketMatch.rolledLayout = 1;
 					break;
 
 				case 2:
 				case 8:
 					applyLayout(2);
-					CricketMatch.tickCount = 2;
+					CricketMatch.rolledLayout = 2;
 					break;
 
 				case 3:
 				case 6:
 					applyLayout(0);
-					CricketMatch.tickCount = 0;
+					CricketMatch.rolledLayout = 0;
 					break;
 
 				case 4:
 					applyLayout(0);
-					CricketMatch.tickCount = 0;
+					CricketMatch.rolledLayout = 0;
 					break;
 
 				case 7:
 					applyLayout(1);
-					CricketMatch.tickCount = 1;
+					CricketMatch.rolledLayout = 1;
 					break;
 				}
 			else
@@ -76,21 +76,21 @@ public class LayoutSelector
 				case 3:
 				case 6:
 					applyLayout(0);
-					CricketMatch.tickCount = 0;
+					CricketMatch.rolledLayout = 0;
 					break;
 
 				case 1:
 				case 4:
 				case 7:
 					applyLayout(1);
-					CricketMatch.tickCount = 1;
+					CricketMatch.rolledLayout = 1;
 					break;
 
 				case 2:
 				case 5:
 				case 8:
 					applyLayout(2);
-					CricketMatch.tickCount = 2;
+					CricketMatch.rolledLayout = 2;
 					break;
 				}
 		}
@@ -102,21 +102,21 @@ public class LayoutSelector
 				case 3:
 				case 6:
 					applyLayout(3);
-					CricketMatch.tickCount = 3;
+					CricketMatch.rolledLayout = 3;
 					break;
 
 				case 1:
 				case 4:
 				case 7:
 					applyLayout(4);
-					CricketMatch.tickCount = 4;
+					CricketMatch.rolledLayout = 4;
 					break;
 
 				case 2:
 				case 5:
 				case 8:
 					applyLayout(5);
-					CricketMatch.tickCount = 5;
+					CricketMatch.rolledLayout = 5;
 					break;
 				}
 	}
