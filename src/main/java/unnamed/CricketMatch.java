@@ -2420,109 +2420,109 @@ public class CricketMatch {
     }
 
     public void setupZones() {
-        Rect2 ht = new Rect2();
-        Rect2 wd = new Rect2();
+        Rect2 padRect = new Rect2();
+        Rect2 batRect = new Rect2();
         for (int i = 0; i < 12; i++) {
-            ht.reset();
-            wd.reset();
+            padRect.reset();
+            batRect.reset();
             zones[i].allocate(batsman.anim.getFrameCount(i));
             switch (i) {
                 case 1:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(15, 12, 17, 25);
-                                wd.set(15, 39, 11, 26);
+                                padRect.set(15, 12, 17, 25);
+                                batRect.set(15, 39, 11, 26);
                                 break;
                             case 5:
-                                ht.set(6, 11, 20, 38);
-                                wd.set(17, 35, 9, 26);
+                                padRect.set(6, 11, 20, 38);
+                                batRect.set(17, 35, 9, 26);
                                 break;
                             case 6:
                             case 7:
-                                ht.set(6, 9, 19, 39);
-                                wd.set(17, 37, 7, 23);
+                                padRect.set(6, 9, 19, 39);
+                                batRect.set(17, 37, 7, 23);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 2:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(8, 19, 21, 48);
-                                wd.set(10, 47, 10, 18);
+                                padRect.set(8, 19, 21, 48);
+                                batRect.set(10, 47, 10, 18);
                                 break;
                             case 3:
-                                ht.set(14, 13, 19, 47);
-                                wd.set(17, 46, 10, 18);
+                                padRect.set(14, 13, 19, 47);
+                                batRect.set(17, 46, 10, 18);
                                 break;
                             case 4:
-                                ht.set(34, 12, 15, 47);
-                                wd.set(30, 47, 10, 18);
+                                padRect.set(34, 12, 15, 47);
+                                batRect.set(30, 47, 10, 18);
                                 break;
                             case 5:
-                                ht.set(5, 13, 19, 50);
-                                wd.set(5, 50, 10, 18);
+                                padRect.set(5, 13, 19, 50);
+                                batRect.set(5, 50, 10, 18);
                                 break;
                             case 6:
                             case 7:
-                                ht.set(7, 26, 18, 51);
-                                wd.set(5, 64, 10, 18);
+                                padRect.set(7, 26, 18, 51);
+                                batRect.set(5, 64, 10, 18);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 3:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(6, 13, 21, 38);
-                                wd.set(6, 13, 21, 38);
+                                padRect.set(6, 13, 21, 38);
+                                batRect.set(6, 13, 21, 38);
                                 break;
                             case 3:
-                                ht.set(4, 11, 24, 36);
-                                wd.set(12, 37, 10, 22);
+                                padRect.set(4, 11, 24, 36);
+                                batRect.set(12, 37, 10, 22);
                                 break;
                             case 4:
-                                ht.set(8, 11, 19, 37);
-                                wd.set(15, 39, 10, 22);
+                                padRect.set(8, 11, 19, 37);
+                                batRect.set(15, 39, 10, 22);
                                 break;
                             case 5:
-                                ht.set(14, 13, 18, 41);
-                                wd.set(19, 45, 10, 12);
+                                padRect.set(14, 13, 18, 41);
+                                batRect.set(19, 45, 10, 12);
                                 break;
                             case 6:
-                                ht.set(9, 23, 20, 37);
-                                wd.set(17, 52, 10, 0);
+                                padRect.set(9, 23, 20, 37);
+                                batRect.set(17, 52, 10, 0);
                                 break;
                             case 7:
-                                ht.set(12, 11, 20, 37);
-                                wd.set(18, 43, 10, 8);
+                                padRect.set(12, 11, 20, 37);
+                                batRect.set(18, 43, 10, 8);
                                 break;
                             case 8:
                             case 9:
                             case 10:
                             case 11:
-                                ht.set(4, 9, 20, 37);
-                                wd.set(14, 44, 10, 12);
+                                padRect.set(4, 9, 20, 37);
+                                batRect.set(14, 44, 10, 12);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 4:
@@ -2532,30 +2532,30 @@ public class CricketMatch {
                             case 1:
                             case 2:
                             case 3:
-                                ht.set(10, 8, 17, 42);
-                                wd.set(8, 39, 10, 23);
+                                padRect.set(10, 8, 17, 42);
+                                batRect.set(8, 39, 10, 23);
                                 break;
                             case 4:
-                                ht.set(14, 18, 19, 36);
-                                wd.set(18, 43, 10, 23);
+                                padRect.set(14, 18, 19, 36);
+                                batRect.set(18, 43, 10, 23);
                                 break;
                             case 5:
                             case 6:
                             case 7:
-                                ht.set(17, 11, 19, 40);
-                                wd.set(21, 42, 10, 23);
+                                padRect.set(17, 11, 19, 40);
+                                batRect.set(21, 42, 10, 23);
                                 break;
                             case 8:
                             case 9:
-                                ht.set(8, 38, 19, 37);
-                                wd.set(12, 69, 10, 12);
+                                padRect.set(8, 38, 19, 37);
+                                batRect.set(12, 69, 10, 12);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 5:
@@ -2563,47 +2563,47 @@ public class CricketMatch {
                         switch (j) {
                             case 1:
                             case 2:
-                                ht.set(8, 24, 20, 39);
-                                wd.set(13, 37, 14, 40);
+                                padRect.set(8, 24, 20, 39);
+                                batRect.set(13, 37, 14, 40);
                                 break;
                             case 3:
                             case 4:
                             case 5:
                             case 6:
                             case 7:
-                                ht.set(1, 9, 18, 33);
-                                wd.set(9, 29, 8, 23);
+                                padRect.set(1, 9, 18, 33);
+                                batRect.set(9, 29, 8, 23);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 6:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(15, 17, 14, 23);
-                                wd.set(15, 46, 9, 27);
+                                padRect.set(15, 17, 14, 23);
+                                batRect.set(15, 46, 9, 27);
                                 break;
                             case 3:
-                                ht.set(4, 13, 16, 22);
-                                wd.set(12, 37, 12, 27);
+                                padRect.set(4, 13, 16, 22);
+                                batRect.set(12, 37, 12, 27);
                                 break;
                             case 4:
                             case 5:
-                                ht.set(1, 18, 16, 58);
-                                wd.set(12, 37, 12, 27);
+                                padRect.set(1, 18, 16, 58);
+                                batRect.set(12, 37, 12, 27);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 7:
@@ -2612,77 +2612,77 @@ public class CricketMatch {
                             case 2:
                             case 3:
                             case 4:
-                                ht.set(4, 12, 17, 20);
-                                wd.set(10, 33, 9, 28);
+                                padRect.set(4, 12, 17, 20);
+                                batRect.set(10, 33, 9, 28);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 8:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
-                                ht.set(20, 14, 22, 38);
-                                wd.set(25, 38, 8, 20);
+                                padRect.set(20, 14, 22, 38);
+                                batRect.set(25, 38, 8, 20);
                                 break;
                             case 2:
-                                ht.set(28, 38, 22, 42);
-                                wd.set(37, 69, 10, 17);
+                                padRect.set(28, 38, 22, 42);
+                                batRect.set(37, 69, 10, 17);
                                 break;
                             case 3:
-                                ht.set(27, 14, 19, 58);
-                                wd.set(38, 48, 9, 27);
+                                padRect.set(27, 14, 19, 58);
+                                batRect.set(38, 48, 9, 27);
                                 break;
                             case 4:
                             case 5:
-                                ht.set(5, 13, 14, 64);
-                                wd.set(14, 45, 9, 30);
+                                padRect.set(5, 13, 14, 64);
+                                batRect.set(14, 45, 9, 30);
                                 break;
                             case 6:
-                                ht.set(20, 12, 16, 60);
+                                padRect.set(20, 12, 16, 60);
                                 break;
                             case 7:
                             case 8:
-                                ht.set(14, 25, 15, 60);
+                                padRect.set(14, 25, 15, 60);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 9:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
-                                ht.set(6, 30, 17, 39);
-                                wd.set(15, 51, 9, 25);
+                                padRect.set(6, 30, 17, 39);
+                                batRect.set(15, 51, 9, 25);
                                 break;
                             case 2:
-                                ht.set(20, 5, 15, 44);
-                                wd.set(30, 32, 8, 26);
+                                padRect.set(20, 5, 15, 44);
+                                batRect.set(30, 32, 8, 26);
                                 break;
                             case 3:
-                                ht.set(3, 31, 16, 41);
-                                wd.set(13, 53, 8, 26);
+                                padRect.set(3, 31, 16, 41);
+                                batRect.set(13, 53, 8, 26);
                                 break;
                             case 4:
-                                ht.set(2, 21, 16, 41);
-                                wd.set(12, 43, 8, 26);
+                                padRect.set(2, 21, 16, 41);
+                                batRect.set(12, 43, 8, 26);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 default:
@@ -2692,15 +2692,15 @@ public class CricketMatch {
                             case 3:
                             case 9:
                             case 11:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                             default:
-                                ht.set(5, 11, 17, 28);
-                                wd.set(7, 40, 9, 27);
+                                padRect.set(5, 11, 17, 28);
+                                batRect.set(7, 40, 9, 27);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
             }

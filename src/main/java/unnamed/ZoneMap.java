@@ -3,26 +3,26 @@ package unnamed;
 public class ZoneMap {
    final CricketMatch host;
 
-   public Rect2[] primary;
+   public Rect2[] padRects;
 
-   public Rect2[] secondary;
+   public Rect2[] batRects;
 
    public int size;
 
    public ZoneMap(CricketMatch host) {
       this.host = host;
-      this.primary = null;
-      this.secondary = null;
+      this.padRects = null;
+      this.batRects = null;
       this.size = 0;
    }
 
    /**
     * An index outside 0..size-1 is ignored silently.
     */
-   public void setZone(int index, Rect2 a, Rect2 b) {
+   public void setZone(int index, Rect2 pad, Rect2 bat) {
       if (index >= 0 && index < this.size) {
-         this.primary[index].copyFrom(a);
-         this.secondary[index].copyFrom(b);
+         this.padRects[index].copyFrom(pad);
+         this.batRects[index].copyFrom(bat);
       }
    }
 
@@ -34,7 +34,7 @@ public class ZoneMap {
       Rect2 rect = null;
       if (index >= 0 && index < this.size) {
          rect = new Rect2();
-         rect.copyFrom(this.primary[index]);
+         rect.copyFrom(this.padRects[index]);
          rect.x = rect.x + offset.x;
          rect.y = rect.y + offset.y;
       }
@@ -50,26 +50,26 @@ public class ZoneMap {
       if (count > 0) {
          this.destroy();
          this.size = count;
-         this.primary = new Rect2[this.size];
-         this.secondary = new Rect2[this.size];
+         this.padRects = new Rect2[this.size];
+         this.batRects = new Rect2[this.size];
 
          for (int i = this.size - 1; i >= 0; i--) {
-            this.primary[i] = new Rect2();
-            this.primary[i].reset();
-            this.secondary[i] = new Rect2();
-            this.secondary[i].reset();
+            this.padRects[i] = new Rect2();
+            this.padRects[i].reset();
+            this.batRects[i] = new Rect2();
+            this.batRects[i].reset();
          }
       }
    }
 
    /**
-    * Same as getPadRect but reads the secondary array.
+    * Same as getPadRect but reads the batRects array.
     */
    public Rect2 getBatRect(int index, Point offset) {
       Rect2 rect = null;
       if (index >= 0 && index < this.size) {
          rect = new Rect2();
-         rect.copyFrom(this.secondary[index]);
+         rect.copyFrom(this.batRects[index]);
          rect.x = rect.x + offset.x;
          rect.y = rect.y + offset.y;
       }
@@ -82,24 +82,24 @@ public class ZoneMap {
     * nothing.
     */
    public void destroy() {
-      if (this.primary != null) {
+      if (this.padRects != null) {
          for (int i = this.size - 1; i >= 0; i--) {
-            if (this.primary[i] != null) {
-               this.primary[i] = null;
+            if (this.padRects[i] != null) {
+               this.padRects[i] = null;
             }
          }
 
-         this.primary = null;
+         this.padRects = null;
       }
 
-      if (this.secondary != null) {
+      if (this.batRects != null) {
          for (int i = this.size - 1; i >= 0; i--) {
-            if (this.secondary[i] != null) {
-               this.secondary[i] = null;
+            if (this.batRects[i] != null) {
+               this.batRects[i] = null;
             }
          }
 
-         this.secondary = null;
+         this.batRects = null;
       }
 
       this.size = 0;
