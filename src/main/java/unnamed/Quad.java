@@ -64,11 +64,11 @@ public class Quad {
 	/**
 	 * Each point, including center, is reduced by the given vector.
 	 */
-	public void setPivot(Vector2 cos_sin) {
+	public void setPivot(Vector2 pivot) {
 		for (int i = 4; i >= 0; --i) {
-			points[i].sub(cos_sin);
+			points[i].sub(pivot);
 		}
-		center.sub(cos_sin);
+		center.sub(pivot);
 	}
 
 	public void scale(Vector2 scale) {
