@@ -49,9 +49,7 @@ public class Quad {
 		
 		d1.setPoints(points[0], points[2]);
 		d2.setPoints(points[1], points[3]);
-		Vector2 center = Segment.intersectionOnFirst(d1, d2);
-		
-		return center;
+		return Segment.intersectionOnFirst(d1, d2);
 	}
 	
 	public void translate(Vector2 delta) {
