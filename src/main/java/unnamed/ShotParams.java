@@ -57,8 +57,7 @@ public class ShotParams {
 	
 	// sqrt(2000 / sin(2 * fi)), fi being the launch angle in degrees
 	static float computeDuration(float fi) {
-		float duration = FloatMath.sqrt(2000f / FloatMath.sinDegrees(2f * fi));
-		return duration;
+		return FloatMath.sqrt(2000f / FloatMath.sinDegrees(2f * fi));
 	}
 	
 	public void setMarked(boolean value) {
