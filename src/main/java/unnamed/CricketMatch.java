@@ -26,8 +26,8 @@ public class CricketMatch {
     public static boolean strokeLocked;
     public static int rolledLayout = 0;
     public static boolean pendingOut = false;
-    public static int lastBatX = -1;
-    public static int lastBowlY = -1;
+    public static int lastBatKit = -1;
+    public static int lastBowlKit = -1;
     float elapsedTime;
     public String statusText;
     boolean inReach;
@@ -3812,15 +3812,15 @@ public class CricketMatch {
         updateRunnerSprites(dt, time);
     }
 
-    public void loadSpriteImages(int msrBat, int msrBowl, int mode) {
-        System.out.println("1 msr bat" + msrBat + "    msr bowl " + msrBowl);
+    public void loadSpriteImages(int batKit, int bowlKit, int mode) {
+        System.out.println("1 msr bat" + batKit + "    msr bowl " + bowlKit);
         // Sprites are reloaded only when both kits are set and the batting or the bowling kit
         // key (kit + colour mode) differs from the last load. Image ids alternate in the order 0,
         // 2, 1, 3.
-        if (msrBat != -1 && msrBowl != -1 && (msrBat + mode != lastBatX || msrBowl + mode != lastBowlY)) {
-            lastBatX = msrBat + mode;
-            lastBowlY = msrBowl + mode;
-            System.out.println("  ***************msr bat" + msrBat + "    msr bowl " + msrBowl);
+        if (batKit != -1 && bowlKit != -1 && (batKit + mode != lastBatKit || bowlKit + mode != lastBowlKit)) {
+            lastBatKit = batKit + mode;
+            lastBowlKit = bowlKit + mode;
+            System.out.println("  ***************msr bat" + batKit + "    msr bowl " + bowlKit);
             batsman.release();
             keeper.release();
             bowler.release();
@@ -3835,7 +3835,7 @@ public class CricketMatch {
                 keeper.anim.images = new ImageSprite[1];
                 keeper.anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
                     keeper.anim.images[0].image = ImageLoader.getImage(8193);
                     break;
@@ -3855,7 +3855,7 @@ public class CricketMatch {
                 stumpsView.images = new ImageSprite[1];
                 stumpsView.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
                     stumpsView.images[0].image = ImageLoader.getImage(1030);
                     break;
@@ -3875,7 +3875,7 @@ public class CricketMatch {
                 batsman.anim.images = new ImageSprite[1];
                 batsman.anim.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
                     batsman.anim.images[0].image = ImageLoader.getImage(1026);
                     break;
@@ -3895,7 +3895,7 @@ public class CricketMatch {
                 bowler.anim.images = new ImageSprite[1];
                 bowler.anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
                     bowler.anim.images[0].image = ImageLoader.getImage(2049);
                     break;
@@ -3915,7 +3915,7 @@ public class CricketMatch {
                 fieldPlayers[0].anim.images = new ImageSprite[1];
                 fieldPlayers[0].anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
                     fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5121);
                     break;
@@ -3941,7 +3941,7 @@ public class CricketMatch {
                 runners[0].anim.images = new ImageSprite[1];
                 runners[0].anim.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
                     runners[0].anim.images[0].image = ImageLoader.getImage(12289);
                     break;
@@ -3973,7 +3973,7 @@ public class CricketMatch {
             ball.reset();
             return;
         }
-        System.out.println("2 msr bat" + msrBat + "    msr bowl " + msrBowl);
+        System.out.println("2 msr bat" + batKit + "    msr bowl " + bowlKit);
     }
 
     void loadAssets(boolean retrieve) {

@@ -106,7 +106,7 @@ public class Game extends ViewSlot {
         this.bannerImage.loadImage(30728, null);
         soundLoader = new ImageSprite();
         // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
-        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
+        CricketMatch.lastBatKit = CricketMatch.lastBowlKit = -1;
         match = new CricketMatch(this.zoneMap);
         level = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).

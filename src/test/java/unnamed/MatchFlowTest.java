@@ -168,7 +168,7 @@ public class MatchFlowTest
     public void theBatsmansWalkersKeepTheirOwnFramesAndTheKeepersPairItsPictures()
     {
         // The kits' pictures load again for this match, whatever match loaded them before.
-        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
+        CricketMatch.lastBatKit = CricketMatch.lastBowlKit = -1;
         CricketMatch match = newMatch();
         PathWalker anim = match.batsman.anim;
         // Shot 1's frames last 80, 80, 80, 80, 90 ms.
