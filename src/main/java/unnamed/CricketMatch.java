@@ -70,7 +70,7 @@ public class CricketMatch {
     Checkpoint trajectory;
     EffectSprite bowler;
     ShotAimer aimer;
-    PathWalker stumpsView;
+    PathWalker nonStriker;
     ViewPair stumps;
     PathWalker bowlerView;
     public TurnController scorer;
@@ -134,7 +134,7 @@ public class CricketMatch {
         trajectory = new Checkpoint(this);
         bowler = new EffectSprite(this.game);
         aimer = new ShotAimer(this);
-        stumpsView = new PathWalker(game);
+        nonStriker = new PathWalker(game);
         stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
@@ -183,7 +183,7 @@ public class CricketMatch {
             // All fielders share the animation of fielder 0, so only that one is loaded.
             fieldPlayers[i].anim.copyFrom(fieldPlayers[0].anim);
         }
-        stumpsView.load(1025);
+        nonStriker.load(1025);
         runners[0].anim.load(12288);
         for (int i = 1; i > 0; i--) {
             runners[1].anim.copyFrom(runners[0].anim);
@@ -331,10 +331,10 @@ public class CricketMatch {
                     }
                     aimer.update(dt, time);
                     batsman.update(dt, time, viewport.delta);
-                    stumpsView.advance(time, 0);
-                    Point stumpsPos = stumpsView.getPosition(0);
-                    stumpsPos.add(viewport.delta);
-                    stumpsView.setOffsetPoint(0, stumpsPos);
+                    nonStriker.advance(time, 0);
+                    Point nonStrikerPos = nonStriker.getPosition(0);
+                    nonStrikerPos.add(viewport.delta);
+                    nonStriker.setOffsetPoint(0, nonStrikerPos);
                     keeper.update(dt, time, viewport.delta);
                     stumps.update(0, time);
                     if (ball.isActive()) {
@@ -941,7 +941,7 @@ public class CricketMatch {
         setupZones();
         replayPending = false;
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
-        stumpsView.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
+        nonStriker.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
         keeper.init(0, keeperPos, 0, 0, 0);
         shotPlayed = false;
@@ -1840,7 +1840,7 @@ public class CricketMatch {
                     if (ball.getBounceCount() <= 0) {
                         aimer.animateSprite();
                     } else if (ball.getBounceCount() > 0 || shotStarted) {
-                        stumpsView.setRepaint(true);
+                        nonStriker.setRepaint(true);
                     }
                     boolean ballDrawn;
                     if (ball.shadowRect.y <= (int) midLine.start.y) {
@@ -1864,7 +1864,7 @@ public class CricketMatch {
                         drawBall(0, ball, ballImage);
                     }
                     bowler.draw();
-                    stumpsView.paintAt(0);
+                    nonStriker.paintAt(0);
                     scorer.draw();
                     if (bowler.getState() == 0) {
                         if (Game.showMap) {
@@ -3824,7 +3824,7 @@ public class CricketMatch {
             batsman.release();
             keeper.release();
             bowler.release();
-            stumpsView.clearImages();
+            nonStriker.clearImages();
             for (int i = runners.length - 1; i >= 0; i--) {
                 runners[i].release();
             }
@@ -3851,22 +3851,22 @@ public class CricketMatch {
                 default:
                     break;
             }
-            if (stumpsView.images == null) {
-                stumpsView.images = new ImageSprite[1];
-                stumpsView.images[0] = new ImageSprite();
+            if (nonStriker.images == null) {
+                nonStriker.images = new ImageSprite[1];
+                nonStriker.images[0] = new ImageSprite();
             }
             switch (batKit + mode) {
                 case 0:
-                    stumpsView.images[0].image = ImageLoader.getImage(1030);
+                    nonStriker.images[0].image = ImageLoader.getImage(1030);
                     break;
                 case 1:
-                    stumpsView.images[0].image = ImageLoader.getImage(1032);
+                    nonStriker.images[0].image = ImageLoader.getImage(1032);
                     break;
                 case 2:
-                    stumpsView.images[0].image = ImageLoader.getImage(1031);
+                    nonStriker.images[0].image = ImageLoader.getImage(1031);
                     break;
                 case 3:
-                    stumpsView.images[0].image = ImageLoader.getImage(1033);
+                    nonStriker.images[0].image = ImageLoader.getImage(1033);
                     break;
                 default:
                     break;
@@ -4096,22 +4096,22 @@ public class CricketMatch {
                         // Bowling from end 0 mirrors the run-up x around the stumps.
                         bowlerPos.x = stumpsX - (frame.width + startX) + stumps.offset.x + stumps.bounds.width;
                     }
-                    if (stumpsView.isLoaded()) {
+                    if (nonStriker.isLoaded()) {
                         if (endSide == 1) {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getNode(0, 0);
+                            Rect2 frame = nonStriker.getNode(0, 0);
                             fieldOrigin.x = stumps.offset.x - (fieldOrigin.x + frame.width) + stumps.offset.x + stumps.bounds.width;
                             fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         } else {
                             fieldOrigin.copy(markers[bowlerSide].primary);
-                            Rect2 frame = stumpsView.getNode(0, 0);
+                            Rect2 frame = nonStriker.getNode(0, 0);
                             fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         }
-                        stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
+                        nonStriker.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
                         if (endSide == 0) {
-                            stumpsView.setWalkerFlags(0, (byte) 2);
+                            nonStriker.setWalkerFlags(0, (byte) 2);
                         }
-                        stumpsView.setRepaint(false);
+                        nonStriker.setRepaint(false);
                     }
                     bowler.init(bowlerSide, handed, bowlerPos, 0, style);
                 }
