@@ -240,14 +240,14 @@ public class ShotAimer {
 	 * Channel 0 follows the cursor while aiming and channel 1 plays the locked marker; the lock
 	 * also happens once channel 0 finishes.
 	 */
-	public void update(float t, long frameMask) {
+	public void update(float t, long time) {
 		Rect2 rect;
 		if (!done) {
-		    sprite.advance(frameMask, 0);
+		    sprite.advance(time, 0);
 		    rect = sprite.getNode(0, sprite.getCurrent(0));
 		    sprite.setOffset(0, game.viewport.delta.x +cursor.x - (rect.width>>1), game.viewport.delta.y +cursor.y - (rect.height>>1));
 		} else {
-		    sprite.advance(frameMask, 1);
+		    sprite.advance(time, 1);
 		    Point p = sprite.getPosition(1); p.add(game.viewport.delta);
 		    sprite.setOffsetPoint(1, p);
 		}
