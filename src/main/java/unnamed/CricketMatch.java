@@ -1445,10 +1445,10 @@ public class CricketMatch {
         return contact;
     }
 
-    public int chooseFieldingShot(int key) {
+    public int chooseShotFromPath(int key) {
         resetFlags();
         int[] options = {-1, -1, -1, -1};
-        int runZone = computeRunCount();
+        int runZone = computeCreaseZone();
         float flightTime = ball.getFlightTime();
         switch (key) {
             case 1:
@@ -1773,7 +1773,7 @@ public class CricketMatch {
                             break;
                         default:
                             if (!Game.demoMode) {
-                                shot = chooseFieldingShot(key);
+                                shot = chooseShotFromPath(key);
                                 break;
                             }
                             return;
@@ -2232,7 +2232,7 @@ public class CricketMatch {
         ballsBowled = Runner.runs;
     }
 
-    public int computeRunCount() {
+    public int computeCreaseZone() {
         Point ptOut = new Point();
         int step = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10)).x;
         ptOut.copy(batsman.getPosition());
@@ -3651,8 +3651,8 @@ public class CricketMatch {
         while (!done) {
             // The reference point walks one step width at a time towards the contact point until
             // it lies within half a step. The zone therefore counts whole steps rounded to the
-            // nearest, and is clamped to 1..5 like computeRunCount so that the two can be compared
-            // in chooseFieldingShot.
+            // nearest, and is clamped to 1..5 like computeCreaseZone so that the two can be compared
+            // in chooseShotFromPath.
             if (FloatMath.abs(ptOut.x - ptRef.x) > stepBounds.x >> 1) {
                 if (ptOut.x < ptRef.x) {
                     zone--;

@@ -151,7 +151,7 @@ public class PlayTest {
 		}
 	}
 
-	/** The tap of the screen's third for the direction of shot, as chooseFieldingShot groups them. */
+	/** The tap of the screen's third for the direction of shot, as chooseShotFromPath groups them. */
 	static int keyFor(int shot) {
 		boolean leg = shot == 2 || shot == 4 || shot == 9;
 		return shot == 7 ? 18 : shot == 3 || shot == 6 ? 24 : leg == (Game.match.batsman.getFacing() == 0) ? 20 : 22;
