@@ -279,9 +279,9 @@ public class CricketMatch {
         return result;
     }
 
-    void applyShotSpeed(float speed, int idx) {
+    void applyShotSpeed(float duration, int idx) {
         if (idx != -1 && shots[idx] != null) {
-            float totalTicks = 1000.0F * speed;
+            float totalTicks = 1000.0F * duration;
             int[] tickTimes = batsman.anim.getFrameTimes(idx);
             if (tickTimes != null) {
                 float timePerTick = totalTicks / (shots[idx].lastFrame + 1);
