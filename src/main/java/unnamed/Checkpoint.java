@@ -6,7 +6,7 @@ package unnamed;
 public class Checkpoint 
 {
 	final CricketMatch game;
-    public Delivery launch;
+    public Launch launch;
     public ShotParams swing;
     public Vector2 startPos;
     public float timestamp;
@@ -17,7 +17,7 @@ public class Checkpoint
     {
     	this.game      = game;
         startPos       = new Vector2(); 
-        launch         = new Delivery(game);
+        launch         = new Launch(game);
         swing          = new ShotParams();
         reset();
     }

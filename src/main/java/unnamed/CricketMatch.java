@@ -64,7 +64,7 @@ public class CricketMatch {
     ZoneMap[] zones;
     SpriteState[] candidates;
     public SpriteState selectedCandidate;
-    Delivery delivery;
+    Launch delivery;
     public TimedEnvelope batsman;
     PointerPair[] markers;
     Checkpoint trajectory;
@@ -125,7 +125,7 @@ public class CricketMatch {
             candidates[i] = new SpriteState(this);
         }
         selectedCandidate = new SpriteState(this);
-        delivery = new Delivery(this);
+        delivery = new Launch(this);
         batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {

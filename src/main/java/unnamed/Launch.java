@@ -4,14 +4,14 @@ package unnamed;
  * The launch of a ball: speed, elevation and azimuth (degrees). computeDelivery fills it for a
  * shot; a Checkpoint keeps one for the bowled ball.
  */
-public class Delivery
+public class Launch
 {
 	final CricketMatch game;
 	public float velocity;
 	public float elevation;
 	public float azimuth;
 
-	public Delivery(CricketMatch game)
+	public Launch(CricketMatch game)
 	{
 		this.game = game;
 		reset();
@@ -24,7 +24,7 @@ public class Delivery
 		this.azimuth = azimuth;
 	}
 
-	public void copyFrom(Delivery src)
+	public void copyFrom(Launch src)
 	{
 		set(src.velocity, src.elevation, src.azimuth);
 	}
