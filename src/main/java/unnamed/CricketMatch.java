@@ -64,7 +64,7 @@ public class CricketMatch {
     ZoneMap[] zones;
     SpriteState[] candidates;
     public SpriteState selectedCandidate;
-    Launch delivery;
+    Launch shotLaunch;
     public TimedEnvelope batsman;
     PointerPair[] markers;
     Checkpoint trajectory;
@@ -125,7 +125,7 @@ public class CricketMatch {
             candidates[i] = new SpriteState(this);
         }
         selectedCandidate = new SpriteState(this);
-        delivery = new Launch(this);
+        shotLaunch = new Launch(this);
         batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
@@ -522,10 +522,10 @@ public class CricketMatch {
                                                 ball.elevation += 5.0F;
                                                 ball.launch(ball.velocity, ball.elevation, ball.azimuth);
                                             } else {
-                                                ball.launch(delivery.velocity, delivery.elevation, delivery.azimuth);
+                                                ball.launch(shotLaunch.velocity, shotLaunch.elevation, shotLaunch.azimuth);
                                             }
                                         } else {
-                                            ball.deflect(delivery.velocity, delivery.elevation, delivery.azimuth);
+                                            ball.deflect(shotLaunch.velocity, shotLaunch.elevation, shotLaunch.azimuth);
                                             if (selectedCandidate.shot == 7) {
                                                 ball.setInPlay(false);
                                             }
@@ -1232,7 +1232,7 @@ public class CricketMatch {
                     accuracy = 4;
                     break;
             }
-            computeDelivery((byte) accuracy);
+            computeShotLaunch((byte) accuracy);
             Point location = new Point();
             location.x = (int) selectedCandidate.position.x - viewport.origin.x;
             location.y = (int) selectedCandidate.position.y - viewport.origin.y;
@@ -1801,7 +1801,7 @@ public class CricketMatch {
                     batsman.play(2, shot, current);
                     computeShotDistance(shot);
                     buildFeedbackText();
-                    computeDelivery(feedbackFlags);
+                    computeShotLaunch(feedbackFlags);
                 }
             }
         }
@@ -3106,8 +3106,8 @@ public class CricketMatch {
         area.expand(state != 1 ? factor * (3 - batsman.getStrength()) : 50.0F - 0.1F * batsman.getStrength() * 50.0F);
     }
 
-    void computeDelivery(byte flags) {
-        delivery.reset();
+    void computeShotLaunch(byte flags) {
+        shotLaunch.reset();
         float elevation = 0.0F;
         int accuracy = 16;
         // The timing bit of the flags decides: 4 (late) gives accuracy 4, 8 (early) accuracy 8,
@@ -3403,9 +3403,9 @@ public class CricketMatch {
         // convert power and elevation into a launch speed through launchSpeed.
         if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
             float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
-            delivery.set(speed, elevation, azimuth);
+            shotLaunch.set(speed, elevation, azimuth);
         } else {
-            delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
+            shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
         }
         if (Game2.gameMode == 1 && Game2.subMode == 0 && noAdjust == 0) {
             // soften the stroke for weaker batsmen in this mode
@@ -3436,12 +3436,12 @@ public class CricketMatch {
                 power *= 0.7F;
                 elevation *= 0.7F;
             }
-            // The delivery is recomputed with the reduced values. It overwrites the one set above.
+            // The shot launch is recomputed with the reduced values. It overwrites the one set above.
             if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
                 float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
-                delivery.set(speed, elevation, azimuth);
+                shotLaunch.set(speed, elevation, azimuth);
             } else {
-                delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
+                shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
             }
         }
     }
@@ -4124,7 +4124,7 @@ public class CricketMatch {
                 statusText = "";
                 feedbackFlags = 0;
                 selectedCandidate.reset();
-                delivery.reset();
+                shotLaunch.reset();
                 batsman.reset();
                 for (int i = 11; i >= 0; i--) {
                     candidates[i].reset();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The launch of a ball: speed, elevation and azimuth (degrees). computeDelivery fills it for a
+ * The launch of a ball: speed, elevation and azimuth (degrees). computeShotLaunch fills it for a
  * shot; a Checkpoint keeps one for the bowled ball.
  */
 public class Launch

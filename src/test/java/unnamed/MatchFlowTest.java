@@ -111,8 +111,8 @@ public class MatchFlowTest
         match.selectedCandidate.shot = 1;
         match.selectedCandidate.side = 0;
         match.selectedCandidate.frame = match.selectedCandidate.targetFrame;
-        match.computeDelivery((byte) (4 | 2));
-        assertTrue(match.delivery.velocity < Trajectory.launchSpeed(2300 * Game2.layout.powerScale, 60));
+        match.computeShotLaunch((byte) (4 | 2));
+        assertTrue(match.shotLaunch.velocity < Trajectory.launchSpeed(2300 * Game2.layout.powerScale, 60));
     }
 
     @Test

@@ -205,7 +205,7 @@ public class PlayTest {
 		assertTrue(Game.match.selectedCandidate.shot != -1);
 		assertEquals(1, Game.match.scorer.getBalls());
 		// A hit ball had a real speed (a weak shot's power once fell below zero: a NaN ball that hung).
-		assertFalse(Float.isNaN(Game.match.delivery.velocity));
+		assertFalse(Float.isNaN(Game.match.shotLaunch.velocity));
 	}
 
 	/** In play a tap locks the aim, stops a meter or lets the ball come; on a page, its left key goes on. */
