@@ -67,7 +67,7 @@ public class CricketMatch {
     Launch shotLaunch;
     public TimedEnvelope batsman;
     PointerPair[] markers;
-    Checkpoint trajectory;
+    DeliveryPlan trajectory;
     EffectSprite bowler;
     ShotAimer aimer;
     PathWalker nonStriker;
@@ -131,7 +131,7 @@ public class CricketMatch {
         for (int i = 0; i < 2; i++) {
             markers[i] = new PointerPair(this);
         }
-        trajectory = new Checkpoint(this);
+        trajectory = new DeliveryPlan(this);
         bowler = new EffectSprite(this.game);
         aimer = new ShotAimer(this);
         nonStriker = new PathWalker(game);
@@ -215,8 +215,8 @@ public class CricketMatch {
         return -1.0F;
     }
 
-    public Checkpoint planDelivery(Point aimPoint, int bowlerType) {
-        Checkpoint result = new Checkpoint(this);
+    public DeliveryPlan planDelivery(Point aimPoint, int bowlerType) {
+        DeliveryPlan result = new DeliveryPlan(this);
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
         Point offset = new Point();

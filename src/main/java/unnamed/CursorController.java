@@ -33,7 +33,7 @@ class CursorController {
 
 	
 	public void configure(Vector2 startPoint, Vector2 direction,
-			ShotParams transform, Checkpoint checkpoint, int maxY) {
+			ShotParams transform, DeliveryPlan plan, int maxY) {
 		this.startPoint.copy(startPoint);
 		this.endPoint.copy(direction);
 		this.maxY = maxY;
@@ -41,8 +41,8 @@ class CursorController {
 		
 		// mainPath is the main path and previewPath is drawn with the colours set below.
 		this.mainPath.setBox(2, 2, 1, 1);
-		this.speed = checkpoint.launch.elevation;
-		this.startTime = checkpoint.timestamp;
+		this.speed = plan.launch.elevation;
+		this.startTime = plan.timestamp;
 		aim(this.mainPath);
 		
 		this.previewPath.setBox(3, 3, 1, 1);
@@ -60,7 +60,7 @@ class CursorController {
 
 	/**
 	 * Re-aims the path from startPoint to the piece's current position and restarts it at the
-	 * checkpoint time with swing on.
+	 * plan's time with swing on.
 	 */
 	public void aim(Trajectory path) {
 		

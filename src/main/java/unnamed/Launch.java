@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The launch of a ball: speed, elevation and azimuth (degrees). computeShotLaunch fills it for a
- * shot; a Checkpoint keeps one for the bowled ball.
+ * shot; a DeliveryPlan keeps one for the bowled ball.
  */
 public class Launch
 {

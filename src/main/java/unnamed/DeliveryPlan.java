@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A saved snapshot of delivery, shot and cursor state that can be restored with copyFrom.
+ * The plan of a delivery (launch, swing, start point, release frame) that can be copied with copyFrom.
  */
-public class Checkpoint 
+public class DeliveryPlan 
 {
 	final CricketMatch game;
     public Launch launch;
@@ -13,7 +13,7 @@ public class Checkpoint
     public int releaseFrame;
     public int bowlerType;
 
-    public Checkpoint(CricketMatch game)
+    public DeliveryPlan(CricketMatch game)
     {
     	this.game      = game;
         startPos       = new Vector2(); 
@@ -22,7 +22,7 @@ public class Checkpoint
         reset();
     }
 
-    public void copyFrom (Checkpoint src)
+    public void copyFrom (DeliveryPlan src)
     {
     	startPos.copy(src.startPos);
         launch.copyFrom(src.launch);
