@@ -62,8 +62,8 @@ public class CricketMatch {
     public FrameTimer clock;
     ShotData[] shots;
     ZoneMap[] zones;
-    SpriteState[] candidates;
-    public SpriteState selectedCandidate;
+    ShotCandidate[] candidates;
+    public ShotCandidate selectedCandidate;
     Launch shotLaunch;
     public TimedEnvelope batsman;
     PointerPair[] markers;
@@ -120,11 +120,11 @@ public class CricketMatch {
         for (int i = 0; i < 12; i++) {
             zones[i] = new ZoneMap(this);
         }
-        candidates = new SpriteState[12];
+        candidates = new ShotCandidate[12];
         for (int i = 0; i < 12; i++) {
-            candidates[i] = new SpriteState(this);
+            candidates[i] = new ShotCandidate(this);
         }
-        selectedCandidate = new SpriteState(this);
+        selectedCandidate = new ShotCandidate(this);
         shotLaunch = new Launch(this);
         batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];

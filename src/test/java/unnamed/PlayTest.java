@@ -167,8 +167,8 @@ public class PlayTest {
 		for (int i = 0; i < 600 && !tapped; i++) {
 			float now = CricketMatch.ball.getFlightTime();
 			for (int key = 20; key <= 24 && Game.state == 6 && m.batsman.getState() == 0 && CricketMatch.ball.isActive(); key += 2) {
-				SpriteState first = null;
-				for (SpriteState c : m.candidates) {
+				ShotCandidate first = null;
+				for (ShotCandidate c : m.candidates) {
 					if (c.shot != -1 && keyFor(c.shot) == key && (first == null || c.time < first.time)) {
 						first = c;
 					}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpriteState {
+public class ShotCandidate {
     final CricketMatch owner;
     Quad[] hitAreas;
     Vector3 contact;
@@ -14,7 +14,7 @@ public class SpriteState {
     int matchedIndex;
     int frame;
 
-    public SpriteState(CricketMatch owner){
+    public ShotCandidate(CricketMatch owner){
         this.owner = owner;
         // Always five layers; copyFrom and reset index 0 through 4 and assume the same count on
         // both sides.
@@ -31,7 +31,7 @@ public class SpriteState {
      * Copies values into the existing hitAreas, position and contact instead of sharing them, so
      * later changes to other do not show here.
      */
-    public void copyFrom(SpriteState other){
+    public void copyFrom(ShotCandidate other){
         for(int i = 4; i>=0; i--) {
             hitAreas[i].copy(other.hitAreas[i]);
         }
