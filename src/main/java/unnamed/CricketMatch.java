@@ -65,7 +65,7 @@ public class CricketMatch {
     ShotCandidate[] candidates;
     public ShotCandidate selectedCandidate;
     Launch shotLaunch;
-    public TimedEnvelope batsman;
+    public Batsman batsman;
     PointerPair[] markers;
     DeliveryPlan trajectory;
     EffectSprite bowler;
@@ -126,7 +126,7 @@ public class CricketMatch {
         }
         selectedCandidate = new ShotCandidate(this);
         shotLaunch = new Launch(this);
-        batsman = new TimedEnvelope(this.game);
+        batsman = new Batsman(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
             markers[i] = new PointerPair(this);

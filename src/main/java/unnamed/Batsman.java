@@ -1,7 +1,7 @@
 package unnamed;
 
-class TimedEnvelope extends Piece{
-    public TimedEnvelope(Game2 gameState){ TimedEnvelope.gameState=gameState; reset(); }
+class Batsman extends Piece{
+    public Batsman(Game2 gameState){ Batsman.gameState=gameState; reset(); }
     public void update(float dtime,long token,Point cposition){
         elapsed+=dtime;
         anim.advance(token,handle);
