@@ -68,7 +68,7 @@ public class CricketMatch {
     public Batsman batsman;
     PointerPair[] markers;
     DeliveryPlan trajectory;
-    EffectSprite bowler;
+    Bowler bowler;
     ShotAimer aimer;
     PathWalker nonStriker;
     ViewPair stumps;
@@ -132,7 +132,7 @@ public class CricketMatch {
             markers[i] = new PointerPair(this);
         }
         trajectory = new DeliveryPlan(this);
-        bowler = new EffectSprite(this.game);
+        bowler = new Bowler(this.game);
         aimer = new ShotAimer(this);
         nonStriker = new PathWalker(game);
         stumps = new ViewPair(this);
