@@ -2,11 +2,11 @@ package unnamed;
 
 class Batsman extends Piece{
     public Batsman(Game2 gameState){ Batsman.gameState=gameState; reset(); }
-    public void update(float dtime,long token,Point cposition){
+    public void update(float dtime,long time,Point delta){
         elapsed+=dtime;
-        anim.advance(token,handle);
+        anim.advance(time,handle);
         Point position=anim.getPosition(handle);
-        position.subtract(cposition);
+        position.subtract(delta);
         anim.setOffsetPoint(handle,position);
         switch(state){
         case 0: if (anim.isFinished(handle)) play(0,0,getAnchor(0,handle)); break;
