@@ -28,17 +28,17 @@ class Runner extends Piece
 	/**
 	 * Moves the walker to the recorded start point and restarts the timers.
 	 */
-	public void run(int id, int length)
+	public void run(int newState, int animation)
 	{
 		moved = true;
-		state = id;
-		handle = length;
+		state = newState;
+		handle = animation;
 		playAt(state, handle, (int)start.x, (int)start.y);
 		runTime = 0;
 		waited = 0;
 	}
 
-	public void place(float x, float y, int strength, int length)
+	public void place(float x, float y, int newState, int animation)
 	{
 		start.x = x;
 		start.y = y;
@@ -46,8 +46,8 @@ class Runner extends Piece
 		position.y = y;
 		runTime = 0;
 		moved = false;
-		state = strength;
-		handle = length;
+		state = newState;
+		handle = animation;
 		selected = true;
 	}
 
