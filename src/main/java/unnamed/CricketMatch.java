@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Array;
-
 public class CricketMatch {
     static Trajectory ball;
     public static Point scrollOffset;
@@ -145,8 +143,7 @@ public class CricketMatch {
             fieldPlayers[i] = new Fielder(this.game);
         }
         fieldSetup = new LayoutSelector(this);
-        int[] dimensions = {11, 3};
-        fieldPositions = (int[][]) Array.newInstance(int.class, dimensions);
+        fieldPositions = new int[11][3];
         runners = new Runner[2];
         for (int i = 0; i < 2; i++) {
             runners[i] = new Runner(this.game);
@@ -1930,8 +1927,7 @@ public class CricketMatch {
     void updateFieldPlayersPath() {
         if (!Fielder.ballFielded) {
             if (ballInFlight) {
-                int[] dimensions = {10, 3};
-                float[][] positions = (float[][]) Array.newInstance(float.class, dimensions);
+                float[][] positions = new float[10][3];
                 ball.samplePath(positions);
                 new Vector2();
                 lastTarget = clampBallTarget(ball.getLandingPoint());
