@@ -3156,7 +3156,6 @@ public class CricketMatch {
                 power = 3300.0F;
                 elevation = 50.0F;
                 if (selectedCandidate.side == 1) {
-                    int sign = 3.0F < 0.0F ? -1 : 3.0F == 0.0F ? 0 : 1;
                     power = 1860.0001F;
                     azimuth = 3.0F;
                 } else {
@@ -3328,7 +3327,6 @@ public class CricketMatch {
                 power = 1800.0F;
                 elevation = 75.0F;
                 if (selectedCandidate.side == 1) {
-                    int sign = 160.0F < 0.0F ? -1 : 160.0F == 0.0F ? 0 : 1;
                     power *= 1.9F;
                     azimuth = 160.0F;
                 } else {
