@@ -1331,7 +1331,7 @@ public class CricketMatch {
         }
         switch (shot) {
             case 0:
-                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].runs >= 20 && profile.totalFlags <= 6) {
                     if (randomShots[scorer.ballIndex] == 13) {
                         match = true;
                     }
@@ -1340,7 +1340,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalFlags <= 6) {
+                if (profile.slots[profile.currentSlot].runs >= 15 && profile.totalFlags <= 6) {
                     if (randomShots[scorer.ballIndex] == 9) {
                         match = true;
                     }
@@ -3408,7 +3408,7 @@ public class CricketMatch {
             // has the stroke reduced hard: power falls to 35–91% of its starting value and
             // elevation to 40–60%. A batsman on 10 or more runs has power and elevation cut by 30%
             // one time in three.
-            if (profile.slots[profile.currentSlot].angle < 10) {
+            if (profile.slots[profile.currentSlot].runs < 10) {
                 float reduced;
                 if (power > 2800.0F) {
                     reduced = power * 0.5F;

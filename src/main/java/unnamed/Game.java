@@ -663,7 +663,7 @@ public class Game extends ViewSlot {
         String[] lines = new String[log.slotCount + 1];
         lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
         for (int i = 0; i < log.slotCount; i++) {
-            lines[i + 1] = (i + 1) + ".  " + log.slots[i].angle + " (" + log.slots[i].velocity + ")";
+            lines[i + 1] = (i + 1) + ".  " + log.slots[i].runs + " (" + log.slots[i].balls + ")";
         }
         paintPage(86, lines);
     }

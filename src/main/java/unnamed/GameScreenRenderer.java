@@ -1548,7 +1548,7 @@ class GameScreenRenderer {
                     dO = game.selectedIdx;
                 }
                 if (dO != -1) {
-                    if (Game.level.log.slots[dO].angle == 0) {
+                    if (Game.level.log.slots[dO].runs == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
@@ -1562,9 +1562,9 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes();
+                    nameBuffer = ((Engine.texts[Game.level.log.slots[dO].howOut]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].stance]) + "\n").getBytes(), 0);
+                    game.zoneMap.copyBytes(nameBuffer, ((Engine.texts[Game.level.log.slots[dO].howOut]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].entries[cardIndex].data.length];
                     Engine.fillBytes(cardBuffer);
                     game.zoneMap.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].entries[cardIndex].data, 0);
@@ -1578,14 +1578,14 @@ class GameScreenRenderer {
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (dO != -1) {
-                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].angle).getBytes()), Images.textEncoding)));
-                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].velocity).getBytes()), Images.textEncoding)));
-                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].spin).getBytes()), Images.textEncoding)));
-                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].delay).getBytes()), Images.textEncoding)));
-                    if (Game.level.log.slots[dO].angle < 0) {
-                        Game.level.log.slots[dO].angle = 0;
+                    char batterXLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].runs).getBytes()), Images.textEncoding)));
+                    char batterYLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].balls).getBytes()), Images.textEncoding)));
+                    char wicketsLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].fours).getBytes()), Images.textEncoding)));
+                    char catchesLabelW = (char) (batterLabelW1 - 1 - (Engine.font.measureLineWidth((("" + Game.level.log.slots[dO].sixes).getBytes()), Images.textEncoding)));
+                    if (Game.level.log.slots[dO].runs < 0) {
+                        Game.level.log.slots[dO].runs = 0;
                     }
-                    statsBuffer = ("" + (Game.level.log.slots[dO].angle) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].velocity) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].spin) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].delay) + "\u001f" + (catchesLabelW) + "").getBytes();
+                    statsBuffer = ("" + (Game.level.log.slots[dO].runs) + "\u001f" + (batterXLabelW) + "=" + (Game.level.log.slots[dO].balls) + "\u001f" + (batterYLabelW) + "=" + (Game.level.log.slots[dO].fours) + "\u001f" + (wicketsLabelW) + "=" + (Game.level.log.slots[dO].sixes) + "\u001f" + (catchesLabelW) + "").getBytes();
                 } else {
                     statsBuffer = new byte[0];
                 }

@@ -111,11 +111,11 @@ public class SaveState
 		{
 			int index = board.slotCount - 1 - n;
 			board.slots[index].frameId = GameCanvas.readInt();
-			board.slots[index].angle = GameCanvas.readInt();
-			board.slots[index].velocity = GameCanvas.readInt();
-			board.slots[index].spin = GameCanvas.readInt();
-			board.slots[index].delay = GameCanvas.readInt();
-			board.slots[index].stance = GameCanvas.readInt();
+			board.slots[index].runs = GameCanvas.readInt();
+			board.slots[index].balls = GameCanvas.readInt();
+			board.slots[index].fours = GameCanvas.readInt();
+			board.slots[index].sixes = GameCanvas.readInt();
+			board.slots[index].howOut = GameCanvas.readInt();
 		}
 		for (int n = board.entryCount - 1; n >= 0; n--)
 		{
@@ -504,11 +504,11 @@ public class SaveState
 			{
 				int index = board.slotCount - 1 - n;
 				GameCanvas.writeInt(board.slots[index].frameId);
-				GameCanvas.writeInt(board.slots[index].angle);
-				GameCanvas.writeInt(board.slots[index].velocity);
-				GameCanvas.writeInt(board.slots[index].spin);
-				GameCanvas.writeInt(board.slots[index].delay);
-				GameCanvas.writeInt(board.slots[index].stance);
+				GameCanvas.writeInt(board.slots[index].runs);
+				GameCanvas.writeInt(board.slots[index].balls);
+				GameCanvas.writeInt(board.slots[index].fours);
+				GameCanvas.writeInt(board.slots[index].sixes);
+				GameCanvas.writeInt(board.slots[index].howOut);
 			}
 		}
 		if (board.entries != null)

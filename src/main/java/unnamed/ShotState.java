@@ -5,12 +5,12 @@ package unnamed;
  */
 public class ShotState {
     
-	int velocity;
-	int angle;
-	int power;
-	int spin;
-	int delay;
-	int stance;
+	int balls;
+	int runs;
+	int runsBefore;
+	int fours;
+	int sixes;
+	int howOut;
 	boolean active;
 	int frameId, byteSize;
 	final TurnLog context;
@@ -25,12 +25,12 @@ public class ShotState {
 	 */
 	public void copyFrom(ShotState source) {
 		frameId = source.frameId;
-		velocity = source.velocity;
-		angle = source.angle;
-		power = source.power;
-		spin = source.spin;
-		delay = source.delay;
-		stance = source.stance;
+		balls = source.balls;
+		runs = source.runs;
+		runsBefore = source.runsBefore;
+		fours = source.fours;
+		sixes = source.sixes;
+		howOut = source.howOut;
 		byteSize = source.byteSize;
 	}
 	
@@ -38,17 +38,17 @@ public class ShotState {
 	    byteSize = 0;
 	    frameId = -1;
 	    byteSize += 4;
-	    velocity = 0;
+	    balls = 0;
 	    byteSize += 4;
-	    angle = 0;
+	    runs = 0;
 	    byteSize += 4;
-	    power = 0;
+	    runsBefore = 0;
 	    byteSize += 4;
-	    spin = 0;
+	    fours = 0;
 	    byteSize += 4;
-	    delay = 0;
+	    sixes = 0;
 	    byteSize += 4;
-	    stance = 142;
+	    howOut = 142;
 	    byteSize += 4;
 	    active = false;
 	}

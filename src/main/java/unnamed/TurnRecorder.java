@@ -178,33 +178,33 @@ class TurnRecorder
 		log.previousPoints = log.totalPoints; 
 		log.totalPoints += delta;
 		
-		log.slots[log.currentSlot].velocity++;
-		// The slot's angle value from before this ball is kept in power before delta is added to
-		// angle.
-		log.slots[log.currentSlot].power = log.slots[log.currentSlot].angle;
+		log.slots[log.currentSlot].balls++;
+		// The slot's runs from before this ball are kept in runsBefore before delta is added to
+		// runs.
+		log.slots[log.currentSlot].runsBefore = log.slots[log.currentSlot].runs;
 		
-		log.slots[log.currentSlot].angle += delta;
+		log.slots[log.currentSlot].runs += delta;
 		this.lastSlotA = log.currentSlot;
 		// The man of the match has the most runs
-		if (log.slots[log.currentSlot].angle > bestRuns)
+		if (log.slots[log.currentSlot].runs > bestRuns)
 		{
-			bestRuns = log.slots[log.currentSlot].angle;
+			bestRuns = log.slots[log.currentSlot].runs;
 			bestTeam = Game.match.scorer.battingTeam;
 			bestPlayer = log.slots[log.currentSlot].frameId;
 		}
 
 		boolean flag = false;
 		
-		// Inputs 256 and 512 are checked before the stance inputs and take precedence, so no
-		// stance is written when either is set.
+		// Inputs 256 and 512 are checked before the howOut inputs and take precedence, so no
+		// howOut is written when either is set.
 		if (Game.match.scorer.isInputSet(256))
 		{
-			log.slots[log.currentSlot].spin++;
+			log.slots[log.currentSlot].fours++;
 			flag = false; 
 		}
 		else if (Game.match.scorer.isInputSet(512))
 		{
-			log.slots[log.currentSlot].delay++;
+			log.slots[log.currentSlot].sixes++;
 			flag = false; 
 		}
 		else if (pendingSlot == -1)
@@ -215,27 +215,27 @@ class TurnRecorder
 		{
 			if (Game.match.scorer.isInputSet(2))
 			{
-				log.slots[pendingSlot].stance = 143; 
+				log.slots[pendingSlot].howOut = 143; 
 				flag = true; 
 			}
 			else if (Game.match.scorer.isInputSet(4))
 			{
-				log.slots[pendingSlot].stance = 144; 
+				log.slots[pendingSlot].howOut = 144; 
 				flag = true; 
 			}
 			else if (Game.match.scorer.isInputSet(8))
 			{
-				log.slots[pendingSlot].stance = 145; 
+				log.slots[pendingSlot].howOut = 145; 
 				flag = true; 
 			}
 			else if (Game.match.scorer.isInputSet(16))
 			{
-				log.slots[pendingSlot].stance = 146; 
+				log.slots[pendingSlot].howOut = 146; 
 				flag = true; 
 			}
 			else if (Game.match.scorer.isInputSet(32))
 			{
-				log.slots[pendingSlot].stance = 147; 
+				log.slots[pendingSlot].howOut = 147; 
 				flag = true; 
 			}
 			else flag = false; 
@@ -256,8 +256,8 @@ class TurnRecorder
 			log.entries[log.currentEntry].frameTime--; 
 			log.entries[log.currentEntry].frameWidth++;
 			
-			log.slots[log.currentSlot].velocity--;
-			log.slots[log.currentSlot].angle--;
+			log.slots[log.currentSlot].balls--;
+			log.slots[log.currentSlot].runs--;
 		}
 		else if (Game.match.scorer.isInputSet(128))
 		{
@@ -268,8 +268,8 @@ class TurnRecorder
 			log.entries[log.currentEntry].frameTime--;
 			log.entries[log.currentEntry].frameHeight++;
 			
-			log.slots[log.currentSlot].velocity--;
-			log.slots[log.currentSlot].angle--;
+			log.slots[log.currentSlot].balls--;
+			log.slots[log.currentSlot].runs--;
 		}
 		else if (Game.match.scorer.isInputSet(8192))
 		{
@@ -315,8 +315,8 @@ class TurnRecorder
 				else
 					swap = log.currentSlot;
 				
-				// advance to the next slot with stance 142 that is not the swapped one
-				while (pendingSlot < 11 && (log.slots[pendingSlot].stance != 142 || pendingSlot == swap)) 
+				// advance to the next slot with howOut 142 that is not the swapped one
+				while (pendingSlot < 11 && (log.slots[pendingSlot].howOut != 142 || pendingSlot == swap)) 
 					pendingSlot++;
 				
 				if (pendingSlot < 11)

@@ -316,9 +316,9 @@ public class PlayTest {
 		TurnController s = Game.match.scorer;
 		int runs = s.extras, faced = 0, bowled = 0, legal = s.getOvers() * s.ballsPerOver + s.getBalls();
 		for (int i = 0; i < log.slotCount; i++) {
-			assertTrue(log.slots[i].angle >= 0);
-			runs += log.slots[i].angle;
-			faced += log.slots[i].velocity;
+			assertTrue(log.slots[i].runs >= 0);
+			runs += log.slots[i].runs;
+			faced += log.slots[i].balls;
 		}
 		for (int i = 0; i < log.entryCount; i++) {
 			bowled += log.entries[i].frameTime;

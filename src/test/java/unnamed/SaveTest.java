@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveTest {
 	static final String[] LOG = {"totalPoints", "totalFlags", "totalMisses", "pendingMoves", "totalHits", "totalBonus", "currentSlot", "currentEntry", "targetSlot"};
-	static final String[] SLOT = {"frameId", "angle", "velocity", "spin", "delay", "stance"};
+	static final String[] SLOT = {"frameId", "runs", "balls", "fours", "sixes", "howOut"};
 	static final String[] ENTRY = {"frameId", "frameTime", "frameFlags", "frameX", "frameY", "frameWidth", "frameHeight", "frameAux"};
 	static final String[] SCORER = {"roundCount", "stepCounter", "beatCount", "streak", "hitCount", "initialState", "alternateState", "spareCounter", "lastSlot", "primaryLane", "secondaryLane", "tertiaryLane", "prevStep", "pendingCount", "flags", "slotIndex",
 			"totalRuns", "wicketsLost", "overs", "ballIndex", "extras", "target", "currentSlot", "targetSlot", "bowlerIdx", "battingTeam", "bowlingTeam"};

@@ -121,14 +121,14 @@ public class ScorerRulesTest
         TurnLog log = new TurnLog();
         log.allocate(11, 4);
         int size = log.byteSize;
-        log.slots[3].angle = 20;
-        log.slots[3].stance = 143;
+        log.slots[3].runs = 20;
+        log.slots[3].howOut = 143;
         log.entries[1].frameTime = 6;
         log.reset();
         assertEquals(11, log.slotCount);
         assertEquals(4, log.entryCount);
-        assertEquals(0, log.slots[3].angle);
-        assertEquals(142, log.slots[3].stance);
+        assertEquals(0, log.slots[3].runs);
+        assertEquals(142, log.slots[3].howOut);
         assertEquals(0, log.entries[1].frameTime);
         assertEquals(size, log.byteSize);
     }
@@ -148,9 +148,9 @@ public class ScorerRulesTest
         TurnRecorder level = new TurnRecorder(game);
         level.log.allocate(11, 4);
         CricketMatch.profile = level.log;
-        level.log.slots[2].stance = 143;
+        level.log.slots[2].howOut = 143;
         for (int i = 4; i < 10; i++)
-            level.log.slots[i].stance = 143;
+            level.log.slots[i].howOut = 143;
         scorer.wicketsLost = 7;
         scorer.currentSlot = 10;
         scorer.targetSlot = 3;
