@@ -3,7 +3,7 @@ package unnamed;
 /**
  * byteSize counts 7 ints, 28 bytes; active is left out of it.
  */
-public class ShotState {
+public class BatterScore {
     
 	int balls;
 	int runs;
@@ -15,7 +15,7 @@ public class ShotState {
 	int frameId, byteSize;
 	final TurnLog context;
 	
-	public ShotState(TurnLog context) {
+	public BatterScore(TurnLog context) {
 		this.context = context;
 		reset();
 	}
@@ -23,7 +23,7 @@ public class ShotState {
 	/**
 	 * active is not copied and keeps the value the target already had.
 	 */
-	public void copyFrom(ShotState source) {
+	public void copyFrom(BatterScore source) {
 		frameId = source.frameId;
 		balls = source.balls;
 		runs = source.runs;
