@@ -18,8 +18,8 @@ class Batsman extends Piece{
         }
     }
     
-    public void init(int mode,Point position,Point offset,int newState,int target,int strength){
-        setStrength(strength); setFacing(mode); play(newState,target,offset);
+    public void init(int facing,Point position,Point offset,int newState,int target,int strength){
+        setStrength(strength); setFacing(facing); play(newState,target,offset);
     }
     
     public void reset(){
@@ -32,7 +32,7 @@ class Batsman extends Piece{
         handle = 0;
         if (anim.isLoaded()){
             anim.startWalker(handle,0,0,0,(byte)1);
-            if (mode==1)
+            if (facing==1)
                 anim.setWalkerFlags(handle,(byte)2);
         }
     }

@@ -6,10 +6,10 @@ class Bowler extends Piece {
         this.reset();
     }
 
-    public void init(int type, int mode, Point target, int value, int strength) {
+    public void init(int type, int facing, Point target, int value, int strength) {
         this.setStrength(strength);
         this.setType(type);
-        this.setFacing(mode);
+        this.setFacing(facing);
         // Type 0 activates with 0; any other type activates with 1.
         this.play(value, type == 0 ? 0 : 1, target);
     }
@@ -34,7 +34,7 @@ class Bowler extends Piece {
         this.state = 0;
         this.elapsed = 0.0F;
         this.speed = 0.0F;
-        // Type 1 drives walker 1 and every other type drives walker 0. Mode 1 also sets walker
+        // Type 1 drives walker 1 and every other type drives walker 0. Facing 1 also sets walker
         // flag 2.
         if (this.type == 1) {
             this.handle = 1;
@@ -44,7 +44,7 @@ class Bowler extends Piece {
 
         if (this.anim.isLoaded()) {
             this.anim.startWalker(this.handle, 0, 0, 0, (byte) 1);
-            if (this.mode == 1) {
+            if (this.facing == 1) {
                 this.anim.setWalkerFlags(this.handle, (byte) 2);
             }
         }

@@ -7,7 +7,7 @@ public class Piece
 {
 	public  PathWalker anim;
 	public  static Game2 gameState;
-	public  int mode;
+	public  int facing;
 	public  float elapsed;
 	public  float speed;
 	public  int strength;
@@ -24,7 +24,7 @@ public class Piece
 		// receives it at construction.
 		anim = new PathWalker(gameState);
 		elapsed = speed = 0.0f; 
-		mode = state = type = 0;
+		facing = state = type = 0;
 		strength = 2;
 		handle = targetId = -1;
 		flagged = selected = false; 
@@ -52,8 +52,8 @@ public class Piece
 			int dx = fromNode.width - toNode.width;
 			int dy = fromNode.height - toNode.height;
 
-			// The x shift applies only in mode 0; y is always shifted.
-			if (mode == 0)
+			// The x shift applies only when facing 0; y is always shifted.
+			if (facing == 0)
 				offset.x -= dx;
 			offset.y = (offset.y - dy);
 		}
@@ -81,8 +81,8 @@ public class Piece
 		this.handle = nodeIndex; 
 
 		anim.restartWalker(handle, 0, position.x, position.y); 
-		// Mode 1 uses walker flag 2 and every other mode uses flag 1.
-		if (mode == 1)
+		// Facing 1 uses walker flag 2 and every other facing uses flag 1.
+		if (facing == 1)
 			anim.setWalkerFlags(handle, (byte) 2);
 		else
 			anim.setWalkerFlags(handle, (byte) 1);
@@ -99,10 +99,10 @@ public class Piece
 		this.targetId = targetId;
 	}
 
-	public void setFacing(int mode)
+	public void setFacing(int facing)
 	{
-		if (mode >= 0)
-			this.mode = mode;
+		if (facing >= 0)
+			this.facing = facing;
 	}
 
 	public void setVisible (boolean selected)
@@ -139,7 +139,7 @@ public class Piece
 	
 	public int getFacing()
 	{
-	    return mode;
+	    return facing;
 	}
 
 	public void playAt(int state, int nodeIndex, int x, int y)

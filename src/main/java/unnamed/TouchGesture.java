@@ -67,7 +67,7 @@ class TouchGesture extends Piece
 		if (anim.isLoaded())
 		{
 			anim.startWalker(handle, 0, 0, 0, (byte)1);
-			if (mode == 1)
+			if (facing == 1)
 				anim.setWalkerFlags(handle, (byte)2);
 		}
 	}
