@@ -23,7 +23,7 @@ class Batsman extends Piece{
     }
     
     public void reset(){
-        targetId=-1;
+        targetFrame=-1;
         flagged=false;
         selected=true;
         state = 0;

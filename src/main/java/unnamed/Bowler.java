@@ -19,16 +19,16 @@ class Bowler extends Piece {
         this.anim.advance(time, this.handle);
         switch (this.state) {
             case 1:
-                // In state 1 the walker is steered to targetId until it finishes.
+                // In state 1 the walker is steered to targetFrame until it finishes.
                 if (!this.anim.isFinished(this.handle)) {
-                    this.anim.moveTo(this.handle, this.targetId);
+                    this.anim.moveTo(this.handle, this.targetFrame);
                 }
         }
 
     }
 
     public void reset() {
-        this.targetId = -1;
+        this.targetFrame = -1;
         this.flagged = false;
         this.selected = true;
         this.state = 0;

@@ -13,7 +13,7 @@ public class Piece
 	public  int strength;
 	public  int type;
 	public  int state;
-	public int targetId;
+	public int targetFrame;
 	public int handle; 
 	public boolean flagged;
 	public boolean selected;
@@ -26,7 +26,7 @@ public class Piece
 		elapsed = speed = 0.0f; 
 		facing = state = type = 0;
 		strength = 2;
-		handle = targetId = -1;
+		handle = targetFrame = -1;
 		flagged = selected = false; 
 	}
 
@@ -94,9 +94,9 @@ public class Piece
 			anim.paintAt(handle);
 	}
 
-	public void setTargetFrame(int targetId)
+	public void setTargetFrame(int targetFrame)
 	{
-		this.targetId = targetId;
+		this.targetFrame = targetFrame;
 	}
 
 	public void setFacing(int facing)
@@ -130,7 +130,7 @@ public class Piece
 	}
 	public boolean checkLastFrame()
 	{
-	    return anim.getCurrent(handle) == targetId;
+	    return anim.getCurrent(handle) == targetFrame;
 	}
 	public boolean isReady()
 	{

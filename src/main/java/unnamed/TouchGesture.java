@@ -56,7 +56,7 @@ class TouchGesture extends Piece
 
 	public void reset()
 	{
-		targetId = -1;
+		targetFrame = -1;
 		fired = false;
 		flagged = false;
 		selected = true;
