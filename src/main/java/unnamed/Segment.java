@@ -16,11 +16,11 @@ public class Segment {
 		result.set(-1f, -1f);
 	
 	    // Zero means the segments are parallel or collinear, which leaves the (-1, -1) result.
-	    float denumerator = ((s2.end.y - s2.start.y)*(s1.end.x - s1.start.x) - (s2.end.x - s2.start.x)*(s1.end.y - s1.start.y));
+	    float denominator = ((s2.end.y - s2.start.y)*(s1.end.x - s1.start.x) - (s2.end.x - s2.start.x)*(s1.end.y - s1.start.y));
 	    
-	    if (denumerator != 0f) {
-	        float ua = ((s2.end.x - s2.start.x)*(s1.start.y - s2.start.y) - (s2.end.y - s2.start.y)*(s1.start.x - s2.start.x))/denumerator;
-	        float ub = ((s1.end.x - s1.start.x)*(s1.start.y - s2.start.y) - (s1.end.y - s1.start.y)*(s1.start.x - s2.start.x))/denumerator;
+	    if (denominator != 0f) {
+	        float ua = ((s2.end.x - s2.start.x)*(s1.start.y - s2.start.y) - (s2.end.y - s2.start.y)*(s1.start.x - s2.start.x))/denominator;
+	        float ub = ((s1.end.x - s1.start.x)*(s1.start.y - s2.start.y) - (s1.end.y - s1.start.y)*(s1.start.x - s2.start.x))/denominator;
 	        result.x = ua;
 	        result.y = ub;
 	    }
@@ -43,13 +43,13 @@ public class Segment {
 	 */
 	public static Vector2 intersectionOnFirst(Segment s1, Segment s2) {
 		Vector2 result = new Vector2();
-		Vector2 tmp = new Vector2();
+		Vector2 params = new Vector2();
 		result.set(-1f, -1f);
 		
-	    tmp = intersection(s1, s2);
-	    if (tmp.x >= -0.005f && tmp.x <= 1.005f && tmp.y >= -0.005f && tmp.y <= 1.005f) {
-	    	result.x = s1.start.x + tmp.x * (s1.end.x - s1.start.x);
-	    	result.y = s1.start.y + tmp.x * (s1.end.y - s1.start.y);
+	    params = intersection(s1, s2);
+	    if (params.x >= -0.005f && params.x <= 1.005f && params.y >= -0.005f && params.y <= 1.005f) {
+	    	result.x = s1.start.x + params.x * (s1.end.x - s1.start.x);
+	    	result.y = s1.start.y + params.x * (s1.end.y - s1.start.y);
 	    }
 	    
 		return result;		
