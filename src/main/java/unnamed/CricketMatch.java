@@ -1120,7 +1120,7 @@ public class CricketMatch {
                     rayOrigin.add(shots[i].contactPoints[j]);
                     rayLaser.set(rayOrigin.x - 100.0F, rayOrigin.y, rayOrigin.x + 100.0F, rayOrigin.y);
                     Vector2 contactPt = Segment.intersectionOnFirst(rayLaser, pitchLine);
-                    float dist = ball.timeAt(contactPt, t);
+                    float contactTime = ball.timeAt(contactPt, t);
                     Vector3 hitPos = Trajectory.toState3D(contactPt);
                     hitPos.depth = t[0];
                     rotBat.copy(shots[i].hitAreas[j]);
@@ -1159,13 +1159,13 @@ public class CricketMatch {
                     // line no earlier than the frame's timing, the 12 candidate slots are not
                     // full, the ball's contact position lies inside the hit area after the margin
                     // and any mirroring, and the batsman's origin stays within the crease box.
-                    if (dist >= shots[i].timings[j] && limit < 12 && rotBat.contains(Trajectory.toScreen(hitPos))
+                    if (contactTime >= shots[i].timings[j] && limit < 12 && rotBat.contains(Trajectory.toScreen(hitPos))
                             && (int) originBat.x >= creaseBox.start.x && (int) originBat.x <= creaseBox.end.x) {
                         candidates[limit].hitAreas[j].copy(rotBat);
                         candidates[limit].position.copy(originBat);
                         candidates[limit].contact.copy(hitPos);
                         float extra = ball.getTimeScale() * shots[i].timings[j];
-                        candidates[limit].time = dist - extra;
+                        candidates[limit].time = contactTime - extra;
                         candidates[limit].side = batsman.getFacing();
                         candidates[limit].shot = i;
                         candidates[limit].index = j;
