@@ -1092,9 +1092,7 @@ public class CricketMatch {
         resetFlags();
         Segment rayLaser = new Segment();
         Vector2 originBat = new Vector2();
-        new Vector2();
         Vector2 rayOrigin = new Vector2();
-        new Vector3();
         float[] t = {0.0F};
         Quad rotBat = new Quad();
         if (state != 1 && !Game.demoMode) {
