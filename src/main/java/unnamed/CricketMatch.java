@@ -1927,7 +1927,6 @@ public class CricketMatch {
             if (ballInFlight) {
                 float[][] positions = new float[10][3];
                 ball.samplePath(positions);
-                new Vector2();
                 lastTarget = clampBallTarget(ball.getLandingPoint());
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     fieldPlayers[i].distance = Trajectory.distance2D(fieldPlayers[i].position, lastTarget);
