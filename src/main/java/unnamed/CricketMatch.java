@@ -5,7 +5,7 @@ public class CricketMatch {
     public static Point scrollOffset;
     static Rect2 pitchRect;
     static TurnLog profile;
-    static int maxDistance;
+    static int maxTimingError;
     static Point creasePos;
     static Point fieldOrigin;
     static Point bowlerPos;
@@ -947,7 +947,7 @@ public class CricketMatch {
         updateShotLimits();
         updateBallLine();
         updateBallRect();
-        maxDistance = 500;
+        maxTimingError = 500;
         mode = 1;
         batsman.setActive(true);
         bowler.setActive(true);
@@ -1629,7 +1629,7 @@ public class CricketMatch {
         ballAtStumps = false;
     }
 
-    public void computeShotDistance(int idx) {
+    public void judgeShotTiming(int idx) {
         float[] timeError = {0.0F};
         computeInterception(idx, timeError, new float[]{0.0F});
         if (timeError[0] > 0.0F) {
@@ -1647,9 +1647,9 @@ public class CricketMatch {
             } else {
                 feedbackFlags |= 0x10;
             }
-            // Frame times are rescaled only when the error is within maxDistance, which startMatch
+            // Frame times are rescaled only when the error is within maxTimingError, which startMatch
             // sets to 500 ms.
-            if (FloatMath.abs(offset) <= maxDistance) {
+            if (FloatMath.abs(offset) <= maxTimingError) {
                 int[] frameTimes = batsman.anim.getFrameTimes(idx);
                 if (frameTimes != null) {
                     int total = (int) FloatMath.round(shots[idx].timings[shots[idx].defaultIndex] * 1000.0F);
@@ -1794,7 +1794,7 @@ public class CricketMatch {
                     batsman.setTargetFrame(shots[shot].lastFrame);
                     updateBatterTarget();
                     batsman.play(2, shot, current);
-                    computeShotDistance(shot);
+                    judgeShotTiming(shot);
                     buildFeedbackText();
                     computeShotLaunch(feedbackFlags);
                 }

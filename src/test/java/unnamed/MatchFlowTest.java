@@ -102,7 +102,7 @@ public class MatchFlowTest
         }
         // Shot 1 played with a timing error of 200 ms, less than its timing (450 ms).
         ball.setFlightTime(error[0] - 0.2F);
-        match.computeShotDistance(1);
+        match.judgeShotTiming(1);
         // Its frames are drawn out by the offset.
         int[] times = match.batsman.anim.getFrameTimes(1);
         assertTrue(times[times.length - 1] > 0);
