@@ -7,7 +7,7 @@ public class CricketMatch {
     static TurnLog profile;
     static int maxTimingError;
     static Point creasePos;
-    static Point fieldOrigin;
+    static Point nonStrikerStart;
     static Point bowlerPos;
     static Point keeperPos;
     public static Vector2 targetPoint;
@@ -104,7 +104,7 @@ public class CricketMatch {
         viewport = new Scroller(this);
         if (creasePos == null) {
             creasePos = new Point();
-            fieldOrigin = new Point();
+            nonStrikerStart = new Point();
             bowlerPos = new Point();
             keeperPos = new Point();
         }
@@ -924,7 +924,7 @@ public class CricketMatch {
         CricketMatch.ball = ball;
         CricketMatch.profile = profile;
         creasePos.set(0, 0);
-        fieldOrigin.set(0, 0);
+        nonStrikerStart.set(0, 0);
         bowlerPos.set(0, 0);
         keeperPos.set(0, 0);
         targetPoint.x = 298.0F;
@@ -938,7 +938,7 @@ public class CricketMatch {
         setupZones();
         replayPending = false;
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
-        nonStriker.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
+        nonStriker.restartWalker(0, 0, nonStrikerStart.x, nonStrikerStart.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
         keeper.init(0, keeperPos, 0, 0, 0);
         shotPlayed = false;
@@ -4089,16 +4089,16 @@ public class CricketMatch {
                     }
                     if (nonStriker.isLoaded()) {
                         if (endSide == 1) {
-                            fieldOrigin.copy(markers[bowlerSide].primary);
+                            nonStrikerStart.copy(markers[bowlerSide].primary);
                             Rect2 frame = nonStriker.getNode(0, 0);
-                            fieldOrigin.x = stumps.offset.x - (fieldOrigin.x + frame.width) + stumps.offset.x + stumps.bounds.width;
-                            fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
+                            nonStrikerStart.x = stumps.offset.x - (nonStrikerStart.x + frame.width) + stumps.offset.x + stumps.bounds.width;
+                            nonStrikerStart.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         } else {
-                            fieldOrigin.copy(markers[bowlerSide].primary);
+                            nonStrikerStart.copy(markers[bowlerSide].primary);
                             Rect2 frame = nonStriker.getNode(0, 0);
-                            fieldOrigin.y = stumps.offset.y + stumps.bounds.height - frame.height;
+                            nonStrikerStart.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         }
-                        nonStriker.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
+                        nonStriker.startWalker(0, 0, nonStrikerStart.x, nonStrikerStart.y, (byte) 1);
                         if (endSide == 0) {
                             nonStriker.setWalkerFlags(0, (byte) 2);
                         }
