@@ -4051,7 +4051,7 @@ public class CricketMatch {
                     int side = game.getTeamIndex(1, state);
                     int handed;
                     int style;
-                    int bowlerSide;
+                    int bowlerType;
                     if (side != -1 && profile != null && profile.slots != null) {
                         style = Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].count;
                         if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(16)) {
@@ -4060,12 +4060,12 @@ public class CricketMatch {
                             handed = 1;
                         }
                         if (Game2.cardSet.slots[side].entries[profile.entries[profile.currentEntry].frameId].hasFlag(64)) {
-                            bowlerSide = 1;
+                            bowlerType = 1;
                         } else {
-                            bowlerSide = 0;
+                            bowlerType = 0;
                         }
                     } else {
-                        bowlerSide = 0;
+                        bowlerType = 0;
                         style = 0;
                         handed = 0;
                     }
@@ -4078,9 +4078,9 @@ public class CricketMatch {
                             endSide = 0;
                         }
                     }
-                    bowlerPos.copy(markers[bowlerSide].primary);
+                    bowlerPos.copy(markers[bowlerType].primary);
                     if (endSide == 0) {
-                        int animation = bowlerSide == 0 ? 0 : 1;
+                        int animation = bowlerType == 0 ? 0 : 1;
                         Rect2 frame = bowler.anim.getNode(animation, 0);
                         int stumpsX = stumps.offset.x;
                         int startX = bowlerPos.x;
@@ -4089,12 +4089,12 @@ public class CricketMatch {
                     }
                     if (nonStriker.isLoaded()) {
                         if (endSide == 1) {
-                            nonStrikerStart.copy(markers[bowlerSide].primary);
+                            nonStrikerStart.copy(markers[bowlerType].primary);
                             Rect2 frame = nonStriker.getNode(0, 0);
                             nonStrikerStart.x = stumps.offset.x - (nonStrikerStart.x + frame.width) + stumps.offset.x + stumps.bounds.width;
                             nonStrikerStart.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         } else {
-                            nonStrikerStart.copy(markers[bowlerSide].primary);
+                            nonStrikerStart.copy(markers[bowlerType].primary);
                             Rect2 frame = nonStriker.getNode(0, 0);
                             nonStrikerStart.y = stumps.offset.y + stumps.bounds.height - frame.height;
                         }
@@ -4104,7 +4104,7 @@ public class CricketMatch {
                         }
                         nonStriker.setRepaint(false);
                     }
-                    bowler.init(bowlerSide, handed, bowlerPos, 0, style);
+                    bowler.init(bowlerType, handed, bowlerPos, 0, style);
                 }
                 scorer.setEnd(endSide);
                 break;
