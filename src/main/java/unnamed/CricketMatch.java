@@ -29,7 +29,7 @@ public class CricketMatch {
     float elapsedTime;
     public String statusText;
     boolean inReach;
-    boolean replayPending;
+    boolean strokeFinished;
     boolean ballInFlight;
     boolean inputLocked;
     int zoneIndex;
@@ -442,7 +442,7 @@ public class CricketMatch {
                             elapsedTime = 0.0F;
                             break;
                         case 2:
-                            if (!replayPending) {
+                            if (!strokeFinished) {
                                 if (selectedCandidate.shot != -1) {
                                     int frame = batsman.getFrame();
                                     int count = shots[selectedCandidate.shot].count;
@@ -461,8 +461,8 @@ public class CricketMatch {
                                 }
                                 setLastShotIndex(-1);
                                 if (batsman.checkAnimationDone()) {
-                                    if (!replayPending) {
-                                        replayPending = true;
+                                    if (!strokeFinished) {
+                                        strokeFinished = true;
                                         Game2.timer.reset();
                                     }
                                     if (Game2.timer.getElapsedSeconds() >= 1.0F) {
@@ -936,7 +936,7 @@ public class CricketMatch {
         setupShotData();
         setupMarkers();
         setupZones();
-        replayPending = false;
+        strokeFinished = false;
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
         nonStriker.restartWalker(0, 0, nonStrikerStart.x, nonStrikerStart.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
@@ -1618,7 +1618,7 @@ public class CricketMatch {
 
     public void resetFlags() {
         paused = false;
-        replayPending = false;
+        strokeFinished = false;
         shotStarted = false;
         inputLocked = false;
         ballAtLineOne = false;
@@ -1720,7 +1720,7 @@ public class CricketMatch {
         // ready, and the delivery is still live. In mode 0 each key maps directly to a shot. In
         // mode 1 the shot is chosen from the ball's path.
         if (!paused && state == 0 && batsman.getState() == 0) {
-            if (!strokeLocked && ball.isVisible() && !replayPending && !scorer.isOver()) {
+            if (!strokeLocked && ball.isVisible() && !strokeFinished && !scorer.isOver()) {
                 int shot;
                 if (mode == 0) {
                     switch (key) {
@@ -2408,8 +2408,8 @@ public class CricketMatch {
         return shotStarted;
     }
 
-    public boolean isBatBusy() {
-        return replayPending;
+    public boolean isStrokeFinished() {
+        return strokeFinished;
     }
 
     public void setupZones() {

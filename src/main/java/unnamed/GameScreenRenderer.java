@@ -270,7 +270,7 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.deliveryKind) || game.shotTimer.hasLanded())) {
+                        if (Game.match.isStrokeFinished() && (Game.match.isOutsideRect(game.deliveryKind) || game.shotTimer.hasLanded())) {
                             game.stopBatting();
                             game.shotTimer.setBox(2, 2, 1, 1);
                             game.inPlay = false;
