@@ -71,19 +71,19 @@ public class ShotAimer {
 		prevRect.set(zone.x, zone.y, zone.width, zone.height);
 		
 		 if (zoneId==-1) {
-		      int bowlerStrength;
+		      int tensDigit;
 		      // Maps r 0 to 1, 6 to 3 and 7 to 4, so only values 1 to 5 reach the tens digit.
 		      int r = (Game2.random(79)%8);
-		      if (r == 0) bowlerStrength = 1;
-		      else if(r == 6) bowlerStrength = 3; 
-		      else if(r == 7) bowlerStrength = 4;
-		      else bowlerStrength = r;
+		      if (r == 0) tensDigit = 1;
+		      else if(r == 6) tensDigit = 3; 
+		      else if(r == 7) tensDigit = 4;
+		      else tensDigit = r;
 
 		      int setIndex = game.game.getTeamIndex(1,game.state);
 		      int kind = Game2.cardSet.slots[setIndex].entries[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].frameId].hasFlag(64) ? 1 : 0;
 		      // Kind 0 fixes the tens digit at 5 and kind 1 fixes the units at 5; digit 5 and
 		      // unknown digits give the centered half-size box.
-		      zoneId = 10*((kind == 0?5:bowlerStrength)) + ((kind == 1?5:(Game2.random(79)%8)));
+		      zoneId = 10*((kind == 0?5:tensDigit)) + ((kind == 1?5:(Game2.random(79)%8)));
 		    }
 		    selection = zoneId;
 		    int second;
