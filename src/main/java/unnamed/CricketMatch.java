@@ -67,7 +67,7 @@ public class CricketMatch {
     PointerPair[] markers;
     DeliveryPlan trajectory;
     Bowler bowler;
-    ShotAimer aimer;
+    DeliveryAimer aimer;
     PathWalker nonStriker;
     ViewPair stumps;
     PathWalker bowlerView;
@@ -131,7 +131,7 @@ public class CricketMatch {
         }
         trajectory = new DeliveryPlan(this);
         bowler = new Bowler(this.game);
-        aimer = new ShotAimer(this);
+        aimer = new DeliveryAimer(this);
         nonStriker = new PathWalker(game);
         stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);

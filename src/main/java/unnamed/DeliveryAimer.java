@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Aiming cursor for a shot; done means the aim is locked, and setDone(false) starts a fresh aim
+ * Aiming cursor for a delivery; done means the aim is locked, and setDone(false) starts a fresh aim
  * through reset().
  */
-public class ShotAimer {
+public class DeliveryAimer {
 
 	PathWalker sprite;
 	boolean done;
@@ -13,7 +13,7 @@ public class ShotAimer {
 	int selection;
 	final CricketMatch game;
 
-	public ShotAimer(CricketMatch game) {
+	public DeliveryAimer(CricketMatch game) {
 		this.game = game;
 		sprite = new PathWalker(game.game);
 		aimPoint = new Point();
