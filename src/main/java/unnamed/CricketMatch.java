@@ -60,23 +60,23 @@ public class CricketMatch {
     public FrameTimer clock;
     ShotData[] shots;
     ZoneMap[] zones;
-    ShotCandidate[] candidates;
-    public ShotCandidate selectedCandidate;
-    Launch shotLaunch;
-    public Batsman batsman;
+    SpriteState[] candidates;
+    public SpriteState selectedCandidate;
+    Delivery shotLaunch;
+    public TimedEnvelope batsman;
     PointerPair[] markers;
-    DeliveryPlan trajectory;
-    Bowler bowler;
-    DeliveryAimer aimer;
+    Checkpoint trajectory;
+    EffectSprite bowler;
+    ShotAimer aimer;
     PathWalker nonStriker;
     ViewPair stumps;
     PathWalker bowlerView;
     public TurnController scorer;
     TouchGesture keeper;
-    Fielder[] fieldPlayers;
+    Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
     public int[][] fieldPositions;
-    Runner[] runners;
+    DragTracker[] runners;
     int[] screenX;
     int[] screenY;
     public ImageSprite hudImage;
@@ -118,35 +118,35 @@ public class CricketMatch {
         for (int i = 0; i < 12; i++) {
             zones[i] = new ZoneMap(this);
         }
-        candidates = new ShotCandidate[12];
+        candidates = new SpriteState[12];
         for (int i = 0; i < 12; i++) {
-            candidates[i] = new ShotCandidate(this);
+            candidates[i] = new SpriteState(this);
         }
-        selectedCandidate = new ShotCandidate(this);
-        shotLaunch = new Launch(this);
-        batsman = new Batsman(this.game);
+        selectedCandidate = new SpriteState(this);
+        shotLaunch = new Delivery(this);
+        batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
             markers[i] = new PointerPair(this);
         }
-        trajectory = new DeliveryPlan(this);
-        bowler = new Bowler(this.game);
-        aimer = new DeliveryAimer(this);
+        trajectory = new Checkpoint(this);
+        bowler = new EffectSprite(this.game);
+        aimer = new ShotAimer(this);
         nonStriker = new PathWalker(game);
         stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
         keeper = new TouchGesture(this.game);
-        fieldPlayers = new Fielder[11];
+        fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
-            fieldPlayers[i] = new Fielder(this.game);
+            fieldPlayers[i] = new Ghost(this.game);
         }
         fieldSetup = new LayoutSelector(this);
         fieldPositions = new int[11][3];
-        runners = new Runner[2];
+        runners = new DragTracker[2];
         for (int i = 0; i < 2; i++) {
-            runners[i] = new Runner(this.game);
+            runners[i] = new DragTracker(this.game);
         }
         screenX = new int[11];
         screenY = new int[11];
@@ -212,8 +212,8 @@ public class CricketMatch {
         return -1.0F;
     }
 
-    public DeliveryPlan planDelivery(Point aimPoint, int bowlerType) {
-        DeliveryPlan result = new DeliveryPlan(this);
+    public Checkpoint planDelivery(Point aimPoint, int bowlerType) {
+        Checkpoint result = new Checkpoint(this);
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
         Point offset = new Point();
@@ -725,7 +725,7 @@ public class CricketMatch {
         }
     }
 
-    public void updateFieldPlayer(Fielder fieldPlayer) {
+    public void updateFieldPlayer(Ghost fieldPlayer) {
         if (!fieldPlayer.catching) {
             fieldPlayer.fieldBall();
         } else {
@@ -733,20 +733,20 @@ public class CricketMatch {
         }
     }
 
-    void moveFieldPlayer(Fielder fieldPlayer, float dt) {
+    void moveFieldPlayer(Ghost fieldPlayer, float dt) {
         fieldPlayer.waitTime += dt;
-        float reachTime = Math.abs(fieldPlayer.distance / Fielder.speed);
+        float reachTime = Math.abs(fieldPlayer.distance / Ghost.speed);
         // A fielder waits while the remaining reaction time still exceeds its running time, so it
         // leaves just late enough to arrive with the ball. Once started, it keeps moving on later
         // ticks.
-        if (!(Fielder.reactionTime - fieldPlayer.waitTime > reachTime) || fieldPlayer.started) {
+        if (!(Ghost.reactionTime - fieldPlayer.waitTime > reachTime) || fieldPlayer.started) {
             if (!fieldPlayer.started) {
                 fieldPlayer.startRun();
                 fieldPlayer.started = true;
             }
             if (!fieldPlayer.arrived) {
                 fieldPlayer.timer += dt;
-                float travelled = fieldPlayer.timer * Fielder.speed;
+                float travelled = fieldPlayer.timer * Ghost.speed;
                 fieldPlayer.position.x = fieldPlayer.start.x + FloatMath.cosDegrees(fieldPlayer.angle) * travelled;
                 fieldPlayer.position.y = fieldPlayer.start.y - travelled * FloatMath.sinDegrees(fieldPlayer.angle);
                 fieldPlayer.rect.x = (int) fieldPlayer.position.x;
@@ -755,16 +755,16 @@ public class CricketMatch {
                 // narrowed by a quarter of its width.
                 if (overlaps((int) fieldPlayer.target.x, (int) fieldPlayer.target.y, 1, 1,
                         (int) (fieldPlayer.position.x - fieldPlayer.width / 2.0F),
-                        (int) (fieldPlayer.position.y - Fielder.height / 2.0F),
-                        (int) (fieldPlayer.width - fieldPlayer.width / 4.0F), (int) Fielder.height)) {
+                        (int) (fieldPlayer.position.y - Ghost.height / 2.0F),
+                        (int) (fieldPlayer.width - fieldPlayer.width / 4.0F), (int) Ghost.height)) {
                     fieldPlayer.arrived = true;
                     fieldPlayer.setStanding(false);
                 }
             }
-            if (!Fielder.ballFielded && Fielder.phase != 7) {
+            if (!Ghost.ballFielded && Ghost.phase != 7) {
                 if (overlaps((int) ball.getPosition().x, (int) ball.getPosition().y, 2, 2,
                         (int) (fieldPlayer.position.x - fieldPlayer.width / 2.0F),
-                        (int) (fieldPlayer.position.y - Fielder.height / 2.0F), (int) fieldPlayer.width, (int) Fielder.height)) {
+                        (int) (fieldPlayer.position.y - Ghost.height / 2.0F), (int) fieldPlayer.width, (int) Ghost.height)) {
                     setFieldPlayerState(fieldPlayer, 2);
                 } else if (fieldPlayer.state == 8) {
                     fieldPlayer.arrived = false;
@@ -775,7 +775,7 @@ public class CricketMatch {
                     fieldPlayer.startRun();
                 }
             }
-            if (!Fielder.ballFielded && fieldPlayer.arrived && ball.isRolling() && !ballDeflected) {
+            if (!Ghost.ballFielded && fieldPlayer.arrived && ball.isRolling() && !ballDeflected) {
                 fieldPlayer.arrived = false;
                 lastTarget = clampBallTarget(ball.getLandingPoint());
                 fieldPlayer.start.copy(fieldPlayer.position);
@@ -786,7 +786,7 @@ public class CricketMatch {
         }
     }
 
-    public void setFieldPlayerState(Fielder fieldPlayer, int phase) {
+    public void setFieldPlayerState(Ghost fieldPlayer, int phase) {
         switch (phase) {
             case 2:
                 updateFieldPlayer(fieldPlayer);
@@ -818,19 +818,19 @@ public class CricketMatch {
                         case 9:
                         case 10:
                         case 11:
-                            Fielder.chased = false;
+                            Ghost.chased = false;
                             break;
                         default:
-                            Fielder.chased = false;
+                            Ghost.chased = false;
                             break;
                     }
-                    Fielder.ballFielded = true;
+                    Ghost.ballFielded = true;
                     ball.setActive(false);
                     ball.setTracking(false);
                     break;
                 }
-                Fielder.chased = false;
-                Fielder.ballFielded = true;
+                Ghost.chased = false;
+                Ghost.ballFielded = true;
                 ball.setActive(false);
                 ball.setTracking(false);
                 break;
@@ -856,18 +856,18 @@ public class CricketMatch {
                 }
             case 5:
                 ballInFlight = true;
-                Fielder.ballFielded = false;
+                Ghost.ballFielded = false;
                 fieldPlayer.setActive(false);
                 fieldPlayer.started = false;
                 fieldPlayer.assigned = false;
                 fieldPlayer.arrived = false;
                 fieldPlayer.setStanding(true);
                 fieldPlayer.waitTime = 0.0F;
-                Fielder.reactionTime = 0.0F;
+                Ghost.reactionTime = 0.0F;
                 fieldPlayer.start.copy(fieldPlayer.position);
                 break;
             case 7:
-                Fielder.phase = phase;
+                Ghost.phase = phase;
                 resetFieldPlayersPos();
                 ballInFlight = false;
                 break;
@@ -876,7 +876,7 @@ public class CricketMatch {
         }
         // The phase is always stored after the switch, including case 7, which has already set it
         // before resetting the positions.
-        Fielder.phase = phase;
+        Ghost.phase = phase;
     }
 
     void startDelivery(ShotParams swing) {
@@ -1804,7 +1804,7 @@ public class CricketMatch {
 
     public void resetFieldPlayers() {
         Vector2 target = new Vector2();
-        if (Fielder.phase == 7) {
+        if (Ghost.phase == 7) {
             target.set(345.0F, 191.0F);
         } else {
             target.copy(targetPoint);
@@ -1821,8 +1821,8 @@ public class CricketMatch {
                     : Game2.cardSet.slots[1].entries[j].size;
             fieldPlayers[j].setStrength(strength);
         }
-        Fielder.ballFielded = false;
-        Fielder.reactionTime = 0.0F;
+        Ghost.ballFielded = false;
+        Ghost.reactionTime = 0.0F;
         ballDeflected = false;
     }
 
@@ -1890,8 +1890,8 @@ public class CricketMatch {
         for (int i = 1; i >= 0; i--) {
             runners[i].place(runnerStarts[i][0], runnerStarts[i][1], 0, runnerStarts[i][2]);
         }
-        Runner.runs = 0;
-        Runner.runOut = false;
+        DragTracker.runs = 0;
+        DragTracker.runOut = false;
     }
 
     void setLastShotIndex(int index) {
@@ -1923,7 +1923,7 @@ public class CricketMatch {
     }
 
     void updateFieldPlayersPath() {
-        if (!Fielder.ballFielded) {
+        if (!Ghost.ballFielded) {
             if (ballInFlight) {
                 float[][] positions = new float[10][3];
                 ball.samplePath(positions);
@@ -1932,12 +1932,12 @@ public class CricketMatch {
                     fieldPlayers[i].distance = Trajectory.distance2D(fieldPlayers[i].position, lastTarget);
                     fieldPlayers[i].angle = Trajectory.screenBearing(fieldPlayers[i].position, lastTarget);
                 }
-                Fielder.sortByDistance(fieldPlayers);
+                Ghost.sortByDistance(fieldPlayers);
                 Vector2 reachPoint = new Vector2();
                 reachPoint.x = fieldPlayers[0].start.x - (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Fielder.speed * FloatMath.cosDegrees(fieldPlayers[0].angle);
+                        * Ghost.speed * FloatMath.cosDegrees(fieldPlayers[0].angle);
                 reachPoint.y = fieldPlayers[0].start.y + (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale()
-                        * Fielder.speed * FloatMath.sinDegrees(fieldPlayers[0].angle);
+                        * Ghost.speed * FloatMath.sinDegrees(fieldPlayers[0].angle);
                 float reach = Trajectory.distance2D(fieldPlayers[0].position, reachPoint);
                 int assignedCount;
                 int i = 0;
@@ -1954,9 +1954,9 @@ public class CricketMatch {
                         i++;
                         continue;
                     }
-                    Runner.ballTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale();
+                    DragTracker.ballTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale();
                     fieldPlayers[i].assigned = true;
-                    if (ballInFlight && Fielder.phase != 5) {
+                    if (ballInFlight && Ghost.phase != 5) {
                         fieldPlayers[i].catching = true;
                     } else {
                         fieldPlayers[i].catching = false;
@@ -1982,7 +1982,7 @@ public class CricketMatch {
                                 fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, lastTarget);
                             }
                         }
-                        Fielder.sortByDistance(fieldPlayers);
+                        Ghost.sortByDistance(fieldPlayers);
                         for (int k = 0; k < fieldPlayers.length; k++) {
                             if (fieldPlayers[k].isAvailable()) {
                                 if (fieldPlayers[k].assigned) {
@@ -1993,8 +1993,8 @@ public class CricketMatch {
                                 // instead of sharing lastTarget.
                                 if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
-                                    if (needed > Math.abs(fieldPlayers[k].distance / Fielder.speed)) {
-                                        Runner.ballTime = needed;
+                                    if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
+                                        DragTracker.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(clampBallTarget(point));
                                         fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2005,8 +2005,8 @@ public class CricketMatch {
                                     }
                                 } else {
                                     float needed = (pointTime - ball.getCurrentTime()) / ball.getTimeScale();
-                                    if (needed > Math.abs(fieldPlayers[k].distance / Fielder.speed)) {
-                                        Runner.ballTime = needed;
+                                    if (needed > Math.abs(fieldPlayers[k].distance / Ghost.speed)) {
+                                        DragTracker.ballTime = needed;
                                         fieldPlayers[k].assigned = true;
                                         fieldPlayers[k].target.copy(lastTarget);
                                         fieldPlayers[k].catching = false;
@@ -2029,7 +2029,7 @@ public class CricketMatch {
                             fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, lastTarget);
                         }
                     }
-                    Fielder.sortByDistance(fieldPlayers);
+                    Ghost.sortByDistance(fieldPlayers);
                     Trajectory.distance2D(targetPoint, lastTarget);
                     for (int k = 0; k < fieldPlayers.length; k++) {
                         if (fieldPlayers[k].isAvailable()) {
@@ -2037,21 +2037,21 @@ public class CricketMatch {
                                 fieldPlayers[k].assigned = true;
                                 if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                    float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
+                                    float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                     if (needed > reachTime) {
-                                        Runner.ballTime = needed;
+                                        DragTracker.ballTime = needed;
                                     } else {
-                                        Runner.ballTime = reachTime;
+                                        DragTracker.ballTime = reachTime;
                                     }
                                     fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                     fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                 } else {
                                     float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                    float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
+                                    float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                     if (needed > reachTime) {
-                                        Runner.ballTime = needed;
+                                        DragTracker.ballTime = needed;
                                     } else {
-                                        Runner.ballTime = reachTime;
+                                        DragTracker.ballTime = reachTime;
                                     }
                                     fieldPlayers[k].target.copy(lastTarget);
                                 }
@@ -2065,22 +2065,22 @@ public class CricketMatch {
                             fieldPlayers[k].catching = false;
                             if ((int) FloatMath.abs(fieldPlayers[k].heading - fieldPlayers[k].angle) % 180 > 170) {
                                 float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                                float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
+                                float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                                 if (needed > reachTime) {
-                                    Runner.ballTime = needed;
+                                    DragTracker.ballTime = needed;
                                 } else {
-                                    Runner.ballTime = reachTime;
+                                    DragTracker.ballTime = reachTime;
                                 }
                                 fieldPlayers[k].target.copy(clampBallTarget(ball.getLandingPoint()));
                                 fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
                                 break;
                             }
                             float needed = (ball.getStopTime() - ball.getCurrentTime()) / ball.getTimeScale();
-                            float reachTime = Math.abs(fieldPlayers[k].distance / Fielder.speed);
+                            float reachTime = Math.abs(fieldPlayers[k].distance / Ghost.speed);
                             if (needed > reachTime) {
-                                Runner.ballTime = needed;
+                                DragTracker.ballTime = needed;
                             } else {
-                                Runner.ballTime = reachTime;
+                                DragTracker.ballTime = reachTime;
                             }
                             fieldPlayers[k].target.copy(lastTarget);
                             fieldPlayers[k].angle = Trajectory.screenBearing(fieldPlayers[k].position, fieldPlayers[k].target);
@@ -2097,14 +2097,14 @@ public class CricketMatch {
                     ballInFlight = false;
                     // In auto running the batsmen of either side run by themselves; in manual
                     // running the player's wait for taps (updateRunners).
-                    if (Fielder.phase != 5) {
-                        Fielder.reactionTime = Runner.ballTime;
+                    if (Ghost.phase != 5) {
+                        Ghost.reactionTime = DragTracker.ballTime;
                         if (state == 1 || !Game.secondaryMode) {
                             Trajectory throwPath = new Trajectory();
                             throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                             float throwTime = throwPath.getLandingTime();
-                            float ballTime = Runner.ballTime;
-                            Runner.ballTime = throwTime / ball.getTimeScale() + ballTime + 0.4F;
+                            float ballTime = DragTracker.ballTime;
+                            DragTracker.ballTime = throwTime / ball.getTimeScale() + ballTime + 0.4F;
                             runners[0].run(1, 2);
                             runners[1].run(1, 3);
                         }
@@ -2112,8 +2112,8 @@ public class CricketMatch {
                         Trajectory throwPath = new Trajectory();
                         throwPath.aimAt(lastTarget, targetPoint, 40.0F, 0.0F);
                         float throwTime = throwPath.getLandingTime();
-                        float ballTime = Runner.ballTime;
-                        Runner.ballTime = throwTime / ball.getTimeScale() + ballTime + 1.5F;
+                        float ballTime = DragTracker.ballTime;
+                        DragTracker.ballTime = throwTime / ball.getTimeScale() + ballTime + 1.5F;
                     }
                 }
             }
@@ -2124,7 +2124,7 @@ public class CricketMatch {
     public void unlockFieldPlayers() {
         for (int i = 0; i < fieldPlayers.length; i++) {
             if (fieldPlayers[i].active) {
-                if (!Fielder.ballFielded) {
+                if (!Ghost.ballFielded) {
                     fieldPlayers[i].setStanding(true);
                 }
             }
@@ -2173,7 +2173,7 @@ public class CricketMatch {
 
     void updateRunners() {
         try {
-            if (!Runner.runOut && !Fielder.caught && !scorer.isOver()) {
+            if (!DragTracker.runOut && !Ghost.caught && !scorer.isOver()) {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
@@ -2207,22 +2207,22 @@ public class CricketMatch {
                         }
                     }
                 }
-                if (Runner.runs < 0) {
-                    Runner.runs = 0;
+                if (DragTracker.runs < 0) {
+                    DragTracker.runs = 0;
                 }
-                if (Runner.runs >= 4) {
+                if (DragTracker.runs >= 4) {
                     scorer.setRuns(4);
                 }
             }
         } catch (Exception e) {
-            if (!Runner.runOut && !Fielder.caught && !scorer.isOver()) {
-                if (Runner.runs < 0) {
-                    Runner.runs = 0;
+            if (!DragTracker.runOut && !Ghost.caught && !scorer.isOver()) {
+                if (DragTracker.runs < 0) {
+                    DragTracker.runs = 0;
                 }
-                scorer.setRuns(Runner.runs);
+                scorer.setRuns(DragTracker.runs);
             }
         }
-        ballsBowled = Runner.runs;
+        ballsBowled = DragTracker.runs;
     }
 
     public int computeCreaseZone() {
@@ -2269,7 +2269,7 @@ public class CricketMatch {
                 // the first bounce this records result 512; after a bounce it records 256, unless
                 // 512 is already set.
                 if (Segment.intersects(bowlerLine, rayLaser) && Segment.intersectionOnFirst(bowlerLine, rayLaser) != null
-                        && !Fielder.ballFielded) {
+                        && !Ghost.ballFielded) {
                     if (ball.getBounceCount() == 0) {
                         scorer.addResult(512);
                     } else if ((scorer.flags & 0x200) != 512) {
@@ -2282,7 +2282,7 @@ public class CricketMatch {
         boolean hit;
         // A target that was clamped to the boundary earlier also counts as reaching it once the
         // ball is rolling.
-        if (ballDeflected && ball.isRolling() && !Fielder.ballFielded) {
+        if (ballDeflected && ball.isRolling() && !Ghost.ballFielded) {
             if (ball.getBounceCount() == 0) {
                 scorer.addResult(512);
             } else if ((scorer.flags & 0x200) != 512) {
@@ -3054,14 +3054,14 @@ public class CricketMatch {
     public void updateFieldPlayerSprites(float dt, long time) {
         for (int i = 0; i < fieldPlayers.length; i++) {
             int x = (int) FloatMath.round(fieldPlayers[i].position.x - (int) fieldPlayers[i].width / 2 - scrollOffset.x);
-            int y = (int) FloatMath.round(fieldPlayers[i].position.y - (int) Fielder.height / 2 - scrollOffset.y);
+            int y = (int) FloatMath.round(fieldPlayers[i].position.y - (int) Ghost.height / 2 - scrollOffset.y);
             fieldPlayers[i].anim.setOffset(fieldPlayers[i].handle, x, y);
             fieldPlayers[i].update(dt, time);
         }
     }
 
-    public void focusCameraOn(Fielder fieldPlayer) {
-        if (!Fielder.caught) {
+    public void focusCameraOn(Ghost fieldPlayer) {
+        if (!Ghost.caught) {
             Vector2 pt = new Vector2();
             pt.set(fieldPlayer.rect.x, fieldPlayer.rect.y);
             ball.setInPlay(false);
@@ -3438,11 +3438,11 @@ public class CricketMatch {
     }
 
     public void updateFieldPhase(float dt, long time) {
-        switch (Fielder.phase) {
+        switch (Ghost.phase) {
             case 1:
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     if (fieldPlayers[i].assigned) {
-                        if (!Fielder.ballFielded) {
+                        if (!Ghost.ballFielded) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                         }
                     }
@@ -3465,13 +3465,13 @@ public class CricketMatch {
                         if (!scorer.isOver() && fieldPlayers[i].catching) {
                             if (!scorer.overHead && !scorer.dropped) {
                                 scorer.addResult(4);
-                                Fielder.caught = true;
+                                Ghost.caught = true;
                                 scorer.setRuns(0);
                                 setFieldPlayerState(fieldPlayers[i], 4);
                             } else {
                                 setFieldPlayerState(fieldPlayers[i], 3);
                             }
-                        } else if (!Fielder.caught) {
+                        } else if (!Ghost.caught) {
                             setFieldPlayerState(fieldPlayers[i], 3);
                         }
                     }
@@ -3482,7 +3482,7 @@ public class CricketMatch {
                     // A fielder who has fielded the ball releases it from frame 2 of the throw.
                     // The throw is aimed at the target point, and fielder index 0 runs to a spot
                     // just off that point to receive it.
-                    if (fieldPlayers[i].getFrame() >= 2 && fieldPlayers[i].active && !Fielder.thrown && Fielder.ballFielded
+                    if (fieldPlayers[i].getFrame() >= 2 && fieldPlayers[i].active && !Ghost.thrown && Ghost.ballFielded
                             && fieldPlayers[i].state == 3) {
                         int previous = fieldPlayers[i].handle;
                         fieldPlayers[i].setStanding(true);
@@ -3493,7 +3493,7 @@ public class CricketMatch {
                         fieldPlayers[i].position.y += (float) dy;
                         fieldPlayers[i].rect.y += dy;
                         focusCameraOn(fieldPlayers[i]);
-                        Fielder.thrown = true;
+                        Ghost.thrown = true;
                         for (int k = 0; k < fieldPlayers.length; k++) {
                             if (fieldPlayers[k].index == 0) {
                                 fieldPlayers[k].waitTime = 0.0F;
@@ -3504,11 +3504,11 @@ public class CricketMatch {
                                 // The receiver's reaction time is the throw's remaining flight
                                 // time less one second, so it starts moving a second before the
                                 // ball arrives.
-                                Fielder.reactionTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale() - 1.0F;
+                                Ghost.reactionTime = (ball.getLandingTime() - ball.getCurrentTime()) / ball.getTimeScale() - 1.0F;
                             }
                         }
                     }
-                    if (fieldPlayers[i].index == 0 && Fielder.thrown) {
+                    if (fieldPlayers[i].index == 0 && Ghost.thrown) {
                         if (fieldPlayers[i].assigned) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                             if (fieldPlayers[i].checkAnimationDone() && fieldPlayers[i].active) {
@@ -3527,7 +3527,7 @@ public class CricketMatch {
             case 7:
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     if (fieldPlayers[i].assigned) {
-                        if (!Fielder.ballFielded) {
+                        if (!Ghost.ballFielded) {
                             moveFieldPlayer(fieldPlayers[i], dt);
                         }
                     }
@@ -3595,8 +3595,8 @@ public class CricketMatch {
                     // pull the target back inside the boundary by one fielder height
                     this.lastTarget = Segment.intersectionOnFirst(bowlerLine, line);
                     float angle = Trajectory.screenBearing(targetPoint, this.lastTarget);
-                    this.lastTarget.y = this.lastTarget.y + FloatMath.sinDegrees(angle) * Fielder.height;
-                    this.lastTarget.x = this.lastTarget.x - FloatMath.cosDegrees(angle) * Fielder.height;
+                    this.lastTarget.y = this.lastTarget.y + FloatMath.sinDegrees(angle) * Ghost.height;
+                    this.lastTarget.x = this.lastTarget.x - FloatMath.cosDegrees(angle) * Ghost.height;
                     ballDeflected = true;
                     return this.lastTarget;
                 }
@@ -3663,13 +3663,13 @@ public class CricketMatch {
         // The gap is the time one runner needs to cover the distance between the two creases at
         // the doubled run speed. It is compared with the time left before the throw arrives to
         // decide whether another run is started.
-        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (Runner.speed * 2 * FloatMath.cosDegrees(0));
+        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
         switch (Game.secondaryMode ? state : 1) {
             case 0:
                 for (int i = 0; i < runners.length; i++) {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
-                        float travelled = runners[i].runTime * 2.0F * Runner.speed;
+                        float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
                             if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
@@ -3682,9 +3682,9 @@ public class CricketMatch {
                                 // Runs are not added here once the tally already holds a boundary
                                 // value of 4 or 6. A pending out takes the place of the increment
                                 // once and is then cleared.
-                                if (Runner.runs != 6 && Runner.runs != 4) {
+                                if (DragTracker.runs != 6 && DragTracker.runs != 4) {
                                     if (!pendingOut) {
-                                        Runner.runs++;
+                                        DragTracker.runs++;
                                     } else {
                                         pendingOut = false;
                                     }
@@ -3703,21 +3703,21 @@ public class CricketMatch {
                         }
                     }
                 }
-                if (Fielder.thrown && ball.isRolling()) {
+                if (Ghost.thrown && ball.isRolling()) {
                     ball.setTracking(false);
                     if (!scorer.isOver()) {
                         // The run-out test uses the first runner only. A runner still short of the
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
                         if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
-                            Runner.runOut = true;
+                            DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
                         if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
-                            Runner.runOut = true;
+                            DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        scorer.setRuns(Runner.runs);
+                        scorer.setRuns(DragTracker.runs);
                     }
                 }
                 break;
@@ -3725,7 +3725,7 @@ public class CricketMatch {
                 for (int i = 0; i < runners.length; i++) {
                     if (runners[i].state != 0) {
                         runners[i].runTime = runners[i].runTime + dt;
-                        float travelled = runners[i].runTime * 2.0F * Runner.speed;
+                        float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
                             if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
@@ -3736,7 +3736,7 @@ public class CricketMatch {
                                 // least one full crossing's worth of time and no catch has been
                                 // taken. Otherwise the runner settles at this end and the run is
                                 // still counted.
-                                if (Runner.ballTime - runners[i].waited >= minGap && !Fielder.caught) {
+                                if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3744,9 +3744,9 @@ public class CricketMatch {
                                     // ballHitsBat. Once either is set, or after a run-out, a
                                     // runner that reaches the crease stops instead of turning
                                     // back.
-                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !Runner.runOut) {
+                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
                                         runners[i].place(runnerStarts[0][0], runners[i].start.y, 1, 2);
-                                        Runner.runs++;
+                                        DragTracker.runs++;
                                     } else {
                                         runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     }
@@ -3755,7 +3755,7 @@ public class CricketMatch {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
-                                    Runner.runs++;
+                                    DragTracker.runs++;
                                 }
                             }
                         } else if (runners[i].handle == 2) {
@@ -3764,11 +3764,11 @@ public class CricketMatch {
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
                                 runners[i].waited += runners[i].runTime;
-                                if (Runner.ballTime - runners[i].waited >= minGap && !Fielder.caught) {
+                                if (DragTracker.ballTime - runners[i].waited >= minGap && !Ghost.caught) {
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
-                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !Runner.runOut) {
+                                    if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
                                         runners[i].place(runnerStarts[1][0], runners[i].start.y, 1, 3);
                                     } else {
                                         runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
@@ -3782,24 +3782,24 @@ public class CricketMatch {
                             }
                         }
                     }
-                    if (!scorer.isOver() && Fielder.thrown && ball.isRolling()) {
+                    if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
                         if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
-                            Runner.runOut = true;
+                            DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
                         if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
-                            Runner.runOut = true;
+                            DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        scorer.setRuns(Runner.runs);
+                        scorer.setRuns(DragTracker.runs);
                     }
                 }
                 break;
             default:
                 break;
         }
-        ballsBowled = Runner.runs;
+        ballsBowled = DragTracker.runs;
         updateRunnerSprites(dt, time);
     }
 
@@ -4179,7 +4179,7 @@ public class CricketMatch {
             // Map y is stretched by 3 above the 95 row and by 2 below it, with 333 joining the two
             // bands. Both axes are then scaled by mapScale percent and swapped, and y is mirrored
             // against the map width.
-            if (screenY[i] + ((int) Fielder.height >> 1) < 95) {
+            if (screenY[i] + ((int) Ghost.height >> 1) < 95) {
                 screenY[i] = screenY[i] * 3;
             } else {
                 screenY[i] = (screenY[i] - 95) * 2 + 333;

@@ -33,7 +33,7 @@ class CursorController {
 
 	
 	public void configure(Vector2 startPoint, Vector2 direction,
-			ShotParams transform, DeliveryPlan plan, int maxY) {
+			ShotParams transform, Checkpoint plan, int maxY) {
 		this.startPoint.copy(startPoint);
 		this.endPoint.copy(direction);
 		this.maxY = maxY;

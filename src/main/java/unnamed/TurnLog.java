@@ -20,7 +20,7 @@ public class TurnLog
 	public int currentEntry; 
 	public int previousPoints; 
 
-	public BatterScore[] slots; 
+	public ShotState[] slots; 
 	public FrameRecord[] entries; 
 	public int[] order; 
 
@@ -41,13 +41,13 @@ public class TurnLog
 
 		this.slotCount = slotCount;
 		this.entryCount = entryCount;
-		slots = new BatterScore[slotCount];
+		slots = new ShotState[slotCount];
 		entries = new FrameRecord[entryCount]; 
 		order = new int[entryCount]; 
 
 		for (int i = slotCount - 1; i >= 0; i--)
 		{
-			slots[i] = new BatterScore(this); 
+			slots[i] = new ShotState(this); 
 			byteSize += slots[i].byteSize; 
 		}
 
@@ -62,18 +62,18 @@ public class TurnLog
 	}
 
 	/**
-	 * The copy gets new BatterScore and FrameRecord objects; copyFrom on each object fills in the
+	 * The copy gets new ShotState and FrameRecord objects; copyFrom on each object fills in the
 	 * values. byteSize is not copied.
 	 */
 	public void copyFrom (TurnLog src)
 	{
-		slots = new BatterScore[src.slotCount]; 
+		slots = new ShotState[src.slotCount]; 
 		entries = new FrameRecord[src.entryCount]; 
 		order = new int[src.entryCount]; 
 
 		for (int i = src.slotCount - 1; i >= 0; i--)
 		{
-			slots[i] = new BatterScore(this); 
+			slots[i] = new ShotState(this); 
 			slots[i].copyFrom(src.slots[i]); 
 		}
 
@@ -103,14 +103,14 @@ public class TurnLog
 		other.releaseArrays();
 		other.reset();
 
-		other.slots = new BatterScore[slotCount];
+		other.slots = new ShotState[slotCount];
 		other.entries = new FrameRecord[entryCount];
 		other.order = new int[entryCount];
 
 		for (int i = slotCount - 1; i >= 0; i--)
 		{
 			// The new records are given this log as their owner, not the other log.
-			other.slots[i] = new BatterScore(this);
+			other.slots[i] = new ShotState(this);
 			other.slots[i].copyFrom(slots[i]);
 		}
 

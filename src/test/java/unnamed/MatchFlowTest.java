@@ -123,8 +123,8 @@ public class MatchFlowTest
         match.fieldSetup.applyLayout(1);
         match.resetFieldPlayers();
         Vector2 from = CricketMatch.targetPoint;
-        Fielder fielder = null;
-        for (Fielder g : match.fieldPlayers)
+        Ghost fielder = null;
+        for (Ghost g : match.fieldPlayers)
         {
             g.assigned = false;
             if (fielder == null && Trajectory.distance2D(from, g.position) > 80)
@@ -140,7 +140,7 @@ public class MatchFlowTest
         playInTheField(match, 400, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(4));
-        assertTrue(Fielder.caught);
+        assertTrue(Ghost.caught);
         assertEquals(0, match.scorer.getRuns());
     }
 
@@ -152,7 +152,7 @@ public class MatchFlowTest
         match.fieldSetup.applyLayout(1);
         match.resetFieldPlayers();
         match.resetRunners();
-        for (Fielder g : match.fieldPlayers)
+        for (Ghost g : match.fieldPlayers)
             g.assigned = false;
         // The player's stroke along the ground, into the field.
         Trajectory ball = CricketMatch.ball;

@@ -167,8 +167,8 @@ public class PlayTest {
 		for (int i = 0; i < 600 && !tapped; i++) {
 			float now = CricketMatch.ball.getFlightTime();
 			for (int key = 20; key <= 24 && Game.state == 6 && m.batsman.getState() == 0 && CricketMatch.ball.isActive(); key += 2) {
-				ShotCandidate first = null;
-				for (ShotCandidate c : m.candidates) {
+				SpriteState first = null;
+				for (SpriteState c : m.candidates) {
 					if (c.shot != -1 && keyFor(c.shot) == key && (first == null || c.time < first.time)) {
 						first = c;
 					}
@@ -238,7 +238,7 @@ public class PlayTest {
 		}
 		assertTrue(state >= 1 && state <= 4);
 		// The batsmen are back at their creases and this ball has no runs yet.
-		assertEquals(0, Runner.runs);
+		assertEquals(0, DragTracker.runs);
 		assertEquals(0, Game.match.runners[0].state);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Aiming cursor for a delivery; done means the aim is locked, and setDone(false) starts a fresh aim
  * through reset().
  */
-public class DeliveryAimer {
+public class ShotAimer {
 
 	PathWalker sprite;
 	boolean done;
@@ -13,7 +13,7 @@ public class DeliveryAimer {
 	int selection;
 	final CricketMatch game;
 
-	public DeliveryAimer(CricketMatch game) {
+	public ShotAimer(CricketMatch game) {
 		this.game = game;
 		sprite = new PathWalker(game.game);
 		aimPoint = new Point();

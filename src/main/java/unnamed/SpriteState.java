@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShotCandidate {
+public class SpriteState {
     final CricketMatch owner;
     Quad[] hitAreas;
     Vector3 contact;
@@ -14,7 +14,7 @@ public class ShotCandidate {
     int matchedIndex;
     int frame;
 
-    public ShotCandidate(CricketMatch owner){
+    public SpriteState(CricketMatch owner){
         this.owner = owner;
         // Always five layers; copyFrom and reset index 0 through 4 and assume the same count on
         // both sides.
@@ -31,7 +31,7 @@ public class ShotCandidate {
      * Copies values into the existing hitAreas, position and contact instead of sharing them, so
      * later changes to other do not show here.
      */
-    public void copyFrom(ShotCandidate other){
+    public void copyFrom(SpriteState other){
         for(int i = 4; i>=0; i--) {
             hitAreas[i].copy(other.hitAreas[i]);
         }

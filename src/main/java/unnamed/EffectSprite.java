@@ -1,8 +1,8 @@
 package unnamed;
 
-class Bowler extends Piece {
-    public Bowler(Game2 gameState) {
-        Bowler.gameState = gameState;
+class EffectSprite extends Piece {
+    public EffectSprite(Game2 gameState) {
+        EffectSprite.gameState = gameState;
         this.reset();
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Fielder extends Piece {
+class Ghost extends Piece {
   public static boolean ballFielded = false;
   public static float speed = 20.0f;
   public static int lastDirection = 0;
@@ -38,8 +38,8 @@ class Fielder extends Piece {
   public boolean catching, started, arrived, assigned;
   public int role, index;
 
-  public Fielder(Game2 gameState) {
-    Fielder.gameState = gameState;
+  public Ghost(Game2 gameState) {
+    Ghost.gameState = gameState;
     this.start = new Vector2();
     this.position = new Vector2();
     this.rect = new Rect2();
@@ -51,14 +51,14 @@ class Fielder extends Piece {
    * Selection sort by ascending distance, in place; equal distances keep no guaranteed order. Each
    * pass swaps in any later smaller element.
    */
-  public static void sortByDistance(Fielder[] fielders) {
+  public static void sortByDistance(Ghost[] fielders) {
     for (int i = 0; i < fielders.length; i++) {
       // The constructed object is discarded; the only effect is the constructor reassigning the
       // static gameState to itself.
-      new Fielder(gameState);
+      new Ghost(gameState);
       for (int j = i; j < fielders.length; j++) {
         if (fielders[i].distance > fielders[j].distance) {
-          Fielder tmp = fielders[i];
+          Ghost tmp = fielders[i];
           fielders[i] = fielders[j];
           fielders[j] = tmp;
         }

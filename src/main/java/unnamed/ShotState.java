@@ -3,7 +3,7 @@ package unnamed;
 /**
  * byteSize counts 7 ints, 28 bytes; active is left out of it.
  */
-public class BatterScore {
+public class ShotState {
     
 	int balls;
 	int runs;
@@ -15,7 +15,7 @@ public class BatterScore {
 	int frameId, byteSize;
 	final TurnLog context;
 	
-	public BatterScore(TurnLog context) {
+	public ShotState(TurnLog context) {
 		this.context = context;
 		reset();
 	}
@@ -23,7 +23,7 @@ public class BatterScore {
 	/**
 	 * active is not copied and keeps the value the target already had.
 	 */
-	public void copyFrom(BatterScore source) {
+	public void copyFrom(ShotState source) {
 		frameId = source.frameId;
 		balls = source.balls;
 		runs = source.runs;

@@ -4,7 +4,7 @@ package unnamed;
  * A batsman running between the creases from start. The state and handle fields here carry the
  * walker ids passed in.
  */
-class Runner extends Piece
+class DragTracker extends Piece
 {
 	public static float ballTime = 0;
 	public static int runs = 0;
@@ -18,9 +18,9 @@ class Runner extends Piece
 	Vector2 start;
 	Vector2 position;
 
-	public Runner(Game2 gameState)
+	public DragTracker(Game2 gameState)
 	{
-		Runner.gameState = gameState;
+		DragTracker.gameState = gameState;
 		start = new Vector2();
 		position = new Vector2();
 	}

@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * The launch of a ball: speed, elevation and azimuth (degrees). computeShotLaunch fills it for a
- * shot; a DeliveryPlan keeps one for the bowled ball.
+ * shot; a Checkpoint keeps one for the bowled ball.
  */
-public class Launch
+public class Delivery
 {
 	final CricketMatch game;
 	public float velocity;
 	public float elevation;
 	public float azimuth;
 
-	public Launch(CricketMatch game)
+	public Delivery(CricketMatch game)
 	{
 		this.game = game;
 		reset();
@@ -24,7 +24,7 @@ public class Launch
 		this.azimuth = azimuth;
 	}
 
-	public void copyFrom(Launch src)
+	public void copyFrom(Delivery src)
 	{
 		set(src.velocity, src.elevation, src.azimuth);
 	}

@@ -3,26 +3,26 @@ package unnamed;
 /**
  * The plan of a delivery (launch, swing, start point, release frame) that can be copied with copyFrom.
  */
-public class DeliveryPlan 
+public class Checkpoint 
 {
 	final CricketMatch game;
-    public Launch launch;
+    public Delivery launch;
     public ShotParams swing;
     public Vector2 startPos;
     public float timestamp;
     public int releaseFrame;
     public int bowlerType;
 
-    public DeliveryPlan(CricketMatch game)
+    public Checkpoint(CricketMatch game)
     {
     	this.game      = game;
         startPos       = new Vector2(); 
-        launch         = new Launch(game);
+        launch         = new Delivery(game);
         swing          = new ShotParams();
         reset();
     }
 
-    public void copyFrom (DeliveryPlan src)
+    public void copyFrom (Checkpoint src)
     {
     	startPos.copy(src.startPos);
         launch.copyFrom(src.launch);
