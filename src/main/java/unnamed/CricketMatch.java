@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.lang.reflect.Array;
-
 public class CricketMatch {
     static Trajectory ball;
     public static Point scrollOffset;
     static Rectangle pitchRect;
     static TurnLog profile;
-    static int maxDistance;
+    static int maxTimingError;
     static Point creasePos;
-    static Point fieldOrigin;
+    static Point nonStrikerStart;
     static Point bowlerPos;
     static Point keeperPos;
     public static Vector2 targetPoint;
@@ -24,14 +22,14 @@ public class CricketMatch {
     public static Segment midLine;
     public static Rectangle batterRect;
     public static boolean strokeLocked;
-    public static int tickCount = 0;
+    public static int rolledLayout = 0;
     public static boolean pendingOut = false;
-    public static int lastBatX = -1;
-    public static int lastBowlY = -1;
+    public static int lastBatKit = -1;
+    public static int lastBowlKit = -1;
     float elapsedTime;
     public String statusText;
     boolean inReach;
-    boolean replayPending;
+    boolean strokeFinished;
     boolean ballInFlight;
     boolean inputLocked;
     int zoneIndex;
@@ -52,7 +50,7 @@ public class CricketMatch {
     boolean ballAtStumps;
     int mode;
     boolean ballDeflected = false;
-    public int[][] bowlerPaths;
+    public int[][] runnerStarts;
     Segment bowlerLine;
     Segment ballLine;
     GameCanvas settings;
@@ -64,20 +62,20 @@ public class CricketMatch {
     ZoneMap[] zones;
     SpriteState[] candidates;
     public SpriteState selectedCandidate;
-    Delivery delivery;
+    Delivery shotLaunch;
     public TimedEnvelope batsman;
     PointerPair[] markers;
     Checkpoint trajectory;
     EffectSprite bowler;
-    ShotAimer umpire;
-    PathWalker stumpsView;
-    ViewPair keeper;
+    ShotAimer aimer;
+    PathWalker nonStriker;
+    ViewPair stumps;
     PathWalker bowlerView;
     public TurnController scorer;
-    TouchGesture fielder;
+    TouchGesture keeper;
     Ghost[] fieldPlayers;
     LayoutSelector fieldSetup;
-    public int[][] bowlerInitialPos;
+    public int[][] fieldPositions;
     DragTracker[] runners;
     int[] screenX;
     int[] screenY;
@@ -95,7 +93,7 @@ public class CricketMatch {
     CricketMatch(Game2 game) {
         // Each row holds a runner's x, y and starting animation. These x values are also the two
         // crease positions used when counting runs.
-        bowlerPaths = new int[][]{{400, 264, 0}, {300, 272, 1}};
+        runnerStarts = new int[][]{{400, 264, 0}, {300, 272, 1}};
         bowlerLine = new Segment();
         ballLine = new Segment();
         settings = GameCanvas.getInstance();
@@ -106,7 +104,7 @@ public class CricketMatch {
         viewport = new Scroller(this);
         if (creasePos == null) {
             creasePos = new Point();
-            fieldOrigin = new Point();
+            nonStrikerStart = new Point();
             bowlerPos = new Point();
             keeperPos = new Point();
         }
@@ -125,7 +123,7 @@ public class CricketMatch {
             candidates[i] = new SpriteState(this);
         }
         selectedCandidate = new SpriteState(this);
-        delivery = new Delivery(this);
+        shotLaunch = new Delivery(this);
         batsman = new TimedEnvelope(this.game);
         markers = new PointerPair[2];
         for (int i = 0; i < 2; i++) {
@@ -133,20 +131,19 @@ public class CricketMatch {
         }
         trajectory = new Checkpoint(this);
         bowler = new EffectSprite(this.game);
-        umpire = new ShotAimer(this);
-        stumpsView = new PathWalker(game);
-        keeper = new ViewPair(this);
+        aimer = new ShotAimer(this);
+        nonStriker = new PathWalker(game);
+        stumps = new ViewPair(this);
         bowlerView = new PathWalker(game);
         bowlerView.loadAt(13312, 13313);
         scorer = new TurnController(this);
-        fielder = new TouchGesture(this.game);
+        keeper = new TouchGesture(this.game);
         fieldPlayers = new Ghost[11];
         for (int i = 0; i < 11; i++) {
             fieldPlayers[i] = new Ghost(this.game);
         }
         fieldSetup = new LayoutSelector(this);
-        int[] dimensions = {11, 3};
-        bowlerInitialPos = (int[][]) Array.newInstance(int.class, dimensions);
+        fieldPositions = new int[11][3];
         runners = new DragTracker[2];
         for (int i = 0; i < 2; i++) {
             runners[i] = new DragTracker(this.game);
@@ -178,12 +175,12 @@ public class CricketMatch {
         bowler.anim.load(2048);
         batsman.anim.load(1024);
         fieldPlayers[0].anim.load(5120);
-        fielder.anim.load(8192);
+        keeper.anim.load(8192);
         for (int i = 10; i > 0; i--) {
             // All fielders share the animation of fielder 0, so only that one is loaded.
             fieldPlayers[i].anim.copyFrom(fieldPlayers[0].anim);
         }
-        stumpsView.load(1025);
+        nonStriker.load(1025);
         runners[0].anim.load(12288);
         for (int i = 1; i > 0; i--) {
             runners[1].anim.copyFrom(runners[0].anim);
@@ -215,30 +212,30 @@ public class CricketMatch {
         return -1.0F;
     }
 
-    public Checkpoint goal(Point stick, int shotIndex) {
+    public Checkpoint planDelivery(Point aimPoint, int bowlerType) {
         Checkpoint result = new Checkpoint(this);
         float angle = 45.0F;
         Vector2 releasePos = new Vector2();
         Point offset = new Point();
-        offset.copy(markers[shotIndex].release);
+        offset.copy(markers[bowlerType].release);
         Point bowlerPosition = bowler.getPosition();
         if (bowler.getType() == 1) {
             // When the bowler is of type 1, the sprite is mirrored, so the release x is measured
             // from the right edge of the release frame.
-            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[shotIndex].releaseFrame - 1).width - offset.x;
+            offset.x = bowler.anim.getNode(bowler.getAnimation(), markers[bowlerType].releaseFrame - 1).width - offset.x;
         }
         releasePos.set(offset.x, offset.y);
         releasePos.x += (float) bowlerPosition.x;
         releasePos.y += (float) bowlerPosition.y;
-        releasePos.y += (float) markers[shotIndex].releaseHeight;
+        releasePos.y += (float) markers[bowlerType].releaseHeight;
         Point delta = new Point();
         Vector2 bouncePos = new Vector2();
         Vector2 targetPos = new Vector2();
-        targetPos.set(stick.x, stick.y);
+        targetPos.set(aimPoint.x, aimPoint.y);
         delta.x = (int) (releasePos.x - targetPos.x);
         delta.y = (int) (releasePos.y - targetPos.y);
         // The bounce point is the target reflected through the release point, so the aim is
-        // computed from a point that lies beyond the release on the far side of the stick.
+        // computed from a point that lies beyond the release on the far side of the aim point.
         bouncePos.copy(releasePos);
         bouncePos.x += (float) delta.x;
         bouncePos.y += delta.y;
@@ -247,26 +244,26 @@ public class CricketMatch {
         float velocity;
         // raise the release angle until the ball clears the release height
         do {
-            velocity = Trajectory.rangeFactor(distance, angle);
-            if (Trajectory.kineticEnergy(velocity, angle) >= markers[shotIndex].releaseHeight) {
+            velocity = Trajectory.launchSpeed(distance, angle);
+            if (Trajectory.arcHeight(velocity, angle) >= markers[bowlerType].releaseHeight) {
                 break;
             }
             angle += 5.0F;
         } while (!(angle >= 70.0F));
-        result.counters.set(velocity, angle, bearing);
+        result.launch.set(velocity, angle, bearing);
         Vector2 handPos = new Vector2();
         handPos.set(offset.x, offset.y);
         handPos.x += (float) bowlerPosition.x;
         handPos.y += (float) bowlerPosition.y;
-        result.targetId = markers[shotIndex].releaseFrame;
-        result.cursorState.copy(bouncePos);
-        result.cursorState.x += (float) viewport.origin.x;
-        result.cursorState.y += (float) viewport.origin.y;
-        // The timestamp is the time the ball takes to travel from the release point to the stick
+        result.releaseFrame = markers[bowlerType].releaseFrame;
+        result.startPos.copy(bouncePos);
+        result.startPos.x += (float) viewport.origin.x;
+        result.startPos.y += (float) viewport.origin.y;
+        // The timestamp is the time the ball takes to travel from the release point to the aim point
         // at the chosen speed and angles.
-        result.timestamp = Trajectory.speedRatio(
+        result.timestamp = Trajectory.groundTime(
                 Trajectory.distance3D(Trajectory.toState3D(targetPos), Trajectory.toState3D(releasePos)),
-                result.counters.velocity, result.counters.elevation, result.counters.azimuth);
+                result.launch.velocity, result.launch.elevation, result.launch.azimuth);
         return result;
     }
 
@@ -279,9 +276,9 @@ public class CricketMatch {
         return result;
     }
 
-    void applyShotSpeed(float speed, int idx) {
+    void applyShotSpeed(float duration, int idx) {
         if (idx != -1 && shots[idx] != null) {
-            float totalTicks = 1000.0F * speed;
+            float totalTicks = 1000.0F * duration;
             int[] tickTimes = batsman.anim.getFrameTimes(idx);
             if (tickTimes != null) {
                 float timePerTick = totalTicks / (shots[idx].lastFrame + 1);
@@ -329,14 +326,14 @@ public class CricketMatch {
                     if (bowler.getState() == 1) {
                         viewport.update(time);
                     }
-                    umpire.update(dt, time);
+                    aimer.update(dt, time);
                     batsman.update(dt, time, viewport.delta);
-                    stumpsView.advance(time, 0);
-                    Point stumpsPos = stumpsView.getPosition(0);
-                    stumpsPos.add(viewport.delta);
-                    stumpsView.setOffsetPoint(0, stumpsPos);
-                    fielder.update(dt, time, viewport.delta);
-                    keeper.update(0, time);
+                    nonStriker.advance(time, 0);
+                    Point nonStrikerPos = nonStriker.getPosition(0);
+                    nonStrikerPos.add(viewport.delta);
+                    nonStriker.setOffsetPoint(0, nonStrikerPos);
+                    keeper.update(dt, time, viewport.delta);
+                    stumps.update(0, time);
                     if (ball.isActive()) {
                         // The shadow crosses the four horizontal lines in screen order, and each
                         // flag is set at most once. The else-if chain sets at most one flag per
@@ -364,7 +361,7 @@ public class CricketMatch {
                             scorer.overHeadShown = true;
                         }
                     }
-                    if ((scorer.frameIndex == 3 || scorer.frameIndex == 16 || scorer.frameIndex == 32) && keeper.isSettled()) {
+                    if ((scorer.frameIndex == 3 || scorer.frameIndex == 16 || scorer.frameIndex == 32) && stumps.isSettled()) {
                         scorer.animation.setActive(false);
                     }
                     if (bowler.getState() == 1) {
@@ -379,7 +376,7 @@ public class CricketMatch {
                             }
                             break;
                         case 1:
-                            if (umpire.done) {
+                            if (aimer.done) {
                                 elapsedTime += dt;
                                 // The batsman goes back to the ready pose after 3 seconds, when
                                 // the step or stroke animation has finished. Before that, in
@@ -445,7 +442,7 @@ public class CricketMatch {
                             elapsedTime = 0.0F;
                             break;
                         case 2:
-                            if (!replayPending) {
+                            if (!strokeFinished) {
                                 if (selectedCandidate.shot != -1) {
                                     int frame = batsman.getFrame();
                                     int count = shots[selectedCandidate.shot].count;
@@ -464,8 +461,8 @@ public class CricketMatch {
                                 }
                                 setLastShotIndex(-1);
                                 if (batsman.checkAnimationDone()) {
-                                    if (!replayPending) {
-                                        replayPending = true;
+                                    if (!strokeFinished) {
+                                        strokeFinished = true;
                                         Game2.timer.reset();
                                     }
                                     if (Game2.timer.getElapsedSeconds() >= 1.0F) {
@@ -474,10 +471,10 @@ public class CricketMatch {
                                     break;
                                 }
                                 // A hit is allowed only once per delivery. No earlier outcome may
-                                // have ended it: a stumping, pad or bat block, keeper strike, or
+                                // have ended it: a stumping, pad or bat block, stumps struck, or
                                 // result 128. The bat must also be on its last frame, or animation
                                 // 7 must be playing.
-                                if (!ballAtStumps && !strokeLocked && !shotStarted && !keeper.struck && !scorer.isInputSet(128)
+                                if (!ballAtStumps && !strokeLocked && !shotStarted && !stumps.struck && !scorer.isInputSet(128)
                                         && (batsman.checkLastFrame() || batsman.getAnimation() == 7)) {
                                     boolean hit = false;
                                     if (ballAtLineOne && selectedCandidate.matchedIndex != -1) {
@@ -522,10 +519,10 @@ public class CricketMatch {
                                                 ball.elevation += 5.0F;
                                                 ball.launch(ball.velocity, ball.elevation, ball.azimuth);
                                             } else {
-                                                ball.launch(delivery.velocity, delivery.elevation, delivery.azimuth);
+                                                ball.launch(shotLaunch.velocity, shotLaunch.elevation, shotLaunch.azimuth);
                                             }
                                         } else {
-                                            ball.deflect(delivery.velocity, delivery.elevation, delivery.azimuth);
+                                            ball.deflect(shotLaunch.velocity, shotLaunch.elevation, shotLaunch.azimuth);
                                             if (selectedCandidate.shot == 7) {
                                                 ball.setInPlay(false);
                                             }
@@ -542,14 +539,14 @@ public class CricketMatch {
                     // Bat and pad checks run only while the shadow is between lowLine and midLine,
                     // and only if nothing has resolved the delivery yet.
                     if (ballAtLineTwo && !ballAtLineThree && !scorer.isOver()
-                            && (batsman.getState() == 0 || batsman.getState() == 2) && !shotStarted && !keeper.struck
+                            && (batsman.getState() == 0 || batsman.getState() == 2) && !shotStarted && !stumps.struck
                             && !ballAtStumps && !strokeLocked) {
                         Rectangle batRect = zones[batsman.getAnimation()].getBatRect(batsman.getFrame(), batsmanPos);
                         boolean blocked;
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
                         // of 0.
-                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(keeper.bounds, batRect)) {
+                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(stumps.bounds, batRect)) {
                             if (inReach) {
                                 ballAtStumps = true;
                                 scorer.addResult(32);
@@ -610,22 +607,22 @@ public class CricketMatch {
                                 if (bowler.checkLastFrame()) {
                                     ball.setActive(true);
                                     ball.setTracking(true);
-                                    fielder.setActive(true);
+                                    keeper.setActive(true);
                                     scorer.shotAllowed = true;
                                 }
                                 // After the ball passes the top line untouched, it breaks the
-                                // stumps if it was in reach or hits the keeper's bounds. Delivery
+                                // stumps if it was in reach or hits the stumps' bounds. Delivery
                                 // types with tens digit 3 or 4 never do. The break frame is a
                                 // random frame from 2 to 4.
                                 if (ballAtLineFour && !shotStarted && !ballAtStumps && !strokeLocked) {
-                                    int type = umpire.selection / 10;
-                                    if (!keeper.struck && type != 3 && type != 4 && (inReach || keeper.hits(batterRect))) {
-                                        keeper.struck = true;
+                                    int type = aimer.selection / 10;
+                                    if (!stumps.struck && type != 3 && type != 4 && (inReach || stumps.hits(batterRect))) {
+                                        stumps.struck = true;
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
-                                        keeper.indexA = Game2.random(79) % 3 + 2;
-                                        keeper.walkerA.restartWalker(keeper.indexA, 0, keeper.position.x + viewport.speed.x,
-                                                keeper.position.y + viewport.speed.y);
+                                        stumps.indexA = Game2.random(79) % 3 + 2;
+                                        stumps.walkerA.restartWalker(stumps.indexA, 0, stumps.position.x + viewport.speed.x,
+                                                stumps.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
                                             if (settings.soundReady) {
                                                 GameCanvas.getInstance().vibrate();
@@ -646,11 +643,11 @@ public class CricketMatch {
                         default:
                             break;
                     }
-                    switch (fielder.getState()) {
+                    switch (keeper.getState()) {
                         case 0:
-                            if (ball.getPosition().y < topLine.start.y && ballAtLineTwo && fielder.isReady() && !shotStarted
-                                    && !strokeLocked && !keeper.struck && !scorer.locked) {
-                                moveFielderToBall();
+                            if (ball.getPosition().y < topLine.start.y && ballAtLineTwo && keeper.isReady() && !shotStarted
+                                    && !strokeLocked && !stumps.struck && !scorer.locked) {
+                                moveKeeperToBall();
                             }
                             break;
                         case 1:
@@ -659,8 +656,8 @@ public class CricketMatch {
                                 if (ballAtLineFour) {
                                     ball.setTracking(false);
                                 }
-                                fielder.checkLastFrame();
-                                fielder.checkAnimationDone();
+                                keeper.checkLastFrame();
+                                keeper.checkAnimationDone();
                                 break;
                             }
                         default:
@@ -669,7 +666,7 @@ public class CricketMatch {
                     // Tracking stops for a struck ball once it is above a quarter of the topLine
                     // height.
                     if (ball.isVisible() && ball.isActive() && ball.getPosition().y < topLine.start.y / 4.0F && ballAtLineTwo
-                            && shotStarted && !strokeLocked && !keeper.struck && !scorer.locked) {
+                            && shotStarted && !strokeLocked && !stumps.struck && !scorer.locked) {
                         ball.setTracking(false);
                     }
                 }
@@ -882,11 +879,11 @@ public class CricketMatch {
         Ghost.phase = phase;
     }
 
-    void onMessage(ShotParams params) {
+    void startDelivery(ShotParams swing) {
         resetSubsystem(1);
-        trajectory.stage = bowler.getType();
-        trajectory.scores.copyFrom(params);
-        updateTrajectory(trajectory.stage);
+        trajectory.bowlerType = bowler.getType();
+        trajectory.swing.copyFrom(swing);
+        updateTrajectory(trajectory.bowlerType);
     }
 
     void placeShotMarkers(Point playerPos) {
@@ -927,7 +924,7 @@ public class CricketMatch {
         CricketMatch.ball = ball;
         CricketMatch.profile = profile;
         creasePos.set(0, 0);
-        fieldOrigin.set(0, 0);
+        nonStrikerStart.set(0, 0);
         bowlerPos.set(0, 0);
         keeperPos.set(0, 0);
         targetPoint.x = 298.0F;
@@ -939,22 +936,22 @@ public class CricketMatch {
         setupShotData();
         setupMarkers();
         setupZones();
-        replayPending = false;
+        strokeFinished = false;
         batsman.init(0, creasePos, creasePos, 0, 0, 0);
-        stumpsView.restartWalker(0, 0, fieldOrigin.x, fieldOrigin.y);
+        nonStriker.restartWalker(0, 0, nonStrikerStart.x, nonStrikerStart.y);
         bowler.init(0, 0, bowlerPos, 0, 0);
-        fielder.init(0, keeperPos, 0, 0, 0);
+        keeper.init(0, keeperPos, 0, 0, 0);
         shotPlayed = false;
         layoutPitch();
         layoutLines();
         updateShotLimits();
         updateBallLine();
         updateBallRect();
-        maxDistance = 500;
+        maxTimingError = 500;
         mode = 1;
         batsman.setActive(true);
         bowler.setActive(true);
-        fielder.setActive(true);
+        keeper.setActive(true);
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             scorer.setTarget(Game2.targetScore);
         } else {
@@ -1037,29 +1034,29 @@ public class CricketMatch {
     }
 
     public void layoutLines() {
-        Rectangle stumpFrame = keeper.walkerA.getNode(0, 0);
+        Rectangle stumpFrame = stumps.walkerA.getNode(0, 0);
         // The top line is one eighth of the stumps frame above their base. The low line is one
         // sixteenth of the batsman frame above the crease, and the mid line lies halfway between
         // them.
-        int top = keeper.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
+        int top = stumps.position.y + viewport.origin.y + stumpFrame.height - (stumpFrame.height >> 3);
         Rectangle batFrame = batsman.anim.getNode(0, 0);
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
         if (Game2.subMode == 0 && Game2.gameMode == 1) {
             if (batsman.getFacing() == 0) {
-                batLine.set(keeper.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
-                        keeper.bounds.x + keeper.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
+                batLine.set(stumps.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
+                        stumps.bounds.x + stumps.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
             } else {
-                batLine.set(keeper.bounds.x - 10, creaseBox.start.y - (batFrame.height >> 4),
-                        keeper.bounds.x + keeper.bounds.width + batFrame.width + 10, creaseBox.start.y - (batFrame.height >> 4));
+                batLine.set(stumps.bounds.x - 10, creaseBox.start.y - (batFrame.height >> 4),
+                        stumps.bounds.x + stumps.bounds.width + batFrame.width + 10, creaseBox.start.y - (batFrame.height >> 4));
             }
         } else if (batsman.getFacing() == 0) {
-            batLine.set(keeper.bounds.x - batFrame.width, creaseBox.start.y - (batFrame.height >> 4),
-                    keeper.bounds.x + keeper.bounds.width, creaseBox.start.y - (batFrame.height >> 4));
+            batLine.set(stumps.bounds.x - batFrame.width, creaseBox.start.y - (batFrame.height >> 4),
+                    stumps.bounds.x + stumps.bounds.width, creaseBox.start.y - (batFrame.height >> 4));
         } else {
-            batLine.set(keeper.bounds.x, creaseBox.start.y - (batFrame.height >> 4),
-                    keeper.bounds.x + keeper.bounds.width + batFrame.width, creaseBox.start.y - (batFrame.height >> 4));
+            batLine.set(stumps.bounds.x, creaseBox.start.y - (batFrame.height >> 4),
+                    stumps.bounds.x + stumps.bounds.width + batFrame.width, creaseBox.start.y - (batFrame.height >> 4));
         }
         lowLine.set(0.0F, low, Game2.screenWidth, low);
         topLine.set(0.0F, top, Game2.screenWidth, top);
@@ -1095,9 +1092,7 @@ public class CricketMatch {
         resetFlags();
         Segment rayLaser = new Segment();
         Vector2 originBat = new Vector2();
-        new Vector2();
         Vector2 rayOrigin = new Vector2();
-        new Vector3();
         float[] t = {0.0F};
         Quad rotBat = new Quad();
         if (state != 1 && !Game.demoMode) {
@@ -1123,7 +1118,7 @@ public class CricketMatch {
                     rayOrigin.add(shots[i].contactPoints[j]);
                     rayLaser.set(rayOrigin.x - 100.0F, rayOrigin.y, rayOrigin.x + 100.0F, rayOrigin.y);
                     Vector2 contactPt = Segment.intersectionOnFirst(rayLaser, pitchLine);
-                    float dist = ball.timeAt(contactPt, t);
+                    float contactTime = ball.timeAt(contactPt, t);
                     Vector3 hitPos = Trajectory.toState3D(contactPt);
                     hitPos.depth = t[0];
                     rotBat.copy(shots[i].hitAreas[j]);
@@ -1162,13 +1157,13 @@ public class CricketMatch {
                     // line no earlier than the frame's timing, the 12 candidate slots are not
                     // full, the ball's contact position lies inside the hit area after the margin
                     // and any mirroring, and the batsman's origin stays within the crease box.
-                    if (dist >= shots[i].timings[j] && limit < 12 && rotBat.contains(Trajectory.toScreen(hitPos))
+                    if (contactTime >= shots[i].timings[j] && limit < 12 && rotBat.contains(Trajectory.toScreen(hitPos))
                             && (int) originBat.x >= creaseBox.start.x && (int) originBat.x <= creaseBox.end.x) {
                         candidates[limit].hitAreas[j].copy(rotBat);
                         candidates[limit].position.copy(originBat);
                         candidates[limit].contact.copy(hitPos);
                         float extra = ball.getTimeScale() * shots[i].timings[j];
-                        candidates[limit].time = dist - extra;
+                        candidates[limit].time = contactTime - extra;
                         candidates[limit].side = batsman.getFacing();
                         candidates[limit].shot = i;
                         candidates[limit].index = j;
@@ -1232,7 +1227,7 @@ public class CricketMatch {
                     accuracy = 4;
                     break;
             }
-            computeDelivery((byte) accuracy);
+            computeShotLaunch((byte) accuracy);
             Point location = new Point();
             location.x = (int) selectedCandidate.position.x - viewport.origin.x;
             location.y = (int) selectedCandidate.position.y - viewport.origin.y;
@@ -1262,8 +1257,8 @@ public class CricketMatch {
     void resetBall() {
         ball.reset();
         ball.setInPlay(true);
-        ball.start(trajectory.cursorState, trajectory.counters.velocity, trajectory.counters.elevation,
-                trajectory.counters.azimuth, trajectory.timestamp, trajectory.scores);
+        ball.start(trajectory.startPos, trajectory.launch.velocity, trajectory.launch.elevation,
+                trajectory.launch.azimuth, trajectory.timestamp, trajectory.swing);
         updateBallLine();
     }
 
@@ -1281,17 +1276,17 @@ public class CricketMatch {
         return -1;
     }
 
-    void moveFielderToBall() {
+    void moveKeeperToBall() {
         Segment stripe = new Segment();
-        int reach = (int) FloatMath.abs(fielder.anim.getBounds(2, 0, fielder.anim.getLastFrame(2)).x);
-        Rectangle frame = fielder.anim.getNode(0, 0);
+        int reach = (int) FloatMath.abs(keeper.anim.getBounds(2, 0, keeper.anim.getLastFrame(2)).x);
+        Rectangle frame = keeper.anim.getNode(0, 0);
         stripe.set(0.0F, keeperPos.y + frame.height, Game2.screenWidth, keeperPos.y + frame.height);
         Vector2 contact = Trajectory.toScreen(getBallContact(stripe));
         int animation;
         int stance;
         if (contact.x < keeperPos.x) {
-            fielder.setFacing(0);
-            // A contact point within the fielder's reach uses the short dive, animation 2.
+            keeper.setFacing(0);
+            // A contact point within the keeper's reach uses the short dive, animation 2.
             // Anything farther needs animation 3, and points in front use animation 1, facing the
             // nearer half.
             if (keeperPos.x - (int) contact.x <= reach) {
@@ -1302,7 +1297,7 @@ public class CricketMatch {
                 stance = 2;
             }
         } else if (contact.x > keeperPos.x + frame.width) {
-            fielder.setFacing(1);
+            keeper.setFacing(1);
             if ((int) contact.x - (frame.width + keeperPos.x) <= reach) {
                 animation = 2;
                 stance = 1;
@@ -1311,16 +1306,16 @@ public class CricketMatch {
                 stance = 2;
             }
         } else if (contact.x <= keeperPos.x + (frame.width >> 1)) {
-            fielder.setFacing(0);
+            keeper.setFacing(0);
             animation = 1;
             stance = 1;
         } else {
-            fielder.setFacing(1);
+            keeper.setFacing(1);
             animation = 1;
             stance = 1;
         }
         if (animation != -1) {
-            fielder.playAt(stance, animation, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
+            keeper.playAt(stance, animation, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
         }
     }
 
@@ -1334,7 +1329,7 @@ public class CricketMatch {
         }
         switch (shot) {
             case 0:
-                if (profile.slots[profile.currentSlot].angle >= 20 && profile.totalWickets <= 6) {
+                if (profile.slots[profile.currentSlot].runs >= 20 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 13) {
                         match = true;
                     }
@@ -1343,7 +1338,7 @@ public class CricketMatch {
                 }
                 break;
             case 1:
-                if (profile.slots[profile.currentSlot].angle >= 15 && profile.totalWickets <= 6) {
+                if (profile.slots[profile.currentSlot].runs >= 15 && profile.totalWickets <= 6) {
                     if (randomShots[scorer.ballIndex] == 9) {
                         match = true;
                     }
@@ -1445,10 +1440,10 @@ public class CricketMatch {
         return contact;
     }
 
-    public int chooseFieldingShot(int key) {
+    public int chooseShotFromPath(int key) {
         resetFlags();
         int[] options = {-1, -1, -1, -1};
-        int runZone = computeRunCount();
+        int runZone = computeCreaseZone();
         float flightTime = ball.getFlightTime();
         switch (key) {
             case 1:
@@ -1623,7 +1618,7 @@ public class CricketMatch {
 
     public void resetFlags() {
         paused = false;
-        replayPending = false;
+        strokeFinished = false;
         shotStarted = false;
         inputLocked = false;
         ballAtLineOne = false;
@@ -1634,7 +1629,7 @@ public class CricketMatch {
         ballAtStumps = false;
     }
 
-    public void computeShotDistance(int idx) {
+    public void judgeShotTiming(int idx) {
         float[] timeError = {0.0F};
         computeInterception(idx, timeError, new float[]{0.0F});
         if (timeError[0] > 0.0F) {
@@ -1652,9 +1647,9 @@ public class CricketMatch {
             } else {
                 feedbackFlags |= 0x10;
             }
-            // Frame times are rescaled only when the error is within maxDistance, which startMatch
+            // Frame times are rescaled only when the error is within maxTimingError, which startMatch
             // sets to 500 ms.
-            if (FloatMath.abs(offset) <= maxDistance) {
+            if (FloatMath.abs(offset) <= maxTimingError) {
                 int[] frameTimes = batsman.anim.getFrameTimes(idx);
                 if (frameTimes != null) {
                     int total = (int) FloatMath.round(shots[idx].timings[shots[idx].defaultIndex] * 1000.0F);
@@ -1703,16 +1698,16 @@ public class CricketMatch {
         }
     }
 
-    void updateTrajectory(int anchorType) {
-        if (umpire.done && trajectory.stage != -1) {
+    void updateTrajectory(int bowlerType) {
+        if (aimer.done && trajectory.bowlerType != -1) {
             // This moves the stored trajectory one time unit forward before the ball is restarted
             // from it. inReach is then recomputed from where the ball crosses topLine.
             trajectory.timestamp += 1.0F;
-            bowler.setTargetFrame(trajectory.targetId);
+            bowler.setTargetFrame(trajectory.releaseFrame);
             inReach = false;
             resetBall();
             Rectangle landing = ballBounds(topLine);
-            inReach = Game2.intersects(keeper.bounds, landing);
+            inReach = Game2.intersects(stumps.bounds, landing);
         }
     }
 
@@ -1725,7 +1720,7 @@ public class CricketMatch {
         // ready, and the delivery is still live. In mode 0 each key maps directly to a shot. In
         // mode 1 the shot is chosen from the ball's path.
         if (!paused && state == 0 && batsman.getState() == 0) {
-            if (!strokeLocked && ball.isVisible() && !replayPending && !scorer.isOver()) {
+            if (!strokeLocked && ball.isVisible() && !strokeFinished && !scorer.isOver()) {
                 int shot;
                 if (mode == 0) {
                     switch (key) {
@@ -1773,7 +1768,7 @@ public class CricketMatch {
                             break;
                         default:
                             if (!Game.demoMode) {
-                                shot = chooseFieldingShot(key);
+                                shot = chooseShotFromPath(key);
                                 break;
                             }
                             return;
@@ -1799,9 +1794,9 @@ public class CricketMatch {
                     batsman.setTargetFrame(shots[shot].lastFrame);
                     updateBatterTarget();
                     batsman.play(2, shot, current);
-                    computeShotDistance(shot);
+                    judgeShotTiming(shot);
                     buildFeedbackText();
-                    computeDelivery(feedbackFlags);
+                    computeShotLaunch(feedbackFlags);
                 }
             }
         }
@@ -1815,9 +1810,9 @@ public class CricketMatch {
             target.copy(targetPoint);
         }
         for (int j = 10; j >= 0; j--) {
-            fieldPlayers[j].set(bowlerInitialPos[j][0], bowlerInitialPos[j][1]);
+            fieldPlayers[j].set(fieldPositions[j][0], fieldPositions[j][1]);
             fieldPlayers[j].heading = Trajectory.screenBearing(fieldPlayers[j].start, target);
-            fieldPlayers[j].role = bowlerInitialPos[j][2];
+            fieldPlayers[j].role = fieldPositions[j][2];
             fieldPlayers[j].index = j;
             fieldPlayers[j].setStanding(true);
             fieldPlayers[j].waitTime = 0.0F;
@@ -1838,9 +1833,9 @@ public class CricketMatch {
             case 0:
                 {
                     if (ball.getBounceCount() <= 0) {
-                        umpire.animateSprite();
+                        aimer.animateSprite();
                     } else if (ball.getBounceCount() > 0 || shotStarted) {
-                        stumpsView.setRepaint(true);
+                        nonStriker.setRepaint(true);
                     }
                     boolean ballDrawn;
                     if (ball.shadowRect.y <= (int) midLine.start.y) {
@@ -1849,8 +1844,8 @@ public class CricketMatch {
                     } else {
                         ballDrawn = false;
                     }
-                    fielder.draw();
-                    keeper.draw(0);
+                    keeper.draw();
+                    stumps.draw(0);
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
                         String name = new String(Game2.cardSet.slots[game.getTeamIndex(2, state)]
@@ -1864,7 +1859,7 @@ public class CricketMatch {
                         drawBall(0, ball, ballImage);
                     }
                     bowler.draw();
-                    stumpsView.paintAt(0);
+                    nonStriker.paintAt(0);
                     scorer.draw();
                     if (bowler.getState() == 0) {
                         if (Game.showMap) {
@@ -1881,7 +1876,7 @@ public class CricketMatch {
                     break;
                 }
             case 1:
-                drawBatterSprite();
+                drawUmpires();
                 advanceFieldPlayers();
                 advanceRunners();
                 drawBall(1, ball, ballImage);
@@ -1893,7 +1888,7 @@ public class CricketMatch {
 
     public void resetRunners() {
         for (int i = 1; i >= 0; i--) {
-            runners[i].place(bowlerPaths[i][0], bowlerPaths[i][1], 0, bowlerPaths[i][2]);
+            runners[i].place(runnerStarts[i][0], runnerStarts[i][1], 0, runnerStarts[i][2]);
         }
         DragTracker.runs = 0;
         DragTracker.runOut = false;
@@ -1930,10 +1925,8 @@ public class CricketMatch {
     void updateFieldPlayersPath() {
         if (!Ghost.ballFielded) {
             if (ballInFlight) {
-                int[] dimensions = {10, 3};
-                float[][] positions = (float[][]) Array.newInstance(float.class, dimensions);
+                float[][] positions = new float[10][3];
                 ball.samplePath(positions);
-                new Vector2();
                 lastTarget = clampBallTarget(ball.getLandingPoint());
                 for (int i = 0; i < fieldPlayers.length; i++) {
                     fieldPlayers[i].distance = Trajectory.distance2D(fieldPlayers[i].position, lastTarget);
@@ -2151,7 +2144,7 @@ public class CricketMatch {
         }
     }
 
-    public void drawBatterSprite() {
+    public void drawUmpires() {
         Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - scrollOffset.y,
                 Game2.layout.signalWidth, 0, Game2.layout.signalWidth, fieldImage.getHeight(), 0, 1);
         int x = Game2.layout.umpireX;
@@ -2184,7 +2177,7 @@ public class CricketMatch {
                 // A runner passing the crease while the partner is still near it counts as a
                 // crossing, so the pair swap running direction. Without a boundary result, the
                 // next completed run is not counted.
-                if (runners[0].handle == 2 && FloatMath.abs(runners[1].position.x - bowlerPaths[1][0]) < 40.0F) {
+                if (runners[0].handle == 2 && FloatMath.abs(runners[1].position.x - runnerStarts[1][0]) < 40.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 3);
                     runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
@@ -2195,7 +2188,7 @@ public class CricketMatch {
                         pendingOut = true;
                     }
                 }
-                if (runners[0].handle == 3 && FloatMath.abs(runners[1].position.x - bowlerPaths[0][0]) < 50.0F) {
+                if (runners[0].handle == 3 && FloatMath.abs(runners[1].position.x - runnerStarts[0][0]) < 50.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 2);
                     runners[0].playAt(runners[0].state, runners[0].handle, (int) FloatMath.round(runners[0].position.x),
                             (int) FloatMath.round(runners[0].position.y));
@@ -2232,7 +2225,7 @@ public class CricketMatch {
         ballsBowled = DragTracker.runs;
     }
 
-    public int computeRunCount() {
+    public int computeCreaseZone() {
         Point ptOut = new Point();
         int step = batsman.anim.getBounds(10, 0, batsman.anim.getLastFrame(10)).x;
         ptOut.copy(batsman.getPosition());
@@ -2415,114 +2408,114 @@ public class CricketMatch {
         return shotStarted;
     }
 
-    public boolean isBatBusy() {
-        return replayPending;
+    public boolean isStrokeFinished() {
+        return strokeFinished;
     }
 
     public void setupZones() {
-        Rectangle ht = new Rectangle();
-        Rectangle wd = new Rectangle();
+        Rectangle padRect = new Rectangle();
+        Rectangle batRect = new Rectangle();
         for (int i = 0; i < 12; i++) {
-            ht.reset();
-            wd.reset();
+            padRect.reset();
+            batRect.reset();
             zones[i].allocate(batsman.anim.getFrameCount(i));
             switch (i) {
                 case 1:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(15, 12, 17, 25);
-                                wd.set(15, 39, 11, 26);
+                                padRect.set(15, 12, 17, 25);
+                                batRect.set(15, 39, 11, 26);
                                 break;
                             case 5:
-                                ht.set(6, 11, 20, 38);
-                                wd.set(17, 35, 9, 26);
+                                padRect.set(6, 11, 20, 38);
+                                batRect.set(17, 35, 9, 26);
                                 break;
                             case 6:
                             case 7:
-                                ht.set(6, 9, 19, 39);
-                                wd.set(17, 37, 7, 23);
+                                padRect.set(6, 9, 19, 39);
+                                batRect.set(17, 37, 7, 23);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 2:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(8, 19, 21, 48);
-                                wd.set(10, 47, 10, 18);
+                                padRect.set(8, 19, 21, 48);
+                                batRect.set(10, 47, 10, 18);
                                 break;
                             case 3:
-                                ht.set(14, 13, 19, 47);
-                                wd.set(17, 46, 10, 18);
+                                padRect.set(14, 13, 19, 47);
+                                batRect.set(17, 46, 10, 18);
                                 break;
                             case 4:
-                                ht.set(34, 12, 15, 47);
-                                wd.set(30, 47, 10, 18);
+                                padRect.set(34, 12, 15, 47);
+                                batRect.set(30, 47, 10, 18);
                                 break;
                             case 5:
-                                ht.set(5, 13, 19, 50);
-                                wd.set(5, 50, 10, 18);
+                                padRect.set(5, 13, 19, 50);
+                                batRect.set(5, 50, 10, 18);
                                 break;
                             case 6:
                             case 7:
-                                ht.set(7, 26, 18, 51);
-                                wd.set(5, 64, 10, 18);
+                                padRect.set(7, 26, 18, 51);
+                                batRect.set(5, 64, 10, 18);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 3:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(6, 13, 21, 38);
-                                wd.set(6, 13, 21, 38);
+                                padRect.set(6, 13, 21, 38);
+                                batRect.set(6, 13, 21, 38);
                                 break;
                             case 3:
-                                ht.set(4, 11, 24, 36);
-                                wd.set(12, 37, 10, 22);
+                                padRect.set(4, 11, 24, 36);
+                                batRect.set(12, 37, 10, 22);
                                 break;
                             case 4:
-                                ht.set(8, 11, 19, 37);
-                                wd.set(15, 39, 10, 22);
+                                padRect.set(8, 11, 19, 37);
+                                batRect.set(15, 39, 10, 22);
                                 break;
                             case 5:
-                                ht.set(14, 13, 18, 41);
-                                wd.set(19, 45, 10, 12);
+                                padRect.set(14, 13, 18, 41);
+                                batRect.set(19, 45, 10, 12);
                                 break;
                             case 6:
-                                ht.set(9, 23, 20, 37);
-                                wd.set(17, 52, 10, 0);
+                                padRect.set(9, 23, 20, 37);
+                                batRect.set(17, 52, 10, 0);
                                 break;
                             case 7:
-                                ht.set(12, 11, 20, 37);
-                                wd.set(18, 43, 10, 8);
+                                padRect.set(12, 11, 20, 37);
+                                batRect.set(18, 43, 10, 8);
                                 break;
                             case 8:
                             case 9:
                             case 10:
                             case 11:
-                                ht.set(4, 9, 20, 37);
-                                wd.set(14, 44, 10, 12);
+                                padRect.set(4, 9, 20, 37);
+                                batRect.set(14, 44, 10, 12);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 4:
@@ -2532,30 +2525,30 @@ public class CricketMatch {
                             case 1:
                             case 2:
                             case 3:
-                                ht.set(10, 8, 17, 42);
-                                wd.set(8, 39, 10, 23);
+                                padRect.set(10, 8, 17, 42);
+                                batRect.set(8, 39, 10, 23);
                                 break;
                             case 4:
-                                ht.set(14, 18, 19, 36);
-                                wd.set(18, 43, 10, 23);
+                                padRect.set(14, 18, 19, 36);
+                                batRect.set(18, 43, 10, 23);
                                 break;
                             case 5:
                             case 6:
                             case 7:
-                                ht.set(17, 11, 19, 40);
-                                wd.set(21, 42, 10, 23);
+                                padRect.set(17, 11, 19, 40);
+                                batRect.set(21, 42, 10, 23);
                                 break;
                             case 8:
                             case 9:
-                                ht.set(8, 38, 19, 37);
-                                wd.set(12, 69, 10, 12);
+                                padRect.set(8, 38, 19, 37);
+                                batRect.set(12, 69, 10, 12);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 5:
@@ -2563,47 +2556,47 @@ public class CricketMatch {
                         switch (j) {
                             case 1:
                             case 2:
-                                ht.set(8, 24, 20, 39);
-                                wd.set(13, 37, 14, 40);
+                                padRect.set(8, 24, 20, 39);
+                                batRect.set(13, 37, 14, 40);
                                 break;
                             case 3:
                             case 4:
                             case 5:
                             case 6:
                             case 7:
-                                ht.set(1, 9, 18, 33);
-                                wd.set(9, 29, 8, 23);
+                                padRect.set(1, 9, 18, 33);
+                                batRect.set(9, 29, 8, 23);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 6:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 2:
-                                ht.set(15, 17, 14, 23);
-                                wd.set(15, 46, 9, 27);
+                                padRect.set(15, 17, 14, 23);
+                                batRect.set(15, 46, 9, 27);
                                 break;
                             case 3:
-                                ht.set(4, 13, 16, 22);
-                                wd.set(12, 37, 12, 27);
+                                padRect.set(4, 13, 16, 22);
+                                batRect.set(12, 37, 12, 27);
                                 break;
                             case 4:
                             case 5:
-                                ht.set(1, 18, 16, 58);
-                                wd.set(12, 37, 12, 27);
+                                padRect.set(1, 18, 16, 58);
+                                batRect.set(12, 37, 12, 27);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 7:
@@ -2612,77 +2605,77 @@ public class CricketMatch {
                             case 2:
                             case 3:
                             case 4:
-                                ht.set(4, 12, 17, 20);
-                                wd.set(10, 33, 9, 28);
+                                padRect.set(4, 12, 17, 20);
+                                batRect.set(10, 33, 9, 28);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 8:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
-                                ht.set(20, 14, 22, 38);
-                                wd.set(25, 38, 8, 20);
+                                padRect.set(20, 14, 22, 38);
+                                batRect.set(25, 38, 8, 20);
                                 break;
                             case 2:
-                                ht.set(28, 38, 22, 42);
-                                wd.set(37, 69, 10, 17);
+                                padRect.set(28, 38, 22, 42);
+                                batRect.set(37, 69, 10, 17);
                                 break;
                             case 3:
-                                ht.set(27, 14, 19, 58);
-                                wd.set(38, 48, 9, 27);
+                                padRect.set(27, 14, 19, 58);
+                                batRect.set(38, 48, 9, 27);
                                 break;
                             case 4:
                             case 5:
-                                ht.set(5, 13, 14, 64);
-                                wd.set(14, 45, 9, 30);
+                                padRect.set(5, 13, 14, 64);
+                                batRect.set(14, 45, 9, 30);
                                 break;
                             case 6:
-                                ht.set(20, 12, 16, 60);
+                                padRect.set(20, 12, 16, 60);
                                 break;
                             case 7:
                             case 8:
-                                ht.set(14, 25, 15, 60);
+                                padRect.set(14, 25, 15, 60);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 case 9:
                     for (int j = zones[i].size - 1; j >= 0; j--) {
                         switch (j) {
                             case 1:
-                                ht.set(6, 30, 17, 39);
-                                wd.set(15, 51, 9, 25);
+                                padRect.set(6, 30, 17, 39);
+                                batRect.set(15, 51, 9, 25);
                                 break;
                             case 2:
-                                ht.set(20, 5, 15, 44);
-                                wd.set(30, 32, 8, 26);
+                                padRect.set(20, 5, 15, 44);
+                                batRect.set(30, 32, 8, 26);
                                 break;
                             case 3:
-                                ht.set(3, 31, 16, 41);
-                                wd.set(13, 53, 8, 26);
+                                padRect.set(3, 31, 16, 41);
+                                batRect.set(13, 53, 8, 26);
                                 break;
                             case 4:
-                                ht.set(2, 21, 16, 41);
-                                wd.set(12, 43, 8, 26);
+                                padRect.set(2, 21, 16, 41);
+                                batRect.set(12, 43, 8, 26);
                                 break;
                             default:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
                 default:
@@ -2692,15 +2685,15 @@ public class CricketMatch {
                             case 3:
                             case 9:
                             case 11:
-                                ht.set(8, 12, 17, 26);
-                                wd.set(12, 39, 8, 29);
+                                padRect.set(8, 12, 17, 26);
+                                batRect.set(12, 39, 8, 29);
                                 break;
                             default:
-                                ht.set(5, 11, 17, 28);
-                                wd.set(7, 40, 9, 27);
+                                padRect.set(5, 11, 17, 28);
+                                batRect.set(7, 40, 9, 27);
                                 break;
                         }
-                        zones[i].setZone(j, ht, wd);
+                        zones[i].setZone(j, padRect, batRect);
                     }
                     break;
             }
@@ -3106,8 +3099,8 @@ public class CricketMatch {
         area.expand(state != 1 ? factor * (3 - batsman.getStrength()) : 50.0F - 0.1F * batsman.getStrength() * 50.0F);
     }
 
-    void computeDelivery(byte flags) {
-        delivery.reset();
+    void computeShotLaunch(byte flags) {
+        shotLaunch.reset();
         float elevation = 0.0F;
         int accuracy = 16;
         // The timing bit of the flags decides: 4 (late) gives accuracy 4, 8 (early) accuracy 8,
@@ -3160,7 +3153,6 @@ public class CricketMatch {
                 power = 3300.0F;
                 elevation = 50.0F;
                 if (selectedCandidate.side == 1) {
-                    int sign = 3.0F < 0.0F ? -1 : 3.0F == 0.0F ? 0 : 1;
                     power = 1860.0001F;
                     azimuth = 3.0F;
                 } else {
@@ -3332,7 +3324,6 @@ public class CricketMatch {
                 power = 1800.0F;
                 elevation = 75.0F;
                 if (selectedCandidate.side == 1) {
-                    int sign = 160.0F < 0.0F ? -1 : 160.0F == 0.0F ? 0 : 1;
                     power *= 1.9F;
                     azimuth = 160.0F;
                 } else {
@@ -3400,12 +3391,12 @@ public class CricketMatch {
         }
         deliveryDropped = false;
         // For shots 6, 7 and 9, the power value is used directly as the speed. All other shots
-        // convert power and elevation into a launch speed through rangeFactor.
+        // convert power and elevation into a launch speed through launchSpeed.
         if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-            float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
-            delivery.set(speed, elevation, azimuth);
+            float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
+            shotLaunch.set(speed, elevation, azimuth);
         } else {
-            delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
+            shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
         }
         if (Game2.gameMode == 1 && Game2.subMode == 0 && noAdjust == 0) {
             // soften the stroke for weaker batsmen in this mode
@@ -3414,7 +3405,7 @@ public class CricketMatch {
             // has the stroke reduced hard: power falls to 35–91% of its starting value and
             // elevation to 40–60%. A batsman on 10 or more runs has power and elevation cut by 30%
             // one time in three.
-            if (profile.slots[profile.currentSlot].angle < 10) {
+            if (profile.slots[profile.currentSlot].runs < 10) {
                 float reduced;
                 if (power > 2800.0F) {
                     reduced = power * 0.5F;
@@ -3436,12 +3427,12 @@ public class CricketMatch {
                 power *= 0.7F;
                 elevation *= 0.7F;
             }
-            // The delivery is recomputed with the reduced values. It overwrites the one set above.
+            // The shot launch is recomputed with the reduced values. It overwrites the one set above.
             if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-                float speed = Trajectory.rangeFactor(power * Game2.layout.powerScale, elevation);
-                delivery.set(speed, elevation, azimuth);
+                float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
+                shotLaunch.set(speed, elevation, azimuth);
             } else {
-                delivery.set(power * Game2.layout.powerScale, elevation, azimuth);
+                shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
             }
         }
     }
@@ -3562,7 +3553,7 @@ public class CricketMatch {
     void setSubsystemActive(int subsystem, boolean active) {
         switch (subsystem) {
             case 0:
-                fielder.setActive(active);
+                keeper.setActive(active);
                 break;
             case 1:
                 bowler.setActive(active);
@@ -3626,7 +3617,7 @@ public class CricketMatch {
     void setSubsystemVisible(int subsystem, boolean visible) {
         switch (subsystem) {
             case 0:
-                fielder.setVisible(visible);
+                keeper.setVisible(visible);
                 break;
             case 1:
                 bowler.setVisible(visible);
@@ -3651,8 +3642,8 @@ public class CricketMatch {
         while (!done) {
             // The reference point walks one step width at a time towards the contact point until
             // it lies within half a step. The zone therefore counts whole steps rounded to the
-            // nearest, and is clamped to 1..5 like computeRunCount so that the two can be compared
-            // in chooseFieldingShot.
+            // nearest, and is clamped to 1..5 like computeCreaseZone so that the two can be compared
+            // in chooseShotFromPath.
             if (FloatMath.abs(ptOut.x - ptRef.x) > stepBounds.x >> 1) {
                 if (ptOut.x < ptRef.x) {
                     zone--;
@@ -3672,7 +3663,7 @@ public class CricketMatch {
         // The gap is the time one runner needs to cover the distance between the two creases at
         // the doubled run speed. It is compared with the time left before the throw arrives to
         // decide whether another run is started.
-        float minGap = FloatMath.abs(bowlerPaths[0][0] - bowlerPaths[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
+        float minGap = FloatMath.abs(runnerStarts[0][0] - runnerStarts[1][0]) / (DragTracker.speed * 2 * FloatMath.cosDegrees(0));
         switch (Game.secondaryMode ? state : 1) {
             case 0:
                 for (int i = 0; i < runners.length; i++) {
@@ -3680,11 +3671,11 @@ public class CricketMatch {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
-                            if (runners[i].position.x < bowlerPaths[0][0]) {
+                            if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
                             } else {
-                                runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                 runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
@@ -3700,11 +3691,11 @@ public class CricketMatch {
                                 }
                             }
                         } else if (runners[i].handle == 2) {
-                            if (runners[i].position.x > bowlerPaths[1][0]) {
+                            if (runners[i].position.x > runnerStarts[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
-                                runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                 runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                         (int) FloatMath.round(runners[i].position.y));
                                 runners[i].runTime = 0.0F;
@@ -3718,11 +3709,11 @@ public class CricketMatch {
                         // The run-out test uses the first runner only. A runner still short of the
                         // crease by more than 5 units when the throw has been made and the ball is
                         // rolling is out.
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3736,7 +3727,7 @@ public class CricketMatch {
                         runners[i].runTime = runners[i].runTime + dt;
                         float travelled = runners[i].runTime * 2.0F * DragTracker.speed;
                         if (runners[i].handle == 3) {
-                            if (runners[i].position.x < bowlerPaths[0][0]) {
+                            if (runners[i].position.x < runnerStarts[0][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(0) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(0);
                             } else {
@@ -3754,13 +3745,13 @@ public class CricketMatch {
                                     // runner that reaches the crease stops instead of turning
                                     // back.
                                     if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
-                                        runners[i].place(bowlerPaths[0][0], runners[i].start.y, 1, 2);
+                                        runners[i].place(runnerStarts[0][0], runners[i].start.y, 1, 2);
                                         DragTracker.runs++;
                                     } else {
-                                        runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                        runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     }
                                 } else {
-                                    runners[i].place(bowlerPaths[0][0], runners[i].start.y, 0, 0);
+                                    runners[i].place(runnerStarts[0][0], runners[i].start.y, 0, 0);
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3768,7 +3759,7 @@ public class CricketMatch {
                                 }
                             }
                         } else if (runners[i].handle == 2) {
-                            if (runners[i].position.x > bowlerPaths[1][0]) {
+                            if (runners[i].position.x > runnerStarts[1][0]) {
                                 runners[i].position.x = runners[i].start.x + FloatMath.cosDegrees(180) * travelled;
                                 runners[i].position.y = runners[i].start.y - travelled * FloatMath.sinDegrees(180);
                             } else {
@@ -3778,12 +3769,12 @@ public class CricketMatch {
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
                                     if ((scorer.flags & 0x200) != 512 && (scorer.flags & 0x100) != 256 && !DragTracker.runOut) {
-                                        runners[i].place(bowlerPaths[1][0], runners[i].start.y, 1, 3);
+                                        runners[i].place(runnerStarts[1][0], runners[i].start.y, 1, 3);
                                     } else {
-                                        runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                        runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                     }
                                 } else {
-                                    runners[i].place(bowlerPaths[1][0], runners[i].start.y, 0, 1);
+                                    runners[i].place(runnerStarts[1][0], runners[i].start.y, 0, 1);
                                     runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                                             (int) FloatMath.round(runners[i].position.y));
                                     runners[i].runTime = 0.0F;
@@ -3793,11 +3784,11 @@ public class CricketMatch {
                     }
                     if (!scorer.isOver() && Ghost.thrown && ball.isRolling()) {
                         ball.setTracking(false);
-                        if (runners[0].handle == 2 && runners[0].position.x - (bowlerPaths[1][0] + 5) > 0.0F) {
+                        if (runners[0].handle == 2 && runners[0].position.x - (runnerStarts[1][0] + 5) > 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
-                        if (runners[0].handle == 3 && runners[0].position.x - (bowlerPaths[0][0] - 5) < 0.0F) {
+                        if (runners[0].handle == 3 && runners[0].position.x - (runnerStarts[0][0] - 5) < 0.0F) {
                             DragTracker.runOut = true;
                             scorer.addResult(8);
                         }
@@ -3812,61 +3803,61 @@ public class CricketMatch {
         updateRunnerSprites(dt, time);
     }
 
-    public void loadSpriteImages(int msrBat, int msrBowl, int mode) {
-        System.out.println("1 msr bat" + msrBat + "    msr bowl " + msrBowl);
+    public void loadSpriteImages(int batKit, int bowlKit, int mode) {
+        System.out.println("1 msr bat" + batKit + "    msr bowl " + bowlKit);
         // Sprites are reloaded only when both kits are set and the batting or the bowling kit
         // key (kit + colour mode) differs from the last load. Image ids alternate in the order 0,
         // 2, 1, 3.
-        if (msrBat != -1 && msrBowl != -1 && (msrBat + mode != lastBatX || msrBowl + mode != lastBowlY)) {
-            lastBatX = msrBat + mode;
-            lastBowlY = msrBowl + mode;
-            System.out.println("  ***************msr bat" + msrBat + "    msr bowl " + msrBowl);
+        if (batKit != -1 && bowlKit != -1 && (batKit + mode != lastBatKit || bowlKit + mode != lastBowlKit)) {
+            lastBatKit = batKit + mode;
+            lastBowlKit = bowlKit + mode;
+            System.out.println("  ***************msr bat" + batKit + "    msr bowl " + bowlKit);
             batsman.release();
-            fielder.release();
+            keeper.release();
             bowler.release();
-            stumpsView.clearImages();
+            nonStriker.clearImages();
             for (int i = runners.length - 1; i >= 0; i--) {
                 runners[i].release();
             }
             for (int i = fieldPlayers.length - 1; i >= 0; i--) {
                 fieldPlayers[i].release();
             }
-            if (fielder.anim.images == null) {
-                fielder.anim.images = new ImageSprite[1];
-                fielder.anim.images[0] = new ImageSprite();
+            if (keeper.anim.images == null) {
+                keeper.anim.images = new ImageSprite[1];
+                keeper.anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8193);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8193);
                     break;
                 case 1:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8195);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8195);
                     break;
                 case 2:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8194);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8194);
                     break;
                 case 3:
-                    fielder.anim.images[0].image = ImageLoader.getImage(8196);
+                    keeper.anim.images[0].image = ImageLoader.getImage(8196);
                     break;
                 default:
                     break;
             }
-            if (stumpsView.images == null) {
-                stumpsView.images = new ImageSprite[1];
-                stumpsView.images[0] = new ImageSprite();
+            if (nonStriker.images == null) {
+                nonStriker.images = new ImageSprite[1];
+                nonStriker.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
-                    stumpsView.images[0].image = ImageLoader.getImage(1030);
+                    nonStriker.images[0].image = ImageLoader.getImage(1030);
                     break;
                 case 1:
-                    stumpsView.images[0].image = ImageLoader.getImage(1032);
+                    nonStriker.images[0].image = ImageLoader.getImage(1032);
                     break;
                 case 2:
-                    stumpsView.images[0].image = ImageLoader.getImage(1031);
+                    nonStriker.images[0].image = ImageLoader.getImage(1031);
                     break;
                 case 3:
-                    stumpsView.images[0].image = ImageLoader.getImage(1033);
+                    nonStriker.images[0].image = ImageLoader.getImage(1033);
                     break;
                 default:
                     break;
@@ -3875,7 +3866,7 @@ public class CricketMatch {
                 batsman.anim.images = new ImageSprite[1];
                 batsman.anim.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
                     batsman.anim.images[0].image = ImageLoader.getImage(1026);
                     break;
@@ -3895,7 +3886,7 @@ public class CricketMatch {
                 bowler.anim.images = new ImageSprite[1];
                 bowler.anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
                     bowler.anim.images[0].image = ImageLoader.getImage(2049);
                     break;
@@ -3915,7 +3906,7 @@ public class CricketMatch {
                 fieldPlayers[0].anim.images = new ImageSprite[1];
                 fieldPlayers[0].anim.images[0] = new ImageSprite();
             }
-            switch (msrBowl + mode) {
+            switch (bowlKit + mode) {
                 case 0:
                     fieldPlayers[0].anim.images[0].image = ImageLoader.getImage(5121);
                     break;
@@ -3941,7 +3932,7 @@ public class CricketMatch {
                 runners[0].anim.images = new ImageSprite[1];
                 runners[0].anim.images[0] = new ImageSprite();
             }
-            switch (msrBat + mode) {
+            switch (batKit + mode) {
                 case 0:
                     runners[0].anim.images[0].image = ImageLoader.getImage(12289);
                     break;
@@ -3969,11 +3960,11 @@ public class CricketMatch {
             resetSubsystem(0);
             resetSubsystem(4);
             resetSubsystem(3);
-            umpire.reset();
+            aimer.reset();
             ball.reset();
             return;
         }
-        System.out.println("2 msr bat" + msrBat + "    msr bowl " + msrBowl);
+        System.out.println("2 msr bat" + batKit + "    msr bowl " + bowlKit);
     }
 
     void loadAssets(boolean retrieve) {
@@ -4017,8 +4008,8 @@ public class CricketMatch {
             hudPos.set(Game2.screenWidth - hudImage.getWidth(), Game2.screenHeight - hudImage.getHeight() - 100);
         }
         viewport.reset();
-        umpire.reset();
-        keeper.reset();
+        aimer.reset();
+        stumps.reset();
         scorer.reset();
         resetSubsystem(2);
         resetSubsystem(1);
@@ -4039,20 +4030,20 @@ public class CricketMatch {
         paused = false;
         switch (phase) {
             case 0:
-                fielder.reset();
-                fielder.setActive(false);
-                if (fielder.isLoaded()) {
-                    Rectangle frame = fielder.anim.getNode(0, 0);
+                keeper.reset();
+                keeper.setActive(false);
+                if (keeper.isLoaded()) {
+                    Rectangle frame = keeper.anim.getNode(0, 0);
                     // The keeper stands left of the stumps by three quarters of its frame width,
                     // less 2, and its feet are set one sixteenth of the frame height above the
                     // bottom of the stumps.
-                    keeperPos.set(keeper.position.x - (frame.width >> 1) - (frame.width >> 2) + 2,
-                            keeper.position.y - (frame.height - (frame.height >> 4)));
-                    fielder.playAt(0, 0, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
+                    keeperPos.set(stumps.position.x - (frame.width >> 1) - (frame.width >> 2) + 2,
+                            stumps.position.y - (frame.height - (frame.height >> 4)));
+                    keeper.playAt(0, 0, viewport.speed.x + keeperPos.x, viewport.speed.y + keeperPos.y);
                 }
                 break;
             case 1:
-                if (!umpire.done) {
+                if (!aimer.done) {
                     trajectory.reset();
                 }
                 bowler.reset();
@@ -4060,7 +4051,7 @@ public class CricketMatch {
                     int side = game.getTeamIndex(1, state);
                     int handed;
                     int style;
-                    int bowlerSide;
+                    int bowlerType;
                     if (side != -1 && profile != null && profile.slots != null) {
                         style = Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].bowlingSkill;
                         if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(16)) {
@@ -4069,12 +4060,12 @@ public class CricketMatch {
                             handed = 1;
                         }
                         if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(64)) {
-                            bowlerSide = 1;
+                            bowlerType = 1;
                         } else {
-                            bowlerSide = 0;
+                            bowlerType = 0;
                         }
                     } else {
-                        bowlerSide = 0;
+                        bowlerType = 0;
                         style = 0;
                         handed = 0;
                     }
@@ -4087,33 +4078,33 @@ public class CricketMatch {
                             endSide = 0;
                         }
                     }
-                    bowlerPos.copy(markers[bowlerSide].runUp);
+                    bowlerPos.copy(markers[bowlerType].runUp);
                     if (endSide == 0) {
-                        int animation = bowlerSide == 0 ? 0 : 1;
+                        int animation = bowlerType == 0 ? 0 : 1;
                         Rectangle frame = bowler.anim.getNode(animation, 0);
-                        int stumpsX = keeper.positionB.x;
+                        int stumpsX = stumps.positionB.x;
                         int startX = bowlerPos.x;
                         // Bowling from end 0 mirrors the run-up x around the stumps.
-                        bowlerPos.x = stumpsX - (frame.width + startX) + keeper.positionB.x + keeper.bounds.width;
+                        bowlerPos.x = stumpsX - (frame.width + startX) + stumps.positionB.x + stumps.bounds.width;
                     }
-                    if (stumpsView.isLoaded()) {
+                    if (nonStriker.isLoaded()) {
                         if (endSide == 1) {
-                            fieldOrigin.copy(markers[bowlerSide].runUp);
-                            Rectangle frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.x = keeper.positionB.x - (fieldOrigin.x + frame.width) + keeper.positionB.x + keeper.bounds.width;
-                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
+                            nonStrikerStart.copy(markers[bowlerType].runUp);
+                            Rectangle frame = nonStriker.getNode(0, 0);
+                            nonStrikerStart.x = stumps.positionB.x - (nonStrikerStart.x + frame.width) + stumps.positionB.x + stumps.bounds.width;
+                            nonStrikerStart.y = stumps.positionB.y + stumps.bounds.height - frame.height;
                         } else {
-                            fieldOrigin.copy(markers[bowlerSide].runUp);
-                            Rectangle frame = stumpsView.getNode(0, 0);
-                            fieldOrigin.y = keeper.positionB.y + keeper.bounds.height - frame.height;
+                            nonStrikerStart.copy(markers[bowlerType].runUp);
+                            Rectangle frame = nonStriker.getNode(0, 0);
+                            nonStrikerStart.y = stumps.positionB.y + stumps.bounds.height - frame.height;
                         }
-                        stumpsView.startWalker(0, 0, fieldOrigin.x, fieldOrigin.y, (byte) 1);
+                        nonStriker.startWalker(0, 0, nonStrikerStart.x, nonStrikerStart.y, (byte) 1);
                         if (endSide == 0) {
-                            stumpsView.setWalkerFlags(0, (byte) 2);
+                            nonStriker.setWalkerFlags(0, (byte) 2);
                         }
-                        stumpsView.setRepaint(false);
+                        nonStriker.setRepaint(false);
                     }
-                    bowler.init(bowlerSide, handed, bowlerPos, 0, style);
+                    bowler.init(bowlerType, handed, bowlerPos, 0, style);
                 }
                 scorer.setEnd(endSide);
                 break;
@@ -4124,7 +4115,7 @@ public class CricketMatch {
                 statusText = "";
                 feedbackFlags = 0;
                 selectedCandidate.reset();
-                delivery.reset();
+                shotLaunch.reset();
                 batsman.reset();
                 for (int i = 11; i >= 0; i--) {
                     candidates[i].reset();
@@ -4144,14 +4135,14 @@ public class CricketMatch {
                         style = 0;
                         facing = 0;
                     }
-                    if (keeper.walkerA.isLoaded()) {
+                    if (stumps.walkerA.isLoaded()) {
                         Rectangle frame = batsman.anim.getNode(0, 0);
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.
                         if (facing == 0) {
-                            creasePos.set(keeper.position.x + (keeper.bounds.width >> 2), Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 2), Game2.layout.creaseY);
                         } else {
-                            creasePos.set(keeper.position.x + (keeper.bounds.width >> 1) - frame.width, Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 1) - frame.width, Game2.layout.creaseY);
                         }
                     }
                     Point p = new Point();

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Tracks a drag from startPos. The state and walkerIndex fields here carry the walker ids passed
- * in.
+ * A batsman running between the creases from start. The state and handle fields here carry the
+ * walker ids passed in.
  */
 class DragTracker extends Piece
 {
@@ -18,9 +18,9 @@ class DragTracker extends Piece
 	Vector2 start;
 	Vector2 position;
 
-	public DragTracker(Game2 game2)
+	public DragTracker(Game2 gameState)
 	{
-		gameState = game2;
+		DragTracker.gameState = gameState;
 		start = new Vector2();
 		position = new Vector2();
 	}
@@ -28,17 +28,17 @@ class DragTracker extends Piece
 	/**
 	 * Moves the walker to the recorded start point and restarts the timers.
 	 */
-	public void run(int id, int length)
+	public void run(int newState, int animation)
 	{
 		moved = true;
-		state = id;
-		handle = length;
+		state = newState;
+		handle = animation;
 		playAt(state, handle, (int)start.x, (int)start.y);
 		runTime = 0;
 		waited = 0;
 	}
 
-	public void place(float x, float y, int strength, int length)
+	public void place(float x, float y, int newState, int animation)
 	{
 		start.x = x;
 		start.y = y;
@@ -46,8 +46,8 @@ class DragTracker extends Piece
 		position.y = y;
 		runTime = 0;
 		moved = false;
-		state = strength;
-		handle = length;
+		state = newState;
+		handle = animation;
 		selected = true;
 	}
 

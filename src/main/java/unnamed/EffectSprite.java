@@ -6,10 +6,10 @@ class EffectSprite extends Piece {
         this.reset();
     }
 
-    public void init(int type, int mode, Point target, int value, int strength) {
+    public void init(int type, int facing, Point target, int value, int strength) {
         this.setStrength(strength);
         this.setType(type);
-        this.setFacing(mode);
+        this.setFacing(facing);
         // Type 0 activates with 0; any other type activates with 1.
         this.play(value, type == 0 ? 0 : 1, target);
     }
@@ -19,22 +19,22 @@ class EffectSprite extends Piece {
         this.anim.advance(time, this.handle);
         switch (this.state) {
             case 1:
-                // In state 1 the walker is steered to targetId until it finishes.
+                // In state 1 the walker is steered to targetFrame until it finishes.
                 if (!this.anim.isFinished(this.handle)) {
-                    this.anim.moveTo(this.handle, this.targetId);
+                    this.anim.moveTo(this.handle, this.targetFrame);
                 }
         }
 
     }
 
     public void reset() {
-        this.targetId = -1;
+        this.targetFrame = -1;
         this.flagged = false;
         this.selected = true;
         this.state = 0;
         this.elapsed = 0.0F;
         this.speed = 0.0F;
-        // Type 1 drives walker 1 and every other type drives walker 0. Mode 1 also sets walker
+        // Type 1 drives walker 1 and every other type drives walker 0. Facing 1 also sets walker
         // flag 2.
         if (this.type == 1) {
             this.handle = 1;
@@ -44,7 +44,7 @@ class EffectSprite extends Piece {
 
         if (this.anim.isLoaded()) {
             this.anim.startWalker(this.handle, 0, 0, 0, (byte) 1);
-            if (this.mode == 1) {
+            if (this.facing == 1) {
                 this.anim.setWalkerFlags(this.handle, (byte) 2);
             }
         }

@@ -106,7 +106,7 @@ public class Game extends ViewSlot {
         this.bannerImage.loadImage(30728, null);
         soundLoader = new ImageSprite();
         // A new match's sprites have no pictures yet: its kits are loaded again (loadSpriteImages).
-        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
+        CricketMatch.lastBatKit = CricketMatch.lastBowlKit = -1;
         match = new CricketMatch(this.engine);
         recorder = new TurnRecorder(this);
         // The ball exists before the first entry loads the match's pictures (loadAssets).
@@ -336,7 +336,7 @@ public class Game extends ViewSlot {
         } else if (match.getState() == 1) {
             // The player bowls: aims (fire locks the aim), then stops the pace and line meters.
             if (state == 1) {
-                match.umpire.moveCursor(key);
+                match.aimer.moveCursor(key);
             } else if ((state == 3 || state == 4) && this.deliveryWalker.isActive()) {
                 this.nextTimeThreshold = Game2.timer.getElapsedSeconds() + 0.5F;
                 this.deliveryWalker.setActive(false);
@@ -555,7 +555,7 @@ public class Game extends ViewSlot {
         }
         recorder.updatedThisTurn = false;
         if (match.getState() == 0) {
-            match.umpire.selectZone(-1);
+            match.aimer.selectZone(-1);
         }
         this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
@@ -567,11 +567,11 @@ public class Game extends ViewSlot {
 
     /** The bowler runs up to deliver the ball at the aim, swung as the meters set it. */
     void deliver() {
-        match.trajectory.copyFrom(match.goal(match.umpire.getCursor(), match.bowler.getType()));
+        match.trajectory.copyFrom(match.planDelivery(match.aimer.getCursor(), match.bowler.getType()));
         // Where the second meter stopped sets the swing (2: none).
         baseAngle = ballCounter;
         this.batAnimator.updateTransform();
-        match.onMessage(this.batAnimator.transform);
+        match.startDelivery(this.batAnimator.transform);
         // The shots that can meet this ball: the computer's pick, or the player's choices.
         match.selectAndPlay();
         match.bowler.setState(1);
@@ -587,7 +587,7 @@ public class Game extends ViewSlot {
         }
         Trajectory b = CricketMatch.ball;
         float s = 100.0F / (b.startY - match.topLine.start.y);
-        float dx = b.x - (match.keeper.bounds.x + (match.keeper.bounds.width >> 1)), dy = b.y - match.topLine.start.y;
+        float dx = b.x - (match.stumps.bounds.x + (match.stumps.bounds.width >> 1)), dy = b.y - match.topLine.start.y;
         float vx = b.vx;
         b.x = CricketMatch.targetPoint.x + dy * s;
         b.y = CricketMatch.targetPoint.y - dx * s;
@@ -663,7 +663,7 @@ public class Game extends ViewSlot {
         String[] lines = new String[log.slotCount + 1];
         lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
         for (int i = 0; i < log.slotCount; i++) {
-            lines[i + 1] = (i + 1) + ".  " + log.slots[i].angle + " (" + log.slots[i].velocity + ")";
+            lines[i + 1] = (i + 1) + ".  " + log.slots[i].runs + " (" + log.slots[i].balls + ")";
         }
         paintPage(86, lines);
     }

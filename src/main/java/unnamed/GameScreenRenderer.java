@@ -83,7 +83,7 @@ class GameScreenRenderer {
                     if (Game.match.getState() != 0) {
                         CricketMatch cricketmatch = Game.match;
                     } else if (!Game.paused) {
-                        Game.match.umpire.snapToTarget();
+                        Game.match.aimer.snapToTarget();
                     }
                 }
                 Game.match.viewport.stop();
@@ -98,7 +98,7 @@ class GameScreenRenderer {
                     }
                 }
                 game.tickEffects();
-                if (Game.match.umpire.isDone()) {
+                if (Game.match.aimer.isDone()) {
                     game.transitionTo(2);
                 }
                 game.updateScoreboard();
@@ -263,7 +263,7 @@ class GameScreenRenderer {
                 menuId = -1;
                 if (game.inPlay) {
                     if (Game.match.isShotStarted() && Game.match.getSelectedZone() != 7) {
-                        if (Game.match.isBatBusy() && (Game.match.isOutsideRect(game.pitchRect) || game.ball.hasLanded())) {
+                        if (Game.match.isStrokeFinished() && (Game.match.isOutsideRect(game.pitchRect) || game.ball.hasLanded())) {
                             game.stopBatting();
                             game.ball.setBox(2, 2, 1, 1);
                             game.inPlay = false;
@@ -275,7 +275,7 @@ class GameScreenRenderer {
                             Game.match.ballInFlight = true;
                         }
                     } else if ((CricketMatch.strokeLocked || Game.match.getSelectedZone() == 7) && game.ball.hasLanded()
-                            || Game.match.ballAtLineFour && Game.match.fielder.fired) {
+                            || Game.match.ballAtLineFour && Game.match.keeper.fired) {
                         if (!Game.match.scorer.isReady()) {
                             Game.match.scorer.setRuns(0);
                         } else if (Game.match.scorer.isOver()) {
@@ -1154,7 +1154,7 @@ class GameScreenRenderer {
             }
             case 12: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1209,7 +1209,7 @@ class GameScreenRenderer {
             }
             case 13: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1321,7 +1321,7 @@ class GameScreenRenderer {
                 Game.match.scorer.clear();
                 Game.recorder.bestRuns = -1;
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 if (Engine.coinFace != 2 && Engine.coinFace != 0) {
                     Game.soundLoader.loadImage(27650, null);
                 } else {
@@ -1342,7 +1342,7 @@ class GameScreenRenderer {
                 int labelW = (Game.match.scorer.animation.getNode(0, 0).width);
                 int labelH = (Game.match.scorer.animation.getNode(0, 0).height);
                 int wicket_batx = (Engine.screenWidth - labelW >> 1);
-                int wicket_baty = (Game.match.keeper.bounds.y - (Game.match.keeper.bounds.height) - labelH);
+                int wicket_baty = (Game.match.stumps.bounds.y - (Game.match.stumps.bounds.height) - labelH);
                 Game.match.scorer.animation.setOffset(0, wicket_batx, wicket_baty);
                 int handH = game.pageWalker.getNode(0, 0).height;
                 int wicket_xhand = (wicket_batx - (game.pageWalker.getNode(0, 0).width)) - Engine.random(10);
@@ -1487,7 +1487,7 @@ class GameScreenRenderer {
                 break;
             case 20: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
@@ -1541,7 +1541,7 @@ class GameScreenRenderer {
                     batter = game.selectedIdx;
                 }
                 if (batter != -1) {
-                    if (Game.recorder.log.slots[batter].angle == 0) {
+                    if (Game.recorder.log.slots[batter].runs == 0) {
                         game.duckWalker.setActive(true);
                         game.duckWalker.setRepaint(true);
                     }
@@ -1555,9 +1555,9 @@ class GameScreenRenderer {
                 }
                 byte[] batterNameBuffer;
                 if (cardIndex != -1) {
-                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes();
+                    nameBuffer = ((Engine.texts[Game.recorder.log.slots[batter].howOut]) + "\n").getBytes();
                     Engine.fillBytes(nameBuffer);
-                    game.engine.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].stance]) + "\n").getBytes(), 0);
+                    game.engine.copyBytes(nameBuffer, ((Engine.texts[Game.recorder.log.slots[batter].howOut]) + "\n").getBytes(), 0);
                     byte[] cardBuffer = new byte[Engine.cardSet.slots[dJ].players[cardIndex].name.length];
                     Engine.fillBytes(cardBuffer);
                     game.engine.copyBytes(cardBuffer, Engine.cardSet.slots[dJ].players[cardIndex].name, 0);
@@ -1571,14 +1571,14 @@ class GameScreenRenderer {
                 byte[] batterLabelBuffer = new byte[0];
                 byte[] statsBuffer;
                 if (batter != -1) {
-                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].angle).getBytes()), Images.menuFont)));
-                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].velocity).getBytes()), Images.menuFont)));
-                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].spin).getBytes()), Images.menuFont)));
-                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].delay).getBytes()), Images.menuFont)));
-                    if (Game.recorder.log.slots[batter].angle < 0) {
-                        Game.recorder.log.slots[batter].angle = 0;
+                    char runsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].runs).getBytes()), Images.menuFont)));
+                    char ballsGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].balls).getBytes()), Images.menuFont)));
+                    char foursGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].fours).getBytes()), Images.menuFont)));
+                    char sixesGap = (char) (columnWidth - 1 - (Engine.font.measureLineWidth((("" + Game.recorder.log.slots[batter].sixes).getBytes()), Images.menuFont)));
+                    if (Game.recorder.log.slots[batter].runs < 0) {
+                        Game.recorder.log.slots[batter].runs = 0;
                     }
-                    statsBuffer = ("" + (Game.recorder.log.slots[batter].angle) + "\u001f" + (runsGap) + "=" + (Game.recorder.log.slots[batter].velocity) + "\u001f" + (ballsGap) + "=" + (Game.recorder.log.slots[batter].spin) + "\u001f" + (foursGap) + "=" + (Game.recorder.log.slots[batter].delay) + "\u001f" + (sixesGap) + "").getBytes();
+                    statsBuffer = ("" + (Game.recorder.log.slots[batter].runs) + "\u001f" + (runsGap) + "=" + (Game.recorder.log.slots[batter].balls) + "\u001f" + (ballsGap) + "=" + (Game.recorder.log.slots[batter].fours) + "\u001f" + (foursGap) + "=" + (Game.recorder.log.slots[batter].sixes) + "\u001f" + (sixesGap) + "").getBytes();
                 } else {
                     statsBuffer = new byte[0];
                 }
@@ -1802,7 +1802,7 @@ class GameScreenRenderer {
             }
             case 30: {
                 Game.match.viewport.reset();
-                Game.match.keeper.reset();
+                Game.match.stumps.reset();
                 Game.match.resetSubsystem(2);
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);

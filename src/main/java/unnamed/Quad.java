@@ -49,9 +49,7 @@ public class Quad {
 		
 		d1.setPoints(points[0], points[2]);
 		d2.setPoints(points[1], points[3]);
-		Vector2 center = Segment.intersectionOnFirst(d1, d2);
-		
-		return center;
+		return Segment.intersectionOnFirst(d1, d2);
 	}
 	
 	public void translate(Vector2 delta) {
@@ -64,11 +62,11 @@ public class Quad {
 	/**
 	 * Each point, including center, is reduced by the given vector.
 	 */
-	public void setPivot(Vector2 cos_sin) {
+	public void setPivot(Vector2 pivot) {
 		for (int i = 4; i >= 0; --i) {
-			points[i].sub(cos_sin);
+			points[i].sub(pivot);
 		}
-		center.sub(cos_sin);
+		center.sub(pivot);
 	}
 
 	public void scale(Vector2 scale) {

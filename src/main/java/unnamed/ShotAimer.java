@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Aiming cursor for a shot; done means the aim is locked, and setDone(false) starts a fresh aim
+ * Aiming cursor for a delivery; done means the aim is locked, and setDone(false) starts a fresh aim
  * through reset().
  */
 public class ShotAimer {
@@ -27,14 +27,14 @@ public class ShotAimer {
 	}
 	
 	/**
-	 * Zone width is the batsman node width plus the keeper width, and height is 85% of that; both
+	 * Zone width is the batsman node width plus the stumps width, and height is 85% of that; both
 	 * stay 0 while the batsman is not loaded.
 	 */
 	void adjustZone(int bowlerStrength) {
 		int w = 0,h = 0;
 		if ((game.batsman.isLoaded())) {
 			Rectangle rect = game.batsman.anim.getNode(0, 0);
-			w = rect.width+ game.keeper.bounds.width;
+			w = rect.width+ game.stumps.bounds.width;
 			h = (int) (w*0.85f);
 		}
 		// in state 0 the zone shrinks depending on the bowler strength
@@ -50,9 +50,9 @@ public class ShotAimer {
 		}
 		if (game.batsman.isLoaded()) {
 			Rectangle rect = game.batsman.anim.getNode(0, 0);
-			// Centered on the keeper horizontally, e.g. keeper x 100, width 40, w 60 gives
+			// Centered on the stumps horizontally, e.g. stumps x 100, width 40, w 60 gives
 			// 100+20-30 = 90 before the viewport origin.
-			zone.set(game.keeper.bounds.x +(game.keeper.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
+			zone.set(game.stumps.bounds.x +(game.stumps.bounds.width>>1) - (w>>1) +game.viewport.origin.x,
 					 CricketMatch.creasePos.y +rect.height +game.viewport.origin.y, 
 					 w,h);
 		}
@@ -71,19 +71,19 @@ public class ShotAimer {
 		prevRect.set(zone.x, zone.y, zone.width, zone.height);
 		
 		 if (zoneId==-1) {
-		      int bowlerStrength;
+		      int tensDigit;
 		      // Maps r 0 to 1, 6 to 3 and 7 to 4, so only values 1 to 5 reach the tens digit.
 		      int r = (Game2.random(79)%8);
-		      if (r == 0) bowlerStrength = 1;
-		      else if(r == 6) bowlerStrength = 3; 
-		      else if(r == 7) bowlerStrength = 4;
-		      else bowlerStrength = r;
+		      if (r == 0) tensDigit = 1;
+		      else if(r == 6) tensDigit = 3; 
+		      else if(r == 7) tensDigit = 4;
+		      else tensDigit = r;
 
 		      int setIndex = game.game.getTeamIndex(1,game.state);
 		      int kind = Game2.cardSet.slots[setIndex].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].hasFlag(64) ? 1 : 0;
 		      // Kind 0 fixes the tens digit at 5 and kind 1 fixes the units at 5; digit 5 and
 		      // unknown digits give the centered half-size box.
-		      zoneId = 10*((kind == 0?5:bowlerStrength)) + ((kind == 1?5:(Game2.random(79)%8)));
+		      zoneId = 10*((kind == 0?5:tensDigit)) + ((kind == 1?5:(Game2.random(79)%8)));
 		    }
 		    selection = zoneId;
 		    int second;
@@ -240,14 +240,14 @@ public class ShotAimer {
 	 * Channel 0 follows the cursor while aiming and channel 1 plays the locked marker; the lock
 	 * also happens once channel 0 finishes.
 	 */
-	public void update(float t, long frameMask) {
+	public void update(float t, long time) {
 		Rectangle rect;
 		if (!done) {
-		    sprite.advance(frameMask, 0);
+		    sprite.advance(time, 0);
 		    rect = sprite.getNode(0, sprite.getCurrent(0));
 		    sprite.setOffset(0, game.viewport.delta.x +cursor.x - (rect.width>>1), game.viewport.delta.y +cursor.y - (rect.height>>1));
 		} else {
-		    sprite.advance(frameMask, 1);
+		    sprite.advance(time, 1);
 		    Point p = sprite.getPosition(1); p.add(game.viewport.delta);
 		    sprite.setOffsetPoint(1, p);
 		}

@@ -2,11 +2,11 @@ package unnamed;
 
 class TimedEnvelope extends Piece{
     public TimedEnvelope(Game2 gameState){ TimedEnvelope.gameState=gameState; reset(); }
-    public void update(float dtime,long token,Point cposition){
+    public void update(float dtime,long time,Point delta){
         elapsed+=dtime;
-        anim.advance(token,handle);
+        anim.advance(time,handle);
         Point position=anim.getPosition(handle);
-        position.subtract(cposition);
+        position.subtract(delta);
         anim.setOffsetPoint(handle,position);
         switch(state){
         case 0: if (anim.isFinished(handle)) play(0,0,getAnchor(0,handle)); break;
@@ -18,12 +18,12 @@ class TimedEnvelope extends Piece{
         }
     }
     
-    public void init(int mode,Point position,Point offset,int newState,int target,int strength){
-        setStrength(strength); setFacing(mode); play(newState,target,offset);
+    public void init(int facing,Point position,Point offset,int newState,int target,int strength){
+        setStrength(strength); setFacing(facing); play(newState,target,offset);
     }
     
     public void reset(){
-        targetId=-1;
+        targetFrame=-1;
         flagged=false;
         selected=true;
         state = 0;
@@ -32,7 +32,7 @@ class TimedEnvelope extends Piece{
         handle = 0;
         if (anim.isLoaded()){
             anim.startWalker(handle,0,0,0,(byte)1);
-            if (mode==1)
+            if (facing==1)
                 anim.setWalkerFlags(handle,(byte)2);
         }
     }

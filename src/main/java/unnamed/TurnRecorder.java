@@ -177,33 +177,33 @@ class TurnRecorder
 		log.previousRuns = log.totalRuns; 
 		log.totalRuns += runs;
 		
-		log.slots[log.currentSlot].velocity++;
-		// The slot's angle value from before this ball is kept in power before the runs are added to
-		// angle.
-		log.slots[log.currentSlot].power = log.slots[log.currentSlot].angle;
+		log.slots[log.currentSlot].balls++;
+		// The slot's runs from before this ball are kept in runsBefore before the ball's runs are added to
+		// runs.
+		log.slots[log.currentSlot].runsBefore = log.slots[log.currentSlot].runs;
 		
-		log.slots[log.currentSlot].angle += runs;
+		log.slots[log.currentSlot].runs += runs;
 		this.lastSlotA = log.currentSlot;
 		// The man of the match has the most runs
-		if (log.slots[log.currentSlot].angle > bestRuns)
+		if (log.slots[log.currentSlot].runs > bestRuns)
 		{
-			bestRuns = log.slots[log.currentSlot].angle;
+			bestRuns = log.slots[log.currentSlot].runs;
 			bestTeam = Game.match.scorer.battingTeam;
 			bestPlayer = log.slots[log.currentSlot].frameId;
 		}
 
 		boolean wicket = false;
 		
-		// Inputs 256 and 512 are checked before the stance inputs and take precedence, so no
-		// stance is written when either is set.
+		// Inputs 256 and 512 are checked before the howOut inputs and take precedence, so no
+		// howOut is written when either is set.
 		if (Game.match.scorer.isInputSet(256))
 		{
-			log.slots[log.currentSlot].spin++;
+			log.slots[log.currentSlot].fours++;
 			wicket = false; 
 		}
 		else if (Game.match.scorer.isInputSet(512))
 		{
-			log.slots[log.currentSlot].delay++;
+			log.slots[log.currentSlot].sixes++;
 			wicket = false; 
 		}
 		else if (pendingSlot == -1)
@@ -214,27 +214,27 @@ class TurnRecorder
 		{
 			if (Game.match.scorer.isInputSet(2))
 			{
-				log.slots[pendingSlot].stance = 143; 
+				log.slots[pendingSlot].howOut = 143; 
 				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(4))
 			{
-				log.slots[pendingSlot].stance = 144; 
+				log.slots[pendingSlot].howOut = 144; 
 				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(8))
 			{
-				log.slots[pendingSlot].stance = 145; 
+				log.slots[pendingSlot].howOut = 145; 
 				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(16))
 			{
-				log.slots[pendingSlot].stance = 146; 
+				log.slots[pendingSlot].howOut = 146; 
 				wicket = true; 
 			}
 			else if (Game.match.scorer.isInputSet(32))
 			{
-				log.slots[pendingSlot].stance = 147; 
+				log.slots[pendingSlot].howOut = 147; 
 				wicket = true; 
 			}
 			else wicket = false; 
@@ -255,8 +255,8 @@ class TurnRecorder
 			log.entries[log.currentEntry].balls--; 
 			log.entries[log.currentEntry].wides++;
 			
-			log.slots[log.currentSlot].velocity--;
-			log.slots[log.currentSlot].angle--;
+			log.slots[log.currentSlot].balls--;
+			log.slots[log.currentSlot].runs--;
 		}
 		else if (Game.match.scorer.isInputSet(128))
 		{
@@ -267,8 +267,8 @@ class TurnRecorder
 			log.entries[log.currentEntry].balls--;
 			log.entries[log.currentEntry].noBalls++;
 			
-			log.slots[log.currentSlot].velocity--;
-			log.slots[log.currentSlot].angle--;
+			log.slots[log.currentSlot].balls--;
+			log.slots[log.currentSlot].runs--;
 		}
 		else if (Game.match.scorer.isInputSet(8192))
 		{
@@ -314,8 +314,8 @@ class TurnRecorder
 				else
 					swap = log.currentSlot;
 				
-				// advance to the next slot with stance 142 that is not the swapped one
-				while (pendingSlot < 11 && (log.slots[pendingSlot].stance != 142 || pendingSlot == swap)) 
+				// advance to the next slot with howOut 142 that is not the swapped one
+				while (pendingSlot < 11 && (log.slots[pendingSlot].howOut != 142 || pendingSlot == swap)) 
 					pendingSlot++;
 				
 				if (pendingSlot < 11)

@@ -54,10 +54,10 @@ public class MatchFlowTest
     static Trajectory bowl(CricketMatch match)
     {
         Point stick = new Point();
-        stick.set(match.keeper.position.x + 5, match.keeper.position.y + 60);
-        match.trajectory.copyFrom(match.goal(stick, 0));
-        match.umpire.done = true;
-        match.onMessage(new ShotParams());
+        stick.set(match.stumps.position.x + 5, match.stumps.position.y + 60);
+        match.trajectory.copyFrom(match.planDelivery(stick, 0));
+        match.aimer.done = true;
+        match.startDelivery(new ShotParams());
         CricketMatch.ball.setActive(true);
         return CricketMatch.ball;
     }
@@ -80,7 +80,7 @@ public class MatchFlowTest
         // Struck from the striker's end in the field view, over the boundary before it lands.
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
-        ball.launch(Trajectory.rangeFactor(400, 30), 30, 120);
+        ball.launch(Trajectory.launchSpeed(400, 30), 30, 120);
         playInTheField(match, 400, time);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(512));
@@ -101,8 +101,8 @@ public class MatchFlowTest
             match.computeInterception(1, error, new float[1]);
         }
         // Shot 1 played with a timing error of 200 ms, less than its timing (450 ms).
-        ball.setElapsed(error[0] - 0.2F);
-        match.computeShotDistance(1);
+        ball.setFlightTime(error[0] - 0.2F);
+        match.judgeShotTiming(1);
         // Its frames are drawn out by the offset.
         int[] times = match.batsman.anim.getFrameTimes(1);
         assertTrue(times[times.length - 1] > 0);
@@ -111,8 +111,8 @@ public class MatchFlowTest
         match.selectedCandidate.shot = 1;
         match.selectedCandidate.side = 0;
         match.selectedCandidate.frame = match.selectedCandidate.targetFrame;
-        match.computeDelivery((byte) (4 | 2));
-        assertTrue(match.delivery.velocity < Trajectory.rangeFactor(2300 * Game2.layout.powerScale, 60));
+        match.computeShotLaunch((byte) (4 | 2));
+        assertTrue(match.shotLaunch.velocity < Trajectory.launchSpeed(2300 * Game2.layout.powerScale, 60));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class MatchFlowTest
         Trajectory ball = CricketMatch.ball;
         ball.x = from.x;
         ball.y = from.y;
-        ball.launch(Trajectory.rangeFactor(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
+        ball.launch(Trajectory.launchSpeed(Trajectory.distance2D(from, to), 60), 60, Trajectory.screenBearing(from, to));
         playInTheField(match, 400, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.isInputSet(4));
@@ -158,7 +158,7 @@ public class MatchFlowTest
         Trajectory ball = CricketMatch.ball;
         ball.x = CricketMatch.targetPoint.x;
         ball.y = CricketMatch.targetPoint.y;
-        ball.launch(Trajectory.rangeFactor(80, 15), 15, 160);
+        ball.launch(Trajectory.launchSpeed(80, 15), 15, 160);
         playInTheField(match, 1000, 1000);
         assertTrue(match.scorer.isReady());
         assertTrue(match.scorer.getRuns() > 0 && match.scorer.getRuns() < 4);
@@ -168,7 +168,7 @@ public class MatchFlowTest
     public void theBatsmansWalkersKeepTheirOwnFramesAndTheKeepersPairItsPictures()
     {
         // The kits' pictures load again for this match, whatever match loaded them before.
-        CricketMatch.lastBatX = CricketMatch.lastBowlY = -1;
+        CricketMatch.lastBatKit = CricketMatch.lastBowlKit = -1;
         CricketMatch match = newMatch();
         PathWalker anim = match.batsman.anim;
         // Shot 1's frames last 80, 80, 80, 80, 90 ms.
@@ -196,7 +196,7 @@ public class MatchFlowTest
         Game2.graphics = painter;
         assertEquals(2, mode[0]);
         // The keeper's second walker shares the first's frames but keeps its pictures when the first's are cleared.
-        match.keeper.walkerA.clearImages();
-        assertNotNull(match.keeper.walkerB.images[0].image);
+        match.stumps.walkerA.clearImages();
+        assertNotNull(match.stumps.walkerB.images[0].image);
     }
 }

@@ -151,7 +151,7 @@ public class PlayTest {
 		}
 	}
 
-	/** The tap of the screen's third for the direction of shot, as chooseFieldingShot groups them. */
+	/** The tap of the screen's third for the direction of shot, as chooseShotFromPath groups them. */
 	static int keyFor(int shot) {
 		boolean leg = shot == 2 || shot == 4 || shot == 9;
 		return shot == 7 ? 18 : shot == 3 || shot == 6 ? 24 : leg == (Game.match.batsman.getFacing() == 0) ? 20 : 22;
@@ -193,19 +193,19 @@ public class PlayTest {
 		Game.input.keyReleased(21, 4);
 		await(() -> Game.state == 1 && Game.roundStarted);
 		// The aim moves up and is locked; the meters are stopped with taps.
-		int y = Game.match.umpire.getCursor().y;
+		int y = Game.match.aimer.getCursor().y;
 		Game.input.keyReleased(18, 4);
-		assertEquals(y - 5, Game.match.umpire.getCursor().y);
+		assertEquals(y - 5, Game.match.aimer.getCursor().y);
 		for (int i = 0; i < 60 && Game.match.scorer.getBalls() == 0; i++) {
 			Game.input.keyReleased(21, 4);
 			device.waitMillis(300);
 		}
-		assertTrue(Game.match.umpire.done);
+		assertTrue(Game.match.aimer.done);
 		// The computer chose its stroke for the ball, which was counted.
 		assertTrue(Game.match.selectedCandidate.shot != -1);
 		assertEquals(1, Game.match.scorer.getBalls());
 		// A hit ball had a real speed (a weak shot's power once fell below zero: a NaN ball that hung).
-		assertFalse(Float.isNaN(Game.match.delivery.velocity));
+		assertFalse(Float.isNaN(Game.match.shotLaunch.velocity));
 	}
 
 	/** In play a tap locks the aim, stops a meter or lets the ball come; on a page, its left key goes on. */
@@ -316,9 +316,9 @@ public class PlayTest {
 		TurnController s = Game.match.scorer;
 		int runs = s.extras, faced = 0, bowled = 0, legal = s.getOvers() * s.ballsPerOver + s.getBalls();
 		for (int i = 0; i < log.slotCount; i++) {
-			assertTrue(log.slots[i].angle >= 0);
-			runs += log.slots[i].angle;
-			faced += log.slots[i].velocity;
+			assertTrue(log.slots[i].runs >= 0);
+			runs += log.slots[i].runs;
+			faced += log.slots[i].balls;
 		}
 		for (int i = 0; i < log.entryCount; i++) {
 			bowled += log.entries[i].balls;
