@@ -54,7 +54,7 @@ public class CricketMatch {
     Segment bowlerLine;
     Segment ballLine;
     GameCanvas settings;
-    Game2 game;
+    Engine game;
     public ImageSprite ballImage;
     Scroller viewport;
     public FrameTimer clock;
@@ -90,7 +90,7 @@ public class CricketMatch {
     InputState phaseTwo;
     InputState phaseThree;
 
-    CricketMatch(Game2 game) {
+    CricketMatch(Engine game) {
         // Each row holds a runner's x, y and starting animation. These x values are also the two
         // crease positions used when counting runs.
         runnerStarts = new int[][]{{400, 264, 0}, {300, 272, 1}};
@@ -186,7 +186,7 @@ public class CricketMatch {
             runners[1].anim.copyFrom(runners[0].anim);
         }
         reset();
-        scrollOffset.set(Game2.layout.scrollX, Game2.layout.scrollY);
+        scrollOffset.set(Engine.layout.scrollX, Engine.layout.scrollY);
     }
 
     /**
@@ -463,9 +463,9 @@ public class CricketMatch {
                                 if (batsman.checkAnimationDone()) {
                                     if (!strokeFinished) {
                                         strokeFinished = true;
-                                        Game2.timer.reset();
+                                        Engine.timer.reset();
                                     }
-                                    if (Game2.timer.getElapsedSeconds() >= 1.0F) {
+                                    if (Engine.timer.getElapsedSeconds() >= 1.0F) {
                                         batsman.playAt(0, 0, creasePos.x + viewport.speed.x, creasePos.y + viewport.speed.y);
                                     }
                                     break;
@@ -496,7 +496,7 @@ public class CricketMatch {
                                         // Shots 6, 7 and 9 deflect the ball instead of launching
                                         // it. Shot 7 also takes it out of play.
                                         if (selectedCandidate.shot != 7 && selectedCandidate.shot != 6 && selectedCandidate.shot != 9) {
-                                            int roll = Game2.random(1, 10);
+                                            int roll = Engine.random(1, 10);
                                             // A special shot adds a random turn of 47, 32 or 25
                                             // degrees and a speed boost. The boost is cut to 65%
                                             // when facing the other way. The azimuth is then
@@ -546,7 +546,7 @@ public class CricketMatch {
                         // The ball box must overlap the bat box, and the bat box must overlap the
                         // stumps. When inReach is set, that is recorded as result 32 and a score
                         // of 0.
-                        if (batRect != null && Game2.intersects(batterRect, batRect) && Game2.intersects(stumps.bounds, batRect)) {
+                        if (batRect != null && Engine.intersects(batterRect, batRect) && Engine.intersects(stumps.bounds, batRect)) {
                             if (inReach) {
                                 ballAtStumps = true;
                                 scorer.addResult(32);
@@ -589,7 +589,7 @@ public class CricketMatch {
                             blocked = false;
                             if (!skipPad) {
                                 Rectangle padRect = zones[batsman.getAnimation()].getPadRect(batsman.getFrame(), batsmanPos);
-                                if (padRect != null && Game2.intersects(batterRect, padRect)) {
+                                if (padRect != null && Engine.intersects(batterRect, padRect)) {
                                     blocked = true;
                                     strokeLocked = true;
                                 }
@@ -620,7 +620,7 @@ public class CricketMatch {
                                         stumps.struck = true;
                                         scorer.addResult(2);
                                         scorer.setDelay(3);
-                                        stumps.indexA = Game2.random(79) % 3 + 2;
+                                        stumps.indexA = Engine.random(79) % 3 + 2;
                                         stumps.walkerA.restartWalker(stumps.indexA, 0, stumps.position.x + viewport.speed.x,
                                                 stumps.position.y + viewport.speed.y);
                                         if (scorer.isInputSet(2)) {
@@ -688,20 +688,20 @@ public class CricketMatch {
     void drawBall(int layer, Trajectory ballPath, ImageSprite image) {
         if (ballPath.isVisible()) {
             if (image.getWidth() > 0 && layer == 0) {
-                Game2.graphics.drawRectBounds(ballPath.shadowRect, -16777216, true);
+                Engine.graphics.drawRectBounds(ballPath.shadowRect, -16777216, true);
                 image.onFrame(0);
-                Game2.graphics.drawSpriteTiled(image, (int) FloatMath.round(ballPath.ballRect.x - (ballPath.ballRect.width >> 1)),
+                Engine.graphics.drawSpriteTiled(image, (int) FloatMath.round(ballPath.ballRect.x - (ballPath.ballRect.width >> 1)),
                         (int) FloatMath.round(ballPath.ballRect.y - (ballPath.ballRect.height >> 1)), 0, 0,
                         image.getWidth(), image.getHeight(), 0, 1);
             } else {
                 Rectangle dot = new Rectangle();
                 dot.set(ballPath.shadowRect.x - scrollOffset.x, ballPath.shadowRect.y - scrollOffset.y, 2, 1);
-                Game2.graphics.drawRectBounds(dot, -16777216, true);
+                Engine.graphics.drawRectBounds(dot, -16777216, true);
                 dot.set(ballPath.ballRect.x - scrollOffset.x, ballPath.ballRect.y - scrollOffset.y, 2, 1);
-                if (Game2.colorMode == 2) {
-                    Game2.graphics.drawRectBounds(dot, -65536, true);
+                if (Engine.colorMode == 2) {
+                    Engine.graphics.drawRectBounds(dot, -65536, true);
                 } else {
-                    Game2.graphics.drawRectBounds(dot, -1, true);
+                    Engine.graphics.drawRectBounds(dot, -1, true);
                 }
             }
         }
@@ -792,7 +792,7 @@ public class CricketMatch {
                 updateFieldPlayer(fieldPlayer);
                 if (!ball.isRolling() && ball.getBounceCount() <= 2) {
                     int strength = fieldPlayer.getStrength();
-                    byte roll = (byte) Game2.random(79);
+                    byte roll = (byte) Engine.random(79);
                     int range;
                     switch (strength) {
                         case 0:
@@ -952,13 +952,13 @@ public class CricketMatch {
         batsman.setActive(true);
         bowler.setActive(true);
         keeper.setActive(true);
-        if (Game2.subMode == 0 && Game2.gameMode == 1) {
-            scorer.setTarget(Game2.targetScore);
+        if (Engine.subMode == 0 && Engine.gameMode == 1) {
+            scorer.setTarget(Engine.targetScore);
         } else {
-            scorer.setTarget(Game2.targetScore);
+            scorer.setTarget(Engine.targetScore);
         }
-        scorer.setBatKit(Game2.batKit);
-        scorer.setBowlKit(Game2.bowlKit);
+        scorer.setBatKit(Engine.batKit);
+        scorer.setBowlKit(Engine.bowlKit);
         scorer.reset();
         resetFieldPlayers();
         resetRunners();
@@ -966,8 +966,8 @@ public class CricketMatch {
             runners[i].playAt(runners[i].state, runners[i].handle, (int) FloatMath.round(runners[i].position.x),
                     (int) FloatMath.round(runners[i].position.y));
         }
-        if (Game2.gameMode == 2) {
-            Game2.ticker.restart();
+        if (Engine.gameMode == 2) {
+            Engine.ticker.restart();
         }
     }
 
@@ -1003,8 +1003,8 @@ public class CricketMatch {
             switch (i) {
                 case 1:
                     {
-                        markers[1].runUp.set(Game2.layout.runUp1X, Game2.layout.runUp1Y);
-                        markers[1].release.set(Game2.layout.release1X, Game2.layout.release1Y);
+                        markers[1].runUp.set(Engine.layout.runUp1X, Engine.layout.runUp1Y);
+                        markers[1].release.set(Engine.layout.release1X, Engine.layout.release1Y);
                         markers[1].releaseFrame = 14;
                         Rectangle frame = bowler.anim.getNode(1, markers[1].releaseFrame - 1);
                         markers[1].releaseHeight = frame.height;
@@ -1012,8 +1012,8 @@ public class CricketMatch {
                     }
                 default:
                     {
-                        markers[0].runUp.set(Game2.layout.runUp0X, Game2.layout.runUp0Y);
-                        markers[0].release.set(Game2.layout.release0X, Game2.layout.release0Y);
+                        markers[0].runUp.set(Engine.layout.runUp0X, Engine.layout.runUp0Y);
+                        markers[0].release.set(Engine.layout.release0X, Engine.layout.release0Y);
                         markers[0].releaseFrame = 17;
                         Rectangle frame = bowler.anim.getNode(0, markers[0].releaseFrame - 1);
                         markers[0].releaseHeight = frame.height;
@@ -1043,7 +1043,7 @@ public class CricketMatch {
         int low = (int) creaseBox.start.y - (batFrame.height >> 4);
         int mid = (low - top >> 1) + top;
         // In this mode the bat line is 10 units wider on each side.
-        if (Game2.subMode == 0 && Game2.gameMode == 1) {
+        if (Engine.subMode == 0 && Engine.gameMode == 1) {
             if (batsman.getFacing() == 0) {
                 batLine.set(stumps.bounds.x - batFrame.width - 10, creaseBox.start.y - (batFrame.height >> 4),
                         stumps.bounds.x + stumps.bounds.width + 10, creaseBox.start.y - (batFrame.height >> 4));
@@ -1058,9 +1058,9 @@ public class CricketMatch {
             batLine.set(stumps.bounds.x, creaseBox.start.y - (batFrame.height >> 4),
                     stumps.bounds.x + stumps.bounds.width + batFrame.width, creaseBox.start.y - (batFrame.height >> 4));
         }
-        lowLine.set(0.0F, low, Game2.screenWidth, low);
-        topLine.set(0.0F, top, Game2.screenWidth, top);
-        midLine.set(0.0F, mid, Game2.screenWidth, mid);
+        lowLine.set(0.0F, low, Engine.screenWidth, low);
+        topLine.set(0.0F, top, Engine.screenWidth, top);
+        midLine.set(0.0F, mid, Engine.screenWidth, mid);
     }
 
     public void layoutPitch() {
@@ -1073,7 +1073,7 @@ public class CricketMatch {
         creaseBox.start.y = creasePos.y + viewport.origin.y + frame.height;
         creaseBox.end.y = creaseBox.start.y;
         // The boundary line is one eighth of the batsman's height below the crease.
-        boundaryLine.set(0.0F, creaseBox.start.y + (frame.height >> 3), Game2.screenWidth,
+        boundaryLine.set(0.0F, creaseBox.start.y + (frame.height >> 3), Engine.screenWidth,
                 (frame.height >> 3) + creaseBox.start.y);
     }
 
@@ -1182,11 +1182,11 @@ public class CricketMatch {
                 pick = findPreferredCandidate();
                 if (pick == -1) {
                     // re-roll up to twice to avoid shot 7
-                    pick = Game2.random(0, limit - 1);
+                    pick = Engine.random(0, limit - 1);
                     if (candidates[pick].shot == 7) {
-                        pick = Game2.random(0, limit - 1);
+                        pick = Engine.random(0, limit - 1);
                         if (candidates[pick].shot == 7) {
-                            pick = Game2.random(0, limit - 1);
+                            pick = Engine.random(0, limit - 1);
                         }
                     }
                 }
@@ -1195,7 +1195,7 @@ public class CricketMatch {
             // 16) is drawn from a roll, and stronger batsmen use a smaller modulus so fewer
             // outcomes are possible.
             selectedCandidate.copyFrom(candidates[pick]);
-            byte roll = (byte) Game2.random(79);
+            byte roll = (byte) Engine.random(79);
             int range;
             switch (batsman.getStrength()) {
                 case 0:
@@ -1280,7 +1280,7 @@ public class CricketMatch {
         Segment stripe = new Segment();
         int reach = (int) FloatMath.abs(keeper.anim.getBounds(2, 0, keeper.anim.getLastFrame(2)).x);
         Rectangle frame = keeper.anim.getNode(0, 0);
-        stripe.set(0.0F, keeperPos.y + frame.height, Game2.screenWidth, keeperPos.y + frame.height);
+        stripe.set(0.0F, keeperPos.y + frame.height, Engine.screenWidth, keeperPos.y + frame.height);
         Vector2 contact = Trajectory.toScreen(getBallContact(stripe));
         int animation;
         int stance;
@@ -1679,14 +1679,14 @@ public class CricketMatch {
         randomShots = null;
         randomShots = new int[6];
         for (int i = 0; i < randomShots.length; i++) {
-            int num = Game2.random(1, 20);
+            int num = Engine.random(1, 20);
             boolean unique = false;
             // redraw until the number differs from all earlier entries
             while (!unique && i > 0) {
                 int j = 0;
                 while (j < i) {
                     if (randomShots[j] == num) {
-                        num = Game2.random(1, 20);
+                        num = Engine.random(1, 20);
                         unique = false;
                         break;
                     }
@@ -1707,7 +1707,7 @@ public class CricketMatch {
             inReach = false;
             resetBall();
             Rectangle landing = ballBounds(topLine);
-            inReach = Game2.intersects(stumps.bounds, landing);
+            inReach = Engine.intersects(stumps.bounds, landing);
         }
     }
 
@@ -1817,8 +1817,8 @@ public class CricketMatch {
             fieldPlayers[j].setStanding(true);
             fieldPlayers[j].waitTime = 0.0F;
             fieldPlayers[j].started = false;
-            int strength = state == 1 ? Game2.cardSet.slots[0].players[Game2.slots[j]].fieldingSkill
-                    : Game2.cardSet.slots[1].players[j].fieldingSkill;
+            int strength = state == 1 ? Engine.cardSet.slots[0].players[Engine.slots[j]].fieldingSkill
+                    : Engine.cardSet.slots[1].players[j].fieldingSkill;
             fieldPlayers[j].setStrength(strength);
         }
         Ghost.ballFielded = false;
@@ -1827,8 +1827,8 @@ public class CricketMatch {
     }
 
     void setPlayMode(int phase) {
-        Game2.setFont(Game2.font, 0);
-        Game2.setFont(Game2.font, Game2.fontColor);
+        Engine.setFont(Engine.font, 0);
+        Engine.setFont(Engine.font, Engine.fontColor);
         switch (phase) {
             case 0:
                 {
@@ -1848,12 +1848,12 @@ public class CricketMatch {
                     stumps.draw(0);
                     batsman.draw();
                     if (Game.state < 5 && Game.state != 0) {
-                        String name = new String(Game2.cardSet.slots[game.getTeamIndex(2, state)]
+                        String name = new String(Engine.cardSet.slots[game.getTeamIndex(2, state)]
                                 .players[profile.slots[profile.currentSlot].frameId].name).toUpperCase();
-                        Game2.setFont(Game2.font, 4, -1);
+                        Engine.setFont(Engine.font, 4, -1);
                         int x = creasePos.x + batsman.anim.getNode(0, 0).width + 10;
                         int y = creasePos.y + 5;
-                        Game2.font.drawText(Game2.graphics, x, y, name.getBytes(), 0, 8);
+                        Engine.font.drawText(Engine.graphics, x, y, name.getBytes(), 0, 8);
                     }
                     if (!ballDrawn) {
                         drawBall(0, ball, ballImage);
@@ -1867,7 +1867,7 @@ public class CricketMatch {
                         }
                         break;
                     }
-                    if (hudPos.x < Game2.screenWidth) {
+                    if (hudPos.x < Engine.screenWidth) {
                         if (!paused) {
                             hudPos.x += 4;
                         }
@@ -1913,7 +1913,7 @@ public class CricketMatch {
                 if (statusText != "") {
                     statusText = statusText.concat("\n");
                 }
-                statusText = statusText.concat(Game2.texts[i + 188]);
+                statusText = statusText.concat(Engine.texts[i + 188]);
             }
         }
     }
@@ -2145,29 +2145,29 @@ public class CricketMatch {
     }
 
     public void drawUmpires() {
-        Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - scrollOffset.y,
-                Game2.layout.signalWidth, 0, Game2.layout.signalWidth, fieldImage.getHeight(), 0, 1);
-        int x = Game2.layout.umpireX;
-        int y = Game2.layout.umpireY;
+        Engine.graphics.drawSpriteTiled(fieldImage, Engine.layout.signalX - scrollOffset.x, Engine.layout.signalY - scrollOffset.y,
+                Engine.layout.signalWidth, 0, Engine.layout.signalWidth, fieldImage.getHeight(), 0, 1);
+        int x = Engine.layout.umpireX;
+        int y = Engine.layout.umpireY;
         int transform;
         int offset;
         if (batsman.getFacing() == 1) {
-            x = Game2.layout.umpireFlipX;
-            y = Game2.layout.umpireFlipY;
+            x = Engine.layout.umpireFlipX;
+            y = Engine.layout.umpireFlipY;
             transform = 2;
             offset = 5;
         } else {
             transform = 0;
             offset = -1;
         }
-        Game2.graphics.drawSpriteTiled(fieldImage, x - scrollOffset.x, y - scrollOffset.y, 0, 0, Game2.layout.signalWidth,
+        Engine.graphics.drawSpriteTiled(fieldImage, x - scrollOffset.x, y - scrollOffset.y, 0, 0, Engine.layout.signalWidth,
                 fieldImage.getHeight(), 0, 1);
         if (scorer.isInputSet(8)) {
-            Game2.graphics.drawSpriteTiled(fieldImage, x + offset - scrollOffset.x, y - 2 - scrollOffset.y,
-                    Game2.layout.signalWidth << 1, 0, Game2.layout.flagWidth, Game2.layout.flagHeight, transform, 1);
+            Engine.graphics.drawSpriteTiled(fieldImage, x + offset - scrollOffset.x, y - 2 - scrollOffset.y,
+                    Engine.layout.signalWidth << 1, 0, Engine.layout.flagWidth, Engine.layout.flagHeight, transform, 1);
         } else if (scorer.isInputSet(4)) {
-            Game2.graphics.drawSpriteTiled(fieldImage, Game2.layout.signalX - scrollOffset.x, Game2.layout.signalY - 3 - scrollOffset.y,
-                    Game2.layout.signalWidth << 1, 0, Game2.layout.flagWidth, Game2.layout.flagHeight, 0, 1);
+            Engine.graphics.drawSpriteTiled(fieldImage, Engine.layout.signalX - scrollOffset.x, Engine.layout.signalY - 3 - scrollOffset.y,
+                    Engine.layout.signalWidth << 1, 0, Engine.layout.flagWidth, Engine.layout.flagHeight, 0, 1);
         }
     }
 
@@ -3127,15 +3127,15 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(5, 10) * 100);
-                        azimuth = Game2.random((int) (azimuth - 10.0F), (int) azimuth);
+                        power -= (float) (Engine.random(5, 10) * 100);
+                        azimuth = Engine.random((int) (azimuth - 10.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(5, 10) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 10.0F));
+                        power -= (float) (Engine.random(5, 10) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 10.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
+                        azimuth = Engine.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
                         break;
                     default:
                         break;
@@ -3143,7 +3143,7 @@ public class CricketMatch {
                 // A stroke whose matched frame differs from the intended contact frame loses some
                 // power as a penalty for mistiming.
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) (Game2.random(1, 3) * 100);
+                    power -= (float) (Engine.random(1, 3) * 100);
                     noAdjust = 0;
                     break;
                 }
@@ -3160,21 +3160,21 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(2, 7) * 100);
-                        azimuth = Game2.random((int) (azimuth - 5.0F), (int) azimuth);
+                        power -= (float) (Engine.random(2, 7) * 100);
+                        azimuth = Engine.random((int) (azimuth - 5.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(2, 7) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 5.0F));
+                        power -= (float) (Engine.random(2, 7) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 5.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
+                        azimuth = Engine.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) (Game2.random(1, 3) * 100);
+                    power -= (float) (Engine.random(1, 3) * 100);
                     noAdjust = 0;
                     break;
                 }
@@ -3189,21 +3189,21 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(2, 5) * 100);
-                        azimuth = Game2.random((int) (azimuth - 4.0F), (int) azimuth);
+                        power -= (float) (Engine.random(2, 5) * 100);
+                        azimuth = Engine.random((int) (azimuth - 4.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(2, 5) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 4.0F));
+                        power -= (float) (Engine.random(2, 5) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 4.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
+                        azimuth = Engine.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) (Game2.random(1, 2) * 100);
+                    power -= (float) (Engine.random(1, 2) * 100);
                     noAdjust = 0;
                     break;
                 }
@@ -3220,21 +3220,21 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(2, 5) * 100);
-                        azimuth = Game2.random((int) (azimuth + 5.0F), (int) azimuth);
+                        power -= (float) (Engine.random(2, 5) * 100);
+                        azimuth = Engine.random((int) (azimuth + 5.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(2, 5) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth - 5.0F));
+                        power -= (float) (Engine.random(2, 5) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth - 5.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
+                        azimuth = Engine.random((int) (azimuth - 3.0F), (int) (azimuth + 3.0F));
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) (Game2.random(0, 2) * 100);
+                    power -= (float) (Engine.random(0, 2) * 100);
                     noAdjust = 0;
                     break;
                 }
@@ -3251,21 +3251,21 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(0, 2) * 100);
-                        azimuth = Game2.random((int) (azimuth - 20.0F), (int) azimuth);
+                        power -= (float) (Engine.random(0, 2) * 100);
+                        azimuth = Engine.random((int) (azimuth - 20.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(2, 5) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 10.0F));
+                        power -= (float) (Engine.random(2, 5) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 10.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
+                        azimuth = Engine.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) (Game2.random(1, 2) * 100);
+                    power -= (float) (Engine.random(1, 2) * 100);
                     noAdjust = 0;
                     break;
                 }
@@ -3277,20 +3277,20 @@ public class CricketMatch {
                     elevation = 15.0F;
                     switch (accuracy) {
                         case 8:
-                            power = base - Game2.random(0, 2) * 100;
-                            azimuth = Game2.random(300, 310);
+                            power = base - Engine.random(0, 2) * 100;
+                            azimuth = Engine.random(300, 310);
                             break;
                         case 16:
-                            azimuth = Game2.random(295, 305);
-                            power = base + Game2.random(0, 3) * 100;
+                            azimuth = Engine.random(295, 305);
+                            power = base + Engine.random(0, 3) * 100;
                             break;
                         default:
-                            power = base - Game2.random(0, 2) * 100;
-                            azimuth = Game2.random(290, 300);
+                            power = base - Engine.random(0, 2) * 100;
+                            azimuth = Engine.random(290, 300);
                             break;
                     }
                     if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                        power -= (float) Game2.random(50, 150);
+                        power -= (float) Engine.random(50, 150);
                         noAdjust = 0;
                         break;
                     }
@@ -3303,18 +3303,18 @@ public class CricketMatch {
                     elevation = 15.0F;
                     switch (accuracy) {
                         case 8:
-                            power = base - Game2.random(0, 50);
-                            azimuth = Game2.random(300, 310);
+                            power = base - Engine.random(0, 50);
+                            azimuth = Engine.random(300, 310);
                             noAdjust = 0;
                             break;
                         case 16:
-                            azimuth = Game2.random(295, 305);
-                            power = base - Game2.random(20, 50);
+                            azimuth = Engine.random(295, 305);
+                            power = base - Engine.random(20, 50);
                             noAdjust = 0;
                             break;
                         default:
-                            power = base + Game2.random(0, 50);
-                            azimuth = Game2.random(290, 300);
+                            power = base + Engine.random(0, 50);
+                            azimuth = Engine.random(290, 300);
                             noAdjust = 0;
                             break;
                     }
@@ -3331,21 +3331,21 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(0, 2) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 15.0F));
+                        power -= (float) (Engine.random(0, 2) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 15.0F));
                         break;
                     case 8:
-                        power -= (float) (Game2.random(0, 5) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 10.0F));
+                        power -= (float) (Engine.random(0, 5) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 10.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
+                        azimuth = Engine.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) Game2.random(50, 150);
+                    power -= (float) Engine.random(50, 150);
                     noAdjust = 0;
                     break;
                 }
@@ -3362,22 +3362,22 @@ public class CricketMatch {
                 }
                 switch (accuracy) {
                     case 4:
-                        power -= (float) (Game2.random(0, 2) * 100);
-                        azimuth = Game2.random((int) (azimuth - 10.0F), (int) azimuth);
+                        power -= (float) (Engine.random(0, 2) * 100);
+                        azimuth = Engine.random((int) (azimuth - 10.0F), (int) azimuth);
                         break;
                     case 8:
-                        power -= (float) (Game2.random(0, 2) * 100);
-                        azimuth = Game2.random((int) azimuth, (int) (azimuth + 10.0F));
+                        power -= (float) (Engine.random(0, 2) * 100);
+                        azimuth = Engine.random((int) azimuth, (int) (azimuth + 10.0F));
                         break;
                     case 16:
-                        azimuth = Game2.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
-                        power += (float) (Game2.random(0, 3) * 100);
+                        azimuth = Engine.random((int) (azimuth - 5.0F), (int) (azimuth + 5.0F));
+                        power += (float) (Engine.random(0, 3) * 100);
                         break;
                     default:
                         break;
                 }
                 if (selectedCandidate.frame != selectedCandidate.targetFrame) {
-                    power -= (float) Game2.random(50, 150);
+                    power -= (float) Engine.random(50, 150);
                     noAdjust = 0;
                     break;
                 }
@@ -3393,14 +3393,14 @@ public class CricketMatch {
         // For shots 6, 7 and 9, the power value is used directly as the speed. All other shots
         // convert power and elevation into a launch speed through launchSpeed.
         if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-            float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
+            float speed = Trajectory.launchSpeed(power * Engine.layout.powerScale, elevation);
             shotLaunch.set(speed, elevation, azimuth);
         } else {
-            shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
+            shotLaunch.set(power * Engine.layout.powerScale, elevation, azimuth);
         }
-        if (Game2.gameMode == 1 && Game2.subMode == 0 && noAdjust == 0) {
+        if (Engine.gameMode == 1 && Engine.subMode == 0 && noAdjust == 0) {
             // soften the stroke for weaker batsmen in this mode
-            int roll = Game2.random(0, 44) % 3;
+            int roll = Engine.random(0, 44) % 3;
             // This applies only in game mode 1 with match type 0. A batsman on fewer than 10 runs
             // has the stroke reduced hard: power falls to 35–91% of its starting value and
             // elevation to 40–60%. A batsman on 10 or more runs has power and elevation cut by 30%
@@ -3429,10 +3429,10 @@ public class CricketMatch {
             }
             // The shot launch is recomputed with the reduced values. It overwrites the one set above.
             if (selectedCandidate.shot != 9 && selectedCandidate.shot != 7 && selectedCandidate.shot != 6) {
-                float speed = Trajectory.launchSpeed(power * Game2.layout.powerScale, elevation);
+                float speed = Trajectory.launchSpeed(power * Engine.layout.powerScale, elevation);
                 shotLaunch.set(speed, elevation, azimuth);
             } else {
-                shotLaunch.set(power * Game2.layout.powerScale, elevation, azimuth);
+                shotLaunch.set(power * Engine.layout.powerScale, elevation, azimuth);
             }
         }
     }
@@ -3968,15 +3968,15 @@ public class CricketMatch {
     }
 
     void loadAssets(boolean retrieve) {
-        if (Game2.subMode == 0 && Game2.gameMode == 1) {
+        if (Engine.subMode == 0 && Engine.gameMode == 1) {
             ballImage.loadImage(20481, null);
         } else {
             ballImage.loadImage(20480, null);
         }
         if (retrieve) {
-            loadSpriteImages(scorer.batKit, scorer.bowlKit, Game2.colorMode);
+            loadSpriteImages(scorer.batKit, scorer.bowlKit, Engine.colorMode);
         } else {
-            loadSpriteImages(scorer.batKit, scorer.bowlKit, Game2.colorMode);
+            loadSpriteImages(scorer.batKit, scorer.bowlKit, Engine.colorMode);
         }
     }
 
@@ -4005,7 +4005,7 @@ public class CricketMatch {
         elapsedTime = 0.0F;
         paused = false;
         if (hudImage != null) {
-            hudPos.set(Game2.screenWidth - hudImage.getWidth(), Game2.screenHeight - hudImage.getHeight() - 100);
+            hudPos.set(Engine.screenWidth - hudImage.getWidth(), Engine.screenHeight - hudImage.getHeight() - 100);
         }
         viewport.reset();
         aimer.reset();
@@ -4053,13 +4053,13 @@ public class CricketMatch {
                     int style;
                     int bowlerType;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].bowlingSkill;
-                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(16)) {
+                        style = Engine.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].bowlingSkill;
+                        if (Engine.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(16)) {
                             handed = 0;
                         } else {
                             handed = 1;
                         }
-                        if (Game2.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(64)) {
+                        if (Engine.cardSet.slots[side].players[profile.entries[profile.currentEntry].playerIndex].hasFlag(64)) {
                             bowlerType = 1;
                         } else {
                             bowlerType = 0;
@@ -4125,8 +4125,8 @@ public class CricketMatch {
                     int style;
                     int facing;
                     if (side != -1 && profile != null && profile.slots != null) {
-                        style = Game2.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].battingSkill;
-                        if (Game2.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].hasFlag(16)) {
+                        style = Engine.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].battingSkill;
+                        if (Engine.cardSet.slots[side].players[profile.slots[profile.currentSlot].frameId].hasFlag(16)) {
                             facing = 0;
                         } else {
                             facing = 1;
@@ -4140,9 +4140,9 @@ public class CricketMatch {
                         // The crease x depends on facing, so that either batsman stands beside the
                         // stumps.
                         if (facing == 0) {
-                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 2), Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 2), Engine.layout.creaseY);
                         } else {
-                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 1) - frame.width, Game2.layout.creaseY);
+                            creasePos.set(stumps.position.x + (stumps.bounds.width >> 1) - frame.width, Engine.layout.creaseY);
                         }
                     }
                     Point p = new Point();
@@ -4163,11 +4163,11 @@ public class CricketMatch {
     }
 
     public void drawHud(int x, int y) {
-        int scale = Game2.layout.mapScale;
+        int scale = Engine.layout.mapScale;
         Rectangle dot = new Rectangle();
         int left = x - 3;
         int top = y - 3;
-        Game2.graphics.drawSpriteTiled(hudImage, left, top, 0, 0, hudImage.getWidth(), hudImage.getHeight(), 0, 2);
+        Engine.graphics.drawSpriteTiled(hudImage, left, top, 0, 0, hudImage.getWidth(), hudImage.getHeight(), 0, 2);
         int mapWidth = scale * 666 / 100;
         int mapHeight = scale * 114 / 100;
         int dotSize = scale * 20 / 100;
@@ -4186,7 +4186,7 @@ public class CricketMatch {
             }
             screenY[i] = screenY[i] * scale / 100;
             dot.set(mapWidth - screenY[i] + left, screenX[i] + top, 2, 2);
-            Game2.graphics.drawRectBounds(dot, -1, true);
+            Engine.graphics.drawRectBounds(dot, -1, true);
         }
     }
 }

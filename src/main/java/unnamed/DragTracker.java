@@ -18,7 +18,7 @@ class DragTracker extends Piece
 	Vector2 start;
 	Vector2 position;
 
-	public DragTracker(Game2 gameState)
+	public DragTracker(Engine gameState)
 	{
 		DragTracker.gameState = gameState;
 		start = new Vector2();

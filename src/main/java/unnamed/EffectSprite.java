@@ -1,7 +1,7 @@
 package unnamed;
 
 class EffectSprite extends Piece {
-    public EffectSprite(Game2 gameState) {
+    public EffectSprite(Engine gameState) {
         EffectSprite.gameState = gameState;
         this.reset();
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class FontData
 {
-    final Game2 source;
+    final Engine source;
     public Slot[] slots;
 
-    public FontData(Game2 game)
+    public FontData(Engine game)
     {
         source = game;
         slots = new Slot[2];

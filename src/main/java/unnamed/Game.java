@@ -26,7 +26,7 @@ public class Game extends ViewSlot {
 
     GameScreenRenderer renderer;
     GameCanvas canvas;
-    Game2 engine;
+    Engine engine;
     ScoreOverlay scoreOverlay;
     PathWalker deliveryWalker, fieldWalker, secondaryFieldWalker, resultWalker, pageWalker, duckWalker;
     CursorController batAnimator;
@@ -63,7 +63,7 @@ public class Game extends ViewSlot {
     }
 
     public Game() {
-        this.engine = (Game2) getContext();
+        this.engine = (Engine) getContext();
         this.canvas = GameCanvas.getInstance();
         // The play screen keeps running each 30 ms, comes back after a pause and is not
         // destroyed when the menu screen takes over.
@@ -77,26 +77,26 @@ public class Game extends ViewSlot {
         paused = false;
         Images.load();
         Level.load();
-        if (Game2.cardSet == null) {
-            Game2.cardSet = new FontData(this.engine);
+        if (Engine.cardSet == null) {
+            Engine.cardSet = new FontData(this.engine);
         }
-        if (Game2.career == null) {
-            Game2.career = new TrackState();
+        if (Engine.career == null) {
+            Engine.career = new TrackState();
         }
-        if (Game2.ticker == null) {
-            Game2.ticker = new TextTicker(this.engine);
+        if (Engine.ticker == null) {
+            Engine.ticker = new TextTicker(this.engine);
         }
-        if (Game2.fontTable == null) {
-            Game2.fontTable = FontManager.getInstance();
+        if (Engine.fontTable == null) {
+            Engine.fontTable = FontManager.getInstance();
         }
         Rectangle area = new Rectangle();
-        area.set(0, 0, Game2.screenWidth, Game2.screenHeight);
-        Game2.fontHolder = new ScrollingTextView(area);
+        area.set(0, 0, Engine.screenWidth, Engine.screenHeight);
+        Engine.fontHolder = new ScrollingTextView(area);
         if (this.engine.zoneImage == null) {
-            Game2.iconA = new ImageSprite();
-            Game2.iconA.loadImage(30724, null);
-            Game2.iconB = new ImageSprite();
-            Game2.iconB.loadImage(30725, null);
+            Engine.iconA = new ImageSprite();
+            Engine.iconA.loadImage(30724, null);
+            Engine.iconB = new ImageSprite();
+            Engine.iconB.loadImage(30725, null);
             this.engine.zoneImage = new ImageSprite();
             this.engine.zoneImage.loadImage(30726, null);
             this.engine.zoneImageAlt = new ImageSprite();
@@ -128,39 +128,39 @@ public class Game extends ViewSlot {
         this.resultWalker.load(11264);
         this.fieldWalker.load(11264);
         // Sound and vibration choices of the options page.
-        Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
-        Game2.optionB = this.canvas.soundReady ? 56 : 57;
-        Game2.optionC = -1;
+        Engine.optionA = SoundManager.soundEnabled ? 54 : 55;
+        Engine.optionB = this.canvas.soundReady ? 56 : 57;
+        Engine.optionC = -1;
     }
 
     /** First entry: starts the match and opens the first page (toss, fixture or challenge). */
     void setup() {
         clearPlay();
-        if (Game2.gameMode == 1 && Game2.career.getType() == -1) {
-            Game2.career.initType(Game2.subMode);
-            Game2.teamCpu = Game2.career.advance();
+        if (Engine.gameMode == 1 && Engine.career.getType() == -1) {
+            Engine.career.initType(Engine.subMode);
+            Engine.teamCpu = Engine.career.advance();
         }
-        if (Game2.teamCpu == -1) {
-            Game2.teamCpu = Game2.teamHuman == 0 ? 1 : 0;
+        if (Engine.teamCpu == -1) {
+            Engine.teamCpu = Engine.teamHuman == 0 ? 1 : 0;
         }
         // The player's squad plays in its listed order.
-        for (int i = 0; i < Game2.slots.length; i++) {
-            Game2.slots[i] = i;
+        for (int i = 0; i < Engine.slots.length; i++) {
+            Engine.slots[i] = i;
         }
-        Game2.cardSet.loadSlot(0, Game2.teamHuman);
-        Game2.cardSet.loadSlot(1, Game2.teamCpu);
+        Engine.cardSet.loadSlot(0, Engine.teamHuman);
+        Engine.cardSet.loadSlot(1, Engine.teamCpu);
         match.startMatch(CricketMatch.ball, recorder.log);
         // The challenge's dialogs read its end from the scoreboard, a continued challenge's too.
-        Game2.scoreboard = new ScoreScreen(this.engine);
+        Engine.scoreboard = new ScoreScreen(this.engine);
         // A saved match goes on where it was left
         if (keepMatch(false)) {
             return;
         }
-        if (Game2.gameMode == 1) {
+        if (Engine.gameMode == 1) {
             openMenu(32, true);
-        } else if (Game2.gameMode == 2) {
-            Game2.scoreboard.tossCoin();
-            Game2.scoreboard.showScore();
+        } else if (Engine.gameMode == 2) {
+            Engine.scoreboard.tossCoin();
+            Engine.scoreboard.showScore();
             openMenu(17, true);
         } else {
             openMenu(15, true);
@@ -178,35 +178,35 @@ public class Game extends ViewSlot {
     boolean keepMatch(boolean save) {
         if (save) {
             // A series whose bracket is done (type 3, which TrackState.copyFrom cannot copy) has no match to keep.
-            if (recorder.log.slots == null || Game2.gameMode != 0 && Game2.career.type == 3) {
+            if (recorder.log.slots == null || Engine.gameMode != 0 && Engine.career.type == 3) {
                 return false;
             }
-            Game2.flagSaved = true;
-            Game2.lastLevel = Game2.gameMode;
-            Game2.lastStage = Game2.subMode;
-            if (Game2.gameMode == 0) {
-                Game2.settings.storeSlot(recorder.log, match.scorer);
+            Engine.flagSaved = true;
+            Engine.lastLevel = Engine.gameMode;
+            Engine.lastStage = Engine.subMode;
+            if (Engine.gameMode == 0) {
+                Engine.settings.storeSlot(recorder.log, match.scorer);
             } else {
-                Game2.settings.applySlotWith(recorder.log, match.scorer, Game2.career);
+                Engine.settings.applySlotWith(recorder.log, match.scorer, Engine.career);
             }
             SettingsManager.savePending = true;
-            Game2.settings.save();
+            Engine.settings.save();
             SettingsManager.savePending = false;
-            Game2.settings.saveGlobal();
+            Engine.settings.saveGlobal();
             return false;
         }
-        if (!Game2.flagSaved) {
+        if (!Engine.flagSaved) {
             return false;
         }
-        if (Game2.gameMode == 0) {
-            Game2.settings.loadSlot(recorder.log, match.scorer);
+        if (Engine.gameMode == 0) {
+            Engine.settings.loadSlot(recorder.log, match.scorer);
         } else {
-            Game2.settings.loadSlotWith(recorder.log, match.scorer, Game2.career);
+            Engine.settings.loadSlotWith(recorder.log, match.scorer, Engine.career);
         }
-        Game2.cardSet.loadSlot(0, Game2.teamHuman);
-        Game2.cardSet.loadSlot(1, Game2.teamCpu);
-        Game2.flagSaved = false;
-        Game2.settings.save();
+        Engine.cardSet.loadSlot(0, Engine.teamHuman);
+        Engine.cardSet.loadSlot(1, Engine.teamCpu);
+        Engine.flagSaved = false;
+        Engine.settings.save();
         // The match intro's way into play: a match with balls played resumes at the next ball.
         this.returnMenuId = 17;
         openMenu(9, true);
@@ -234,7 +234,7 @@ public class Game extends ViewSlot {
     @Override
     protected void paint() {
         // Each frame is drawn whole: the screen is cleared first.
-        Game2.graphics.fillScreen(-16777216);
+        Engine.graphics.fillScreen(-16777216);
         this.renderer.updateAndDraw();
     }
 
@@ -261,7 +261,7 @@ public class Game extends ViewSlot {
 
     /** The menus call it when they open: their timers count from here. */
     void onMenuShown(int id) {
-        Game2.timer.reset();
+        Engine.timer.reset();
     }
 
     /**
@@ -271,8 +271,8 @@ public class Game extends ViewSlot {
     void commitMenu() {
         this.options.capacity = 20;
         clearTouchRegions();
-        int w = Game2.layout.buttonWidth;
-        int h = Game2.layout.buttonHeight;
+        int w = Engine.layout.buttonWidth;
+        int h = Engine.layout.buttonHeight;
         if (currentMenu != -1) {
             MenuTable.Page page = menu.pages[currentMenu];
             for (int i = 0; page.kind == -1 && i < menu.entryCount; i++) {
@@ -281,14 +281,14 @@ public class Game extends ViewSlot {
                 this.count = i + 1;
             }
             if (page.rightTarget != -1) {
-                addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
+                addTouchRegion(Engine.screenWidth - w, Engine.screenHeight - h, w, h, 29);
             }
-            addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
+            addTouchRegion(0, 0, Engine.screenWidth, Engine.screenHeight, 21);
         } else {
-            addTouchRegion(Game2.screenWidth - w, Game2.screenHeight - h, w, h, 29);
+            addTouchRegion(Engine.screenWidth - w, Engine.screenHeight - h, w, h, 29);
             // In play the screen is the keypad: three rows of three keys, 17 to 25; 21, the
             // middle, is the fire key (a tap to go on, to lock the aim, to run).
-            int cw = Game2.screenWidth / 3, ch = Game2.screenHeight / 3;
+            int cw = Engine.screenWidth / 3, ch = Engine.screenHeight / 3;
             for (int i = 0; i < 9; i++) {
                 addTouchRegion(i % 3 * cw, i / 3 * ch, cw, ch, 17 + i);
             }
@@ -297,18 +297,18 @@ public class Game extends ViewSlot {
 
     /** The text of the open page, in its text view; flags are the view's text flags. */
     void setText(byte[] text, boolean scroll, int flags) {
-        TextStyle style = new TextStyle(Game2.fontHolder);
-        Game2.fontHolder.copyStyleTo(style);
+        TextStyle style = new TextStyle(Engine.fontHolder);
+        Engine.fontHolder.copyStyleTo(style);
         style.textFlags = flags;
         style.horizontalScrollBar = false;
         style.verticalScrollBar = scroll;
-        Game2.fontHolder.setStyle(style);
-        Game2.fontHolder.renderer.style.area.copyFrom(menu.getBounds());
-        Game2.fontHolder.open(text, null);
+        Engine.fontHolder.setStyle(style);
+        Engine.fontHolder.renderer.style.area.copyFrom(menu.getBounds());
+        Engine.fontHolder.open(text, null);
     }
 
     void clearText() {
-        Game2.fontHolder.clearText();
+        Engine.fontHolder.clearText();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class Game extends ViewSlot {
             if (state == 1) {
                 match.aimer.moveCursor(key);
             } else if ((state == 3 || state == 4) && this.deliveryWalker.isActive()) {
-                this.nextTimeThreshold = Game2.timer.getElapsedSeconds() + 0.5F;
+                this.nextTimeThreshold = Engine.timer.getElapsedSeconds() + 0.5F;
                 this.deliveryWalker.setActive(false);
             }
         } else if (state == 6 && !this.inPlay) {
@@ -378,25 +378,25 @@ public class Game extends ViewSlot {
             int label = menu.entries[index].labelId;
             if (id == 15) {
                 // The call starts the coin; the page moves on when the coin has landed.
-                Game2.coinFace = index;
+                Engine.coinFace = index;
                 this.pagesVisible = true;
                 this.pageWalker.setActive(true);
                 return;
             } else if (id == 16) {
                 boolean bat = index == 0;
-                Game2.battingTeam = bat ? Game2.teamHuman : Game2.teamCpu;
-                Game2.bowlingTeam = bat ? Game2.teamCpu : Game2.teamHuman;
-                match.scorer.setBattingTeam(Game2.battingTeam);
-                match.scorer.setBowlingTeam(Game2.bowlingTeam);
+                Engine.battingTeam = bat ? Engine.teamHuman : Engine.teamCpu;
+                Engine.bowlingTeam = bat ? Engine.teamCpu : Engine.teamHuman;
+                match.scorer.setBattingTeam(Engine.battingTeam);
+                match.scorer.setBowlingTeam(Engine.bowlingTeam);
             } else if (id == 6) {
                 if (label == 52 || label == 53) {
                     secondaryMode = !secondaryMode;
                 } else if (label == 54 || label == 55) {
                     SoundManager.soundEnabled = !SoundManager.soundEnabled;
-                    Game2.optionA = SoundManager.soundEnabled ? 54 : 55;
+                    Engine.optionA = SoundManager.soundEnabled ? 54 : 55;
                 } else if (label == 56 || label == 57) {
                     this.canvas.soundReady = !this.canvas.soundReady;
-                    Game2.optionB = this.canvas.soundReady ? 56 : 57;
+                    Engine.optionB = this.canvas.soundReady ? 56 : 57;
                 }
             } else if (id == 1) {
                 recorder.log.currentEntry = match.scorer.bowlerIdx = bowlerAt(index);
@@ -420,9 +420,9 @@ public class Game extends ViewSlot {
     /** The bowler the change-bowler page lists at row (the page lists them last first). */
     int bowlerAt(int row) {
         int shown = 0;
-        int max = Game2.overLimit * 2 / 10;
-        if (Game2.subMode == 0 && Game2.gameMode == 1) {
-            max = Game2.roundLimit >> 1;
+        int max = Engine.overLimit * 2 / 10;
+        if (Engine.subMode == 0 && Engine.gameMode == 1) {
+            max = Engine.roundLimit >> 1;
         }
         for (int i = recorder.log.entryCount - 1; i >= 0; i--) {
             int j = recorder.log.entryCount - 1 - i;
@@ -440,7 +440,7 @@ public class Game extends ViewSlot {
         state = 0;
         this.usePhaseB = false;
         this.phaseA = next == 0 ? 1 : next;
-        Game2.timer.reset();
+        Engine.timer.reset();
         commitMenu();
     }
 
@@ -453,8 +453,8 @@ public class Game extends ViewSlot {
             int target = scorer.getRuns() + 1, batting = scorer.bowlingTeam, bowling = scorer.battingTeam;
             scorer.clear();
             scorer.setTarget(target);
-            scorer.chasingSide = Game2.battingTeam = batting;
-            scorer.settingSide = Game2.bowlingTeam = bowling;
+            scorer.chasingSide = Engine.battingTeam = batting;
+            scorer.settingSide = Engine.bowlingTeam = bowling;
             setTeams(batting, bowling);
             next = 10;
         }
@@ -480,23 +480,23 @@ public class Game extends ViewSlot {
             selectItem(this.pendingIdx);
         }
         state = next;
-        Game2.timer.reset();
+        Engine.timer.reset();
         commitMenu();
     }
 
     void beginPlay() {
         paused = false;
-        Game2.timer.reset();
+        Engine.timer.reset();
     }
 
     void finishFrame() {
-        Game2.drawSoftKeys(this.leftKeyIcon, this.rightKeyIcon, false, Game2.graphics);
+        Engine.drawSoftKeys(this.leftKeyIcon, this.rightKeyIcon, false, Engine.graphics);
     }
 
     /** The innings starts: the side that bats takes the field, then the first ball. */
     void updateGame(float dt, long tick) {
         setPlayMode(0);
-        if (state == 10 && Game2.timer.getElapsedSeconds() >= 1.0F) {
+        if (state == 10 && Engine.timer.getElapsedSeconds() >= 1.0F) {
             roundStarted = false;
             this.inPlay = true;
             transitionTo(1);
@@ -513,7 +513,7 @@ public class Game extends ViewSlot {
     }
 
     void updateCamera() {
-        match.viewport.update(Game2.timer.getDeltaMillis());
+        match.viewport.update(Engine.timer.getDeltaMillis());
     }
 
     void refreshHud() {
@@ -523,13 +523,13 @@ public class Game extends ViewSlot {
     /** The score line: runs/wickets and overs of the batting side. */
     void updateScoreboard() {
         String line = this.hud.runs + "/" + match.scorer.getWickets() + "  " + match.scorer.getOvers() + "." + match.scorer.getBalls();
-        Game2.setFont(Game2.font, 4);
-        Game2.font.drawText(Game2.graphics, 5, 5, line.getBytes(), 0, 8);
+        Engine.setFont(Engine.font, 4);
+        Engine.font.drawText(Engine.graphics, 5, 5, line.getBytes(), 0, 8);
     }
 
     void tickEffects() {
         if (!paused && roundStarted && state != 10) {
-            Game2.ticker.update(Game2.timer.getDeltaMillis());
+            Engine.ticker.update(Engine.timer.getDeltaMillis());
         }
     }
 
@@ -557,10 +557,10 @@ public class Game extends ViewSlot {
         if (match.getState() == 0) {
             match.aimer.selectZone(-1);
         }
-        this.touch.set(Game2.screenWidth / 2 - 60, Game2.screenHeight - 120);
+        this.touch.set(Engine.screenWidth / 2 - 60, Engine.screenHeight - 120);
         // The pace meter counts 0 to at least 2; the line meter stops on one of its frames.
-        this.aimStopCount = Game2.random(3);
-        this.aimStopFrame = Game2.random(this.deliveryWalker.getFrameCount(2));
+        this.aimStopCount = Engine.random(3);
+        this.aimStopFrame = Engine.random(this.deliveryWalker.getFrameCount(2));
         // A struck ball that leaves the match's pitch area (set at its start) is followed in the field view.
         this.pitchRect.copyFrom(CricketMatch.pitchRect);
     }
@@ -635,12 +635,12 @@ public class Game extends ViewSlot {
     }
 
     void tickOverlay() {
-        Game2.ticker.update(Game2.timer.getDeltaMillis());
+        Engine.ticker.update(Engine.timer.getDeltaMillis());
     }
 
     void closeOverlay() {
         this.canAdvance = false;
-        Game2.ticker.setVisible(false);
+        Engine.ticker.setVisible(false);
     }
 
     void stopAudio() {
@@ -661,7 +661,7 @@ public class Game extends ViewSlot {
     void paintStartPage() {
         TurnLog log = recorder.log;
         String[] lines = new String[log.slotCount + 1];
-        lines[0] = Game2.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
+        lines[0] = Engine.texts[match.scorer.battingTeam + 207] + "  " + match.scorer.getRuns() + "/" + match.scorer.getWickets();
         for (int i = 0; i < log.slotCount; i++) {
             lines[i + 1] = (i + 1) + ".  " + log.slots[i].runs + " (" + log.slots[i].balls + ")";
         }
@@ -672,7 +672,7 @@ public class Game extends ViewSlot {
     void paintMiddlePage() {
         TurnLog log = recorder.log;
         String[] lines = new String[log.entryCount + 1];
-        lines[0] = Game2.texts[match.scorer.bowlingTeam + 207];
+        lines[0] = Engine.texts[match.scorer.bowlingTeam + 207];
         for (int i = 0; i < log.entryCount; i++) {
             lines[i + 1] = (i + 1) + ".  " + log.entries[i].balls + "  " + log.entries[i].runs + "-" + log.entries[i].wickets;
         }
@@ -687,23 +687,23 @@ public class Game extends ViewSlot {
         if (s.isInputSet(4096)) {
             // The match result: the chase reached its target, fell one short (a tie) or short.
             int winner = s.getRuns() >= s.target ? s.battingTeam : s.getRuns() == s.target - 1 ? -1 : s.bowlingTeam;
-            lines[3] = winner == -1 ? "MATCH TIED" : Game2.texts[winner + 207] + " WON";
+            lines[3] = winner == -1 ? "MATCH TIED" : Engine.texts[winner + 207] + " WON";
         }
         paintPage(88, lines);
     }
 
     void paintPage(int title, String[] lines) {
-        Game2.graphics.fillScreen(-16777216);
-        Game2.setFont(Game2.font, 7);
-        Game2.font.drawText(Game2.graphics, 0, Game2.layout.menuTop, Game2.texts[title].getBytes(), 0, 32);
-        Game2.setFont(Game2.font, 4);
-        int y = Game2.layout.menuTop + Game2.font.getLineHeight() * 2;
+        Engine.graphics.fillScreen(-16777216);
+        Engine.setFont(Engine.font, 7);
+        Engine.font.drawText(Engine.graphics, 0, Engine.layout.menuTop, Engine.texts[title].getBytes(), 0, 32);
+        Engine.setFont(Engine.font, 4);
+        int y = Engine.layout.menuTop + Engine.font.getLineHeight() * 2;
         for (int i = 0; i < lines.length; i++) {
-            Game2.font.drawText(Game2.graphics, Game2.layout.menuX, y, lines[i].getBytes(), 0, 8);
-            y += Game2.font.getLineHeight() + 2;
+            Engine.font.drawText(Engine.graphics, Engine.layout.menuX, y, lines[i].getBytes(), 0, 8);
+            y += Engine.font.getLineHeight() + 2;
         }
         MenuTable.Page page = menu.pages[currentMenu];
-        Game2.drawSoftKeys(page.leftIcon, page.rightIcon, false, Game2.graphics);
+        Engine.drawSoftKeys(page.leftIcon, page.rightIcon, false, Engine.graphics);
     }
 
     /**
@@ -711,14 +711,14 @@ public class Game extends ViewSlot {
      * won, 1 tied, 0 lost), and the wins, ties and losses so far (after the last, the series result).
      */
     void paintCareerMenu() {
-        TrackState career = Game2.career;
+        TrackState career = Engine.career;
         String[] lines = new String[career.count + 1];
         String[] words = {"  LOST", "  TIED", "  WON"};
         int[] kinds = new int[3];
         for (int i = 0; i < career.count; i++) {
             BoxState step = career.steps[i];
-            int other = step.teamA == Game2.teamHuman ? step.teamB : step.teamA;
-            lines[i] = (i + 1) + ".  " + Game2.texts[Game2.teamHuman + 207] + " - " + Game2.texts[other + 207];
+            int other = step.teamA == Engine.teamHuman ? step.teamB : step.teamA;
+            lines[i] = (i + 1) + ".  " + Engine.texts[Engine.teamHuman + 207] + " - " + Engine.texts[other + 207];
             if (step.result >= 0) {
                 lines[i] += words[step.result];
                 kinds[step.result]++;
@@ -730,27 +730,27 @@ public class Game extends ViewSlot {
 
     /** The match intro: header, footer and logo pictures around the "team vs team" text. */
     void updateMenuFrame(float dt, long tick) {
-        Game2.graphics.fillScreen(-16777216);
-        Game2.graphics.drawSpriteTiled(this.headerImage, 0, 0, 0, 0, this.headerImage.width, this.headerImage.height, 0, 0);
-        Game2.graphics.drawSpriteTiled(this.footerImage, 0, Game2.screenHeight - this.footerImage.height, 0, 0, this.footerImage.width, this.footerImage.height, 0, 0);
-        Game2.graphics.drawSpriteTiled(this.logoImage, Game2.screenWidth - this.logoImage.width >> 1, this.headerImage.height, 0, 0, this.logoImage.width, this.logoImage.height, 0, 0);
-        Game2.fontHolder.draw(Game2.graphics);
-        Game2.drawSoftKeys(menu.pages[17].leftIcon, menu.pages[17].rightIcon, false, Game2.graphics);
+        Engine.graphics.fillScreen(-16777216);
+        Engine.graphics.drawSpriteTiled(this.headerImage, 0, 0, 0, 0, this.headerImage.width, this.headerImage.height, 0, 0);
+        Engine.graphics.drawSpriteTiled(this.footerImage, 0, Engine.screenHeight - this.footerImage.height, 0, 0, this.footerImage.width, this.footerImage.height, 0, 0);
+        Engine.graphics.drawSpriteTiled(this.logoImage, Engine.screenWidth - this.logoImage.width >> 1, this.headerImage.height, 0, 0, this.logoImage.width, this.logoImage.height, 0, 0);
+        Engine.fontHolder.draw(Engine.graphics);
+        Engine.drawSoftKeys(menu.pages[17].leftIcon, menu.pages[17].rightIcon, false, Engine.graphics);
     }
 
     /** The series result page: title and result pictures. */
     void updateTime(long tick) {
-        Game2.graphics.fillScreen(-16777216);
-        int y = Game2.layout.menuTop;
-        Game2.graphics.drawSpriteTiled(this.titleImage, Game2.screenWidth - this.titleImage.width >> 1, y, 0, 0, this.titleImage.width, this.titleImage.height, 0, 0);
+        Engine.graphics.fillScreen(-16777216);
+        int y = Engine.layout.menuTop;
+        Engine.graphics.drawSpriteTiled(this.titleImage, Engine.screenWidth - this.titleImage.width >> 1, y, 0, 0, this.titleImage.width, this.titleImage.height, 0, 0);
         y += this.titleImage.height + 10;
-        Game2.graphics.drawSpriteTiled(this.subtitleImage, Game2.screenWidth - this.subtitleImage.width >> 1, y, 0, 0, this.subtitleImage.width, this.subtitleImage.height, 0, 0);
-        Game2.drawSoftKeys(menu.pages[14].leftIcon, menu.pages[14].rightIcon, false, Game2.graphics);
+        Engine.graphics.drawSpriteTiled(this.subtitleImage, Engine.screenWidth - this.subtitleImage.width >> 1, y, 0, 0, this.subtitleImage.width, this.subtitleImage.height, 0, 0);
+        Engine.drawSoftKeys(menu.pages[14].leftIcon, menu.pages[14].rightIcon, false, Engine.graphics);
     }
 
     /** The toss: the coin walkers, then the page's items or its text. */
     void updateMenuPanel(long tick) {
-        Game2.graphics.fillScreen(-16777216);
+        Engine.graphics.fillScreen(-16777216);
         this.pageWalker.paintAt(0);
         this.pageWalker.paintAt(this.pagesVisible ? this.tossCoinIndex : this.tossCoinStartIndex);
         if (currentMenu == 16) {
@@ -771,7 +771,7 @@ public class Game extends ViewSlot {
 
     /** Puts the ticker picture of page 5 at x, y. */
     void placeTicker(int x, int y) {
-        Game2.graphics.drawSpriteTiled(match.hudImage, x, y, 0, 0, match.hudImage.width, match.hudImage.height, 0, 0);
+        Engine.graphics.drawSpriteTiled(match.hudImage, x, y, 0, 0, match.hudImage.width, match.hudImage.height, 0, 0);
     }
 
     void clearSession() {
@@ -780,9 +780,9 @@ public class Game extends ViewSlot {
 
     /** The series result is kept: the series is over. */
     void updateResults() {
-        Game2.career.initType(3);
-        if (this.resultType == Game2.teamHuman) {
-            Game2.career.unlockNext();
+        Engine.career.initType(3);
+        if (this.resultType == Engine.teamHuman) {
+            Engine.career.unlockNext();
         }
     }
 
@@ -806,7 +806,7 @@ public class Game extends ViewSlot {
     /** A new innings: the record of batting and bowling starts for these two sides. */
     public static void setTeams(int batting, int bowling) {
         // Match state 0: the player bats; 1: the player bowls.
-        match.setState(batting == Game2.teamHuman ? 0 : 1);
+        match.setState(batting == Engine.teamHuman ? 0 : 1);
         match.scorer.setBattingTeam(batting);
         match.scorer.setBowlingTeam(bowling);
         recorder.beginTurn(batting, bowling);

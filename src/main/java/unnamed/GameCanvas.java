@@ -13,7 +13,7 @@ public class GameCanvas extends GameEngine
   static boolean initialized2 = false;
   public CricketMidlet midlet = null;
   
-  public Game2 engine;
+  public Engine engine;
   public SceneManager display = null;
   Font font = Font.getFont(0, 1, 16);
   int counter = 0;
@@ -44,7 +44,7 @@ public class GameCanvas extends GameEngine
     paused = false;
     inputBlocked = true;
     loadingId = -1;
-    Game2.loadingTick = 0;
+    Engine.loadingTick = 0;
     pointerHitIds = new int[2];
     pointerTargets = new int[2];
  
@@ -66,7 +66,7 @@ public class GameCanvas extends GameEngine
 		g.fillRect(0, 0, width, height);
 		g.setColor(255, 255, 255);
 		String s;
-	    switch (Game2.loadingTick)
+	    switch (Engine.loadingTick)
 		{
 		    case 0:
 	        case 3:
@@ -89,10 +89,10 @@ public class GameCanvas extends GameEngine
 	    g.setColor(0xff00547B);
 	    g.fillRect(0, (((getClipHeight() - font.getHeight()) >> 1)), getClipWidth(), (font.getHeight() << 1));
 	    g.setColor(255, 255, 255);
-	    Game2.loadingTick++;
+	    Engine.loadingTick++;
 	    String s="";
 	    // The modulus comes from randomRange(1, 10), so the dot count jumps instead of cycling.
-	    switch (Game2.loadingTick % Game2.randomRange(1, 10)) 
+	    switch (Engine.loadingTick % Engine.randomRange(1, 10)) 
 		{
 	      case 0: 
 	      case 3: 
@@ -135,7 +135,7 @@ public class GameCanvas extends GameEngine
       // running.
       if (!running) 
       {
-    	engine = new Game2();
+    	engine = new Engine();
         loadingId = 0;
         loadingCase = 0;  
         new LoadingThread().start();
@@ -158,7 +158,7 @@ public class GameCanvas extends GameEngine
   @Override
   public void paint(CanvasGraphics g) 
   {
-    Game2.canvas = g;
+    Engine.canvas = g;
     // While blocked, only the loading screen is drawn; a pending resume unblocks input but leaves
     // resume handling to the next paint.
     if (inputBlocked) 
@@ -203,9 +203,9 @@ public class GameCanvas extends GameEngine
 	 scheduler.setSlot(1, new MenuScreen(), null);
 	  if(engine!=null && engine.sound!=null)
 	  engine.sound.initTracks();
-	  Game2.settings.loadProgress();
-	  Game2.settings.loadGlobal();
-	  Game2.applySettings();
+	  Engine.settings.loadProgress();
+	  Engine.settings.loadGlobal();
+	  Engine.applySettings();
 	  running = true;
       inputBlocked = false;
       loadingId = 0;
@@ -371,15 +371,15 @@ public class GameCanvas extends GameEngine
       initDone = true;
       soundReady = initDone;
       engine.setup();
-      Game2.settings = SettingsManager.getInstance();
+      Engine.settings = SettingsManager.getInstance();
       engine.appName = midlet.getProperty("MIDlet-Name");
       engine.appVendor = midlet.getProperty("MIDlet-Vendor");
       engine.appVersion = midlet.getProperty("MIDlet-Version");
-      Game2.textIndex = 0;
-      Game2.texts = new String[engine.getTextCount(41984)];
-      engine.loadTexts(41984, Game2.texts);
-      Game2.extraTexts = new String[engine.getTextCount(39937)];
-      engine.loadTexts(39937, Game2.extraTexts);
+      Engine.textIndex = 0;
+      Engine.texts = new String[engine.getTextCount(41984)];
+      engine.loadTexts(41984, Engine.texts);
+      Engine.extraTexts = new String[engine.getTextCount(39937)];
+      engine.loadTexts(39937, Engine.extraTexts);
       engine.resources.openResource(18432, null);
       EventQueue.setEnabled(true);
       EventQueue.invert(false);
@@ -391,20 +391,20 @@ public class GameCanvas extends GameEngine
       options.timeoutMs = 30L;
       // Slot 0 gets looping options that restart on resume, with a 30 ms interval.
       scheduler.setSlot(0, new TitleScreen(), options);
-      if (Game2.configFlag == 55) 
+      if (Engine.configFlag == 55) 
 	  {
         soundReady = true;
 	  }
 	  else
 	  soundReady = false;
 	  // -1 means unset and defaults to 25.
-	  if (Game2.configLevel == -1) 
+	  if (Engine.configLevel == -1) 
 	  {
-        Game2.configLevel = 25;
+        Engine.configLevel = 25;
       }
 	  scheduler.setPendingIndex(0, true);
 	  
-	  Game2.setState(Game2.startState,-1);
+	  Engine.setState(Engine.startState,-1);
       hidden = false;
       running = true;
       inputBlocked = false;

@@ -38,7 +38,7 @@ class Ghost extends Piece {
   public boolean catching, started, arrived, assigned;
   public int role, index;
 
-  public Ghost(Game2 gameState) {
+  public Ghost(Engine gameState) {
     Ghost.gameState = gameState;
     this.start = new Vector2();
     this.position = new Vector2();

@@ -12,35 +12,35 @@ public class GraphicsPainter
 	
 	public void fillScreen(int colour)
 	{
-		Game2.canvas.setColor(colour);
+		Engine.canvas.setColor(colour);
 		// Resets the clip first so an earlier narrow clip cannot cut off the fill.
-		Game2.canvas.setClip(0, 0, this.width, this.height);
-		Game2.canvas.fillRect(0, 0, this.width, this.height);
+		Engine.canvas.setClip(0, 0, this.width, this.height);
+		Engine.canvas.fillRect(0, 0, this.width, this.height);
 	}
 	
 
 	public void drawRect(int x, int y, int w, int h, int colour, boolean fill)
 	{
-		Game2.canvas.setColor(colour);
-		Game2.canvas.setClip(0, 0, this.width, this.height);
+		Engine.canvas.setColor(colour);
+		Engine.canvas.setClip(0, 0, this.width, this.height);
 		
 		if(fill)
-			Game2.canvas.fillRect(x, y, w, h);
+			Engine.canvas.fillRect(x, y, w, h);
 		else
-			Game2.canvas.drawRect(x, y, w, h);
+			Engine.canvas.drawRect(x, y, w, h);
 	}
 
 
 	
 	public void drawSpriteTiled(ImageSprite sprite, int x, int y, int srcX, int srcY, int w, int h, int mode, int reserved)
 	{
-		if (sprite.image == null || Game2.canvas == null) {
+		if (sprite.image == null || Engine.canvas == null) {
 			return;
 		}
 		
 		if (mode == 0) {
-			Game2.canvas.setClip(x, y, w, h);
-			Game2.canvas.drawImage(sprite.image, x - srcX, y - srcY, 20);
+			Engine.canvas.setClip(x, y, w, h);
+			Engine.canvas.drawImage(sprite.image, x - srcX, y - srcY, 20);
 		}
 		else if (mode == 2) {
 			
@@ -48,10 +48,10 @@ public class GraphicsPainter
 			// w-1-i, e.g. w=3 shows 2,1,0.
 			int xx = w - 1;
 			for (int i = 0; i < w; i++) {
-				Game2.canvas.setClip(x + i, y, 1, h);
-				Game2.canvas.drawImage(sprite.image, (x + i - srcX) - xx, y - srcY, 20);
+				Engine.canvas.setClip(x + i, y, 1, h);
+				Engine.canvas.drawImage(sprite.image, (x + i - srcX) - xx, y - srcY, 20);
 				// Restores the clip to the full screen after each column strip.
-				Game2.canvas.setClip(0, 0, this.width, this.height);
+				Engine.canvas.setClip(0, 0, this.width, this.height);
 				
 				xx--;
 			} // for...

@@ -31,11 +31,11 @@ class InputState {
 	}
 	
 	public void set(int key) {
-		if(Game2.gameMode == 1) {
+		if(Engine.gameMode == 1) {
 			// Match formats 0 and 2 share the single-slice table with game mode 0. Format 1 splits
 			// each key into three equal slices.
-			if (Game2.subMode != 2 && Game2.subMode != 0) {
-				if (Game2.subMode == 1) {
+			if (Engine.subMode != 2 && Engine.subMode != 0) {
+				if (Engine.subMode == 1) {
 					// In format 1, offset is (mode - 1) * size. For key 40 and mode 3, size is 3
 					// and offset is 6. A key or mode not listed leaves offset and size unchanged.
 					switch (key) {
@@ -143,7 +143,7 @@ class InputState {
 					break;
 				}
 			}
-		} else if(Game2.gameMode == 0) {
+		} else if(Engine.gameMode == 0) {
 			switch (key) {
 			case 5:
 				switch (mode) {

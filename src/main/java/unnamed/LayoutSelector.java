@@ -20,18 +20,18 @@ public class LayoutSelector
 	{
 		// Skips a re-roll during play when the layout recorded in rolledLayout is already the one
 		// applied.
-		if (game.scorer.phase == Game2.PHASE_PLAY && CricketMatch.rolledLayout == Game2.currentLayout)
+		if (game.scorer.phase == Engine.PHASE_PLAY && CricketMatch.rolledLayout == Engine.currentLayout)
 			return;
 
 		if (playerType == 4)
 		{
 			// random(79) % 9 gives a roll of 0..8; each case below maps that roll to a layout
 			// index.
-			int roll = Game2.random(79) % 9;
+			int roll = Engine.random(79) % 9;
 
 			// With side 0 and one player, the roll is weighted: layout 2 takes rolls 0, 2 and 8,
 			// layout 1 takes 1, 5 and 7, and layout 0 takes 3, 4 and 6.
-			if (Game2.subMode == 0 && Game2.gameMode == 1)
+			if (Engine.subMode == 0 && Engine.gameMode == 1)
 				switch (roll)
 				{
 				case 0:
@@ -96,7 +96,7 @@ public class LayoutSelector
 		}
 		else
 			if (playerType == 1 || playerType == 2 || playerType == 3)
-				switch (Game2.random(79) % 9)
+				switch (Engine.random(79) % 9)
 				{
 				case 0:
 				case 3:
@@ -282,6 +282,6 @@ public class LayoutSelector
 
 		// This runs even for an unknown layoutType, so currentLayout can change while
 		// fieldPositions keeps the previous array.
-		Game2.currentLayout = layoutType;
+		Engine.currentLayout = layoutType;
 	}
 }

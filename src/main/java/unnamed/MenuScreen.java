@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The main menu (slot 1), entered after the title and again after a match. Game2.menuIndex is the
- * page shown and Game2.menuSubIndex the row last touched; each row is a touch region whose id is
+ * The main menu (slot 1), entered after the title and again after a match. Engine.menuIndex is the
+ * page shown and Engine.menuSubIndex the row last touched; each row is a touch region whose id is
  * ITEM plus the row, and the soft keys send 27 (left) and 29 (right).
  */
 public class MenuScreen extends ViewSlot {
-    /** The team ratings the match reads, [team][k] on a 0-10 scale; Game2.loadMenuData fills them. */
+    /** The team ratings the match reads, [team][k] on a 0-10 scale; Engine.loadMenuData fills them. */
     public static int[][] samples = new int[0][];
 
     static final int PAGE_MAIN = 0, PAGE_SETUP = 1, PAGE_HELP = 2, PAGE_ABOUT = 3;
@@ -38,7 +38,7 @@ public class MenuScreen extends ViewSlot {
     }
 
     String label(int id) {
-        return Game2.texts[id];
+        return Engine.texts[id];
     }
 
     /**
@@ -46,10 +46,10 @@ public class MenuScreen extends ViewSlot {
      */
     void buildPage() {
         this.rowCount = 0;
-        switch (Game2.menuIndex) {
+        switch (Engine.menuIndex) {
             case PAGE_MAIN:
                 this.rows[this.rowCount++] = PLAY;
-                if (Game2.flagSaved) {
+                if (Engine.flagSaved) {
                     this.rows[this.rowCount++] = CONTINUE;
                 }
                 this.rows[this.rowCount++] = SOUND;
@@ -59,7 +59,7 @@ public class MenuScreen extends ViewSlot {
                 break;
             case PAGE_SETUP:
                 this.rows[this.rowCount++] = MODE;
-                if (Game2.gameMode == 1) {
+                if (Engine.gameMode == 1) {
                     this.rows[this.rowCount++] = KIND;
                 }
                 this.rows[this.rowCount++] = TEAM;
@@ -70,18 +70,18 @@ public class MenuScreen extends ViewSlot {
                 break;
         }
 
-        this.rowHeight = Game2.screenHeight / 12;
-        this.rowTop = Game2.screenHeight / 6;
+        this.rowHeight = Engine.screenHeight / 12;
+        this.rowTop = Engine.screenHeight / 6;
         clearTouchRegions();
         for (int i = 0; i < this.rowCount; i++) {
-            addTouchRegion(Game2.screenWidth / 4, this.rowTop + i * this.rowHeight * 5 / 4, Game2.screenWidth / 2, this.rowHeight, ITEM + i);
+            addTouchRegion(Engine.screenWidth / 4, this.rowTop + i * this.rowHeight * 5 / 4, Engine.screenWidth / 2, this.rowHeight, ITEM + i);
         }
-        if (Game2.menuIndex == PAGE_HELP) {
+        if (Engine.menuIndex == PAGE_HELP) {
             // A tap on the text shows its next lines.
-            addTouchRegion(0, this.rowTop, Game2.screenWidth, Game2.screenHeight - this.rowTop - Game2.layout.buttonHeight, ITEM);
+            addTouchRegion(0, this.rowTop, Engine.screenWidth, Engine.screenHeight - this.rowTop - Engine.layout.buttonHeight, ITEM);
         }
-        addTouchRegion(0, Game2.screenHeight - Game2.layout.buttonHeight, Game2.layout.buttonWidth, Game2.layout.buttonHeight, 27);
-        addTouchRegion(Game2.screenWidth - Game2.layout.buttonWidth, Game2.screenHeight - Game2.layout.buttonHeight, Game2.layout.buttonWidth, Game2.layout.buttonHeight, 29);
+        addTouchRegion(0, Engine.screenHeight - Engine.layout.buttonHeight, Engine.layout.buttonWidth, Engine.layout.buttonHeight, 27);
+        addTouchRegion(Engine.screenWidth - Engine.layout.buttonWidth, Engine.screenHeight - Engine.layout.buttonHeight, Engine.layout.buttonWidth, Engine.layout.buttonHeight, 29);
     }
 
     String rowText(int row) {
@@ -89,15 +89,15 @@ public class MenuScreen extends ViewSlot {
             case SOUND:
                 return label(TEXT_ROW + row) + ": " + label(SoundManager.soundEnabled ? TEXT_ON : TEXT_OFF);
             case MODE:
-                return label(TEXT_ROW + row) + ": " + label(TEXT_MODE + Game2.gameMode);
+                return label(TEXT_ROW + row) + ": " + label(TEXT_MODE + Engine.gameMode);
             case KIND:
-                return label(TEXT_ROW + row) + ": " + label(TEXT_KIND + Game2.subMode);
+                return label(TEXT_ROW + row) + ": " + label(TEXT_KIND + Engine.subMode);
             case TEAM:
-                return label(TEXT_ROW + row) + ": " + label(207 + Game2.teamHuman);
+                return label(TEXT_ROW + row) + ": " + label(207 + Engine.teamHuman);
             case RIVAL:
-                return label(TEXT_ROW + row) + ": " + label(207 + Game2.teamCpu);
+                return label(TEXT_ROW + row) + ": " + label(207 + Engine.teamCpu);
             case OVERS:
-                return label(TEXT_ROW + row) + ": " + Game2.overLimit;
+                return label(TEXT_ROW + row) + ": " + Engine.overLimit;
             case LEVEL:
                 return label(TEXT_ROW + row) + ": " + label(TEXT_LEVEL + Settings.difficulty - LEVEL_FIRST);
             default:
@@ -107,52 +107,52 @@ public class MenuScreen extends ViewSlot {
 
     @Override
     protected void paint() {
-        Game2 engine = (Game2) getContext();
-        int lineHeight = Game2.font.getLineHeight();
-        Game2.graphics.fillScreen(-16755589);
-        Game2.selectFontStyle(Game2.font, 4);
-        Game2.setFontColor(Game2.font, 16777215);
-        String title = Game2.menuIndex == PAGE_MAIN ? engine.appName : label(TEXT_ROW + (Game2.menuIndex == PAGE_SETUP ? PLAY : Game2.menuIndex == PAGE_HELP ? HELP : ABOUT));
-        Game2.font.drawText(Game2.graphics, 0, this.rowTop - lineHeight * 2, title.getBytes(), 0, 32);
+        Engine engine = (Engine) getContext();
+        int lineHeight = Engine.font.getLineHeight();
+        Engine.graphics.fillScreen(-16755589);
+        Engine.selectFontStyle(Engine.font, 4);
+        Engine.setFontColor(Engine.font, 16777215);
+        String title = Engine.menuIndex == PAGE_MAIN ? engine.appName : label(TEXT_ROW + (Engine.menuIndex == PAGE_SETUP ? PLAY : Engine.menuIndex == PAGE_HELP ? HELP : ABOUT));
+        Engine.font.drawText(Engine.graphics, 0, this.rowTop - lineHeight * 2, title.getBytes(), 0, 32);
 
         for (int i = 0; i < this.rowCount; i++) {
             int y = this.rowTop + i * this.rowHeight * 5 / 4;
-            Game2.graphics.drawRect(Game2.screenWidth / 4, y, Game2.screenWidth / 2, this.rowHeight, i == Game2.menuSubIndex ? -22016 : -13619152, true);
-            Game2.font.drawText(Game2.graphics, 0, y + (this.rowHeight - lineHeight >> 1), rowText(this.rows[i]).getBytes(), 0, 32);
+            Engine.graphics.drawRect(Engine.screenWidth / 4, y, Engine.screenWidth / 2, this.rowHeight, i == Engine.menuSubIndex ? -22016 : -13619152, true);
+            Engine.font.drawText(Engine.graphics, 0, y + (this.rowHeight - lineHeight >> 1), rowText(this.rows[i]).getBytes(), 0, 32);
         }
 
         String[] lines = null;
-        if (Game2.menuIndex == PAGE_HELP) {
-            lines = Game2.extraTexts;
-        } else if (Game2.menuIndex == PAGE_ABOUT) {
+        if (Engine.menuIndex == PAGE_HELP) {
+            lines = Engine.extraTexts;
+        } else if (Engine.menuIndex == PAGE_ABOUT) {
             lines = new String[] {engine.appName, engine.appVersion, engine.appVendor};
         }
         if (lines != null) {
             int y = this.rowTop;
             this.shownLines = 0;
-            for (int i = Game2.textIndex; i < lines.length && y + lineHeight < Game2.screenHeight - Game2.layout.buttonHeight; i++) {
-                Game2.font.drawText(Game2.graphics, 0, y, lines[i].getBytes(), 0, 32);
+            for (int i = Engine.textIndex; i < lines.length && y + lineHeight < Engine.screenHeight - Engine.layout.buttonHeight; i++) {
+                Engine.font.drawText(Engine.graphics, 0, y, lines[i].getBytes(), 0, 32);
                 y += lineHeight * 3 / 2;
                 this.shownLines++;
             }
         }
 
         if (this.note != -1) {
-            Game2.setFontColor(Game2.font, 16737894);
-            Game2.font.drawText(Game2.graphics, 0, Game2.screenHeight - (Game2.layout.buttonHeight + lineHeight >> 1), label(this.note).getBytes(), 0, 32);
+            Engine.setFontColor(Engine.font, 16737894);
+            Engine.font.drawText(Engine.graphics, 0, Engine.screenHeight - (Engine.layout.buttonHeight + lineHeight >> 1), label(this.note).getBytes(), 0, 32);
         }
-        Game2.drawSoftKeys(Game2.menuIndex == PAGE_SETUP ? 2 : -1, Game2.menuIndex == PAGE_MAIN ? -1 : 6, false, Game2.graphics);
+        Engine.drawSoftKeys(Engine.menuIndex == PAGE_SETUP ? 2 : -1, Engine.menuIndex == PAGE_MAIN ? -1 : 6, false, Engine.graphics);
     }
 
     @Override
     protected void loadImages(boolean force) {
         // Entered after the title or a match (which leaves the loading band up): input comes back.
         this.canvas.inputBlocked = false;
-        if (Game2.gameMode == -1) {
-            Game2.gameMode = 0;
+        if (Engine.gameMode == -1) {
+            Engine.gameMode = 0;
         }
-        if (Game2.teamCpu == -1 || Game2.teamCpu == Game2.teamHuman) {
-            Game2.teamCpu = nextTeam(Game2.teamHuman, Game2.teamHuman);
+        if (Engine.teamCpu == -1 || Engine.teamCpu == Engine.teamHuman) {
+            Engine.teamCpu = nextTeam(Engine.teamHuman, Engine.teamHuman);
         }
         buildPage();
         GameCanvas.getInstance().requestRedraw();
@@ -165,21 +165,21 @@ public class MenuScreen extends ViewSlot {
     }
 
     void openPage(int page) {
-        Game2.menuIndex = page;
-        Game2.menuSubIndex = 0;
-        Game2.textIndex = 0;
+        Engine.menuIndex = page;
+        Engine.menuSubIndex = 0;
+        Engine.textIndex = 0;
         this.note = -1;
         buildPage();
     }
 
     /** Difficulty and sound are kept in both settings records at once. */
     void saveSettings() {
-        Game2.settings.save();
-        Game2.settings.saveGlobal();
+        Engine.settings.save();
+        Engine.settings.saveGlobal();
     }
 
     void choose(int row) {
-        Game2 engine = (Game2) getContext();
+        Engine engine = (Engine) getContext();
         this.note = -1;
         switch (row) {
             case PLAY:
@@ -187,16 +187,16 @@ public class MenuScreen extends ViewSlot {
                 break;
             case CONTINUE:
                 // The saved match is the one of the mode and kind played last.
-                if (Game2.lastLevel != -1) {
-                    Game2.gameMode = Game2.lastLevel;
-                    Game2.subMode = Game2.lastStage;
+                if (Engine.lastLevel != -1) {
+                    Engine.gameMode = Engine.lastLevel;
+                    Engine.subMode = Engine.lastStage;
                 }
-                Game2.menuIndex = PAGE_MAIN;
+                Engine.menuIndex = PAGE_MAIN;
                 notifyChange(2, true);
                 break;
             case SOUND:
                 SoundManager.soundEnabled = !SoundManager.soundEnabled;
-                Game2.selectedOption = SoundManager.soundEnabled ? 23 : 24;
+                Engine.selectedOption = SoundManager.soundEnabled ? 23 : 24;
                 if (engine.sound != null) {
                     if (SoundManager.soundEnabled) {
                         engine.sound.playTrack((byte) 0);
@@ -216,46 +216,46 @@ public class MenuScreen extends ViewSlot {
                 new Thread(new Launcher(this)).start();
                 break;
             case MODE:
-                Game2.gameMode = (Game2.gameMode + 1) % 3;
-                Game2.subMode = 0;
+                Engine.gameMode = (Engine.gameMode + 1) % 3;
+                Engine.subMode = 0;
                 buildPage();
                 break;
             case KIND:
-                Game2.subMode = (Game2.subMode + 1) % 3;
+                Engine.subMode = (Engine.subMode + 1) % 3;
                 // A locked kind is refused; the choice goes back to the first kind.
-                if (!Game2.settings.isUnlocked(Game2.subMode)) {
-                    Game2.subMode = 0;
+                if (!Engine.settings.isUnlocked(Engine.subMode)) {
+                    Engine.subMode = 0;
                     this.note = TEXT_LOCKED;
                 }
                 break;
             case TEAM:
-                Game2.teamHuman = nextTeam(Game2.teamHuman, -1);
-                if (Game2.teamCpu == Game2.teamHuman) {
-                    Game2.teamCpu = nextTeam(Game2.teamHuman, Game2.teamHuman);
+                Engine.teamHuman = nextTeam(Engine.teamHuman, -1);
+                if (Engine.teamCpu == Engine.teamHuman) {
+                    Engine.teamCpu = nextTeam(Engine.teamHuman, Engine.teamHuman);
                 }
                 break;
             case RIVAL:
-                Game2.teamCpu = nextTeam(Game2.teamCpu, Game2.teamHuman);
+                Engine.teamCpu = nextTeam(Engine.teamCpu, Engine.teamHuman);
                 break;
             case OVERS:
                 int i = 0;
-                while (i < OVER_CHOICES.length && OVER_CHOICES[i] <= Game2.overLimit) {
+                while (i < OVER_CHOICES.length && OVER_CHOICES[i] <= Engine.overLimit) {
                     i++;
                 }
-                Game2.overLimit = OVER_CHOICES[i % OVER_CHOICES.length];
+                Engine.overLimit = OVER_CHOICES[i % OVER_CHOICES.length];
                 break;
             case LEVEL:
                 Settings.difficulty = (byte) (Settings.difficulty >= LEVEL_LAST ? LEVEL_FIRST : Settings.difficulty + 1);
                 saveSettings();
                 break;
             case START:
-                if (Game2.gameMode == 1 && !Game2.settings.isUnlocked(Game2.subMode)) {
+                if (Engine.gameMode == 1 && !Engine.settings.isUnlocked(Engine.subMode)) {
                     this.note = TEXT_LOCKED;
                     break;
                 }
-                Game2.menuIndex = PAGE_MAIN;
+                Engine.menuIndex = PAGE_MAIN;
                 // A new match: the saved one is not continued.
-                Game2.flagSaved = false;
+                Engine.flagSaved = false;
                 notifyChange(2, true);
                 break;
         }
@@ -264,28 +264,28 @@ public class MenuScreen extends ViewSlot {
     @Override
     protected void onKeyPressed(int key, int param) {
         if (key >= ITEM && key < ITEM + this.rowCount) {
-            Game2.menuSubIndex = key - ITEM;
+            Engine.menuSubIndex = key - ITEM;
         } else if (key == 27) {
-            Game2.leftSoftKeyDown = true;
+            Engine.leftSoftKeyDown = true;
         } else if (key == 29) {
-            Game2.rightSoftKeyDown = true;
+            Engine.rightSoftKeyDown = true;
         }
     }
 
     @Override
     protected void onKeyReleased(int key, int param) {
-        Game2.leftSoftKeyDown = false;
-        Game2.rightSoftKeyDown = false;
-        if (Game2.menuIndex == PAGE_HELP && key == ITEM) {
-            Game2.textIndex += this.shownLines;
-            if (Game2.textIndex >= Game2.extraTexts.length) {
-                Game2.textIndex = 0;
+        Engine.leftSoftKeyDown = false;
+        Engine.rightSoftKeyDown = false;
+        if (Engine.menuIndex == PAGE_HELP && key == ITEM) {
+            Engine.textIndex += this.shownLines;
+            if (Engine.textIndex >= Engine.extraTexts.length) {
+                Engine.textIndex = 0;
             }
         } else if (key >= ITEM && key < ITEM + this.rowCount) {
             choose(this.rows[key - ITEM]);
-        } else if (key == 27 && Game2.menuIndex == PAGE_SETUP) {
+        } else if (key == 27 && Engine.menuIndex == PAGE_SETUP) {
             choose(START);
-        } else if (key == 29 && Game2.menuIndex != PAGE_MAIN) {
+        } else if (key == 29 && Engine.menuIndex != PAGE_MAIN) {
             openPage(PAGE_MAIN);
         }
     }

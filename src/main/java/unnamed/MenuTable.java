@@ -159,14 +159,14 @@ public class MenuTable {
 
     /** Lays the page area and its item cells out again from the screen size. */
     public void endBuild() {
-        int lineHeight = Game2.font != null ? Game2.font.getLineHeight() : 10;
-        int top = Game2.layout != null ? Game2.layout.menuTop + lineHeight * 2 : 0;
-        int bottom = Game2.layout != null ? Game2.getFooterHeight() : 0;
-        this.bounds.set(0, top, Game2.screenWidth, Game2.screenHeight - top - bottom);
+        int lineHeight = Engine.font != null ? Engine.font.getLineHeight() : 10;
+        int top = Engine.layout != null ? Engine.layout.menuTop + lineHeight * 2 : 0;
+        int bottom = Engine.layout != null ? Engine.getFooterHeight() : 0;
+        this.bounds.set(0, top, Engine.screenWidth, Engine.screenHeight - top - bottom);
         int cellHeight = Math.max(Images.buttonImage.height, lineHeight + 6);
-        int cellWidth = Images.buttonImage.width > 0 ? Images.buttonImage.width : Game2.screenWidth >> 1;
+        int cellWidth = Images.buttonImage.width > 0 ? Images.buttonImage.width : Engine.screenWidth >> 1;
         for (int i = 0; i < this.cells.length; i++) {
-            this.cells[i].set(Game2.screenWidth - cellWidth >> 1, top + i * (cellHeight + 4), cellWidth, cellHeight);
+            this.cells[i].set(Engine.screenWidth - cellWidth >> 1, top + i * (cellHeight + 4), cellWidth, cellHeight);
         }
     }
 
@@ -211,14 +211,14 @@ public class MenuTable {
     /** Draws page id: its title, its items or its text, and its soft key icons. */
     public void draw(int id, long tick, boolean pressed) {
         Page page = this.pages[id];
-        GraphicsPainter g = Game2.graphics;
-        TextRenderer font = Game2.font;
+        GraphicsPainter g = Engine.graphics;
+        TextRenderer font = Engine.font;
         g.drawRectBounds(this.bounds, this.colors[4], true);
         if (page.titleId >= 0) {
-            Game2.setFont(font, 7, this.colors[5] == -16777216 ? -1 : this.colors[5]);
-            font.drawText(g, 0, this.bounds.y - font.getLineHeight() * 2, Game2.texts[page.titleId].getBytes(), 0, 32);
+            Engine.setFont(font, 7, this.colors[5] == -16777216 ? -1 : this.colors[5]);
+            font.drawText(g, 0, this.bounds.y - font.getLineHeight() * 2, Engine.texts[page.titleId].getBytes(), 0, 32);
         }
-        Game2.setFont(font, this.fontStyle, this.colors[1]);
+        Engine.setFont(font, this.fontStyle, this.colors[1]);
         if (page.kind == -1) {
             for (int i = 0; i < this.entryCount; i++) {
                 Rectangle cell = this.cells[i];
@@ -227,19 +227,19 @@ public class MenuTable {
                 ImageSprite face = chosen ? Images.iconImage : Images.buttonImage;
                 g.drawSpriteTiled(face, cell.x, cell.y, 0, 0, cell.width, cell.height, 0, 1);
                 g.drawRectBounds(cell, chosen ? this.colors[2] : this.colors[0], false);
-                byte[] label = this.rows != null && i < this.rows.length ? this.rows[i] : this.entries[i].labelId >= 0 ? Game2.texts[this.entries[i].labelId].getBytes() : null;
+                byte[] label = this.rows != null && i < this.rows.length ? this.rows[i] : this.entries[i].labelId >= 0 ? Engine.texts[this.entries[i].labelId].getBytes() : null;
                 if (label != null) {
-                    Game2.setFontColor(font, chosen ? this.colors[3] : this.colors[1]);
+                    Engine.setFontColor(font, chosen ? this.colors[3] : this.colors[1]);
                     font.drawText(g, 0, cell.y + (cell.height - font.getLineHeight() >> 1), label, 0, 32);
                 }
             }
-        } else if (Game2.fontHolder != null) {
-            Game2.fontHolder.draw(g);
+        } else if (Engine.fontHolder != null) {
+            Engine.fontHolder.draw(g);
             if (this.subText != null) {
                 font.drawText(g, 0, this.bounds.y + this.bounds.height - font.getLineHeight() * 2, this.subText, 0, 32);
             }
         }
-        Game2.resetFont(font);
-        Game2.drawSoftKeys(page.leftIcon, page.rightIcon, pressed, g);
+        Engine.resetFont(font);
+        Engine.drawSoftKeys(page.leftIcon, page.rightIcon, pressed, g);
     }
 }

@@ -11,14 +11,14 @@ public class PathWalker implements Playable {
 	public TimerState[] timers;
 	public byte imageCount;
 	public int tableCount;
-	public static Game2 game;
+	public static Engine game;
 	public boolean reverse;
 	public boolean active;
 	public boolean repaint;
 	public static int[] timeScales = new int[] { 100 };
 	public boolean pingPong;
 
-	public PathWalker(final Game2 game) {
+	public PathWalker(final Engine game) {
 		super();
 		PathWalker.game = game;
 		this.images = null;
@@ -459,10 +459,10 @@ public class PathWalker implements Playable {
 			}
 			if (!flipped) {
 				// The value 0 draws the region as is. The else branch passes 2 to draw it flipped.
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 0, n2);
+				Engine.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 0, n2);
 			}
 			else {
-				Game2.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 2, n2);
+				Engine.graphics.drawSpriteTiled(this.images[imageIndex], drawX, drawY, x, y, regionWidth, height, 2, n2);
 			}
 		}
 	}

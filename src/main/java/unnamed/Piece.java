@@ -6,7 +6,7 @@ package unnamed;
 public class Piece 
 {
 	public  PathWalker anim;
-	public  static Game2 gameState;
+	public  static Engine gameState;
 	public  int facing;
 	public  float elapsed;
 	public  float speed;

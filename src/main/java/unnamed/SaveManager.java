@@ -37,14 +37,14 @@ public class SaveManager {
             }
         }
 
-        // Mode 0 uses offsets[0]. Mode 1 maps Game2.subMode in reverse (0 to offsets[3], 2 to
+        // Mode 0 uses offsets[0]. Mode 1 maps Engine.subMode in reverse (0 to offsets[3], 2 to
         // offsets[1]). Any other mode or subMode leaves the write at offset 0.
         switch (mode) {
             case 0:
                 GameCanvas.writeOffset = this.offsets[0];
                 break;
             case 1:
-                switch (Game2.subMode) {
+                switch (Engine.subMode) {
                     case 0:
                         GameCanvas.writeOffset = this.offsets[3];
                         break;
@@ -101,7 +101,7 @@ public class SaveManager {
                 GameCanvas.readOffset = this.offsets[0];
                 break;
             case 1:
-                switch (Game2.subMode) {
+                switch (Engine.subMode) {
                     case 0:
                         GameCanvas.readOffset = this.offsets[3];
                         break;
@@ -152,8 +152,8 @@ public class SaveManager {
     public int getSize() {
         this.size = 0;
         this.size += this.slotState.getSize();
-        if (Game2.gameMode != 0) {
-            if (Game2.gameMode != -1) {
+        if (Engine.gameMode != 0) {
+            if (Engine.gameMode != -1) {
                 this.size += this.progress.size;
             }
         }

@@ -96,9 +96,9 @@ public class SaveState
 	void read()
 	{
 		byteSize = 0;
-		Game2.flagSaved = GameCanvas.readBoolean();
+		Engine.flagSaved = GameCanvas.readBoolean();
 		byteSize++;
-		Game2.subMode = GameCanvas.readInt();
+		Engine.subMode = GameCanvas.readInt();
 		// byteSize is only tallied for the first two values here. The total from reset() is what
 		// getSize() normally reports.
 		byteSize += 4;
@@ -150,7 +150,7 @@ public class SaveState
 		gameAlternateState = GameCanvas.readInt();
 		battingTeam = GameCanvas.readInt();
 		// The batting team is also pushed into the global game state straight away.
-		Game2.battingTeam = battingTeam;
+		Engine.battingTeam = battingTeam;
 		strikerIndex = GameCanvas.readInt();
 		nonStrikerIndex = GameCanvas.readInt();
 		bowlerIndex = GameCanvas.readInt();
@@ -215,24 +215,24 @@ public class SaveState
 		reset();
 		board.copyFrom(log);
 		for (int n = 15; n >= 0; n--)
-			slots[n] = Game2.slots[n];
-		homeTeam = Game2.teamHuman;
-		awayTeam = Game2.teamCpu;
-		gameInitialState = Game2.initialState;
-		gameAlternateState = Game2.alternateState;
+			slots[n] = Engine.slots[n];
+		homeTeam = Engine.teamHuman;
+		awayTeam = Engine.teamCpu;
+		gameInitialState = Engine.initialState;
+		gameAlternateState = Engine.alternateState;
 		battingTeam = controller.battingTeam;
 		strikerIndex = controller.currentSlot;
 		nonStrikerIndex = controller.targetSlot;
 		bowlerIndex = controller.bowlerIdx;
-		keeperIndex = Game2.keeperIndex;
-		fielderIndex = Game2.fielderIndex;
-		captainIndex = Game2.captainIndex;
-		pitchX = Game2.pitchX;
-		pitchY = Game2.pitchY;
+		keeperIndex = Engine.keeperIndex;
+		fielderIndex = Engine.fielderIndex;
+		captainIndex = Engine.captainIndex;
+		pitchX = Engine.pitchX;
+		pitchY = Engine.pitchY;
 		roundCount = controller.roundCount;
 		stepCounter = controller.stepCounter;
 		beatCount = controller.beatCount;
-		roundLimit = Game2.roundLimit;
+		roundLimit = Engine.roundLimit;
 		oversPlayed = controller.overs;
 		ballsPlayed = controller.ballIndex;
 		extrasCount = controller.extras;
@@ -271,7 +271,7 @@ public class SaveState
 		wicketsLost = controller.wicketsLost;
 		target = controller.target;
 		bowlingTeam = controller.bowlingTeam;
-		overLimit = Game2.overLimit;
+		overLimit = Engine.overLimit;
 		freeHit = controller.freeHit;
 	}
 
@@ -314,22 +314,22 @@ public class SaveState
 	{
 		board.copyTo(log);
 		for (int n = 15; n >= 0; n--)
-			Game2.slots[n] = slots[n];
-		Game2.teamHuman = homeTeam;
-		Game2.teamCpu = awayTeam;
-		Game2.initialState = gameInitialState;
-		Game2.alternateState = gameAlternateState;
-		Game2.battingTeam = battingTeam;
+			Engine.slots[n] = slots[n];
+		Engine.teamHuman = homeTeam;
+		Engine.teamCpu = awayTeam;
+		Engine.initialState = gameInitialState;
+		Engine.alternateState = gameAlternateState;
+		Engine.battingTeam = battingTeam;
 		controller.battingTeam = battingTeam;
 		controller.currentSlot = strikerIndex;
 		controller.targetSlot = nonStrikerIndex;
 		controller.bowlerIdx = bowlerIndex;
-		Game2.keeperIndex = keeperIndex;
-		Game2.fielderIndex = fielderIndex;
-		Game2.captainIndex = captainIndex;
-		Game2.pitchX = pitchX;
-		Game2.pitchY = pitchY;
-		Game2.roundLimit = roundLimit;
+		Engine.keeperIndex = keeperIndex;
+		Engine.fielderIndex = fielderIndex;
+		Engine.captainIndex = captainIndex;
+		Engine.pitchX = pitchX;
+		Engine.pitchY = pitchY;
+		Engine.roundLimit = roundLimit;
 		controller.overs = oversPlayed;
 		controller.ballIndex = ballsPlayed;
 		controller.extras = extrasCount;
@@ -373,8 +373,8 @@ public class SaveState
 		controller.wicketsLost = wicketsLost;
 		controller.target = target;
 		controller.bowlingTeam = bowlingTeam;
-		Game2.bowlingTeam = bowlingTeam;
-		Game2.overLimit = overLimit;
+		Engine.bowlingTeam = bowlingTeam;
+		Engine.overLimit = overLimit;
 		controller.freeHit = freeHit;
 	}
 
@@ -492,8 +492,8 @@ public class SaveState
 	 */
 	void save()
 	{
-		GameCanvas.writeBoolean(Game2.flagSaved);
-		GameCanvas.writeInt(Game2.subMode);
+		GameCanvas.writeBoolean(Engine.flagSaved);
+		GameCanvas.writeInt(Engine.subMode);
 		GameCanvas.writeInt(board.slotCount);
 		GameCanvas.writeInt(board.entryCount);
 		if (board.slots != null)

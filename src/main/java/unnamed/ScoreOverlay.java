@@ -42,7 +42,7 @@ public class ScoreOverlay
      * in the listed cases.
      */
     public static void clearQueues() {
-        if (Game2.gameMode == 2) {
+        if (Engine.gameMode == 2) {
             pointBuffer.removeAllElements();
             strokeBuffer.removeAllElements();
         }
@@ -63,7 +63,7 @@ public class ScoreOverlay
      * strokes.
      */
     public static void addPoint(float x, float y) {
-        if (Game2.gameMode != 2) {
+        if (Engine.gameMode != 2) {
             pointBuffer.addElement(new Float(x));
             pointBuffer.addElement(new Float(y));
             pointBuffer.addElement(new Float(-10.0F));
@@ -77,7 +77,7 @@ public class ScoreOverlay
      * and to nudges the end by up to 2 in each axis and rescans, so no two trails overlap exactly.
      */
     public void addStroke(Vector2 from, Vector2 to, float speed) {
-        if (Game2.gameMode != 2) {
+        if (Engine.gameMode != 2) {
             int index = 0;
 
             while (true) {
@@ -93,8 +93,8 @@ public class ScoreOverlay
                 Vector2 vector2 = (Vector2) strokeBuffer.elementAt(index + 1);
                 Vector2 oldFrom = (Vector2) strokeBuffer.elementAt(index);
                 if (vector2.x == to.x && vector2.y == to.y && oldFrom.x == from.x && oldFrom.y == from.y) {
-                    int x = Game2.randomRange(-2, 2);
-                    int y = Game2.randomRange(-2, 2);
+                    int x = Engine.randomRange(-2, 2);
+                    int y = Engine.randomRange(-2, 2);
                     to.x += x;
                     to.y += y;
                     // Set to -4 then raised by 4 below, so the rescan restarts at the first
@@ -114,7 +114,7 @@ public class ScoreOverlay
      * 1.
      */
     public void updateLastStroke(int btnAction) {
-        if (Game2.gameMode != 2 && strokeBuffer.size() > 0) {
+        if (Engine.gameMode != 2 && strokeBuffer.size() > 0) {
             float index = btnAction;
             if (Game.match.scorer.isInputSet(4) || Game.match.scorer.isInputSet(32) || Game.match.scorer.isInputSet(4) || Game.match.scorer.isInputSet(8) || Game.match.scorer.isInputSet(16)) {
                 index = 7.0F;
@@ -135,18 +135,18 @@ public class ScoreOverlay
     }
 
     public void paint(int pointer_id) {
-        Game2.resetCanvas();
-        int fh = Game2.font.getLineHeight(Level.fontBall);
-        int fh2 = Game2.font.getLineHeight(Level.fontStat);
-        int pitchY = Game2.layout.headerY + Level.scoreboard.height + fh;
-        int pitchW = Game2.layout.lineWidth;
-        int pitchH = Game2.layout.panelHeight;
-        int pitchLineY = Game2.layout.lineY;
+        Engine.resetCanvas();
+        int fh = Engine.font.getLineHeight(Level.fontBall);
+        int fh2 = Engine.font.getLineHeight(Level.fontStat);
+        int pitchY = Engine.layout.headerY + Level.scoreboard.height + fh;
+        int pitchW = Engine.layout.lineWidth;
+        int pitchH = Engine.layout.panelHeight;
+        int pitchLineY = Engine.layout.lineY;
         int keeperX = Game.match.stumps.position.x;
-        int pointW = Game2.screenWidth >> 1;
+        int pointW = Engine.screenWidth >> 1;
         int startX = pointW - Game.match.viewport.animation.images[0].width / 2;
         int startY = pitchY;
-        Game2.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], startX, startY, 0, pitchW, Game.match.viewport.animation.images[0].width, pitchH, 2, 0);
+        Engine.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], startX, startY, 0, pitchW, Game.match.viewport.animation.images[0].width, pitchH, 2, 0);
         int keeperY = Game.match.stumps.walkerA.getPosition(0).y;
         int keeperStartX = Game.match.stumps.walkerA.getPosition(0).x;
         // Moves path point 0 to the pitch line only while select runs, then puts back its saved
@@ -183,7 +183,7 @@ public class ScoreOverlay
                     int ballX = 0;
                     if (ballY > startY && ballY < pitchY + pitchH) {
                         dot.set(trajectory.shadowRect.x - ballX, ballY, 1, 1);
-                        Game2.graphics.drawRectBounds(dot, this.strokeColors[colorIndex.intValue()], true);
+                        Engine.graphics.drawRectBounds(dot, this.strokeColors[colorIndex.intValue()], true);
                     }
 
                     if (trajectory.hasLanded()) {
@@ -197,34 +197,34 @@ public class ScoreOverlay
         Rectangle dRect = new Rectangle();
         dRect.x = 0;
         dRect.y = startY;
-        dRect.width = Game2.screenWidth;
+        dRect.width = Engine.screenWidth;
         dRect.height = fh * 2 >> 1;
         int scoreY = dRect.y - Level.scoreboard.height;
-        byte[] string = Game2.texts[248].getBytes();
-        Game2.setFont(Game2.font, 7);
-        Game2.graphics.drawSpriteTiled(Level.scoreboard, 0, scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
-        Game2.graphics.drawSpriteTiled(Level.scoreboard, Game2.screenWidth - Level.scoreboard.getWidth(), scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
-        Game2.font.drawText(Game2.graphics, Level.scoreX, scoreY, string, 0, 8);
-        Game2.graphics.drawRectBounds(dRect, -16777216, true);
+        byte[] string = Engine.texts[248].getBytes();
+        Engine.setFont(Engine.font, 7);
+        Engine.graphics.drawSpriteTiled(Level.scoreboard, 0, scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Engine.graphics.drawSpriteTiled(Level.scoreboard, Engine.screenWidth - Level.scoreboard.getWidth(), scoreY, 0, 0, Level.scoreboard.width, Level.scoreboard.height, 0, 1);
+        Engine.font.drawText(Engine.graphics, Level.scoreX, scoreY, string, 0, 8);
+        Engine.graphics.drawRectBounds(dRect, -16777216, true);
         int shShotStyle = dRect.y + (dRect.height - fh >> 1);
         if (Game.input.isPressed(Game.KEY_OK)) {
             this.selectedIndex = CricketMatch.profile.currentEntry;
         }
 
-        Game2.setFont(Game2.font, 10);
-        byte[] label = Game2.texts[pointer_id + 207].getBytes();
-        Game2.font.drawText(Game2.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
-        Game2.setFontSpacing(Game2.font, -1);
-        byte[] shShot = Game2.cardSet.slots[game.engine.getTeamIndex(1, Game.match.state)].players[CricketMatch.profile.entries[this.selectedIndex].playerIndex].name;
-        Game2.setFont(Game2.font, 4);
-        Game2.font.drawText(Game2.graphics, -10, shShotStyle, shShot, 0, 32);
-        Game2.setFont(Game2.font, 4);
+        Engine.setFont(Engine.font, 10);
+        byte[] label = Engine.texts[pointer_id + 207].getBytes();
+        Engine.font.drawText(Engine.graphics, Level.scoreX >> 1, shShotStyle, label, 0, 8);
+        Engine.setFontSpacing(Engine.font, -1);
+        byte[] shShot = Engine.cardSet.slots[game.engine.getTeamIndex(1, Game.match.state)].players[CricketMatch.profile.entries[this.selectedIndex].playerIndex].name;
+        Engine.setFont(Engine.font, 4);
+        Engine.font.drawText(Engine.graphics, -10, shShotStyle, shShot, 0, 32);
+        Engine.setFont(Engine.font, 4);
         Rectangle footer = new Rectangle();
         footer.x = 0;
         footer.y = startY + pitchH - 20;
-        footer.width = Game2.screenWidth;
+        footer.width = Engine.screenWidth;
         footer.height = fh2 * 3 + 8 + 20;
-        Game2.graphics.drawRectBounds(footer, -16777216, true);
+        Engine.graphics.drawRectBounds(footer, -16777216, true);
         String overs = Game.match.scorer.getBalls() > 0
                 ? "OVERS: " + Game.match.scorer.getOvers() + "." + Game.match.scorer.getBalls()
                 : "OVERS: " + Game.match.scorer.getOvers();
@@ -239,28 +239,28 @@ public class ScoreOverlay
         byte[] oversBytes = overs.getBytes();
         int statGap = (footer.height - fh2 * 2) / 3;
         int scoreY2 = footer.y + statGap - 15;
-        Game2.font.drawText(Game2.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
-        Game2.font.drawText(Game2.graphics, -5, scoreY2, oversBytes, 0, 16);
+        Engine.font.drawText(Engine.graphics, -5, scoreY2 + fh2, totalBytes, 0, 16);
+        Engine.font.drawText(Engine.graphics, -5, scoreY2, oversBytes, 0, 16);
         Rectangle dotBall = new Rectangle();
         dotBall.x = 5;
         dotBall.y = footer.y + 2;
         dotBall.width = fh2;
         dotBall.height = fh2;
-        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[0], true);
-        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "DOT".getBytes(), 0, 8);
+        Engine.graphics.drawRectBounds(dotBall, this.strokeColors[0], true);
+        Engine.font.drawText(Engine.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "DOT".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[1], true);
-        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "RUN".getBytes(), 0, 8);
+        Engine.graphics.drawRectBounds(dotBall, this.strokeColors[1], true);
+        Engine.font.drawText(Engine.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "RUN".getBytes(), 0, 8);
         dotBall.x += dotBall.width * 4;
         dotBall.y = footer.y + 2;
-        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[2], true);
-        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "NO BALL".getBytes(), 0, 8);
+        Engine.graphics.drawRectBounds(dotBall, this.strokeColors[2], true);
+        Engine.font.drawText(Engine.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "NO BALL".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[7], true);
-        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WKT".getBytes(), 0, 8);
+        Engine.graphics.drawRectBounds(dotBall, this.strokeColors[7], true);
+        Engine.font.drawText(Engine.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WKT".getBytes(), 0, 8);
         dotBall.y += dotBall.height + 2;
-        Game2.graphics.drawRectBounds(dotBall, this.strokeColors[3], true);
-        Game2.font.drawText(Game2.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WIDE".getBytes(), 0, 8);
+        Engine.graphics.drawRectBounds(dotBall, this.strokeColors[3], true);
+        Engine.font.drawText(Engine.graphics, dotBall.x + dotBall.width * 2, dotBall.y, "WIDE".getBytes(), 0, 8);
     }
 
     public void showOverlay() {

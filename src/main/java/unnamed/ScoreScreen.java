@@ -28,7 +28,7 @@ public class ScoreScreen {
 
    int ballsColumn;
 
-   Game2 game;
+   Engine game;
 
    ScrollingTextView topCanvas;
 
@@ -41,7 +41,7 @@ public class ScoreScreen {
    /**
     * The column fields are indexes 0..4 into each row of the score table.
     */
-   public ScoreScreen(Game2 game) {
+   public ScoreScreen(Engine game) {
       this.targetRunsColumn = 0;
       this.columnCount = 5;
       this.runsColumn = 1;
@@ -49,9 +49,9 @@ public class ScoreScreen {
       this.oversColumn = 3;
       this.ballsColumn = 4;
       this.game = game;
-      this.topCanvas = new ScrollingTextView(Game2.font.bounds);
+      this.topCanvas = new ScrollingTextView(Engine.font.bounds);
       this.topState = new TextStyle(Objects.requireNonNull(this.topCanvas));
-      this.bottomCanvas = new ScrollingTextView(Game2.font.bounds);
+      this.bottomCanvas = new ScrollingTextView(Engine.font.bounds);
       this.bottomState = new TextStyle(Objects.requireNonNull(this.bottomCanvas));
    }
 
@@ -62,15 +62,15 @@ public class ScoreScreen {
    void drawResult(byte[] text, int tag, ScrollingTextView canvas, TextStyle style, int color, boolean withShadow) {
       Rectangle rect = new Rectangle();
       rect.x = 0;
-      rect.y = Game2.screenHeight >> 1;
+      rect.y = Engine.screenHeight >> 1;
       if (withShadow) {
          rect.x++;
          rect.y += 2;
       }
 
-      rect.width = Game2.screenWidth;
-      rect.height = Game2.screenHeight - rect.y - Game2.font.getLineHeight(Level.textImage);
-      Game2.setArea(canvas.renderer, rect);
+      rect.width = Engine.screenWidth;
+      rect.height = Engine.screenHeight - rect.y - Engine.font.getLineHeight(Level.textImage);
+      Engine.setArea(canvas.renderer, rect);
       ParamSet drawParams = new ParamSet(canvas.renderer);
       canvas.renderer.applyStyleTo(drawParams);
       drawParams.fontIndex = Level.textImage;
@@ -91,19 +91,19 @@ public class ScoreScreen {
    }
 
    public void tossCoin() {
-      this.wicketsDown = Game2.random(11);
+      this.wicketsDown = Engine.random(11);
       // Only the parity of the draw matters: even plays one sound, odd the other.
-      Game2.coinFace = Game2.random(100) % 2;
-      if (Game2.coinFace == 0) {
+      Engine.coinFace = Engine.random(100) % 2;
+      if (Engine.coinFace == 0) {
          Game.soundLoader.loadImage(27649, null);
       } else {
          Game.soundLoader.loadImage(27650, null);
       }
 
-      Game2.teamHuman = Game2.random(2);
+      Engine.teamHuman = Engine.random(2);
 
       // Redraws teamB until it differs from teamA.
-      for (Game2.teamCpu = Game2.random(2); Game2.teamCpu == Game2.teamHuman; Game2.teamCpu = Game2.random(2)) {
+      for (Engine.teamCpu = Engine.random(2); Engine.teamCpu == Engine.teamHuman; Engine.teamCpu = Engine.random(2)) {
       }
    }
 
@@ -113,13 +113,13 @@ public class ScoreScreen {
 
       // Resets to the identity order 0..15.
       for (int i = 15; i >= 0; i--) {
-         Game2.slots[i] = i;
+         Engine.slots[i] = i;
       }
 
       resultShown = false;
       // Must run before the loaded values are assigned below, otherwise it would clear them.
       Game.match.scorer.clear();
-      Game2.overLimit = 20;
+      Engine.overLimit = 20;
       // Row currentInnings supplies runs, start runs, wickets, overs and balls, in column order.
       int[][] scoreData = this.game.loadTable(39936, 5, currentInnings);
       Game.match.scorer.target = scoreData[currentInnings][0] + 1;
@@ -128,28 +128,28 @@ public class ScoreScreen {
       Game.match.scorer.overs = scoreData[currentInnings][this.oversColumn];
       Game.match.scorer.ballIndex = scoreData[currentInnings][this.ballsColumn];
       Game.match.scorer.active = true;
-      Game2.cardSet.loadSlot(0, Game2.teamHuman);
-      Game2.cardSet.loadSlot(1, Game2.teamCpu);
+      Engine.cardSet.loadSlot(0, Engine.teamHuman);
+      Engine.cardSet.loadSlot(1, Engine.teamCpu);
       // In even innings teamA bats; in odd innings teamB bats.
       if (currentInnings % 2 == 0) {
-         Game2.battingTeam = Game2.teamHuman;
-         Game2.bowlingTeam = Game2.teamCpu;
+         Engine.battingTeam = Engine.teamHuman;
+         Engine.bowlingTeam = Engine.teamCpu;
       } else {
-         Game2.bowlingTeam = Game2.teamHuman;
-         Game2.battingTeam = Game2.teamCpu;
+         Engine.bowlingTeam = Engine.teamHuman;
+         Engine.battingTeam = Engine.teamCpu;
       }
 
-      Game.match.scorer.battingTeam = Game2.battingTeam;
-      Game.match.scorer.bowlingTeam = Game2.bowlingTeam;
+      Game.match.scorer.battingTeam = Engine.battingTeam;
+      Game.match.scorer.bowlingTeam = Engine.bowlingTeam;
       Game.setTeams(Game.match.scorer.battingTeam, Game.match.scorer.bowlingTeam);
 
       // Team names come from labels at team index + 207.
-      String result = new StringBuilder(String.valueOf(Game2.texts[Game.match.scorer.bowlingTeam + 207])).append(" SCORED ").append(Game.match.scorer.target - 1).append("/").append(this.wicketsDown).toString();
-      String chase = new StringBuilder(String.valueOf(Game2.texts[Game.match.scorer.battingTeam + 207])).append(" REQUIRES ").toString();
+      String result = new StringBuilder(String.valueOf(Engine.texts[Game.match.scorer.bowlingTeam + 207])).append(" SCORED ").append(Game.match.scorer.target - 1).append("/").append(this.wicketsDown).toString();
+      String chase = new StringBuilder(String.valueOf(Engine.texts[Game.match.scorer.battingTeam + 207])).append(" REQUIRES ").toString();
       // With 6 balls per over, 2 balls and 5 overs bowled of 20, this gives 4 balls and 15 overs.
       // The decrement makes it "14.4 OVERS". With 0 balls bowled the 6 becomes 0, giving "15.0".
       int remainingBalls = Game.match.scorer.ballsPerOver - Game.match.scorer.ballIndex;
-      int overs = Game2.overLimit - Game.match.scorer.overs;
+      int overs = Engine.overLimit - Game.match.scorer.overs;
       if (remainingBalls == Game.match.scorer.ballsPerOver) {
          remainingBalls = 0;
       }
@@ -160,7 +160,7 @@ public class ScoreScreen {
 
       // Target is one more than the difference: 150 - 90 + 1 = 61 runs to win.
       String runsNeeded = new StringBuilder(String.valueOf(Game.match.scorer.target - Game.match.scorer.totalRuns)).append(" RUNS TO WIN").toString();
-      String overInfo = " IN " + Game2.overLimit + " OVERS";
+      String overInfo = " IN " + Engine.overLimit + " OVERS";
       String chaseOvers = " IN " + overs + "." + remainingBalls + " OVERS";
       // Assumes ten wickets per side: 3 down leaves 7 in hand.
       String wicketNote = " WITH " + (10 - Game.match.scorer.wicketsLost) + " WICKETS IN HAND";
@@ -168,9 +168,9 @@ public class ScoreScreen {
               .append(chase).append("\n")
               .append(runsNeeded).append(chaseOvers).append("\n")
               .append(wicketNote).toString();
-      Game2.resetFont(Game2.font);
-      Game2.resetFontHolder(this.topCanvas);
-      Game2.resetFontHolder(this.bottomCanvas);
+      Engine.resetFont(Engine.font);
+      Engine.resetFontHolder(this.topCanvas);
+      Engine.resetFontHolder(this.bottomCanvas);
       // The offset shadow pass goes to topCanvas and the unshifted pass to bottomCanvas, each with
       // its own colour.
       this.drawResult(summary.getBytes(), 162, this.topCanvas, this.topState, -16777216, true);
@@ -180,18 +180,18 @@ public class ScoreScreen {
    }
 
    public void blinkRole() {
-      this.topCanvas.draw(Game2.graphics);
-      this.bottomCanvas.draw(Game2.graphics);
-      Game2.setFont(Game2.font, 4);
-      String text = Game2.teamHuman == Game2.bowlingTeam ? "YOU ARE BOWLING" : "YOU ARE BATTING";
-      int y = (Game2.screenHeight >> 1) - Game2.font.getLineHeight() * 2;
+      this.topCanvas.draw(Engine.graphics);
+      this.bottomCanvas.draw(Engine.graphics);
+      Engine.setFont(Engine.font, 4);
+      String text = Engine.teamHuman == Engine.bowlingTeam ? "YOU ARE BOWLING" : "YOU ARE BATTING";
+      int y = (Engine.screenHeight >> 1) - Engine.font.getLineHeight() * 2;
       // The counter runs 0..21 before wrapping. Text shows on 0–5, 10–15 and 20–21 and is hidden
       // on the rest.
       if (this.blinkCounter % 10 < 6) {
-         Game2.font.drawText(Game2.graphics, 0, y, text.getBytes(), 0, 32);
+         Engine.font.drawText(Engine.graphics, 0, y, text.getBytes(), 0, 32);
       }
 
-      Game2.setFontColor(Game2.font, -1);
+      Engine.setFontColor(Engine.font, -1);
       if (this.blinkCounter++ > 20) {
          this.blinkCounter = 0;
       }

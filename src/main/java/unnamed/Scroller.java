@@ -41,7 +41,7 @@ public class Scroller {
         this.frameIndex = 0;
         // Centers the background horizontally; for example, width 400 on a 240 screen gives x =
         // -80.
-        this.position.set(-(Game2.layout.fieldWidth - Game2.screenWidth) >> 1, Game2.layout.fieldTop);
+        this.position.set(-(Engine.layout.fieldWidth - Engine.screenWidth) >> 1, Engine.layout.fieldTop);
         this.speed.reset();
         this.delta.reset();
         if (this.animation.isLoaded()) {

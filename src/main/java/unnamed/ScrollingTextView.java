@@ -472,7 +472,7 @@ public class ScrollingTextView extends ByteSource {
 	}
 
 	public void draw(GraphicsPainter painter) {
-		CanvasGraphics graphics = Game2.canvas;
+		CanvasGraphics graphics = Engine.canvas;
 		if (this.renderer.fonts.getDefaultFont() != null) {
 			if (this.lines != null) {
 				if (this.lineItemCount > 0) {

@@ -68,11 +68,11 @@ public class SettingsManager {
      */
     public boolean isUnlocked(int index) {
         boolean unlocked = false;
-        if (Game2.gameMode == 0) {
+        if (Engine.gameMode == 0) {
             unlocked = unlockedBase;
         } else {
-            if (Game2.gameMode == 1) {
-                switch (Game2.subMode) {
+            if (Engine.gameMode == 1) {
+                switch (Engine.subMode) {
                     case 0:
                         unlocked = unlockedEasy;
                         break;
@@ -97,7 +97,7 @@ public class SettingsManager {
      */
     void loadSlotWith(TurnLog log, TurnController controller, TrackState track) {
         this.saveManager.slotState.reset();
-        this.saveManager.load(Game2.gameMode);
+        this.saveManager.load(Engine.gameMode);
         this.saveManager.slotState.copyTo(log, controller);
         this.saveManager.progress.copyTo(track);
     }
@@ -115,10 +115,10 @@ public class SettingsManager {
             if (this.header.compareTo("JUMP GAMES") == 0) {
                 this.size += this.headerLength;
                 this.lastLevel = GameCanvas.readInt();
-                Game2.lastLevel = this.lastLevel;
+                Engine.lastLevel = this.lastLevel;
                 this.size += 4;
                 this.lastStage = GameCanvas.readInt();
-                Game2.lastStage = this.lastStage;
+                Engine.lastStage = this.lastStage;
                 this.size += 4;
                 this.difficulty = GameCanvas.readByte();
                 Settings.difficulty = this.difficulty;
@@ -145,9 +145,9 @@ public class SettingsManager {
         // order must match loadGlobal.
         GameCanvas.outputBuffer = new byte[40];
         GameCanvas.writeString("JUMP GAMES");
-        this.lastLevel = Game2.lastLevel;
+        this.lastLevel = Engine.lastLevel;
         GameCanvas.writeInt(this.lastLevel);
-        this.lastStage = Game2.lastStage;
+        this.lastStage = Engine.lastStage;
         GameCanvas.writeInt(this.lastStage);
         this.difficulty = Settings.difficulty;
         GameCanvas.writeByte(this.difficulty);
@@ -170,7 +170,7 @@ public class SettingsManager {
             if (this.header.compareTo("JUMP GAMES") == 0) {
                 this.size += this.headerLength;
                 this.flagSaved = GameCanvas.readBoolean();
-                Game2.flagSaved = this.flagSaved;
+                Engine.flagSaved = this.flagSaved;
                 ++this.size;
                 this.difficulty = GameCanvas.readByte();
                 Settings.difficulty = this.difficulty;
@@ -209,7 +209,7 @@ public class SettingsManager {
      */
     void loadSlot(TurnLog log, TurnController controller) {
         this.saveManager.slotState.reset();
-        this.saveManager.load(Game2.gameMode);
+        this.saveManager.load(Engine.gameMode);
         this.saveManager.slotState.copyTo(log, controller);
     }
 
@@ -234,7 +234,7 @@ public class SettingsManager {
         GameCanvas.writeOffset = 0;
         GameCanvas.outputBuffer = new byte[this.size];
         GameCanvas.writeString("JUMP GAMES");
-        this.flagSaved = Game2.flagSaved;
+        this.flagSaved = Engine.flagSaved;
         GameCanvas.writeBoolean(this.flagSaved);
         this.difficulty = Settings.difficulty;
         GameCanvas.writeByte(this.difficulty);
@@ -247,8 +247,8 @@ public class SettingsManager {
         GameCanvas.writeBoolean(unlockedEasy);
         this.storage.saveData(1, GameCanvas.outputBuffer);
         // Slot data is written only when a save is pending and gameMode is not -1.
-        if (Game2.gameMode != -1 && savePending) {
-            this.saveManager.save(Game2.gameMode);
+        if (Engine.gameMode != -1 && savePending) {
+            this.saveManager.save(Engine.gameMode);
         }
 
     }

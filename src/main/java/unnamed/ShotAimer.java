@@ -73,17 +73,17 @@ public class ShotAimer {
 		 if (zoneId==-1) {
 		      int tensDigit;
 		      // Maps r 0 to 1, 6 to 3 and 7 to 4, so only values 1 to 5 reach the tens digit.
-		      int r = (Game2.random(79)%8);
+		      int r = (Engine.random(79)%8);
 		      if (r == 0) tensDigit = 1;
 		      else if(r == 6) tensDigit = 3; 
 		      else if(r == 7) tensDigit = 4;
 		      else tensDigit = r;
 
 		      int setIndex = game.game.getTeamIndex(1,game.state);
-		      int kind = Game2.cardSet.slots[setIndex].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].hasFlag(64) ? 1 : 0;
+		      int kind = Engine.cardSet.slots[setIndex].players[CricketMatch.profile.entries[CricketMatch.profile.currentEntry].playerIndex].hasFlag(64) ? 1 : 0;
 		      // Kind 0 fixes the tens digit at 5 and kind 1 fixes the units at 5; digit 5 and
 		      // unknown digits give the centered half-size box.
-		      zoneId = 10*((kind == 0?5:tensDigit)) + ((kind == 1?5:(Game2.random(79)%8)));
+		      zoneId = 10*((kind == 0?5:tensDigit)) + ((kind == 1?5:(Engine.random(79)%8)));
 		    }
 		    selection = zoneId;
 		    int second;
@@ -112,8 +112,8 @@ public class ShotAimer {
 		    if (!done) {
 		    	// Target is a random point inside the final subZone, which is a quarter of the
 		    	// zone's width and height.
-		    	target.x = Game2.randomRange(subZone.x, subZone.x +subZone.width);
-		    	target.y = Game2.randomRange(subZone.y, subZone.y +subZone.height);
+		    	target.x = Engine.randomRange(subZone.x, subZone.x +subZone.width);
+		    	target.y = Engine.randomRange(subZone.y, subZone.y +subZone.height);
 		    	clampCursor(aimPoint);
 		    }
 	}
@@ -191,7 +191,7 @@ public class ShotAimer {
 	            case 4: subZone.x = prevRect.x+ (prevRect.width>>1); subZone.y = prevRect.y+ (prevRect.height>>1); subZone.width = prevRect.width>>1; subZone.height = prevRect.height>>1; break;
 	            default: subZone.x = prevRect.x+ (prevRect.width>>2); subZone.y = prevRect.y+ (prevRect.height>>2); subZone.width = prevRect.width>>1; subZone.height = prevRect.height>>1; break;
 	          }
-	          if (Game2.intersects(subZone, currRect)) {
+	          if (Engine.intersects(subZone, currRect)) {
 	          selection = c + selection*10;
 	          break;
 	          }

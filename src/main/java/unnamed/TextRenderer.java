@@ -469,7 +469,7 @@ public class TextRenderer
 		
 	public void drawText(GraphicsPainter painter, int dstX, int dstY, byte[] text, int from, int align)
 	{
-		CanvasGraphics g = Game2.canvas;
+		CanvasGraphics g = Engine.canvas;
 		int savedFont = this.style.fontIndex;
 		boolean fill = (align & 256) != 0;
 

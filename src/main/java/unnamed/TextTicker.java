@@ -8,14 +8,14 @@ public class TextTicker {
     long elapsed;
     int step;
     boolean active;
-    final Game2 owner;
+    final Engine owner;
     public Rectangle bounds;
     Rectangle textBounds;
     byte font;
     int backgroundColor;
     int fontStyle;
 
-    public TextTicker(Game2 owner){
+    public TextTicker(Engine owner){
         this.owner = owner;
         bounds = new Rectangle();
         textBounds = new Rectangle();
@@ -38,7 +38,7 @@ public class TextTicker {
             this.repeat = repeat;
             // scroll step is the width of 'W'
             byte[] sample = {87};
-            step = Game2.font.measureLineWidth(sample, font);
+            step = Engine.font.measureLineWidth(sample, font);
             updateTextBounds();
         }
     }
@@ -53,7 +53,7 @@ public class TextTicker {
             // Text starts just past the right edge of the box and moves left from there.
             textBounds.x = bounds.x + bounds.width;
             textBounds.y = bounds.y;
-            textBounds.width = Game2.font.measureLineWidth(text, font);
+            textBounds.width = Engine.font.measureLineWidth(text, font);
             // One extra step of trailing space so the text fully clears the left edge before it
             // ends.
             textBounds.width += step;
@@ -79,8 +79,8 @@ public class TextTicker {
         return visible ? bounds.height : 0;
     }
     public void update(long delta){
-        if (!Game2.suspended && visible) {
-            Game2.graphics.drawRectBounds(bounds, backgroundColor, true);
+        if (!Engine.suspended && visible) {
+            Engine.graphics.drawRectBounds(bounds, backgroundColor, true);
             if (text != null) {
                 if (scrolling) {
                     elapsed += delta;
@@ -102,9 +102,9 @@ public class TextTicker {
                     }
                 }
                 if (visible) {
-                    Game2.setFont(Game2.font, 4);
-                    Game2.setArea(Game2.font, textBounds);
-                    Game2.font.drawText(Game2.graphics, 0, 0, text, 0, 10);
+                    Engine.setFont(Engine.font, 4);
+                    Engine.setArea(Engine.font, textBounds);
+                    Engine.font.drawText(Engine.graphics, 0, 0, text, 0, 10);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 class TimedEnvelope extends Piece{
-    public TimedEnvelope(Game2 gameState){ TimedEnvelope.gameState=gameState; reset(); }
+    public TimedEnvelope(Engine gameState){ TimedEnvelope.gameState=gameState; reset(); }
     public void update(float dtime,long time,Point delta){
         elapsed+=dtime;
         anim.advance(time,handle);

@@ -15,7 +15,7 @@ public class TitleScreen extends ViewSlot {
     public ImageSprite secondImage = null;
     long elapsed = 0L;
     boolean timerDone = false;
-    Game2 engine = (Game2) getContext();
+    Engine engine = (Engine) getContext();
 
     public TitleScreen() {
         state = 0;
@@ -33,23 +33,23 @@ public class TitleScreen extends ViewSlot {
 
     @Override
     protected void paint() {
-        Game2.timer.update();
-        this.elapsed += Game2.timer.getDeltaMillis();
+        Engine.timer.update();
+        this.elapsed += Engine.timer.getDeltaMillis();
         int imageX;
         int imageY;
         int x = 0;
         int y = 0;
         if (this.currentImage != null) {
-            x = Game2.screenWidth - this.currentImage.width >> 1;
-            y = Game2.screenHeight - this.currentImage.height >> 1;
+            x = Engine.screenWidth - this.currentImage.width >> 1;
+            y = Engine.screenHeight - this.currentImage.height >> 1;
         }
 
         if (state == 2) {
             // The sound prompt uses its own opaque ARGB background; every other state clears to
             // opaque black.
-            Game2.graphics.fillScreen(-16755589);
+            Engine.graphics.fillScreen(-16755589);
         } else {
-            Game2.graphics.fillScreen(-16777216);
+            Engine.graphics.fillScreen(-16777216);
         }
 
         switch (state) {
@@ -57,7 +57,7 @@ public class TitleScreen extends ViewSlot {
             case 1:
                 // The image is only loaded by loadImages, so it must run before paint in states 0
                 // and 1, or currentImage is null here.
-                Game2.graphics.drawSpriteTiled(this.currentImage, x, y, 0, 0, this.currentImage.getWidth(), this.currentImage.getHeight(), 0, 1);
+                Engine.graphics.drawSpriteTiled(this.currentImage, x, y, 0, 0, this.currentImage.getWidth(), this.currentImage.getHeight(), 0, 1);
                 // Each splash stays for at least 3000 ms; advanceState then moves on once
                 // timerDone is set.
                 if (this.elapsed >= 3000L) {
@@ -65,18 +65,18 @@ public class TitleScreen extends ViewSlot {
                 }
                 break;
             case 2:
-                Game2.selectFontStyle(Game2.font, 4);
-                Game2.font.drawText(Game2.graphics, 0, 0, Game2.texts[121].getBytes(), 0, 34);
-                Game2.drawSoftKeys(3, 4, false, Game2.graphics);
+                Engine.selectFontStyle(Engine.font, 4);
+                Engine.font.drawText(Engine.graphics, 0, 0, Engine.texts[121].getBytes(), 0, 34);
+                Engine.drawSoftKeys(3, 4, false, Engine.graphics);
                 break;
             case 3:
-                imageX = Game2.screenWidth - this.currentImage.width >> 1;
-                imageY = Game2.screenHeight - this.currentImage.height >> 1;
-                Game2.graphics.drawSpriteTiled(this.currentImage, imageX, imageY, 0, 0, this.currentImage.width, this.currentImage.height, 0, 0);
+                imageX = Engine.screenWidth - this.currentImage.width >> 1;
+                imageY = Engine.screenHeight - this.currentImage.height >> 1;
+                Engine.graphics.drawSpriteTiled(this.currentImage, imageX, imageY, 0, 0, this.currentImage.width, this.currentImage.height, 0, 0);
                 // blink the prompt: visible for the first half of each second
                 if (this.elapsed <= 500L) {
-                    Game2.setFontColor(Game2.font, 16777215);
-                    Game2.font.drawText(Game2.graphics, Game2.font.getLineHeight() >> 2, Game2.screenHeight - Game2.font.getLineHeight() * 3 / 2, "Tap To Continue".getBytes(), 0, 32);
+                    Engine.setFontColor(Engine.font, 16777215);
+                    Engine.font.drawText(Engine.graphics, Engine.font.getLineHeight() >> 2, Engine.screenHeight - Engine.font.getLineHeight() * 3 / 2, "Tap To Continue".getBytes(), 0, 32);
                 } else if (this.elapsed >= 1000L) {
                     this.elapsed = 0L;
                 }
@@ -88,7 +88,7 @@ public class TitleScreen extends ViewSlot {
                     this.canvas.menuReady = false;
                     clearTouchRegions();
                     ScreenManager.inputMode =  1;
-                    addTouchRegion(0, 0, Game2.screenWidth, Game2.screenHeight, 21);
+                    addTouchRegion(0, 0, Engine.screenWidth, Engine.screenHeight, 21);
                 }
                 break;
         }
@@ -176,8 +176,8 @@ public class TitleScreen extends ViewSlot {
                 ScreenManager.inputMode =  2;
                 // Touch regions on the left and right soft keys send the key codes 27 and 29 that
                 // onKeyReleased handles.
-                addTouchRegion(0,Game2.screenHeight  - Game2.layout.buttonHeight,Game2.layout.buttonWidth,Game2.layout.buttonHeight,27);
-                addTouchRegion(Game2.screenWidth  - Game2.layout.buttonWidth,Game2.screenHeight  - Game2.layout.buttonHeight,Game2.layout.buttonWidth,Game2.layout.buttonHeight,29);
+                addTouchRegion(0,Engine.screenHeight  - Engine.layout.buttonHeight,Engine.layout.buttonWidth,Engine.layout.buttonHeight,27);
+                addTouchRegion(Engine.screenWidth  - Engine.layout.buttonWidth,Engine.screenHeight  - Engine.layout.buttonHeight,Engine.layout.buttonWidth,Engine.layout.buttonHeight,29);
                 break;
             case 2:
                 if (this.currentImage != null) {
@@ -204,11 +204,11 @@ public class TitleScreen extends ViewSlot {
 
                 this.overlayImage.loadImage(25600, (Object) null);
                 // background variant chosen by screen width
-                if (Game2.screenWidth >= 569) {
+                if (Engine.screenWidth >= 569) {
                     this.currentImage.loadImage(25602, (Object) null);
-                } else if (Game2.screenWidth >= 533) {
+                } else if (Engine.screenWidth >= 533) {
                     this.currentImage.loadImage(25603, (Object) null);
-                } else if (Game2.screenWidth >= 480) {
+                } else if (Engine.screenWidth >= 480) {
                     this.currentImage.loadImage(25601, (Object) null);
                 }else{
                     this.currentImage.loadImage(25604, (Object) null);
@@ -219,10 +219,10 @@ public class TitleScreen extends ViewSlot {
 
                 // The timer restarts so that the next state measures its delay from this load.
                 this.timerDone = false;
-                Game2.timer.reset();
+                Engine.timer.reset();
                 GameCanvas.getInstance().requestRedraw();
             } else {
-                Game2.timer.reset();
+                Engine.timer.reset();
                 GameCanvas.getInstance().requestRedraw();
             }
 
@@ -246,7 +246,7 @@ public class TitleScreen extends ViewSlot {
                 this.overlayImage = null;
             }
         } else {
-            Game2.timer.reset();
+            Engine.timer.reset();
             GameCanvas.getInstance().requestRedraw();
         }
 
@@ -259,11 +259,11 @@ public class TitleScreen extends ViewSlot {
                 switch(key) {
                     case 8:
                     case 27:
-                        Game2.leftSoftKeyDown=true;
+                        Engine.leftSoftKeyDown=true;
                         break;
                     // Falls through into default, which is harmless because nothing follows.
                     case 29:
-                        Game2.rightSoftKeyDown=true;
+                        Engine.rightSoftKeyDown=true;
                     default:
                 }
             default:
@@ -280,7 +280,7 @@ public class TitleScreen extends ViewSlot {
                         clearTouchRegions();
                         // Choosing the left key turns sound on and the right key turns it off;
                         // both start loading with case 1.
-                        Game2.selectedOption=23;
+                        Engine.selectedOption=23;
                         SoundManager.soundEnabled=true;
                         this.canvas.loadingCase = 1;
                         this.canvas.loadingId = 0;
@@ -288,7 +288,7 @@ public class TitleScreen extends ViewSlot {
                         this.canvas.running = false;
                         new LoadingThread().start();
                         this.timerDone = true;
-                        Game2.leftSoftKeyDown=false;
+                        Engine.leftSoftKeyDown=false;
                         break;
                     case 29:
                         clearTouchRegions();
@@ -297,10 +297,10 @@ public class TitleScreen extends ViewSlot {
                         this.canvas.inputBlocked = true;
                         this.canvas.running = false;
                         new LoadingThread().start();
-                        Game2.selectedOption=24;
+                        Engine.selectedOption=24;
                         SoundManager.soundEnabled=false;
                         this.timerDone = true;
-                        Game2.rightSoftKeyDown=false;
+                        Engine.rightSoftKeyDown=false;
                     default:
                 }
                 break;
@@ -320,8 +320,8 @@ public class TitleScreen extends ViewSlot {
                         }
 
                         new LoadingThread().start();
-                        Game2.menuIndex=0;
-                        Game2.menuSubIndex=0;
+                        Engine.menuIndex=0;
+                        Engine.menuSubIndex=0;
                     default:
                 }
                 break;

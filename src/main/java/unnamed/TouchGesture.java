@@ -8,7 +8,7 @@ class TouchGesture extends Piece
 {
 	boolean fired;
 
-	public TouchGesture(Game2 game2)
+	public TouchGesture(Engine game2)
 	{
 		gameState = game2;
 		reset();

@@ -219,7 +219,7 @@ public class TrackState {
     }
 
     /**
-     * Returns the other endpoint of the next step touching Game2.teamHuman, or -1 and sets
+     * Returns the other endpoint of the next step touching Engine.teamHuman, or -1 and sets
      * done when none remains; types 3 and up always return -1 without touching done.
      */
     public int advance() {
@@ -232,7 +232,7 @@ public class TrackState {
             if (this.index < this.count - 1) {
                 ++this.index;
 
-                while(this.steps[this.index].teamA != Game2.teamHuman && this.steps[this.index].teamB != Game2.teamHuman && this.index <= this.count - 1) {
+                while(this.steps[this.index].teamA != Engine.teamHuman && this.steps[this.index].teamB != Engine.teamHuman && this.index <= this.count - 1) {
                     // Steps that do not involve the current id are marked with result -1 as they are
                     // passed.
                     this.setStepResult(this.steps[this.index].teamA, this.steps[this.index].teamB, -1);
@@ -244,9 +244,9 @@ public class TrackState {
                     }
                 }
 
-                if (this.steps[this.index].teamA == Game2.teamHuman) {
+                if (this.steps[this.index].teamA == Engine.teamHuman) {
                     result = this.steps[this.index].teamB;
-                } else if (this.steps[this.index].teamB == Game2.teamHuman) {
+                } else if (this.steps[this.index].teamB == Engine.teamHuman) {
                     result = this.steps[this.index].teamA;
                 } else {
                     done = true;
@@ -275,27 +275,27 @@ public class TrackState {
 
     /**
      * Keeps the result of the fixture just played in its step, as the series
-     * result counts it: 2 won, 1 tied, 0 lost by Game2.teamHuman. The match ended on the chase.
+     * result counts it: 2 won, 1 tied, 0 lost by Engine.teamHuman. The match ended on the chase.
      */
     public void keepResult(TurnController scorer) {
         int kind = scorer.getRuns() >= scorer.target ? 2 : scorer.getRuns() == scorer.target - 1 ? 1 : 0;
-        if (kind != 1 && scorer.battingTeam != Game2.teamHuman) {
+        if (kind != 1 && scorer.battingTeam != Engine.teamHuman) {
             kind = 2 - kind;
         }
-        this.setStepResult(Game2.teamHuman, Game2.teamCpu, kind);
+        this.setStepResult(Engine.teamHuman, Engine.teamCpu, kind);
     }
 
     /**
-     * The user won the series of kind Game2.subMode: the next kind opens (the flags
+     * The user won the series of kind Engine.subMode: the next kind opens (the flags
      * SettingsManager.isUnlocked reads: kind 0 opens 1, kind 1 opens 2), saved at once.
      */
     public void unlockNext() {
-        if (Game2.subMode == 0) {
+        if (Engine.subMode == 0) {
             SettingsManager.unlockedMid = true;
-        } else if (Game2.subMode == 1) {
+        } else if (Engine.subMode == 1) {
             SettingsManager.unlockedHard = true;
         }
-        Game2.settings.save();
+        Engine.settings.save();
     }
 
     /**

@@ -252,7 +252,7 @@ public class TurnController
 	/** Called every tick with the tick's milliseconds (0 from the quick simulation: at once). */
 	public void update(long time)
 	{
-		phase = shotAllowed && !decided ? Game2.PHASE_PLAY : 0;
+		phase = shotAllowed && !decided ? Engine.PHASE_PLAY : 0;
 		if (ready || !active)
 			return;
 		if (time == 0L)
@@ -311,7 +311,7 @@ public class TurnController
 			swapEnds = !swapEnds;
 		}
 		boolean allOut = wicketsLost >= teamSize - 1;
-		boolean oversUsed = Game2.overLimit > 0 && overs >= Game2.overLimit;
+		boolean oversUsed = Engine.overLimit > 0 && overs >= Engine.overLimit;
 		boolean reached = target > 0 && totalRuns >= target;
 		if (allOut || oversUsed || reached)
 		{
@@ -364,7 +364,7 @@ public class TurnController
 	/** The most runs the balls left can give, six off each. */
 	public int maxRemainingRuns()
 	{
-		return ((Game2.overLimit - overs) * ballsPerOver - ballIndex) * 6;
+		return ((Engine.overLimit - overs) * ballsPerOver - ballIndex) * 6;
 	}
 
 	/** The result label over the stumps. */

@@ -47,35 +47,35 @@ class TurnRecorder
 		// There are eleven slots, one for each batting position.
 		log.slotCount = 11;
 		
-		if (teamB == Game2.teamHuman)
+		if (teamB == Engine.teamHuman)
 		{
 			// Counts players holding flag 2 on the fielding side; that count sets the number of
 			// entries.
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.cardSet.slots[0].players[Game2.slots[i]].hasFlag(2))
+				if (Engine.cardSet.slots[0].players[Engine.slots[i]].hasFlag(2))
 					log.entryCount++;
 			}
 		}
 		else
 			for (int i = 10; i >= 0; i--)
 			{
-				if (Game2.cardSet.slots[1].players[i].hasFlag(2))
+				if (Engine.cardSet.slots[1].players[i].hasFlag(2))
 					log.entryCount++;
 			} 
 		
 		log.allocate(log.slotCount, log.entryCount);
 		
-		if (teamA == Game2.teamHuman)
+		if (teamA == Engine.teamHuman)
 		{
 			for (int i = log.slotCount - 1; i >= 0; i--)
-				log.slots[i].frameId = Game2.slots[i];
+				log.slots[i].frameId = Engine.slots[i];
 
 			// Entries are filled from player index 10 downward, so entry 0 is the highest-indexed
 			// flagged player.
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.cardSet.slots[1].players[i].hasFlag(2))
+				if (Engine.cardSet.slots[1].players[i].hasFlag(2))
 				{
 					log.entries[j].playerIndex = i;
 					j++;
@@ -83,13 +83,13 @@ class TurnRecorder
 			}
 		}
 		
-		if (teamB == Game2.teamHuman)
+		if (teamB == Engine.teamHuman)
 		{
 			for (int i = 10, j = 0; i >= 0 && j < log.entryCount; i--)
 			{
-				if (Game2.cardSet.slots[0].players[Game2.slots[i]].hasFlag(2))
+				if (Engine.cardSet.slots[0].players[Engine.slots[i]].hasFlag(2))
 				{
-					log.entries[j].playerIndex = Game2.slots[i];
+					log.entries[j].playerIndex = Engine.slots[i];
 					j++;
 				}
 			}
@@ -104,9 +104,9 @@ class TurnRecorder
 		
 		// With two players, the starting slot is random and the target slot is placed one past the
 		// scorer's slot count.
-		if (Game2.gameMode == 2)
+		if (Engine.gameMode == 2)
 		{
-			log.currentSlot = Game2.randomRange(0, Game.match.scorer.slotCount); 
+			log.currentSlot = Engine.randomRange(0, Game.match.scorer.slotCount); 
 			
 			for (int i = 0; i < Game.match.scorer.slotCount; i++) 
 			{
@@ -332,10 +332,10 @@ class TurnRecorder
 					int nextEntry = log.currentEntry + 1;
 					// The threshold in overs is a fifth of the overs, or half of roundLimit for side 0
 					// with one player.
-					int threshold = (2 * Game2.overLimit / 10);
+					int threshold = (2 * Engine.overLimit / 10);
 					
-					if (Game2.subMode == 0 && Game2.gameMode == 1)
-						threshold = (Game2.roundLimit >> 1);
+					if (Engine.subMode == 0 && Engine.gameMode == 1)
+						threshold = (Engine.roundLimit >> 1);
 					
 					boolean chosen = false; 
 					int requested = 0;
@@ -345,7 +345,7 @@ class TurnRecorder
 					while (!chosen)
 					{
 						requested++;
-						int tempLimit = Game2.overLimit >> 2; 
+						int tempLimit = Engine.overLimit >> 2; 
 						
 						// While fewer overs than a quarter of the innings are bowled, the choice
 						// only alternates between entries 0 and 1.
@@ -359,7 +359,7 @@ class TurnRecorder
 									nextEntry = 0;
 							}
 							else
-								nextEntry = Game2.randomRange(0, Game.recorder.log.entryCount - 1);
+								nextEntry = Engine.randomRange(0, Game.recorder.log.entryCount - 1);
 						} 
 						while (nextEntry == Game.recorder.log.currentEntry);
 

@@ -79,7 +79,7 @@ public class ViewPair
 	 */
 	public boolean hits(Rectangle rect)
 	{
-		struck = Game2.intersects(this.bounds, rect);
+		struck = Engine.intersects(this.bounds, rect);
 		return struck;
 	}
 
@@ -91,8 +91,8 @@ public class ViewPair
 	{
 		struck = false;
 		active = false;
-		position.set(Game2.layout.offsetAX, Game2.layout.offsetAY);
-		positionB.set(Game2.layout.offsetBX, Game2.layout.offsetBY);
+		position.set(Engine.layout.offsetAX, Engine.layout.offsetAY);
+		positionB.set(Engine.layout.offsetBX, Engine.layout.offsetBY);
 		indexA = 0;
 		indexB = 1;
 		if (walkerA.isLoaded())

@@ -18,13 +18,13 @@ public class MatchFlowTest
     {
         GameCanvas.screenWidth = 480;
         GameCanvas.screenHeight = 320;
-        Game2 engine = new Game2();
+        Engine engine = new Engine();
         engine.setup();
         engine.resources.openResource(18432, null);
-        Game2.cardSet = new FontData(engine);
-        Game2.cardSet.loadSlot(0, 0);
-        Game2.cardSet.loadSlot(1, 1);
-        Game2.gameMode = 0;
+        Engine.cardSet = new FontData(engine);
+        Engine.cardSet.loadSlot(0, 0);
+        Engine.cardSet.loadSlot(1, 1);
+        Engine.gameMode = 0;
         CricketMatch match = new CricketMatch(engine);
         TurnLog log = new TurnLog();
         log.allocate(11, 11);
@@ -112,7 +112,7 @@ public class MatchFlowTest
         match.selectedCandidate.side = 0;
         match.selectedCandidate.frame = match.selectedCandidate.targetFrame;
         match.computeShotLaunch((byte) (4 | 2));
-        assertTrue(match.shotLaunch.velocity < Trajectory.launchSpeed(2300 * Game2.layout.powerScale, 60));
+        assertTrue(match.shotLaunch.velocity < Trajectory.launchSpeed(2300 * Engine.layout.powerScale, 60));
     }
 
     @Test
@@ -183,8 +183,8 @@ public class MatchFlowTest
         anim.startWalker(11, 0, 0, 0, (byte) 1);
         anim.advance(10, 11);
         final int[] mode = {-1};
-        GraphicsPainter painter = Game2.graphics;
-        Game2.graphics = new GraphicsPainter(480, 320)
+        GraphicsPainter painter = Engine.graphics;
+        Engine.graphics = new GraphicsPainter(480, 320)
         {
             @Override
             public void drawSpriteTiled(ImageSprite sprite, int x, int y, int tx, int ty, int w, int h, int m, int r)
@@ -193,7 +193,7 @@ public class MatchFlowTest
             }
         };
         anim.paintAt(10);
-        Game2.graphics = painter;
+        Engine.graphics = painter;
         assertEquals(2, mode[0]);
         // The keeper's second walker shares the first's frames but keeps its pictures when the first's are cleared.
         match.stumps.walkerA.clearImages();

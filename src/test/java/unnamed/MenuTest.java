@@ -35,35 +35,35 @@ public class MenuTest {
 	@Test
 	public void menuChoicesReachTheMatchALockedKindIsRefusedAndTheSettingsAreSaved() {
 		SettingsManager.unlockedMid = false;
-		Game2.gameMode = 0;
-		Game2.overLimit = 5;
+		Engine.gameMode = 0;
+		Engine.overLimit = 5;
 		Settings.difficulty = 2;
 		device.openMenu(true);
 		tap(400, 150); // Sound: On -> Off
 		tap(400, 100); // Play Match
 		tap(400, 100); // Match Type: Single Match -> Series
 		tap(400, 150); // Series Kind: the next kind is locked
-		assertEquals(0, Game2.subMode);
+		assertEquals(0, Engine.subMode);
 		SettingsManager.unlockedMid = true;
 		tap(400, 150);
-		assertEquals(1, Game2.subMode);
+		assertEquals(1, Engine.subMode);
 		tap(400, 200); // Your Team: Team A -> Team B
 		tap(400, 300); // Overs: 5 -> 10
 		tap(400, 350); // Difficulty: Easy -> Medium
 		tap(60, 450); // OK starts the match
 		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2);
-		assertEquals(1, Game2.gameMode);
-		assertEquals(1, Game2.teamHuman);
-		assertEquals(0, Game2.teamCpu);
-		assertEquals(10, Game2.overLimit);
+		assertEquals(1, Engine.gameMode);
+		assertEquals(1, Engine.teamHuman);
+		assertEquals(0, Engine.teamCpu);
+		assertEquals(10, Engine.overLimit);
 		assertEquals(3, MenuScreen.samples[0].length);
 
 		// What the next start's menu load (GameCanvas.finishMenuLoad) reads back.
 		Settings.difficulty = 2;
-		Game2.settings.loadProgress();
-		Game2.settings.loadGlobal();
+		Engine.settings.loadProgress();
+		Engine.settings.loadGlobal();
 		assertEquals(3, Settings.difficulty);
-		assertFalse(Game2.settings.soundOn);
+		assertFalse(Engine.settings.soundOn);
 	}
 
 	@Test

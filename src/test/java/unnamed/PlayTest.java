@@ -39,7 +39,7 @@ public class PlayTest {
 	void toMatch() {
 		// Earlier tests of this JVM may have left another mode or an open page.
 		Game.currentMenu = -1;
-		Game2.gameMode = 0;
+		Engine.gameMode = 0;
 		device.openMenu(true);
 		device.tapAndSettle(400, 100);
 		device.tap(400, 350);
@@ -68,12 +68,12 @@ public class PlayTest {
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.currentMenu == 17);
 		if (won) {
-			assertEquals(Game2.teamHuman, Game2.battingTeam);
+			assertEquals(Engine.teamHuman, Engine.battingTeam);
 		}
 		Game.input.keyReleased(27, 0);
 		await(() -> Game.state == 1);
-		assertEquals(Game2.battingTeam, Game.match.scorer.battingTeam);
-		assertEquals(Game2.battingTeam == Game2.teamHuman ? 0 : 1, Game.match.getState());
+		assertEquals(Engine.battingTeam, Game.match.scorer.battingTeam);
+		assertEquals(Engine.battingTeam == Engine.teamHuman ? 0 : 1, Game.match.getState());
 	}
 
 	@Test
@@ -87,12 +87,12 @@ public class PlayTest {
 			Game.input.openMenu(16, true);
 			boolean won = Game.input.tossWon;
 			seen[won ? 1 : 0] = true;
-			int cpuBats = Game.input.cpuBats ? Game2.teamCpu : Game2.teamHuman;
+			int cpuBats = Game.input.cpuBats ? Engine.teamCpu : Engine.teamHuman;
 			// Won: the second entry, bowl; lost: the page's text, a tap goes on.
 			Game.input.keyReleased(won ? 27 : 21, 1);
 			assertEquals(17, Game.currentMenu);
-			assertEquals(won ? Game2.teamCpu : cpuBats, Game.match.scorer.battingTeam);
-			assertEquals(Game.match.scorer.battingTeam == Game2.teamHuman ? 0 : 1, Game.match.getState());
+			assertEquals(won ? Engine.teamCpu : cpuBats, Game.match.scorer.battingTeam);
+			assertEquals(Game.match.scorer.battingTeam == Engine.teamHuman ? 0 : 1, Game.match.getState());
 		}
 		assertTrue(seen[0] && seen[1]);
 	}
@@ -104,7 +104,7 @@ public class PlayTest {
 		device.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		device.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		await(() -> Game.currentMenu == 16);
-		assertEquals(1, Game2.coinFace);
+		assertEquals(1, Engine.coinFace);
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class PlayTest {
 	void toPlay(int side) {
 		toPlay();
 		if (Game.match.getState() != side) {
-			Game.setTeams(side == 0 ? Game2.teamHuman : Game2.teamCpu, side == 0 ? Game2.teamCpu : Game2.teamHuman);
+			Game.setTeams(side == 0 ? Engine.teamHuman : Engine.teamCpu, side == 0 ? Engine.teamCpu : Engine.teamHuman);
 			Game.input.startBall();
 		}
 	}
@@ -244,10 +244,10 @@ public class PlayTest {
 
 	@Test
 	public void anOverAMatchEndsWithTheChaseAndTheManOfTheMatch() {
-		int overs = Game2.overLimit;
+		int overs = Engine.overLimit;
 		try {
 			toPlay();
-			Game2.overLimit = 1;
+			Engine.overLimit = 1;
 			TurnController s = Game.match.scorer;
 			int first = s.battingTeam, target = -1;
 			// Taps lock the aim and stop the meters, or let the balls come; the pages are passed.
@@ -266,7 +266,7 @@ public class PlayTest {
 			assertEquals(target, s.target);
 			assertTrue(s.isInputSet(4096));
 		} finally {
-			Game2.overLimit = overs;
+			Engine.overLimit = overs;
 		}
 	}
 

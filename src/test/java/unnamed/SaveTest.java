@@ -52,7 +52,7 @@ public class SaveTest {
 
 	@Test
 	public void theSnapshotReadsBackEveryFieldItSaves() {
-		Game2 engine = new Game2();
+		Engine engine = new Engine();
 		engine.setup();
 		Settings.difficulty = 4;
 		TurnController scorer = new TurnController(new CricketMatch(engine));
@@ -76,17 +76,17 @@ public class SaveTest {
 		}
 		scorer.slotDone[1] = scorer.slotDone[3] = true;
 		scorer.resultFlags = 7;
-		Game2.teamHuman = 3;
-		Game2.teamCpu = 2;
-		Game2.overLimit = 10;
-		Game2.roundLimit = 50;
+		Engine.teamHuman = 3;
+		Engine.teamCpu = 2;
+		Engine.overLimit = 10;
+		Engine.roundLimit = 50;
 
 		SaveState saved = new SaveState(null);
 		saved.copyFrom(log, scorer);
 		GameCanvas.outputBuffer = new byte[5000];
 		GameCanvas.writeOffset = 0;
 		saved.save();
-		Game2.teamHuman = Game2.teamCpu = Game2.overLimit = Game2.roundLimit = 0;
+		Engine.teamHuman = Engine.teamCpu = Engine.overLimit = Engine.roundLimit = 0;
 		SaveState read = new SaveState(null);
 		GameCanvas.inputBuffer = GameCanvas.outputBuffer;
 		GameCanvas.readOffset = 0;
@@ -108,18 +108,18 @@ public class SaveTest {
 		same(scorer, scorer2, SWITCHES);
 		assertTrue(Arrays.equals(scorer.playerTimes, scorer2.playerTimes) && Arrays.equals(scorer.opponentTimes, scorer2.opponentTimes));
 		assertTrue(Arrays.equals(scorer.slotDone, scorer2.slotDone) && scorer2.resultFlags == 7);
-		assertEquals(3, Game2.teamHuman);
-		assertEquals(2, Game2.teamCpu);
-		assertEquals(10, Game2.overLimit);
-		assertEquals(50, Game2.roundLimit);
+		assertEquals(3, Engine.teamHuman);
+		assertEquals(2, Engine.teamCpu);
+		assertEquals(10, Engine.overLimit);
+		assertEquals(50, Engine.roundLimit);
 	}
 
 
 
 	@Test
 	public void aMatchLeftForTheMenuContinuesAfterARestart() {
-		Game2.flagSaved = false;
-		Game2.gameMode = 0;
+		Engine.flagSaved = false;
+		Engine.gameMode = 0;
 		Game.currentMenu = -1;
 		Settings.difficulty = 2;
 		device.openMenu(false);
@@ -162,19 +162,19 @@ public class SaveTest {
 		Game.input.openMenu(7, true); // quit?
 		device.tap(60, 450); // yes: the main menu
 		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 1);
-		int human = Game2.teamHuman;
+		int human = Engine.teamHuman;
 		device.finish();
 
-		Game2.flagSaved = false;
-		Game2.teamHuman = Game2.teamCpu;
-		Game2.teamCpu = human;
+		Engine.flagSaved = false;
+		Engine.teamHuman = Engine.teamCpu;
+		Engine.teamCpu = human;
 		device = new Device();
 		device.openMenu(false);
-		assertTrue(Game2.flagSaved);
+		assertTrue(Engine.flagSaved);
 		device.tap(400, 150); // Continue
 		device.waitFor(() -> GameCanvas.getInstance().scheduler.getActiveIndex() == 2 && Game.state == 1);
 		same(before, Game.match.scorer, totals);
-		assertEquals(human, Game2.teamHuman);
+		assertEquals(human, Engine.teamHuman);
 		for (int i = 0; i < 11; i++) {
 			same(log.slots[i], Game.recorder.log.slots[i], SLOT);
 		}

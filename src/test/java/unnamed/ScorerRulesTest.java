@@ -21,7 +21,7 @@ public class ScorerRulesTest
         Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         f.setAccessible(true);
         CricketMatch match = (CricketMatch) ((sun.misc.Unsafe) f.get(null)).allocateInstance(CricketMatch.class);
-        Game2.overLimit = 5;
+        Engine.overLimit = 5;
         scorer = new TurnController(match);
     }
 
@@ -90,7 +90,7 @@ public class ScorerRulesTest
         assertFalse(scorer.isInPlay());
 
         scorer.clear();
-        Game2.overLimit = 1;
+        Engine.overLimit = 1;
         for (int i = 0; i < 5; i++)
             ball(1, 0);
         assertFalse(scorer.isComplete());

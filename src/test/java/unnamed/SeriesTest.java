@@ -32,21 +32,21 @@ public class SeriesTest {
 	private void match() {
 		GameCanvas.screenWidth = 800;
 		GameCanvas.screenHeight = 480;
-		Game2 engine = new Game2();
+		Engine engine = new Engine();
 		engine.setup();
 		engine.resources.openResource(18432, null);
-		Game2.texts = new String[engine.getTextCount(41984)];
-		engine.loadTexts(41984, Game2.texts);
-		Game2.cardSet = new FontData(engine);
-		Game2.cardSet.loadSlot(0, 0);
-		Game2.cardSet.loadSlot(1, 1);
+		Engine.texts = new String[engine.getTextCount(41984)];
+		engine.loadTexts(41984, Engine.texts);
+		Engine.cardSet = new FontData(engine);
+		Engine.cardSet.loadSlot(0, 0);
+		Engine.cardSet.loadSlot(1, 1);
 		Game.match = new CricketMatch(engine);
 		Game.recorder = new TurnRecorder(null);
 		Game.soundLoader = new ImageSprite();
 		ScoreOverlay.pointBuffer = new java.util.Vector();
 		ScoreOverlay.strokeBuffer = new java.util.Vector();
-		Game2.career = new TrackState();
-		Game2.scoreboard = new ScoreScreen(engine);
+		Engine.career = new TrackState();
+		Engine.scoreboard = new ScoreScreen(engine);
 	}
 
 	@Test
@@ -54,33 +54,33 @@ public class SeriesTest {
 		match();
 		int[] fixtures = {5, 7, 2};
 		for (int kind = 0; kind < 3; kind++) {
-			Game2.teamHuman = 0;
-			Game2.career.initType(kind);
-			assertEquals(fixtures[kind], Game2.career.count);
+			Engine.teamHuman = 0;
+			Engine.career.initType(kind);
+			assertEquals(fixtures[kind], Engine.career.count);
 			int played = 0;
-			for (Game2.teamCpu = Game2.career.advance(); !Game2.career.isDone(); Game2.teamCpu = Game2.career.advance()) {
-				assertEquals(1, Game2.teamCpu);
+			for (Engine.teamCpu = Engine.career.advance(); !Engine.career.isDone(); Engine.teamCpu = Engine.career.advance()) {
+				assertEquals(1, Engine.teamCpu);
 				played++;
 			}
 			assertEquals(fixtures[kind], played);
 		}
 
 		// Five fixtures, each ended on the chase: won batting second, won bowling second, tied, lost.
-		Game2.career.initType(0);
+		Engine.career.initType(0);
 		TurnController scorer = Game.match.scorer;
 		int[][] chases = {{0, 100, 100}, {1, 80, 100}, {0, 99, 100}, {0, 50, 100}, {1, 100, 100}};
 		for (int[] chase : chases) {
-			Game2.teamCpu = Game2.career.advance();
+			Engine.teamCpu = Engine.career.advance();
 			scorer.battingTeam = chase[0];
 			scorer.totalRuns = chase[1];
 			scorer.target = chase[2];
-			Game2.career.keepResult(scorer);
+			Engine.career.keepResult(scorer);
 		}
 		// The series result reads the steps after the series is marked over (type 3).
-		Game2.career.initType(3);
+		Engine.career.initType(3);
 		int[] kinds = new int[3];
-		for (int i = 0; i < Game2.career.count; i++) {
-			kinds[Game2.career.steps[i].result]++;
+		for (int i = 0; i < Engine.career.count; i++) {
+			kinds[Engine.career.steps[i].result]++;
 		}
 		assertEquals(2, kinds[0]);
 		assertEquals(1, kinds[1]);
@@ -89,8 +89,8 @@ public class SeriesTest {
 
 	/** From the start, no saved match: the main menu's Play Match, its Match Type turned to Series. */
 	private void toSeriesSetUp() {
-		Game2.flagSaved = false;
-		Game2.gameMode = 0;
+		Engine.flagSaved = false;
+		Engine.gameMode = 0;
 		Game.currentMenu = -1;
 		device = new Device();
 		device.openMenu(false);
@@ -141,11 +141,11 @@ public class SeriesTest {
 		assertEquals(5, fixtures);
 		assertTrue(rivalShown);
 		int[] kinds = new int[3];
-		for (int i = 0; i < Game2.career.count; i++) {
-			kinds[Game2.career.steps[i].result]++;
+		for (int i = 0; i < Engine.career.count; i++) {
+			kinds[Engine.career.steps[i].result]++;
 		}
 		assertEquals(5, kinds[0] + kinds[1] + kinds[2]);
-		assertEquals(Game.input.resultType == Game2.teamHuman, SettingsManager.unlockedMid);
+		assertEquals(Game.input.resultType == Engine.teamHuman, SettingsManager.unlockedMid);
 		// Leaving the app on the result keeps no match: the series is over.
 		assertFalse(Game.input.keepMatch(true));
 	}
@@ -184,46 +184,46 @@ public class SeriesTest {
 		device.awaitFirstFrame();
 		device.waitMillis(500);
 		SettingsManager.unlockedMid = false;
-		Game2.subMode = 0;
+		Engine.subMode = 0;
 		new TrackState().unlockNext();
 		assertTrue(SettingsManager.unlockedMid);
 
 		// What the next start reads back (GameCanvas loads the progress record).
 		SettingsManager.unlockedMid = false;
-		Game2.settings.loadProgress();
+		Engine.settings.loadProgress();
 		assertTrue(SettingsManager.unlockedMid);
-		Game2.gameMode = 1;
-		Game2.subMode = 1;
-		assertTrue(Game2.settings.isUnlocked(1));
+		Engine.gameMode = 1;
+		Engine.subMode = 1;
+		assertTrue(Engine.settings.isUnlocked(1));
 	}
 
 	@Test
 	public void theChallengeChasesTheTableTargetAndEndsOnSuccessOrFailureAndRetries() {
 		match();
-		Game2.scoreboard.tossCoin();
-		Game2.scoreboard.showScore();
+		Engine.scoreboard.tossCoin();
+		Engine.scoreboard.showScore();
 		// Row 0 of the score table 39936: 150 scored; the chase starts at 90 for 3 down after 15 overs.
 		TurnController scorer = Game.match.scorer;
 		assertEquals(151, scorer.target);
 		assertEquals(3, scorer.wicketsLost);
 		assertEquals(15, scorer.overs);
-		assertEquals(20, Game2.overLimit);
-		assertEquals(Game2.teamHuman, scorer.battingTeam);
-		byte[] text = ReflectionHelpers.getField(Game2.scoreboard.bottomCanvas, "textBytes");
+		assertEquals(20, Engine.overLimit);
+		assertEquals(Engine.teamHuman, scorer.battingTeam);
+		byte[] text = ReflectionHelpers.getField(Engine.scoreboard.bottomCanvas, "textBytes");
 		String intro = new String(text);
 		assertEquals(90, scorer.getRuns());
 		assertTrue(intro, intro.contains("61 RUNS TO WIN IN 5.0 OVERS") && intro.contains("WITH 7 WICKETS IN HAND"));
 
 		scorer.totalRuns = 150;
-		assertEquals(33, Game2.scoreboard.resultMenu());
+		assertEquals(33, Engine.scoreboard.resultMenu());
 		scorer.totalRuns = 151;
-		assertEquals(35, Game2.scoreboard.resultMenu());
+		assertEquals(35, Engine.scoreboard.resultMenu());
 
 		// The retry (page 34) starts the chase again.
 		scorer.wicketsLost = 9;
 		scorer.addResult(4096);
-		Game2.scoreboard.tossCoin();
-		Game2.scoreboard.showScore();
+		Engine.scoreboard.tossCoin();
+		Engine.scoreboard.showScore();
 		assertEquals(90, scorer.getRuns());
 		assertEquals(3, scorer.wicketsLost);
 		assertFalse(scorer.isInputSet(4096));

@@ -98,8 +98,8 @@ public class TitleTest {
 	/** Text drawn at 5, 5 on a 100x30 bitmap whose graphics last took red; the glyphs' boxes are green. */
 	private static Bitmap text(byte[] text, int from, int mode) {
 		Bitmap b = Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888);
-		Game2.canvas = new CanvasGraphics(new Canvas(b));
-		Game2.canvas.setColor(0xff0000);
+		Engine.canvas = new CanvasGraphics(new Canvas(b));
+		Engine.canvas.setColor(0xff0000);
 		Rectangle area = new Rectangle();
 		area.set(0, 0, 100, 30);
 		TextRenderer renderer = new TextRenderer(area);
@@ -121,14 +121,14 @@ public class TitleTest {
 	/** A text view over the top 80 rows of a 100x100 bitmap, drawn; then a red band below it. */
 	private static Bitmap view(byte[] text) {
 		Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		Game2.canvas = new CanvasGraphics(new Canvas(b));
+		Engine.canvas = new CanvasGraphics(new Canvas(b));
 		Rectangle area = new Rectangle();
 		area.set(0, 0, 100, 80);
 		ScrollingTextView view = new ScrollingTextView(area);
 		view.open(text, null);
 		view.draw(null);
-		Game2.canvas.setColor(0xff0000);
-		Game2.canvas.fillRect(0, 85, 100, 15);
+		Engine.canvas.setColor(0xff0000);
+		Engine.canvas.fillRect(0, 85, 100, 15);
 		return b;
 	}
 
