@@ -12,9 +12,9 @@ public class ViewEvents {
 
 	
 	/**
-	 * A pointer press is sent to resize, not to a press handler.
+	 * Passes a new size on to the canvas's resize; nothing calls it.
 	 */
-	public static void dispatchPointerPressed(SharedViewCanvas canvas, int x, int y) {
+	public static void dispatchResize(SharedViewCanvas canvas, int x, int y) {
 		if (canvas != null)
 			canvas.resize(x, y);
 	}
@@ -32,7 +32,7 @@ public class ViewEvents {
 	}
 
 	
-	public static void dispatchPointerDragged(SharedViewCanvas canvas, int x, int y) {
+	public static void dispatchPointerReleased(SharedViewCanvas canvas, int x, int y) {
 		if (canvas != null)
 			canvas.onPointerReleased(x, y);
 	}
@@ -44,13 +44,13 @@ public class ViewEvents {
 	}
 
 	
-	public static void dispatchPointerReleased(SharedViewCanvas canvas, int x, int y) {
+	public static void dispatchPointerPressed(SharedViewCanvas canvas, int x, int y) {
 		if (canvas != null)
 			canvas.onPointerPressed(x, y);
 	}
 
 	
-	public static void dispatchPointerMoved(SharedViewCanvas canvas, int x, int y) {
+	public static void dispatchPointerDragged(SharedViewCanvas canvas, int x, int y) {
 		if (canvas != null)
 			canvas.onPointerDragged(x, y);
 	}

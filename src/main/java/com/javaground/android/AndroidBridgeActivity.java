@@ -180,22 +180,19 @@ public class AndroidBridgeActivity extends Activity {
 			resumeIfReady();
 		}
 
-		/**
-		 * The forwarders' pointer names are shifted: "released" posts a press and "dragged" a release.
-		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				ViewEvents.dispatchPointerReleased(canvas, x, y);
+				ViewEvents.dispatchPointerPressed(canvas, x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				ViewEvents.dispatchPointerMoved(canvas, x, y);
+				ViewEvents.dispatchPointerDragged(canvas, x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				ViewEvents.dispatchPointerDragged(canvas, x, y);
+				ViewEvents.dispatchPointerReleased(canvas, x, y);
 				break;
 			}
 			return true;
