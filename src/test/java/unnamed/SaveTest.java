@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13: a match saved, read back and continued; the game activity recreated through its Bundle. */
+/** A match saved, read back and continued; the game activity recreated through its Bundle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

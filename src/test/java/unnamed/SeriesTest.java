@@ -107,7 +107,7 @@ public class SeriesTest {
 	}
 
 	/**
-	 * J11 from the main menu: a series of the first kind, each fixture simulated innings by innings
+	 * From the main menu: a series of the first kind, each fixture simulated innings by innings
 	 * (the simulate page; the pause menu offers it only while the player bowls in this kind), its
 	 * pages passed with their soft keys, up to the series result.
 	 */
@@ -151,7 +151,7 @@ public class SeriesTest {
 	}
 
 	/**
-	 * J12 from the main menu: the challenge's intro, the chase simulated to its end (the pause menu
+	 * From the main menu: the challenge's intro, the chase simulated to its end (the pause menu
 	 * does not offer it in a challenge), its success or failure dialog, and the retry.
 	 */
 	@Test

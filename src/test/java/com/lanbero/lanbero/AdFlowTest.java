@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AdServer;
 
-/** The ad before the game (J2), against the stand-in ad server from stubs/ on 127.0.0.1. */
+/** The ad before the game, against the stand-in ad server from stubs/ on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest
 {
