@@ -9,8 +9,8 @@ public class FontLoader {
 	private FontLoader() {
 	}
 
-	public static Component loadFromStream(InputStream data, String suffix) {
-		return MediaSources.createTempSource(data, suffix);
+	public static Component loadFromStream(InputStream data, String contentType) {
+		return MediaSources.createTempSource(data, contentType);
 	}
 
 	public static Component loadByName(String name) {
