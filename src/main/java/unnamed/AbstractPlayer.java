@@ -74,7 +74,7 @@ public abstract class AbstractPlayer implements Component
     }
 
     /**
-     * A Throwable value marks an error event. The listener list is read under its lock, but
+     * The listener list is read under its lock, but
      * listeners are called outside it, so a listener may add or remove listeners without deadlock;
      * with more than one, a snapshot copy is walked.
      */
