@@ -871,27 +871,27 @@ class GameScreenRenderer {
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
                 int rightIcon;
                 int leftIcon;
-                int target1;
-                int target0;
+                int rightTarget;
+                int leftTarget;
                 if (game.openedFromResult) {
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = 20;
+                    rightTarget = -1;
+                    leftTarget = 20;
                 } else if (game.returnMenuId == 8) {
                     rightIcon = 6;
                     leftIcon = -1;
-                    target1 = 8;
-                    target0 = -1;
+                    rightTarget = 8;
+                    leftTarget = -1;
                 } else {
                     ScoreOverlay.pointBuffer.removeAllElements();
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = 3;
+                    rightTarget = -1;
+                    leftTarget = 3;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 86, -2, 0, target0, target1, leftIcon, rightIcon);
+                Game.menu.configure(newMenu, null, null, 86, -2, 0, leftTarget, rightTarget, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -905,31 +905,31 @@ class GameScreenRenderer {
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 3);
                 int rightIcon;
                 int leftIcon;
-                int target1;
-                int target0;
+                int rightTarget;
+                int leftTarget;
                 if (game.openedFromResult) {
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = 20;
+                    rightTarget = -1;
+                    leftTarget = 20;
                 } else if (game.returnMenuId == 8) {
                     rightIcon = 6;
                     leftIcon = -1;
-                    target1 = 8;
-                    target0 = -1;
+                    rightTarget = 8;
+                    leftTarget = -1;
                 } else if (game.returnMenuId == 2) {
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = 4;
+                    rightTarget = -1;
+                    leftTarget = 4;
                 } else {
                     rightIcon = -1;
                     leftIcon = -1;
-                    target1 = -1;
-                    target0 = -1;
+                    rightTarget = -1;
+                    leftTarget = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 87, -2, 0, target0, target1, leftIcon, rightIcon);
+                Game.menu.configure(newMenu, null, null, 87, -2, 0, leftTarget, rightTarget, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -943,31 +943,31 @@ class GameScreenRenderer {
                 }
                 int rightIcon;
                 int leftIcon;
-                int target1;
-                int target0;
+                int rightTarget;
+                int leftTarget;
                 if (game.openedFromResult) {
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = 20;
+                    rightTarget = -1;
+                    leftTarget = 20;
                 } else if (game.returnMenuId == 8) {
                     rightIcon = 6;
                     leftIcon = -1;
-                    target1 = 8;
-                    target0 = -1;
+                    rightTarget = 8;
+                    leftTarget = -1;
                 } else if (game.returnMenuId == 3) {
                     rightIcon = -1;
                     leftIcon = 2;
-                    target1 = -1;
-                    target0 = Game.match.scorer.isInputSet(4096) ? 12 : 9;
+                    rightTarget = -1;
+                    leftTarget = Game.match.scorer.isInputSet(4096) ? 12 : 9;
                 } else {
                     rightIcon = -1;
                     leftIcon = -1;
-                    target1 = -1;
-                    target0 = -1;
+                    rightTarget = -1;
+                    leftTarget = -1;
                 }
                 game.menuOffset = 0;
-                Game.menu.configure(newMenu, null, null, 88, -2, 0, target0, target1, leftIcon, rightIcon);
+                Game.menu.configure(newMenu, null, null, 88, -2, 0, leftTarget, rightTarget, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1032,12 +1032,12 @@ class GameScreenRenderer {
             }
             case 7: {
                 Engine.ticker.setVisible(false);
-                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 0;
+                int rightTarget = (game.returnMenuId != -1) ? game.returnMenuId : 0;
                 byte[] words = Engine.texts[124].getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, target1, 3, 4);
+                Game.menu.configure(newMenu, null, null, 90, -2, 0, 10, rightTarget, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1159,20 +1159,20 @@ class GameScreenRenderer {
                 Game.match.resetSubsystem(1);
                 Game.match.resetSubsystem(0);
                 Game.match.resetSubsystem(4);
-                int target0 = -1;
+                int leftTarget = -1;
                 if (Engine.gameMode == 0) {
-                    target0 = 10;
+                    leftTarget = 10;
                 } else if (Engine.gameMode == 1) {
                     if (Engine.career.getType() == 3) {
                         Engine.career.initType(3);
-                        target0 = 13;
+                        leftTarget = 13;
                     } else {
-                        target0 = 32;
+                        leftTarget = 32;
                         Engine.career.keepResult(Game.match.scorer);
                         Engine.teamCpu = Engine.career.advance();
-                        if (target0 == 32 && Engine.career.isDone()) {
+                        if (leftTarget == 32 && Engine.career.isDone()) {
                             Engine.career.initType(3);
-                            target0 = 13;
+                            leftTarget = 13;
                         }
                     }
                 }
@@ -1196,14 +1196,14 @@ class GameScreenRenderer {
                 Game.menu.clearItems();
                 game.setText(words, false, 162);
                 Game.menu.setText(words, (Engine.font.getLineHeight(Images.menuFont)));
-                Game.menu.configure(newMenu, null, null, 92, -2, 0, target0, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, 92, -2, 0, leftTarget, -1, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 if (Engine.teamCpu != -1) {
                     Engine.cardSet.loadSlot(1, Engine.teamCpu);
                 }
                 if (Game.demoMode) {
-                    game.openMenu(target0, true);
+                    game.openMenu(leftTarget, true);
                 }
                 break;
             }
@@ -1439,8 +1439,8 @@ class GameScreenRenderer {
                 Game.menu.setFonts(Engine.fontTable);
                 Game.menu.setStyle((byte) 1, (byte) 0, (byte) 2);
                 game.setText(scoreStrB, false, 162);
-                int target0 = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
-                Game.menu.configure(newMenu, null, null, -1, -2, 0, target0, -1, 2, -1);
+                int leftTarget = (Engine.gameMode == 1 && Game.demoMode) ? 12 : 9;
+                Game.menu.configure(newMenu, null, null, -1, -2, 0, leftTarget, -1, 2, -1);
                 Game.menu.endBuild();
                 Game.menu.shift(-(Engine.layout.scrollGap), 0);
                 Game.menu.setColumns(2);
@@ -1495,31 +1495,31 @@ class GameScreenRenderer {
                 Engine.ticker.setVisible(false);
                 int rightIcon;
                 int leftIcon;
-                int target1;
-                int target0;
+                int rightTarget;
+                int leftTarget;
                 int textId;
                 if (!game.menuPending) {
                     if (Game.match.scorer.isInputSet(2048)) {
-                        target1 = 2;
+                        rightTarget = 2;
                     } else if (Game.match.getState() == 1) {
-                        target1 = 1;
+                        rightTarget = 1;
                     } else {
-                        target1 = 9;
+                        rightTarget = 9;
                     }
-                    target0 = 20;
+                    leftTarget = 20;
                     rightIcon = 4;
                     leftIcon = 3;
                     textId = 125;
                 } else {
                     textId = 126;
                     if (Game.match.scorer.isInputSet(2048)) {
-                        target0 = 2;
+                        leftTarget = 2;
                     } else if (Game.match.getState() == 1) {
-                        target0 = 1;
+                        leftTarget = 1;
                     } else {
-                        target0 = 9;
+                        leftTarget = 9;
                     }
-                    target1 = -1;
+                    rightTarget = -1;
                     rightIcon = -1;
                     leftIcon = -1;
                 }
@@ -1528,7 +1528,7 @@ class GameScreenRenderer {
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 3);
-                Game.menu.configure(newMenu, null, null, 107, -2, 0, target0, target1, leftIcon, rightIcon);
+                Game.menu.configure(newMenu, null, null, 107, -2, 0, leftTarget, rightTarget, leftIcon, rightIcon);
                 game.commitMenu();
                 break;
             }
@@ -1602,14 +1602,14 @@ class GameScreenRenderer {
                 if (game.phaseA == 8) {
                     game.openedFromResult = false;
                 }
-                int target1 = 8;
-                int target0 = -1;
+                int rightTarget = 8;
+                int leftTarget = -1;
                 if (game.openedFromResult) {
-                    target1 = -1;
-                    target0 = 20;
+                    rightTarget = -1;
+                    leftTarget = 20;
                     game.scoreOverlay.showOverlay();
                 }
-                Game.menu.configure(newMenu, null, null, 248, -2, 0, target0, target1, -1, 6);
+                Game.menu.configure(newMenu, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
                 game.commitMenu();
                 break;
             }
@@ -1820,12 +1820,12 @@ class GameScreenRenderer {
             }
             case 31: {
                 Engine.ticker.setVisible(false);
-                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 9;
+                int rightTarget = (game.returnMenuId != -1) ? game.returnMenuId : 9;
                 byte[] words = (Engine.texts[137]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, target1, 3, 4);
+                Game.menu.configure(newMenu, null, null, 177, -2, 0, 9, rightTarget, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1840,27 +1840,27 @@ class GameScreenRenderer {
                     Game.careerBonusGiven = false;
                 }
                 int textId;
-                int target0;
+                int leftTarget;
                 if (Engine.career.getType() == 3) {
                     textId = 68;
-                    target0 = 14;
+                    leftTarget = 14;
                 } else {
                     textId = 63;
-                    target0 = 15;
+                    leftTarget = 15;
                 }
-                Game.menu.configure(newMenu, null, null, textId, -2, 0, target0, -1, 2, -1);
+                Game.menu.configure(newMenu, null, null, textId, -2, 0, leftTarget, -1, 2, -1);
                 game.commitMenu();
                 break;
             }
             case 33: {
                 game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
-                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                int rightTarget = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[130]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, target1, 3, 4);
+                Game.menu.configure(newMenu, null, null, 10, -2, 0, 34, rightTarget, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1876,12 +1876,12 @@ class GameScreenRenderer {
             case 35: {
                 game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
-                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : 10;
+                int rightTarget = (game.returnMenuId != -1) ? game.returnMenuId : 10;
                 byte[] words = (Engine.texts[131]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, target1, 3, 4);
+                Game.menu.configure(newMenu, null, null, 81, -2, 0, 34, rightTarget, 3, 4);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 game.addTouchRegion(((Engine.screenWidth) - (Engine.layout.buttonWidth)), (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 29);
@@ -1890,12 +1890,12 @@ class GameScreenRenderer {
             case 36: {
                 game.canvas.inputBlocked = false;
                 Engine.ticker.setVisible(false);
-                int target1 = (game.returnMenuId != -1) ? game.returnMenuId : -1;
+                int rightTarget = (game.returnMenuId != -1) ? game.returnMenuId : -1;
                 byte[] words = (Engine.texts[132]).getBytes();
                 game.setText(words, false, 162);
                 Game.menu.clearItems();
                 Game.menu.setText(words, 2);
-                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, target1, 2, -1);
+                Game.menu.configure(newMenu, null, null, 176, -2, 0, 10, rightTarget, 2, -1);
                 game.clearTouchRegions();
                 game.addTouchRegion(0, (Engine.screenHeight - (Engine.layout.buttonHeight)), (Engine.layout.buttonWidth), (Engine.layout.buttonHeight), 27);
                 break;
