@@ -142,18 +142,18 @@ public class ScoreOverlay
         int pitchW = Engine.layout.lineWidth;
         int pitchH = Engine.layout.panelHeight;
         int pitchLineY = Engine.layout.lineY;
-        int keeperX = Game.match.stumps.position.x;
+        int stumpsX = Game.match.stumps.position.x;
         int pointW = Engine.screenWidth >> 1;
         int startX = pointW - Game.match.viewport.animation.images[0].width / 2;
         int startY = pitchY;
         Engine.graphics.drawSpriteTiled(Game.match.viewport.animation.images[0], startX, startY, 0, pitchW, Game.match.viewport.animation.images[0].width, pitchH, 2, 0);
-        int keeperY = Game.match.stumps.walkerA.getPosition(0).y;
-        int keeperStartX = Game.match.stumps.walkerA.getPosition(0).x;
+        int stumpsY = Game.match.stumps.walkerA.getPosition(0).y;
+        int stumpsStartX = Game.match.stumps.walkerA.getPosition(0).x;
         // Moves path point 0 to the pitch line only while select runs, then puts back its saved
         // position.
-        Game.match.stumps.walkerA.setOffset(0, keeperX, pitchLineY);
+        Game.match.stumps.walkerA.setOffset(0, stumpsX, pitchLineY);
         Game.match.stumps.walkerA.paintAt(0);
-        Game.match.stumps.walkerA.setOffset(0, keeperStartX, keeperY);
+        Game.match.stumps.walkerA.setOffset(0, stumpsStartX, stumpsY);
         Rectangle keeperLine = new Rectangle();
         keeperLine.set(startX, startY + (fh * 3 >> 1), Game.match.viewport.animation.images[0].width * 2, Game.match.viewport.animation.images[0].height - (fh * 3 >> 1));
         Trajectory trajectory = new Trajectory();
